@@ -1,0 +1,29 @@
+package com.branoro.msmartsdk.access.cloud.message;
+
+/**
+ * sender and receiver are distinct from the base senderName and receiverName.
+ */
+public class DeviceShareMessage extends BaseMessage {
+    public int type = 24600;
+    private String content;
+    private String sender;
+    private String receiver;
+
+    @Override
+    public String getContent() {
+        return content;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getReceiver() {
+        return receiver;
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+}

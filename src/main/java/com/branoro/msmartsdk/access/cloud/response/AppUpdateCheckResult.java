@@ -1,0 +1,16 @@
+package com.branoro.msmartsdk.access.cloud.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AppUpdateCheckResult implements Serializable{
+    /**
+     * Non-static inner class; JsonParser2 creates it through an AppUpdateCheckResult instance.
+     */
+    public class AppUpdateCheckItemResult implements Serializable{
+        public String appType;
+        public String versionCode;
+    }
+
+    public List<AppUpdateCheckItemResult> list;
+}

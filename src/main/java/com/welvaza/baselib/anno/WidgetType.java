@@ -1,0 +1,18 @@
+package com.welvaza.baselib.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * SOURCE retention: the compiler discards it, so reflection never sees it.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target({ElementType.TYPE})
+public @interface WidgetType {
+	/**
+	 * 备注
+	 */
+	public abstract String value();
+}

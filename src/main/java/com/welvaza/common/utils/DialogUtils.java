@@ -1,0 +1,56 @@
+package com.welvaza.common.utils;
+
+import android.content.Context;
+
+import com.framework.view.dialog.listener.ConfirmDialogListener;
+import com.welvaza.baselib.view.dialog.WideAlertDialog;
+
+/**
+ * 弹窗管理,主要管理【去认证】来
+ */
+
+public class DialogUtils {
+
+
+    /**
+     * 菜单不能点击弹窗提醒统一样式
+     */
+    public static void showConfirmDialog(final Context context, int title, int content, int confim) {
+        // The arguments are string resource ids, resolved here. There is no cancel text, and
+        // confirming opens the approval screen through IntentRouter.openApproval.
+        new WideAlertDialog.Builder(context)
+                .setCancelText((String) null)
+                .setTitle(context.getResources().getString(title))
+                .setContent(context.getResources().getString(content))
+                .setConfirmText(context.getResources().getString(confim))
+                .setCancelable(false)
+                .setListener(new ConfirmDialogListener() {
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        IntentRouter.openApproval(context);
+                    }
+                }).build().show();
+    }
+
+    /**
+     * 菜单不能点击弹窗提醒统一样式
+     */
+    public static void showConfirmDialog(final Context context, int title, int content, int confim, ConfirmDialogListener listener) {
+        // Same dialog, but confirm and cancel go to the caller's listener instead of the approval
+        // screen.
+        new WideAlertDialog.Builder(context)
+                .setCancelText((String) null)
+                .setTitle(context.getResources().getString(title))
+                .setContent(context.getResources().getString(content))
+                .setConfirmText(context.getResources().getString(confim))
+                .setCancelable(false)
+                .setListener(listener).build().show();
+    }
+
+
+}

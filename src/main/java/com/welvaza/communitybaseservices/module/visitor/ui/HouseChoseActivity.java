@@ -1,0 +1,93 @@
+package com.welvaza.communitybaseservices.module.visitor.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.welvaza.common.base.BaseActivity;
+import com.welvaza.communitybaseservices.AppResources;
+import com.welvaza.communitybaseservices.module.visitor.adapter.HouseSelectAdapter;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.must.numeric.model.HouseInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick one of the owner's houses. The choice is returned as a Serializable under
+ * "extra_data1" with RESULT_OK.
+ */
+public class HouseChoseActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+	private ArrayList<HouseInfo> houseList = new ArrayList<HouseInfo>();
+	private HouseSelectAdapter adapter;
+
+	@Override
+	protected int getLayoutId() {
+		return AppResources.LayoutRes.common_page_with_lv;
+	}
+
+	@Override
+	protected void restoreState(Bundle savedInstanceState) {
+		Button btn_back = (Button) findViewById(AppResources.IdRes.LButton);
+		btn_back.setText(AppResources.StringRes.choose_room_number_new);
+		btn_back.setOnClickListener(this);
+
+		ListView listview = (ListView) findViewById(AppResources.IdRes.list);
+		listview.setOnItemClickListener(this);
+		// The adapter holds houseList by reference. loadHouses fills that list later and the
+		// adapter shows it on the next notify.
+		adapter = new HouseSelectAdapter(this, houseList, AppResources.LayoutRes.house_chose_item);
+		listview.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void initData() {
+		loadHouses();
+	}
+
+	private void loadHouses() {
+		houseList.addAll(UserInfoPreferences.getInstance().getOwnerHouseList());
+
+		if (houseList != null && houseList.size() > 0) {
+			// The current house id arrives as text, which matches the adapter's string comparison.
+			String selectedId = getIntent().getStringExtra("extra_data1");
+			// If the adapter does not exist yet, no house is preselected.
+			if (adapter != null) {
+				adapter.setSelectedHouseId(selectedId);
+			}
+		} else {
+			showToastRes(AppResources.StringRes.bill_no_house_tips);
+		}
+	}
+
+	@Override
+	protected void initListeners() {
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+
+		if (id == AppResources.IdRes.LButton) {
+			finish();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		if (adapter != null) {
+			adapter.setSelectedHouseId(String.valueOf(houseList.get(position).houseId));
+		}
+		Intent data = new Intent();
+		// Returns the HouseInfo object itself. The caller casts getSerializableExtra back to
+		// HouseInfo.
+		data.putExtra("extra_data1", houseList.get(position));
+		setResult(RESULT_OK, data);
+		finish();
+	}
+
+}

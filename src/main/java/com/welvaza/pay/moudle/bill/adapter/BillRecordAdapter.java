@@ -1,0 +1,34 @@
+package com.welvaza.pay.moudle.bill.adapter;
+
+import android.content.Context;
+
+import com.welvaza.baselib.utils.PriceFormatter;
+import com.welvaza.common.adapter.CommonListAdapter;
+import com.welvaza.common.adapter.ViewHolder;
+import com.welvaza.pay.moudle.R2;
+import com.welvaza.pay.moudle.bill.model.BillRecordInfo;
+
+import java.util.List;
+
+/**
+ * 缴费记录适配器
+ */
+public class BillRecordAdapter extends CommonListAdapter<BillRecordInfo> {
+    private Context context23;
+
+    public BillRecordAdapter(Context context, List<BillRecordInfo> list, int resId) {
+        super(context, list, resId);
+        // Kept for formatting the amount string in bindView.
+        context23 = context;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, BillRecordInfo info) {
+        holder.setText3(R2.id.pay_record_time, info.payDate);
+        // payAmont matches the field name filled from the "payAmont" JSON key.
+        holder.setText3(R2.id.pay_record_money, context23.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.payAmont)));
+        // The method name is shown wrapped in parentheses.
+        holder.setText3(R2.id.pay_record_method, "(" + info.payMethodName + ")");
+        holder.setText3(R2.id.pay_record_address, info.payAddress);
+    }
+}

@@ -1,0 +1,241 @@
+package com.welvaza.presenter.activities.actmanage.contract;
+
+import android.content.Intent;
+
+import com.framework.lib.net.model.IResponse;
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.activities.actmanage.model.ActManageDetailInfo;
+import com.welvaza.model.activities.actmanage.model.LineActInfo;
+import com.welvaza.model.activities.actmanage.model.LotteryInfo;
+import com.welvaza.model.activities.actmanage.model.LotteryPrizeInfo;
+import com.welvaza.model.common.model.QuizDetailInfo;
+import com.welvaza.model.common.model.QuizListInfo;
+
+/**
+ * 活动管理活动详情页面
+ */
+public interface ActManageDetailContract {
+    /**
+     * 页面视图操作
+     */
+    class ActManageDetailView extends BaseViewDelegate {
+        /**
+         * Every view method below has an empty body, so calling one on a view that does not
+         * override it does nothing.
+         */
+        public ActManageDetailView(BaseView baseView) {
+            super(baseView);
+        }
+
+        /**
+         * 显示活动详情信息
+         */
+        public void showDetail(ActManageDetailInfo detailInfo) {
+
+        }
+
+        public void showLineAct(LineActInfo lineActInfo) {
+
+        }
+
+        public void showLottery(LotteryInfo lotteryInfo) {
+
+        }
+
+        public void showQuizList(QuizListInfo quizListInfo) {
+
+        }
+
+        /**
+         * The status arrives as a bare int, and its values are whatever the presenter passes.
+         */
+        public void showStatus(int status) {
+
+        }
+
+        /**
+         * 显示Intent返回结果
+         * @param data 结果
+         * @param type 请求类型
+         */
+        public void showIntentResult(Intent data, String type) {
+
+        }
+
+        /**
+         * 显示请求错误信息
+         */
+        public void showResponseError(IResponse reponse) {
+
+        }
+
+        /**
+         * 关闭加载提示
+         */
+        public void hideProgress() {
+
+        }
+
+        /**
+         * 显示消息
+         */
+        public void showMessage(String message) {
+
+        }
+
+        /**
+         * 显示分享信息
+         */
+        public void showShareInfo(String title, String imgUrl, String shareUrl) {
+
+        }
+
+        /**
+         * 刷新页面
+         */
+        public void refreshView() {
+
+        }
+
+        /**
+         * 退出页面
+         */
+        public void closePage() {
+
+        }
+
+        public void setLoading(boolean b) {
+
+        }
+
+        /**
+         * Overrides the inherited reload with an empty body, so reload does nothing unless a
+         * subclass overrides it again.
+         */
+        @Override
+        public void onReload() {
+
+        }
+
+        public void onDeleteSuccess() {
+
+        }
+
+        public void onSubmitSuccess() {
+
+        }
+
+        public void showDialog(String message) {
+
+        }
+
+        public void showError(String error) {
+
+        }
+
+        /**
+         * Returns an empty string unless overridden, so callers cannot count on a non-empty title.
+         */
+        public String getPageTitle(){
+            return "";
+        }
+    }
+
+    /**
+     * 页面数据操作
+     */
+    interface ActManageDetailIPresenter extends IBasePresenter {
+        /**
+         * 加载活动详情信息
+         */
+        void loadDetail();
+
+        /**
+         * 根据活动id加载详情
+         */
+        void loadDetailById(String actId);
+
+        /**
+         * 删除活动
+         */
+        void deleteActivity();
+
+        /**
+         * 参加活动
+         */
+        void joinActivity(String entryMsg);
+
+        /**
+         * 取消参加活动
+         */
+        void cancelJoin();
+
+        /**
+         * 活动签到
+         */
+        void signIn();
+
+        /**
+         * 活动签退
+         */
+        void signOut();
+
+        /**
+         * 发表活动评论
+         * @param message 内容
+         */
+        void commentActivity(String message);
+
+        /**
+         * 发布活动
+         */
+        void publishActivity();
+
+        /**
+         * 提交问卷调查信息
+         * @param quizDetail 问卷调查详情
+         */
+        void submitQuiz(QuizDetailInfo quizDetail);
+
+        /**
+         * 获取详情信息
+         */
+        ActManageDetailInfo getDetailInfo();
+
+        /**
+         * Id of the activity this presenter works on. loadDetailById instead takes the id as an
+         * argument.
+         */
+        String getActivityId();
+
+        /**
+         * 提交活动信息
+         */
+        void submitActivity(String name, String imageUrl, String content, String place);
+
+        void shareActivity();
+
+        void favoriteActivity();
+
+        void unfavoriteActivity();
+
+        void reportActivity();
+
+        /**
+         * showShareInfo receives the title, image URL and share URL as separate arguments.
+         */
+        String getShareUrl();
+
+        void refreshDetail();
+
+
+        /**
+         * The prize entry to draw for is passed in by the caller.
+         */
+        void drawLottery(LotteryPrizeInfo bean);
+
+        void exitActivity();
+    }
+}

@@ -1,0 +1,44 @@
+package com.welvaza.presenter.activities.actmanage.contract;
+
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.activities.actmanage.model.LineInvitationInfo;
+
+/**
+ * 发送线下活动邀请
+ */
+public interface LineInvitContract {
+    /**
+     * 页面数据操作
+     */
+    interface LineInvitIPresenter extends IBasePresenter {
+        /**
+         * 发送邀请
+         * @param content 邀请内容
+         */
+        void sendInvitation(String content);
+
+        /**
+         * Returns the invitation the presenter holds. sendInvitation takes only the text content.
+         */
+        LineInvitationInfo getInvitation();
+    }
+
+    /**
+     * 视图操作
+     */
+    class LineInvitView extends BaseViewDelegate {
+        /**
+         * showInvitLoading is an empty hook. A view overrides it to show progress while an
+         * invitation is sent.
+         */
+        public LineInvitView(BaseView baseView) {
+            super(baseView);
+        }
+
+        public void showInvitLoading() {
+
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.welvaza.presenter.activities.actmanage.contract;
+
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.activities.actmanage.model.MineUploadListInfo;
+
+/**
+ * Files are uploaded by path, and uploadType is passed through as a string.
+ */
+public interface MineUploadContract {
+    /**
+     * 页面数据操作
+     */
+    interface MineUploadIPresenter extends IBasePresenter {
+        /**
+         * 文件上传
+         * @param path 文件地址
+         * @param uploadType 上传类型
+         */
+        void uploadFile(String path, String uploadType);
+
+        /**
+         * Returns the upload list the presenter holds.
+         */
+        MineUploadListInfo getUploadList();
+    }
+
+    /**
+     * 页面视图操作
+     */
+    class MineUploadView extends BaseViewDelegate {
+        /**
+         * Hooks are empty. onUploadSuccess is the only completion hook, and there is no failure
+         * hook in this view.
+         */
+        public MineUploadView(BaseView baseView) {
+            super(baseView);
+        }
+
+        public void showUploadLoading() {
+
+        }
+
+        public void onUploadSuccess() {
+
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.welvaza.presenter.activities.actmanage.contract;
+
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.activities.actmanage.model.IsSignInfo;
+import com.welvaza.model.activities.actmanage.model.TaskDetailInfo;
+import com.welvaza.model.base.notice.model.TaskMessageInfo;
+
+/**
+ * Contract for the task popup. The view class is declared before the presenter interface.
+ */
+public interface TaskHandlePopWindowContract {
+    /**
+     * Hooks are empty. Errors go to showPopError and plain messages go to showPopMessage.
+     */
+    class TaskHandlePopWindowView extends BaseViewDelegate {
+        public TaskHandlePopWindowView(BaseView baseView) {
+            super(baseView);
+        }
+
+        public void showTaskDetail(TaskDetailInfo taskDetail) {
+
+        }
+
+        public void showSignStatus(IsSignInfo signStatus) {
+
+        }
+
+        public void showPopMessage(String message) {
+
+        }
+
+        public void dismissPopWindow() {
+
+        }
+
+        public void showPopError(String error) {
+
+        }
+    }
+
+    /**
+     * handleTask and confirmTask take a task id, but cancelTask takes none, so the presenter must
+     * hold the current task itself.
+     */
+    interface TaskHandlePopWindowPresenter extends IBasePresenter {
+        /**
+         * 初始化任务弹窗
+         */
+        void loadTaskPopup();
+
+        /**
+         * 处理任务
+         */
+        void handleTask(String taskId);
+
+        /**
+         * 接受任务
+         */
+        void confirmTask(String taskId);
+
+        /**
+         * 拒绝任务
+         */
+        void cancelTask();
+
+        /**
+         * Returns the task message the presenter holds for the popup.
+         */
+        TaskMessageInfo getTaskMessage();
+    }
+}

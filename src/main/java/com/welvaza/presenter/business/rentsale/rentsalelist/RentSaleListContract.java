@@ -1,0 +1,116 @@
+package com.welvaza.presenter.business.rentsale.rentsalelist;
+
+import android.content.Intent;
+import android.util.SparseArray;
+
+import com.framework.view.dialog.listener.ConfirmDialogListener;
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.business.rentsale.model.HouseListItem;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Description：租售的契约类.
+ * <p/>
+ */
+public interface RentSaleListContract {
+
+    /**
+     * Every method here is an empty default, so the hosting view overrides only what it needs.
+     * Getters left alone return 0 and false.
+     */
+    class RentSaleListView extends BaseViewDelegate {
+
+        /**
+         * 创建实例的构造方法.
+         *
+         * @param view 视图接口
+         */
+        public RentSaleListView(BaseView view) {
+            super(view);
+        }
+
+        public void showFilterOptions(ArrayList<String> xAxis, SparseArray<LinkedList<String>> data, SparseArray<LinkedList<String>> data1){}
+
+        public void showFilterDialog(ConfirmDialogListener listener){}
+
+        public void setCurrentTab(int currentTab){
+
+        }
+
+        public void showHouseList(ArrayList<String> xAxis, ArrayList<String> yAxis){}
+
+        public void setLoading(boolean loading){}
+
+        public void onRefreshComplete(){}
+
+        public void appendHouseList(ArrayList<String> xAxis, ArrayList<String> yAxis){}
+
+        public void setRefreshing(boolean refreshing){}
+
+        public void showError(int message, String code){}
+
+        public void onEmpty() {}
+
+        public void showNoData(){}
+
+        public void onLoadMore() {}
+
+        public void clearList() {}
+
+        public void showLoadMoreFinished() {}
+
+        /**
+         * Returns 0 by default, so callers see page index 0 unless a subclass tracks pages.
+         */
+        public int getPageIndex() { return 0;}
+
+        /**
+         * False by default, so callers never see further pages unless a subclass overrides this.
+         */
+        public boolean hasMoreData() {
+            return false;
+        }
+
+        public void onRetry(){}
+
+        public void showProgress(){}
+    }
+
+    interface IRentSaleListPresenter extends IBasePresenter {
+
+        void refresh();
+
+        void selectTab(int index);
+
+        /**
+         * resultCode comes before requestCode here, the reverse of the order in
+         * Activity.onActivityResult.
+         */
+        void onActivityResult(int resultCode, int requestCode, Intent data);
+
+        void handleIntent(Intent intent);
+
+        void search(String keyword);
+
+        void loadMore();
+
+        void openItem(int position);
+
+        void filterByArea(String area);
+
+        boolean isFiltered();
+
+        void setKeyword(String keyword);
+
+        List<HouseListItem> getHouseList();
+
+        void setSortOrder(String sortOrder);
+
+        String getKeyword();
+    }
+}

@@ -1,0 +1,87 @@
+package com.welvaza.presenter.must.bchapprove.contract;
+
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.must.bchapprove.model.CustInfo;
+import com.welvaza.model.must.bchapprove.model.DictInfo;
+import com.welvaza.model.must.bchapprove.model.HouseMemberInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pairs the presenter interface for submitting an approval with the view delegate it drives.
+ */
+public interface SubmitApproveContract {
+
+    interface SubmitApproveIPresenter extends IBasePresenter {
+
+        void loadData();
+
+        void searchMember(String searchText);
+
+        void selectMember(HouseMemberInfo member);
+
+        void setLoading(boolean isLoading);
+
+        void setSubmitting(boolean isSubmitting);
+
+        void saveCustInfo(CustInfo custInfo);
+
+        void deleteCustInfo(CustInfo custInfo);
+
+        void updateCustInfo(String custId, CustInfo custInfo);
+
+        void submitForm(Map<String, String> params);
+
+        void submitCustomer(String custId, String userType);
+
+        void submitResidentInfo(String custId, String relId, String title, String userType, String residentName);
+
+        void removeMember(String membid);
+
+        ArrayList<HouseMemberInfo> getSelectedMembers();
+
+        ArrayList<HouseMemberInfo> getHouseMembers();
+    }
+
+    /**
+     * Every method here has an empty body, so a call has no effect unless a subclass overrides it.
+     */
+    class SubmitApproveView extends BaseViewDelegate {
+
+        public SubmitApproveView(BaseView view) {
+            super(view);
+        }
+
+        /**
+         * One flag covers both showing and hiding; hideLoading3 is a separate method that takes no
+         * argument.
+         */
+        public void showLoading(boolean isShow) {
+        }
+
+        public void hideLoading3() {
+        }
+
+        public void showFailure() {
+        }
+
+        public void showEmpty() {
+        }
+
+        public void showCustInfo(CustInfo custInfo) {
+        }
+
+        public void showCustInfoDetail(CustInfo custInfo) {
+        }
+
+        public void showSuccess() {
+        }
+
+        public void showDictList(List<DictInfo> dictList) {
+        }
+    }
+}

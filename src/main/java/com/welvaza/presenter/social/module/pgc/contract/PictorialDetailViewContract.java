@@ -1,0 +1,283 @@
+package com.welvaza.presenter.social.module.pgc.contract;
+
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.common.model.PageInfo;
+import com.welvaza.model.common.model.PraiseListVo;
+import com.welvaza.model.common.model.ViewDataInfo;
+import com.welvaza.model.social.module.pgc.model.PictorialInfo;
+import com.welvaza.model.social.module.pgc.model.RecomInfo;
+import com.welvaza.model.social.module.ugc.model.ParentComment;
+
+import java.util.ArrayList;
+
+/**
+ * 图文详情 vc
+ */
+
+public interface PictorialDetailViewContract {
+    /**
+     * 图文详情view
+     */
+    class PictorialDetailView extends BaseViewDelegate {
+        /**
+         * The callbacks have empty bodies, so a subclass overrides only those its screen uses.
+         * Calling any other one does nothing.
+         */
+        public PictorialDetailView(BaseView view) {
+            super(view);
+        }
+
+        /**
+         * 显示回复列表
+         */
+        public void showReplyList(){}
+
+        /**
+         * 显示ugc点赞按钮状态
+         */
+        public void showPraiseState(boolean isSuccess){}
+
+        /**
+         * 显示图文内容
+         */
+        public void showPictorial(){}
+
+        /**
+         * 显示评论列表
+         */
+        public void showComments(){}
+
+        /**
+         * 显示热评列表
+         */
+        public void showHotComments(){}
+
+        /**
+         * 显示收藏按钮
+         */
+        public void showFavoriteState(){}
+
+        /**
+         * 显示点赞数量
+         */
+        public void showPraiseCount(){}
+
+        /**
+         * 显示作者展示
+         */
+        public void showAuthor(){}
+
+        /**
+         * 显示推荐列表
+         */
+        public void showRecommend(){}
+
+        /**
+         * The hooks below have no doc comments. Like those above, they do nothing unless
+         * overridden.
+         */
+        public void showAd(){}
+
+        public void showInputBox(){}
+
+        public void showEmpty(){}
+
+        public void showError(){}
+
+        public void showLoadingMore(){}
+
+        public void showShareDialog(){}
+
+        /**
+         * This receives the removed comment's id as a long, while deleteComment2 on the presenter
+         * takes the whole ParentComment.
+         */
+        public void onCommentDeleted(long commentId){}
+
+        public void hideLoading4(){}
+    }
+
+    /**
+     * Presenter side of the pictorial detail screen. Lists come back as ArrayList and paging as
+     * PageInfo. Ad data is exposed through the com.qq.e SDK type NativeUnifiedADData, so
+     * implementers depend on that SDK.
+     */
+    interface PictorialDetailPresenterApi extends IBasePresenter {
+        /**
+         * 刷新图文
+         */
+        void refreshPictorial();
+
+        /**
+         * 刷新评论
+         */
+        void refreshComments();
+
+        /**
+         * 获取图文详情
+         * @param pictorialId 图文id
+         */
+        void loadPictorial(String pictorialId);
+
+        /**
+         * 获取热门评论列表
+         * @param pictorialId 图文id
+         */
+        void loadComments(String pictorialId);
+
+        /**
+         * 提交评论
+         */
+        void submitComment(String content, String parentId, String lastParentId, String replyId);
+
+        /**
+         * 获取广告
+         */
+        void showAd();
+
+        void showAdIfNeeded();
+
+        /**
+         * 注册监听
+         */
+        void registerListeners();
+
+        /**
+         * 注销监听
+         */
+        void unregisterListeners();
+
+        /**
+         * 释放资源
+         */
+        void releaseResources();
+
+        /**
+         * 更新点赞状态
+         */
+        void updatePraiseState(boolean isPraise);
+
+        /**
+         * 分享
+         */
+        void shareTo(String channel);
+
+        /**
+         * Plain accessors for the view. They take no arguments, so each implementation answers
+         * from the pictorial it currently holds.
+         */
+        String getPictorialId();
+
+        String getAuthorId();
+
+        String getShareUrl();
+
+        PictorialInfo getPictorial();
+
+        /**
+         * 获取点赞列表
+         */
+        PraiseListVo getPraiseList();
+
+        /**
+         * 获取评论列表
+         */
+        ArrayList<ParentComment> getCommentList();
+
+        /**
+         * 获取热门评论
+         */
+        ArrayList<ParentComment> getHotCommentList();
+
+        /**
+         * 获取回复列表
+         */
+        ArrayList<ParentComment> getReplyList();
+
+        /**
+         * 获取推荐列表
+         */
+        ArrayList<RecomInfo.MoreViewBean> getMoreViewList();
+
+        /**
+         * 获取列表
+         */
+        ArrayList<ViewDataInfo> getViewDataList();
+
+        /**
+         * 获取分页信息
+         */
+        PageInfo getPageInfo();
+
+        /**
+         * Favorite and praise states are plain booleans. toggleFavorite and setFavorited change
+         * the favorite state, and updatePraiseState sets the praise state.
+         */
+        String getAuthorName();
+
+        boolean isFavorited();
+
+        boolean isPraised();
+
+        /**
+         * 提交回复
+         *
+         * @param content 回复内容
+         */
+        void submitReply(String userId, String content, String feedBackUserId, String lastId, String parentId);
+
+        /**
+         * 收藏
+         */
+        void toggleFavorite();
+
+        /**
+         * 同步收藏状态
+         */
+        void setFavorited(boolean isFavorite);
+
+        /**
+         * 关注
+         */
+        void followAuthor(String userId);
+
+        /**
+         * 显示ad
+         */
+        NativeUnifiedADData getAdData();
+
+        /**
+         *   加载推荐列表
+         */
+        void loadRecommend();
+
+        /**
+         * This takes no page argument. Implementations decide the next page from their own
+         * PageInfo, which getPageInfo exposes.
+         */
+        void loadNextPage();
+
+        /**
+         * 举报评论
+         */
+        void submitReport2(String id, String replyId, String desc, String circleId, String userName, String content);
+
+        /**
+         * 删除评论
+         */
+        void deleteComment2(ParentComment comment);
+
+        /**
+         * 回复评论
+         */
+        void replyToComment(ParentComment replyId);
+
+        /**
+         * 图文显示loginPromt
+         */
+        void showLoginPrompt();
+    }
+}

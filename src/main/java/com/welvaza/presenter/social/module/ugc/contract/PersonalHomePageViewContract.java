@@ -1,0 +1,61 @@
+package com.welvaza.presenter.social.module.ugc.contract;
+
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.common.model.PageInfo;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.model.social.module.ugc.model.UGCModelInfo;
+
+import java.util.ArrayList;
+
+public interface PersonalHomePageViewContract {
+
+    /**
+     * Every callback is an empty default, so a subclass overrides just the events its screen
+     * handles.
+     */
+    class PersonalHomeDefaultView extends BaseViewDelegate {
+        public PersonalHomeDefaultView(BaseView view) {
+            super(view);
+        }
+
+        public void onPageInfoLoaded() {
+        }
+
+        public void onUgcListLoaded() {
+        }
+
+        public void onMoreLoaded() {
+        }
+
+        public void onRefreshComplete() {
+        }
+
+        public void onFollowChanged() {
+        }
+
+        public void onUserInfoLoaded() {
+        }
+    }
+
+    interface PersonalHomePagePresenterApi extends IBasePresenter {
+
+        void refreshHomePage();
+
+        void setSelectedTab(String tab);
+
+        /**
+         * Takes the target user id directly, while the detail contract's followAuthor takes no
+         * argument.
+         */
+        void followUser(String userId);
+
+        ArrayList<UGCModelInfo> getUgcList();
+
+        PageInfo getPageInfo();
+
+        UserInfo getUserInfo();
+    }
+
+}

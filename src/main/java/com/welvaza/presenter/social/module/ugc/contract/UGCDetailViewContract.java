@@ -1,0 +1,139 @@
+package com.welvaza.presenter.social.module.ugc.contract;
+
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.common.model.PageInfo;
+import com.welvaza.model.common.model.QuizDetailInfo;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.model.social.module.idle.model.IdleVo;
+import com.welvaza.model.social.module.pgc.model.PGCShareModelInfo;
+import com.welvaza.model.social.module.ugc.model.ParentComment;
+
+import java.util.ArrayList;
+
+public interface UGCDetailViewContract {
+
+    /**
+     * 默认页面视图
+     */
+    class UGCDetailDefaultView extends BaseViewDelegate {
+        public UGCDetailDefaultView(BaseView view) {
+            super(view);
+        }
+
+        public void onUgcDeleted() {
+        }
+
+        public void onCollectChanged() {
+        }
+
+        public void onLikeChanged() {
+        }
+
+        public void onShareComplete() {
+        }
+
+        public void onCommentAdded() {
+        }
+
+        public void onCommentListLoaded() {
+        }
+
+        public void onFollowChanged() {
+        }
+
+        public void onReportSubmitted() {
+        }
+
+        /**
+         * Both counts arrive in one call, so praise and comment totals can be redrawn together.
+         */
+        public void onCountChanged(int praiseCount, int commentCount) {
+        }
+
+
+    }
+
+    /**
+     * Presenter接口
+     */
+    interface UGCDetailPresenterApi extends IBasePresenter {
+
+        void refreshDetail();
+
+        /**
+         * Refresh, delete, follow and report take no ids themselves. They can only act on the ids
+         * and share data supplied through these setters.
+         */
+        void setUgcId(String ugcId);
+
+        void setAuthorId(String authorId);
+
+        void setShareTitle(String title);
+
+        void setShareUrl(String url);
+
+        void setReplyTarget(String target);
+
+        void submitReport();
+
+        void deleteUgc();
+
+        void setCollected(boolean collected);
+
+        /**
+         * Unlike the other actions, praise takes the item id as an argument instead of using
+         * setUgcId.
+         */
+        void praiseUgc(String ugcId);
+
+        void followAuthor();
+
+        void loadComments();
+
+        void submitChildComment(String parentId, String replyId, String content, String userId, String userName);
+
+        void replyComment(ParentComment parentComment);
+
+        void setCommentId(String commentId);
+
+        void loadMoreComments();
+
+        String getUgcId();
+
+        String getAuthorId();
+
+        String getContent();
+
+        String getImageUrl();
+
+        String getAuthorName();
+
+        String getShareTitle();
+
+        QuizDetailInfo getQuizDetail();
+
+        IdleVo getIdleInfo();
+
+        PGCShareModelInfo getPgcShareInfo();
+
+        UserInfo getDetailUserInfo();
+
+        ArrayList<ParentComment> getParentComments();
+
+        PageInfo getPageInfo();
+
+
+        boolean isCollected();
+
+        String getUgcType();
+
+        String getCommentContent();
+
+        String getReplyTarget();
+
+        String getShareUrl();
+    }
+
+}

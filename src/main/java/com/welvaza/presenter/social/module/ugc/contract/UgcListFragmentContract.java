@@ -1,0 +1,137 @@
+package com.welvaza.presenter.social.module.ugc.contract;
+
+import android.content.Intent;
+
+import com.welvaza.baselib.config.ShareChanel;
+import com.welvaza.baselib.mvp.BaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
+import com.welvaza.baselib.mvp.IBasePresenter;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.model.social.base.model.AddTypeDialogInfo;
+import com.welvaza.model.social.module.ugc.model.ChildComment;
+import com.welvaza.model.social.module.ugc.model.SendReportInfo;
+import com.welvaza.model.social.module.ugc.model.UGCItemInfo;
+import com.welvaza.model.social.module.ugc.model.UGCModelInfo;
+
+import java.util.List;
+import java.util.Map;
+
+public interface UgcListFragmentContract {
+
+    /**
+     * Abstract although every method has a body. It cannot be created directly, so each screen
+     * supplies a subclass and overrides only the callbacks it needs.
+     */
+    abstract class UgcListFragmentDefaultView extends BaseViewDelegate {
+        public UgcListFragmentDefaultView(BaseView view) {
+            super(view);
+        }
+
+        public void onRefreshed() {
+        }
+
+        public void onLoadMore() {
+        }
+
+        public void onError() {
+        }
+
+        public void onEmpty() {
+        }
+
+        public void onDataLoaded() {
+        }
+
+        public void onDeleted() {
+        }
+
+        public void onCollected() {
+        }
+
+        public void onPraised() {
+        }
+
+        public void onShared() {
+        }
+
+        public void onReported() {
+        }
+
+        public void onCommented() {
+        }
+
+        public void onFollowed() {
+        }
+
+        public void onShareRequested(UGCModelInfo shareInfo, Map shareData, ShareChanel[] channels) {
+        }
+
+        /**
+         * Passes everything a share dialog needs in one call. Position is a String here, while
+         * setItemStatus takes an int position.
+         */
+        public void onShareDialogShow(UGCModelInfo shareInfo, UserInfo userInfo, String title, String content, ShareChanel[] channels, String url, String pic, String position) {
+        }
+    }
+
+    interface UgcListFragmentPresenterApi extends IBasePresenter {
+
+        void refreshUgcList();
+
+        void loadMoreUgc();
+
+        void loadUgcPage(int page);
+
+        void shareUgc(String ugcId,UGCModelInfo model, ShareChanel chanel,String shareUrl,String shareTitle);
+
+        void reportUgc(String ugcId,String content);
+
+        void togglePraise(UGCItemInfo item);
+
+        void deleteUgcItem(UGCItemInfo item);
+
+
+
+        void collectUgcItem(UGCItemInfo item);
+
+        void replyChildComment(int target,ChildComment comment);
+
+        void setItemStatus(int position,String status);
+
+        void setListType(String type);
+
+        List<UGCItemInfo> getUgcItems();
+
+        String getListType();
+
+        void setSortOrder(String order);
+
+        String getSortOrder();
+
+        void setCategory(String category);
+
+        void setKeyword(String keyword);
+
+        void setUserFilter(String userId);
+
+        String getTabName();
+
+        void setSearchText(String text);
+
+        List<AddTypeDialogInfo> getAddTypeOptions();
+
+        UserInfo getCurrentUser();
+
+        SendReportInfo buildReportInfo(UGCItemInfo ugcItem);
+
+        /**
+         * ugcType is an int here, while the detail contract's getUgcType returns a String.
+         */
+        Intent buildDetailIntent(int ugcType, String ugcId);
+
+        void cancelRequest();
+
+        void releaseResources();
+    }
+
+}
