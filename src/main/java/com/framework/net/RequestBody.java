@@ -1,13 +1,14 @@
 package com.framework.net;
 
-import com.framework.net.internal.Util;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nullable;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
@@ -16,17 +17,17 @@ import okio.Source;
  * A request payload: an optional content type, a length, and a writer that streams bytes to a
  * sink.
  */
-public abstract class RequestBody {
+public abstract class RequestBody extends okhttp3.RequestBody {
     /**
      * Returns a new request body that transmits {@code content}. If {@code contentType} is non-null
      * and lacks a charset, this will use UTF-8.
      */
     public static RequestBody createFromString(@Nullable MediaType contentType, String content) {
-        Charset charset = Util.UTF_8;
+        Charset charset = StandardCharsets.UTF_8;
         if (contentType != null) {
             charset = contentType.charset();
             if (charset == null) {
-                charset = Util.UTF_8;
+                charset = StandardCharsets.UTF_8;
                 // Adds the charset to the header so the receiver decodes with the same UTF-8 used
                 // for the bytes.
                 contentType = MediaType.parse(contentType + "; charset=utf-8");

@@ -4,7 +4,7 @@ import com.framework.download.DownloadError;
 import com.framework.download.Priority;
 import com.framework.download.Status;
 import com.framework.download.executor.TaskExecutor;
-import com.framework.download.core.DownloadConfig;
+import com.framework.download.DownloadConfig;
 import com.framework.download.core.TaskManager;
 import com.framework.download.utils.DownloadStore;
 import com.framework.download.listener.CompleteListener;

@@ -41,7 +41,7 @@ import com.framework.lib.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -437,13 +437,13 @@ public class AudioFormView extends BaseTitledFormView implements View.OnClickLis
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         emitter.onNext(2);
-                        emitter.a();
+                        emitter.onComplete();
                     }
 
                 });
             }
 
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // Every UI change goes through handleMessage on the main looper.
@@ -484,7 +484,7 @@ public class AudioFormView extends BaseTitledFormView implements View.OnClickLis
         contentView.setText("录音中...");
         recorder = new MP3Recorder(new File(filePath));
         try {
-            recorder.a();
+            recorder.start();
             // Enforces the 60 s cap: 60 * 1000 = 60000 ms until message 0. stopRecording and
             // stopPlayback remove it.
             handler.sendEmptyMessageDelayed(0, 60 * 1000);
@@ -555,7 +555,7 @@ public class AudioFormView extends BaseTitledFormView implements View.OnClickLis
         try {
             if (recorder != null) {
                 handler.removeMessages(0);
-                recorder.b();
+                recorder.stop();
             }
         } catch (Exception ignored) {
         }

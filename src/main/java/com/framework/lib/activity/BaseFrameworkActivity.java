@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.framework.immersionbar.g;
+import com.framework.immersionbar.ImmersionBar;
 import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.RequestFactory;
 import com.framework.lib.net.model.IRequest;
@@ -61,7 +61,7 @@ public abstract class BaseFrameworkActivity extends Activity implements
 	 */
 	protected void initImmersionBar() {
 		if (getStatusBarColor() != 0) {// 如果状态栏颜色为0，则不需要变色
-			g.a(this).a(getStatusBarColor()).f(true).b(true).a();
+			ImmersionBar.with(this).statusBarColor(getStatusBarColor()).keyboardEnable(true).fitsSystemWindows(true).init();
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.framework.immersionbar.g;
+import com.framework.immersionbar.ImmersionBar;
 import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.NetProcessor;
 import com.framework.lib.net.RequestFactory;
@@ -62,7 +62,7 @@ public abstract class BaseFrameworkFragmentActivity extends FragmentActivity imp
     //状态栏
     protected void initImmersionBar() {
         if (getStatusBarColor() != 0) {// 如果状态栏颜色为0，则不需要变色
-            g.a(this).a(getStatusBarColor()).f(true).b(true).a();
+            ImmersionBar.with(this).statusBarColor(getStatusBarColor()).keyboardEnable(true).fitsSystemWindows(true).init();
         }
     }
 

@@ -17,7 +17,6 @@ import com.framework.lib.net.ApiRequest;
 import com.framework.lib.popup.base.PopupManager;
 import com.framework.lib.storage.StoragePaths;
 import com.framework.lib.util.FileUtils;
-import com.framework.net.HttpClient;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 
@@ -25,6 +24,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
+
+import okhttp3.OkHttpClient;
 
 /**
  * <pre>
@@ -218,12 +219,12 @@ public abstract class AppInitializer {
     /**
      * okHttp初始化
      */
-    public abstract HttpClient.Builder initOkHttpClientBuilder();
+    public abstract OkHttpClient.Builder initOkHttpClientBuilder();
 
     /**
      * okHttp初始化 for glide
      */
-    public HttpClient.Builder initOkHttpClientBuilderForGlide() {
+    public OkHttpClient.Builder initOkHttpClientBuilderForGlide() {
         // Defaults to the same builder. Override it for a separate Glide client.
         return initOkHttpClientBuilder();
     }

@@ -217,6 +217,12 @@ public abstract class BaseFrameworkFragment extends Fragment implements Cancelab
     }
 
     /**
+     * Sets the text of the loading dialog; subclasses that own a dialog with a message show it.
+     */
+    protected void setLoadingMessage(CharSequence msg) {
+    }
+
+    /**
      * 显示提示框
      */
     protected abstract void showMessageDialog(CharSequence msg);

@@ -9,11 +9,14 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
-import com.bumptech.glide.request.a.b_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.framework.lib.image.module.GlideHelper;
 
 import java.util.concurrent.ExecutionException;
@@ -27,10 +30,10 @@ public class ImageLoader {
     /**
      * Built once and shared by every call that passes it to transitionOptions.
      */
-    public static final c requestOptions =
-            c.b(new com.bumptech.glide.request.b.a_2.a_3()
-                    .a(true)
-                    .a());
+    public static final DrawableTransitionOptions requestOptions =
+            DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder()
+                    .setCrossFadeEnabled(true)
+                    .build());
 
     public static void loadImage(Context mContext, final ImageView imageView, Object photoUri, int holderResId, int errorResId) {
         if (isContextDestroyed(mContext)) {
@@ -42,7 +45,7 @@ public class ImageLoader {
                 .centerCrop()
                 .placeholder(holderResId)
                 .errorRes(errorResId)
-                .transitionOptions(requestOptions).a(imageView);
+                .transitionOptions(requestOptions).into(imageView);
     }
 
     public static void loadImage(Context mContext, final ImageView imageView, Object photoUri, int holderResId) {
@@ -62,7 +65,7 @@ public class ImageLoader {
                 .placeholder(holderResId)
                 .errorRes(errorResId)
                 .dontTransform()
-                .a(imageView);
+                .into(imageView);
     }
 
     public static void loadImageFade(Context mContext, final ImageView imageView, Object photoUri, int holderResId) {
@@ -80,11 +83,11 @@ public class ImageLoader {
                 .optionalFitCenter()
                 .placeholder(holderResId)
                 .errorRes(errorResId)
-                .transitionOptions(requestOptions).a(imageView);
+                .transitionOptions(requestOptions).into(imageView);
     }
 
 
-    public static void loadIntoTarget(Context mContext, b_2 target, String url, int holderResId) {
+    public static void loadIntoTarget(Context mContext, BitmapImageViewTarget target, String url, int holderResId) {
         if (isContextDestroyed(mContext)) {
             return;
         }
@@ -93,7 +96,7 @@ public class ImageLoader {
                 .load(url)
                 .centerCrop()
                 .placeholder(holderResId)
-                .a(target);
+                .into(target);
     }
 
     /**
@@ -107,8 +110,8 @@ public class ImageLoader {
 
         GlideHelper.getRequestManager(mContext).load(photoUri)
                 .placeholder(holderResId)
-                .apply(g.a())
-                .a(imageView);
+                .apply(RequestOptions.centerCropTransform())
+                .into(imageView);
 
     }
 
@@ -121,13 +124,13 @@ public class ImageLoader {
             return;
         }
 
-        x transformation = new x(radius);
-        g requestOptions = new g()
-                .a(new i(), transformation);
+        RoundedCorners transformation = new RoundedCorners(radius);
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new CenterCrop(), transformation);
         GlideHelper.getRequestManager(mContext).load(photoUri)
                 .placeholder(holderResId)
                 .apply(requestOptions)
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -147,7 +150,7 @@ public class ImageLoader {
         // Blocks the calling thread until the bitmap is ready. Returns null if the wait is
         // interrupted or the load fails.
         try {
-            return (Bitmap) GlideHelper.getRequestManager(mContext).asBitmap().load(photoUri).a(width, height).get();
+            return (Bitmap) GlideHelper.getRequestManager(mContext).asBitmap().load(photoUri).submit(width, height).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -166,10 +169,10 @@ public class ImageLoader {
      */
     public static Bitmap loadBitmapSync(Context mContext, String photoUri) {
         // Skips both the destroyed-context check and GlideHelper. Any exception yields null.
-        com.bumptech.glide.request.c<Bitmap> submit = Glide.b(mContext)
-                .h()
-                .a(photoUri)
-                .b();
+        FutureTarget<Bitmap> submit = Glide.with(mContext)
+                .asBitmap()
+                .load(photoUri)
+                .submit();
         try {
             return submit.get();
         } catch (Exception e) {
@@ -179,12 +182,12 @@ public class ImageLoader {
     }
 
     public static void loadBitmapInto(Context mContext, String photoUri,
-                                      com.bumptech.glide.request.a.g target) {
+                                      Target<Bitmap> target) {
         // Unlike the other loaders, this has no destroyed-context check.
         GlideHelper.getRequestManager(mContext)
                 .asBitmap()
                 .load(photoUri)
-                .a(target);
+                .into(target);
     }
 
     public static void clearMemory(Context mContext) {
@@ -192,7 +195,43 @@ public class ImageLoader {
             return;
         }
 
-        GlideHelper.getGlide(mContext).f();
+        GlideHelper.getGlide(mContext).clearMemory();
+    }
+
+    public static void displayImage(Context mContext, final ImageView imageView, String photoUri, int holderResId) {
+        loadImage(mContext, imageView, photoUri, holderResId);
+    }
+
+    public static void displayRoundedImage(Context mContext, final ImageView imageView, String photoUri, int holderResId, int radius) {
+        loadRoundedImage(mContext, imageView, photoUri, holderResId, radius);
+    }
+
+    public static void loadRoundImage(Context mContext, final ImageView imageView, String photoUri, int holderResId, int radius) {
+        loadRoundedImage(mContext, imageView, photoUri, holderResId, radius);
+    }
+
+    /**
+     * Round avatar; the placeholder also serves as the error image.
+     */
+    public static void loadAvatar(Context mContext, final ImageView imageView, String photoUri, int holderResId) {
+        if (isContextDestroyed(mContext)) {
+            return;
+        }
+        GlideHelper.getRequestManager(mContext).load(photoUri)
+                .circleCrop()
+                .placeholder(holderResId)
+                .errorRes(holderResId)
+                .into(imageView);
+    }
+
+    /**
+     * Pauses this context's pending loads when its screen goes away.
+     */
+    public static void release(Context mContext) {
+        if (isContextDestroyed(mContext)) {
+            return;
+        }
+        GlideHelper.getRequestManager(mContext).pauseRequests();
     }
 
     public static boolean isContextDestroyed(Context mContext) {

@@ -6,14 +6,15 @@ import com.framework.lib.net.model.EmptyInfo;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.reflect.TypeBuilder;
-import com.framework.net.Headers;
-import com.framework.net.MediaType;
 
 import java.lang.reflect.Type;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
 
 /**
  * Api请求
@@ -23,15 +24,15 @@ public abstract class ApiRequest {
     /**
      * Json格式请求
      */
-    public static final MediaType JSON_TYPE = MediaType.b("application/json;charset=utf-8");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json;charset=utf-8");
     /**
      * 表单格式请求
      */
-    public static final MediaType FORM_TYPE = MediaType.b("application/x-www-form-urlencoded;charset=utf-8");
+    public static final MediaType FORM_TYPE = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
     /**
      * 多块格式请求
      */
-    public static final MediaType MULTIPART_TYPE = MediaType.b("multipart/form-data");
+    public static final MediaType MULTIPART_TYPE = MediaType.parse("multipart/form-data");
     /**
      * 文件上传参数Key
      */
@@ -226,7 +227,7 @@ public abstract class ApiRequest {
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
             if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
         this.headers = builder;
@@ -277,28 +278,28 @@ public abstract class ApiRequest {
 
     protected Type getObjectType(Class clazz) {
         //--------------IResponse TypeBuilder----------------
-        return TypeBuilder.a(IResponse.class)
-                .c(clazz)
-                .b();
+        return TypeBuilder.newInstance(IResponse.class)
+                .addTypeParam(clazz)
+                .build();
     }
 
     protected Type getListType(Class clazz) {
         //--------------IResponse<List> TypeBuilder----------------
-        return TypeBuilder.a(IResponse.class)
-                .b(List.class)
-                .c(clazz)
-                .a()
-                .b();
+        return TypeBuilder.newInstance(IResponse.class)
+                .beginSubType(List.class)
+                .addTypeParam(clazz)
+                .endSubType()
+                .build();
     }
 
     protected Type getMapType(Class clazz) {
         //--------------IResponse<Map> TypeBuilder----------------
-        return TypeBuilder.a(IResponse.class)
-                .b(Map.class)
-                .c(String.class)
-                .c(clazz)
-                .a()
-                .b();
+        return TypeBuilder.newInstance(IResponse.class)
+                .beginSubType(Map.class)
+                .addTypeParam(String.class)
+                .addTypeParam(clazz)
+                .endSubType()
+                .build();
     }
 
     protected Type emptyInfoType() {
@@ -313,5 +314,12 @@ public abstract class ApiRequest {
 
     protected static int id() {
         return BASE_ACTION_ID.incrementAndGet();
+    }
+
+    /**
+     * Same as id(): the next action id.
+     */
+    protected static int nextActionId() {
+        return id();
     }
 }

@@ -13,17 +13,11 @@ import com.framework.lib.net.model.IResponseInterface;
 import com.framework.lib.net.model.LimitQueue;
 import com.framework.lib.net.progress.UploadProgressListener;
 import com.framework.lib.util.JsonUtils;
-import com.framework.net.Call;
-import com.framework.net.Headers;
-import com.framework.net.MediaType;
-import com.framework.net.Request;
-import com.framework.net.Response;
-import com.framework.net.ResponseBody;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -34,7 +28,13 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,6 +82,13 @@ public abstract class BaseNetProcessor implements NetProcessor {
     }
 
     protected abstract Class<? extends ApiRequest> bindRequestSetting();
+
+    /**
+     * Headers added to every request of this processor; none by default.
+     */
+    public Map<String, String> getGlobalHeaders(int actionId, Object tag) {
+        return null;
+    }
 
     @Override
     public void processNet(final IRequest request) {
@@ -285,12 +292,12 @@ public abstract class BaseNetProcessor implements NetProcessor {
         String url = apiRequest.getUrl();
         String method = apiRequest.getMethod();
         MediaType mediaType = apiRequest.getBodyContentType();
-        Headers.HeadersBuilder headerBuilder = apiRequest.getHeaders();
+        Headers.Builder headerBuilder = apiRequest.getHeaders();
         // Global headers are appended after the ApiRequest headers; entries with an empty key or
         // value are skipped.
         Map<String, String> globalHeaders = getGlobalHeaders(request.getActionId(), request.getRequestData());
         if (headerBuilder == null) {
-            headerBuilder = new Headers.HeadersBuilder();
+            headerBuilder = new Headers.Builder();
         }
         if (globalHeaders != null && globalHeaders.size() > 0) {
             for (Map.Entry<String, String> entry : globalHeaders.entrySet()) {
@@ -303,7 +310,7 @@ public abstract class BaseNetProcessor implements NetProcessor {
 
         fillSuccessReuqestCondition(request, apiRequest);
 
-        Request.RequestBuilder requestBuilder = null;
+        Request.Builder requestBuilder = null;
         // Only these six method names, matched case-sensitively, build a request; any other gives
         // a null call. Only POST receives the listener and emitter, for upload progress.
         switch (method) {
@@ -330,7 +337,6 @@ public abstract class BaseNetProcessor implements NetProcessor {
                 requestBuilder = NetClient.getInstance().buildDeleteRequest(
                         request.getTag(),
                         url,
-                        request.getRequestData(),
                         headerBuilder.build()
                 );
                 break;
@@ -366,12 +372,10 @@ public abstract class BaseNetProcessor implements NetProcessor {
             return null;
         }
         // All four timeouts come from the ApiRequest in milliseconds.
-        requestBuilder.callTimeout(apiRequest.getCallTimeout(), TimeUnit.MILLISECONDS);
-        requestBuilder.connectTimeout(apiRequest.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        requestBuilder.writeTimeout(apiRequest.getWriteTimeout(), TimeUnit.MILLISECONDS);
-        requestBuilder.readTimeout(apiRequest.getReadTimeout(), TimeUnit.MILLISECONDS);
         // The call is stored on the request as well as returned.
-        request.setCall(NetClient.getInstance().newCall(requestBuilder));
+        request.setCall(NetClient.getInstance().newCall(requestBuilder,
+                apiRequest.getCallTimeout(), apiRequest.getConnectTimeout(),
+                apiRequest.getWriteTimeout(), apiRequest.getReadTimeout()));
         return request.getCall();
     }
 
@@ -384,7 +388,7 @@ public abstract class BaseNetProcessor implements NetProcessor {
         final boolean checkDataNotNull = apiRequest.isSuccessRequestByDataNotNull();
         if (successCode != null || checkDataNotNull) {
             request.setRequestSuccessConditionConfig(
-                    new RequestSuccessCondition() {
+                    new RequestSuccessConditionConfig() {
                         @Override
                         public boolean isSuccess(IRequest request, IResponse response) {
                             if (successCode != null && checkDataNotNull) {

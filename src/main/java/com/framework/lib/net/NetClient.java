@@ -7,20 +7,8 @@ import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.progress.ProgressRequestBody;
 import com.framework.lib.net.progress.UploadProgressListener;
 import com.framework.lib.util.FileUtils2;
-import com.framework.net.Call;
-import com.framework.net.Dispatcher;
-import com.framework.net.FormBody;
-import com.framework.net.Headers;
-import com.framework.net.MediaType;
-import com.framework.net.MultipartBody;
-import com.framework.net.OkHttpClient;
-import com.framework.net.Request;
-import com.framework.net.RequestBody;
-import com.framework.net.internal.Util;
-import com.framework.net.logging.HttpLoggingInterceptor;
-import com.framework.net.n;
 
-import io.reactivex.h_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,13 +18,27 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okio.BufferedSink;
 
 import org.json.JSONArray;
@@ -95,17 +97,17 @@ public class NetClient {
     private static volatile OkHttpClient okHttpClient;
 
     public static void setRetryOnFailure(OkHttpClient.Builder builder, boolean v) {
-        builder.b(v);
+        builder.retryOnConnectionFailure(v);
     }
 
     public static void setFollowRedirects(OkHttpClient.Builder builder, boolean v) {
-        builder.a(v);
+        builder.followRedirects(v);
     }
 
     public static void addLoggingInterceptor(OkHttpClient.Builder builder) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
     }
 
     /**
@@ -126,8 +128,8 @@ public class NetClient {
         builder.proxySelector(proxySelector);
     }
 
-    public static void addInterceptor(OkHttpClient.Builder builder, n interceptor) {
-        builder.a(interceptor);
+    public static void addInterceptor(OkHttpClient.Builder builder, CookieJar interceptor) {
+        builder.cookieJar(interceptor);
     }
 
     /**
@@ -140,21 +142,21 @@ public class NetClient {
         Dispatcher dispatcher = okHttpClient.dispatcher();
         // Both call collections are walked while holding the dispatcher's monitor.
         synchronized (dispatcher) {
-            for (Call call : dispatcher.c()) {
-                if (tag.equals(call.request().e())) {
-                    call.c();
+            for (Call call : dispatcher.queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
-            for (Call call : dispatcher.d()) {
-                if (tag.equals(call.request().e())) {
-                    call.c();
+            for (Call call : dispatcher.runningCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }
     }
 
     public void cancelAll() {
-        okHttpClient.dispatcher().b();
+        okHttpClient.dispatcher().cancelAll();
     }
 
     public Call newCall(Request.Builder builder) {
@@ -162,11 +164,25 @@ public class NetClient {
     }
 
     /**
+     * Timeouts in milliseconds for this call only; the derived client shares the connection pool
+     * and dispatcher, so cancelRequests still reaches the call.
+     */
+    public Call newCall(Request.Builder builder, int callTimeout, int connectTimeout, int writeTimeout, int readTimeout) {
+        OkHttpClient client = okHttpClient.newBuilder()
+                .callTimeout(callTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .build();
+        return client.newCall(builder.build());
+    }
+
+    /**
      * Data goes into the URL through appendParams. Headers replace the builder's headers only when
      * at least one is given.
      */
     public Request.Builder buildGetRequest(String tag, String url, Object data, Headers headers) {
-        Request.Builder builder = new Request.Builder().a(appendParams(url, data)).a().tag(tag);
+        Request.Builder builder = new Request.Builder().url(appendParams(url, data)).get().tag(tag);
         if (headers != null && headers.size() > 0) {
             builder.headers(headers);
         }
@@ -177,9 +193,9 @@ public class NetClient {
      * Multipart is chosen by comparing the media type's string form with MULTIPART_TYPE, so a null
      * mediaType throws here. Any other type gets a form or JSON body from buildFormBody.
      */
-    public Request.Builder buildUploadRequest(String tag, String url, final MediaType mediaType, Object data, Headers headers, Cancelable progressDialog, h_2<IResponse> resultCallback) {
+    public Request.Builder buildUploadRequest(String tag, String url, final MediaType mediaType, Object data, Headers headers, Cancelable progressDialog, ObservableEmitter<IResponse> resultCallback) {
         boolean isMultipart = mediaType.toString().equals(ApiRequest.MULTIPART_TYPE.toString());
-        Request.Builder builder = new Request.Builder().a(url).tag(tag);
+        Request.Builder builder = new Request.Builder().url(url).tag(tag);
         if (headers != null && headers.size() > 0) {
             builder.headers(headers);
         }
@@ -199,9 +215,9 @@ public class NetClient {
                 }
             };
         } else if (isMultipart && progressDialog instanceof UploadProgressListener) {
-            builder.a(new ProgressRequestBody(body, resultCallback));
+            body = new ProgressRequestBody(body, resultCallback);
         }
-        builder.a(body);
+        builder.post(body);
         return builder;
     }
 
@@ -210,15 +226,15 @@ public class NetClient {
      * instead of b(body).
      */
     public Request.Builder buildPostRequest(String tag, String url, Object data, Headers headers) {
-        Request.Builder builder = new Request.Builder().a(url).tag(tag);
+        Request.Builder builder = new Request.Builder().url(url).tag(tag);
         if (headers != null && headers.size() > 0) {
             builder.headers(headers);
         }
         RequestBody body = buildFormBody(data);
         if (body != null) {
-            builder.b(body);
+            builder.post(body);
         } else {
-            builder.c();
+            builder.post(Util.EMPTY_REQUEST);
         }
         return builder;
     }
@@ -228,7 +244,7 @@ public class NetClient {
      * buildFormBody gave it.
      */
     public Request.Builder buildPatchRequest(String tag, String url, final MediaType mediaType, Object data, Headers headers) {
-        Request.Builder builder = new Request.Builder().a(url).tag(tag);
+        Request.Builder builder = new Request.Builder().url(url).tag(tag);
         if (headers != null && headers.size() > 0) {
             builder.headers(headers);
         }
@@ -246,7 +262,7 @@ public class NetClient {
                 }
             };
         }
-        builder.c(body);
+        builder.patch(body);
         return builder;
     }
 
@@ -254,7 +270,7 @@ public class NetClient {
      * Same rule as buildPatchRequest: mediaType applies only to the empty fallback body.
      */
     public Request.Builder buildPutRequest(String tag, String url, final MediaType mediaType, Object data, Headers headers) {
-        Request.Builder builder = new Request.Builder().a(url).tag(tag);
+        Request.Builder builder = new Request.Builder().url(url).tag(tag);
         if (headers != null && headers.size() > 0) {
             builder.headers(headers);
         }
@@ -272,7 +288,7 @@ public class NetClient {
                 }
             };
         }
-        builder.d(body);
+        builder.put(body);
         return builder;
     }
 
@@ -280,11 +296,20 @@ public class NetClient {
      * Takes no body data, only URL, tag and headers.
      */
     public Request.Builder buildDeleteRequest(String tag, String url, Headers headers) {
-        Request.Builder builder = new Request.Builder().a(url).tag(tag);
+        Request.Builder builder = new Request.Builder().url(url).tag(tag);
         if (headers != null && headers.size() > 0) {
             builder.headers(headers);
         }
-        builder.b();
+        builder.delete();
+        return builder;
+    }
+
+    public Request.Builder buildHeadRequest(String tag, String url, Headers headers) {
+        Request.Builder builder = new Request.Builder().url(url).tag(tag);
+        if (headers != null && headers.size() > 0) {
+            builder.headers(headers);
+        }
+        builder.head();
         return builder;
     }
 
@@ -310,7 +335,7 @@ public class NetClient {
                     String value = params.get(key);
                     queryBuilder.append(key);
                     queryBuilder.append("=");
-                    queryBuilder.append(value != null ? URLEncoder.encode(value, Util.UTF_8.name()) : "");
+                    queryBuilder.append(value != null ? URLEncoder.encode(value, StandardCharsets.UTF_8.name()) : "");
                     if (iterator.hasNext()) {
                         queryBuilder.append("&");
                     }
@@ -336,14 +361,14 @@ public class NetClient {
                 }
             } else if (tag instanceof JSONObject) {
                 // The whole JSON text is encoded and appended right after the '?', with no key.
-                url += URLEncoder.encode(tag.toString(), Util.UTF_8.name());
+                url += URLEncoder.encode(tag.toString(), StandardCharsets.UTF_8.name());
             } else if (tag instanceof JSONArray) {
-                url += URLEncoder.encode(tag.toString(), Util.UTF_8.name());
+                url += URLEncoder.encode(tag.toString(), StandardCharsets.UTF_8.name());
             } else if (tag instanceof String || tag instanceof Integer || tag instanceof Float ||
                     tag instanceof Double || tag instanceof Character || tag instanceof Long) {
                 // These scalars are appended encoded, with no key. Other types, for example
                 // Boolean, add nothing.
-                url += URLEncoder.encode(String.valueOf(tag), Util.UTF_8.name());
+                url += URLEncoder.encode(String.valueOf(tag), StandardCharsets.UTF_8.name());
             }
         } catch (UnsupportedEncodingException e) {
             // Every Java platform must support UTF-8, so this branch is not expected to run. If it
@@ -365,12 +390,12 @@ public class NetClient {
                 Map<String, String> params = (Map<String, String>) tag;
                 if (params.size() > 0) {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        formBuilder.a(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
+                        formBuilder.add(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
                     }
                 }
                 return formBuilder.build();
             } else if (tag instanceof JSONObject || tag instanceof JSONArray || tag instanceof String) {
-                return RequestBody.create(ApiRequest.JSON_TYPE, tag.toString());
+                return com.framework.net.RequestBody.createFromString(ApiRequest.JSON_TYPE, tag.toString());
             }
         }
         return null;
@@ -399,11 +424,11 @@ public class NetClient {
                                 try {
                                     String encodeFileName = null;
                                     if (FileUtils2.needsEncoding(file.getName())) {
-                                        encodeFileName = URLEncoder.encode(file.getName(), Util.UTF_8.name());
+                                        encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                                     } else {
                                         encodeFileName = file.getName();
                                     }
-                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
+                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -415,11 +440,11 @@ public class NetClient {
                                 try {
                                     String encodeFileName = null;
                                     if (FileUtils2.needsEncoding(file.getName())) {
-                                        encodeFileName = URLEncoder.encode(file.getName(), Util.UTF_8.name());
+                                        encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                                     } else {
                                         encodeFileName = file.getName();
                                     }
-                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
+                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -432,11 +457,11 @@ public class NetClient {
                                 try {
                                     String encodeFileName = null;
                                     if (FileUtils2.needsEncoding(file.getName())) {
-                                        encodeFileName = URLEncoder.encode(file.getName(), Util.UTF_8.name());
+                                        encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                                     } else {
                                         encodeFileName = file.getName();
                                     }
-                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
+                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -461,11 +486,11 @@ public class NetClient {
                         try {
                             String encodeFileName = null;
                             if (FileUtils2.needsEncoding(file.getName())) {
-                                encodeFileName = URLEncoder.encode(file.getName(), Util.UTF_8.name());
+                                encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                             } else {
                                 encodeFileName = file.getName();
                             }
-                            multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
+                            multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -478,11 +503,11 @@ public class NetClient {
                     try {
                         String encodeFileName = null;
                         if (FileUtils2.needsEncoding(file.getName())) {
-                            encodeFileName = URLEncoder.encode(file.getName(), Util.UTF_8.name());
+                            encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                         } else {
                             encodeFileName = file.getName();
                         }
-                        multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
+                        multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -492,11 +517,11 @@ public class NetClient {
                 try {
                     String encodeFileName = null;
                     if (FileUtils2.needsEncoding(file.getName())) {
-                        encodeFileName = URLEncoder.encode(file.getName(), Util.UTF_8.name());
+                        encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                     } else {
                         encodeFileName = file.getName();
                     }
-                    multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
+                    multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

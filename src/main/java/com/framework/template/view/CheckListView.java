@@ -19,7 +19,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.TemplateResources;
 import com.framework.template.request.core.TemplateRequestItem;
-import com.framework.template.theme.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataV;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.R;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.callback.TemplateValueHolder;
 import com.framework.template.model.TemplateViewInfo;

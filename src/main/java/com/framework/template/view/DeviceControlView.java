@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.framework.template.R;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.callback.request.TemplateRegistry;
 import com.framework.template.callback.request.TemplateResultListener;

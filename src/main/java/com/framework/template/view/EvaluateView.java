@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.framework.lib.util.InputMethodUtil;
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.R;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.callback.TemplateValueHolder;
 import com.framework.template.model.TemplateViewInfo;

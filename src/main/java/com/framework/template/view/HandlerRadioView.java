@@ -11,7 +11,7 @@ import com.framework.template.TemplateResources;
 import com.framework.template.handler.TemplateDataHandler;
 import com.framework.template.handler.request.TemplateRegistry;
 import com.framework.template.handler.request.TemplateRequestItem;
-import com.framework.template.theme.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;

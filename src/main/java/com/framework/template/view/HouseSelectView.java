@@ -11,7 +11,7 @@ import com.framework.template.TemplateResources;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.callback.request.TemplateRegistry;
 import com.framework.template.callback.request.TemplateRequestItem;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;
 import com.framework.template.model.value.AttrValueB;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.TemplateResources;
 import com.framework.template.handler.TemplateDataHandler;
-import com.framework.template.theme.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;

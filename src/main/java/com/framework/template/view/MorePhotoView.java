@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.framework.template.theme.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.model.TemplateViewInfo;
 
 /**

@@ -23,7 +23,7 @@ import com.framework.template.TemplateResources.DrawableRes;
 import com.framework.template.TemplateResources.IdRes;
 import com.framework.template.TemplateResources.StringRes;
 import com.framework.template.base.BaseTemplateView;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.data.request.TemplateRegistry;
 import com.framework.template.data.request.TemplateRequestHandler;
 import com.framework.template.model.TemplateViewInfo;

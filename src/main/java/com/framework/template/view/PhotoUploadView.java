@@ -213,13 +213,13 @@ public class PhotoUploadView extends BaseTemplateView implements MultiImageReque
                     if (picTypePopup == null) {
                         picTypePopup = new SelectPicTypePopupWindow(getContext(), new PicTypeListener() {
                             @Override
-                            public void onCamera() {
+                            public void onTakePhoto() {
                                 //相机选择
                                 getTheme().getNavigator().goIntoCameraActivity((Activity)(getContext()), getRequestCode());
                             }
 
                             @Override
-                            public void onAlbum() {
+                            public void onPickFromAlbum() {
                                 //相册选择
                                 getTheme().getNavigator().goIntoSelectMorePhotoActivity((Activity)(getContext()), getContentLengthLimit() == 0 ? 100 : getContentLengthLimit() - getSelectedCount(), getRequestCode());
                             }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.TemplateResources.DrawableRes;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;

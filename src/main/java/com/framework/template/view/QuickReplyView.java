@@ -15,7 +15,7 @@ import com.framework.lib.util.InputMethodUtil;
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.TemplateResources;
 import com.framework.template.listener.ValueReceiver;
-import com.framework.template.theme.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataI;

@@ -13,7 +13,7 @@ import com.framework.lib.util.ToastUtil;
 import com.framework.template.TemplateResources;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.callback.TemplateValueItem;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.init.InitDataN;
 import com.framework.template.model.value.AttrValue;

@@ -34,7 +34,7 @@ import com.framework.template.TemplateResources;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.callback.request.TemplateRegistry;
 import com.framework.template.callback.request.TemplateRequestItem;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;
 import com.framework.template.model.value.AttrValueA;
@@ -43,7 +43,7 @@ import com.framework.template.model.value.AttrValueD;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -377,15 +377,15 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 emitter.onNext(2);  // 播放完成
-                                emitter.a();
+                                emitter.onComplete();
 
                             }
                         });
             }
 
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer playType) throws Exception {
                         handler.sendEmptyMessage(playType);
@@ -420,7 +420,7 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
         playBtn.setText("录音中...");
         mRecorder = new MP3Recorder(new File(audioPath));
         try {
-            mRecorder.a();
+            mRecorder.start();
             // Enforces the 60-second cap: message 0 fires after 60000 ms unless stopRecording
             // removes it first.
             handler.sendEmptyMessageDelayed(0, 60 * 1000);
@@ -459,7 +459,7 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
         try {
             if (mRecorder != null) {
                 handler.removeMessages(0);
-                mRecorder.b();
+                mRecorder.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();

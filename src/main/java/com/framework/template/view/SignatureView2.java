@@ -15,7 +15,7 @@ import com.framework.lib.util.ToastUtil;
 import com.framework.lib.util.UriUtils;
 import com.framework.template.TemplateResources.DimenRes;
 import com.framework.template.TemplateResources.DrawableRes;
-import com.framework.template.context.TemplateContext;
+import com.framework.template.config.TemplateContext;
 import com.framework.template.base.BaseTemplateView;
 import com.framework.template.model.TemplateViewInfo;
 import com.framework.template.model.value.AttrValue;

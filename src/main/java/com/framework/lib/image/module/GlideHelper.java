@@ -7,11 +7,11 @@ import com.bumptech.glide.Glide;
 public final class GlideHelper {
 
     public static Glide getGlide(Context context){
-        return Glide.a(context);
+        return Glide.get(context);
     }
 
     public static GlideRequestManager getRequestManager(Context context){
         // Throws ClassCastException unless Glide's manager is a GlideRequestManager.
-        return  (GlideRequestManager)Glide.b(context);
+        return  (GlideRequestManager)Glide.with(context);
     }
 }

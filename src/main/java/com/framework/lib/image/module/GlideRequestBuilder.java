@@ -5,198 +5,30 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f;
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Typed request builder. One-letter overrides forward to named methods returning
- * GlideRequestBuilder<TranscodeType>, and those named methods reach the superclass only through
- * super calls.
+ * Typed request builder. Named methods return GlideRequestBuilder<TranscodeType> and reach the
+ * superclass only through super calls.
  */
 @SuppressWarnings("CheckResult")
-public class GlideRequestBuilder<TranscodeType> extends f implements Cloneable {
-
-  /**
-   * a(), c() and clone() all route to cloneBuilder, which calls super.a().
-   */
-  @Override
-  public f a() {
-    return cloneBuilder();
-  }
-
-  @Override
-  public f a(h options) {
-    return transitionOptions(options);
-  }
-
-  /**
-   * Both the a and b overloads that take options route to apply, which calls super.a(options),
-   * never super.b.
-   */
-  @Override
-  public f a(com.bumptech.glide.request.a_2 options) {
-    return apply(options);
-  }
-
-  @Override
-  public f a(com.bumptech.glide.request.f requestListener) {
-    return listener(requestListener);
-  }
-
-  @Override
-  public f a(Object model) {
-    return load(model);
-  }
-
-  /**
-   * A separate String overload keeps String models on the typed return instead of the Object path.
-   */
-  @Override
-  public f a(String url) {
-    return load(url);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(float multiplier) {
-    return sizeMultiplier(multiplier);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(int resourceId) {
-    return placeholder(resourceId);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(Priority priority) {
-    return priority(priority);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(DecodeFormat format) {
-    return format(format);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(com.bumptech.glide.load.c key) {
-    return signature(key);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(e option, Object value) {
-    return setOption(option, value);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(j strategy) {
-    return diskCacheStrategy(strategy);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(i transformation) {
-    return transform(transformation);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(DownsampleStrategy strategy) {
-    return downsample(strategy);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(Class resourceClass) {
-    return resourceClass(resourceClass);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(boolean skip) {
-    return skipMemoryCache(skip);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 a(i[] transformations) {
-    return transforms(transformations);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 b(int resourceId) {
-    return errorRes(resourceId);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 b(int width, int height) {
-    return override(width, height);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 b(com.bumptech.glide.request.a_2 options) {
-    return apply(options);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 b(boolean value) {
-    return dontAnimate(value);
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 c() {
-    return cloneBuilder();
-  }
-
-  @Override
-  public Object clone() throws CloneNotSupportedException {
-    return cloneBuilder();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 f() {
-    return noAnimation();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 g() {
-    return noTransform();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 h() {
-    return centerCrop();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 i() {
-    return fitCenter();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 j() {
-    return optionalFitCenter();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 k() {
-    return circleCrop();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 l() {
-    return optionalCenterCrop();
-  }
-
-  @Override
-  public com.bumptech.glide.request.a_2 m() {
-    return dontTransform();
-  }
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
    * Package-private, so only code in this package, such as GlideRequestManager.asType, creates
    * instances directly.
    */
-  GlideRequestBuilder(Glide glide, g requestManager, Class transcodeClass, Context context) {
+  GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
@@ -205,127 +37,127 @@ public class GlideRequestBuilder<TranscodeType> extends f implements Cloneable {
    * result of another class throws ClassCastException.
    */
   public GlideRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(multiplier);
+    return (GlideRequestBuilder<TranscodeType>)super.sizeMultiplier(multiplier);
   }
 
   public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(skip);
+    return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(skip);
   }
 
-  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(j strategy) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(strategy);
+  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestBuilder<TranscodeType>)super.diskCacheStrategy(strategy);
   }
 
   public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(priority);
+    return (GlideRequestBuilder<TranscodeType>)super.priority(priority);
   }
 
   public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(resourceId);
+    return (GlideRequestBuilder<TranscodeType>)super.placeholder(resourceId);
   }
 
   public GlideRequestBuilder<TranscodeType> errorRes(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>)super.b(resourceId);
+    return (GlideRequestBuilder<TranscodeType>)super.error(resourceId);
   }
 
   public GlideRequestBuilder<TranscodeType> dontAnimate(boolean value) {
-    return (GlideRequestBuilder<TranscodeType>)super.b(value);
+    return (GlideRequestBuilder<TranscodeType>)(value ? super.dontAnimate() : this);
   }
 
   public GlideRequestBuilder<TranscodeType> override(int width, int height) {
-    return (GlideRequestBuilder<TranscodeType>)super.b(width, height);
+    return (GlideRequestBuilder<TranscodeType>)super.override(width, height);
   }
 
-  public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.c key) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(key);
+  public GlideRequestBuilder<TranscodeType> signature(Key key) {
+    return (GlideRequestBuilder<TranscodeType>)super.signature(key);
   }
 
-  public <Y> GlideRequestBuilder<TranscodeType> setOption(e<Y> option, Y value) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(option, value);
+  public <Y> GlideRequestBuilder<TranscodeType> setOption(Option<Y> option, Y value) {
+    return (GlideRequestBuilder<TranscodeType>)super.set(option, value);
   }
 
   public GlideRequestBuilder<TranscodeType> resourceClass(Class<?> resourceClass) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(resourceClass);
+    return (GlideRequestBuilder<TranscodeType>)super.decode(resourceClass);
   }
 
   public GlideRequestBuilder<TranscodeType> format(DecodeFormat format) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(format);
+    return (GlideRequestBuilder<TranscodeType>)super.format(format);
   }
 
   public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(strategy);
+    return (GlideRequestBuilder<TranscodeType>)super.downsample(strategy);
   }
 
   public GlideRequestBuilder<TranscodeType> noAnimation() {
-    return (GlideRequestBuilder<TranscodeType>)super.f();
+    return (GlideRequestBuilder<TranscodeType>)super.dontAnimate();
   }
 
   public GlideRequestBuilder<TranscodeType> noTransform() {
-    return (GlideRequestBuilder<TranscodeType>)super.g();
+    return (GlideRequestBuilder<TranscodeType>)super.dontTransform();
   }
 
   public GlideRequestBuilder<TranscodeType> centerCrop() {
-    return (GlideRequestBuilder<TranscodeType>)super.h();
+    return (GlideRequestBuilder<TranscodeType>)super.centerCrop();
   }
 
   public GlideRequestBuilder<TranscodeType> fitCenter() {
-    return (GlideRequestBuilder<TranscodeType>)super.i();
+    return (GlideRequestBuilder<TranscodeType>)super.fitCenter();
   }
 
   public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
-    return (GlideRequestBuilder<TranscodeType>)super.j();
+    return (GlideRequestBuilder<TranscodeType>)super.optionalFitCenter();
   }
 
   public GlideRequestBuilder<TranscodeType> circleCrop() {
-    return (GlideRequestBuilder<TranscodeType>)super.k();
+    return (GlideRequestBuilder<TranscodeType>)super.circleCrop();
   }
 
   public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
-    return (GlideRequestBuilder<TranscodeType>)super.l();
+    return (GlideRequestBuilder<TranscodeType>)super.optionalCenterCrop();
   }
 
-  public GlideRequestBuilder<TranscodeType> transform(i<Bitmap> transformation) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(transformation);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>)super.transform(transformation);
   }
 
-  public GlideRequestBuilder<TranscodeType> transforms(i<Bitmap>... transformations) {
-    return (GlideRequestBuilder<TranscodeType>)super.a(transformations);
+  public GlideRequestBuilder<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
+    return (GlideRequestBuilder<TranscodeType>)super.transform(transformations);
   }
 
   public GlideRequestBuilder<TranscodeType> dontTransform() {
-    return (GlideRequestBuilder<TranscodeType>)super.m();
+    return (GlideRequestBuilder<TranscodeType>)super.dontTransform();
   }
 
   /**
    * Casts to the raw type, so TranscodeType is not checked here.
    */
-  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.a_2<?> options) {
-    return (GlideRequestBuilder)super.a(options);
+  public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+    return (GlideRequestBuilder)super.apply(options);
   }
 
   /**
    * The transition options must accept TranscodeType or one of its supertypes.
    */
   public GlideRequestBuilder<TranscodeType> transitionOptions(
-      h<?, ? super TranscodeType> options) {
-    return (GlideRequestBuilder)super.a(options);
+      TransitionOptions<?, ? super TranscodeType> options) {
+    return (GlideRequestBuilder)super.transition(options);
   }
 
   public GlideRequestBuilder<TranscodeType> listener(
-      com.bumptech.glide.request.f<TranscodeType> requestListener) {
-    return (GlideRequestBuilder)super.a(requestListener);
+      RequestListener<TranscodeType> requestListener) {
+    return (GlideRequestBuilder)super.listener(requestListener);
   }
 
   public GlideRequestBuilder<TranscodeType> load(Object model) {
-    return (GlideRequestBuilder)super.a(model);
+    return (GlideRequestBuilder)super.load(model);
   }
 
   @SuppressWarnings("unchecked")
   public GlideRequestBuilder<TranscodeType> load(String url) {
-    return (GlideRequestBuilder)super.a(url);
+    return (GlideRequestBuilder)super.load(url);
   }
 
   public GlideRequestBuilder<TranscodeType> cloneBuilder() {
-    return (GlideRequestBuilder)super.a();
+    return (GlideRequestBuilder)super.clone();
   }
 }

@@ -5,68 +5,52 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f;
-import com.bumptech.glide.g;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequestBuilder instances. GlideHelper casts Glide's manager
  * to this type.
  */
 @SuppressWarnings("CheckResult")
-public class GlideRequestManager extends g {
+public class GlideRequestManager extends RequestManager {
 
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    /**
+     * Every builder RequestManager makes comes through here, so asBitmap and load hand out
+     * GlideRequestBuilder instances.
+     */
     @Override
-    public f a(Class resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         return asType(resourceClass);
-    }
-
-    @Override
-    public f a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public f a(String url) {
-        return load(url);
-    }
-
-    @Override
-    public f h() {
-        return asBitmap();
-    }
-
-    @Override
-    public f i() {
-        return asDrawable();
-    }
-
-    public GlideRequestManager(Glide glide, h requestTracker, m treeNode, Context context) {
-        super(glide, requestTracker, treeNode, context);
     }
 
     /**
      * Creates the typed builder directly for any resource class.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<ResourceType>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder)super.h();
+        return (GlideRequestBuilder)super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder)super.i();
+        return (GlideRequestBuilder)super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> load(String url) {
-        return (GlideRequestBuilder)super.a(url);
+        return (GlideRequestBuilder)super.load(url);
     }
 
     public GlideRequestBuilder<Drawable> load(Object model) {
-        return (GlideRequestBuilder)super.a(model);
+        return (GlideRequestBuilder)super.load(model);
     }
 
     /**
@@ -74,11 +58,11 @@ public class GlideRequestManager extends g {
      * this hook are always of that subclass.
      */
     @Override
-    protected void a(com.bumptech.glide.request.g requestOptions) {
+    protected synchronized void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

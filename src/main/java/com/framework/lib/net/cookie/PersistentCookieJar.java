@@ -1,26 +1,26 @@
 package com.framework.lib.net.cookie;
 
-import com.framework.net.ClientCookie;
-import com.framework.net.HttpUrl;
-import com.framework.net.Interceptor;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
 /**
  * 持久化的Cookie拦截器
  */
-public class PersistentCookieJar implements Interceptor {
+public class PersistentCookieJar implements CookieJar {
 
-  @Override public void saveFromResponse(HttpUrl url, List<ClientCookie> cookies) {
+  @Override public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
       PersistentCookieStore.getInstance().saveCookies(url, cookies);
   }
 
-  @Override public List<ClientCookie> loadForRequest(HttpUrl url) {
+  @Override public List<Cookie> loadForRequest(HttpUrl url) {
     String host = url.host();
-    List<ClientCookie> matching = new ArrayList<ClientCookie>();
-    for (ClientCookie cookie : PersistentCookieStore.getInstance().getAllCookies()) {
+    List<Cookie> matching = new ArrayList<Cookie>();
+    for (Cookie cookie : PersistentCookieStore.getInstance().getAllCookies()) {
       if (domainMatches(cookie, host)) {
         matching.add(cookie);
       }
@@ -28,7 +28,7 @@ public class PersistentCookieJar implements Interceptor {
     return matching;
   }
 
-  private static boolean domainMatches(ClientCookie cookie, String host) {
+  private static boolean domainMatches(Cookie cookie, String host) {
     String domain = cookie.domain();
     if (domain == null || host == null) return false;
     if (host.equalsIgnoreCase(domain)) return true;

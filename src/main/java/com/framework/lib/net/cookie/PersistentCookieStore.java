@@ -3,14 +3,15 @@ package com.framework.lib.net.cookie;
 import android.text.TextUtils;
 
 import com.framework.lib.preference.PreferenceStore;
-import com.framework.net.ClientCookie;
-import com.framework.net.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * Cookie持久化存储
@@ -19,7 +20,7 @@ public class PersistentCookieStore extends PreferenceStore {
 
   private static PersistentCookieStore instance;
 
-  private final Map<String, ConcurrentHashMap<String, ClientCookie>> cookieMap = new HashMap();
+  private final Map<String, ConcurrentHashMap<String, Cookie>> cookieMap = new HashMap();
 
   private PersistentCookieStore() {
     restoreCookies();
@@ -30,7 +31,7 @@ public class PersistentCookieStore extends PreferenceStore {
     return instance;
   }
 
-  String cookieKey(ClientCookie cookieStr) {
+  String cookieKey(Cookie cookieStr) {
     return cookieStr.name() + "@" + cookieStr.domain();
   }
 
@@ -55,15 +56,15 @@ public class PersistentCookieStore extends PreferenceStore {
     }
   }
 
-  public void saveCookies(HttpUrl url, List<ClientCookie> cookies) {
+  public void saveCookies(HttpUrl url, List<Cookie> cookies) {
     if (cookies == null || cookies.size() <= 0) return;
-    for (ClientCookie cookie : cookies) {
+    for (Cookie cookie : cookies) {
       //name@domain为键值
       String cookieKey = cookieKey(cookie);
       String domain = url.host();
       //内存缓存该值
       if (!cookieMap.containsKey(domain)) {
-        cookieMap.put(domain, new ConcurrentHashMap<String, ClientCookie>());
+        cookieMap.put(domain, new ConcurrentHashMap<String, Cookie>());
       }
       cookieMap.get(domain).put(cookieKey, cookie);
       //并添加到持久化存储中
@@ -78,8 +79,8 @@ public class PersistentCookieStore extends PreferenceStore {
     return true;
   }
 
-  public List<ClientCookie> getAllCookies() {
-    List<ClientCookie> cookies = new ArrayList<ClientCookie>();
+  public List<Cookie> getAllCookies() {
+    List<Cookie> cookies = new ArrayList<Cookie>();
     if (cookieMap == null) restoreCookies();
     for (String key : cookieMap.keySet()) {
       cookies.addAll(cookieMap.get(key).values());

@@ -1,22 +1,22 @@
 package com.framework.lib.net.cookie;
 
-import com.framework.net.ClientCookie;
-
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-public class SerializableOkHttpCookies implements Serializable {
-	private transient final ClientCookie cookies;
-	private transient ClientCookie clientCookies;
+import okhttp3.Cookie;
 
-	public SerializableOkHttpCookies(ClientCookie cookies) {
+public class SerializableOkHttpCookies implements Serializable {
+	private transient final Cookie cookies;
+	private transient Cookie clientCookies;
+
+	public SerializableOkHttpCookies(Cookie cookies) {
 		this.cookies = cookies;
 	}
 
-	public ClientCookie getCookies() {
-		ClientCookie bestCookies = cookies;
+	public Cookie getCookies() {
+		Cookie bestCookies = cookies;
 		if (clientCookies != null) {
 			bestCookies = clientCookies;
 		}
@@ -46,7 +46,7 @@ public class SerializableOkHttpCookies implements Serializable {
 		boolean hostOnly = in.readBoolean();
 		// persistent 字段不参与还原
 		in.readBoolean();
-		ClientCookie.Builder builder = new ClientCookie.Builder()
+		Cookie.Builder builder = new Cookie.Builder()
 			.name(name)
 			.value(value)
 			.expiresAt(expiresAt);

@@ -2,9 +2,10 @@ package com.framework.lib.net.model;
 
 import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.RequestSuccessConditionConfig;
-import com.framework.net.Call;
 
 import java.lang.reflect.Type;
+
+import okhttp3.Call;
 
 public class IRequest {
 

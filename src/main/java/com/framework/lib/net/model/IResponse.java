@@ -9,7 +9,6 @@ import com.framework.lib.net.exception.HttpBusyServiceException;
 import com.framework.lib.net.exception.HttpNoResponseException;
 import com.framework.lib.net.exception.HttpRequestFailException;
 import com.framework.lib.net.progress.ProgressInfo;
-import com.framework.net.HttpResponse;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
@@ -21,6 +20,8 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLHandshakeException;
 
+import okhttp3.Response;
+
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 
@@ -28,7 +29,7 @@ public class IResponse<T> extends AbstractIResponse {
 
 	@SerializedName("data")
 	private T resultData;
-	private HttpResponse response;
+	private Response response;
 	private Throwable throwable;
 	private ProgressInfo progressInfo;
 	private Object netOriginalData;
@@ -36,7 +37,7 @@ public class IResponse<T> extends AbstractIResponse {
 	public IResponse() {
 	}
 
-	public IResponse(HttpResponse response) {
+	public IResponse(Response response) {
 		this.response = response;
 	}
 
@@ -57,11 +58,11 @@ public class IResponse<T> extends AbstractIResponse {
 		this.resultData = resultData;
 	}
 
-	public HttpResponse getResponse() {
+	public Response getResponse() {
 		return response;
 	}
 
-	public void setResponse(HttpResponse response) {
+	public void setResponse(Response response) {
 		if (response == null || response.body() == null) {
 			throwable = new HttpNoResponseException("服务器无数据返回");
 		}

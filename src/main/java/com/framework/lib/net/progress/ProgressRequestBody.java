@@ -2,13 +2,13 @@ package com.framework.lib.net.progress;
 
 import com.framework.lib.log.Logger;
 import com.framework.lib.net.model.IResponse;
-import com.framework.net.MediaType;
 import com.framework.net.RequestBody;
 
-import io.reactivex.h_2;
+import io.reactivex.ObservableEmitter;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
@@ -16,8 +16,8 @@ import okio.Okio;
 import okio.Sink;
 
 public class ProgressRequestBody extends RequestBody {
-  private RequestBody requestBody;
-  private h_2<IResponse> emitter;
+  private okhttp3.RequestBody requestBody;
+  private ObservableEmitter<IResponse> emitter;
   private int responseCode = 200;
   private boolean reportProgress;
 
@@ -26,7 +26,7 @@ public class ProgressRequestBody extends RequestBody {
   private ProgressRequestBody() {
   }
 
-  public ProgressRequestBody(RequestBody requestBody, h_2<IResponse> emitter) {
+  public ProgressRequestBody(okhttp3.RequestBody requestBody, ObservableEmitter<IResponse> emitter) {
     this.requestBody = requestBody;
     this.emitter = emitter;
   }
@@ -72,7 +72,7 @@ public class ProgressRequestBody extends RequestBody {
           Logger.log(ProgressRequestBody.class.getName(), "mLastCount:" + lastCount + " curCount:" + curCount);
           if (lastCount < curCount) {
             lastCount = curCount;
-            emitter.a(new IResponse(new ProgressInfo(contentLength(), bytesWritten)));
+            emitter.onNext(new IResponse(new ProgressInfo(contentLength(), bytesWritten)));
           }
         }
       }

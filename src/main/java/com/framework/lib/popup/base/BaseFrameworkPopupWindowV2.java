@@ -156,9 +156,9 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
 
         helper.bindContentView(contentView);
 
-        setBackgroundRes(size.first);
+        setWidth(size.first);
 
-        setWidth(size.second);
+        setHeight(size.second);
 
         // popupWindow must exist before setAnimationStyle below, which dereferences it directly.
         popupWindow = new FramePopupWindow(new FramePopupWindow.Config(this.getActivity(), this.helper));
@@ -335,7 +335,7 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
     public BaseFrameworkPopupWindowV2 configureBlur(boolean open, BlurConfigurer configurer) {
         Activity activity = this.getActivity();
         if (activity == null) {
-            Logger.a("BaseFrameworkPopupWindowV2", "无法配置默认模糊脚本，因为context不是activity");
+            Logger.log("BaseFrameworkPopupWindowV2", "无法配置默认模糊脚本，因为context不是activity");
             return this;
         }
         BlurConfig blurConfig = null;
@@ -434,6 +434,10 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
 
     public BaseFrameworkPopupWindowV2 setRelativeToAnchorGravity(int gravity) {
         return setGravityMode(GravityMode.RELATIVE_TO_ANCHOR, gravity);
+    }
+
+    public BaseFrameworkPopupWindowV2 setGravity(GravityMode gravityMode, int gravity) {
+        return setGravityMode(gravityMode, gravity);
     }
 
     public BaseFrameworkPopupWindowV2 setGravityMode(GravityMode gravityMode, int gravity) {
@@ -560,7 +564,7 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
             waitForAttach(safeAnchor, anchor, useAnim);
             return;
         }
-        Logger.a("BaseFrameworkPopupWindowV2", "窗口已经准备好，执行弹出");
+        Logger.log("BaseFrameworkPopupWindowV2", "窗口已经准备好，执行弹出");
 
         //是否可以展示
         if (!canShow()) {
@@ -585,7 +589,7 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
             } else  {
                 popupWindow.showAtLocation(safeAnchor, Gravity.NO_GRAVITY, 0, 0);
             }
-            Logger.a("BaseFrameworkPopupWindowV2", "弹窗执行成功");
+            Logger.log("BaseFrameworkPopupWindowV2", "弹窗执行成功");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -596,7 +600,7 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
 
 
     protected void onShowError(Exception e) {
-        Logger.d("BaseFrameworkPopupWindowV2", e.getMessage());
+        Logger.debug("BaseFrameworkPopupWindowV2", e.getMessage());
     }
 
     /**

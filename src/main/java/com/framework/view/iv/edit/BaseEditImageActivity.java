@@ -18,7 +18,7 @@ import com.framework.view.iv.graffiti.GraffitiView;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 /**
  * 涂鸦编辑图片的Activity基类
@@ -178,7 +178,7 @@ public abstract class BaseEditImageActivity extends BaseFrameworkActivity implem
             showErrorMessage("请稍候...");
             showProgressDialog();
             // The single value only triggers the save; the Consumer ignores it.
-            g_2.a(Integer.valueOf(1)).b(Schedulers.b()).a(Schedulers.b()).b(new Consumer() {
+            Observable.just(Integer.valueOf(1)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object value) throws Exception {
                     onIntegerAccepted((Integer) value);

@@ -33,7 +33,7 @@ import com.framework.view.iv.edit.BaseEditImageActivity;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,10 +105,10 @@ public class CameraActivity extends BaseFrameworkActivity {
                 Bitmap bitmap = (Bitmap) msg.obj;
                 ImageCropper.saveBitmap(resultPath, bitmap);
             }
-            g_2.a(resultPath)
-                    .b(Schedulers.b())
-                    .a(Schedulers.b())
-                    .b(new Consumer<String>() {
+            Observable.just(resultPath)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String resultPath) throws Exception {
                             File file = new File(resultPath);

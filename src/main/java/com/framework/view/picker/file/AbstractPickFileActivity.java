@@ -33,10 +33,10 @@ import com.framework.lib.util.file.media.MediaQuery;
 import com.framework.lib.util.file.media.MediaStoreUtils;
 import com.framework.view.R;
 
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -222,12 +222,12 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
                 // returns false, the activity stays open with the dialog dismissed.
                 showMessage(false, "正在努力处理中...");
                 showProgressDialog();
-                g_2.a(1).a(new Function<Integer, Boolean>() {
+                Observable.just(1).map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
                         return copySelectedFiles();
                     }
-                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         dismissProgressDialog();
@@ -333,7 +333,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
     }
 
     protected void loadLocalFiles() {
-        g_2.a(1).a(new Function<Integer, Boolean>() {
+        Observable.just(1).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 // The elapsed time is logged in whole seconds through integer division, so
@@ -354,7 +354,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
                 groupByType(fileInfos);
                 return true;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 refreshAdapter();
@@ -598,14 +598,14 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
 
             // groupByType runs inside apply, and refreshAdapter is called from the callback
             // delivered on AndroidSchedulers.mainThread().
-            g_2.a(1).a(new Function<Integer, List<FileInfo>>() {
+            Observable.just(1).map(new Function<Integer, List<FileInfo>>() {
                 @Override
                 public List<FileInfo> apply(Integer integer) throws Exception {
                     List<FileInfo> fileInfos = filePicker.onActivityResult(AbstractPickFileActivity.this, requestCode, resultCode, result);
                     groupByType(fileInfos);
                     return fileInfos;
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<List<FileInfo>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FileInfo>>() {
                 @Override
                 public void accept(List<FileInfo> fileInfos) throws Exception {
                     refreshAdapter();

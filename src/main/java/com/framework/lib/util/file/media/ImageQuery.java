@@ -55,6 +55,10 @@ public class ImageQuery {
         return MediaStoreUtils.insert(context, this);
     }
 
+    public Uri save(Context context) {
+        return load(context);
+    }
+
     public static class Builder {
         private ImageQuery q;
         
@@ -69,6 +73,13 @@ public class ImageQuery {
          */
         public ImageQuery withPictures() {
             q.directory = Environment.DIRECTORY_PICTURES;
+            return q;
+        }
+
+        /**
+         * Ends the builder chain with the query as set so far.
+         */
+        public ImageQuery create() {
             return q;
         }
         

@@ -1,0 +1,11 @@
+package com.framework.download;
+
+/**
+ * 下载优先级
+ */
+public enum Priority {
+    LOW,
+    MEDIUM,
+    HIGH,
+    IMMEDIATE
+}

@@ -1,0 +1,129 @@
+package com.framework.template;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.framework.template.base.GroupLinearLayout;
+import com.framework.template.config.TemplateContext;
+import com.framework.template.model.CommonInputDataInfo;
+import com.framework.template.model.TemplateViewInfo;
+import com.framework.template.serialize.TemplateDataConverter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TemplateFormTest {
+
+    private static final String TEMPLATE = "["
+            + "{\"widgetType\":\"text\",\"key\":\"phone\",\"name\":\"电话\",\"isRequired\":true,"
+            + "\"markedWords\":\"请输入电话\",\"expressCode\":\"1\\\\d{10}\",\"expressErrorTip\":\"电话格式不对\"},"
+            + "{\"widgetType\":\"radio\",\"key\":\"kind\",\"name\":\"类型\",\"isRequired\":true,\"markedWords\":\"请选择类型\","
+            + "\"initData\":[{\"id\":\"1\",\"value\":\"保洁\"},{\"id\":\"2\",\"value\":\"维修\"}]},"
+            + "{\"widgetType\":\"textarea\",\"key\":\"note\",\"name\":\"备注\"}]";
+
+    private Activity activity;
+    private GroupLinearLayout form;
+    private final List<Boolean> loaded = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        form = new GroupLinearLayout(activity);
+        activity.setContentView(form);
+        ArrayList<TemplateViewInfo> infos = TemplateDataConverter.parse(new JSONArray(TEMPLATE));
+        form.setTemplateViews(activity, infos, new TemplateContext(activity, null) {
+        }, (success, info) -> loaded.add(success));
+    }
+
+    @Test
+    public void buildsFormTakesInputChecksRequiredAndHandsValuesOn() throws Exception {
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0));
+        assertEquals(3, form.getTemplateViews().size());
+
+        // Nothing filled in: the first required field stops the check with its tip.
+        assertNull(form.getUserInputDatasByCheck());
+        assertEquals("请输入电话", ShadowToast.getTextOfLatestToast());
+
+        find(form.getTemplateViews().get(0), EditText.class).setText("13800138000");
+        assertNull(form.getUserInputDatasByCheck());
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+
+        // The radio field opens its option window; picking "维修" fills it in.
+        TextView radioValue = find(form.getTemplateViews().get(1), TextView.class, true);
+        radioValue.performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.list);
+        shadowOf(list).performItemClick(1);
+        assertEquals("维修", radioValue.getText().toString());
+
+        List<CommonInputDataInfo> values = form.getUserInputDatasByCheck();
+        assertEquals(3, values.size());
+        JSONArray json = TemplateDataConverter.toJSONArray(values);
+        assertEquals("phone", json.getJSONObject(0).getString("key"));
+        assertEquals("13800138000", json.getJSONObject(0).getString("value"));
+        JSONObject kind = new JSONObject(json.getJSONObject(1).getString("value"));
+        assertEquals("2", kind.getString("id"));
+        assertEquals("维修", kind.getString("value"));
+        assertEquals("", json.getJSONObject(2).getString("value"));
+    }
+
+    @Test
+    public void inputNotMatchingTheExpressionIsRejected() {
+        find(form.getTemplateViews().get(0), EditText.class).setText("12345");
+        assertNull(form.getUserInputDatasByCheck());
+        assertEquals("电话格式不对", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownWidgetTypeReportsLoadFailure() throws Exception {
+        ArrayList<TemplateViewInfo> infos = TemplateDataConverter.parse(new JSONArray("[{\"widgetType\":\"nope\"}]"));
+        form.setTemplateViews(activity, infos, new TemplateContext(activity, null) {
+        }, (success, info) -> loaded.add(success));
+        assertEquals(Boolean.FALSE, loaded.get(1));
+        assertTrue(form.getTemplateViews().isEmpty());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return find(root, type, false);
+    }
+
+    /** First view of the type, depth first; with clickable, only one with a click listener. */
+    private static <T extends View> T find(View root, Class<T> type, boolean clickable) {
+        if (type.isInstance(root) && (!clickable || root.hasOnClickListeners())) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
