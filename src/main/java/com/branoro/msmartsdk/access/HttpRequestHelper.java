@@ -9,6 +9,7 @@ import com.branoro.msmartsdk.access.cloud.ApiResponse;
 import com.branoro.msmartsdk.access.cloud.api.CloudRequest;
 import com.branoro.msmartsdk.common.network.http.HttpRequest;
 import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.EncodeAndDecodeUtils;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.openapi.common.MSmartDataCallback;
@@ -98,6 +99,11 @@ public class HttpRequestHelper {
     private boolean appIdEnabled;
     private HttpRequest request;
     private HttpResponse2 response;
+    private boolean useSign;
+    private String sign;
+    private String signKey;
+    private boolean encrypt = true;
+    private Map<String, String> renamedFields;
 
     public HttpRequestHelper(String ip, int port, String version, String path) {
         // The host becomes "ip:port". In debug mode, or when port is 0 or less, it becomes "ip:"
@@ -211,6 +217,53 @@ public class HttpRequestHelper {
         return this;
     }
 
+    /**
+     * With signing on, build() adds a "sign" parameter: the given sign, or else the SHA-256 of
+     * the body followed by the sign key (the app key when none is set).
+     */
+    public HttpRequestHelper setUseSign(boolean useSign) {
+        this.useSign = useSign;
+        return this;
+    }
+
+    public HttpRequestHelper setSign(String sign) {
+        this.sign = sign;
+        return this;
+    }
+
+    public HttpRequestHelper setSignKey(String signKey) {
+        this.signKey = signKey;
+        return this;
+    }
+
+    /**
+     * Turns the encryption of the fields named by addDataEncryptKeys on or off; it is on unless
+     * set off.
+     */
+    public HttpRequestHelper setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
+        return this;
+    }
+
+    /**
+     * A public endpoint is called without the session id.
+     */
+    public HttpRequestHelper setPublicApi(boolean publicApi) {
+        this.sessionIdEnabled = !publicApi;
+        return this;
+    }
+
+    /**
+     * Sends the top-level body field "from" under the name "to", after its encryption.
+     */
+    public HttpRequestHelper renameField(String from, String to) {
+        if (renamedFields == null) {
+            renamedFields = new HashMap<>();
+        }
+        renamedFields.put(from, to);
+        return this;
+    }
+
     public HttpRequestHelper setRequestParams(Map<String, String> params) {
         this.requestParams = params;
         return this;
@@ -236,6 +289,12 @@ public class HttpRequestHelper {
         }
 
         encryptBody();
+
+        if (useSign) {
+            String body = request.getBodyData() == null ? "" : request.getBodyData();
+            request.addRequestParam("sign", !TextUtils.isEmpty(sign) ? sign
+                    : ByteConverter.digest(body + (TextUtils.isEmpty(signKey) ? SdkSession.getInstance().getAppKey() : signKey)));
+        }
 
         applyRequestParams();
 
@@ -361,9 +420,16 @@ public class HttpRequestHelper {
                     jsonObject.put(key, bodyParams.get(key));
                 }
 
-                if (dataEncryptKeys != null) {
+                if (dataEncryptKeys != null && encrypt) {
                     for (String key : dataEncryptKeys.keySet()) {
                         jsonObject = encryptJsonField(jsonObject, key);
+                    }
+                }
+                if (renamedFields != null) {
+                    for (Map.Entry<String, String> entry : renamedFields.entrySet()) {
+                        if (jsonObject.has(entry.getKey())) {
+                            jsonObject.put(entry.getValue(), jsonObject.remove(entry.getKey()));
+                        }
                     }
                 }
             } catch (JSONException e) {

@@ -66,7 +66,7 @@ public class DevicePoolManager implements DeviceManagerApi {
         @Override
         public void onConnected(DeviceChannel channel) {
             LogUtils.info("Device onConnected: " + channel.getDeviceId() + "  sn:" + channel.getSn() + "  ip: " + channel.getIp());
-            Device device = DatabaseManager.getInstance().getDeviceDao().findBySn(channel.getSn());
+            Device device = DatabaseManager.getInstance().getDeviceDao().getDeviceBySn(channel.getSn());
             if (device != null) {
                 // Ensures a device loaded from the database also has a pooled channel and a status
                 // map.
@@ -89,7 +89,7 @@ public class DevicePoolManager implements DeviceManagerApi {
                         new MSmartEvent(4103,
                                 null, extra));
 
-                DatabaseManager.getInstance().getDeviceDao().update(device);
+                DatabaseManager.getInstance().getDeviceDao().updateDevice(device);
             }
         }
         @Override
@@ -100,7 +100,7 @@ public class DevicePoolManager implements DeviceManagerApi {
         @Override
         public void onDisconnected(DeviceChannel channel) {
             LogUtils.info("Device onDisconnected: " + channel.getDeviceId() + "  sn:" + channel.getSn() + "  ip: " + channel.getIp());
-            Device device = DatabaseManager.getInstance().getDeviceDao().findBySn(channel.getSn());
+            Device device = DatabaseManager.getInstance().getDeviceDao().getDeviceBySn(channel.getSn());
             if (device != null) {
                 device.setLanOnline(false);
 
@@ -122,7 +122,7 @@ public class DevicePoolManager implements DeviceManagerApi {
                                 null, extra));
 
                 LogUtils.warn(TAG, "onDisconnected deviceSSID:" + device.getDeviceSSID());
-                DatabaseManager.getInstance().getDeviceDao().update(device);
+                DatabaseManager.getInstance().getDeviceDao().updateDevice(device);
 
                 // Clears the duplicate history, so message IDs seen before the disconnect are not
                 // suppressed after a reconnect.
@@ -177,12 +177,12 @@ public class DevicePoolManager implements DeviceManagerApi {
     }
 
     public void startScan() {
-        DeviceScanner.getInstance().addScanListener(this.scanListener);
+        DeviceScanner.getInstance().addListener(this.scanListener);
         DeviceScanner.getInstance().startScan();
     }
 
     public void stopScan() {
-        DeviceScanner.getInstance().removeScanListener(this.scanListener);
+        DeviceScanner.getInstance().removeListener(this.scanListener);
         DeviceScanner.getInstance().stopScan();
     }
 

@@ -191,12 +191,12 @@ public class PushMsgHandler {
                 b.putLong("time", System.currentTimeMillis());
                 MSmartEvent event = new MSmartEvent(4099,
                         "\u8bbe\u5907\u72b6\u6001\u66f4\u65b0", b);
-                GlobalEventDispatcher.getInstance().routeEvent(event);
+                EventDispatcher.getInstance().routeEvent(event);
             }
             MSmartEvent event = new MSmartEvent(baseMessage.getType(),
                     baseMessage.getContent(),
                     baseMessage.toBundle(baseMessage));
-            GlobalEventDispatcher.getInstance().dispatchEvent(event);
+            EventDispatcher.getInstance().dispatchEvent(event);
         }
         return handled;
     }
@@ -281,17 +281,17 @@ public class PushMsgHandler {
         Device device = getDeviceStore().getDeviceById(msg.getDeviceId());
         if (device != null) {
             if(MSmartConfig.familyMode) {
-                getFamilyDeviceStore().delete(new FamilyDevice(msg.getFamilyId(), device.getDeviceSN()));
+                getFamilyDeviceStore().deleteFamilyDevice(new FamilyDevice(msg.getFamilyId(), device.getDeviceSN()));
                 FamilyDevice familyDevice = getFamilyDeviceStore().getFamilyDevice(msg.getHomeGroupId(), device.getDeviceSN());
                 if(familyDevice != null) {
                     if(familyDevice.isActivated() == false) {
                         familyDevice.setActivated(true);
-                        getFamilyDeviceStore().update(familyDevice);
+                        getFamilyDeviceStore().updateFamilyDevice(familyDevice);
                     }
                 } else {
                     familyDevice = new FamilyDevice(msg.getHomeGroupId(), device.getDeviceSN());
                     familyDevice.setActivated(true);
-                    getFamilyDeviceStore().insert(familyDevice);
+                    getFamilyDeviceStore().insertFamilyDevice(familyDevice);
                 }
             } else {
                 UserDevice userDevice = new UserDevice(msg.getSenderName(), device.getDeviceSN());
@@ -321,13 +321,13 @@ public class PushMsgHandler {
                 device.setDeviceSubtype(applianceResponse.deviceSubtype);
                 device.setWanOnline(applianceResponse.isBound());
                 device.setDeviceDescription(applianceResponse.description);
-                getDeviceStore().save(device);
+                getDeviceStore().saveDevice(device);
 
                 FamilyDevice familyDevice = new FamilyDevice();
                 familyDevice.setActivated(applianceResponse.firmwareVersion.equals("1"));
                 familyDevice.setFamilyID(msg.getGroupId());
                 familyDevice.setDeviceSN(applianceResponse.toDevice().getDeviceSN());
-                getFamilyDeviceStore().save(familyDevice);
+                getFamilyDeviceStore().saveFamilyDevice(familyDevice);
                 DevicePoolManager.getInstance().addDevice(device);
             }
         } else {
@@ -340,8 +340,8 @@ public class PushMsgHandler {
         Device device = getDeviceStore().getDeviceById(msg.getDeviceId());
         if (device != null) {
             FamilyDevice familyDevice = new FamilyDevice(msg.getFamilyId(),device.getDeviceSN());
-            getFamilyDeviceStore().delete(familyDevice);
-            getDeviceStore().delete(device);
+            getFamilyDeviceStore().deleteFamilyDevice(familyDevice);
+            getDeviceStore().deleteDevice(device);
             DevicePoolManager.getInstance().removeDeviceBySn(device.getDeviceSN());
         } else {
             LogUtils.d("MSmartPushMsgHandler", "appliance " + msg.getDeviceId() + " not exists local!");
@@ -353,7 +353,7 @@ public class PushMsgHandler {
         Device device = getDeviceStore().getDeviceById(msg.getSender());
         if (device != null) {
             device.setWanOnline(true);
-            getDeviceStore().update(device);
+            getDeviceStore().updateDevice(device);
 
             DevicePoolManager.getInstance().addDevice(device);
         } else {
@@ -366,7 +366,7 @@ public class PushMsgHandler {
         Device device = getDeviceStore().getDeviceById(msg.getSender());
         if (device != null) {
             device.setWanOnline(false);
-            getDeviceStore().update(device);
+            getDeviceStore().updateDevice(device);
         }
 
         DevicePoolManager.getInstance().removeDeviceById(msg.getSender());
@@ -400,7 +400,7 @@ public class PushMsgHandler {
                     device.setDeviceSubtype(applianceResponse.deviceSubtype);
                     device.setWanOnline(applianceResponse.isBound());
                     device.setDeviceDescription(applianceResponse.description);
-                    getDeviceStore().save(device);
+                    getDeviceStore().saveDevice(device);
 
                     UserDevice userDevice = new UserDevice();
                     userDevice.setDeviceSN(applianceResponse.toDevice().getDeviceSN());
@@ -408,7 +408,7 @@ public class PushMsgHandler {
                     userDevice.setDeviceName(applianceResponse.deviceName);
                     userDevice.setBind(true);
                     userDevice.setRoleID("1004");
-                    getUserDeviceStore().save(userDevice);
+                    getUserDeviceStore().upsert(userDevice);
 
                     DevicePoolManager.getInstance().addDevice(device);
                 }
@@ -434,18 +434,18 @@ public class PushMsgHandler {
             if (response2.getResult().isSuccess()) {
                 UserInfoResponse userResponse = (UserInfoResponse) response2.getResult().getData();
                 if (userResponse != null) {
-                    getUserInfoStore().updateFriendCache(userResponse.getUserId());
+                    getUserInfoStore().saveUser(userResponse.toUser());
 
                     UserFriend userFriend = new UserFriend("" + msg.getTimestamp(), msg.getSenderName());
                     userFriend.setFriendNoteName(userResponse.friendNoteName);
                     getUserFriendStore().save(userFriend);
 
-                    Device device = DatabaseManager.getInstance().getDeviceDao().getDeviceById(msg.getContent2());
+                    Device device = DatabaseManager.getInstance().getDeviceDao().getDeviceById(msg.getRawContent());
                     if (device != null) {
                         UserDevice userDevice = new UserDevice("" + msg.getTimestamp(), device.getDeviceSN());
                         userDevice.setDeviceName(device.getDeviceName());
                         userDevice.setRoleID("1004");
-                        getUserDeviceStore().save(userDevice);
+                        getUserDeviceStore().upsert(userDevice);
                     }
                 }
             }
@@ -456,9 +456,9 @@ public class PushMsgHandler {
     private boolean handleUserShareCancel(ShareCancelMessage msg) {
         Device device = getDeviceStore().getDeviceById(msg.getDeviceId());
         if (device != null) {
-            UserDevice ownerUserDevice = getUserDeviceStore().findByUserId(msg.getOwnerId());
+            UserDevice ownerUserDevice = getUserDeviceStore().findByDeviceSnAndUserId(device.getDeviceSN(), msg.getOwnerId());
             if(ownerUserDevice == null) {
-                getUserDeviceStore().deleteBySn(device.getDeviceSN());
+                getUserDeviceStore().deleteByDeviceSn(device.getDeviceSN());
                 getDeviceStore().deleteBySn(device.getDeviceSN());
             } else {
                 UserDevice userDevice = new UserDevice(msg.getUserId(), device.getDeviceSN());
@@ -489,7 +489,7 @@ public class PushMsgHandler {
     private boolean handleHomeGroupDelete(SceneMessage msg) {
         getFamilyDeviceStore().deleteByFamilyId(msg.getSender());
         getUserFamilyStore().deleteByFamilyId(msg.getSender());
-        getFamilyStore().delete(new Family(msg.getSender()));
+        getFamilyStore().deleteFamily(new Family(msg.getSender()));
         return true;
     }
 
@@ -504,12 +504,12 @@ public class PushMsgHandler {
             if (response2.getResult().isSuccess()) {
                 UserInfoResponse userResponse = (UserInfoResponse) response2.getResult().getData();
                 if (userResponse != null) {
-                    getUserInfoStore().updateFamilyCache(userResponse.getUserId());
+                    getUserInfoStore().saveUser(userResponse.toUser());
 
                     UserFamily userFamily = new UserFamily();
                     userFamily.setFamilyID(msg.getGroupName());
                     userFamily.setUserID(msg.getSender());
-                    getUserFamilyStore().save(userFamily);
+                    getUserFamilyStore().upsert(userFamily);
                 }
             }
         }
@@ -534,7 +534,7 @@ public class PushMsgHandler {
             userFamily.setFamilyID(msg.getSender());
             userFamily.setUserID(msg.getSenderName());
             userFamily.setRoleID("1002");
-            getUserFamilyStore().save(userFamily);
+            getUserFamilyStore().upsert(userFamily);
         }
         return true;
     }
@@ -573,7 +573,7 @@ public class PushMsgHandler {
         Device device = getDeviceStore().getDeviceById(msg.getGroupName());
         if (device != null) {
             getDeviceStore().deleteBySn(msg.getGroupId());
-            getUserDeviceStore().deleteBySn(msg.getGroupId());
+            getUserDeviceStore().deleteByDeviceSn(msg.getGroupId());
         } else {
             LogUtils.d("MSmartPushMsgHandler", "appliance " + msg.getGroupName() + " not exists local!");
         }

@@ -38,7 +38,7 @@ import com.branoro.msmartsdk.wifi.connect.DeviceScanTask;
 import com.branoro.msmartsdk.wifi.connect.WanDeviceFinder;
 import com.branoro.msmartsdk.wifi.connect.WifiConnector;
 import com.branoro.msmartsdk.wifi.connect.WifiEnableWaiter;
-import com.branoro.msmartsdk.core.util.DeviceBundleMapper;
+import com.branoro.msmartsdk.core.mapper.DeviceBundleMapper;
 import com.branoro.msmartsdk.openapi.common.MSmartCallback;
 import com.branoro.msmartsdk.openapi.common.MSmartDataCallback;
 import com.branoro.msmartsdk.openapi.common.MSmartDeviceConfigStep;
@@ -241,7 +241,7 @@ public class DeviceConfigurator {
         if (running) {
             if (stepCallback != null) {
                 running = false;
-                stepCallback.onComplete(DeviceBundleMapper.buildBundle(device, true, true));
+                stepCallback.onComplete(DeviceBundleMapper.toBundle(device, true, true));
             }
         }
 
@@ -695,7 +695,7 @@ public class DeviceConfigurator {
                                 MSG_GET_BASIC_INFO,
                                 msg.arg1 + 1,
                                 0));
-                    } else if (DeviceNameUtils.buildDeviceId(null, null).equals(device.getDeviceID())
+                    } else if (DeviceNameUtils.buildSsid(null, null).equals(device.getDeviceID())
                             || device.getDeviceID().equals("0")) {
 
                         // Only this step retries a missing connection; the later V1 steps end the
@@ -715,10 +715,10 @@ public class DeviceConfigurator {
                         } else {
                             WriteDeviceIdRequest writeDeviceIdRequest = new WriteDeviceIdRequest(
                                     device.getDeviceSN(),
-                                    DeviceNameUtils.buildDeviceId(device.getDeviceSN(), device.getDeviceType())
+                                    DeviceNameUtils.buildSsid(device.getDeviceSN(), device.getDeviceType())
                             );
 
-                            TransportRequest writeDeviceIdTransportRequest = new TransportRequest(connection.getTransport(),
+                            TransportRequest writeDeviceIdTransportRequest = new TransportRequest(connection.getDeviceId(),
                                     (short) 0x43,
                                     (short) 0x8043,
                                     MessagePacket.nextMessageId(),
@@ -806,7 +806,7 @@ public class DeviceConfigurator {
                                     (byte) 0xa0,
                                     new byte[19]);
 
-                            TransportRequest infoTransportRequest = new TransportRequest(connection.getTransport(),
+                            TransportRequest infoTransportRequest = new TransportRequest(connection.getDeviceId(),
                                     (short) 0x20,
                                     (short) 0x8020,
                                     MessagePacket.nextMessageId(),
@@ -893,7 +893,7 @@ public class DeviceConfigurator {
                                 (byte) securityType
                         );
 
-                        TransportRequest writeWifiConfigRequest = new TransportRequest(connection.getTransport(),
+                        TransportRequest writeWifiConfigRequest = new TransportRequest(connection.getDeviceId(),
                                 (short) 0x68,
                                 (short) 0x8068,
                                 MessagePacket.nextMessageId(),
@@ -965,7 +965,7 @@ public class DeviceConfigurator {
                         connection.setReconnectEnabled(true);
 
                         SwitchStaRequest switchRequest = new SwitchStaRequest();
-                        TransportRequest switchTransportRequest = new TransportRequest(connection.getTransport(),
+                        TransportRequest switchTransportRequest = new TransportRequest(connection.getDeviceId(),
                                 (short) 0x81,
                                 (short) 0x8081,
                                 MessagePacket.nextMessageId(),
@@ -1102,7 +1102,7 @@ public class DeviceConfigurator {
                     // binding.
                     if (TextUtils.isEmpty(device.getDeviceName())) {
                         device.setDeviceName(
-                                DeviceNameUtils.buildDeviceName(null, device.getDeviceSN(), device.getDeviceSSID())
+                                DeviceNameUtils.formatDeviceName(null, device.getDeviceSN(), device.getDeviceSSID())
                         );
                     }
 
@@ -1227,7 +1227,7 @@ public class DeviceConfigurator {
                                 MSG_WRITE_WIFI_CONFIG,
                                 msg.arg1 + 1,
                                 0), 0);
-                    } else if (DeviceNameUtils.buildDeviceId(null, null).equals(device.getDeviceID())
+                    } else if (DeviceNameUtils.buildSsid(null, null).equals(device.getDeviceID())
                             || device.getDeviceID().equals("0")) {
 
                         if (connection == null || !connection.isConnected()) {
@@ -1239,10 +1239,10 @@ public class DeviceConfigurator {
 
                             WriteDeviceIdRequest writeDeviceIdRequest = new WriteDeviceIdRequest(
                                     device.getDeviceSN(),
-                                    DeviceNameUtils.buildDeviceId(device.getDeviceSN(), device.getDeviceType())
+                                    DeviceNameUtils.buildSsid(device.getDeviceSN(), device.getDeviceType())
                             );
 
-                            TransportRequest writeDeviceIdTransportRequest = new TransportRequest(connection.getTransport(),
+                            TransportRequest writeDeviceIdTransportRequest = new TransportRequest(connection.getDeviceId(),
                                     (short) 0x43,
                                     (short) 0x8043,
                                     MessagePacket.nextMessageId(),
@@ -1292,7 +1292,7 @@ public class DeviceConfigurator {
                                 wifiExtra,
                                 wifiKeyBytes);
 
-                        TransportRequest writeWifiConfigRequest = new TransportRequest(connection.getTransport(),
+                        TransportRequest writeWifiConfigRequest = new TransportRequest(connection.getDeviceId(),
                                 (short) 0x70,
                                 (short) 0x8070,
                                 MessagePacket.nextMessageId(),
@@ -1490,7 +1490,7 @@ public class DeviceConfigurator {
 
                     if (TextUtils.isEmpty(device.getDeviceName())) {
                         device.setDeviceName(
-                                DeviceNameUtils.buildDeviceName(null, device.getDeviceSN(), device.getDeviceSSID())
+                                DeviceNameUtils.formatDeviceName(null, device.getDeviceSN(), device.getDeviceSSID())
                         );
                     }
 

@@ -9,7 +9,7 @@ import com.branoro.msmartsdk.access.local.LocalConfigStore;
 import com.branoro.msmartsdk.access.local.response.DeviceScanResult;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
-import com.branoro.msmartsdk.core.data.DeviceBundleMapper;
+import com.branoro.msmartsdk.core.mapper.DeviceBundleMapper;
 import com.branoro.msmartsdk.devicepool.EventDispatcher;
 import com.branoro.msmartsdk.wifi.connect.DeviceScanTask;
 import com.branoro.msmartsdk.wifi.connect.WanDeviceFinder;
@@ -73,7 +73,7 @@ public class DeviceConfigurator2 {
         configureType = params.getConfigureType();
         randomCodeArray = RandomCodeGenerator.getInstance().generateRandomCode(routerBssid, routerPassword);
         randomCodeStr = RandomCodeGenerator.getInstance().toHexString(randomCodeArray);
-        LocalConfigStore.getInstance().saveRouterInfo(routerSsid, routerPassword);
+        LocalConfigStore.getInstance().saveWifiCredentials(routerSsid, routerPassword);
         this.callback = callback;
         foundSns.clear();
         startRequest();

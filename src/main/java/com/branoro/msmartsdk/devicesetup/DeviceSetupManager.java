@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.branoro.msmartsdk.access.common.DeviceInfoUtils;
+import com.branoro.msmartsdk.access.common.DeviceNameUtils;
 import com.branoro.msmartsdk.access.common.MessagePacket;
 import com.branoro.msmartsdk.access.common.PacketFrame;
 import com.branoro.msmartsdk.access.common.transport.ResponseCallback;
@@ -81,7 +81,7 @@ public class DeviceSetupManager {
 
         private Bundle toBundle(DeviceScanResult result) {
             if (result != null) {
-                Device device = new Device(result.getDeviceSN(), result.getDeviceID(), DeviceInfoUtils.buildDeviceNameFromScan(result), result.getDeviceSSID(),
+                Device device = new Device(result.getDeviceSN(), result.getDeviceID(), DeviceNameUtils.buildDeviceNameFromScan(result), result.getDeviceSSID(),
                         ByteConverter.convert(result.getDeviceType()),
                         ByteConverter.convert(ByteConverter.convert(result.getDeviceSubType())),
                         result.getProtocolVersion());
@@ -222,7 +222,8 @@ public class DeviceSetupManager {
     }
 
     public void startConfig(Context context, String deviceSsid, String familyId, MSmartStepDataCallback<Bundle> callback) {
-        // A second call is ignored while a run is active. running is cleared only by finishConfig.
+        // A second call is ignored while a run is active. running is cleared by finishConfig and
+        // stopConfig.
         if (running) {
             return;
         }
@@ -362,7 +363,7 @@ public class DeviceSetupManager {
                     } else {
                         // An id is written only when the device id equals buildSsid(null, null) or
                         // "0". Any other id skips to step 4 with arg2 2.
-                        if (!DeviceInfoUtils.buildSsid(null, null).equals(device.getDeviceID())
+                        if (!DeviceNameUtils.buildSsid(null, null).equals(device.getDeviceID())
                                 && !device.getDeviceID().equals("0")) {
                             LogUtils.i("No need write device id: " + device.getDeviceID());
                             handler2.sendMessageDelayed(createMessage(4, msg.arg1 + 1, 2), 0);
@@ -373,7 +374,7 @@ public class DeviceSetupManager {
                             notifyError(new MSmartErrorMessage(4612, "Device not connected", null), false);
                             break;
                         }
-                        WriteDeviceIdRequest request = new WriteDeviceIdRequest(device.getDeviceSN(), DeviceInfoUtils.buildSsid(device.getDeviceSN(), device.getDeviceType()));
+                        WriteDeviceIdRequest request = new WriteDeviceIdRequest(device.getDeviceSN(), DeviceNameUtils.buildSsid(device.getDeviceSN(), device.getDeviceType()));
                         TransportRequest transportRequest = new TransportRequest(localConnection.getDeviceId(),
                                 (short) 0x43,
                                 (short) 0x8043,
@@ -530,6 +531,20 @@ public class DeviceSetupManager {
         if (stepCallback != null) {
             Bundle mBundle = DeviceBundleMapper.toBundle(device, true, true);
             stepCallback.onComplete(mBundle);
+        }
+    }
+
+    /**
+     * Ends a configuration run without a result: pending steps are dropped and the local
+     * connection to the device is closed.
+     */
+    public void stopConfig() {
+        running = false;
+        currentStepMessage = null;
+        handler2.removeCallbacksAndMessages(null);
+        if (localConnection != null) {
+            localConnection.close();
+            localConnection = null;
         }
     }
 

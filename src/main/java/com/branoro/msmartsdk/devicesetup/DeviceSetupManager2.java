@@ -342,7 +342,7 @@ public class DeviceSetupManager2 {
         };
 
         // Auto-reconnect stays off while the setup runs. notifyError turns it back on.
-        connection.setAutoReconnect(false);
+        connection.setReconnectEnabled(false);
         connection.addConnectionListener(listener);
         connection.connect(scanResult.getDeviceIP(),scanResult.getDevicePort());
     }
@@ -360,7 +360,7 @@ public class DeviceSetupManager2 {
         // The response type is the request type plus 0x8000, for example 0x87 gives 0x8087. The
         // update (0x88/0x8088) and reboot (0x82/0x8082) requests follow the same rule.
         TransportRequest request = new TransportRequest(
-                connection.getSessionId(),
+                connection.getDeviceId(),
                 (short) 0x87,
                 (short) 0x8087,
                 MessagePacket.nextMessageId(),
@@ -414,7 +414,7 @@ public class DeviceSetupManager2 {
         FirmwareUpdateCommand command = new FirmwareUpdateCommand();
 
         TransportRequest request = new TransportRequest(
-                connection.getSessionId(),
+                connection.getDeviceId(),
                 (short) 0x88,
                 (short) 0x8088,
                 MessagePacket.nextMessageId(),
@@ -424,7 +424,7 @@ public class DeviceSetupManager2 {
         request.setNeedResponse(true);
 
         // Auto-reconnect stays off for the whole update. notifyError turns it back on.
-        connection.setAutoReconnect(false);
+        connection.setReconnectEnabled(false);
         transportClient.execute(connection, request, new TypedResponseTransport<>(CommandCodeResponse.class),
                 new ResponseCallback<CommandCodeResponse>() {
                     @Override
@@ -511,7 +511,7 @@ public class DeviceSetupManager2 {
         RebootCommand command = new RebootCommand();
 
         TransportRequest request = new TransportRequest(
-                connection.getSessionId(),
+                connection.getDeviceId(),
                 (short) 0x82,
                 (short) 0x8082,
                 MessagePacket.nextMessageId(),
@@ -646,7 +646,7 @@ public class DeviceSetupManager2 {
 
         if (connection != null)
         {
-            connection.setAutoReconnect(true);
+            connection.setReconnectEnabled(true);
         }
 
         DeviceScanner.getInstance().resumeScan();

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.branoro.msmartsdk.MSmartConfig;
-import com.branoro.msmartsdk.core.DeviceManagerApi;
-import com.branoro.msmartsdk.core.convert.DeviceBundleMapper;
+import com.branoro.msmartsdk.manager.DeviceManagerApi;
+import com.branoro.msmartsdk.core.mapper.DeviceBundleMapper;
 import com.branoro.msmartsdk.access.SdkSession;
 import com.branoro.msmartsdk.access.cloud.api.ApplianceApi;
 import com.branoro.msmartsdk.access.common.ThreadPools;
@@ -101,7 +101,7 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 			ProtocolManager.getInstance().init(context);
 		}
 		// 监听搜索局域网设备
-		DeviceScanner.getInstance().setScanListener(localScanListener);
+		DeviceScanner.getInstance().addListener(localScanListener);
 		// 初始化向云端查询设备相关的服务接口
 		cloudDeviceService = new ApplianceApi();
 		deviceDao = DatabaseManager.getInstance().getDeviceDao();
@@ -519,7 +519,7 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 							deviceDao.updateDevice(dbDevice);
 						}
 					} else {
-						errorMessage = DeviceBundleMapper.toErrorMessage(resp.getStatus());
+						errorMessage = DeviceBundleMapper.fromResponse(resp.getStatus());
 						LogUtils.error(logTag, "modify device failed! errorCode ="+errorMessage.getErrorCode()+ "message = "+errorMessage.getErrorMessage());
 					}
 				}else{
@@ -538,7 +538,7 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 							}
 						}
 					} else {
-						errorMessage = DeviceBundleMapper.toErrorMessage(response.getStatus());
+						errorMessage = DeviceBundleMapper.fromResponse(response.getStatus());
 						LogUtils.error(logTag, "modify device failed! errorCode ="+errorMessage.getErrorCode()+ "message = "+errorMessage.getErrorMessage());
 					}
 				}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.branoro.msmartsdk.business.common.DeviceBundleMapper;
+import com.branoro.msmartsdk.core.mapper.DeviceBundleMapper;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
 import com.branoro.msmartsdk.senddata.SendDataHelper;
 import com.branoro.msmartsdk.devicesetup.DeviceSetupManager;
@@ -60,7 +60,7 @@ import java.util.concurrent.ExecutorService;
  * 家庭设备管理实现类
  */
 
-public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartFamilyDeviceManager {
+public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmartFamilyDeviceManager {
 
     private final String TAG = FamilyDeviceManagerImpl.class.getSimpleName();
 
@@ -118,7 +118,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
             }
 
             protected MSmartErrorMessage fetchDevices(Void... params) {
-                HttpResponse2<DeviceGroupResult> response = cloudApi.getFamilyDeviceGroups().execute((HttpCallback) null);
+                HttpResponse2<DeviceGroupResult> response = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"get all family device list success! ");
                     DeviceGroupResult result = response.getResult().getData();
@@ -144,7 +144,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                                         // Each device is put into the device pool and its ID-to-SN
                                         // mapping is saved before the callback runs.
                                         DevicePoolManager.getInstance().addDevice(item.toDevice());
-                                        LocalConfigStore.getInstance().saveDeviceMapping(item.toDevice().getDeviceID(),item.toDevice().getDeviceSN());
+                                        LocalConfigStore.getInstance().saveDeviceIdMapping(item.toDevice().getDeviceID(),item.toDevice().getDeviceSN());
                                         db.add(item.toDevice());
 
                                         FamilyDevice activeDevice = new FamilyDevice(group.groupId,item.toDevice().getDeviceSN());
@@ -158,23 +158,23 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                             // The inserts are batched after the loop. db and familyDevices hold
                             // one entry per item, in the same order.
                             deviceTable.insertDevices(db);
-                            familyDeviceTable.insertAll(familyDevices);
+                            familyDeviceTable.insertFamilyDevices(familyDevices);
                         }
                     }
                 } else {
                     // A cloud failure is not passed to the listener. The list is rebuilt from the
                     // cached tables for the session user's families and delivered through
                     // onComplete. A mapping whose device row is missing by SN is skipped.
-                    MSmartErrorMessage error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    MSmartErrorMessage error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"get all family device list failed,so data from SQL! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                     List<UserFamily> userFamilies = userFamilyTable.findByUserId(getUserId());
                     for (UserFamily userFamily : userFamilies) {
-                        List<FamilyDevice> familyDevices = familyDeviceTable.findByFamilyId(userFamily.getFamilyID());
+                        List<FamilyDevice> familyDevices = familyDeviceTable.getFamilyDevicesByFamilyId(userFamily.getFamilyID());
                         for (FamilyDevice activeDevice : familyDevices) {
                             com.branoro.msmartsdk.access.entity.Device mDevice = deviceTable.getDeviceBySn(activeDevice.getDeviceSN());
                             if(mDevice != null) {
                                 DevicePoolManager.getInstance().addDevice(mDevice);
-                                LocalConfigStore.getInstance().saveDeviceMapping(mDevice.getDeviceID(),mDevice.getDeviceSN());
+                                LocalConfigStore.getInstance().saveDeviceIdMapping(mDevice.getDeviceID(),mDevice.getDeviceSN());
                                 bundles.add(DeviceBundleMapper.toBundle(mDevice,
                                         true,
                                         activeDevice.isActivated(),
@@ -209,7 +209,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
         synchronized (lock) {
             List<UserFamily> userFamilies = userFamilyTable.findByUserId(getUserId());
             for (UserFamily userFamily : userFamilies) {
-                List<FamilyDevice> familyDevices = familyDeviceTable.findByFamilyId(userFamily.getFamilyID());
+                List<FamilyDevice> familyDevices = familyDeviceTable.getFamilyDevicesByFamilyId(userFamily.getFamilyID());
                 for (FamilyDevice activeDevice : familyDevices) {
                     com.branoro.msmartsdk.access.entity.Device mDevice = deviceTable.getDeviceBySn(activeDevice.getDeviceSN());
                     bundles.add(DeviceBundleMapper.toBundle(mDevice,
@@ -243,7 +243,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
             }
 
             protected MSmartErrorMessage fetchFamilyDevices(Void... params) {
-                HttpResponse2<DeviceDataResult> response = cloudApi.getFamilyDeviceList(familyID).execute((HttpCallback) null);
+                HttpResponse2<DeviceDataResult> response = cloudApi.getApplianceList(familyID).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"get family device list success! ");
 
@@ -256,7 +256,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                             // Device rows are deleted through this family's mappings first,
                             // because the mappings are what lead to the SNs. Deleting the mappings
                             // first would lose those SNs.
-                            for (FamilyDevice d : familyDeviceTable.findByFamilyId(familyID)){
+                            for (FamilyDevice d : familyDeviceTable.getFamilyDevicesByFamilyId(familyID)){
                                 deviceTable.deleteBySn(d.getDeviceSN());
                             }
 
@@ -272,7 +272,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                                         item.isEnabled()
                                 ));
                                 DevicePoolManager.getInstance().addDevice(item.toDevice());
-                                LocalConfigStore.getInstance().saveDeviceMapping(item.toDevice().getDeviceID(),item.toDevice().getDeviceSN());
+                                LocalConfigStore.getInstance().saveDeviceIdMapping(item.toDevice().getDeviceID(),item.toDevice().getDeviceSN());
                                 devices.add(item.toDevice());
 
                                 FamilyDevice familyDevice = new FamilyDevice(familyID,item.toDevice().getDeviceSN());
@@ -280,22 +280,22 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                                 familyDevices.add(familyDevice);
                             }
                             deviceTable.insertDevices(devices);
-                            familyDeviceTable.insertAll(familyDevices);
+                            familyDeviceTable.insertFamilyDevices(familyDevices);
 
                         }
                     }
                 } else {
                     // As in getAllDeviceList, a cloud failure falls back to the cached rows for
                     // this family and still ends in onComplete.
-                    MSmartErrorMessage error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    MSmartErrorMessage error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"get family device list failed!" + "so data from SQL, errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 
-                    List<FamilyDevice> list = familyDeviceTable.findByFamilyId(familyID);
+                    List<FamilyDevice> list = familyDeviceTable.getFamilyDevicesByFamilyId(familyID);
                     for (FamilyDevice d : list) {
                         com.branoro.msmartsdk.access.entity.Device mDevice = deviceTable.getDeviceBySn(d.getDeviceSN());
                         if(mDevice != null) {
                             DevicePoolManager.getInstance().addDevice(mDevice);
-                            LocalConfigStore.getInstance().saveDeviceMapping(mDevice.getDeviceID(),mDevice.getDeviceSN());
+                            LocalConfigStore.getInstance().saveDeviceIdMapping(mDevice.getDeviceID(),mDevice.getDeviceSN());
 
                             bundles.add(DeviceBundleMapper.toBundle(
                                     mDevice,
@@ -392,7 +392,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                     // The bind response carries the cloud device ID in its name field, and bind
                     // info is then fetched by that ID.
                     final String deviceID = response.getResult().getData().name;
-                    HttpResponse2<DeviceBindInfo> response2 = cloudApi.getDeviceBindInfo(deviceID).execute((HttpCallback) null);
+                    HttpResponse2<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(deviceID).execute((HttpCallback) null);
                     if (response2.getResult().isSuccess()) {
                         LogUtils.info(TAG,"active device by SN: get bind info success! ");
                         // The row is read again by SN, so the stored device gets the cloud ID and
@@ -403,10 +403,10 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                             DevicePoolManager.getInstance().addDevice(boundDevice);
                             if(response2.getResult().getData().isOnline()){
                                 boundDevice.setWanOnline(true);
-                                DeviceBundleMapper.markOnline(boundDevice);
+                                DeviceBundleMapper.setOnline(boundDevice);
                             }else {
                                 boundDevice.setWanOnline(false);
-                                DeviceBundleMapper.markOffline(boundDevice);
+                                DeviceBundleMapper.setOffline(boundDevice);
                             }
 
                             deviceTable.updateDevice(boundDevice);
@@ -416,15 +416,15 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                         familyDeviceTable.deleteByDeviceSn(response2.getResult().getData().deviceSn);
                         FamilyDevice activeDevice = new FamilyDevice(familyID, response2.getResult().getData().deviceSn);
                         activeDevice.setActivated(true);
-                        familyDeviceTable.insert(activeDevice);
+                        familyDeviceTable.insertFamilyDevice(activeDevice);
                     } else {
                         // A bind-info failure is only logged. error stays null, so the listener
                         // still gets onComplete because the bind itself succeeded.
-                        MSmartErrorMessage error2 = DeviceBundleMapper.toErrorMessage(response2.getResult());
+                        MSmartErrorMessage error2 = DeviceBundleMapper.fromResponse(response2.getResult());
                         LogUtils.error(TAG,"active device by SN: get bind info failed! errorCode =" + error2.getErrorCode() + "message = " + error2.getErrorMessage());
                     }
                 } else {
-                    error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"active device by SN failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                 }
                 return error;
@@ -475,7 +475,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                     familyDevice.setActivated(true);
                     familyDevice.setFamilyID(familyID);
                     familyDevice.setDeviceSN(mDevice.getDeviceSN());
-                    familyDeviceTable.save(familyDevice);
+                    familyDeviceTable.saveFamilyDevice(familyDevice);
                     bundle = DeviceBundleMapper.toBundle(
                             mDevice,
                             true,
@@ -483,7 +483,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                     );
                     DevicePoolManager.getInstance().addDevice(mDevice);
                 } else {
-                    error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"active 2G device by Qr code failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                 }
                 return error;
@@ -526,7 +526,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
             // deliverResult on the main thread, and only when this returns null; a failed
             // bind-info request stops setup with its error.
             protected MSmartErrorMessage checkBindStatus(Void... params) {
-                HttpResponse2<DeviceBindInfo> response = cloudApi.getDeviceBindInfo(sn).execute((HttpCallback) null);
+                HttpResponse2<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"add device,get device bind info success! ");
                     // A bind status of "1" means the SN is already bound to a family. Setup stops
@@ -539,7 +539,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                         return error;
                     }
                 } else {
-                    error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                 }
                 return error;
@@ -603,10 +603,10 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                         familyDeviceTable.deleteByDeviceSn(device.getDeviceSN());
                         deviceTable.deleteBySn(device.getDeviceSN());
                         DevicePoolManager.getInstance().removeDeviceBySn(device.getDeviceSN());
-                        DeviceBundleMapper.markOffline(device);
+                        DeviceBundleMapper.setOffline(device);
                     }
                 } else {
-                    error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"delete device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                 }
                 return error;
@@ -644,7 +644,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
             }
 
             protected MSmartErrorMessage fetchBindInfo(Void... params) {
-                HttpResponse2<DeviceBindInfo> response = cloudApi.getDeviceBindInfo(sn).execute((HttpCallback) null);
+                HttpResponse2<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"add device,get device bind info success! ");
                     // Only status "1" counts as bound. Any other status gives error 16386 with the
@@ -660,7 +660,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                         );
                     }
                 } else {
-                    error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                 }
                 return error;
@@ -726,7 +726,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                         familyId = SdkSession.getInstance().getFamilyId();
                     }
                     FamilyDevice familyDevice = new FamilyDevice(familyId, device.getDeviceSN());
-                    isSuccess = familyDeviceTable.save(familyDevice);
+                    isSuccess = familyDeviceTable.saveFamilyDevice(familyDevice);
                 }
                 if (isSuccess){
                     return null;
@@ -767,7 +767,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                     boolean isSuccessful = deviceTable.saveDevice(device);
                     if (isSuccessful){
                         FamilyDevice familyDevice = new FamilyDevice(familyID,device.getDeviceSN());
-                        isSuccessful = familyDeviceTable.save(familyDevice);
+                        isSuccessful = familyDeviceTable.saveFamilyDevice(familyDevice);
                         // When the mapping cannot be saved, the device row just saved is removed
                         // and 5377 is returned, so no device is left stored without a family.
                         if (!isSuccessful){
@@ -776,33 +776,33 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                         }
                     }
                     //                2 : set device online status according to cloud.
-                    HttpResponse2<DeviceBindInfo> response2 = cloudApi.getDeviceBindInfo(device.getDeviceID()).execute((HttpCallback) null);
+                    HttpResponse2<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback) null);
                     if (response2.getResult().isSuccess()) {
                         LogUtils.info(TAG,"get bind info success! " + device);
 
                         LogUtils.info(TAG,"get bind info success! isOnline:" + response2.getResult().getData().isOnline());
                         if(response2.getResult().getData().isOnline()){
                             device.setWanOnline(true);
-                            DeviceBundleMapper.markOnline(device);
+                            DeviceBundleMapper.setOnline(device);
                         }else {
                             device.setWanOnline(false);
-                            DeviceBundleMapper.markOffline(device);
+                            DeviceBundleMapper.setOffline(device);
                         }
                         deviceTable.updateDevice(device);
                         // The activated mapping is saved under the session family ID.
                         FamilyDevice activeDevice = new FamilyDevice(SdkSession.getInstance().getFamilyId(), device.getDeviceSN());
                         activeDevice.setActivated(true);
-                        familyDeviceTable.save(activeDevice);
+                        familyDeviceTable.saveFamilyDevice(activeDevice);
                         return null;
                     }else {
-                        MSmartErrorMessage error2 = DeviceBundleMapper.toErrorMessage(response2.getResult());
+                        MSmartErrorMessage error2 = DeviceBundleMapper.fromResponse(response2.getResult());
                         LogUtils.error(TAG,"active device by SN: get bind info failed! errorCode =" + error2.getErrorCode() + "message = " + error2.getErrorMessage());
                     }
                     // Reached only when bind info fails. The device is already bound and stored,
                     // so the event still returns null.
                     break;
                 } else {
-                    MSmartErrorMessage error = DeviceBundleMapper.toErrorMessage(response.getResult());
+                    MSmartErrorMessage error = DeviceBundleMapper.fromResponse(response.getResult());
                     LogUtils.error(TAG,"active device by SN failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                     return error;
                 }
@@ -831,7 +831,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
         cacheTable.deleteAll();
         userFamilyTable.deleteAll();
 
-        List<FamilyDevice> localFamilyDevices = familyDeviceTable.findAll();
+        List<FamilyDevice> localFamilyDevices = familyDeviceTable.getAllFamilyDevices();
 
         List<String> snOfInactiveDevices = new ArrayList<String>();
 
@@ -840,7 +840,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
         // 4100 saves such mappings for scanned devices that are not yet bound.
         for (FamilyDevice familyDevice :localFamilyDevices) {
             if(familyDevice.isActivated()){
-                familyDeviceTable.remove(familyDevice);
+                familyDeviceTable.deleteFamilyDevice(familyDevice);
                 deviceTable.deleteBySn(familyDevice.getDeviceSN());
             }else{
                 snOfInactiveDevices.add(familyDevice.getDeviceSN());
@@ -865,10 +865,10 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
         // first failure in the order type names, user info, family list, groups is returned and
         // nothing after it is stored. For example, if user info fails, the type names are saved
         // but the user, family and user-family tables stay empty because they were cleared above.
-        HttpResponse2<ListResult> deviceCategoryResponse = cloudApi.getDeviceTypeNames().execute((HttpCallback) null);
+        HttpResponse2<ListResult> deviceCategoryResponse = cloudApi.getApplianceTypeList().execute((HttpCallback) null);
         HttpResponse2<UserInfoResponse> getUserInfoResponse = userCloudApi.getUserInfo().execute((HttpCallback) null);
-        HttpResponse2<FamilyListResponse> getFamilyListResponse = familyCloudApi.getFamilyList().execute((HttpCallback) null);
-        HttpResponse2<DeviceGroupResult> getGroupResponse = cloudApi.getFamilyDeviceGroups().execute((HttpCallback) null);
+        HttpResponse2<FamilyListResponse> getFamilyListResponse = familyCloudApi.getHomegroupList().execute((HttpCallback) null);
+        HttpResponse2<DeviceGroupResult> getGroupResponse = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
 
         if (deviceCategoryResponse.getResult().isSuccess()) {
             List<ListResult.ListEntry> deviceTypeNames = deviceCategoryResponse.getResult().getData().items;
@@ -947,10 +947,10 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                                         // is inserted as new.
                                         if(snOfInactiveDevices.contains(device.getDeviceSN())){
                                             deviceTable.updateDevice(device);
-                                            familyDeviceTable.update(familyDevice);
+                                            familyDeviceTable.updateFamilyDevice(familyDevice);
                                         }else{
                                             deviceTable.insertDevice(device);
-                                            familyDeviceTable.insert(familyDevice);
+                                            familyDeviceTable.insertFamilyDevice(familyDevice);
                                         }
 
                                     }
@@ -958,16 +958,16 @@ public class FamilyDeviceManagerImpl extends DeviceManagerApi implements MSmartF
                             }
                         }
                     } else {
-                        return DeviceBundleMapper.toErrorMessage(getGroupResponse.getResult());
+                        return DeviceBundleMapper.fromResponse(getGroupResponse.getResult());
                     }
                 } else {
-                    return DeviceBundleMapper.toErrorMessage(getFamilyListResponse.getResult());
+                    return DeviceBundleMapper.fromResponse(getFamilyListResponse.getResult());
                 }
             } else {
-                return DeviceBundleMapper.toErrorMessage(getUserInfoResponse.getResult());
+                return DeviceBundleMapper.fromResponse(getUserInfoResponse.getResult());
             }
         } else {
-            return DeviceBundleMapper.toErrorMessage(deviceCategoryResponse.getResult());
+            return DeviceBundleMapper.fromResponse(deviceCategoryResponse.getResult());
         }
         return null;
     }

@@ -61,7 +61,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 				if (response.getResult().isSuccess()) {
 					LogUtils.info("MSmartFamilyManagerImpl", "Join family success!");
 				}else {
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "Join family failed,errorCode :"+error.getSubErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -94,13 +94,13 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 					if(response1.getResult().isSuccess()){
 						LogUtils.info("MSmartFamilyManagerImpl", "joinFamilyResponse success!");
 					}else{
-						MSmartErrorMessage error = DeviceBundleMapper.toErrorMessage(response1.getResult());
+						MSmartErrorMessage error = DeviceBundleMapper.fromResponse(response1.getResult());
 						LogUtils.error("MSmartFamilyManagerImpl", "joinFamilyResponse failed! errorCode ="+error.toString());
 						return error;
 					}
 
 					if (isAgree){
-						final Family familyExist = familyDao.findById(familyId);
+						final Family familyExist = familyDao.getFamilyById(familyId);
 						if(familyExist == null){
 							HttpResponse2<FamilyInfoResponse> response2 =
                                     familyCloud.searchHomegroup(familyId).execute(null);
@@ -114,7 +114,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 								family.setFamilyAddress(info.family.address);
 								family.setFamilyCoordinate(info.family.coordinate);
 								family.setFamilyCreateTime(info.family.createTime);
-								familyDao.insert(family);
+								familyDao.insertFamily(family);
 							}
 						}
 
@@ -128,7 +128,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 							userFamilyDao.insert(userFamily);
 						}
 
-						final User user = userDao.findById(userId);
+						final User user = userDao.getUserById(userId);
 						User userInfo = null;
 						if(user == null){
 							userInfo = new User();
@@ -147,11 +147,11 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 						userInfo.setUserTelephone(res.telephone);
 						userInfo.setUserSignature(res.signature);
 						userInfo.setUserPicUrl(res.picUrl);
-						userDao.upsert(userInfo);
+						userDao.saveUser(userInfo);
 
 					}
 				}else{
-					MSmartErrorMessage error = DeviceBundleMapper.toErrorMessage(response0.getResult());
+					MSmartErrorMessage error = DeviceBundleMapper.fromResponse(response0.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "joinFamilyResponse : get userAccount failed,"+error.toString());
 					return error;
 				}
@@ -183,14 +183,14 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                     for(UserFamily userFamily:userFamilies){
                         if(!(SdkSession.getInstance().getUserName()).equals(userFamily.getUserID()))
                         {
-                           userDao.delete(new User(userFamily.getUserID()));
+                           userDao.deleteUser(new User(userFamily.getUserID()));
                         }
                         userFamilyDao.delete(userFamily);
                     }
-                    familyDao.delete(new Family(familyId));
-                    List<FamilyDevice> familyDevices=familyDeviceDao.findByFamilyId(familyId);
+                    familyDao.deleteFamily(new Family(familyId));
+                    List<FamilyDevice> familyDevices=familyDeviceDao.getFamilyDevicesByFamilyId(familyId);
                     for(FamilyDevice familyDevice:familyDevices){
-                        familyDeviceDao.delete(familyDevice);
+                        familyDeviceDao.deleteFamilyDevice(familyDevice);
                         deviceManager.deleteBySn(familyDevice.getDeviceSN());
                     }
 
@@ -199,7 +199,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                         clearCurrentFamily();
                     }
                 }else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "quit family failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -245,14 +245,14 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                     for(UserFamily userFamily:userFamilies){
                         if(!(SdkSession.getInstance().getUserName()).equals(userFamily.getUserID()))
                         {
-                            userDao.delete(new User(userFamily.getUserID()));
+                            userDao.deleteUser(new User(userFamily.getUserID()));
                         }
                         userFamilyDao.delete(userFamily);
                     }
-                    familyDao.delete(new Family(familyId));
-                    List<FamilyDevice> familyDevices=familyDeviceDao.findByFamilyId(familyId);
+                    familyDao.deleteFamily(new Family(familyId));
+                    List<FamilyDevice> familyDevices=familyDeviceDao.getFamilyDevicesByFamilyId(familyId);
                     for(FamilyDevice familyDevice:familyDevices){
-                        familyDeviceDao.delete(familyDevice);
+                        familyDeviceDao.deleteFamilyDevice(familyDevice);
                         deviceManager.deleteBySn(familyDevice.getDeviceSN());
                     }
 
@@ -262,7 +262,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                     }
 
                 }else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "delete family failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -290,7 +290,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "invite family member success!");
 				}else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "invite family member failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -331,10 +331,10 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                             family.setFamilyAddress(homegroup.family.address);
                             family.setFamilyCoordinate(homegroup.family.coordinate);
                             family.setFamilyCreateTime(homegroup.family.createTime);
-                            familyDao.upsert(family);
+                            familyDao.saveFamily(family);
 
                         }else{
-                            MSmartErrorMessage message = DeviceBundleMapper.toErrorMessage(searchHome.getResult());
+                            MSmartErrorMessage message = DeviceBundleMapper.fromResponse(searchHome.getResult());
                             LogUtils.error("MSmartFamilyManagerImpl", "response invite family member  \uff1asearch home info  failed! errorCode ="+message.getErrorCode()+"message = "+message.getErrorMessage());
                         }
                         //查询家庭成员
@@ -351,7 +351,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                                     user.setUserEmail(member.sn);
                                     user.setUserMobile(member.deviceType);
                                     user.setUserNickName(member.deviceSubtype);
-                                    userDao.upsert(user);
+                                    userDao.saveUser(user);
 
                                     userFamilyDao.deleteByFamilyIdAndUserId(familyId,member.id);
                                     UserFamily userFamily = new UserFamily();
@@ -362,7 +362,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                                 }
                             }
                         }else{
-                            MSmartErrorMessage message = DeviceBundleMapper.toErrorMessage(getMemberList.getResult());
+                            MSmartErrorMessage message = DeviceBundleMapper.fromResponse(getMemberList.getResult());
                             LogUtils.error("MSmartFamilyManagerImpl", "response invite family member : member List failed! errorCode ="+message.getErrorCode()+"message = "+message.getErrorMessage());
                         }
 
@@ -376,22 +376,22 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                             } else{
                                 for (DeviceDataResult.DeviceData deviceData : deviceDatas) {
                                     deviceManager.saveDevice(deviceData.toDevice());
-                                    familyDeviceDao.delete(new FamilyDevice(familyId, deviceData.toDevice().getDeviceSN()));
+                                    familyDeviceDao.deleteFamilyDevice(new FamilyDevice(familyId, deviceData.toDevice().getDeviceSN()));
                                     FamilyDevice familyDevice = new FamilyDevice();
                                     familyDevice.setFamilyID(familyId);
                                     familyDevice.setActivated(deviceData.ssid.equals("1"));
                                     familyDevice.setDeviceSN(deviceData.toDevice().getDeviceSN());
-                                    familyDeviceDao.insert(familyDevice);
+                                    familyDeviceDao.insertFamilyDevice(familyDevice);
                                 }
 
                             }
                         }else{
-                            MSmartErrorMessage message = DeviceBundleMapper.toErrorMessage(getDeviceList.getResult());
+                            MSmartErrorMessage message = DeviceBundleMapper.fromResponse(getDeviceList.getResult());
                             LogUtils.error("MSmartFamilyManagerImpl", "response invite family member: family deviceList failed! errorCode ="+message.getErrorCode()+"message = "+message.getErrorMessage());
                         }
                     }
 				}else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "response invite family member failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -418,10 +418,10 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 				final HttpResponse2<Void> response = familyCloud.removeMember(familyId, userId).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "delete family member success!");
-                    userDao.delete(new User(userId));
+                    userDao.deleteUser(new User(userId));
                     userFamilyDao.deleteByUserId(userId);
                 }else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "delete family member failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -463,7 +463,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                     family.setFamilyDescription(description);
                     family.setFamilyAddress(address);
                     family.setFamilyCoordinate(coordinate);
-                    familyDao.upsert(family);
+                    familyDao.saveFamily(family);
                     userFamilyDao.deleteByFamilyIdAndUserId(id.id,SdkSession.getInstance().getUserName());
                     UserFamily userFamily = new UserFamily();
                     userFamily.setFamilyID(id.id);
@@ -488,11 +488,11 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 							}
 						}
 					}else{
-						error = DeviceBundleMapper.toErrorMessage(response1.getResult());
+						error = DeviceBundleMapper.fromResponse(response1.getResult());
 						LogUtils.error("MSmartFamilyManagerImpl", "quit family : get family list failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 					}
 				}else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "create family  failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -544,14 +544,14 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 								break;
 							}
 						}
-						familyDao.insertAll(families);
+						familyDao.insertFamilies(families);
 
 						if(!flag){
 							return DeviceBundleMapper.familyNotFoundError();
 						}
 					}
 				}else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "get family by id : get family list failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -581,12 +581,12 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 				final HttpResponse2<Void> response = familyCloud.modifyHomegroup(familyId,name,description).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "modify family  success!");
-					final Family familyDao1 = familyDao.findById(familyId);
+					final Family familyDao1 = familyDao.getFamilyById(familyId);
 					family=familyDao1;
 					if (familyDao1 != null) {
 						familyDao1.setFamilyName(name);
 						familyDao1.setFamilyDescription(description);
-						familyDao.upsert(familyDao1);
+						familyDao.saveFamily(familyDao1);
 					}
 					UserFamily userFamily=userFamilyDao.findByFamilyIdAndUserId(familyId,SdkSession.getInstance().getUserName());
 					if(userFamily!=null){
@@ -595,7 +595,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 						//返回当前设置的家庭信息
 					}
 				}else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "modify family failed ! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -625,7 +625,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "set default family success!");
                     SdkSession.getInstance().setFamilyId(familyId);
-                    family=familyDao.findById(familyId);
+                    family=familyDao.getFamilyById(familyId);
                     userFamily=userFamilyDao.findByFamilyIdAndUserId(familyId,SdkSession.getInstance().getUserName());
                     if(userFamily==null){
                         userFamily=new UserFamily(SdkSession.getInstance().getUserName(),familyId);
@@ -633,7 +633,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                     userFamily.setDefaultFamily(true);
                     userFamilyDao.upsert(userFamily);
 				}else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "set default family failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;
@@ -682,11 +682,11 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 							list.add(DeviceBundleMapper.toFamilyBundle(family, item.defaultFlag.equals("1"),SdkSession.getInstance().getUserName().equals(item.ownerId)));
 
 						}
-						familyDao.insertAll(families);
+						familyDao.insertFamilies(families);
 						userFamilyDao.insertAll(userFamilies);
 					}
 				}else{
-					MSmartErrorMessage error = DeviceBundleMapper.toErrorMessage(response1.getResult());
+					MSmartErrorMessage error = DeviceBundleMapper.fromResponse(response1.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "get family list  failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 					return error;
 				}
@@ -713,7 +713,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			return null;
 		}else{
 			for(UserFamily userFamily:userFamilyList){
-				Family family=familyDao.findById(userFamily.getFamilyID());
+				Family family=familyDao.getFamilyById(userFamily.getFamilyID());
 				if(family!=null){
 					list.add(DeviceBundleMapper.toFamilyBundle(family,userFamily.isDefaultFamily(),userFamily.getRoleID().equals("1001")));
 				}
@@ -756,11 +756,11 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 
 									list.add(DeviceBundleMapper.toUserBundle(user, "".equals(member.deviceName)));
                                 }
-                                userDao.insertAll(userlist);
+                                userDao.insertUsers(userlist);
                                 userFamilyDao.insertAll(userFamilyList);
                             }
 						}else{
-							error = DeviceBundleMapper.toErrorMessage(response.getResult());
+							error = DeviceBundleMapper.fromResponse(response.getResult());
 						}
 				return error;
 			}
@@ -789,7 +789,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 					LogUtils.info("MSmartFamilyManagerImpl", "search  family by ID success!");
                     familyInfo = response.getResult().getData();
                 }else{
-					error = DeviceBundleMapper.toErrorMessage(response.getResult());
+					error = DeviceBundleMapper.fromResponse(response.getResult());
 					LogUtils.error("MSmartFamilyManagerImpl", "search  family by ID  failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
 				}
 				return error;

@@ -238,10 +238,10 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
             @Override
             protected MSmartErrorMessage doInBackground(Void... params) {
                 // This runs the same session setup, event routing and rollback as
-                // loginWithThirdUser, with mideaLogin as the request. The callers get the same
+                // loginWithThirdUser, with the token login as the request. The callers get the same
                 // Bundle keys.
-                HttpResponse2<ProductInfoResult> holder = cloudApi.mideaLogin(
-                        sdkKey, cpId, account, deviceInfo).execute(null);
+                HttpResponse2<ProductInfoResult> holder = cloudApi.tokenLogin(
+                        account, cpId, sdkKey, deviceInfo).execute(null);
                 HttpResponse<ProductInfoResult> response = holder.getResponse();
                 if (response.isSuccess()) {
                     LogUtils.d("Login success!");
@@ -435,7 +435,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
             protected void onSuccess(HttpResponse<Void> response) {
                 // The local cache is looked up by the session user name. With no cached user only
                 // the server copy changes, and the callback still completes.
-                User cacheUser = userStore.getUser(SdkSession.getInstance()
+                User cacheUser = userStore.getUserById(SdkSession.getInstance()
                         .getUserName());
                 if (cacheUser != null) {
                     // update the local database
@@ -482,7 +482,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
                         // The cache is updated only after the server accepts the change. With no
                         // cached user for the session name, the local write is skipped and
                         // onComplete still runs.
-                        User userBean = userStore.getUser(SdkSession.getInstance()
+                        User userBean = userStore.getUserById(SdkSession.getInstance()
                                 .getUserName());
                         if (userBean != null) {
                             userBean.setUserNickName(nickName);
@@ -515,7 +515,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
             protected void onSuccess(HttpResponse<KeyResult> response) {
                 // The key returned by the upload is saved as the cached user's picture url. It is
                 // also returned to the caller under "profilePicUrl".
-                User user = userStore.getUser(SdkSession.getInstance().getUserName());
+                User user = userStore.getUserById(SdkSession.getInstance().getUserName());
                 if (user != null) {
                     user.setUserPicUrl(response.getData().key);
                     userStore.saveUser(user);

@@ -42,7 +42,7 @@ import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
 import com.branoro.msmartsdk.devicesetup.DeviceSetupManager;
 import com.branoro.msmartsdk.senddata.SendDataHelper;
-import com.branoro.msmartsdk.core.helper.DeviceBundleMapper;
+import com.branoro.msmartsdk.core.mapper.DeviceBundleMapper;
 import com.branoro.msmartsdk.openapi.MSmartDeviceManager;
 import com.branoro.msmartsdk.openapi.MSmartUserDeviceManager;
 import com.branoro.msmartsdk.openapi.common.MSmartCallback;
@@ -352,7 +352,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						return error;
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -403,7 +403,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						}
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "get all device share list failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -455,7 +455,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						}
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "get device share list failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -533,11 +533,11 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						}
 					} else {
 						// the bind itself succeeded, so this failure is only logged
-						MSmartErrorMessage message = DeviceBundleMapper.errorFromResponse(response2.getResponse());
+						MSmartErrorMessage message = DeviceBundleMapper.fromResponse(response2.getResponse());
 						LogUtils.e(logTag2, "bind device：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "bind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -617,11 +617,11 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						}
 					} else {
 						// the bind itself succeeded, so this failure is only logged
-						MSmartErrorMessage message = DeviceBundleMapper.errorFromResponse(response2.getResponse());
+						MSmartErrorMessage message = DeviceBundleMapper.fromResponse(response2.getResponse());
 						LogUtils.e(logTag2, "bind device：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "bind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 				return error;
@@ -671,7 +671,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					}
 				} else {
 
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "unbind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 				return error;
@@ -712,7 +712,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					LogUtils.i(logTag2, "share device success!");
 				} else {
 
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "share device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 				return error;
@@ -795,16 +795,16 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 								}
 							} else {
 								// the invitation was answered, so this failure is only logged
-								MSmartErrorMessage message = DeviceBundleMapper.errorFromResponse(response3.getResponse());
+								MSmartErrorMessage message = DeviceBundleMapper.fromResponse(response3.getResponse());
 								LogUtils.e(logTag2, "response share device invitation：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
 							}
 						}
 					} else {
-						error = DeviceBundleMapper.errorFromResponse(response2.getResponse());
+						error = DeviceBundleMapper.fromResponse(response2.getResponse());
 						LogUtils.e(logTag2, "response share device invitation failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "response share device invitation: search user info failed, errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -844,7 +844,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "request share device success!");
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "request share device  failed! errorCode =" + error.getSubErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -904,7 +904,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "response share device  failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -946,7 +946,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					Device device = deviceStore.getDeviceById(userId);
 					if (device != null) {
 
-						List<UserDevice> userDeviceList = userDeviceStore.findByDeviceSnAndRoleId(device.getDeviceSN());
+						UserDevice userDeviceList = userDeviceStore.findByDeviceSnAndRoleId(device.getDeviceSN());
 						if (userDeviceList == null) {
 							userDeviceStore.deleteByDeviceSn(device.getDeviceSN());
 							deviceStore.deleteBySn(device.getDeviceSN());
@@ -955,7 +955,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						}
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "cancel share device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -1007,7 +1007,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						error = new MSmartErrorMessage(16386, "bind status is [" + ((DeviceBindInfo) response.getResponse().getData()).wifiMac + "] not user bind status[2]", null);
 					}
 				} else {
-					error = DeviceBundleMapper.errorFromResponse(response.getResponse());
+					error = DeviceBundleMapper.fromResponse(response.getResponse());
 					LogUtils.e(logTag2, "add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
@@ -1080,7 +1080,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 		} else {
-			return DeviceBundleMapper.errorFromResponse(response.getResponse());
+			return DeviceBundleMapper.fromResponse(response.getResponse());
 		}
 
 		if (response2.getResponse().isSuccess()) {
@@ -1100,7 +1100,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			userStore.saveUser(user);
 
 		} else {
-			return DeviceBundleMapper.errorFromResponse(response2.getResponse());
+			return DeviceBundleMapper.fromResponse(response2.getResponse());
 		}
 
 		if (response3.getResponse().isSuccess()) {
@@ -1132,7 +1132,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 		} else {
-			return DeviceBundleMapper.errorFromResponse(response3.getResponse());
+			return DeviceBundleMapper.fromResponse(response3.getResponse());
 		}
 
 		return null;
@@ -1214,7 +1214,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 
 						}
 					} else {
-						error = DeviceBundleMapper.errorFromResponse(response2.getResponse());
+						error = DeviceBundleMapper.fromResponse(response2.getResponse());
 						LogUtils.e(logTag2, "bind device：get bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 					}
 

@@ -19,7 +19,7 @@ import com.branoro.msmartsdk.common.network.http.HttpResponse;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
-import com.branoro.msmartsdk.core.error.DeviceBundleMapper;
+import com.branoro.msmartsdk.core.mapper.DeviceBundleMapper;
 import com.branoro.msmartsdk.openapi.common.MSmartDataCallback;
 import com.branoro.msmartsdk.openapi.common.MSmartErrorMessage;
 
@@ -116,7 +116,7 @@ public class SendDataHelper {
 
                         // If parsing fails, onComplete receives null data and onLanData receives a
                         // null packet.
-                        MessagePacket messagePacket = MessagePacket.parse(returnBytes);
+                        MessagePacket messagePacket = MessagePacket.decode(returnBytes);
                         byte[] data = null;
                         if (messagePacket != null) {
                             data = messagePacket.getBody();
@@ -131,7 +131,7 @@ public class SendDataHelper {
                         DevicePoolManager.getInstance().onLanData(messagePacket);
                     } else {
                         if (dataCallback != null) {
-                            MSmartErrorMessage errorMessage = DeviceBundleMapper.toErrorMessage(response);
+                            MSmartErrorMessage errorMessage = DeviceBundleMapper.fromResponse(response);
 
                             // Existing extras are reused and gain messageId, so callers can match
                             // the error to this send.
@@ -155,7 +155,7 @@ public class SendDataHelper {
 
 
                     if (dataCallback != null) {
-                        MSmartErrorMessage errorMessage = DeviceBundleMapper.toErrorMessage(response);
+                        MSmartErrorMessage errorMessage = DeviceBundleMapper.fromResponse(response);
 
                         Bundle bundle = null;
                         if(errorMessage.getExtras() != null){

@@ -8,9 +8,10 @@ import com.framework.lib.application.AppInitializer;
 import com.framework.lib.net.NetClient;
 import com.framework.lib.net.cookie.PersistentCookieJar;
 import com.framework.lib.storage.StoragePaths;
-import com.framework.net.OkHttpClient;
-import com.framework.safe.core.SafeManager;
+import com.framework.safe.monitor.SafeMonitor;
 import com.welvaza.baselib.config.AppConfig;
+
+import okhttp3.OkHttpClient;
 
 /**
  * 一些公共处理
@@ -64,7 +65,7 @@ public class UhomeBaseApplication extends AppInitializer {
 	protected void terminateApp() {
 		// Releases the manager set up in initDownloadConfig.
 		DownloadManager.release();
-		SafeManager.onTerminate((Application) getContext());
+		SafeMonitor.destroy((Application) getContext());
 	}
 
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.framework.immersionbar.g;
+import com.framework.immersionbar.ImmersionBar;
 import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.NetProcessor;
 import com.framework.lib.net.RequestFactory;
@@ -140,11 +140,11 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends
         // A color of 0, the default, leaves the status bar alone; subclasses override
         // getStatusBarColor to enable it.
         if (getStatusBarColor() != 0) {
-            g.a(this)
-                    .a(getStatusBarColor())
-                    .f(true)
-                    .b(true)
-                    .a();
+            ImmersionBar.with(this)
+                    .statusBarColor(getStatusBarColor())
+                    .keyboardEnable(true)
+                    .fitsSystemWindows(true)
+                    .init();
         }
     }
 
@@ -268,6 +268,14 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends
     }
 
     /**
+     * Shows the loading box with the message, cancelable by back or not.
+     */
+    protected void showLoadingDialog(boolean cancelable, int messageId) {
+        showLoadingRes(true, messageId);
+        setLoadingCancelable(cancelable);
+    }
+
+    /**
      * 关闭加载提示框
      */
     protected void dismissLoadingDialog() {
@@ -311,7 +319,7 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends
 
     protected abstract boolean isFullscreen();
 
-    protected abstract boolean isImmersive();
+    public abstract boolean isImmersive();
 
 
 
@@ -320,6 +328,10 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends
      */
     public final IRequest sendRequest(final NetProcessor processor, int what, Object obj, Object feedback) {
         return RequestFactory.createNetRequestDefaultTag(this, processor, what, obj, feedback);
+    }
+
+    public final IRequest sendRequest(final NetProcessor processor, int what, Object obj) {
+        return sendRequestSimple(processor, what, obj);
     }
 
     public final IRequest sendRequestSimple(final NetProcessor processor, int what, Object obj) {

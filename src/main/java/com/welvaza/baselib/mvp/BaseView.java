@@ -3,7 +3,7 @@ package com.welvaza.baselib.mvp;
 /**
  * Extends ActivityProvider, so every view must also supply its Activity.
  */
-public interface BaseView extends ActivityProvider {
+public interface BaseView extends ActivityProvider, IBaseView {
 
 
     void showLoading();

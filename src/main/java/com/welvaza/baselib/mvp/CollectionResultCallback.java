@@ -13,7 +13,7 @@ import java.util.Set;
  * onDataResult. Null data or an empty collection goes to onMessageResult with resultDesc. Any
  * other code goes to onResultError.
  */
-public abstract class CollectionResultCallback<T> implements Cancelable {
+public abstract class CollectionResultCallback<T> implements Cancelable, ModelCallback {
 
     @Override
     public void onProcessSuccessResult(IRequest request, IResponse response) {

@@ -3,12 +3,13 @@ package com.welvaza.baselib.mvp;
 import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
+import com.welvaza.baselib.callback.NetCallback;
 
 /**
  * Unlike CollectionResultCallback, code 0 hands data to onDataResult even when it is null or
  * empty, with resultDesc as msg.
  */
-public abstract class ResultCallback<T> implements Cancelable {
+public abstract class ResultCallback<T> implements Cancelable, NetCallback {
 
     @Override
     public void onProcessSuccessResult(IRequest request, IResponse response) {

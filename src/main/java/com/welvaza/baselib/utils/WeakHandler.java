@@ -57,4 +57,10 @@ public final class WeakHandler<T extends WeakHandler.MessageListener> extends Ha
         void onMessage(Message msg);
     }
 
+    /**
+     * The listener under the name some screens implement.
+     */
+    public interface IHandler extends MessageListener {
+    }
+
 }

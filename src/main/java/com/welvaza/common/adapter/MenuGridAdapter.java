@@ -67,7 +67,7 @@ public class MenuGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		convertView = inflater.inflate(R.layout2.gridview_item, parent, false);
+		convertView = inflater.inflate(R.layout.gridview_item, parent, false);
 		convertView.setLayoutParams(itemLayoutParams);
 		TextView itemText = (TextView) convertView.findViewById(R.id.itemText);
 		ImageView image = (ImageView) convertView.findViewById(R.id.itemImg);
@@ -83,7 +83,7 @@ public class MenuGridAdapter extends BaseAdapter {
 		} else {
 			image.setVisibility(View.VISIBLE);
 			itemText.setVisibility(View.VISIBLE);
-			ImageLoader.loadImage(context, image, "" + menu.androidIcon, R.drawable2.service_icon_default);
+			ImageLoader.loadImage(context, image, "" + menu.androidIcon, R.drawable.service_icon_default);
 		}
 		if("1".equals(menu.isShowRedPoint)){
 			redPoint.setVisibility(View.VISIBLE);

@@ -38,14 +38,14 @@ public class MultiSelectPopup extends PopupWindow implements OnClickListener{
 		
 		this.items = items;
 		this.leftButtonText = leftButtonText;
-		contentView = LayoutInflater.from(context).inflate(R.layout2.common_page_with_lv, null);
-		contentView.setBackgroundColor(context.getResources().getColor(R.color2.white));
+		contentView = LayoutInflater.from(context).inflate(R.layout.common_page_with_lv, null);
+		contentView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		this.listener = listener;
 		
 		setupViews();
 		
 		// 设置弹窗的View
-		this.setAnimationStyle(R.style2.AnimBottom2);
+		this.setAnimationStyle(R.style.AnimBottom2);
 		this.setContentView(contentView);
 		// 设置弹出窗体的宽
 		this.setWidth(LayoutParams.FILL_PARENT);

@@ -56,7 +56,7 @@ public class MultipleChoiceAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CheckBoxHolder holder = null;
 		if (convertView == null || (CheckBoxHolder) convertView.getTag() == null) {
-			convertView = inflater.inflate(R.layout2.view_multiple_item_checkbox, parent, false);
+			convertView = inflater.inflate(R.layout.view_multiple_item_checkbox, parent, false);
 			holder = new CheckBoxHolder();
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.name);
 		} else
@@ -68,7 +68,7 @@ public class MultipleChoiceAdapter extends BaseAdapter{
 		
 		if(info.isChecked == View.VISIBLE){
 			holder.checkBox.setChecked(true);
-			holder.checkBox.setTextColor(context.getResources().getColor(R.color2.theme));
+			holder.checkBox.setTextColor(context.getResources().getColor(R.color.theme));
 		}else{
 			holder.checkBox.setChecked(false);
 		}

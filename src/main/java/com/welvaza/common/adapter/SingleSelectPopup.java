@@ -36,14 +36,14 @@ public class SingleSelectPopup extends PopupWindow implements OnClickListener, O
 	public SingleSelectPopup(Context context, PairCallback listener, ArrayList<ViewDataInfo> items) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.contentView = inflater.inflate(R.layout2.common_page_with_lv, null);
+		this.contentView = inflater.inflate(R.layout.common_page_with_lv, null);
 		this.items = items;
 		this.listener = listener;
 		setupViews();
 
 		// 设置弹窗的View
-		this.setAnimationStyle(R.style2.AnimBottom2);
-		contentView.setBackgroundColor(context.getResources().getColor(R.color2.white));
+		this.setAnimationStyle(R.style.AnimBottom2);
+		contentView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		this.setContentView(contentView);
 		// 设置弹出窗体的宽
 		this.setWidth(LayoutParams.FILL_PARENT);
@@ -71,7 +71,7 @@ public class SingleSelectPopup extends PopupWindow implements OnClickListener, O
 		if (items != null && items.size() > 0) {
 			try {
 				adapter = new ViewDataAdapter(contentView.getContext(), items,
-						R.layout2.view_single_item, true);
+						R.layout.view_single_item, true);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {

@@ -84,15 +84,15 @@ public class UserAvatarAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = inflater.inflate(R.layout2.user_img_small_item, parent, false);
+		convertView = inflater.inflate(R.layout.user_img_small_item, parent, false);
 		UhomeHeaderImageView headItemView = (UhomeHeaderImageView) convertView.findViewById(R.id.useritem_img);
 		if (contacts != null && position >= 0 && contacts.size() > position && position < maxCount) {
 			headItemView.setTag(R.id.useritem_img, position);
 			headItemView.setOnClickListener(itemClickListener);
 			if (position == maxCount - 1) {
-				headItemView.setImageResource(R.drawable2.more_people_btn);
+				headItemView.setImageResource(R.drawable.more_people_btn);
 			} else {
-				ImageLoader.loadImageFade(context, headItemView, "" + contacts.get(position).getAvatarUrl(), R.drawable2.headportrait_default_84x84);
+				ImageLoader.loadImageFade(context, headItemView, "" + contacts.get(position).getAvatarUrl(), R.drawable.headportrait_default_84x84);
 			}
 		}
 		return convertView;

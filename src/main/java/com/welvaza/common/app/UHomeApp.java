@@ -25,8 +25,8 @@ public class UHomeApp extends BaseApplication {
 
     @Override
     public void onTerminate() {
+        // BaseApplication.onTerminate already ends the initializer (UHomeInitializer), once.
         super.onTerminate();
-        UHomeInitializer.getInstance().terminateApp();
     }
 
     public String getProcessName(Context context, int pid) {

@@ -35,10 +35,10 @@ import com.welvaza.model.common.UHomeInitializer;
 import com.welvaza.model.common.action.IntegralRequestSetting;
 import com.welvaza.model.common.model.GrowthInfo;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.d.f;
-import io.reactivex.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
      * Created on the first addDisposable and dropped again in clearDisposables, so it is null
      * whenever nothing is tracked.
      */
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public P presenter;
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         super.onCreate(savedInstanceState);
     }
 
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         // Calls after destruction are ignored, and the passed subscription stays the caller's to
         // release. A null subscription is ignored too.
         if (isDestroyed() || disposable == null) {
@@ -98,14 +98,14 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         }
 
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.b();
+            disposables.dispose();
             // Set to null after release so a later addDisposable builds a new container instead of
             // reusing the released one.
             disposables = null;
@@ -258,8 +258,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
     protected void initImmersionBar() {
         // A status bar color of 0 skips the immersion bar setup entirely.
         if (getStatusBarColor() != 0)
-            ImmersionBar.a(this).a(getStatusBarColor()).b(true)
-                    .e(false).c(true).a();
+            ImmersionBar.with(this).statusBarColor(getStatusBarColor()).statusBarDarkFont(true)
+                    .navigationBarEnable(false).fitsSystemWindows(true).init();
     }
 
     /**
@@ -285,7 +285,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -308,7 +308,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
         Log.e("ACTIVITY", "当前Activity: " + this.getClass().getName());
         // On every resume this clears the stored app-icon red point and refreshes the badge
         // through Badger. The subscription is tracked so that onDestroy releases it.
-        addDisposable(g_2.a(0).b(io.reactivex.g.a_2.b()).a(io.reactivex.g.a_2.b()).b(new f<Object>() {
+        addDisposable(Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 RedPointSharedPreferences.getInstance().clearAppIconRedPoint();

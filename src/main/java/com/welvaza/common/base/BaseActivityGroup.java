@@ -7,10 +7,10 @@ import com.framework.lib.activity.BaseFrameworkActivityGroup;
 import com.framework.lib.application.AppInitializer;
 import com.welvaza.model.base.notice.preferences.RedPointSharedPreferences;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.d.f;
-import io.reactivex.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Activity group base that tracks subscriptions. On every resume it clears the app-icon red point
@@ -18,18 +18,18 @@ import io.reactivex.g_2;
  */
 public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         // Ignored after destruction or for null; such subscriptions stay the caller's to release.
         if (isDestroyed() || disposable == null) {
             return;
         }
 
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -41,7 +41,7 @@ public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
     @Override
     protected void onResume() {
         super.onResume();
-        addDisposable(g_2.a(0).b(io.reactivex.g.a_2.b()).a(io.reactivex.g.a_2.b()).b(new f<Object>() {
+        addDisposable(Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 RedPointSharedPreferences.getInstance().clearAppIconRedPoint();

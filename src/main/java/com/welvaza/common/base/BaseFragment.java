@@ -90,6 +90,11 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
     }
 
     @Override
+    protected void showMessageDialog(CharSequence msg) {
+        showMessageDialog(msg == null ? null : msg.toString());
+    }
+
+    @Override
     public void showMessageRes(int resId) {
         ToastUtils.showToastRes(resId);
     }

@@ -16,10 +16,10 @@ import com.welvaza.model.base.notice.preferences.RedPointSharedPreferences;
 import com.welvaza.model.common.action.IntegralRequestSetting;
 import com.welvaza.model.common.model.GrowthInfo;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.d.f;
-import io.reactivex.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Older activity base. It tracks subscriptions, refreshes the badge on every resume and handles
@@ -28,9 +28,9 @@ import io.reactivex.g_2;
 @Deprecated
 public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity {
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
-    protected void addDisposable(b_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         // Ignored after destruction or for null; the caller then keeps ownership of the
         // subscription.
         if (isDestroyed() || disposable == null) {
@@ -38,9 +38,9 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         }
 
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -52,8 +52,8 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
     protected void initImmersionBar() {
         // A status bar color of 0 skips the immersion bar setup.
         if (getStatusBarColor() != 0)
-            ImmersionBar.a(this).a(R.color.bar_color).b(true)
-                    .c(R.color.black_tip).e(false).c(true).a();
+            ImmersionBar.with(this).statusBarColor(R.color.bar_color).statusBarDarkFont(true)
+                    .navigationBarColor(R.color.black_tip).navigationBarEnable(false).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class BaseFragmentActivity extends BaseFrameworkFragmentActivity
         super.onResume();
         // On every resume this clears the stored app-icon red point and refreshes the badge
         // through Badger.
-        addDisposable(g_2.a(0).b(io.reactivex.g.a_2.b()).a(io.reactivex.g.a_2.b()).b(new f<Object>() {
+        addDisposable(Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 RedPointSharedPreferences.getInstance().clearAppIconRedPoint();

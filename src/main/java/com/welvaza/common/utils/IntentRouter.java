@@ -329,11 +329,11 @@ public class IntentRouter {
                                     builder.setListener(new ConfirmDialogListener() {
 
                                         @Override
-                                        public void onPositiveClick() {
+                                        public void onConfirm() {
                                         }
 
                                         @Override
-                                        public void onNegativeClick() {
+                                        public void onCancel() {
                                         }
                                     });
                                     builder.create().show();
@@ -403,7 +403,7 @@ public class IntentRouter {
         req.userName = userName; // 填小程序原始id
         // Placeholders in the path are replaced before sending. The raw configured path is never
         // sent.
-        req.path = UrlPlaceholderUtils.replacePlaceholders(path);         //填小程序页面路径
+        req.path = UrlPlaceholderUtils.replaceSegiParams(path);         //填小程序页面路径
         req.miniprogramType = miniProgramType;// 0：正式版  1：测试版  2：体验版
         api.sendReq(req);
 

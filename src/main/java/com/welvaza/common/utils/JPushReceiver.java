@@ -46,8 +46,8 @@ import com.welvaza.model.must.message.logic.MessageProcessor;
 import com.welvaza.model.must.owner.action.UserActionType;
 import com.welvaza.model.must.owner.logic.OwnerProcessor;
 
-import io.reactivex.g_2;
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -217,7 +217,7 @@ public class JPushReceiver extends JPushMessageReceiver implements Cancelable {
      */
     private void handleRedPoint(final NotificationInfo notificationInfo) {
         if (notificationInfo != null) {
-            g_2.a(notificationInfo).a(new Function<NotificationInfo, Boolean>() {
+            Observable.just(notificationInfo).map(new Function<NotificationInfo, Boolean>() {
                 @Override
                 public Boolean apply(NotificationInfo notificationInfo) throws Exception {
                     boolean result1, result2, result3;
@@ -228,7 +228,7 @@ public class JPushReceiver extends JPushMessageReceiver implements Cancelable {
                     result3 = ServiceStartPreferences.getInstance().setStartType(notificationInfo);
                     return result1 || result3 || result2;
                 }
-            }).b(AndroidSchedulers.mainThread()).b(new Consumer<Boolean>() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean result) throws Exception {
                     if (result) {
@@ -249,7 +249,7 @@ public class JPushReceiver extends JPushMessageReceiver implements Cancelable {
 
     private void saveLotteryPush(String extra) { // 保存中奖推送
         if (!TextUtils.isEmpty(extra)) {
-            g_2.a(extra).a(new Consumer<String>() {
+            Observable.just(extra).doOnNext(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     try {
@@ -267,7 +267,7 @@ public class JPushReceiver extends JPushMessageReceiver implements Cancelable {
                         e.printStackTrace();
                     }
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Object>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     PushEventListenerManager.notify("50001", null);

@@ -43,7 +43,7 @@ public final class ShareRecordSubmitter {
             object.put("cityId", userInfo.cityId);
             object.put("region", userInfo.regionId);
 
-            activity.processNetAction(SubmitShareRecordProcessor.getInstance(),
+            activity.sendRequest(SubmitShareRecordProcessor.getInstance(),
                     SubmitShareRecordRequestSetting.ACT_MANAGE_SUBMIT_SHARE_RECORD,
                     object.toString());
 
@@ -73,7 +73,7 @@ public final class ShareRecordSubmitter {
 
             // The cached record is removed as soon as processNetAction returns, so this method
             // sends each cached record once.
-            activity.processNetAction(SubmitShareRecordProcessor.getInstance(),
+            activity.sendRequest(SubmitShareRecordProcessor.getInstance(),
                     SubmitShareRecordRequestSetting.SHARE_APP_SUBMIT_SHARE_RECORD,
                     params);
 

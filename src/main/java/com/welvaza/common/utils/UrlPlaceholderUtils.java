@@ -2,7 +2,7 @@ package com.welvaza.common.utils;
 
 import android.text.TextUtils;
 
-import com.framework.lib.util.AppVersionUtils;
+import com.framework.lib.util.AppUtil;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.utils.AppInfoUtils;
@@ -185,7 +185,7 @@ public class UrlPlaceholderUtils {
         if (!TextUtils.isEmpty(url)
                 && url.contains("http")) {
 
-            String platfromParams = "company_platform_code=ahhdwy&app_platform_code=ahhdwy&app_version_code=" + AppVersionUtils.getVersionCode();
+            String platfromParams = "company_platform_code=ahhdwy&app_platform_code=ahhdwy&app_version_code=" + AppUtil.getVersionCode();
 
             // url没有附加任何参数
             int index = url.indexOf("?");
@@ -206,7 +206,7 @@ public class UrlPlaceholderUtils {
                         url += "&company_platform_code=ahhdwy";
                     }
                     if (!suffixParams.contains("app_version_code")) {
-                        url += "&app_version_code=" + AppVersionUtils.getVersionCode();
+                        url += "&app_version_code=" + AppUtil.getVersionCode();
                     }
                 } else {
                     // A url ending in "?" gets the full list without a leading "&".
@@ -230,7 +230,7 @@ public class UrlPlaceholderUtils {
                 && url.contains("http")) {
 
             String platfromParams = "company_platform_code=ahhdwy&app_platform_code=ahhdwy&app_version_code="
-                    + AppVersionUtils.getVersionCode() + "&scheme=openahhdwyuhome";
+                    + AppUtil.getVersionCode() + "&scheme=openahhdwyuhome";
 
             // url没有附加任何参数
             int index = url.indexOf("?");
@@ -249,7 +249,7 @@ public class UrlPlaceholderUtils {
                         url += "&company_platform_code=ahhdwy";
                     }
                     if (!suffixParams.contains("app_version_code")) {
-                        url += "&app_version_code=" + AppVersionUtils.getVersionCode();
+                        url += "&app_version_code=" + AppUtil.getVersionCode();
                     }
 
                     // Any occurrence of "scheme" in the query, even inside another name or value,

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.framework.lib.image.ImageLoader;
-import com.framework.lib.util.ScreenUtil;
+import com.framework.lib.util.ScreenUtils;
 import com.welvaza.common.AppResources;
 import com.welvaza.common.utils.IntentRouter;
 import com.welvaza.model.must.advert.model.AdvertInfo;
@@ -35,7 +35,7 @@ public class AdvertDialog extends Dialog {
 	public void show() {
 		super.show();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		int width = (int) (ScreenUtil.getScreenWidth() * 0.75f);
+		int width = (int) (ScreenUtils.getScreenWidth() * 0.75f);
 		lp.height = (int) (width * aspectRatio);
 		lp.width = width;
 		lp.gravity = Gravity.CENTER;
@@ -49,7 +49,7 @@ public class AdvertDialog extends Dialog {
 		setContentView(AppResources.Layout2.advert_half_screen);
 
 		ImageView advertImg = (ImageView) findViewById(AppResources.Id.advert_img);
-		int width = (int) (ScreenUtil.getScreenWidth() * 0.75f);
+		int width = (int) (ScreenUtils.getScreenWidth() * 0.75f);
 		advertImg.getLayoutParams().height = (int) (width * aspectRatio);
 		advertImg.getLayoutParams().width = width;
 		ImageView advertClose = (ImageView) findViewById(AppResources.Id.close_advert_pop);

@@ -12,6 +12,7 @@ import com.welvaza.common.utils.WidgetConfig;
 import com.welvaza.common.view.menu.AbsGroupServiceView;
 import com.welvaza.common.view.menu.MenuWidget;
 import com.welvaza.common.view.menu.RequestWidget;
+import com.welvaza.common.view.menu.ServiceView;
 import com.welvaza.common.view.menu.WidgetViewPadding;
 import com.welvaza.model.must.home.model.MenuInfoGroup;
 import com.welvaza.model.must.home.model.MenuInfoGroupParent;
@@ -51,14 +52,14 @@ public abstract class MenuBuilder {
 	/**
 	 * 全部组件集合，为onpause,onresume,ondestroy,findwidget使用
 	 */
-	protected ArrayList<MenuWidget> widgets;
+	protected ArrayList<ServiceView> widgets;
 	// 支持刷新数据的菜单类型
 	private String[] supportedTypes;
 
 	public MenuBuilder(Context context, ViewGroup container, String pageType) {
 		super();
 		this.widgetsByType = new LinkedHashMap<String, ArrayList<MenuWidget>>();
-		this.widgets = new ArrayList<MenuWidget>();
+		this.widgets = new ArrayList<ServiceView>();
 		this.supportedTypes = new String[] { "70001", "20010", "20007", "20008", "20011", "30004", "20099", "", "70002",
 				"99001", "99003", "99002", "99004", "" };
 		this.context = context;
@@ -86,7 +87,7 @@ public abstract class MenuBuilder {
 	 * 
 	 * @param widget
 	 */
-	public void addWidget(MenuWidget widget) {
+	public void addWidget(ServiceView widget) {
 		if (!widgets.contains(widget)) {
 			widgets.add(widget);
 		}
@@ -129,7 +130,7 @@ public abstract class MenuBuilder {
 	 * 通知所有组件OnPause事件
 	 */
 	protected final void pauseWidgets() {
-		for (MenuWidget component : widgets) {
+		for (ServiceView component : widgets) {
 			component.onPause();
 		}
 	}
@@ -138,7 +139,7 @@ public abstract class MenuBuilder {
 	 * 通知所有组件OnResume事件
 	 */
 	protected final void resumeWidgets() {
-		for (MenuWidget component : widgets) {
+		for (ServiceView component : widgets) {
 			component.onResume();
 		}
 	}
@@ -147,7 +148,7 @@ public abstract class MenuBuilder {
 	 * 通知所有组件OnDestroy事件
 	 */
 	protected final void destroyWidgets() {
-		for (MenuWidget component : widgets) {
+		for (ServiceView component : widgets) {
 			component.onDestroy();
 		}
 	}
@@ -489,7 +490,7 @@ public abstract class MenuBuilder {
 	 */
 	@SuppressWarnings("unchecked")
 	public final <T1 extends RequestWidget> T1 findWidget(Class<T1> widgetClass) {
-		for (MenuWidget component : widgets) {
+		for (ServiceView component : widgets) {
 			if (component.getClass() == widgetClass) {
 				return (T1) component;
 			}

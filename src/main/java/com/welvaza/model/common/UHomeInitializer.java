@@ -16,7 +16,7 @@ import com.framework.lib.application.AppInitializer;
 import com.framework.lib.net.NetClient;
 import com.framework.lib.net.cookie.PersistentCookieJar;
 import com.framework.lib.storage.StoragePaths;
-import com.framework.net.HttpClient;
+import okhttp3.OkHttpClient;
 import com.framework.safe.monitor.SafeMonitor;
 import com.framework.view.refresh.PullToRefreshBase;
 import com.branoro.msmartsdk.h5.f;
@@ -35,7 +35,7 @@ import com.welvaza.model.base.notice.TagAliasOperatorHelper;
 import com.welvaza.model.base.umeng.UmengUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youzan.androidsdk.YouzanSDK;
-import com.youzan.androidsdkx5.c;
+import com.youzan.androidsdkx5.YouZanSDKX5Adapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class UHomeInitializer extends UhomeBaseApplication {
     {
         try {
             if (!TextUtils.isEmpty("")){
-                YouzanSDK.init(getContext(),"",new c());
+                YouzanSDK.init(getContext(),"",new YouZanSDKX5Adapter());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,8 +311,8 @@ public class UHomeInitializer extends UhomeBaseApplication {
     }
 
     @Override
-    public HttpClient.Builder initOkHttpClientBuilder() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    public OkHttpClient.Builder initOkHttpClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         /** 设置超时时长 */
         NetClient.setDefaultTimeouts(10 * 1000, 10 * 1000, 10 * 1000, 10 * 1000);
         /** 允许重发 */

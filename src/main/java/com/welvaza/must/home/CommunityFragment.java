@@ -48,7 +48,7 @@ public class CommunityFragment extends BaseFragment implements WeakHandler.Messa
     private LinearLayout contentLayout;
     private ScrollView scrollView;
     private ArrayList<MenuInfoGroupParent> menuGroups=new ArrayList<MenuInfoGroupParent>();
-    private WeakHandler<MeDIYFragment> handler = new WeakHandler<MeDIYFragment>(this);
+    private WeakHandler<CommunityFragment> handler = new WeakHandler<CommunityFragment>(this);
     private MenuWidgetBuilder tabHelper;
 
     @Override
@@ -106,7 +106,7 @@ public class CommunityFragment extends BaseFragment implements WeakHandler.Messa
     public void onResume() {
         super.onResume();
         if (tabHelper != null) {
-            tabHelper.onResume();
+            tabHelper.resume();
         }
     }
 
@@ -114,7 +114,7 @@ public class CommunityFragment extends BaseFragment implements WeakHandler.Messa
     public void onPause() {
         super.onPause();
         if (tabHelper != null) {
-            tabHelper.onPause();
+            tabHelper.pause();
         }
     }
 
@@ -229,9 +229,9 @@ public class CommunityFragment extends BaseFragment implements WeakHandler.Messa
         }
         // Order matters: reset the builder, detach contentLayout, rebuild into it, then attach it
         // again.
-        tabHelper.reset();
+        tabHelper.clear();
         scrollView.removeAllViews();
-        tabHelper.buildMenus(menuGroups);
+        tabHelper.buildMenu(menuGroups);
         scrollView.addView(contentLayout);
         // Jumps back to the top after every rebuild.
         scrollView.fullScroll(View.FOCUS_UP);
@@ -240,7 +240,7 @@ public class CommunityFragment extends BaseFragment implements WeakHandler.Messa
     private void refreshMenuList() {
         // Skips the refresh when there are no groups or no builder yet.
         if (menuGroups != null && menuGroups.size() > 0 && tabHelper != null) {
-            tabHelper.refreshMenus(menuGroups);
+            tabHelper.refreshWidgets(menuGroups);
         }
     }
 

@@ -82,7 +82,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             loadMenu();
         }
         if (menuView != null) {
-            menuView.onResume();
+            menuView.resume();
         }
 
         // Runs on every lazyLoad, even before a menu is built. updateMenuView does nothing while
@@ -95,7 +95,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         // Hiding pauses the menu. Showing is left to the base class.
         if (hidden) {
             if (menuView != null) {
-                menuView.onPause();
+                menuView.pause();
             }
         } else {
             super.onHiddenChanged(false);
@@ -110,7 +110,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         PushEventListenerManager.removeListener(this);
 
         if (menuView != null) {
-            menuView.onDestroy();
+            menuView.destroy();
         }
         super.onDestroy();
     }
@@ -178,15 +178,15 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         if (menuView == null) {
             menuView = new MenuWidgetBuilder(getContext(),  (LinearLayout) findView(R.id.variable_view), "TAB_SERVICE");
         } else {
-            menuView.reset();
+            menuView.clear();
         }
-        menuView.buildMenus(menuGroups);
+        menuView.buildMenu(menuGroups);
     }
 
     // 更新菜单view
     private void updateMenuView() {
         if (menuView != null) {
-            menuView.refreshMenus(menuGroups);
+            menuView.refreshWidgets(menuGroups);
         }
     }
 

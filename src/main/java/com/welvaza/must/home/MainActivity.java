@@ -28,7 +28,7 @@ import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.storage.StoragePaths;
-import com.framework.lib.util.AppUtils;
+import com.framework.lib.util.AppUtil;
 import com.framework.lib.util.IntentUtils;
 import com.framework.lib.util.NetworkUtils;
 import com.framework.view.dialog.ProgressDialog;
@@ -357,11 +357,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
    * 版本更新后奖励积分
    */
   private void showUpdateIntegral() {
-    int versionCode = AppUtils.getVersionCode();
+    int versionCode = AppUtil.getVersionCode();
     int lastVer = UHomeCommonPreferences.getInstance().getLastVersionCode();
     if (versionCode > lastVer) {
       UHomeCommonPreferences.getInstance().setLastVersionCode(versionCode);
-      BbsGrowthCallback.awardIntegral(this, IntegralBussEnums.UPDATEPRODUCT.value());
+      BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.UPDATEPRODUCT.value());
     }
   }
 
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
   }
 
   private void showVersionDialog() {
-    if (versionInfo != null && versionInfo.versionId > AppUtils.getVersionCode()
+    if (versionInfo != null && versionInfo.versionId > AppUtil.getVersionCode()
         && !versionInfo.isShowingDialog) {
       versionInfo.isShowingDialog = true;
       versionDialog = new UpdateDialog(this, new UpdateDialog.UpdateListener() {
@@ -754,13 +754,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         showUpdateIntegral();
         //注册成功后奖励积分
         if (UHomeCommonPreferences.getInstance().isRegisterSuccess()) {
-          BbsGrowthCallback.awardIntegral(this,
+          BbsGrowthCallback.awardGrowth(this,
               IntegralBussEnums.SIGNUP.value());
           UHomeCommonPreferences.getInstance().setRegisterSuccess(false);
         }
         //登录成功后奖励积分
         if (UHomeCommonPreferences.getInstance().isLoginSuccess()) {
-          BbsGrowthCallback.awardIntegral(this, IntegralBussEnums.LOGIN.value());
+          BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.LOGIN.value());
           UHomeCommonPreferences.getInstance().setLoginSuccess(false);
         }
       }
@@ -1035,7 +1035,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     if (menuList != null) {
       if (menuList.size() > 0
           && menuList.get(currentTabIndex).action.equals("TAB_SHARE")) {
-        BbsGrowthCallback.awardIntegral(this,
+        BbsGrowthCallback.awardGrowth(this,
             IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.ENJOY.value());
       }
 
@@ -1305,13 +1305,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
   }
 
   @Override
-  protected boolean isImmersive() {
+  public boolean isImmersive() {
     return false;
   }
 
   @Override
   protected void initImmersionBar() {
-    ImmersionBar.with(this).d(true).a();
+    ImmersionBar.with(this).statusBarDarkFont(true).init();
   }
 
   private void refreshTabState() {

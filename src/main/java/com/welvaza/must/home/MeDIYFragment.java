@@ -67,7 +67,7 @@ public class MeDIYFragment extends BaseFragment implements View.OnClickListener,
     protected void lazyLoad() {
         // Only resumes an existing menu. Loading happens once in initData.
         if (menuView != null) {
-            menuView.onResume();
+            menuView.resume();
         }
     }
 
@@ -76,7 +76,7 @@ public class MeDIYFragment extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         if (menuView != null) {
-            menuView.onResume();
+            menuView.resume();
         }
     }
 
@@ -200,7 +200,7 @@ public class MeDIYFragment extends BaseFragment implements View.OnClickListener,
 
     private void refreshMenuView() {
         if (menuGroups != null && menuGroups.size() > 0 && menuView != null) {
-            menuView.refreshMenus(menuGroups);
+            menuView.refreshWidgets(menuGroups);
         }
     }
 
@@ -210,19 +210,19 @@ public class MeDIYFragment extends BaseFragment implements View.OnClickListener,
             if (menuView == null) {
                 menuView = new MenuWidgetBuilder(getContext(), (LinearLayout) findView(R.id.me_menulayout), "TAB_ME");
             } else {
-                menuView.reset();
+                menuView.clear();
             }
 
-            menuView.buildMenus(menuGroups);
+            menuView.buildMenu(menuGroups);
 
             // The title view moves into title_content. The container is cleared, and the view is
             // detached from any current parent before it is attached.
-            if (menuView.hasTitleView() && menuView.getTitleView() != null) {
+            if (menuView.isMenuEnabled() && menuView.getMenuWidget() != null) {
                 ((LinearLayout)findView(R.id.title_content)).removeAllViews();
-                if (menuView.getTitleView().getParent() != null) {
-                    menuView.getTitleView().removeFromParent() ;
+                if (menuView.getMenuWidget().getParent() != null) {
+                    menuView.getMenuWidget().detachFromParent() ;
                 }
-                menuView.getTitleView().attachTo((LinearLayout)findView(R.id.title_content));
+                menuView.getMenuWidget().attachTo((LinearLayout)findView(R.id.title_content));
             }
         }
     }

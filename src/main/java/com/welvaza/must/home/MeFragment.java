@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -137,9 +137,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, We
 		final ImageView labelView = (ImageView) findView(R.id.join_user_status);
 		final ImageView levelView = (ImageView) findView(R.id.join_user_level);
 		if (user.levelUrl != null && !TextUtils.isEmpty(user.levelUrl)) {
-			ImageLoader.loadBitmapInto(getContext(),  user.levelUrl + "", new g<Bitmap>() {
+			ImageLoader.loadBitmapInto(getContext(),  user.levelUrl + "", new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap resource, d<? super Bitmap> glideAnimation) {
+				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 					levelView.setVisibility(View.VISIBLE);
 					levelView.setImageBitmap(resource);
 				}

@@ -37,7 +37,7 @@ public final class DeviceNameUtils {
      * characters. The serial needs at least 8 characters.
      */
     public static String buildDeviceTypeName(String typeCode, String sn) {
-        DeviceTypeName deviceTypeName = DatabaseManager.getInstance().getDeviceTypeNameDao().findByType(typeCode);
+        DeviceTypeName deviceTypeName = DatabaseManager.getInstance().getDeviceTypeNameDao().getDeviceTypeNameByType(typeCode);
         String type = "";
         if (null != deviceTypeName) {
             type = deviceTypeName.getDeviceTypeName();
@@ -87,7 +87,7 @@ public final class DeviceNameUtils {
                 start += 1;
                 int end = deviceSsid.indexOf("_", start);
                 String type16 = "0x" + deviceSsid.substring(start, end);
-                DeviceTypeName deviceTypeName = DatabaseManager.getInstance().getDeviceTypeNameDao().findByType(type16);
+                DeviceTypeName deviceTypeName = DatabaseManager.getInstance().getDeviceTypeNameDao().getDeviceTypeNameByType(type16);
 
                 if (null != deviceTypeName) {
                     type = deviceTypeName.getDeviceTypeName();
@@ -97,7 +97,7 @@ public final class DeviceNameUtils {
         } else {
             // Other types are looked up as "0x" plus their byte in hex.
             String type10 = "0x" + ByteConverter.byteToHex(deviceScanResult.getDeviceType());
-            DeviceTypeName deviceTypeName = DatabaseManager.getInstance().getDeviceTypeNameDao().findByType(type10);
+            DeviceTypeName deviceTypeName = DatabaseManager.getInstance().getDeviceTypeNameDao().getDeviceTypeNameByType(type10);
             if (null != deviceTypeName) {
                 type = deviceTypeName.getDeviceTypeName();
             }

@@ -1,5 +1,6 @@
 package com.branoro.msmartsdk.access.security;
 
+import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.EncodeAndDecodeUtils;
 
 import java.util.Locale;
@@ -29,6 +30,13 @@ public class CryptoUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Bytes are encrypted as their hex text.
+     */
+    public static String encryptAes(byte[] content, String key) {
+        return encryptAes(ByteConverter.toHexString(content), key);
     }
 
     public static String encryptAes(String content, String key) {

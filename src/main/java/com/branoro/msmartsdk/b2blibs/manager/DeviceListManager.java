@@ -4,7 +4,7 @@ import android.net.NetworkInfo;
 import android.util.SparseArray;
 
 import com.branoro.msmartsdk.b2blibs.common.network.NetworkChangeListener;
-import com.branoro.msmartsdk.b2blibs.common.network.NetworkMonitor;
+import com.branoro.msmartsdk.common.network.network.NetworkMonitor;
 import com.branoro.msmartsdk.b2blibs.slk.DeviceService;
 import com.branoro.msmartsdk.b2blibs.slk.SLKDeviceBean;
 import com.branoro.msmartsdk.openapi.common.MSmartDataCallback;

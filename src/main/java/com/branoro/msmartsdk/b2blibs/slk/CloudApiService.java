@@ -55,12 +55,12 @@ public class CloudApiService extends BaseSdkService {
                 .setTimeout(10000)
                 .setUseSign(true)
                 .setSign(sign).setEncrypt(true)
-                .setParams(buildRequestParams(null, requestParams))
+                .setBodyParams(buildRequestParams(null, requestParams))
                 .setSignKey(signKey)
-                .setEncryptFields(new String[]{"syncid"})
+                .addDataEncryptKeys(new String[]{"syncid"})
                 .renameField("syncid", "sessionid")
                 .build()
-                .enqueue(new MSmartDataCallback() {
+                .executeAsync(new MSmartDataCallback() {
                     @Override
                     public void onComplete(Object o) {
                         parseSessionUpdate((String) o);
@@ -85,9 +85,9 @@ public class CloudApiService extends BaseSdkService {
         // The response Bundle is returned directly, so the caller waits for the whole round trip.
         Bundle result = new HttpRequestHelper("iot.example", 10050, "v2/b2bgateway", "house/list")
                 .setRequestType((byte) 1)
-                .setParams(buildRequestParams((HashMap<String, Object>) null, (HashMap<String, Object>) null))
+                .setBodyParams(buildRequestParams((HashMap<String, Object>) null, (HashMap<String, Object>) null))
                 .build()
-                .execute();
+                .executeSync();
         return new PostResult(result);
     }
 
@@ -97,9 +97,9 @@ public class CloudApiService extends BaseSdkService {
         requestParams.put("houseid", houseId);
         Bundle result = new HttpRequestHelper("iot.example", 10050, "v2/b2bgateway", "gateway/info")
                 .setRequestType((byte) 1)
-                .setParams(buildRequestParams(null, requestParams))
+                .setBodyParams(buildRequestParams(null, requestParams))
                 .build()
-                .execute();
+                .executeSync();
         return new PostResult(result);
     }
 
@@ -113,9 +113,9 @@ public class CloudApiService extends BaseSdkService {
         transportParams.put("applianceid", applianceId);
         Bundle result = new HttpRequestHelper("iot.example", 10050, "v2/b2bgateway", "transport")
                 .setRequestType((byte) 1)
-                .setParams(buildRequestParams(transportParams, new HashMap<String, Object>()))
+                .setBodyParams(buildRequestParams(transportParams, new HashMap<String, Object>()))
                 .build()
-                .execute();
+                .executeSync();
         return new PostResult(result);
     }
 
@@ -125,9 +125,9 @@ public class CloudApiService extends BaseSdkService {
         requestParams.put("houseId", "all");
         Bundle result = new HttpRequestHelper("iot.example", 10050, "v2/b2bgateway", "app/all/update/check")
                 .setRequestType((byte) 1).setEncrypt(true).setPublicApi(true)
-                .setParams(buildRequestParams(null, requestParams))
+                .setBodyParams(buildRequestParams(null, requestParams))
                 .build()
-                .execute();
+                .executeSync();
         return new PostResult(result);
     }
 

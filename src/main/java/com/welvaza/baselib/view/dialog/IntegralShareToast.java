@@ -28,7 +28,8 @@ public class IntegralShareToast extends Toast {
             mIntegralDesc.setVisibility(View.GONE);
             mBusiTv.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            mIntegralDesc.setVisibility(View.GONE);
+            mIntegralDesc.setText(integralDesc);
+            mIntegralDesc.setVisibility(View.VISIBLE);
         }
 
         setView(mToastView);

@@ -132,9 +132,9 @@ public class RadioDialog extends Dialog {
         View.OnClickListener itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row tag holds the item id. The adapter is redrawn so exactly one radio icon
-                // shows as selected.
-                selectedId = (Integer) v.getTag();
+                // The row tag holds the item id, as text. The adapter is redrawn so exactly one
+                // radio icon shows as selected.
+                selectedId = Integer.valueOf((String) v.getTag());
                 notifyDataSetChanged();
             }
         };

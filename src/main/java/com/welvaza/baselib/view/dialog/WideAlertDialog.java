@@ -55,6 +55,15 @@ public class WideAlertDialog extends CommonDialog {
         }
     }
 
+    /**
+     * Sizes the shown dialog's window to 75% of the screen width, as its content box.
+     */
+    public void adjustWindow() {
+        if (getWindow() != null) {
+            getWindow().setLayout((int) (ScreenUtils.getScreenWidth() * 0.75), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
     public static class Builder extends CommonDialog.BaseBuilder<WideAlertDialog.Builder> {
         public Builder(Context context) {
             super(context);
@@ -62,6 +71,10 @@ public class WideAlertDialog extends CommonDialog {
 
         public WideAlertDialog build() {
             return new WideAlertDialog(context, listener, title, content, leftBtnText, rightBtnText, autoDismiss, idNeed, cancelAble, canceledOnTouchOutSide, gravity);
+        }
+
+        public WideAlertDialog create() {
+            return build();
         }
     }
 }

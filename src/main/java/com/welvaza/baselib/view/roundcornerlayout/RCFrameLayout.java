@@ -365,6 +365,11 @@ public class RCFrameLayout extends FrameLayout
 			invalidateView();
 		}
 
+		public void setRadius(float radius)
+		{
+			setRoundCornerRadius(radius);
+		}
+
 		public void setRoundTopLeft(boolean roundTopLeft)
 		{
 			this.roundTopLeft = roundTopLeft;

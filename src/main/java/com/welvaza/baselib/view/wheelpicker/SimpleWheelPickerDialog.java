@@ -167,6 +167,14 @@ public class SimpleWheelPickerDialog extends Dialog implements android.view.View
         pickerRight.setInitPosition(i3);
     }
 
+    public void showSingleColumn(List<String> data, String selectedItem) {
+        showSingleColumnAt(data, selectedItem);
+    }
+
+    public void showThreeColumns(List<String> left, String leftSelected, List<String> center, String centerSelected, List<String> right, String rightSelected) {
+        showThreeColumnsAt(left, leftSelected, center, centerSelected, right, rightSelected);
+    }
+
     /**
      * Returns the last index whose item equals selectedItem. It returns 0 when selectedItem is
      * empty, data is null or empty, or nothing matches. For example, ["a","b","a"] with "a" gives

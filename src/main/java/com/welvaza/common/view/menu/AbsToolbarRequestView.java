@@ -47,17 +47,17 @@ public abstract class AbsToolbarRequestView extends RequestWidget {
         int id = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = getContext().getResources().getDimensionPixelSize(id);
         
-        themeTextColor = readColor(attrs, "themeTextColor", AppResources.Color2.white);
-        transparentTextColor = readColor(attrs, "transparentTextColor", AppResources.Color2.white);
+        themeTextColor = getColorId(attrs, "themeTextColor", AppResources.Color2.white);
+        transparentTextColor = getColorId(attrs, "transparentTextColor", AppResources.Color2.white);
         
-        textColor = readColor(attrs, "textColor", AppResources.Color2.gray1);
+        textColor = getColorId(attrs, "textColor", AppResources.Color2.gray1);
         
-        bottomLineColor = readColor(attrs, "bottomLineColor", AppResources.Color2.gray5);
+        bottomLineColor = getColorId(attrs, "bottomLineColor", AppResources.Color2.gray5);
         
         // Falls back to the x1 dimension converted to pixels. The margin falls back to 0.
-        bottomLineHeight = readDimension(attrs, "bottomLineHeight", getResources().getDimensionPixelSize(AppResources.Dimen.x1));
+        bottomLineHeight = getDimenPixel(attrs, "bottomLineHeight", getResources().getDimensionPixelSize(AppResources.Dimen.x1));
         
-        bottomLineMargin = readDimension(attrs, "bottomLineMargin", 0);
+        bottomLineMargin = getDimenPixel(attrs, "bottomLineMargin", 0);
     }
     
     public AbsToolbarRequestView(Context context) {

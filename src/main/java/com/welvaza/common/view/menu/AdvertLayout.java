@@ -246,7 +246,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
             }
             
             pagerAdapter = new AdvertPagerAdapter();
-            pagerAdapter.setViews(imageViews);
+            pagerAdapter.setImages(imageViews);
             // Drops any pending advance so it cannot run against the old adapter before message 0
             // installs the new one.
             handler.removeCallbacksAndMessages(null);
@@ -294,7 +294,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
         }
 
         pagerAdapter = new AdvertPagerAdapter();
-        pagerAdapter.setViews(imageViews);
+        pagerAdapter.setImages(imageViews);
         handler.sendEmptyMessage(0);
     }
 
@@ -341,7 +341,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
         }
 
         pagerAdapter = new AdvertPagerAdapter();
-        pagerAdapter.setViews(imageViews);
+        pagerAdapter.setImages(imageViews);
         handler.sendEmptyMessage(0);
     }
 

@@ -109,7 +109,7 @@ public class AdvertView extends RequestWidget implements View.OnClickListener, R
      */
     public AdvertView(Context context, int advertType, int width, int height, int screenDensity, int indicatorCenter, int defaultImageId, WidgetViewPadding p) {
         super(context);
-        this.widgetPadding = p;
+        setWidgetViewPadding(p);
 
         this.advertType = advertType;
         this.defaultImageId = defaultImageId;
@@ -154,21 +154,21 @@ public class AdvertView extends RequestWidget implements View.OnClickListener, R
     private void readAttributes(Bundle attrs) {
         // Defaults are type 1, a 750 by 240 image, radius 0, a centered indicator and no community
         // name.
-        advertType = readInt(attrs, "advertType", 1);
+        advertType = getIntValue(attrs, "advertType", 1);
 
-        adWidth = readInt(attrs, "ad_width", 750);
+        adWidth = getIntValue(attrs, "ad_width", 750);
 
-        adHeight = readInt(attrs, "ad_height", 240);
+        adHeight = getIntValue(attrs, "ad_height", 240);
 
-        cornerRadius = readDimension(attrs, "radius", 0);
+        cornerRadius = getDimenPixel(attrs, "radius", 0);
 
-        defaultImageId = readDrawableRes(attrs, "imgId", AppResources.Drawable2.pic_default_750x240);
+        defaultImageId = getDrawableId(attrs, "imgId", AppResources.Drawable2.pic_default_750x240);
 
-        indicatorType = readInt(attrs, "indicator_type", AdvertIndicatorTypeEnums.ROUND_RECTANGLE.value());
+        indicatorType = getIntValue(attrs, "indicator_type", AdvertIndicatorTypeEnums.ROUND_RECTANGLE.value());
 
-        indicatorCentered = readBoolean(attrs, "is_indicator_center", true);
+        indicatorCentered = getBooleanValue(attrs, "is_indicator_center", true);
 
-        showCommunity = readBoolean(attrs, "is_show_community", false);
+        showCommunity = getBooleanValue(attrs, "is_show_community", false);
 
 
     }

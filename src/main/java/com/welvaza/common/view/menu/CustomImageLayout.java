@@ -60,12 +60,12 @@ public class CustomImageLayout extends LinearLayout {
             rowLayout.addView(imageView);
             addView(rowLayout);
             GlideHelper.getRequestManager(context)
-                    .b(""+paths[0])
-                    .P()
-                    .c(R.drawable.pic_default_690x240)
-                    .d(R.drawable.pic_default_690x240)
-                    .U()
-                    .a(imageView);
+                    .load(""+paths[0])
+                    .centerCrop()
+                    .placeholder(R.drawable.pic_default_690x240)
+                    .errorRes(R.drawable.pic_default_690x240)
+                    .noAnimation()
+                    .into(imageView);
             return;
         }
         int columnCount = clickId;
@@ -116,12 +116,12 @@ public class CustomImageLayout extends LinearLayout {
                     rowLayout.addView(imageView);
 
                     GlideHelper.getRequestManager(context)
-                            .b(""+path)
-                            .P()
-                            .c(R.drawable.pic_default_690x240)
-                            .d(R.drawable.pic_default_690x240)
-                            .U()
-                            .a(imageView);
+                            .load(""+path)
+                            .centerCrop()
+                            .placeholder(R.drawable.pic_default_690x240)
+                            .errorRes(R.drawable.pic_default_690x240)
+                            .noAnimation()
+                            .into(imageView);
                 }
             }
             addView(rowLayout);

@@ -65,7 +65,7 @@ public class DisGroupTitleServiceView extends AbsGroupServiceView{
     }
 
     @Override
-    public void setData(MenuInfoGroupParent mMenuInfoGroupParent) {
+    public void setCurrentItem(MenuInfoGroupParent mMenuInfoGroupParent) {
         items.clear();
         items.add(mMenuInfoGroupParent);
         titleView.setText(items.get(0).disGroupName);

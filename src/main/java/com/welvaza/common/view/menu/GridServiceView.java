@@ -98,7 +98,7 @@ public abstract class GridServiceView extends MenuWidget {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, NewMenuInfo item) {
+        public void bindView(ViewHolder holder, NewMenuInfo item) {
             owner.bindItem(holder, item, position);
         }
     }

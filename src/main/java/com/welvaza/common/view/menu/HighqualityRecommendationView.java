@@ -82,7 +82,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
 
 
     @Override
-    protected void setItems(List<NewMenuInfo> newMenuInfoList) {
+    public void setItems(List<NewMenuInfo> newMenuInfoList) {
         super.setItems(newMenuInfoList);
         if (items.size() > 0) {
             title = newMenuInfoList.get(0).serviceName;

@@ -85,7 +85,7 @@ public class LeftLineDisGroupTitleServiceView extends AbsGroupServiceView {
     }
 
     @Override
-    public void bindGroup(MenuInfoGroupParent groupInfoParent) {
+    public void setCurrentItem(MenuInfoGroupParent groupInfoParent) {
         items.clear();
         items.add(groupInfoParent);
         titleView.setText(items.get(0).disGroupName);

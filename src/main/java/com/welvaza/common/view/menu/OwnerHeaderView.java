@@ -79,7 +79,7 @@ public class OwnerHeaderView extends RequestWidget {
     };
 
     @Override
-    protected void setItems(List<NewMenuInfo> items) {
+    public void setItems(List<NewMenuInfo> items) {
         super.setItems(items);//控件跳转
         final String action = items.get(0).action;
         setOnClickListener(new OnClickListener() {//设置监听

@@ -79,7 +79,7 @@ public class OwnerHeaderViewBCH extends RequestWidget {
     }
 
     @Override
-    protected void setItems(List<NewMenuInfo> items) {
+    public void setItems(List<NewMenuInfo> items) {
         super.setItems(items);
         final String action = items.get(0).action;
         findViewById(AppResources.Id.owner_icon).setOnClickListener(new OnClickListener() {

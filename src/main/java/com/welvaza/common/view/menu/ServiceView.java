@@ -67,6 +67,15 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
 		applyPadding();
 	}
 	
+	/**
+	 * Creates the content view when the constructor has not created one yet.
+	 */
+	protected void initContentView() {
+		if (contentView == null) {
+			initView();
+		}
+	}
+
 	protected void applyPadding() {
 		if (padding != null) {
 			setPadding(padding.left, padding.top, padding.right, padding.bottom);
@@ -96,7 +105,7 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
 	/**
 	 * Appends to the current items without clearing them; a null or empty list adds nothing.
 	 */
-	protected void setItems(List<T> list) {
+	public void setItems(List<T> list) {
 		currentItem = null;
 		if (list != null && list.size() > 0) {
 			items.addAll(list);

@@ -1,7 +1,7 @@
 package com.welvaza.model.common.action;
 
 import com.framework.lib.net.ApiRequest;
-import com.framework.net.RequestHeaders;
+import okhttp3.Headers;
 import com.welvaza.baselib.config.AppConfig;
 import com.welvaza.model.must.owner.logic.OwnerProcessor;
 import com.welvaza.model.utils.AppInfoUtils;
@@ -99,9 +99,9 @@ public class CommonRequestSetting extends ApiRequest {
 	/**
 	 * The builder is made on each call, so the current user's token is read at request time.
 	 */
-	public RequestHeaders.Builder putHeaders(){
+	public Headers.Builder putHeaders(){
 
-		return new RequestHeaders.Builder()
+		return new Headers.Builder()
 				.add("token", OwnerProcessor.getInstance().getCurrentUser().token)
 				.add("source", UserInfoUtils.getSource())
 				.add("versionCode", AppInfoUtils.getVersionCodeStr())

@@ -1,6 +1,7 @@
 package com.welvaza.model.pay.action;
 
 import com.framework.lib.net.RequestSetting;
+import com.welvaza.baselib.config.AppConfig;
 
 /**支付类型
  */
@@ -87,7 +88,7 @@ public class PayActionType extends RequestSetting {
 		} else if (PAY_MODE_REQUESTID_FOR_SERVICEORDER == actionId) {
 			// Service-order endpoints are on order-user-api under a full address, not under the
 			// base domain.
-			this.urlWithoutBaseDomain("https://www.portal.example/order-user-api/rest-api/v5/order/paid/getPayMethodList.json?communityId=");
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "order-user-api/rest-api/v5/order/paid/getPayMethodList.json?communityId=");
 		} else if (POLL_PAY_MODE_LIST == actionId) {
 			this.url("portal-app/rest-api/v1/payment/pollByPayMethodResult.json?requestId=");
 		} else if (ALIPAY_CALLBACK == actionId) {
@@ -101,30 +102,30 @@ public class PayActionType extends RequestSetting {
 					"car-payment-api/rest-api/v1/parkingPayRestApiController/confirmPaymentCharge.json").postForm();
 		}else if(NEW_BILL_PAY_MODEL==actionId){
 			// Charging-api endpoints also take the full address.
-			this.urlWithoutBaseDomain("https://www.portal.example/charging-api/rest-api/v3/ysPaymentApiController/payMethodList").postJson();
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "charging-api/rest-api/v3/ysPaymentApiController/payMethodList").postJson();
 		}else if(SERVICE_ORDER_MODEL==actionId){
-			this.urlWithoutBaseDomain("https://www.portal.example/order-user-api/rest-api/v5/order/paid/servicePay.json").postForm();
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "order-user-api/rest-api/v5/order/paid/servicePay.json").postForm();
 		}else if(PAY_MODE_REQUESTID_FOR_FLASHBOX == actionId){
 			this.url("portal-app/flashbox-api/v1/payMethodList.json");
 		}else if(FLASHBOX_ORDER_MODEL ==actionId){
 			this.url("portal-app/flashbox-api/v1/orderPay.json").postJson();
 		}else if(CONFIRM_BILL_LIST_V2==actionId){
-			this.urlWithoutBaseDomain("https://www.portal.example/charging-api/rest-api/v3/ysPaymentApiController/getPayConfirmByApp").postForm();
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "charging-api/rest-api/v3/ysPaymentApiController/getPayConfirmByApp").postForm();
 		}else if(PAY_MODE_FOR_QCH == actionId){
 			this.url("portal-app/v1/thirdOrder/payMethodList.json");
 		}else if(PAY_FOR_QCH == actionId){
 			this.url("portal-app/v1/thirdOrder/orderPay.json").postForm();
 		} else if(SERVICE_PAY_METHOD_LIST == actionId){
 			// Ends in a bare "?" with no keys. No parameters are added here.
-			this.urlWithoutBaseDomain("https://www.portal.example/order-user-api/rest-api/v5/order/paid/getPayMethod.json?");
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "order-user-api/rest-api/v5/order/paid/getPayMethod.json?");
 		}else if(SERVICE_ORDER_PAY == actionId){
-			this.urlWithoutBaseDomain("https://www.portal.example/order-user-api/rest-api/v5/order/paid/servicePayV3.json").postJson();
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "order-user-api/rest-api/v5/order/paid/servicePayV3.json").postJson();
 		}else if(SERVICE_MERGE_PAY == actionId){
-			this.urlWithoutBaseDomain("https://www.portal.example/order-user-api/rest-api/v5/order/paid/underLinePay.json").postJson();
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "order-user-api/rest-api/v5/order/paid/underLinePay.json").postJson();
 		}else if(POLL_PAY_MODE_LIST_V2==actionId){
 			// The V2 poll goes to charging-api by full address, while POLL_PAY_MODE_LIST uses a
 			// path under the base domain.
-			this.urlWithoutBaseDomain("https://www.portal.example/charging-api/rest-api/v3/ysPaymentApiController/pollByPayMethodResult?requestId=");
+			this.urlWithoutBaseDomain(AppConfig.apiBaseUrl + "charging-api/rest-api/v3/ysPaymentApiController/pollByPayMethodResult?requestId=");
 		}
 	}
 }

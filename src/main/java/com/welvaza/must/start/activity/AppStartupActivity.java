@@ -132,7 +132,7 @@ public class AppStartupActivity extends BaseActivity implements View.OnTouchList
 			@Override
 			public void showSecurityWarning(String msg) {
 				// The only button exits the app. onCancel does nothing.
-				showAlertDialog("温馨提示", msg, null, "退出程序", new ConfirmDialogListener() {
+				showConfirmDialog("温馨提示", msg, null, "退出程序", new ConfirmDialogListener() {
 					@Override
 					public void onConfirm() {
 						finish();
@@ -148,7 +148,7 @@ public class AppStartupActivity extends BaseActivity implements View.OnTouchList
 			@Override
 			public void showRootWarning(String msg) {
 				// Confirming the root warning goes on to the permission request.
-				showAlertDialog("温馨提示", msg, null, "确定", new ConfirmDialogListener() {
+				showConfirmDialog("温馨提示", msg, null, "确定", new ConfirmDialogListener() {
 					@Override
 					public void onConfirm() {
 						((AppStartupViewContract.IAppPresenter) AppStartupActivity.this.presenter).requestPermissions();
@@ -226,7 +226,7 @@ public class AppStartupActivity extends BaseActivity implements View.OnTouchList
 
 
 	@Override
-	protected boolean isImmersive() {
+	public boolean isImmersive() {
 		return false;
 	}
 

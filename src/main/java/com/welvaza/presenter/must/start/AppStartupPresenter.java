@@ -255,7 +255,7 @@ public class AppStartupPresenter extends BasePresenter implements WeakHandler.Me
     @Override
     public void requestPermissions() {
         PermissionUtils.permission(PermissionGroups.merge(new String[] {"android.permission" +
-            ".READ_PHONE_STATE"}, new String[][] {PermissionGroups.Group.PHONE})).callback(new PermissionUtils.GrantCallback() {
+            ".READ_PHONE_STATE"}, new String[][] {PermissionGroups.Group.PHONE})).callback(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 AppInitializer.createDirAndNoMediaFile();

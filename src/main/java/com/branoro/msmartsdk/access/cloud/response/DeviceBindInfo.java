@@ -20,6 +20,17 @@ public class DeviceBindInfo {
     public String token;
     public String description;
     public String bindTime;
+    public String deviceSn;
+    public String bindStatus;
+    public String familyId;
+    public String familyName;
+
+    /**
+     * True only when status is exactly "1", the device's connection to the cloud.
+     */
+    public boolean isOnline() {
+        return "1".equals(status);
+    }
 
     /**
      * True only when bindFlag is exactly "1"; a null or empty value counts as unbound.

@@ -1,7 +1,7 @@
 package com.welvaza.model.activities.actmanage.action;
 
 import com.framework.lib.net.ApiRequest;
-import com.framework.net.Headers;
+import okhttp3.Headers;
 
 /**
  * 活动管理
@@ -42,7 +42,7 @@ public class ActManageAction extends ApiRequest {
     public void build(int action, Object param) {
         // A fresh header set is built on every call. Only the act-api JSON branches attach it; the
         // cms-api branches send no Content-Type from here.
-        Headers.HeadersBuilder builder = new Headers.HeadersBuilder();
+        Headers.Builder builder = new Headers.Builder();
         builder.add("Content-Type", "application/json");
         //活动
         if (action == ACT_MANAGE_DETAIL) {

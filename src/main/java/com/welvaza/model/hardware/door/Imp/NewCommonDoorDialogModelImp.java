@@ -1,6 +1,6 @@
 package com.welvaza.model.hardware.door.Imp;
 
-import com.framework.lib.net.NetCallback;
+import com.welvaza.baselib.callback.NetCallback;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.model.hardware.door.action.AccessType;
 import com.welvaza.model.hardware.door.logic.AccessProcessor;

@@ -1,7 +1,7 @@
 package com.welvaza.model.integral.wallet.action;
 
 import com.framework.lib.net.ApiRequest;
-import com.framework.net.Headers;
+import okhttp3.Headers;
 
 /**
  * Action ids come from id() in declaration order, so each constant is distinct.
@@ -27,7 +27,7 @@ public class WalletActionType extends ApiRequest {
 	@Override
 	public void build(int actionId, Object keyContent) {
 		// Only SUBMIT_ORDER attaches these headers. The other actions set only a URL.
-		Headers.HeadersBuilder headers = new Headers.HeadersBuilder();
+		Headers.Builder headers = new Headers.Builder();
 		headers.add("Content-Type", "application/json");
         // An action id that matches no branch leaves the URL unset.
         if (actionId == GET_RED_BAG_LIST) {

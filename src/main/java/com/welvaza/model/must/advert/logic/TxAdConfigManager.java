@@ -9,10 +9,11 @@ import com.welvaza.model.base.preferences.TxAdConfigPreferences;
 import com.welvaza.model.must.advert.action.AdvertActionType;
 import com.welvaza.model.must.advert.model.TxAdConfigInfo;
 
-import io.reactivex.g.a_2;
-import io.reactivex.g_2;
-import io.reactivex.h_2;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,9 +74,9 @@ public class TxAdConfigManager {
      * no data object or an empty advList, or cannot be parsed.
      */
     public void getLocalConfig(){
-        g_2.a(new i<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(h_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 try {
                     String info = TxAdConfigPreferences.getInstance().getConfig();
                     JSONObject obj = new JSONObject(info);
@@ -97,9 +98,9 @@ public class TxAdConfigManager {
                     e.printStackTrace();
                 }
             }
-        }).b(a_2.b())
-                .a(a_2.b())
-                .b(new io.reactivex.d.f<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Log.d("TXAD_CONFIG", "local config loaded");

@@ -1,6 +1,6 @@
 package com.welvaza.model.must.suggest.reqeust;
 
-import com.framework.lib.net.RequestCallback;
+import com.framework.lib.net.Cancelable;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.ModelCallback;
 import com.welvaza.model.must.suggest.action.SuggestActionType;
@@ -21,7 +21,7 @@ public class SuggestModel extends BaseModel{
 	 */
 	public void getHistoryList(ModelCallback callback) {
 		// Takes a ModelCallback and no params map, unlike the other calls in this class, which
-		// take a RequestCallback.
+		// take a Cancelable.
 		processNetAction(CousterSuggestProcessor.getInstance(), SuggestActionType.LIST, null, callback);
 	}
 
@@ -31,7 +31,7 @@ public class SuggestModel extends BaseModel{
 	 * 提交意见反馈
 	 * @param params
 	 */
-	public void submitSuggest(final Map<String, String> params,RequestCallback callback ) {
+	public void submitSuggest(final Map<String, String> params,Cancelable callback ) {
 		processNetAction(
 				CousterSuggestProcessor.getInstance(),
 				SuggestActionType.SUBMIT, params, null, callback);
@@ -42,14 +42,14 @@ public class SuggestModel extends BaseModel{
 	/**
 	 * 查询客服qq
 	 */
-	public void queryQQ( RequestCallback callback) {
+	public void queryQQ( Cancelable callback) {
 		processNetAction(CousterSuggestProcessor.getInstance(), SuggestActionType.QUERY_QQ,null, null, callback);
 	}
 	
 	/**
 	 * 意见反馈详情
 	 */
-	public void getSuggestDetail(final Map<String, String> params,RequestCallback callback) {
+	public void getSuggestDetail(final Map<String, String> params,Cancelable callback) {
 		processNetAction(
 				CousterSuggestProcessor.getInstance(),
 				SuggestActionType.DETAIL,params, null, callback);
@@ -60,7 +60,7 @@ public class SuggestModel extends BaseModel{
 	 * @param params
 	 * @param callback
 	 */
-	public void submitCommon(Map<String, String> params,RequestCallback callback) {
+	public void submitCommon(Map<String, String> params,Cancelable callback) {
 		// Uses the REPLAY action, not SUBMIT, although both post a params map.
 		processNetAction(
 				CousterSuggestProcessor.getInstance(),

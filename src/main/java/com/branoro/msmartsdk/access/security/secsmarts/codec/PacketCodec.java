@@ -144,7 +144,7 @@ public class PacketCodec {
             String content = new String(bodyMsg);
             if ("ERROR".equals(content)) {
                 LogUtils.logWarn("socket: " + socket.hashCode() + " ERROR");
-                deviceManager.resetSocket(device, socket);
+                deviceManager.clearDeviceSocket(device, socket);
                 throw new SstException(114);
             } else {
                 return bodyMsg;
@@ -202,7 +202,7 @@ public class PacketCodec {
         boolean verify = SignatureVerifier.verify(head);
         if (!verify) {
             LogUtils.logWarn("socket: " + socket.hashCode() + "Attention:TcpData is modified!!!");
-            deviceManager.resetSocket(device, socket);
+            deviceManager.clearDeviceSocket(device, socket);
             throw new SstException(332);
         }
 
@@ -217,7 +217,7 @@ public class PacketCodec {
         }
 
         if (isReplay) {
-            deviceManager.resetSocket(device, socket);
+            deviceManager.clearDeviceSocket(device, socket);
             LogUtils.logWarn("Attention:TcpData occur replay attack!!!, recvCount = " + decRecvCount + " socket getRecvCount() = " + socket.getRecvSeq());
             throw new SstException(34);
         } else {

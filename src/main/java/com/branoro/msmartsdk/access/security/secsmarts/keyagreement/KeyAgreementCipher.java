@@ -41,7 +41,7 @@ public class KeyAgreementCipher {
         byte[] header = buildHeader();
 
         byte[] hash = SignatureVerifier.sha256(tcpKey);
-        byte[] encryptedTcpKey = cipher.encryptWithKeyString(tcpKey,
+        byte[] encryptedTcpKey = cipher.encrypt(tcpKey,
                 ByteUtils.fromHex(k));
 
         int len1 = header.length;

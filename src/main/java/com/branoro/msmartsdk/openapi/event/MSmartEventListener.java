@@ -1,0 +1,5 @@
+package com.branoro.msmartsdk.openapi.event;
+
+public interface MSmartEventListener {
+    void onSDKEventNotify(MSmartEvent event);
+}

@@ -1,0 +1,7 @@
+package com.welvaza.model.common.model;
+
+public class GrowthInfo implements java.io.Serializable {
+    public String alert;
+    public String isShow;
+    public String showName;
+}

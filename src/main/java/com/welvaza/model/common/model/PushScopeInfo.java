@@ -1,0 +1,4 @@
+package com.welvaza.model.common.model;
+
+public class PushScopeInfo implements java.io.Serializable {
+}

@@ -1,0 +1,7 @@
+package com.welvaza.model.common.model;
+
+public class SubmitShareAppRecordInfo implements java.io.Serializable {
+    public String paperId;
+    public String shareChannel;
+    public String shareCode;
+}

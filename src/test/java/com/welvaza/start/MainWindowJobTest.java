@@ -1,0 +1,69 @@
+package com.welvaza.start;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welvaza.must.R;
+import com.welvaza.must.home.MainActivity;
+import com.welvaza.server.ModelEndpoints;
+import com.welvaza.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Main window: the tabs and the community tab come from the server stand-in, and a menu opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class MainWindowJobTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void tabsShowTheServersCommunityAndAMenuItemOpensItsScreen() throws Exception {
+        StubServer server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        server.table("menus").add(ModelEndpoints.menu("203", "101", "访客通行", "com.hdwy.uhome.action.VISITOR", 3, "1"));
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
+        final TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertEquals("[首页]", StartHarness.texts(tabs.getTabAt(0).getCustomView()).toString());
+        assertEquals("[我的]", StartHarness.texts(tabs.getTabAt(3).getCustomView()).toString());
+
+        final View content = main.findViewById(R.id.tab_content);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(content).contains("访客通行")));
+        List<String> shown = StartHarness.texts(content);
+        assertTrue(shown.toString(), shown.contains("物业公告") && shown.contains("物业缴费") && shown.contains("快递代收"));
+
+        for (int i = 1; i < 4; i++) {
+            tabs.getTabAt(i).select();
+            StartHarness.runFor(300);
+        }
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        tabs.getTabAt(0).select();
+        StartHarness.runFor(300);
+
+        TextView item = StartHarness.findText(content, "访客通行");
+        ((View) item.getParent()).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.hdwy.uhome.action.VISITOR", opened.getAction());
+        assertEquals("访客通行", opened.getStringExtra("common_title"));
+    }
+}

@@ -1,0 +1,211 @@
+package com.welvaza.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvaza.baselib.mvp.CollectionResultCallback;
+import com.welvaza.model.base.preferences.UHomeCommonPreferences;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.model.must.account.LoginRequestModel;
+import com.welvaza.model.must.account.RegisterRequestModel;
+import com.welvaza.model.must.community.CommunityManagerImp;
+import com.welvaza.server.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the start command and the start part's tests share: the server stand-in, a resident who has
+ * signed in before (as the login screen leaves it), the permissions the user grants, running the
+ * main looper while requests come back, and what a screen shows.
+ */
+public final class StartHarness {
+
+    public static final String TEL = "13800000088";
+    public static final String PASSWORD = "secret88";
+
+    private StartHarness() {
+    }
+
+    public static StubServer startServer() throws Exception {
+        StubServer.stop();
+        return StubServer.start();
+    }
+
+    /** The user taps "allow" on the phone permission request. */
+    public static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Registers the resident on the server and signs in through the app's account model. */
+    public static UserInfo signIn(StubServer server) throws Exception {
+        HashMap<String, String> tel = new HashMap<>();
+        tel.put("tel", TEL);
+        await(new Result<Object>() {
+            @Override
+            void call() {
+                new RegisterRequestModel().getSmsVerifyCode(tel, this);
+            }
+        });
+        final HashMap<String, String> params = new HashMap<>();
+        params.put("tel", TEL);
+        params.put("smsCode", server.findOne("smsCodes", "tel", TEL).getString("code"));
+        params.put("password", PASSWORD);
+        params.put("communityId", "1");
+        await(new Result<Object>() {
+            @Override
+            void call() {
+                new CommunityManagerImp().register(params, this);
+            }
+        });
+        final HashMap<String, String> login = new HashMap<>();
+        login.put("tel", TEL);
+        login.put("password", PASSWORD);
+        await(new Result<Object>() {
+            @Override
+            void call() {
+                new LoginRequestModel().login(login, this);
+            }
+        });
+        UserInfo user = UserInfoPreferences.getInstance().getUserInfo();
+        if (user.password == null || user.password.isEmpty()) {
+            // the login screen keeps the password it signed in with
+            user.password = PASSWORD;
+            UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
+        }
+        UHomeCommonPreferences.getInstance().setPrivacyVersionCode("1");
+        return UserInfoPreferences.getInstance().getUserInfo();
+    }
+
+    /** Runs the main looper (and its delayed messages) until the condition holds, at most 10 s. */
+    public static boolean runUntil(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.holds()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return condition.holds();
+    }
+
+    /** Runs the main looper for the given time, letting requests come back. */
+    public static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** A finger down and up on the middle of the view, as a tap. */
+    public static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The shown text view with the text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views of the screen, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    private abstract static class Result<T> extends CollectionResultCallback<T> {
+        volatile boolean done;
+
+        abstract void call();
+
+        @Override
+        public void onDataResult(T data) {
+            done = true;
+        }
+
+        @Override
+        public void onMessageResult(String msg) {
+            done = true;
+        }
+
+        @Override
+        public void onResultError(int errCode, String errMsg) {
+            done = true;
+        }
+
+        @Override
+        public void onRequestFailed(int actionId, String desc) {
+            done = true;
+        }
+    }
+
+    private static void await(final Result<?> result) throws InterruptedException {
+        result.call();
+        if (!runUntil(() -> result.done)) {
+            throw new AssertionError("the server stand-in did not answer");
+        }
+    }
+}

@@ -1,0 +1,47 @@
+// Part of the app's server stand-in (see StubServer): the start part's endpoints and data. The community
+// tab's widgets (an advert banner and the property notice bar) are menus in the server's "menus" table
+// under the TAB_COMMUNITY menu, the banner's adverts are rows of "adverts" (position 1, the first page),
+// and the update package that a newer version names is served from "packages", whose size and bytes the
+// server holds (set by whoever adds the version).
+package com.welvaza.server;
+
+import org.json.JSONObject;
+
+public class StartEndpoints implements StubServer.Endpoints {
+
+    @Override
+    public void register(final StubServer server) {
+        seed(server);
+
+        server.handle("/download/package", request -> {
+            JSONObject pack = server.findOne("packages", "name", request.param("name"));
+            if (pack == null) {
+                return StubServer.fail("404", "no package " + request.param("name"));
+            }
+            pack.put("downloads", pack.optInt("downloads") + 1);
+            return StubServer.ok(pack.opt("content"));
+        });
+    }
+
+    private static void seed(StubServer server) {
+        try {
+            // the bottom tabs are shown to the user types that a tab names (residents are type 1)
+            for (JSONObject tab : server.find("menus", "parentSettingsId", "0")) {
+                if (tab.optString("userType").isEmpty()) {
+                    tab.put("userType", "1|2|3");
+                }
+            }
+            if (server.findOne("menus", "widgetType", "20003") == null) {
+                server.table("menus").add(ModelEndpoints.menu("301", "101", "首页广告", "", 0, "0").put("widgetType", "20003"));
+                server.table("menus").add(ModelEndpoints.menu("302", "101", "物业公告", "com.hdwy.uhome.action.PROPERTY_PUBLIC", 0, "0").put("widgetType", "30001"));
+            }
+            if (server.find("adverts", "positionType", "1").isEmpty()) {
+                server.table("adverts").add(new JSONObject().put("advertisingId", server.nextId("advert"))
+                        .put("positionType", "1").put("position", "1").put("type", "0")
+                        .put("title", "欢迎入住示范小区").put("pic", "").put("href", "").put("runingSecond", 3));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
