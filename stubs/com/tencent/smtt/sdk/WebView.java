@@ -102,6 +102,19 @@ public class WebView extends FrameLayout {
         view.loadUrl(url);
     }
 
+    public void loadUrl(String url, java.util.Map<String, String> additionalHttpHeaders) {
+        view.loadUrl(url, additionalHttpHeaders);
+    }
+
+    public void setDownloadListener(final DownloadListener listener) {
+        view.setDownloadListener(listener == null ? null : new android.webkit.DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                listener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+            }
+        });
+    }
+
     public String getUrl() {
         return view.getUrl();
     }
@@ -132,5 +145,10 @@ public class WebView extends FrameLayout {
 
     public void destroy() {
         view.destroy();
+    }
+
+    /** Sets the platform WebView's data directory suffix, as the X5 one does for its own. */
+    public static void setDataDirectorySuffix(String suffix) {
+        android.webkit.WebView.setDataDirectorySuffix(suffix);
     }
 }

@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see StubServer): the start part's endpoints and data. The community
 // tab's widgets (an advert banner and the property notice bar) are menus in the server's "menus" table
-// under the TAB_COMMUNITY menu, the banner's adverts are rows of "adverts" (position 1, the first page),
+// under the TAB_COMMUNITY menu, the other tabs get a few menus each, the banner's adverts are rows of "adverts" (position 1, the first page),
 // and the update package that a newer version names is served from "packages", whose size and bytes the
 // server holds (set by whoever adds the version).
 package com.welvaza.server;
@@ -34,6 +34,13 @@ public class StartEndpoints implements StubServer.Endpoints {
             if (server.findOne("menus", "widgetType", "20003") == null) {
                 server.table("menus").add(ModelEndpoints.menu("301", "101", "首页广告", "", 0, "0").put("widgetType", "20003"));
                 server.table("menus").add(ModelEndpoints.menu("302", "101", "物业公告", "com.hdwy.uhome.action.PROPERTY_PUBLIC", 0, "0").put("widgetType", "30001"));
+            }
+            if (server.find("menus", "parentSettingsId", "102").isEmpty()) {
+                server.table("menus").add(ModelEndpoints.menu("311", "102", "报事报修", "com.hdwy.uhome.action.REPAIR", 1, "1"));
+                server.table("menus").add(ModelEndpoints.menu("312", "102", "访客通行", "com.hdwy.uhome.action.VISITOR", 2, "1"));
+                server.table("menus").add(ModelEndpoints.menu("321", "103", "邻里圈", "com.hdwy.uhome.action.UGC_LIST", 1, "1"));
+                server.table("menus").add(ModelEndpoints.menu("331", "104", "我的房屋", "com.hdwy.uhome.action.HOUSE_MANAGE", 1, "1"));
+                server.table("menus").add(ModelEndpoints.menu("332", "104", "设置", "com.hdwy.uhome.action.SETTING", 2, "1"));
             }
             if (server.find("adverts", "positionType", "1").isEmpty()) {
                 server.table("adverts").add(new JSONObject().put("advertisingId", server.nextId("advert"))

@@ -99,6 +99,8 @@ public final class AppResources {
     }
 
     public static final class Id {
+        public static final int list = R.id.list;
+        public static final int LButton = R.id.LButton;
         public static final int action_desc = R.id.action_desc;
         public static final int ad_rv = R.id.ad_rv;
         public static final int advert_community = R.id.advert_community;
@@ -228,6 +230,7 @@ public final class AppResources {
     }
 
     public static final class Layout2 {
+        public static final int common_page_with_lv = R.layout.common_page_with_lv;
         public static final int adver_view = R.layout.adver_view;
         public static final int advert = R.layout.advert;
         public static final int advert_full_screen = R.layout.advert_full_screen;
@@ -277,6 +280,7 @@ public final class AppResources {
     }
 
     public static final class StringRes {
+        public static final int userlist_title = R.string.userlist_title;
         public static final int active_turn = R.string.active_turn;
         public static final int call_manager = R.string.call_manager;
         public static final int cancel = R.string.cancel;

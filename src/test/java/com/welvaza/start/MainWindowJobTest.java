@@ -48,7 +48,7 @@ public class MainWindowJobTest {
         assertEquals("[我的]", StartHarness.texts(tabs.getTabAt(3).getCustomView()).toString());
 
         final View content = main.findViewById(R.id.tab_content);
-        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(content).contains("访客通行")));
+        assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.texts(content).contains("访客通行")));
         List<String> shown = StartHarness.texts(content);
         assertTrue(shown.toString(), shown.contains("物业公告") && shown.contains("物业缴费") && shown.contains("快递代收"));
 
@@ -56,7 +56,13 @@ public class MainWindowJobTest {
             tabs.getTabAt(i).select();
             StartHarness.runFor(300);
         }
-        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        int tabFragments = 0;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getPackage().getName().equals("com.welvaza.must.home")) {
+                tabFragments++;
+            }
+        }
+        assertEquals(4, tabFragments);
         tabs.getTabAt(0).select();
         StartHarness.runFor(300);
 
@@ -67,3 +73,4 @@ public class MainWindowJobTest {
         assertEquals("访客通行", opened.getStringExtra("common_title"));
     }
 }
+

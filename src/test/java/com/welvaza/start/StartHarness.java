@@ -81,6 +81,12 @@ public final class StartHarness {
                 new LoginRequestModel().login(login, this);
             }
         });
+        await(new Result<UserInfo>() {
+            @Override
+            void call() {
+                new LoginRequestModel().loadUserProfile(this);
+            }
+        });
         UserInfo user = UserInfoPreferences.getInstance().getUserInfo();
         if (user.password == null || user.password.isEmpty()) {
             // the login screen keeps the password it signed in with
@@ -112,6 +118,18 @@ public final class StartHarness {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return String.join("", texts(toast.getView()));
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** A finger down and up on the middle of the view, as a tap. */

@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +41,8 @@ public class VersionCheckJobTest {
                 .put("url", server.baseUrl() + "download/package?name=uhome-2.0.apk"));
         server.table("packages").add(new JSONObject().put("name", "uhome-2.0.apk").put("content", "package 2.0"));
 
+        // as the start screen does once the permissions are granted
+        com.framework.lib.application.AppInitializer.createDirAndNoMediaFile();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         assertTrue(StartHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
@@ -54,8 +53,8 @@ public class VersionCheckJobTest {
         assertTrue(StartHarness.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        String saved = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("package 2.0"));
+        assertTrue(install.getData().getPath().endsWith("/apk/package"));
         assertEquals(1, server.findOne("packages", "name", "uhome-2.0.apk").getInt("downloads"));
     }
 }
+

@@ -16,6 +16,8 @@ public interface NativeUnifiedADData {
 
     String getIconUrl();
 
+    String getTitle();
+
     String getDesc();
 
     void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams params, List<View> clickableViews);

@@ -24,6 +24,7 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.welvaza.baselib.base.UhomeBaseApplication;
 import com.welvaza.baselib.callback.ActivityListener;
+import com.raltero.analysis.core.AnalysisCore;
 import com.welvaza.baselib.config.AppConfig;
 import com.welvaza.baselib.utils.ScreenUtils2;
 import com.welvaza.baselib.view.layout.UHomeFooterLoadingLayout;
@@ -401,5 +402,7 @@ public class UHomeInitializer extends UhomeBaseApplication {
 
     private void initAnalysisSdk()
     {
+        AnalysisCore.getInstance().init(getContext(), null);
+        AnalysisCore.getInstance().startPeriodicUpload(getContext(), AppConfig.apiBaseUrl);
     }
 }

@@ -2,6 +2,7 @@ package com.welvaza.model.utils;
 
 import android.content.Context;
 
+import com.raltero.analysis.core.AnalysisCore;
 import com.raltero.analysis.event.BehaviorsEventEnum;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
@@ -104,5 +105,6 @@ public final class AnalysisSdkUtil {
 
 
 	public static void saveOptEvent(Context context, JSONObject object, BehaviorsEventEnum event) {
+		AnalysisCore.getInstance().trackEvent(context, null, event, object);
 	}
 }

@@ -45,7 +45,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		return new VerifyPhoneNumberPresenter(new VerifyPhoneNumberContract.VerifyPhoneNumberView(this){
 
 			@Override
-			public void showCaptchaImage(Bitmap bitmap){
+			public void showImgCode(Bitmap bitmap){
 				captchaImage.setImageBitmap(bitmap);
 			}
 
@@ -60,22 +60,22 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void setVerifyViewsClickable(boolean clickable) {
+			public void setInteractionEnabled(boolean clickable) {
 				VerifyPhoneNumberActivity.this.setVerifyViewsClickable(clickable);
 			}
 
 			@Override
-			public void setGetCodeEnabled(boolean enabled) {
+			public void setSendEnabled(boolean enabled) {
 				getCodeText.setEnabled(enabled);
 			}
 
 			@Override
-			public void resetForm() {
+			public void resetCountDown() {
 				VerifyPhoneNumberActivity.this.resetForm();
 			}
 
 			@Override
-			public void onCountdownStart() {
+			public void startCountDown() {
 				// The first message is handled at once and shows 60. After that there is one tick
 				// per second down to 0, so the label comes back after about 61 seconds.
 				countdownSeconds = 60;
@@ -85,7 +85,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void launchUpdatePhoneNumber() {
+			public void onVerifySucceeded() {
 				Intent intent = new Intent("com.hdwy.uhome.action.UPDATE_PHONE_NUMBER");
 				// a non-negative request code is needed for onActivityResult to be called
 				startActivityForResult(intent, REQUEST_UPDATE_PHONE_NUMBER);

@@ -161,7 +161,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             phoneNumberEdit.setSelection(phone.length());
         }
 
-        ((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).requestPasswordTips();
+        ((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).loadPasswordTips();
     }
 
     /**
@@ -183,7 +183,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.LButton) {
-            InputMethodUtil.hideSoftInput(this);
+            InputMethodUtil.hideSoftKeyboard(this);
             finish();
         } else if (id == R.id.RButton || id == R.id.ok) {
             String phoneNum = phoneNumberEdit.getText().toString().trim();
@@ -228,7 +228,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if (((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).getVerifyCodeInfo() == null) {
                 return;
             }
-            ((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).requestSmsCode(phoneNum, verifyPicCode);
+            ((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).sendSmsCode(phoneNum, verifyPicCode);
         } else if (id == R.id.getVoiceCode) {
             String phoneNum = phoneNumberEdit.getText().toString().trim();
             String verifyPicCode = picVerifyCodeEdit.getText().toString().trim();
@@ -247,7 +247,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if (((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).getVerifyCodeInfo() == null) {
                 return;
             }
-            ((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).requestVoiceCode(phoneNum, verifyPicCode);
+            ((ForgetPasswordContract.ForgetPasswordPresenterApi) presenter).sendVoiceCode(phoneNum, verifyPicCode);
 
         } else if (id == R.id.refresh_pic_code || id == R.id.vfi_code_iv) {
             resetState();

@@ -109,7 +109,7 @@ public class InputNumRegisterActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.LButton) {
-            InputMethodUtil.hideSoftInput(this);
+            InputMethodUtil.hideSoftKeyboard(this);
             finish();
         } else if (id == R.id.clear) {
             phoneNumberEdit.setText("");

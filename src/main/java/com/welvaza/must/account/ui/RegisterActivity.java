@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.framework.immersionbar.g;
+import com.framework.immersionbar.ImmersionBar;
 import com.framework.safe.util.SafeKeyboardHelper;
 import com.framework.safe.keyboard.SafeKeyboardEditText;
 import com.welvaza.baselib.mvp.IBasePresenter;
@@ -85,9 +85,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return new RegisterPresenter(new RegisterContract.RegisterView(this) {
 
             @Override
-            public void onSendCodeSuccess() {
-                super.onSendCodeSuccess();
-                startCountdown();
+            public void onSmsSent() {
+                super.onSmsSent();
+                RegisterActivity.this.startCountdown();
             }
 
 
@@ -95,16 +95,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
              * 获取短信验证码失败
              */
             @Override
-            public void onSendCodeFailed() {
-                super.onSendCodeFailed();
+            public void startCountdown() {
+                super.startCountdown();
                 // A failed send loads a new captcha and empties its field before both code buttons
                 // are enabled again.
                 resetCodeButtons();
             }
 
             @Override
-            public void onSmsCodeChecked() {
-                super.onSmsCodeChecked();
+            public void onSendFailed() {
+                super.onSendFailed();
                 // The next screen gets the phone, SMS code, password and captcha random token as
                 // extra_data1 to extra_data4, with extra_from 1000. SetPasswordRegisterActivity
                 // sends the same keys, so both must match what the receiver reads.
@@ -114,19 +114,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("extra_data2", codeEdit.getText().toString());
                 intent.putExtra("extra_data3", passwordEdit.getText().toString());
                 intent.putExtra("extra_data4",
-                        ((RegisterContract.RegisterPresenterApi) RegisterActivity.this.presenter).getCaptchaInfo().randomToken);
+                        ((RegisterContract.RegisterPresenterApi) RegisterActivity.this.presenter).getVerifyCodeInfo().randomToken);
                 RegisterActivity.this.startActivity(intent);
             }
 
             @Override
-            public void showCaptcha(Bitmap bitmap) {
-                super.showCaptcha(bitmap);
+            public void showImgCode(Bitmap bitmap) {
+                super.showImgCode(bitmap);
                 captchaImage.setImageBitmap(bitmap);
             }
 
             @Override
-            public void showPasswordTips(String tips) {
-                super.showPasswordTips(tips);
+            public void showTips(String tips) {
+                super.showTips(tips);
                 TextView passwordTips = (TextView) RegisterActivity.this.findViewById(R.id.password_tips);
                 passwordTips.setText(tips);
             }
@@ -134,10 +134,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // onClick only calls checkPassword. checkSmsCode is called only from here, so the SMS
             // code is checked after the password is accepted.
             @Override
-            public void onPasswordValid() {
-                super.onPasswordValid();
+            public void navigateNext() {
+                super.navigateNext();
                 ((RegisterContract.RegisterPresenterApi) RegisterActivity.this.presenter)
-                        .checkSmsCode(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                        .registerAccount(phoneEdit.getText().toString(), codeEdit.getText().toString());
             }
         });
     }
@@ -148,10 +148,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected int getWindowMode() {
-        // prepareWindowMode runs before the base class reads the window mode.
-        prepareWindowMode();
-        return super.getWindowMode();
+    protected int getWindowFeature() {
+        setSecureFlag();
+        return super.getWindowFeature();
     }
 
     @Override
@@ -211,7 +210,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.initData();
         // Loads the first captcha image. refreshCaptcha also empties the captcha field.
         refreshCaptcha();
-        ((RegisterContract.RegisterPresenterApi) presenter).loadPasswordTips();
+        ((RegisterContract.RegisterPresenterApi) presenter).resetVerifyState();
     }
 
     @Override
@@ -224,15 +223,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // The phone must be non-empty and exactly 11 characters after trimming, and the
             // captcha must be non-empty. The untrimmed text is what gets sent.
             if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-                showToast(R.string.login_phonenumber_tip);
+                showToastRes(R.string.login_phonenumber_tip);
                 return;
             }
             if (phoneEdit.getText().toString().trim().length() != 11) {
-                showToast(R.string.phone_number_length_tip);
+                showToastRes(R.string.phone_number_length_tip);
                 return;
             }
             if (TextUtils.isEmpty(captchaEdit.getText().toString().trim())) {
-                showToast(R.string.please_input_img_code);
+                showToastRes(R.string.please_input_img_code);
                 return;
             }
 
@@ -246,24 +245,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // The 11-character phone rule is checked here again, because formWatcher only requires
             // the phone to be non-empty.
             if (phoneEdit.getText().toString().trim().length() != 11) {
-                showToast(R.string.phone_number_length_tip);
+                showToastRes(R.string.phone_number_length_tip);
                 return;
             }
             if (TextUtils.isEmpty(captchaEdit.getText().toString().trim())) {
-                showToast(R.string.please_input_img_code);
+                showToastRes(R.string.please_input_img_code);
                 return;
             }
             if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
-                showToast(R.string.confirmation_code_tips);
+                showToastRes(R.string.confirmation_code_tips);
                 return;
             }
             final String accountPwd = passwordEdit.getText().toString();
             // The password needs at least 8 characters, counted without trimming, the same rule
             // formWatcher uses.
             if (accountPwd.length() >= 8) {
-                ((RegisterContract.RegisterPresenterApi) presenter).checkPassword(accountPwd);
+                ((RegisterContract.RegisterPresenterApi) presenter).checkPhoneNumber(accountPwd);
             } else {
-                showToast(R.string.password_short_length_tips);
+                showToastRes(R.string.password_short_length_tips);
             }
         } else if (i == R.id.clear) {
             phoneEdit.setText("");
@@ -275,16 +274,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // This empty check uses untrimmed text, but a blank phone still fails the trimmed
             // 11-character check below.
             if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                showToast(R.string.login_phonenumber_tip);
+                showToastRes(R.string.login_phonenumber_tip);
                 return;
             }
             if (phoneEdit.getText().toString().trim().length() != 11) {
-                showToast(R.string.phone_number_length_tip);
+                showToastRes(R.string.phone_number_length_tip);
                 return;
             }
 
             if (TextUtils.isEmpty(captchaEdit.getText().toString())) {
-                showToast(R.string.please_input_img_code);
+                showToastRes(R.string.please_input_img_code);
                 return;
             }
             // Disables both buttons the same way the SMS button does.
@@ -379,7 +378,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Clearing the field re-runs formWatcher, so the next button stays off until the new
         // captcha is typed.
         captchaEdit.setText("");
-        ((RegisterContract.RegisterPresenterApi) presenter).loadCaptcha();
+        ((RegisterContract.RegisterPresenterApi) presenter).requestImgCode();
     }
 
     /**
@@ -423,11 +422,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     protected void initImmersionBar() {
-        g.a(this).d(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 }

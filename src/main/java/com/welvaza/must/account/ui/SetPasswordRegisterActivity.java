@@ -44,13 +44,13 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
     protected SetPasswordRegisterContract.SetPasswordRegisterPresenterApi createPresenter22() {
         return new SetPasswordRegisterPresenter(new SetPasswordRegisterContract.SetPasswordRegisterView(this) {
             @Override
-            public void showSetPasswordTips(String tips) {
+            public void showTips(String tips) {
                 TextView setPswTip = (TextView) SetPasswordRegisterActivity.this.findViewById(R.id.set_psw_tip);
                 setPswTip.setText(tips);
             }
 
             @Override
-            public void onPasswordVerified() {
+            public void navigateNext() {
                 SetPasswordRegisterContract.SetPasswordRegisterPresenterApi api =
                         (SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) SetPasswordRegisterActivity.this.presenter;
                 // Sends the same extras as RegisterActivity. Phone, SMS code and token come from
@@ -59,10 +59,10 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
                 // the extras.
                 Intent intent = new Intent("com.hdwy.uhome.action.COMMUNITY_LIST");
                 intent.putExtra("extra_from", 1000);
-                intent.putExtra("extra_data1", api.getPhoneNumber());
-                intent.putExtra("extra_data2", api.getSmsCode());
+                intent.putExtra("extra_data1", api.getPassword());
+                intent.putExtra("extra_data2", api.getAccountName());
                 intent.putExtra("extra_data3", passwordEdit.getText().toString());
-                intent.putExtra("extra_data4", api.getRandomToken());
+                intent.putExtra("extra_data4", api.getConfirmPassword());
                 SetPasswordRegisterActivity.this.startActivity(intent);
             }
         });
@@ -74,9 +74,9 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected int getWindowMode() {
-        prepareWindowMode();
-        return super.getWindowMode();
+    protected int getWindowFeature() {
+        setSecureFlag();
+        return super.getWindowFeature();
     }
 
     @Override
@@ -111,12 +111,12 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
             String randomToken = intent.getStringExtra("img_random_token");
             String captcha = intent.getStringExtra("img_code");
 
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setPhoneNumber(phoneNumber);
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setSmsCode(smsCode);
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setRandomToken(randomToken);
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setImgCode(captcha);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setPasswordTips(phoneNumber);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setPassword(smsCode);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setConfirmPassword(randomToken);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setAccountName(captcha);
         }
-        ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).loadPasswordRule();
+        ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).loadCommonConfig();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
             if (passwordEdit.getText().toString().length() >= 8) {
                 submitPassword(passwordEdit.getText().toString());
             } else {
-                showToast(R.string.password_short_length_tips);
+                showToastRes(R.string.password_short_length_tips);
             }
         }
     }
@@ -168,7 +168,7 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
     };
 
     private void submitPassword(String pwdStr) {
-        ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).verifyPassword(pwdStr);
+        ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setSmsCode(pwdStr);
     }
 
     /**

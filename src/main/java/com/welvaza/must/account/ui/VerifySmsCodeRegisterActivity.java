@@ -31,7 +31,7 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
     protected VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi createVerifyPresenter() {
         return new VerifySmsCodeRegisterPresenter(new VerifySmsCodeRegisterContract.VerifySmsCodeRegisterView(this) {
             @Override
-            public void showImageCode(Bitmap bitmap) {
+            public void showImgCode(Bitmap bitmap) {
                 // Image bitmaps that arrive after the dialog is dismissed, or before it is shown,
                 // are discarded.
                 if (imageCodeDialog != null && imageCodeDialog.isShowing()) {
@@ -40,14 +40,14 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void enableImageRefresh() {
+            public void showCountdown() {
                 if (imageCodeDialog != null) {
                     imageCodeDialog.enableImageRefresh();
                 }
             }
 
             @Override
-            public void openSetPassword() {
+            public void startCountdown() {
                 Intent intent = new Intent(VerifySmsCodeRegisterActivity.this, SetPasswordRegisterActivity.class);
                 intent.putExtra("phone_num", ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).getPhoneNumber());
                 intent.putExtra("sms_code", verifyCodeEdit.getText().toString().trim());
@@ -60,17 +60,17 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void startCountdown() {
+            public void onSendFailed() {
                 resetCountdown();
             }
 
             @Override
-            public void enableVoiceCode() {
+            public void navigateNext() {
                 enableVoiceCodeButton();
             }
 
             @Override
-            public void enableResend() {
+            public void onVerifyFailed() {
                 enableResendButton();
             }
         });

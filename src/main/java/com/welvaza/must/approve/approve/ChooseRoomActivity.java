@@ -71,7 +71,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

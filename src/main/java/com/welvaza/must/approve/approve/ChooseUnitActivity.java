@@ -74,7 +74,7 @@ public class ChooseUnitActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -53,19 +53,19 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
         return new ResidentApprovePresenterImpl(new ApproveContract.ApproveView(this) {
 
             @Override
-            public void showHouseName(String name) {
+            public void showAddress(String name) {
                 houseNameView.setText(name);
                 // The text colour changes once a real house name replaces the placeholder.
                 houseNameView.setTextColor(getResources().getColor(R.color.black_tip));
             }
 
             @Override
-            public void showOwnerName(String name) {
+            public void showApplyName(String name) {
                 OwnerNameEdit.setText(name);
             }
 
             @Override
-            public void onApproveSuccess() {
+            public void onSubmitResidentSuccess() {
 
                 // Growth is awarded before the dialog, so it happens even if the dialog is never
                 // confirmed.
@@ -90,7 +90,7 @@ public class ResidentApproveActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onApproveFail() {
+            public void onResidentNotMatched() {
                 //人工提交审核
                 dialog= new WideAlertDialog.Builder(ResidentApproveActivity.this).setTitle(ResidentApproveActivity.this.getResources().getString(R.string.auth_fail))
                         .setMessage(ResidentApproveActivity.this.getResources().getString(R.string.auth_fail_tips))

@@ -110,7 +110,7 @@ public class AuthenticateManageActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -128,7 +128,7 @@ public class AuthenticateManageActivity extends BaseActivity implements View.OnC
                 if ("1".equals(info.defaultFlag)){
                     return;
                 }
-                ((HouseManageContract.IHouseManagePresenter)presenter).setDefaultHouse(info);
+                ((HouseManageContract.IHouseManagePresenter)presenter).setDefaultHouse2(info);
             }
         } else if (id == R.id.success_lay) {
             Object temp = v.getTag();
@@ -150,8 +150,8 @@ public class AuthenticateManageActivity extends BaseActivity implements View.OnC
                         showConfirmDialog("", tel, getResources().getString(R.string.cancel), getResources().getString(R.string.call), new ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
-                                PermissionUtils.b(Manifest.permission.CALL_PHONE)
-                                        .a(new PermissionUtils.b_2() {
+                                PermissionUtils.permission(Manifest.permission.CALL_PHONE)
+                                        .callback(new PermissionUtils.SimpleCallback() {
                                             @Override
                                             public void onGranted() {
                                                 AuthenticateManageActivity.this.startActivity(new Intent(Intent.ACTION_CALL,
@@ -161,7 +161,7 @@ public class AuthenticateManageActivity extends BaseActivity implements View.OnC
                                             @Override
                                             public void onDenied() {
                                             }
-                                        }).b();
+                                        }).request();
                             }
 
                             @Override

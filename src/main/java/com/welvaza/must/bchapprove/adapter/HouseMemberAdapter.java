@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.framework.lib.image.ImageLoader;
 import com.welvaza.common.adapter.CommonListAdapter;
 import com.welvaza.common.adapter.ViewHolder;
@@ -42,14 +42,14 @@ public class HouseMemberAdapter extends CommonListAdapter<HouseMemberInfo> {
     @Override
     public void bindView(ViewHolder vHolder, HouseMemberInfo info) {
         final ImageView head = (ImageView) vHolder.findView(R.id.member_icon);
-        ImageLoader.loadIntoTarget(context, new b_2(head) {
+        ImageLoader.loadIntoTarget(context, new BitmapImageViewTarget(head) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 head.setImageBitmap(resource);
             }
         }, "" + info.userIco, R.drawable.headportrait_default_60x60);
-        vHolder.setText(R.id.name, info.nickName);
-        vHolder.setText(R.id.member_tel, info.tel);
+        vHolder.setText3(R.id.name, info.nickName);
+        vHolder.setText3(R.id.member_tel, info.tel);
         TextView status = (TextView) vHolder.findView(R.id.member_type);
         status.setBackground(null);
         status.setOnClickListener(null);

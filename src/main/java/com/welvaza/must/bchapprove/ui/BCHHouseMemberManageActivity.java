@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
@@ -78,7 +78,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -92,7 +92,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
         memberListView = (ListView) findViewById(R.id.list);
         headerView = LayoutInflater.from(BCHHouseMemberManageActivity.this).inflate(R.layout.house_member_header, null);
         memberAdapter = new HouseMemberAdapter(BCHHouseMemberManageActivity.this,
-                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).getMemberList(),
+                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).getSelectedMembers(),
                 R.layout.house_member_bch_item, createMemberClickListener());
         memberListView.setAdapter(memberAdapter);
         memberAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
         rightTv.setText(communityName);
         memberListView.addHeaderView(headerView);
         onViewReady(memberListView);
-        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setNeedRefresh(true);
+        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setSubmitting(true);
         showLoadingRes(true, R.string.loading);
     }
 
@@ -139,7 +139,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
     private void refreshMembers() {
         if (!TextUtils.isEmpty(houseId)) {
             showLoadingDialog();
-            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).requestMembers(houseId);
+            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).removeMember(houseId);
         }
     }
 
@@ -186,9 +186,9 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
             isEdit = true;
         } else {
             rightButton.setText("");
-            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setNeedRefresh(false);
+            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setSubmitting(false);
         }
-        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setEditMode(isEdit);
+        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setLoading(isEdit);
         memberAdapter.notifyDataSetChanged();
     }
 
@@ -197,7 +197,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
      */
     private void deleteMember(HouseMemberInfo memberInfo) {
         if (memberInfo != null) {
-            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).deleteMember(memberInfo);
+            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).selectMember(memberInfo);
         }
     }
 
@@ -215,7 +215,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
         if (ll.getChildCount() != 0) {
             ll.removeAllViews();
         }
-        ArrayList<HouseMemberInfo> dataList = ((SubmitApproveContract.SubmitApproveIPresenter) presenter).getOwnerList();
+        ArrayList<HouseMemberInfo> dataList = ((SubmitApproveContract.SubmitApproveIPresenter) presenter).getHouseMembers();
         if (dataList != null) {
             int len = dataList.size();
             for (int i = 0; i < len; i++) {
@@ -224,10 +224,10 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.x126));
                 view.setLayoutParams(layoutParams);
                 final ImageView memberIcon = (ImageView) view.findViewById(R.id.member_icon);
-                ImageLoader.loadIntoTarget(this, new b_2(memberIcon){
+                ImageLoader.loadIntoTarget(this, new BitmapImageViewTarget(memberIcon){
 
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         memberIcon.setImageBitmap(resource);
                     }
                 }, "" + dataList.get(i).userIco, R.drawable.headportrait_default_60x60);

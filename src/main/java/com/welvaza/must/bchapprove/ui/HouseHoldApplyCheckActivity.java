@@ -158,7 +158,7 @@ public class HouseHoldApplyCheckActivity extends BaseActivity implements View.On
             // Without an apply_id no query is made and the empty page is shown. A null intent does
             // neither.
             if (!TextUtils.isEmpty(applyId)){
-                ((SubmitApproveContract.SubmitApproveIPresenter)presenter).queryApplyInfo(applyId);
+                ((SubmitApproveContract.SubmitApproveIPresenter)presenter).searchMember(applyId);
                 showLoadingDialog();
             }else {
                 onPageEmpty();
@@ -236,7 +236,7 @@ public class HouseHoldApplyCheckActivity extends BaseActivity implements View.On
 
             @Override
             public void onPositiveClick() {
-                ((SubmitApproveContract.SubmitApproveIPresenter)presenter).submitApprove(params);
+                ((SubmitApproveContract.SubmitApproveIPresenter)presenter).submitForm(params);
                 showLoadingDialog();
                 dialog.dismiss();
             }

@@ -28,11 +28,11 @@ import com.welvaza.must.R;
 import com.welvaza.must.common.photo.adapter.PhotoDirAdapter;
 import com.welvaza.must.common.photo.adapter.PhotoGridAdapter;
 
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g_2;
-import io.reactivex.h_2;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
         photoGrid.setAdapter(photoGridAdapter);
         photoGridAdapter.notifyDataSetChanged();
         photoGrid.setOnItemClickListener(photoClickListener);
-        initLoadingDialog(R.string.loading);
+        showLoadingRes(false, R.string.loading);
         showLoadingDialog();
         loadPhotoDirs();
         popAdapter = new PhotoDirAdapter(this, dirList, R.layout.photo_select_item);
@@ -139,9 +139,9 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadPhotoDirs() {
-        addDisposable(g_2.a(new i<Boolean>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(h_2<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 HashMap<String, List<FileInfo>> photos = MediaQuery.forImages().setFlagsFull(true, true, true, true)
                         .orderByDate(false).queryGrouped(SelectMorePhotoActivity.this);
                 if (photos != null) {
@@ -149,9 +149,9 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
                     // thread.
                     photosByDir.putAll(photos);
                 }
-                e.a(true);
+                e.onNext(true);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onPhotoDirsLoaded((Boolean) o);
@@ -166,7 +166,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
                         album.count = String.valueOf(entry.getValue().size());
                         album.dirName = entry.getKey();
                         // The first file of each folder serves as its cover.
-                        album.path = entry.getValue().get(0).uri;
+                        album.path = entry.getValue().get(0).uri.toString();
                         // the app's own image folders are not offered
                         if (hiddenDirName.equalsIgnoreCase(album.dirName) || trashDirName.equalsIgnoreCase(album.dirName)) {
                             continue;
@@ -220,7 +220,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
                 // The count is taken before adding, so at count == max the tap is refused and the
                 // toast shown.
                 if (selectedCount >= maxSelectCount) {
-                    showToast(String.format(getString(R.string.select_max_size), String.valueOf(maxSelectCount)));
+                    showToast4(String.format(getString(R.string.select_max_size), String.valueOf(maxSelectCount)));
                     return;
                 }
                 info.selected = true;
@@ -268,7 +268,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
         if (69 == requestCode && RESULT_OK == resultCode) {
             Uri resultUri = CropHelper.getOutput(data);
             if (resultUri == null || TextUtils.isEmpty(resultUri.getPath())){
-                showToast("裁剪失败");
+                showToast4("裁剪失败");
                 cancelSelection();
                 return;
             }
@@ -294,7 +294,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
             showLoading(false, "压缩中");
             showLoadingDialog();
         }
-        g_2.a(paths).b(Schedulers.b()).a(Schedulers.b()).b(new Consumer() {
+        Observable.just(paths).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer() {
 
             @Override
             public void accept(Object o) throws Exception {
@@ -322,7 +322,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
                         if (addWaterMark){
                             // The return value is ignored, so createdPicPath is the path reported
                             // whether or not a watermark is added.
-                            ImageCropper.addWatermark(createdPicPath, "water_remark_icon.png", getDimen(R.dimen.x24), Color.YELLOW, Color.BLACK);
+                            ImageCropper.addWatermark(createdPicPath, "water_remark_icon.png", getDimensionOrZero(R.dimen.x24), Color.YELLOW, Color.BLACK);
                         }
                         resultPaths.add(createdPicPath);
                     }
@@ -339,7 +339,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -36,7 +36,7 @@ public class SignatureViewActivity extends BaseActivity implements View.OnClickL
     private boolean addWaterMark = false;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         // Returns 0 because restoreState sets the layout itself.
         return 0;
     }
@@ -130,7 +130,7 @@ public class SignatureViewActivity extends BaseActivity implements View.OnClickL
         } else if (viewId == R.id.submit) {
             // An empty pad only shows a tip; nothing is written.
             if (signatureView.isSigned()) {
-                this.initLoadingDialog(R.string.please_wait);
+                this.showLoadingRes(false, R.string.please_wait);
                 // The dialog cannot be cancelled and closes only in onMessage, once the save
                 // thread reports back.
                 this.setLoadingCancelable(false);
@@ -188,7 +188,7 @@ public class SignatureViewActivity extends BaseActivity implements View.OnClickL
     public void onMessage(Message msg) {
         dismissLoadingDialog();
         if (msg.what == 0) {
-            showToast("保存失败");
+            showToast4("保存失败");
         } else if (1 == msg.what) {
             if (msg.obj != null) {
                 // The launching intent is returned with all its extras, plus the new path under

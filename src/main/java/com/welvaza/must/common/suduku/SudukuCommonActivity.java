@@ -33,7 +33,7 @@ public class SudukuCommonActivity extends BaseActivity implements AdapterView.On
     private Handler handler = new WeakHandler<SudukuCommonActivity>(this);
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 

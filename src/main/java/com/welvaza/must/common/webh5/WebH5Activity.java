@@ -286,7 +286,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } else if (url.startsWith("uhomeoc://")) {
-                    Logger.i("H5调用协议：", url);
+                    Logger.info("H5调用协议：", url);
                     if (url.startsWith("uhomeoc://business.openActDetail")) {//打开营销详情
                         handleOpenActDetail(url);
                     } else if (url.startsWith("uhomeoc://homeservice.counseling")) {//家服务咨询
@@ -396,7 +396,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onPayResult(String resultCode, String resultData) {
                 if (resultCode.equals("0000")) {
-                    Logger.i("WebH5Activity","pay succeed.");
+                    Logger.info("WebH5Activity","pay succeed.");
                     if (webView !=null && !TextUtils.isEmpty(callbackUrl)) {
                         webView.loadUrl(callbackUrl);
                     }
@@ -407,7 +407,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                         showToast4(resultMsg);
                         Logger.d("WebH5Activity","resultCode == "+resultCode);
                     } else {
-                        Logger.i("WebH5Activity","pay not succeed.");
+                        Logger.info("WebH5Activity","pay not succeed.");
                         showToast4(resultData);
                     }
                 }
@@ -472,7 +472,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             JSONObject jsonPara = json.optJSONObject("para");
             if (jsonPara != null) {
                 int number = jsonPara.optInt("number");
-                IntentRouter.selectFiles(this, "选择文件", number == 0 ? 100 : number, null, 9999);
+                IntentRouter.pickFile(this, "选择文件", number == 0 ? 100 : number, null, 9999);
             }
         }
     }
@@ -541,7 +541,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
             shareDialog = new SharePopupWindow2(this, p_title, p_content, p_icon, p_url, content, path, type, userName, shareChanels,null);
             if (!shareDialog.isShowing()&&!isFinishing()) {
-                shareDialog.showAtLocation(findViewById(R.id.layout),
+                shareDialog.showAtLocation((View) findViewById(R.id.layout),
                         Gravity.BOTTOM, 0, 0);
             }
         }
@@ -637,7 +637,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.isEmpty(shareIcon) && !TextUtils.isEmpty(shareTitle)) {
                 shareDialog = new SharePopupWindow2(this,shareTitle,getString(R.string.points_share_content),"https://pic.cdn.example"+shareIcon,webView.getUrl(),"",new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ},null);
                 if (!shareDialog.isShowing()&&!isFinishing()) {
-                    shareDialog.showAtLocation(findViewById(R.id.layout),
+                    shareDialog.showAtLocation((View) findViewById(R.id.layout),
                             Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -1180,7 +1180,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             pickerMaxNum = number;
             pickerRequestCode = requestCode;
             captureRequestCode = requestCode;
-            Taotie.of(this).capture().dispatch(requestCode, new Taotie.PictureCallback() {
+            Taotie.of(this).capture().start(requestCode, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> imageInfoList) {
                     if(imageInfoList != null && imageInfoList.size() > 0 ) {
@@ -1213,7 +1213,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             pickerMaxNum = number;
             pickerRequestCode = requestCode;
             captureRequestCode = requestCode;
-            Taotie.of(this).selectMore(number).dispatch(requestCode, new Taotie.PictureCallback() {
+            Taotie.of(this).selectMore(number).start(requestCode, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> imageInfoList) {
                     if(imageInfoList != null && imageInfoList.size() > 0 ){
@@ -1435,7 +1435,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                 jsonObj.put("message", errorMsg);
                 jsonObj.put("data", data);
                 if (webView != null) {
-                    Logger.i("");
+                    Logger.info("");
                     webView.loadUrl("javascript:" + jsCallbacks.get(moduleEventNo)
                             + "(" + jsonObj.toString() + ")");
                 }
@@ -1480,14 +1480,14 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             try {
                 WebView.setDataDirectorySuffix("_other");
             } catch (IllegalStateException e) {
-                Logger.e(e);
+                Logger.error(e);
             }
         }
         return R.layout.web_h5_activity;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -1593,7 +1593,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                     msg = "用户取消了支付";
                     showToast4("用户取消了支付");
                 }
-                Logger.i("WebH5Activity","msg == " + msg+", str == "+str);
+                Logger.info("WebH5Activity","msg == " + msg+", str == "+str);
             }
 
         }
@@ -1755,7 +1755,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         SelectPicTypePopupWindow dialog = new SelectPicTypePopupWindow(this, new PicTypeListener() {
             @Override
             public void onTakePhoto() {
-                Taotie.of(WebH5Activity.this).capture().dispatch(captureCode, new Taotie.PictureCallback() {
+                Taotie.of(WebH5Activity.this).capture().start(captureCode, new Taotie.PictureCallback() {
                     @Override
                     public void onPictureSelected(int requestCode, ArrayList<ImageInfo> imageInfoList) {
                         if(imageInfoList != null && imageInfoList.size() > 0 ){
@@ -1786,8 +1786,8 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onSelectAlbum() {
-                Taotie.of(WebH5Activity.this).selectMore(imageNumber).dispatch(selectCode, new Taotie.PictureCallback() {
+            public void onPickFromAlbum() {
+                Taotie.of(WebH5Activity.this).selectMore(imageNumber).start(selectCode, new Taotie.PictureCallback() {
                     @Override
                     public void onPictureSelected(int requestCode, ArrayList<ImageInfo> imageInfoList) {
                         if(imageInfoList != null && imageInfoList.size() > 0 ){
@@ -1905,7 +1905,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                                 l_obj.put("data", l_jsonArr);
                                 webView.loadUrl("javascript:afterGetHouseList('"
                                         + l_obj.toString() + "')");
-                                Logger.i("WebH5Activity",l_obj.toString());
+                                Logger.info("WebH5Activity",l_obj.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -191,7 +191,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
     }
 
     @Override
-    protected boolean isImmersive()
+    public boolean isImmersive()
     {
         return false;
     }

@@ -57,7 +57,7 @@ public class WinningNoticeActivity extends BaseActivity implements View.OnClickL
                     String noticeDescs = noticeInfo.getNoticeDetails();
 
                     ImageLoader.loadImageOriginal(WinningNoticeActivity.this, bannerImage,
-                          "" + url, R.mipmap.ad_default_688x180_small);
+                          "" + url, R.mipmap.ad_default_688x180_small, R.mipmap.ad_default_688x180_small);
                     titleText.setText(noticeName);
                     NumberFormatUtil.loadWebContent(descWebView, noticeDescs);
                 }

@@ -69,7 +69,7 @@ public class ActManageNoticeListActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void showEmpty() {
+            public void onRefresh() {
                 // Nothing in this screen shows the list again once the empty view is shown.
                 recyclerView.setVisibility(View.GONE);
                 ActManageNoticeListActivity.this.findViewById(R.id.refresh_empty).setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class ActManageNoticeListActivity extends BaseActivity implements View.On
         if (adData == null) {
             NativeAdLoader loader = new NativeAdLoader();
             // Any type other than "ACTIVITYTAG", null included, uses the recommendation ad slot.
-            String adId = "ACTIVITYTAG".equals(((ActMessageManageContract.ActMessageManagePresenterApi) presenter).getType()) ?
+            TxAdvertConfig adId = "ACTIVITYTAG".equals(((ActMessageManageContract.ActMessageManagePresenterApi) presenter).getType()) ?
                     TxAdvertConfig.AD_ID_MESSAGE_ACT : TxAdvertConfig.AD_ID_MESSAGE_RECOMMENDATION;
             loader.loadNativeAds(this, adId, 1, new NativeAdLoader.NativeAdListener() {
                 @Override

@@ -82,7 +82,7 @@ public class BroadCastNoticeActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showEmpty() {
+            public void onRefresh() {
                 // Nothing in this screen shows the list again once the empty view is shown.
                 listView.setVisibility(View.GONE);
                 BroadCastNoticeActivity.this.findViewById(R.id.refresh_empty).setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void showEmpty() {
+            public void onRefresh() {
                 MessageCenterDIYFragment.this.findView(R.id.refresh_empty).setVisibility(View.VISIBLE);
             }
 
@@ -115,14 +115,14 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
                     // before it is attached, so repeated calls never leave two copies.
                     layout.removeAllViews();
                     if (menuView.getMenuWidget().getParent() != null) {
-                        menuView.getMenuWidget().removeFromParent();
+                        menuView.getMenuWidget().detachFromParent();
                     }
                     menuView.getMenuWidget().attachTo(layout);
                 }
             }
 
             @Override
-            public void updateState(boolean state) {
+            public void setRedPointVisible(boolean state) {
             }
         });
     }
@@ -141,8 +141,8 @@ public class MessageCenterDIYFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initView() {
+        super.initView();
 
         pullRefreshListView = (PullToRefreshListView) findView(R.id.refresh_list);
         pullRefreshListView.setPullRefreshEnabled(true);

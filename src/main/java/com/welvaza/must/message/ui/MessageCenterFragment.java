@@ -61,7 +61,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	protected MessageCenterContract.MessageCenterPresenterApi createMessagePresenter() {
 		return new MessageCenterPresenter(new MessageCenterContract.MessageCenterView(this) {
 			@Override
-			public void showEmptyView() {
+			public void onRefresh() {
 				adContainer.setVisibility(View.GONE);
 				findView(ResourceIds.id.refresh_empty).setVisibility(View.VISIBLE);
 				findView(ResourceIds.id.refresh_empty).bringToFront();
@@ -206,7 +206,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 	private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
 		
 		@Override
-		public void onPullUpToLoadMore(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		}
 		
 		@Override

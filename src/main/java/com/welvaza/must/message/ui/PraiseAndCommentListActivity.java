@@ -29,7 +29,7 @@ public class PraiseAndCommentListActivity extends BaseActivity implements View.O
 		return new PraiseAndCommentPresenter(new PraiseAndCommentContract.PraiseAndCommentView(this) {
 
 			@Override
-			public void showEmptyView() {
+			public void onRefresh() {
 				listView.setVisibility(View.GONE);
 				findViewById(ResourceIds.id.refresh_empty).setVisibility(View.VISIBLE);
 			}

@@ -87,7 +87,7 @@ public class SystemMessageListActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected boolean isImmersive() {
+	public boolean isImmersive() {
 		return false;
 	}
 }

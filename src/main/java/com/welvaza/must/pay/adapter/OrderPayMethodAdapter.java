@@ -31,7 +31,7 @@ public class OrderPayMethodAdapter extends CommonListAdapter<OrderPayMethodInfo>
     }
 
     @Override
-    public void convert(ViewHolder holder, OrderPayMethodInfo item) {
+    public void bindView(ViewHolder holder, OrderPayMethodInfo item) {
         ImageView ivIcon = (ImageView) holder.findView(R.id.icon_iv);
         ImageView ivIndicator = (ImageView) holder.findView(R.id.status_iv);
         holder.setText3(R.id.name_tv, item.name);

@@ -21,7 +21,7 @@ public class PaymentMethodAdapter extends CommonListAdapter<PaymentMethodInfo> {
 
 
     @Override
-    public void convert(ViewHolder holder, PaymentMethodInfo item) {
+    public void bindView(ViewHolder holder, PaymentMethodInfo item) {
         ImageView ivIcon = (ImageView) holder.findView(R.id.pay_icon);
         TextView tvName = (TextView) holder.findView(R.id.pay_name);
         ImageLoader.loadImage(context, ivIcon, (Object) item.pic, R.drawable.card_default);

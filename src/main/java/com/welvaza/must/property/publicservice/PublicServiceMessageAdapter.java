@@ -27,7 +27,7 @@ public class PublicServiceMessageAdapter extends MessageItemBaseAdapter{
     }
 
     @Override
-    public void convert(ViewHolder helper, MessageInfo item) {
+    public void bindView(ViewHolder helper, MessageInfo item) {
         if (!TextUtils.isEmpty(item.formatTime) && !"0".equals(item.formatTime)) {
             try {
                 long time = Long.parseLong(item.formatTime);

@@ -82,7 +82,7 @@ public class ServiceNumberPopupMenu {
         }
 
         @Override
-        public void convert(ViewHolder helper, NewMenuInfo item) {
+        public void bindView(ViewHolder helper, NewMenuInfo item) {
             helper.setText3(R.id.scope_title, item.serviceName);
         }
     }

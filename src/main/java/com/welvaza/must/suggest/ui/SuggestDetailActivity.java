@@ -141,7 +141,7 @@ public class SuggestDetailActivity extends BaseActivity implements View.OnClickL
 
         // 操作失败，则给出提示
         if (response.getResultCode() != 0) {
-            showToast(response.getResultDesc());
+            showToast4(response.getResultDesc());
         }
     }
 

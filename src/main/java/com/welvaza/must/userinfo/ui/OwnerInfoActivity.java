@@ -68,10 +68,10 @@ public class OwnerInfoActivity extends BaseActivity implements OnClickListener {
     private PicTypeListener pictureDialog = new PicTypeListener() {
 
         @Override
-        public void onCameraSelected() {
+        public void onTakePhoto() {
             Taotie.of(OwnerInfoActivity.this).capture()
-                    .setCrop(true, 300, 300)
-                    .dispatch(0, new Taotie.PictureCallback() {
+                    .crop(true, 300, 300)
+                    .start(0, new Taotie.PictureCallback() {
 
                         @Override
                         public void onPictureSelected(int requestCode, ArrayList<ImageInfo> images) {
@@ -81,9 +81,9 @@ public class OwnerInfoActivity extends BaseActivity implements OnClickListener {
         }
 
         @Override
-        public void onAlbumSelected() {
-            Taotie.of(OwnerInfoActivity.this).selectMore(1).setCrop(true, 300, 300)
-                    .dispatch(1, new Taotie.PictureCallback() {
+        public void onPickFromAlbum() {
+            Taotie.of(OwnerInfoActivity.this).selectMore(1).crop(true, 300, 300)
+                    .start(1, new Taotie.PictureCallback() {
 
                         @Override
                         public void onPictureSelected(int requestCode, ArrayList<ImageInfo> images) {
@@ -253,7 +253,7 @@ public class OwnerInfoActivity extends BaseActivity implements OnClickListener {
             startActivityForResult(intent, 4096);
         } else if (id == R.id.phone_number_container || id == R.id.phoneNumber) {
             // 弹出提示 不可以修改
-            showToast(getString(R.string.my_phone_edit_inavailable));
+            showToast4(getString(R.string.my_phone_edit_inavailable));
         } else if (id == R.id.btn_nikename) {
             OwnerInfoEditActivity.start(OwnerInfoActivity.this, nickNameText.getText().toString(),
                     4097, null);

@@ -170,7 +170,7 @@ public class OwnerInfoEditActivity extends BaseActivity implements View.OnClickL
                         editText.setText("");
                     else
                         editText.setText(previousText);
-                    showToast("不能超过16个字符");
+                    showToast4("不能超过16个字符");
                 }
             }
         } catch (UnsupportedEncodingException e) {

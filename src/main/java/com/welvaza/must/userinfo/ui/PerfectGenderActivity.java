@@ -87,7 +87,7 @@ public class PerfectGenderActivity extends BaseActivity implements View.OnClickL
             femaleBorder.setVisibility(View.VISIBLE);
         } else if (id == R.id.next) {
             if (TextUtils.isEmpty(((PrefectGenderContract.PrefectGenderPresenterApi) presenter).getGender())) {
-                showToast(getResources().getString(R.string.plz_choose_gender));
+                showToast4(getResources().getString(R.string.plz_choose_gender));
                 return;
             }
             Intent intent = new Intent("com.hdwy.uhome.action.PERFECT_INFORMATION");

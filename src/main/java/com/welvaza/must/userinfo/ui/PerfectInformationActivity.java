@@ -101,7 +101,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             Taotie.of(PerfectInformationActivity.this)
                     .capture().crop(true, 300,
                     300)
-                    .dispatch(0, new Taotie.PictureCallback() {
+                    .start(0, new Taotie.PictureCallback() {
                         @Override
                         public void onPictureSelected(int requestCode, ArrayList<ImageInfo> list) {
                             if (list != null && list.size() > 0)
@@ -111,10 +111,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onChooseAlbum() {
+        public void onPickFromAlbum() {
             // selectMore(1) limits album picking to a single image, which becomes the avatar.
             Taotie.of(PerfectInformationActivity.this).selectMore(1).crop(true, 300, 300)
-                    .dispatch(1, new Taotie.PictureCallback() {
+                    .start(1, new Taotie.PictureCallback() {
                         @Override
                         public void onPictureSelected(int requestCode, ArrayList<ImageInfo> list) {
                             if (list != null && list.size() > 0)
@@ -150,7 +150,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             // An avatar counts as present if the account already has one or a new image was
             // picked. Either one lets the user continue.
             if (TextUtils.isEmpty(((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) presenter).getUserInfo().ico) && TextUtils.isEmpty(((PrefectHeadAndNickNameContract.PrefectHeadAndNickNamePresenterApi) presenter).getHeadImagePath())) {
-                showToast("请上传头像");
+                showToast4("请上传头像");
                 return;
             }
 

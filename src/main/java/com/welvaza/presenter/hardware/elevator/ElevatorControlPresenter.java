@@ -142,7 +142,7 @@ public class ElevatorControlPresenter extends BasePresenter implements
 			}
 
 		}, (DoorView)mView);
-		hardwareControl.start();
+		hardwareControl.initConnector();
 		
 	}
 
@@ -152,7 +152,7 @@ public class ElevatorControlPresenter extends BasePresenter implements
 		// again afterwards.
 		if(BluetoothState.isEnabled()){
 			if(hardwareControl != null){
-				hardwareControl.open(mobilePhone, elevtor, elevatorFloorJson, "88888888");
+				hardwareControl.callElevator(mobilePhone, elevtor, elevatorFloorJson, "88888888");
 			}
 		}else{
 			BluetoothState.requestEnable();

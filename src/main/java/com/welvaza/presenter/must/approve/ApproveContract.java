@@ -43,6 +43,10 @@ public interface ApproveContract {
         public void showApplyName(String name){}
 
         public void showHint(){}
+
+        public void onSubmitResidentSuccess(){}
+
+        public void onResidentNotMatched(){}
     }
 
     class BuildUnitRoomView extends BaseViewDelegate {

@@ -131,7 +131,7 @@ public class ArtificialApprovePresenterImpl extends BasePresenter implements App
                     // CloseAutoAuthMessage is posted only when this screen was opened from
                     // ResidentApproveActivity, and it is posted before this activity finishes.
                     if (!TextUtils.isEmpty(formSource) && "ResidentApproveActivity".equals(formSource)) {
-                        EventBus.a().c(new CloseAutoAuthMessage());
+                        EventBus.getDefault().post(new CloseAutoAuthMessage());
                     }
                     ((ApproveContract.ApproveView) mView).getActivity().finish();
                 } else {

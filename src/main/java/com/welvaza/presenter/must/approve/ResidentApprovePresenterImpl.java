@@ -93,7 +93,7 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((ApproveContract.ApproveView) mView).getActivity().startActivity(intent);
                 } else {
-                    org.greenrobot.eventbus.c.a().c(new UpdateUserInfoMessage());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateUserInfoMessage());
                 }
 
                 ((ApproveContract.ApproveView) mView).getActivity().finish();
@@ -128,18 +128,18 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 if (response.getResultCode() == 0) {
                     if (null == response.getResultData() || ((List) response.getResultData()).size() == 0) {
-                        ((ApproveContract.ApproveView) mView).showToast(ResourceIds.StringIds.house_hold_type_no_data_tips);
+                        ((ApproveContract.ApproveView) mView).showMessageRes(ResourceIds.StringIds.house_hold_type_no_data_tips);
                         return;
                     }
                     ((ApproveContract.ApproveView) mView).showUserTypes((List) response.getResultData());
                 } else {
-                    ((ApproveContract.ApproveView) mView).showToast(ResourceIds.StringIds.house_hold_type_no_data_tips);
+                    ((ApproveContract.ApproveView) mView).showMessageRes(ResourceIds.StringIds.house_hold_type_no_data_tips);
                 }
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).showToast(response.getResultDesc());
+                ((ApproveContract.ApproveView) mView).showMessageDialog(response.getResultDesc());
             }
         }) ;
 
@@ -181,28 +181,28 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
         map.put("tel", UserInfoPreferences.getInstance().getUserInfo().accountName);
         map.put("userType", userType);
 
-        ((ApproveContract.ApproveView) mView).showLoading(false, ResourceIds.StringIds.creating);
+        ((ApproveContract.ApproveView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
         ((ApproveModel) mModel).artificialSubmitApprove(map, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).dismissLoading();
+                ((ApproveContract.ApproveView) mView).showLoading();
                 if (response.getResultCode() == 0) {
-                    ((ApproveContract.ApproveView) mView).showToast(ResourceIds.StringIds.manual_review_success);
+                    ((ApproveContract.ApproveView) mView).showMessageRes(ResourceIds.StringIds.manual_review_success);
                     // CloseAutoAuthMessage is passed on only when the screen was opened with form
                     // equal to "ResidentApproveActivity".
                     if (!TextUtils.isEmpty(form) && "ResidentApproveActivity".equals(form)) {
-                        org.greenrobot.eventbus.c.a().c(new CloseAutoAuthMessage());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CloseAutoAuthMessage());
                     }
                     ((ApproveContract.ApproveView) mView).getActivity().finish();
                 } else {
-                    ((ApproveContract.ApproveView) mView).showToast(response.getResultDesc());
+                    ((ApproveContract.ApproveView) mView).showMessageDialog(response.getResultDesc());
                 }
             }
 
             // A failed request only hides the loading dialog; no message reaches the user.
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).dismissLoading();
+                ((ApproveContract.ApproveView) mView).showLoading();
             }
         });
     }
@@ -222,12 +222,12 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
             map.put("relId", oldRelId);
         }
 
-        ((ApproveContract.ApproveView) mView).showLoading(false, ResourceIds.StringIds.creating);
+        ((ApproveContract.ApproveView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
 
         ((ApproveModel) mModel).submitResident(map, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).dismissLoading();
+                ((ApproveContract.ApproveView) mView).showLoading();
                 // Code 0 is success and -1 means the resident did not match; any other code shows
                 // the server text, or a fixed network error text when that text is empty.
                 if (response.getResultCode() == 0) {
@@ -235,13 +235,13 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
                 } else if (-1 == response.getResultCode()) {
                     ((ApproveContract.ApproveView) mView).onResidentNotMatched();
                 } else {
-                    ((ApproveContract.ApproveView) mView).showToast(TextUtils.isEmpty(response.getResultDesc()) ? "网络错误！" : response.getResultDesc());
+                    ((ApproveContract.ApproveView) mView).showMessageDialog(TextUtils.isEmpty(response.getResultDesc()) ? "网络错误！" : response.getResultDesc());
                 }
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).dismissLoading();
+                ((ApproveContract.ApproveView) mView).showLoading();
             }
         });
 

@@ -61,7 +61,7 @@ public class SuggestListPresenterImpl extends BasePresenter implements ISuggestL
          * recovers.
          */
         public void loadHistory() {
-                ((SuggestListView) mView).showLoadingMessage("加载中");
+                ((SuggestListView) mView).setLoadingText(false, "加载中");
                 ((SuggestModel) mModel).getHistoryList(new CollectionResultCallback<List<SuggestInfo>>() {
                         @Override
                         public void onBeforeResult(IRequest request, IResponse response) {

@@ -17,7 +17,6 @@ import com.asuka.android.asukaandroid.AsukaFragment;
 import java.util.Calendar;
 import java.util.Date;
 
-import jsc.kit.wheel.a_2;
 import jsc.kit.wheel.base.WheelItemView;
 import jsc.kit.wheel.base.WheelView;
 import jsc.kit.wheel.dialog.DateItem;
@@ -214,7 +213,7 @@ public class DayScreenFragment extends AsukaFragment {
         //total offset x
         if (totalOffsetX == -1) {
             // -1 means no offset was passed in, so the value comes from the dimension resource.
-            int pickerTotalOffsetX= getContext().getResources().getDimensionPixelSize(a_2.a_3.wheel_picker_total_offset_x);
+            int pickerTotalOffsetX= getContext().getResources().getDimensionPixelSize(R.dimen.wheel_picker_total_offset_x);
             totalOffsetX = pickerTotalOffsetX;
         }
         // Offsets are cleared first, then year is pushed by +offset and day by -offset, while
@@ -303,55 +302,55 @@ public class DayScreenFragment extends AsukaFragment {
 
 
     private void initOnScrollListener() {
-        yearWheelItemView.setOnSelectedListener(new WheelView.a_2() {
+        yearWheelItemView.setOnSelectedListener(new WheelView.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int selectedIndex) {
                 // A year change rebuilds this picker's month list only. The day list is rebuilt
                 // only when the month wheel fires.
-                selectedCalendar.set(Calendar.YEAR, yearItems[selectedIndex].b());
+                selectedCalendar.set(Calendar.YEAR, yearItems[selectedIndex].getValue());
                 onYearChanged();
             }
         });
 
-        monthWheelItemView.setOnSelectedListener(new WheelView.a_2() {
+        monthWheelItemView.setOnSelectedListener(new WheelView.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int selectedIndex) {
                 // Calendar.MONTH counts from 0, so 1 is subtracted before storing.
-                selectedCalendar.set(Calendar.MONTH, monthItems[selectedIndex].b()-1);
+                selectedCalendar.set(Calendar.MONTH, monthItems[selectedIndex].getValue()-1);
                 onMonthChanged();
             }
         });
 
-        dayWheelItemView.setOnSelectedListener(new WheelView.a_2() {
+        dayWheelItemView.setOnSelectedListener(new WheelView.OnSelectedListener() {
 
             @Override
             public void onSelected(Context context, int selectedIndex) {
                 // A day change only updates the calendar. No list is rebuilt.
-                selectedCalendar.set(Calendar.DAY_OF_MONTH, dayItems[selectedIndex].b());
+                selectedCalendar.set(Calendar.DAY_OF_MONTH, dayItems[selectedIndex].getValue());
             }
         });
 
-        yearWheelItemView2.setOnSelectedListener(new WheelView.a_2() {
+        yearWheelItemView2.setOnSelectedListener(new WheelView.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int selectedIndex) {
-                selectedCalendar2.set(Calendar.YEAR, yearItems[selectedIndex].b());
+                selectedCalendar2.set(Calendar.YEAR, yearItems[selectedIndex].getValue());
                 onYearChanged2();
             }
         });
 
-        monthWheelItemView2.setOnSelectedListener(new WheelView.a_2() {
+        monthWheelItemView2.setOnSelectedListener(new WheelView.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int selectedIndex) {
-                selectedCalendar2.set(Calendar.MONTH, monthItems[selectedIndex].b() - 1);
+                selectedCalendar2.set(Calendar.MONTH, monthItems[selectedIndex].getValue() - 1);
                 onMonthChanged2();
             }
         });
 
-        dayWheelItemView2.setOnSelectedListener(new WheelView.a_2() {
+        dayWheelItemView2.setOnSelectedListener(new WheelView.OnSelectedListener() {
 
             @Override
             public void onSelected(Context context, int selectedIndex) {
-                selectedCalendar2.set(Calendar.DAY_OF_MONTH, dayItems[selectedIndex].b());
+                selectedCalendar2.set(Calendar.DAY_OF_MONTH, dayItems[selectedIndex].getValue());
             }
         });
     }
@@ -634,9 +633,9 @@ public class DayScreenFragment extends AsukaFragment {
     }
 
     private boolean isScrolling(){
-        return yearWheelItemView.a()
-                ||monthWheelItemView.a()
-                || dayWheelItemView.a();
+        return yearWheelItemView.isScrolling()
+                ||monthWheelItemView.isScrolling()
+                || dayWheelItemView.isScrolling();
     }
 
     /**

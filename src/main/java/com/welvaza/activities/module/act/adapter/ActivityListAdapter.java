@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
-import com.welvaza.activities.R;
+import com.welvaza.activities.ActivityResources;
 import com.welvaza.model.activities.act.model.ActivityInfo;
 import com.welvaza.model.utils.ConvertTimeFormat;
 
@@ -56,12 +56,12 @@ public class ActivityListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.ResLayout.act_listitem, parent, false);
+            convertView = inflater.inflate(ActivityResources.ResLayout.act_listitem, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.ResId.act_img);
-            holder.name = (TextView) convertView.findViewById(R.ResId.neigh_actname);
-            holder.time = (TextView) convertView.findViewById(R.ResId.neigh_acttime);
-            holder.num = (TextView) convertView.findViewById(R.ResId.neigh_actnum);
+            holder.image = (ImageView) convertView.findViewById(ActivityResources.ResId.act_img);
+            holder.name = (TextView) convertView.findViewById(ActivityResources.ResId.neigh_actname);
+            holder.time = (TextView) convertView.findViewById(ActivityResources.ResId.neigh_acttime);
+            holder.num = (TextView) convertView.findViewById(ActivityResources.ResId.neigh_actnum);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -69,7 +69,7 @@ public class ActivityListAdapter extends BaseAdapter {
 
         if (items != null && position >= 0 && items.size() > position) {
             ActivityInfo item = items.get(position);
-            ImageLoader.loadImage(context, holder.image, (Object) ("" + item.image), R.ResDrawable.pic_default_170x120);
+            ImageLoader.loadImage(context, holder.image, (Object) ("" + item.image), ActivityResources.ResDrawable.pic_default_170x120);
             holder.name.setText(item.name);
             holder.time.setText(ConvertTimeFormat.normalToYmd(item.startDate) + "" + ConvertTimeFormat.specialToHm(item.endDate));
             holder.num.setText(item.activityNum + "");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
-import com.welvaza.activities.R;
+import com.welvaza.activities.ActivityResources;
 import com.welvaza.model.must.im.model.ContactInfo;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class ContactListAdapter extends BaseAdapter {
         View divider;
 
         public ViewHolder(View view) {
-            avatar = view.findViewById(R.ResId.image_view);
-            nickname = view.findViewById(R.ResId.name);
-            divider = view.findViewById(R.ResId.line);
+            avatar = view.findViewById(ActivityResources.ResId.image_view);
+            nickname = view.findViewById(ActivityResources.ResId.name);
+            divider = view.findViewById(ActivityResources.ResId.line);
         }
     }
 
@@ -63,7 +63,7 @@ public class ContactListAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
         if (contentView == null) {
-            contentView = inflater.inflate(R.ResLayout.im_contact_item, viewGroup,false);
+            contentView = inflater.inflate(ActivityResources.ResLayout.im_contact_item, viewGroup,false);
             holder = new ViewHolder(contentView);
             contentView.setTag(holder);
         } else {
@@ -73,7 +73,7 @@ public class ContactListAdapter extends BaseAdapter {
         if (contacts != null && contacts.size() > position) {
             ContactInfo contact = this.contacts.get(position);
             holder.nickname.setText(contact.getNickname());
-            ImageLoader.loadImage(context, holder.avatar, contact.getAvatarUrl() + "", R.ResDrawable.headportrait_default_84x84, context.getResources().getDimensionPixelOffset(R.ResDimen.x10));
+            ImageLoader.loadImage(context, holder.avatar, contact.getAvatarUrl() + "", ActivityResources.ResDrawable.headportrait_default_84x84, context.getResources().getDimensionPixelOffset(ActivityResources.ResDimen.x10));
         }
 
         return contentView;

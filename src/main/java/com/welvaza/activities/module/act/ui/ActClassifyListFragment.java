@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.framework.view.scroll.NoScrollListView;
-import com.welvaza.activities.R;
+import com.welvaza.activities.ActivityResources;
 import com.welvaza.activities.module.act.adapter.ActivityListAdapter;
 import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.common.base.BaseFragment;
@@ -50,7 +50,7 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        return R.ResLayout.act_classify_list;
+        return ActivityResources.ResLayout.act_classify_list;
     }
 
 
@@ -79,29 +79,29 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 if (top.size() == 0){
-                    findView(R.ResId.recommended_layout).setVisibility(View.GONE);
+                    findView(ActivityResources.ResId.recommended_layout).setVisibility(View.GONE);
                     recommendedList.setVisibility(View.GONE);
                 }else {
                     recommendedNum.setText(top.size() +"");
-                    findView(R.ResId.recommended_layout).setVisibility(View.VISIBLE);
+                    findView(ActivityResources.ResId.recommended_layout).setVisibility(View.VISIBLE);
                     recommendedList.setVisibility(View.VISIBLE);
                 }
                 if (hot.size() == 0){
-                    findView(R.ResId.hot_layout).setVisibility(View.GONE);
+                    findView(ActivityResources.ResId.hot_layout).setVisibility(View.GONE);
                     hotList.setVisibility(View.GONE);
                 }else {
                     hotNum.setText(hot.size() +"");
                     hotList.setVisibility(View.VISIBLE);
-                    findView(R.ResId.hot_layout).setVisibility(View.VISIBLE);
+                    findView(ActivityResources.ResId.hot_layout).setVisibility(View.VISIBLE);
                 }
                 if (top.size() == 0 && hot.size() !=0){
-                    findView(R.ResId.hot_line).setVisibility(View.GONE);
+                    findView(ActivityResources.ResId.hot_line).setVisibility(View.GONE);
                 }
                 allNum.setText(activities.size()+"");
                 if (activities.size() == 0){
-                    findView(R.ResId.all_layout).setVisibility(View.GONE);
+                    findView(ActivityResources.ResId.all_layout).setVisibility(View.GONE);
                 }else if (activities.size() > 3){//仅显示所有活动前三项
-                    findView(R.ResId.all_layout).setVisibility(View.VISIBLE);
+                    findView(ActivityResources.ResId.all_layout).setVisibility(View.VISIBLE);
                     ArrayList<ActivityInfo> list = new ArrayList<>();
                     list.add(activities.remove(0));
                     list.add(activities.remove(0));
@@ -109,7 +109,7 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
                     activities = list;
                 }
                 if (top.size() == 0 && hot.size() == 0 && activities.size() != 0){
-                    findView(R.ResId.all_line).setVisibility(View.GONE);
+                    findView(ActivityResources.ResId.all_line).setVisibility(View.GONE);
                 }
                 allAdapter = new ActivityListAdapter(getActivity(), activities);
                 allList.setAdapter(allAdapter);
@@ -143,14 +143,14 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        recommendedList = (NoScrollListView) findView(R.ResId.recommended_list);
-        hotList = (NoScrollListView) findView(R.ResId.hot_list);
-        allList = (NoScrollListView) findView(R.ResId.all_list);
-        recommendedNum = (TextView) findView(R.ResId.recommended_num);
-        hotNum = (TextView) findView(R.ResId.hot_num);
-        allNum = (TextView) findView(R.ResId.all_num);
-        scrollView = (ScrollView) findView(R.ResId.scroll_list);
-        emptyView = findView(R.ResId.refresh_empty);
+        recommendedList = (NoScrollListView) findView(ActivityResources.ResId.recommended_list);
+        hotList = (NoScrollListView) findView(ActivityResources.ResId.hot_list);
+        allList = (NoScrollListView) findView(ActivityResources.ResId.all_list);
+        recommendedNum = (TextView) findView(ActivityResources.ResId.recommended_num);
+        hotNum = (TextView) findView(ActivityResources.ResId.hot_num);
+        allNum = (TextView) findView(ActivityResources.ResId.all_num);
+        scrollView = (ScrollView) findView(ActivityResources.ResId.scroll_list);
+        emptyView = findView(ActivityResources.ResId.refresh_empty);
         recommendedList.addFooterView(createFooterView());
         hotList.addFooterView(createFooterView());
         allList.addFooterView(createFooterView());
@@ -178,7 +178,7 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
         View footerView = new View(getActivity());
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1);
         footerView.setLayoutParams(lp);
-        footerView.setBackgroundResource(R.ResColor.divider_color_l);
+        footerView.setBackgroundResource(ActivityResources.ResColor.divider_color_l);
         return footerView;
     }
 
@@ -191,11 +191,11 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         Intent intent = new Intent(getActivity(), ActListActivity.class);
         int id = view.getId();
-        if (id == R.ResId.recommended_num) {
+        if (id == ActivityResources.ResId.recommended_num) {
             intent.putExtra("top","2");
-        } else if (id == R.ResId.hot_num) {
+        } else if (id == ActivityResources.ResId.hot_num) {
             intent.putExtra("top","1");
-        } else if (id == R.ResId.all_num) {
+        } else if (id == ActivityResources.ResId.all_num) {
             intent.putExtra("top","");
         }
         startActivity(intent);

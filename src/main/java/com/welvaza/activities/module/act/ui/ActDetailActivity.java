@@ -139,7 +139,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
                             else
                             {
                                 applyButton.setVisibility(View.GONE);
-                                ActDetailActivity.this.showHint("");
+                                ActDetailActivity.this.showMessage("");
                             }
                         }
                         else
@@ -208,7 +208,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 
         	@Override
 			public void showMessage(String msg) {
-        		ActDetailActivity.this.showToast(msg);
+        		ActDetailActivity.this.showToast4(msg);
 			}
 
 			@Override
@@ -282,7 +282,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 
         int serviceId = getIntent().getIntExtra("", 0);
         showLoading(true, getResources().getString(ResString.loading));
-        startLoading();
+        showLoadingDialog();
         ((ActDetailContract.ActDetailIPresenter) presenter).loadLocalActDetail(serviceId);
         ((ActDetailContract.ActDetailIPresenter) presenter).loadActDetail(serviceId);
         ((ActDetailContract.ActDetailIPresenter) presenter).loadUserGroups(serviceId);
@@ -312,11 +312,11 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
         {
             if (((Button)v).getText().equals(getResources().getString(ResString.actlist_apply)))
             {
-                showConfirmDialog(ResString.actdetail_questiontip, new ApplyConfirmListener());
+                showConfirmDialogRes(ResString.actdetail_questiontip, new ApplyConfirmListener());
             }
             else
             {
-                showConfirmDialog(ResString.act_startact_msg, new ConfirmDialogListener()
+                showConfirmDialogRes(ResString.act_startact_msg, new ConfirmDialogListener()
                 {
                     @Override
                     public void onConfirm()

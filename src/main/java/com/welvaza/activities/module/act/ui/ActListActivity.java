@@ -49,7 +49,7 @@ public class ActListActivity extends BaseActivity
             {
             	if (adapter != null)
             	{
-            		adapter.setActivities(activities);
+            		adapter.setItems(activities);
             		adapter.notifyDataSetChanged();
             	}
             }

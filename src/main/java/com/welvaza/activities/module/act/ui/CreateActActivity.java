@@ -121,9 +121,9 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 			finish();
 		} else if (id == R.id.RButton) {
 			if (isFormIncomplete()) {
-				showToast("请填写好资料！");
+				showToast4("请填写好资料！");
 			} else {
-				showConfirmDialog(R.string.act_create_questiontip, new SubmitListener());
+				showConfirmDialogRes(R.string.act_create_questiontip, new SubmitListener());
 			}
 		} else if (id == R.id.neigh_myact_create_ptime) {
 			addLayoutByIdInternal(R.id.neigh_myact_create_ptime);
@@ -157,7 +157,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 								endTimeInput.requestFocus();
 							} else {
 								startTimeInput.setText("");
-								showToast("报名开始时间要小于等于活动时间");
+								showToast4("报名开始时间要小于等于活动时间");
 							}
 						}
 					} else {
@@ -183,7 +183,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 					if (!TextUtils.isEmpty(startTimeInput.getText().toString())) {
 						if (!DateUtils.isEarlierOrEqual(startTimeInput.getText().toString() + " 00:00", playTimeView.getText().toString())) {
 							playTimeView.setText("");
-							showToast("活动时间要大于等于报名开始时间");
+							showToast4("活动时间要大于等于报名开始时间");
 						}
 					}
 				}
@@ -220,7 +220,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 
 	private EditableImageLayout.ImageOptionListener imageOptionListener = new EditableImageLayout.ImageOptionListener() {
 		@Override
-		public void displayImage(ImageView view, String imageURL, int screenWidth) {
+		public void onLoadImage(ImageView view, String imageURL, int screenWidth) {
 			if (screenWidth == 2) {
 				ImageLoader.loadImage(CreateActActivity.this, view, ("" + imageURL), R.drawable.pic_default_260x390);
 			} else {
@@ -232,7 +232,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 		public void onImageClick(int index, String url, int arrow_size_height) {
 			Taotie.of(CreateActActivity.this)
 					.preview(index, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
-					.dispatch(10010, new Taotie.PictureCallback() {
+					.start(10010, new Taotie.PictureCallback() {
 						@Override
 						public void onPictureSelected(int code, ArrayList<ImageInfo> imageInfos) {
 							imageLayout.setImageListsAndShow(imageInfos);
@@ -241,11 +241,11 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onImageDelete(int index, String url) {
+		public void onImageRemoved(int index, String url) {
 		}
 
 		@Override
-		public void onAddImageClick(int index) {
+		public void onAddClick(int index) {
 			showPicTypeDialog();
 		}
 	};
@@ -255,7 +255,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 		public void onTakePhoto() {
 			Taotie.of(CreateActActivity.this)
 					.capture()
-					.dispatch(0, new Taotie.PictureCallback() {
+					.start(0, new Taotie.PictureCallback() {
 						@Override
 						public void onPictureSelected(int code, ArrayList<ImageInfo> imageInfos) {
 							if (imageInfos != null && imageInfos.size() > 0) {
@@ -271,7 +271,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 		public void onSelectAlbum() {
 			Taotie.of(CreateActActivity.this)
 					.selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize())
-					.dispatch(1, new Taotie.PictureCallback() {
+					.start(1, new Taotie.PictureCallback() {
 						@Override
 						public void onPictureSelected(int code, ArrayList<ImageInfo> imageInfos) {
 							if (imageInfos != null && imageInfos.size() > 0) {
@@ -305,7 +305,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 		public void onConfirm() {
 			submitButton.setClickable(false);
 			showLoading(false, getResources().getString(R.string.creating));
-			hideInputMethod();
+			com.framework.lib.util.InputMethodUtil.hideSoftKeyboard(CreateActActivity.this);
 			List<String> paths = imageLayout.getUploadViewPathList();
 			if (paths != null && paths.size() > 0) {
 				((CreateActContract.CreateActIPresenter) presenter).uploadImages(paths);
@@ -325,7 +325,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 		long startTimeNum = Long.valueOf(startTime.replaceAll("-", ""));
 		long endTimeNum = Long.valueOf(endTime.replaceAll("-", ""));
 		if (startTimeNum > endTimeNum) {
-			showToast("报名开始时间要小于或等于报名结束时间");
+			showToast4("报名开始时间要小于或等于报名结束时间");
 			return false;
 		}
 		return true;

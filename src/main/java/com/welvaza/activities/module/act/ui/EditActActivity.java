@@ -61,12 +61,12 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
                 playTimeView.setText(activityInfo.playTime);
                 personNumInput.setText(Integer.toString(activityInfo.personNum));
                 descriptionInput.setText(activityInfo.description);
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity().activityGroup = activityInfo.activityGroup;
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity().name = activityInfo.name;
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity().status = activityInfo.status;
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity().personNum = activityInfo.personNum;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().activityGroup = activityInfo.activityGroup;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().name = activityInfo.name;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().status = activityInfo.status;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().personNum = activityInfo.personNum;
                 if (!TextUtils.isEmpty(activityInfo.image)) {
-                    ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity().image = activityInfo.image;
+                    ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().image = activityInfo.image;
                     ArrayList<ImageInfo> list = new ArrayList<ImageInfo>();
                     list.add(new ImageInfo(2, activityInfo.image));
                     imageLayout.setImageListsAndShow(list);
@@ -101,7 +101,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         super.restoreState(savedInstanceState);
 
         Intent intent = getIntent();
-        ((EditActContract.EditActIPersenter) presenter).getActivity().serviceId = intent.getIntExtra("", 0);
+        ((EditActContract.EditActIPersenter) presenter).getActivity2().serviceId = intent.getIntExtra("", 0);
 
         deleteButton = (Button)findViewById(RES.ID.neigh_myact_btn);
         rightButton = (Button)findViewById(RES.ID.RButton);
@@ -140,8 +140,8 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
 
         showLoading(true, (CharSequence) getResources().getString(RES.STRING.loading));
         showLoadingDialog();
-        ((EditActContract.EditActIPersenter) presenter).setName(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivity().serviceId));
-        ((EditActContract.EditActIPersenter) presenter).setDescription(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivity().serviceId));
+        ((EditActContract.EditActIPersenter) presenter).setName(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivity2().serviceId));
+        ((EditActContract.EditActIPersenter) presenter).setDescription(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivity2().serviceId));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (id == RES.ID.neigh_myact_btn) {
             if (((EditActContract.EditActIPersenter) presenter).getStatus() > 0) {
-                showConfirmDialog(
+                showConfirmDialogRes(
                     RES.STRING.actdetail_delete_tip,
                     new ConfirmDialogListener() {
 
@@ -185,7 +185,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         } else if (id == RES.ID.RButton) {
             if (collectAndValidate()) {
                 // 验证输入
-                showToast("请填写好资料！");
+                showToast4("请填写好资料！");
 
             } else {//验证数据通过
                 showLoading(false, (CharSequence) getResources().getString(RES.STRING.creating));
@@ -236,7 +236,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
                     if(isTimeRangeValid(startTimeInput.getText().toString(), endTimeInput.getText().toString())) {
                         if(!TextUtils.isEmpty(startTimeInput.getText().toString()) && !DateUtils.isBefore(startTimeInput.getText().toString() + " 00:00", playTimeView.getText().toString())) {
                             startTimeInput.setText("");
-                            showToast("报名开始时间要小于等于活动时间");
+                            showToast4("报名开始时间要小于等于活动时间");
                         } else {
                             endTimeInput.requestFocus();
                         }
@@ -263,7 +263,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
                     playTimeView.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute);
                     if(!TextUtils.isEmpty(startTimeInput.getText().toString()) && !DateUtils.isBefore(startTimeInput.getText().toString() + " 00:00", playTimeView.getText().toString())) {
                         playTimeView.setText("");
-                        showToast("活动时间要大于等于报名开始时间");
+                        showToast4("活动时间要大于等于报名开始时间");
                     }
                 }
             }).show();
@@ -272,7 +272,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
 
     // 检查并收集数据
     private boolean collectAndValidate() {
-        ActivityInfo activityInfo = ((EditActContract.EditActIPersenter) presenter).getActivity();
+        ActivityInfo activityInfo = ((EditActContract.EditActIPersenter) presenter).getActivity2();
         activityInfo.name = nameInput.getText().toString();
         activityInfo.startDate = startTimeInput.getText().toString() + "";
         activityInfo.endDate = TextUtils.isEmpty(endTimeInput.getText().toString()) ? "" : endTimeInput.getText().toString() + "";
@@ -290,7 +290,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             Long begin = Long.valueOf(beginDate.replaceAll("-", ""));
             Long end = Long.valueOf(endDate.replaceAll("-", ""));
             if (begin > end) {
-                showToast("开始时间要小于或等于结束时间");
+                showToast4("开始时间要小于或等于结束时间");
                 return false;
             }
         }
@@ -299,9 +299,9 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
 
     private EditableImageLayout.ImageOptionListener imageOptionListener = new EditableImageLayout.ImageOptionListener() {
         @Override
-        public void onPickImage(int position, String tag, int type) {
+        public void onImageClick(int position, String tag, int type) {
             Taotie.of(EditActActivity.this).preview(position, (ArrayList<ImageInfo>)imageLayout.getImageInfos())
-                    .dispatch(10010,
+                    .start(10010,
                             new Taotie.PictureCallback() {
                                 @Override
                                 public void onPictureSelected(int resultCode,
@@ -313,13 +313,13 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onAddImage(int type) {
+        public void onAddClick(int type) {
             //添加图片
             showPicPopup();
         }
 
         @Override
-        public void onRemoveImage(int position, String tag) {
+        public void onImageRemoved(int position, String tag) {
         }
 
         @Override
@@ -334,12 +334,12 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
     private PicTypeListener picTypeListener = new PicTypeListener(){
 
         @Override
-        public void takePhoto() {
+        public void onTakePhoto() {
 
             // 拍照
             Taotie.of(EditActActivity.this)
                     .capture()
-                    .dispatch(
+                    .start(
                             0,
                             new Taotie.PictureCallback() {
 
@@ -360,13 +360,13 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void pickFromGallery() {
+        public void onPickFromAlbum() {
             // 相册
             Taotie.of(EditActActivity.this)
                     .selectMore(
                             imageLayout.getMaxSize()
                                     - imageLayout.getUrlSize())
-                    .dispatch(
+                    .start(
                             1,
                             new Taotie.PictureCallback() {
 

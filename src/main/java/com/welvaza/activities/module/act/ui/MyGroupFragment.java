@@ -35,7 +35,7 @@ public class MyGroupFragment extends BaseFragment implements AbsListView.OnScrol
 			@Override
 			public void showActivities(List<ActivityInfo> activities) {
 				MyGroupFragment.this.activities = activities;
-				adapter.updateActivities(MyGroupFragment.this.activities);
+				adapter.setItems(MyGroupFragment.this.activities);
 				adapter.notifyDataSetChanged();
 			}
 		});

@@ -393,7 +393,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                         } else {
                             lotteryNewsView.stopFlipping();
                         }
-                        lotteryNewsView.setUsers(data.lotteryUsers, defaultText, titleText, nameColor, phoneSize);
+                        lotteryNewsView.setLotteryUsers(data.lotteryUsers, defaultText, titleText, nameColor, phoneSize);
                         // The ranking list uses lotteryUsersSort, while the news ticker above uses
                         // lotteryUsers. The two lists come from separate fields.
                         lotteryUsers = data.lotteryUsersSort;

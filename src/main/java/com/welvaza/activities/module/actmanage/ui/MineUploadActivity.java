@@ -175,15 +175,15 @@ public class MineUploadActivity extends BaseActivity {
     /**
      * 刷新、加载更多监听器
      */
-    private PullToRefreshBase.a_2<ListView> refreshListener = new PullToRefreshBase.a_2<ListView>() {
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             //下拉刷新
             loadPage("1");
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             //上拉加载更多
             Object object = listView.getTag();
             if (null != object) {

@@ -93,8 +93,8 @@ public class TaskGroupDetailPopWindowActivity extends BasePopWindowActivity {
      */
     @Override
     protected void initImmersionBar() {
-        com.framework.immersionbar.g.a(this)
-                .d(true)
-                .a();
+        com.framework.immersionbar.ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
     }
 }

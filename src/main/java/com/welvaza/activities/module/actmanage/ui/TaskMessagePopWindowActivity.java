@@ -22,7 +22,7 @@ import com.welvaza.presenter.activities.actmanage.presenter.TaskHandlePresenter;
 public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
 
     @Override
-    protected IBasePresenter createPresenter() {
+    protected TaskHandlePopWindowContract.TaskHandlePopWindowPresenter createPresenter() {
         return createTaskHandlePresenter();
     }
 
@@ -162,9 +162,9 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
      */
     @Override
     protected void initImmersionBar() {
-        com.framework.immersionbar.g.a(this)
-                .d(true)
-                .a();
+        com.framework.immersionbar.ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     /**

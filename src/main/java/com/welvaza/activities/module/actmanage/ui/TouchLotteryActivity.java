@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.lib.net.model.IResponse;
-import com.welvaza.activities.R.ResColor;
-import com.welvaza.activities.R.ResDimen;
-import com.welvaza.activities.R.ResDrawable;
-import com.welvaza.activities.R.ResId;
-import com.welvaza.activities.R.ResLayout;
-import com.welvaza.activities.R.ResString;
+import com.welvaza.activities.ActivityResources.ResColor;
+import com.welvaza.activities.ActivityResources.ResDimen;
+import com.welvaza.activities.ActivityResources.ResDrawable;
+import com.welvaza.activities.ActivityResources.ResId;
+import com.welvaza.activities.ActivityResources.ResLayout;
+import com.welvaza.activities.ActivityResources.ResString;
 import com.welvaza.activities.module.actmanage.util.PrizeSpreadUtil;
 import com.welvaza.activities.module.actmanage.view.LotteryEggView;
 import com.welvaza.activities.module.actmanage.view.LotteryNewsView;
@@ -120,7 +120,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
                     // Besides the message, this code also asks the presenter to refresh the
                     // lottery status.
                     if (-10 == response.getResultCode()) {
-                        ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).refreshLotteryStatus();
+                        ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).resetLottery();
                     }
                     TouchLotteryActivity.this.showMessage(response.getResultDesc());
                 }
@@ -130,7 +130,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             public void showLotteryError(IResponse response) {
                 //查询活动抽奖结果
                 if (response.getResultCode() == 0) {
-                    ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).refreshLotteryStatus();
+                    ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).resetLottery();
                     Object obj = response.getResultData();
                     if (obj != null) {
                         // A draw has a result, so later taps on the pan, packet button or egg send
@@ -224,7 +224,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         // against an empty pan.
         panButton.setEnabled(false);
         panButton.setOnClickListener(this);
-        ((TouchLotteryContract.TouchLotteryIPresenter) presenter).loadLotteryInfo();
+        ((TouchLotteryContract.TouchLotteryIPresenter) presenter).startLottery();
     }
 
     /**
@@ -442,7 +442,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             // Unlike onClick, this path does not clear canDraw itself; it relies on the draw
             // response to set it.
             if (canDraw) {
-                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).drawLottery();
+                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).stopLottery();
             }
         }
 
@@ -476,7 +476,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             if (canDraw) {
                 // Cleared before the request so a second tap while it is pending sends nothing.
                 canDraw = false;
-                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).drawLottery();
+                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).stopLottery();
             }
         } else if (id == ResId.LButton) {
             finish();

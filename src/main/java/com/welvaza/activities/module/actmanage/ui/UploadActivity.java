@@ -53,7 +53,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onTakePhoto() {
             Taotie.of(UploadActivity.this).capture()
-                    .dispatch(0, new Taotie.PictureCallback() {
+                    .start(0, new Taotie.PictureCallback() {
                         @Override
                         public void onPictureSelected(int resultCode, ArrayList<ImageInfo> pictures) {
                             if (pictures != null && pictures.size() > 0) {
@@ -67,7 +67,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onPickFromAlbum() {
-            Taotie.of(UploadActivity.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize()).dispatch(1, new Taotie.PictureCallback() {
+            Taotie.of(UploadActivity.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize()).start(1, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int resultCode, ArrayList<ImageInfo> pictures) {
                     if (pictures != null && pictures.size() > 0) {
@@ -146,7 +146,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         imageLayout = findViewById(R.id.create_iv_view);
         imageLayout.setOnImageViewOptionListener(new EditableImageLayout.ImageOptionListener() {
             @Override
-            public void loadImage(ImageView view, String url, int type) {
+            public void onLoadImage(ImageView view, String url, int type) {
                 if (type == 2) {
                     ImageLoader.loadImage(UploadActivity.this, view,
                             url + "", R.drawable.pic_default_260x390);
@@ -159,7 +159,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onImageClick(int position, String url, int type) {
                 Taotie.of(UploadActivity.this).preview(position, (ArrayList) imageLayout.getImageInfos())
-                        .dispatch(10010, new Taotie.PictureCallback() {
+                        .start(10010, new Taotie.PictureCallback() {
                             @Override
                             public void onPictureSelected(int resultCode, ArrayList<ImageInfo> pictures) {
                                 imageLayout.setImageListsAndShow(pictures);
@@ -173,6 +173,10 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
+            public void onImageRemoved(int index, String url) {
+            }
+
+            @Override
             public void onVideoClick(int position, String videoUrl) {
                 //不需要做什么
             }
@@ -182,7 +186,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             findViewById(R.id.is_show_lay).setVisibility(View.GONE);
         }
 
-        initLoadingDialog(false, R.string.creating);
+        showLoadingDialog(false, R.string.creating);
     }
 
 
@@ -199,7 +203,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             }
 
             if (content.trim().length() > 140) {
-                showToast(getString(R.string.input_tip, "140"));
+                showToast4(getString(R.string.input_tip, "140"));
                 return;
             }
 
@@ -212,7 +216,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             if (selectedPath.size() > 0) {
                 ((UploadContract.UploadIPresenter) presenter).uploadFiles(selectedPath);
             } else {
-                showToast("亲，没有上传图片，请上传图片后再确定提交！");
+                showToast4("亲，没有上传图片，请上传图片后再确定提交！");
             }
 
         }

@@ -79,7 +79,7 @@ public class CommunityActView extends RequestWidget {
     }
 
     @Override
-    protected void setItems(List<NewMenuInfo> items) {
+    public void setItems(List<NewMenuInfo> items) {
         super.setItems(items);
         if (this.items.size() > 0) {
             setTitleName(this.items.get(0).serviceName);
@@ -109,7 +109,7 @@ public class CommunityActView extends RequestWidget {
 
     @Override
     public void requestData() {
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             final UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
             try {
                 JSONObject jsonObject = new JSONObject();

@@ -191,7 +191,7 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 }

@@ -49,7 +49,7 @@ public class PreferredBusinessActivity extends BaseActivity implements View.OnCl
             public void onSelectionChanged() {
                 super.onSelectionChanged();
                 if (typePopup != null) {
-                    typePopup.setData(((PreferredBusinessPresenterApi) presenter).getBusinessTypes());
+                    typePopup.setBusinessTypes(((PreferredBusinessPresenterApi) presenter).getBusinessTypes());
                 }
             }
         });
@@ -139,7 +139,7 @@ public class PreferredBusinessActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 }

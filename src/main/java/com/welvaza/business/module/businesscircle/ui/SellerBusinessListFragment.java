@@ -27,23 +27,23 @@ public class SellerBusinessListFragment extends BaseFragment implements AdapterV
 
     private PullToRefreshListView refreshListView;
     private SellerAdapter adapter;
-    private PullToRefreshBase.a_2 refreshListener = new PullToRefreshBase.a_2() {
+    private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
         // Pull down: reload from the start
         @Override
-        public void a(PullToRefreshBase refreshView) {
-            ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).loadSellerList("");
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+            ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).loadSellers("");
         }
 
 
         // Pull up: load more only when there is more than one page
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // A load starts only when the presenter reports more than one total page. Otherwise no
             // request goes out, so no presenter callback would ever end the pull-up state, and it
             // is ended here.
             if (((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).getPageInfo().totalPage > 1) {
                 ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter)
-                        .loadSellerList(RefreshTimePreferences.getInstance().getSellerLastScroll());
+                        .loadSellers(RefreshTimePreferences.getInstance().getSellerLastScroll());
             } else {
                 refreshListView.onPullUpRefreshComplete();
             }
@@ -129,7 +129,7 @@ public class SellerBusinessListFragment extends BaseFragment implements AdapterV
         lv.setVerticalScrollBarEnabled(false);
 
         adapter = new SellerAdapter(getActivity(),
-                ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).getSellerList(),
+                ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).getSellerInfos(),
                 AppResources.layout.business_seller_item);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
@@ -155,8 +155,8 @@ public class SellerBusinessListFragment extends BaseFragment implements AdapterV
         // The list reloads only when the query actually changes, and an equal string does nothing.
         // getQuery() must not return null here or equals throws. A null argument compares unequal
         // and is stored as the new query.
-        if (!((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).getQuery().equals(shops)) {
-            ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).setQuery(shops);
+        if (!((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).getMerchantType().equals(shops)) {
+            ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).setMerchantType(shops);
             refreshListView.doPullRefreshing(true, 300);
             adapter.notifyDataSetChanged();
         }
@@ -170,7 +170,7 @@ public class SellerBusinessListFragment extends BaseFragment implements AdapterV
         // The row position indexes the presenter's list directly. The sid is sent as a String
         // because SellerDetailActivity reads it with getStringExtra.
         intent.putExtra("seller_id", String.valueOf(((SellerInfo) ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter)
-                .getSellerList().get(position)).sid));
+                .getSellerInfos().get(position)).sid));
         startActivity(intent);
 
     }

@@ -151,7 +151,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -172,7 +172,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
                     public void onConfirm() {
                         // The call needs two steps: the user confirms the dialog, then CALL_PHONE
                         // is requested. A denial does nothing.
-                        PermissionUtils.b(Manifest.permission.CALL_PHONE).a(new PermissionUtils.b_2() {
+                        PermissionUtils.permission(Manifest.permission.CALL_PHONE).callback(new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 Intent intent = new Intent(Intent.ACTION_CALL,
@@ -190,7 +190,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
                             public void onDenied() {
 
                             }
-                        }).b();
+                        }).request();
 
                     }
 

@@ -40,7 +40,7 @@ public class OldAllDoorListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -155,7 +155,7 @@ public class OldAllDoorListActivity extends BaseActivity implements View.OnClick
             public void onOpenSuccess() { //开门成功后给积分
                 // Here this is the anonymous view object, not the activity, and it is what
                 // addIntegral receives.
-                BbsGrowthCallback.addIntegral(this, IntegralBussEnums.OPENDOOR.value());
+                BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.OPENDOOR.value());
             }
 
             // In this screen hideProgress closes the activity, with the same exit animation as the

@@ -70,14 +70,14 @@ public class CommonDoorSettingActivity extends BaseActivity implements View.OnCl
      * still null.
      */
     protected CommonDoorSetPresenter buildPresenter() {
-        return new CommonDoorSetPresenter(new CommonDoorSetContract.CommonDoorSetCallback(this) {
+        return new CommonDoorSetPresenter(new CommonDoorSetContract.CommonDoorSetView(this) {
             @Override
-            public void showDoors() {
+            public void refreshDoorList() {
                 CommonDoorSettingActivity.this.bindAdapters();
             }
 
             @Override
-            public void refreshDoors() {
+            public void refreshCommonDoorList() {
                 CommonDoorSettingActivity.this.commonAdapter.notifyDataSetChanged();
                 CommonDoorSettingActivity.this.entireAdapter.notifyDataSetChanged();
             }
@@ -89,7 +89,7 @@ public class CommonDoorSettingActivity extends BaseActivity implements View.OnCl
         // the full list.
         commonAdapter = new DoorSlotAdapter(this, ((CommonDoorSetContract.CommonDoorSetPresenterApi) presenter).getCommonDoors(), CapacityHardwareIds.layout.door_item); //常用开门
         commonDoorsGrid.setAdapter(commonAdapter);
-        entireAdapter = new SelectableDoorAdapter(this, ((CommonDoorSetContract.CommonDoorSetPresenterApi) presenter).getCommonDoors(), ((CommonDoorSetContract.CommonDoorSetPresenterApi) presenter).getAllDoors(), CapacityHardwareIds.layout.door_item);//所有可以开门的
+        entireAdapter = new SelectableDoorAdapter(this, ((CommonDoorSetContract.CommonDoorSetPresenterApi) presenter).getCommonDoors(), ((CommonDoorSetContract.CommonDoorSetPresenterApi) presenter).getDoors(), CapacityHardwareIds.layout.door_item);//所有可以开门的
         entireDoorsGrid.setAdapter(entireAdapter);
 
         commonDoorsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,7 +109,7 @@ public class CommonDoorSettingActivity extends BaseActivity implements View.OnCl
                 CommonDoorSetContract.CommonDoorSetPresenterApi doorPresenter = (CommonDoorSetContract.CommonDoorSetPresenterApi) presenter;
                 // A door is added only when it is not already common and fewer than 6 are common;
                 // an already common door below the cap does nothing.
-                if (!doorPresenter.getCommonDoors().contains(doorPresenter.getAllDoors().get(position))&& doorPresenter.getCommonDoors().size() < 6){
+                if (!doorPresenter.getCommonDoors().contains(doorPresenter.getDoors().get(position))&& doorPresenter.getCommonDoors().size() < 6){
                     doorPresenter.addCommonDoor(position);
                 }else if(doorPresenter.getCommonDoors().size() == 6){
                     Long aLong = ((AccessInfo) entireAdapter.getItem(position)).doorId;
@@ -137,7 +137,7 @@ public class CommonDoorSettingActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 }

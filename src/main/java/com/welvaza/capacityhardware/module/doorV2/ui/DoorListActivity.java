@@ -157,7 +157,7 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        ((DoorListContract.DoorListPresenterApi) presenter).loadDoorList();
+        ((DoorListContract.DoorListPresenterApi) presenter).loadDoorList3();
     }
 
     @Override
@@ -184,21 +184,21 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void showEmpty() {
-                super.showEmpty();
+            public void onRefresh() {
+                super.onRefresh();
                 DoorListActivity.this.showEmptyImageAndText(View.VISIBLE, CapacityHardwareIds.string.open_door_list_empty_tips);
                 DoorListActivity.this.findViewById(CapacityHardwareIds.id.refresh_empty).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void showAlertDialog(String title, String message) {
-                super.showAlertDialog(title, message);
-                DialogHelper.showTipDialog(DoorListActivity.this, title, message);
+            public void showDialog(String title, String message) {
+                super.showDialog(title, message);
+                DialogHelper.showDialog(DoorListActivity.this, title, message);
             }
 
             @Override
-            public void showShareDialog(String title, String message) {
-                super.showShareDialog(title, message);
+            public void showDoorError(String title, String message) {
+                super.showDoorError(title, message);
                 // The share dialog always resets the door state to false. The door-state dialog
                 // sets the title and state but leaves the message as it was.
                 tipDialog.setDoorState(false);
@@ -208,30 +208,30 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void showDoorStateDialog(String title, boolean doorStateOnOrOff) {
-                super.showDoorStateDialog(title, doorStateOnOrOff);
+            public void setButtonEnabled(String title, boolean doorStateOnOrOff) {
+                super.setButtonEnabled(title, doorStateOnOrOff);
                 tipDialog.setTipTitle(title);
                 tipDialog.setDoorState(doorStateOnOrOff);
                 tipDialog.show();
             }
 
             @Override
-            public void onOpenDoorSuccess() {
+            public void onConnected() {
                 //开门成功，积分统计
-                BbsGrowthCallback.recordIntegral(DoorListActivity.this, IntegralBussEnums.OPENDOOR.value());
+                BbsGrowthCallback.awardGrowth(DoorListActivity.this, IntegralBussEnums.OPENDOOR.value());
             }
 
             @Override
-            public void closePage() {
-                super.closePage();
+            public void onOpenSuccess() {
+                super.onOpenSuccess();
                 DoorListActivity.this.finish();
                 DoorListActivity.this.overridePendingTransition(android.R.anim.fade_in,
                         CapacityHardwareIds.anim.v_slide_out_to_bottom);
             }
 
             @Override
-            public void showGift(String address) {
-                super.showGift(address);
+            public void showMessage(String address) {
+                super.showMessage(address);
                 // ActiveCommonUtil is created on first use and shared by showGift and
                 // onOpenDoorActive; onDestroy cancels its requests and clears it.
                 if (null == activeCommonUtil){
@@ -241,8 +241,8 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onOpenDoorActive() {
-                super.onOpenDoorActive();
+            public void hideProgress() {
+                super.hideProgress();
                 if (null == activeCommonUtil){
                     activeCommonUtil = new ActiveCommonUtil(DoorListActivity.this);
                 }
@@ -250,8 +250,8 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void showShutter(AccessInfo accessInfo) {
-                super.showShutter(accessInfo);
+            public void showAccessInfo(AccessInfo accessInfo) {
+                super.showAccessInfo(accessInfo);
                 ShutterPopupWindow shutterPopupWindow=new ShutterPopupWindow(DoorListActivity.this,accessInfo);
                 shutterPopupWindow.showPopup();
             }

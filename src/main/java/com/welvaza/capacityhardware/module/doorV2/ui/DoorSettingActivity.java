@@ -37,7 +37,7 @@ public class DoorSettingActivity extends BaseActivity implements View.OnClickLis
             startActivity(new Intent(DoorSettingActivity.this, OpenDoorAlarmSettingActivity.class));
         } else if(id == CapacityHardwareIds.id.strategy){
             // The strategy entry only shows a toast and starts no page.
-            showToast("跳转到开门攻略页面");
+            showToast4("跳转到开门攻略页面");
         }
     }
 }

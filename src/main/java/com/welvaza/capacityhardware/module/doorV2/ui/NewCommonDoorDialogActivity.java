@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.framework.immersionbar.g;
+import com.framework.immersionbar.ImmersionBar;
 import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.capacityhardware.CapacityHardwareIds;
 import com.welvaza.capacityhardware.module.doorV1.ui.OldAllDoorListActivity;
@@ -62,14 +62,14 @@ public class NewCommonDoorDialogActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void showAlertDialog(String title, String message) {
-                super.showAlertDialog(title, message);
-                DialogHelper.showTipDialog(NewCommonDoorDialogActivity.this,title,message);
+            public void showDialog(String title, String message) {
+                super.showDialog(title, message);
+                DialogHelper.showDialog(NewCommonDoorDialogActivity.this,title,message);
             }
 
             @Override
-            public void showShareDialog(String title, String message) {
-                super.showShareDialog(title, message);
+            public void showDoorError(String title, String message) {
+                super.showDoorError(title, message);
                 tipDialog.setDoorState(false);
                 tipDialog.setTipTitle(title);
                 tipDialog.setTipMessage(message);
@@ -77,15 +77,15 @@ public class NewCommonDoorDialogActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void showDoorStateDialog(String title, boolean doorStateOnOrOff) {
-                super.showDoorStateDialog(title, doorStateOnOrOff);
+            public void setButtonEnabled(String title, boolean doorStateOnOrOff) {
+                super.setButtonEnabled(title, doorStateOnOrOff);
                 tipDialog.setTipTitle(title);
                 tipDialog.setDoorState(doorStateOnOrOff);
                 tipDialog.show();
             }
 
             @Override
-            public void closePage() {
+            public void onOpenSuccess() {
                 // This override does not call super before closing, unlike the other overrides
                 // here.
                 NewCommonDoorDialogActivity.this.finish();
@@ -94,14 +94,14 @@ public class NewCommonDoorDialogActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onOpenDoorSuccess() {
+            public void onConnected() {
                 //开门成功，积分统计
-                BbsGrowthCallback.recordIntegral(this, IntegralBussEnums.OPENDOOR.value());
+                BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.OPENDOOR.value());
             }
 
             @Override
-            public void showShutter(AccessInfo accessInfo) {
-                super.showShutter(accessInfo);
+            public void showAccessInfo(AccessInfo accessInfo) {
+                super.showAccessInfo(accessInfo);
                 ShutterPopupWindow popupWindow=new ShutterPopupWindow(NewCommonDoorDialogActivity.this,accessInfo);
                 popupWindow.showPopup();
             }
@@ -145,7 +145,7 @@ public class NewCommonDoorDialogActivity extends BaseActivity implements View.On
         // Common doors are requested before the full door list.
         super.initData();
         ((NewCommonDoorListContract.CommonDoorListPresenterApi) presenter).loadCommonDoors();
-        ((NewCommonDoorListContract.CommonDoorListPresenterApi) presenter).loadDoorList();
+        ((NewCommonDoorListContract.CommonDoorListPresenterApi) presenter).loadDoorList4();
     }
 
     @Override
@@ -178,11 +178,11 @@ public class NewCommonDoorDialogActivity extends BaseActivity implements View.On
 
     @Override
     protected void initImmersionBar() {
-        g.a(this).d(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.framework.immersionbar.g;
+import com.framework.immersionbar.ImmersionBar;
 import com.welvaza.capacityhardware.R;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.common.utils.IntentRouter;
@@ -161,18 +161,18 @@ public class OpenDoorGuideActivity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	protected void initImmersionBar() {
-		g.a(this).d(true).a();
+		ImmersionBar.with(this).statusBarDarkFont(true).init();
 	}
 	/**
 	 * 默认不可以沉侵式
 	 */
 	@Override
-	protected boolean isImmersive(){
+	public boolean isImmersive(){
 		return false;
 	}
 
 	@Override
-	protected boolean isFitsSystemWindows(){
+	protected boolean isFullscreen(){
 		return false;
 	}
 }

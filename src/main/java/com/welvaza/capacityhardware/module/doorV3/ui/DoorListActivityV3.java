@@ -151,7 +151,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
 
       @Override public void onClick(View v) {
         if (v.getId() == R.id.invite_share) {
-          ((DoorListContractV3.DoorListPresenterApi) presenter).shareInvite();
+          ((DoorListContractV3.DoorListPresenterApi) presenter).resetDoorController();
         }
       }});
 
@@ -159,7 +159,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
   }
 
   @Override protected void initData() {
-    ((DoorListContractV3.DoorListPresenterApi) presenter).loadDoorList();
+    ((DoorListContractV3.DoorListPresenterApi) presenter).loadDoors();
   }
 
   @Override protected void initListeners() {
@@ -179,8 +179,8 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
       // A non-empty QR list switches the page to the QR tab and requests a code; a null or empty
       // list shows the door grid, with the empty tip when there are no doors.
       @Override public void refreshDoorList() {
-        if (((DoorListContractV3.DoorListPresenterApi) presenter).getQrCodeList() != null
-            && ((DoorListContractV3.DoorListPresenterApi) presenter).getQrCodeList().size() > 0) {
+        if (((DoorListContractV3.DoorListPresenterApi) presenter).getCommonDoorList() != null
+            && ((DoorListContractV3.DoorListPresenterApi) presenter).getCommonDoorList().size() > 0) {
           headerTitleLayout.setVisibility(View.VISIBLE);
           if (((DoorListContractV3.DoorListPresenterApi) presenter).getDoorList() != null
               && ((DoorListContractV3.DoorListPresenterApi) presenter).getDoorList().size() > 0) {
@@ -216,8 +216,8 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
 
       // On failure the door tab is forced visible with the empty tip, and the scroll view is
       // hidden.
-      @Override public void showLoadFailed() {
-        super.showLoadFailed();
+      @Override public void onRefresh() {
+        super.onRefresh();
         buttonLayout.setVisibility(View.VISIBLE);
         allDoorLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.scroll).setVisibility(View.GONE);
@@ -225,15 +225,15 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
         findViewById(R.id.refresh_empty).setVisibility(View.VISIBLE);
       }
 
-      @Override public void showAccessDialog(String accessName, String factoryCode) {
-        super.showAccessDialog(accessName, factoryCode);
+      @Override public void showDoorError(String accessName, String factoryCode) {
+        super.showDoorError(accessName, factoryCode);
         DialogHelper.showDoorDialog(DoorListActivityV3.this, accessName, factoryCode);
       }
 
       // The invite and share callbacks reuse one dialog, so each sets the share-app visibility
       // again before showing it.
-      @Override public void showInviteDialog(String tip, String votice) {
-        super.showInviteDialog(tip, votice);
+      @Override public void showDialog(String tip, String votice) {
+        super.showDialog(tip, votice);
 
         inviteDialog.setShareAppVisible(false);
         inviteDialog.setTip(tip);
@@ -241,26 +241,26 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
         inviteDialog.show();
       }
 
-      @Override public void showShareDialog(String voticeMobile, boolean needShareApp) {
-        super.showShareDialog(voticeMobile, needShareApp);
+      @Override public void setButtonEnabled(String voticeMobile, boolean needShareApp) {
+        super.setButtonEnabled(voticeMobile, needShareApp);
         inviteDialog.setTip(voticeMobile);
         inviteDialog.setShareAppVisible(needShareApp);
         inviteDialog.show();
       }
 
-      @Override public void reportOpenDoorIntegral() {
-        BbsGrowthCallback.requestIntegral(DoorListActivityV3.this,
+      @Override public void onConnected() {
+        BbsGrowthCallback.awardGrowth(DoorListActivityV3.this,
             IntegralBussEnums.OPENDOOR.value());
       }
 
-      @Override public void closePage() {
-        super.closePage();
+      @Override public void onOpenSuccess() {
+        super.onOpenSuccess();
         DoorListActivityV3.this.finish();
         DoorListActivityV3.this.overridePendingTransition(android.R.anim.fade_in, R.anim.v_slide_out_to_bottom);
       }
 
-      @Override public void showGift(String token) {
-        super.showGift(token);
+      @Override public void showMessage(String token) {
+        super.showMessage(token);
         // One ActiveCommonUtil is created lazily and shared by gift and open-door events;
         // onDestroy cancels its requests and clears it.
         if (helper == null) {
@@ -269,21 +269,21 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
         helper.loadGift(token);
       }
 
-      @Override public void triggerOpenDoorActive() {
-        super.triggerOpenDoorActive();
+      @Override public void hideProgress() {
+        super.hideProgress();
         if (helper == null) {
           helper = new ActiveCommonUtil(DoorListActivityV3.this);
         }
         helper.openDoor();
       }
 
-      @Override public void showShutter(AccessInfo accessInfo) {
-        super.showShutter(accessInfo);
-        new ShutterPopupWindow(DoorListActivityV3.this, accessInfo).showWindow();
+      @Override public void showAccessInfo(AccessInfo accessInfo) {
+        super.showAccessInfo(accessInfo);
+        new ShutterPopupWindow(DoorListActivityV3.this, accessInfo).showPopup();
       }
 
-      @Override public void showQrCodeResult(String qr, int status) {
-        super.showQrCodeResult(qr, status);
+      @Override public void showQrCode(String qr, int status) {
+        super.showQrCode(qr, status);
         DoorListActivityV3.this.showQrCode(qr, status);
       }
     });
@@ -336,8 +336,8 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
    */
   @Override protected void onPause() {
     super.onPause();
-    ((DoorListContractV3.DoorListPresenterApi) presenter).stopQrCodeRefresh();
-    ((DoorListContractV3.DoorListPresenterApi) presenter).saveDoorSort();
+    ((DoorListContractV3.DoorListPresenterApi) presenter).postUpdateForbidden();
+    ((DoorListContractV3.DoorListPresenterApi) presenter).saveDoorOrder();
   }
 
   @Override protected void onDestroy() {

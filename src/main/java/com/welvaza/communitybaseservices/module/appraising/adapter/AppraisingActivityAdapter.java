@@ -40,7 +40,7 @@ public class AppraisingActivityAdapter extends CommonAdapter<AppraisingActivityI
 	
 
 	@Override
-	public void bindItemView(ViewHolder holder,
+	protected void convert(ViewHolder holder,
 			AppraisingActivityInfo bean, int position) {
 
 		EmployeeDetailInfo tmpInfo ;

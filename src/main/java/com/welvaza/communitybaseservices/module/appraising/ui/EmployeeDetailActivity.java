@@ -63,7 +63,7 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
                 currentEmployee.likeNum++;
                 currentEmployee.likeStatus = 0;
                 refreshAdapter();
-                EmployeeDetailActivity.this.showToast(R.string.prize_suc);
+                EmployeeDetailActivity.this.showToastRes(R.string.prize_suc);
             }
         });
     }
@@ -72,7 +72,7 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
      * Only API level 26 is exempt; every other version is locked to portrait.
      */
     @Override
-    protected void initWindow() {
+    protected void setPortraitOrientation() {
         int deviceVersion = Build.VERSION.SDK_INT;  //系统版本号
         if (deviceVersion != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制为竖屏

@@ -46,7 +46,7 @@ public class ExpressQRCodeActivity extends BaseActivity implements View.OnClickL
                 Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(this,content,500);
                 qrCodeView.setImageBitmap(bitmap);
             } else {
-                showToastText("二维码生成失败");
+                showToast4("二维码生成失败");
                 finish();
             }
         } catch (Exception e) {

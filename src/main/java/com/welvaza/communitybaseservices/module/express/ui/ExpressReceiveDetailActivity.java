@@ -67,7 +67,7 @@ public class ExpressReceiveDetailActivity extends BaseActivity implements View.O
         });
     }
 
-    private void initViews() {
+    protected void initViews() {
         Intent intent = getIntent();
         // Until the detail arrives, this placeholder holds only the id. A missing "extra_data1"
         // gives id 0, and missing extras throw.

@@ -49,7 +49,7 @@ public class ExpressSendDetailActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void initViews() {
+    protected void initViews() {
         Intent intent = getIntent();
         expressInfo = new ExpressInfo();
         expressInfo.id = intent.getExtras().getInt("extra_data1");

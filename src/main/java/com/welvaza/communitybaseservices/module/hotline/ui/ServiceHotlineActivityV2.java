@@ -218,7 +218,7 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -229,12 +229,12 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
 
     private void showCallDialog(final String callPhoneNumber) {
         if (!TextUtils.isEmpty(callPhoneNumber)) {
-            WideAlertDialog wideAlertDialog = showConfirmDialog("", callPhoneNumber,
+            WideAlertDialog wideAlertDialog = createConfirmDialog("", callPhoneNumber,
                     getResources().getString(R.string.cancel), getResources().getString(R.string.call),
                     new ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
-                            PermissionUtils.b(Manifest.permission.CALL_PHONE).a(new PermissionUtils.b_2() {
+                            PermissionUtils.permission(Manifest.permission.CALL_PHONE).callback(new PermissionUtils.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     if (!TextUtils.isEmpty(callPhoneNumber)) {
@@ -250,7 +250,7 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
                                 public void onDenied() {
 
                                 }
-                            }).b();
+                            }).request();
                         }
 
                         @Override

@@ -149,7 +149,7 @@ public class PagesHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -167,7 +167,7 @@ public class PagesHomeActivity extends BaseActivity implements View.OnClickListe
             try {
                 // The number is kept in a field so the permission callback below can read it.
                 callNumber = commonUseBeans.get(position).tel;
-                WideAlertDialog dialog = createAlertDialog("", callNumber, getResources().getString(R.string.cancel), getResources().getString(R.string.call), new ConfirmDialogListener() {
+                WideAlertDialog dialog = createConfirmDialog("", callNumber, getResources().getString(R.string.cancel), getResources().getString(R.string.call), new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         // 拨打电话（需动态申请授权）

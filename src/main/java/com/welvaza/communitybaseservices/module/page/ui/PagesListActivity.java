@@ -105,7 +105,7 @@ public class PagesListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -124,7 +124,7 @@ public class PagesListActivity extends BaseActivity implements View.OnClickListe
         try {
             //拨打电话（需动态申请授权）
             callNumber = beans.get(position).tel;
-            showAlertDialog("", callNumber, getResources().getString(R.string.cancel), getResources().getString(R.string.call), new ConfirmDialogListener() {
+            showConfirmDialog("", callNumber, getResources().getString(R.string.cancel), getResources().getString(R.string.call), new ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     PermissionUtils.permission(Manifest.permission.CALL_PHONE)

@@ -119,7 +119,7 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 				super.showStatus(status);
 				// Only status 0 awards the visitor integral.
 				if(status == 0){
-					BbsGrowthCallback.awardIntegral(VisitorAccessActivity.this, IntegralBussEnums.VISITOR.value());
+					BbsGrowthCallback.awardGrowth(VisitorAccessActivity.this, IntegralBussEnums.VISITOR.value());
 				}
 			}
 		});

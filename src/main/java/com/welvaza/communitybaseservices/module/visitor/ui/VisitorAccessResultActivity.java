@@ -167,7 +167,7 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
             }
             // This avoids showing the popup a second time or over a screen that is closing.
             if (!shareDialog.isShowing() && !this.isFinishing()) {
-                shareDialog.showAtLocation(findViewById(R.id.visitor_result), Gravity.BOTTOM, 0, 0);
+                shareDialog.showAtLocation((View) findViewById(R.id.visitor_result), Gravity.BOTTOM, 0, 0);
             }
         }
     }

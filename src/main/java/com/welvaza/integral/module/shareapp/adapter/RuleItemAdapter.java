@@ -18,7 +18,7 @@ public class RuleItemAdapter extends CommonListAdapter<String> {
   }
 
   @Override
-  public void convert(ViewHolder helper, String item) {
-    helper.setText(R.id.rule_item, item);
+  public void bindView(ViewHolder helper, String item) {
+    helper.setText3(R.id.rule_item, item);
   }
 }

@@ -25,7 +25,7 @@ public class ShareRecordAdapter extends CommonListAdapter<ShareRecordInfo> {
   }
 
   @Override
-  public void convert(ViewHolder helper, ShareRecordInfo item) {
+  public void bindView(ViewHolder helper, ShareRecordInfo item) {
     TextView name = (TextView)helper.findView(R.id.detail_name);
     TextView phone = (TextView)helper.findView(R.id.detail_phone);
     TextView award = (TextView)helper.findView(R.id.detail_award);

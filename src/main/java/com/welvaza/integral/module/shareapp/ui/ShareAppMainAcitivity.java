@@ -116,7 +116,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
 
         // The loading indicator is shown before initData asks the presenter for the share entry.
         showLoading(true, (CharSequence) getResources().getString(R.string.loading));
-        onViewsInitialized();
+        initViews();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
                             share.inviteurl, "", new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}, new ShareListener() {
                         @Override
                         public void onChannelSelected(ShareChanel chanel) {
-                            BbsGrowthCallback.reportIntegralEvent(ShareAppMainAcitivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
+                            BbsGrowthCallback.awardIntegral(ShareAppMainAcitivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
                         }
 
                         @Override
@@ -185,7 +185,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
             }
             // Skips an already open popup and a finishing activity. 80 is Gravity.BOTTOM.
             if (neighborShareDialog != null && !neighborShareDialog.isShowing() && !isFinishing()) {
-                neighborShareDialog.showAtLocation(findViewById(R.id.invitation_layout), 80, 0, 0);
+                neighborShareDialog.showAtLocation((View) findViewById(R.id.invitation_layout), 80, 0, 0);
             }
         } else if (v.getId() == R.id.read_more) {
             intent.setClass(this, RulesActivity.class);

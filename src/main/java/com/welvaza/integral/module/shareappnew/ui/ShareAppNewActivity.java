@@ -58,7 +58,7 @@ public class ShareAppNewActivity extends BaseActivity implements View.OnClickLis
             });
             // 80 is Gravity.BOTTOM.
             if (!shareDialog.isShowing() && !isFinishing()) {
-                shareDialog.showAtLocation(findViewById(R.id.share_btn), 80, 0, 0);
+                shareDialog.showAtLocation((View) findViewById(R.id.share_btn), 80, 0, 0);
             }
         }
     }

@@ -20,7 +20,7 @@ class ShareAppNewShareListener implements ShareListener {
 
     @Override
     public void onChannelSelected(ShareChanel chanel) {
-        BbsGrowthCallback.reportIntegralEvent(activity, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
+        BbsGrowthCallback.awardIntegral(activity, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
     }
 
     @Override

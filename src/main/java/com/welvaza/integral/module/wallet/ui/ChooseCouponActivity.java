@@ -33,7 +33,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
 	CouponAdapter adapter;
 	
 	private String serviceProvider = "";
-	private int chosenCardId;
+	private String chosenCardId;
 	@Override
 	protected IBasePresenter createPresenter() {
 		return createChooseCouponPresenter();
@@ -54,7 +54,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
 						it.remove();
 						continue;
 					}
-					if (card.id == chosenCardId) {
+					if (card.id != null && card.id.equals(chosenCardId)) {
 						card.isChoosed = true;
 					}
 				}
@@ -84,7 +84,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
 			categorySid = extras.getString("categorySid", "");
 			serviceSid = extras.getString("serviceSid", "");
 			goodsSid = extras.getString("goodsSid", "");
-			chosenCardId = extras.getInt("has_choosed_cardid",0);
+			chosenCardId = extras.getString("has_choosed_cardid");
 		}
 		
 		initView();

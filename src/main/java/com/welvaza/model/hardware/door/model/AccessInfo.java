@@ -5,7 +5,7 @@ public class AccessInfo implements java.io.Serializable {
     public String description;
     public String deviceId;
     public String deviceType;
-    public long doorId;
+    public Long doorId;
     public String doorIdStr;
     public int doorType;
     public int flag;

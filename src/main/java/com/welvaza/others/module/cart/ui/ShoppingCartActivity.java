@@ -108,7 +108,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * 初始化View
      */
     @SuppressWarnings("deprecation")
-    private void initViews() {
+    protected void initViews() {
         Button lButton = (Button) this.findViewById(AppResources.IdRes.LButton);
         Button rButton = (Button) this.findViewById(AppResources.IdRes.RButton);
         rButton.setText(AppResources.StringRes.edit);
@@ -275,7 +275,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // method returns.
                 if (deleteIds.length() > 0) {
                     deleteIds = deleteIds.substring(0, deleteIds.length() - 1);
-                    showConfirmDialog(AppResources.StringRes.cart_delete_tips, new ConfirmDialogListener() {
+                    showConfirmDialogRes(AppResources.StringRes.cart_delete_tips, new ConfirmDialogListener() {
 
                         @Override
                         public void onConfirm() {
@@ -340,7 +340,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 refreshList();
             } else if (action == CartRequest.deleteAction) {
                 handler.sendEmptyMessage(1);
-                this.showToast(response.getResultDesc());
+                this.showToast4(response.getResultDesc());
             }
         }
     }

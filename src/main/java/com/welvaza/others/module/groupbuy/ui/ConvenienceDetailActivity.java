@@ -202,11 +202,11 @@ public class ConvenienceDetailActivity extends BaseActivity implements
                     bindProduct();
                 } 
             } else {
-                showToast(response.getResultDesc());
+                showToast4(response.getResultDesc());
             }
 
         } else if (actionId == CartRequest.addAction) {
-            showToast(response.getResultDesc());
+            showToast4(response.getResultDesc());
             if (response.getResultCode() == 0) {
                 sendRequestSimple(CartListProcessor.getShared(),
                         CartRequest.countAction, null);
@@ -248,7 +248,7 @@ public class ConvenienceDetailActivity extends BaseActivity implements
             }
             specPopup.setMode(1);
             narrowLayout.animateShrink();
-            specPopup.showAtLocation(findViewById(AppResources.IdRes.bottom_layout),
+            specPopup.showAtLocation((View) findViewById(AppResources.IdRes.bottom_layout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (id == AppResources.IdRes.buynow) {
             if (specPopup == null) {
@@ -257,7 +257,7 @@ public class ConvenienceDetailActivity extends BaseActivity implements
             }
             specPopup.setMode(2);
             narrowLayout.animateShrink();
-            specPopup.showAtLocation(findViewById(AppResources.IdRes.bottom_layout),
+            specPopup.showAtLocation((View) findViewById(AppResources.IdRes.bottom_layout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -212,9 +212,9 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 	private void initTabs() {
 		tabViewPager = (AutoHeightViewPager) findViewById(AppResources.IdRes.tab_viewPager);
 		tabIndicator = (FixedIndicatorView) findViewById(AppResources.IdRes.tab_indicator);
-		com.shizhefei.view.indicator.slidebar.a_2 slideBar = new com.shizhefei.view.indicator.slidebar.a_2(
+		com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(
 				this, Color.rgb(255, 90, 96), 5);
-		slideBar.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
+		slideBar.setWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
 				getResources().getDisplayMetrics()));
 		tabIndicator.setScrollBar(slideBar);
 		tabIndicator.setAdapter(tabAdapter);
@@ -256,13 +256,13 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 	 * Title order must match the fragment order in initTabs: picture detail first, purchase notes
 	 * second.
 	 */
-	com.shizhefei.view.indicator.a_2.b_2 tabAdapter = new com.shizhefei.view.indicator.a_2.b_2() {
+	com.shizhefei.view.indicator.Indicator.IndicatorAdapter tabAdapter = new com.shizhefei.view.indicator.Indicator.IndicatorAdapter() {
 
 		int	titleRes[]	= { AppResources.StringRes.pic_txt_detail,
 				AppResources.StringRes.groupbuy_purchase_notes };
 
 		@Override
-		public View a(int position, View convertView, ViewGroup container) {
+		public View getView(int position, View convertView, ViewGroup container) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(GroupBuyDetailActivity.this).inflate(
 						AppResources.LayoutRes.tab_top, container, false);
@@ -273,7 +273,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return titleRes.length;
 		}
 	};
@@ -282,9 +282,9 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 	 * Tab clicks drive the pager, and onPageSelected drives the indicator back, keeping the two in
 	 * step.
 	 */
-	com.shizhefei.view.indicator.a_2.c tabSelectListener = new com.shizhefei.view.indicator.a_2.c() {
+	com.shizhefei.view.indicator.Indicator.OnItemSelectedListener tabSelectListener = new com.shizhefei.view.indicator.Indicator.OnItemSelectedListener() {
 		@Override
-		public void a(View currentView, int position, int preSelect) {
+		public void onItemSelected(View currentView, int position, int preSelect) {
 			tabViewPager.setCurrentItem(position);
 		}
 	};
@@ -367,7 +367,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 			// Shrinks the page behind the popup; onDismiss restores it only if it was actually
 			// moved.
 			narrowLayout.animateShrink();
-			specDialog.showAtLocation(findViewById(AppResources.IdRes.bottom_layout),
+			specDialog.showAtLocation((View) findViewById(AppResources.IdRes.bottom_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (id == AppResources.IdRes.buynow) {
 			//立即下单
@@ -377,7 +377,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 			}
 			specDialog.setMode(2);
 			narrowLayout.animateShrink();
-			specDialog.showAtLocation(findViewById(AppResources.IdRes.bottom_layout),
+			specDialog.showAtLocation((View) findViewById(AppResources.IdRes.bottom_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
@@ -513,11 +513,11 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 					fillData();
 				}
 			} else {
-				showToast(response.getResultDesc());
+				showToast4(response.getResultDesc());
 			}
 		} else if (request.getActionId() == CartRequest.addAction) {
 			//加入购物车
-			showToast(response.getResultDesc());
+			showToast4(response.getResultDesc());
 			// The server message is shown whether or not the add succeeded. Only success refreshes
 			// the count.
 			if (response.getResultCode() == 0) {

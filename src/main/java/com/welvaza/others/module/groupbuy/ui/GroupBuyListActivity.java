@@ -21,7 +21,7 @@ import com.welvaza.others.R;
 import com.welvaza.others.module.cart.request.CartRequest;
 import com.welvaza.others.module.cart.processor.CartListProcessor;
 import com.welvaza.others.module.cart.ui.ShoppingCartActivity;
-import com.welvaza.others.module.groupbuy.action.GroupBuyPurchaseSetting;
+import com.welvaza.others.module.groupbuy.a.GroupPurchaseSetting;
 import com.welvaza.others.module.groupbuy.b.GroupBuyListAdapter;
 import com.welvaza.others.module.groupbuy.c.GroupBuyProcessor;
 import com.welvaza.others.module.groupbuy.model.NewGroupBuyBean;
@@ -60,7 +60,7 @@ AdapterView.OnItemClickListener {
 		initViews();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 
         Button backButton = (Button) this.findViewById(R.id.LButton);
         Button cartButton = (Button) this.findViewById(R.id.RButton);
@@ -115,7 +115,7 @@ AdapterView.OnItemClickListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新，更新最新数据
-                sendRequest(groupBuyApi, GroupBuyPurchaseSetting.listAction, null);
+                sendRequest(groupBuyApi, GroupPurchaseSetting.listAction, null);
             }
 
             @Override
@@ -124,7 +124,7 @@ AdapterView.OnItemClickListener {
                 Map<String, String> params = new HashMap<>();
                 try {
                     params.put("moreTime", URLEncoder.encode(RefreshTimePreferences.getInstance().getGroupStartLastScroll(), "utf-8"));
-                    sendRequest(groupBuyApi, GroupBuyPurchaseSetting.listPagedAction, params);
+                    sendRequest(groupBuyApi, GroupPurchaseSetting.listPagedAction, params);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -138,7 +138,7 @@ AdapterView.OnItemClickListener {
     public void onProcessSuccessResult(IRequest req, IResponse resp) {
         super.onProcessSuccessResult(req, resp);
         if (resp.getResultCode() == 0) {
-            if (req.getActionId() == GroupBuyPurchaseSetting.listAction) {
+            if (req.getActionId() == GroupPurchaseSetting.listAction) {
                 onListRefresh(refreshListView);
                 groupBuyList = (List<NewGroupBuyBean>) resp.getResultData();
                 if(null != groupBuyList && groupBuyList.size() > 0){
@@ -147,7 +147,7 @@ AdapterView.OnItemClickListener {
                 if(listView.getEmptyView() == null){
                     listView.setEmptyView(findViewById(R.id.refresh_empty));
                 }
-            } else if(req.getActionId() == GroupBuyPurchaseSetting.ruleAction) {
+            } else if(req.getActionId() == GroupPurchaseSetting.ruleAction) {
                 onListRefresh(refreshListView);
                 List<NewGroupBuyBean> dataList = (List<NewGroupBuyBean>) resp.getResultData();
                 if(null != dataList && dataList.size() > 0){
@@ -155,7 +155,7 @@ AdapterView.OnItemClickListener {
                     groupBuyList = dataList;
                     adapter.setItems(groupBuyList);
                 }
-            } else if (req.getActionId() == GroupBuyPurchaseSetting.listPagedAction) {
+            } else if (req.getActionId() == GroupPurchaseSetting.listPagedAction) {
                 List<NewGroupBuyBean> dataList = (List<NewGroupBuyBean>) resp.getResultData();
                 if(null != dataList && dataList.size() > 0){
                     groupBuyList.addAll(dataList);

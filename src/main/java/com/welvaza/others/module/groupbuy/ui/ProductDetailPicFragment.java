@@ -74,7 +74,7 @@ public class ProductDetailPicFragment extends BaseFragment {
         }
 
         @Override
-        public void convert(ViewHolder helper, String item) {
+        public void bindView(ViewHolder helper, String item) {
             ImageView img = (ImageView) helper.findView(R.id.img);
             img.setLayoutParams(layoutParams);
             ImageLoader.loadImage(appContext, img, (Object) ("" + item), R.drawable.pic_default_720x420);

@@ -59,9 +59,9 @@ public class ProductDetailTxtFragment extends BaseFragment {
         }
 
         @Override
-        public void convert(ViewHolder helper, ViewDataInfo item) {
-            helper.setText(R.id.title, item.id);
-            helper.setText(R.id.content, item.name);
+        public void bindView(ViewHolder helper, ViewDataInfo item) {
+            helper.setText3(R.id.title, item.id);
+            helper.setText3(R.id.content, item.name);
         }
     }
 }

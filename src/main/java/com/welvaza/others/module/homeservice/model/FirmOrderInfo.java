@@ -83,7 +83,7 @@ public class FirmOrderInfo implements Serializable {
             if(balanceInfo.balance > needBalance){
                 return needBalance;
             }else{
-                return balanceInfo.balance;
+                return (int) balanceInfo.balance;
             }
         }
         return 0;
@@ -99,7 +99,7 @@ public class FirmOrderInfo implements Serializable {
 			if(couponInfo.balance > foodPrice){
 				return foodPrice;
 			}else{
-				return couponInfo.balance;
+				return (int) couponInfo.balance;
 			}
 		}
 		

@@ -49,38 +49,38 @@ public class HomeServiceProcessor extends BaseHttpProcessor {
 			int requestId = request.getActionId();
 			
 			// The action id picks the parser. Ids without a parser set no result data.
-			if (requestId == HomeServiceApi.ORDER_LIST) {
+			if (requestId == HomeServiceApi.orderList) {
 //				订单列表
 				parseOrderList(response);
-			} else if (requestId == HomeServiceApi.FIRM_ORDER) {
+			} else if (requestId == HomeServiceApi.goodsDetail) {
 				parseFirmOrder(response);
-			} else if (requestId == HomeServiceApi.SERVICE_TIMES) {
+			} else if (requestId == HomeServiceApi.projectTimes) {
 //				服务时间
 				parseServiceTimes(response);
-			} else if (requestId == HomeServiceApi.SUBMIT_ORDER) {
+			} else if (requestId == HomeServiceApi.submitOrder) {
 				parseOrderPayStatus(response);
-			} else if (requestId == HomeServiceApi.ORDER_DETAIL) {
+			} else if (requestId == HomeServiceApi.orderDetail) {
 //				订单详情
 				parseOrderDetail(response);
-			} else if (requestId == HomeServiceApi.REASON_LIST) {
+			} else if (requestId == HomeServiceApi.categoryList) {
 				parseReasonList(response);
-			} else if (requestId == HomeServiceApi.IMPRESS_TAG_LIST) {
+			} else if (requestId == HomeServiceApi.commentTags) {
 //				印象标签列表
 				parseImpressTags(response);
-			} else if (requestId == HomeServiceApi.PAYMENT_METHODS) {
+			} else if (requestId == HomeServiceApi.payMethodList) {
 //				获取付款方式
 				parsePaymentMethods(response);
-			} else if (requestId == HomeServiceApi.PAY) {
+			} else if (requestId == HomeServiceApi.orderPay) {
 //				付款
 				parsePayResult(response);
-			} else if (requestId == HomeServiceApi.PROVIDER_INFO) {
+			} else if (requestId == HomeServiceApi.providerDetail) {
 //				服务商信息
 				parseProviderInfo(response);
-			} else if (requestId == HomeServiceApi.CANCEL_ORDER) {
-			} else if (requestId == HomeServiceApi.RETURN_GOODS) {
-			} else if (requestId == HomeServiceApi.EXCHANGE_GOODS) {
-			} else if (requestId == HomeServiceApi.COMPLETE_ORDER) {
-			} else if (requestId == HomeServiceApi.CONFIRM_RECEIPT) {
+			} else if (requestId == HomeServiceApi.orderCancel) {
+			} else if (requestId == HomeServiceApi.orderReturn) {
+			} else if (requestId == HomeServiceApi.submitComment) {
+			} else if (requestId == HomeServiceApi.orderConfirm) {
+			} else if (requestId == HomeServiceApi.orderDel) {
 			}
 		} catch (Exception e) {
 			response.setResultCode(4003);

@@ -42,7 +42,7 @@ public abstract class BaseUploadImagesActivity extends BaseActivity {
     }
 
     private void showPicTypePicker() {
-        new SelectPicTypePopupWindow(this, pickerListener).F();
+        new SelectPicTypePopupWindow(this, pickerListener).showPopup();
     }
 
     protected void reselectPicture(String filePath) {
@@ -60,7 +60,7 @@ public abstract class BaseUploadImagesActivity extends BaseActivity {
     private PicTypeListener pickerListener = new PicTypeListener() {
         @Override
         public void onTakePhoto() {
-            Taotie.of(BaseUploadImagesActivity.this).capture().dispatch(0, new Taotie.PictureCallback() {
+            Taotie.of(BaseUploadImagesActivity.this).capture().start(0, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int type, ArrayList<ImageInfo> selected) {
                     showLoadingRes(false, AppResources.StringRes.creating);
@@ -81,7 +81,7 @@ public abstract class BaseUploadImagesActivity extends BaseActivity {
 
         @Override
         public void onPickFromAlbum() {
-            Taotie.of(BaseUploadImagesActivity.this).selectMore(maxSelectCount).dispatch(1, new Taotie.PictureCallback() {
+            Taotie.of(BaseUploadImagesActivity.this).selectMore(maxSelectCount).start(1, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int type, ArrayList<ImageInfo> selected) {
                     showLoadingRes(false, AppResources.StringRes.creating);

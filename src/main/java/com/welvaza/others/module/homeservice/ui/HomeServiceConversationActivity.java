@@ -68,7 +68,7 @@ public class HomeServiceConversationActivity extends BaseConversationActivity{
 		sendView.setVisibility(View.GONE);
 		Map<String, String> map = new HashMap<String, String>();
     	map.put("providerSid", providerSid);
-    	processNetAction(HomeServiceProcessor.getDefault(), HomeServiceApi.providerDetail, map);
+    	sendRequest(HomeServiceProcessor.getDefault(), HomeServiceApi.providerDetail, map);
 		adapter = new HomeServiceMessageAdapter(this, messages, new MessageClickListener() {
 			@Override
 			public void onItemClick(int postionInList,
@@ -119,7 +119,7 @@ public class HomeServiceConversationActivity extends BaseConversationActivity{
 				}
 			});
 		}else if(id == IdRes.btn_right_with_img){//更多
-			showMorePopup(HomeServiceConversationActivity.this, findViewById(IdRes.btn_right_with_img), 1,true);
+			init(HomeServiceConversationActivity.this, findViewById(IdRes.btn_right_with_img), 1,true);
 		}
 	}
 	

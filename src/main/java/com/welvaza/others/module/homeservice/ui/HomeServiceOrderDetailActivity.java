@@ -115,7 +115,7 @@ public class HomeServiceOrderDetailActivity extends BaseActivity implements View
 	private void loadOrderDetail(String orderSid) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
     	paramsMap.put("orderSid", orderSid);
-    	processNetAction(HomeServiceProcessor.getDefault(), HomeServiceApi.orderDetail, paramsMap);
+    	sendRequest(HomeServiceProcessor.getDefault(), HomeServiceApi.orderDetail, paramsMap);
 	}
 	
 	@Override
@@ -230,15 +230,15 @@ public class HomeServiceOrderDetailActivity extends BaseActivity implements View
 				}
 				findViewById(IdRes.contact_esq).setTag(orderDetail);
 			} else {
-				showToast(resp.getResultDesc());
+				showToast4(resp.getResultDesc());
 			}
 		} else if (actionId == HomeServiceApi.orderDel) {
 			if (resp.getResultCode() == 0) {
-				showToast(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
+				showToast4(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
 				OrderActions.startOrderList(this);
                 finish();
 			} else {
-				showToast(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
+				showToast4(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
 			}
 		} else if (actionId == HomeServiceApi.orderConfirm) {
 			if (resp.getResultCode() == 0) {
@@ -251,9 +251,9 @@ public class HomeServiceOrderDetailActivity extends BaseActivity implements View
 					}
 					OrderActions.showCommentChoice(this, orderDetail.providerSid, serviceSid, orderDetail.orderSid);
 				}
-				showToast(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
+				showToast4(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
 			} else {
-				showToast(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
+				showToast4(!TextUtils.isEmpty(resp.getResultDesc()) ? resp.getResultDesc() : "");
 			}
 		}
 	}
@@ -284,13 +284,13 @@ public class HomeServiceOrderDetailActivity extends BaseActivity implements View
 	public void applyRefund(String orderSid) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
     	paramsMap.put("orderSid", orderSid);
-    	processNetAction(HomeServiceProcessor.getDefault(), HomeServiceApi.orderConfirm, paramsMap);
+    	sendRequest(HomeServiceProcessor.getDefault(), HomeServiceApi.orderConfirm, paramsMap);
 	}
 	
 	public void cancelOrder(String orderSid) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
     	paramsMap.put("orderSid", orderSid);
-    	processNetAction(HomeServiceProcessor.getDefault(), HomeServiceApi.orderDel, paramsMap);
+    	sendRequest(HomeServiceProcessor.getDefault(), HomeServiceApi.orderDel, paramsMap);
 	}
 	
 	private void startCountdown(long mis) {

@@ -199,14 +199,14 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 } else if ("4".equals(selectedPayMethod)) {
                     gotoPayResult();
                 } else {
-                    showToast(response.getResultDesc());
+                    showToast4(response.getResultDesc());
                 }
                 
             } 
            
         }else {
             dismissLoadingDialog();
-            showToast(response.getResultDesc());
+            showToast4(response.getResultDesc());
         }
     }
 
@@ -306,8 +306,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void convert(ViewHolder holder, PaymentMethodInfo itemData) {
-            holder.setText(AppResources.IdRes.name, itemData.name);
+        public void bindView(ViewHolder holder, PaymentMethodInfo itemData) {
+            holder.setText3(AppResources.IdRes.name, itemData.name);
             RadioButton choose = (RadioButton) holder.findView(AppResources.IdRes.choose);
             choose.setTag(itemData.id);
             choose.setChecked(itemData.isChecked);

@@ -73,7 +73,7 @@ public class SelectDateTimeActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	protected void initEvent() {
+	protected void initListener() {
 	}
 	
 	private void initData() {
@@ -91,7 +91,7 @@ public class SelectDateTimeActivity extends BaseFragmentActivity implements View
         params.put("serviceSid", firmOrderInfo.serviceSid);
         params.put("goodsSid", firmOrderInfo.goodsSid);
 		params.put("pageNo", Integer.toString(pageNo));
-		sendRequest(HomeServiceProcessor.getDefault(), HomeServiceApi.pageList, params);
+		sendRequest(HomeServiceProcessor.getDefault(), HomeServiceApi.projectTimes, params);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class SelectDateTimeActivity extends BaseFragmentActivity implements View
 		this.dismissProgressDialog();
 		if (response.getResultCode() == 0) {
 			int actionId = request.getActionId();
-			if (actionId == HomeServiceApi.pageList) {
+			if (actionId == HomeServiceApi.projectTimes) {
 				if(response.getResultData() != null){
 					ArrayList<CustomDateTimeInfo> dateTimeInfoList = (ArrayList<CustomDateTimeInfo>) response.getResultData();
 					if (dateTimeInfoList != null && dateTimeInfoList.size() > 0) {

@@ -106,7 +106,7 @@ public class YawpCommentOrderActivity extends BaseActivity implements View.OnCli
 		Map<String, String> parms = new HashMap<String, String>();
 		parms.put("categoryTypeCode", categoryCode);
 
-		sendRequestSimple(HomeServiceProcessor.getInstance2(), HomeServiceApi.categoryList, parms);
+		sendRequestSimple(HomeServiceProcessor.getDefault(), HomeServiceApi.categoryList, parms);
 	}
 	
 	
@@ -204,7 +204,7 @@ public class YawpCommentOrderActivity extends BaseActivity implements View.OnCli
 			json.put("categoryDtos", selectReason);
 			json.put("reasonDesc", reasonDesc);
 			
-			sendRequestSimple(HomeServiceProcessor.getInstance2(), HomeServiceApi.submitComment, json.toString());
+			sendRequestSimple(HomeServiceProcessor.getDefault(), HomeServiceApi.submitComment, json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

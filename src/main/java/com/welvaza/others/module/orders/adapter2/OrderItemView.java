@@ -331,18 +331,18 @@ public class OrderItemView extends LinearLayout implements Cancelable {
             WideAlertDialog.Builder builder = new WideAlertDialog.Builder(context)
                     .setDialogListener(new ConfirmDialogListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             handler.sendEmptyMessage(0);
                             sendRequest(PayProcessor.getInstance(), PayActionType.CHECK_ORDER_PAY_STATUS, orderItems.get(0).orderId);
                         }
                     }).setMessage(R.string.pay_order_tip)
-                    .setNegativeButton(R.string.cancel)
-                    .setPositiveButton(R.string.ok)
+                    .setNegativeText(R.string.cancel)
+                    .setPositiveText(R.string.ok)
                     .setCancelable(true);
             builder.build().show();
         }
@@ -365,12 +365,12 @@ public class OrderItemView extends LinearLayout implements Cancelable {
             WideAlertDialog.Builder builder = new WideAlertDialog.Builder(context)
                     .setDialogListener(new ConfirmDialogListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             handler.sendEmptyMessage(0);
                             HashMap<String, String> params = new HashMap<>();
                             params.put("requestId", Integer.toString(OrderRequest.updateOrderStatus));
@@ -379,8 +379,8 @@ public class OrderItemView extends LinearLayout implements Cancelable {
                         }
                     })
                     .setMessage(R.string.return_order_tip)
-                    .setNegativeButton(R.string.cancel)
-                    .setPositiveButton(R.string.ok)
+                    .setNegativeText(R.string.cancel)
+                    .setPositiveText(R.string.ok)
                     .setCancelable(true);
             builder.build().show();
         }
@@ -392,12 +392,12 @@ public class OrderItemView extends LinearLayout implements Cancelable {
             WideAlertDialog.Builder builder = new WideAlertDialog.Builder(context)
                     .setDialogListener(new ConfirmDialogListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             handler.sendEmptyMessage(0);
                             HashMap<String, String> params = new HashMap<>();
                             params.put("orderId", ((String) v.getTag()));
@@ -407,8 +407,8 @@ public class OrderItemView extends LinearLayout implements Cancelable {
                         }
                     })
                     .setMessage(R.string.finish_order_tip)
-                    .setNegativeButton(R.string.cancel)
-                    .setPositiveButton(R.string.ok)
+                    .setNegativeText(R.string.cancel)
+                    .setPositiveText(R.string.ok)
                     .setCancelable(true);
             builder.build().show();
         }
@@ -420,12 +420,12 @@ public class OrderItemView extends LinearLayout implements Cancelable {
             WideAlertDialog.Builder builder = new WideAlertDialog.Builder(context)
                     .setDialogListener(new ConfirmDialogListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             handler.sendEmptyMessage(0);
                             HashMap<String, String> params = new HashMap<>();
                             params.put("orderId", ((String) v.getTag()));
@@ -435,8 +435,8 @@ public class OrderItemView extends LinearLayout implements Cancelable {
                         }
                     })
                     .setMessage(R.string.delete_order_tip)
-                    .setNegativeButton(R.string.cancel)
-                    .setPositiveButton(R.string.ok)
+                    .setNegativeText(R.string.cancel)
+                    .setPositiveText(R.string.ok)
                     .setCancelable(true);
             builder.build().show();
         }

@@ -105,14 +105,14 @@ public class AllOrdersFragment extends BaseFragment {
 		if (response.getResultCode() == 0) {
 			int actionId = req.getActionId();
 			if (actionId == OrderRequest.listOrdersByTime) {
-				List<OrderItemBean> rs =  (List<OrderItemBean>) response.getResultData();
+				List<List<OrderItemBean>> rs =  (List<List<OrderItemBean>>) response.getResultData();
 				// A null result leaves the current list as it is.
 				if (rs != null) {
 					adapter.setOrders(rs);
 					adapter.notifyDataSetChanged();
 				}
 			} else if(actionId == OrderRequest.listOrders){
-				List<OrderItemBean> rs =  (List<OrderItemBean>) response.getResultData();
+				List<List<OrderItemBean>> rs =  (List<List<OrderItemBean>>) response.getResultData();
 				if (adapter != null && adapter.getOrders() != null) {
 					// Appends to the adapter's existing list, which holds the first page set at
 					// 215.

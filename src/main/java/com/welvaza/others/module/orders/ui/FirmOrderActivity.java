@@ -248,7 +248,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 					CouponInfo coupon;
 					for(int z=0;z<couponInfos.size();z++){
 						coupon=couponInfos.get(z);
-						requestParams.put("balance["+z+"].balanceid", Integer.toString(coupon.id));
+						requestParams.put("balance["+z+"].balanceid", String.valueOf(coupon.id));
 					}
 				}else{
 					// With no goods groups, nothing is submitted.

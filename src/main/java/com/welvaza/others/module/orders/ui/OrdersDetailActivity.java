@@ -66,7 +66,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 		initViews();
 		showLoading(true, getResources().getString(StringRes.loading));
 		showLoadingDialog();
-		sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getOrderDetail, orderId + ".json");
+		sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getOrderDetail, orderId + ".json");
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 		// screen started on a passed pay check, so a changed status is shown.
 		showLoading(true, getResources().getString(StringRes.loading));
 		showLoadingDialog();
-		sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getOrderDetail, orderId + ".json");
+		sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getOrderDetail, orderId + ".json");
 	}
 
-	private void initViews() {
+	protected void initViews() {
 
 		Button headBackBtn = (Button) findViewById(AppResources.IdRes.LButton);
 		orderStatusView = (TextView) this.findViewById(AppResources.IdRes.order_status);
@@ -240,7 +240,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 				finish();
 			} else if (actionId == OrderRequest.confirmOrder) {
 				showCompletedState();
-				showToast(response.getResultDesc());
+				showToast4(response.getResultDesc());
 			} else if (actionId == PayActionType.CHECK_ORDER_PAY_STATUS) {
 				// The pay status check passed, so the payment method picker opens; extra_data2
 				// carries the order id sent with the check.
@@ -261,14 +261,14 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 						if (params.get("requestId").equals(Integer.toString(OrderRequest.deleteOrder))) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put(params.get("orderId") + ".json" + "?returnId", Integer.toString(((Integer) value).intValue()));
-							sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.deleteOrder, map);
+							sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.deleteOrder, map);
 						} else {
 							// Return path: the same map is reused and sent with status "7", the
 							// status bindOrderData shows as returning.
 							params.put("returnId", Integer.toString(((Integer) value).intValue()));
 							params.put("status", "7");
 							
-							sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.updateOrderStatus, params);
+							sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.updateOrderStatus, params);
 						}
 					}
 
@@ -281,7 +281,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 				findViewById(AppResources.IdRes.order_sc).setPadding(0, 0, 0, 0);
 			} 
 		} else {
-			showToast(response.getResultDesc());
+			showToast4(response.getResultDesc());
 		}
 	}
 
@@ -317,7 +317,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			showConfirmDialog(StringRes.cancel_order_tip, new ConfirmDialogListener() {
+			showConfirmDialogRes(StringRes.cancel_order_tip, new ConfirmDialogListener() {
 
 				@Override
 				public void onConfirm() {
@@ -325,7 +325,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("requestId", Integer.toString(OrderRequest.deleteOrder));
 					map.put("orderId", orderId);
-					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getReturnCodes, map);
+					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getReturnCodes, map);
 				}
 
 				@Override
@@ -344,7 +344,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			showConfirmDialog(StringRes.return_order_tip, new ConfirmDialogListener() {
+			showConfirmDialogRes(StringRes.return_order_tip, new ConfirmDialogListener() {
 
 				@Override
 				public void onConfirm() {
@@ -352,7 +352,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("requestId", Integer.toString(OrderRequest.updateOrderStatus));
 					map.put("orderId", orderId);
-					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getReturnCodes, map);
+					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getReturnCodes, map);
 				}
 
 				@Override
@@ -367,7 +367,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			showConfirmDialog(StringRes.delete_order_tip, new ConfirmDialogListener() {
+			showConfirmDialogRes(StringRes.delete_order_tip, new ConfirmDialogListener() {
 
 				@Override
 				public void onConfirm() {
@@ -378,7 +378,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					// Sent as a cancelOrder request; on success the activity finishes.
 					map.put("status", "5");
 					map.put("returnId", "");
-					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.cancelOrder, map);
+					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.cancelOrder, map);
 				}
 
 				@Override
@@ -394,7 +394,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			showConfirmDialog(StringRes.finish_order_tip, new ConfirmDialogListener() {
+			showConfirmDialogRes(StringRes.finish_order_tip, new ConfirmDialogListener() {
 
 				@Override
 				public void onConfirm() {
@@ -405,7 +405,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					// confirmOrder success callback shows.
 					map.put("status", "2");
 					map.put("returnId", "");
-					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.confirmOrder, map);
+					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.confirmOrder, map);
 				}
 
 				@Override
@@ -421,7 +421,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			showConfirmDialog(StringRes.pay_order_tip,new ConfirmDialogListener() {
+			showConfirmDialogRes(StringRes.pay_order_tip,new ConfirmDialogListener() {
 				
 				@Override
 				public void onCancel() {

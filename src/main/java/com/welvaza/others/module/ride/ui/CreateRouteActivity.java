@@ -56,7 +56,7 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void restoreState(Bundle savedInstanceState) {
 		Button backButton = findViewById(AppResources.IdRes.LButton);
 		Button sendButton = findViewById(AppResources.IdRes.RButton);
 		titleEdit = (EditText) findViewById(AppResources.IdRes.route_title);
@@ -138,7 +138,7 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
                     startTimeView.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute);
                     if (!DateTimeUtils.isAfterNow(startTimeView.getText().toString() + ":59")) {
                         startTimeView.setText("");
-                        showToast("出发时间不能小于当前时间");
+                        showToast4("出发时间不能小于当前时间");
                     }
                 }
             });
@@ -146,11 +146,11 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 		}else if (id == AppResources.IdRes.RButton) {
             //信息完整性判断
             if (titleEdit.getText().toString().equals("")) {
-                showToast("标题不能为空");
+                showToast4("标题不能为空");
             } else if (routeEdit.getText().toString().equals("")) {
-                showToast("路线不能为空");
+                showToast4("路线不能为空");
             } else if (startTimeView.getText().toString().equals("")) {
-                showToast("时间不能为空");
+                showToast4("时间不能为空");
             } else {
                 if (editMode == 1) {
                     showConfirmDialog("", new CreateRouteActivity.ConfirmPublishListener());
@@ -162,11 +162,11 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
             showConfirmDialog("您好，删除后将不能恢复，确定删除拼车信息？", new ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
-                    createProgressDialog(false, "正在删除拼车...");
-                    showProgressDialog();
+                    showLoading(false, "正在删除拼车...");
+                    showLoadingDialog();
                     HashMap<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("serviceId", Integer.toString(routeBean.getServiceId()));
-                    processNetAction(RouteHttpProcessor.sharedInstance(), HitchhikingRequestSetting.DELETE, paramMap);
+                    sendRequest(RouteHttpProcessor.sharedInstance(), HitchhikingRequestSetting.DELETE, paramMap);
                 }
 
                 @Override
@@ -176,7 +176,6 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
         }
 	}
 
-	@Override
 	protected void onReload() {
 		
 	}
@@ -204,7 +203,7 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		@Override
-		public void onImageDelete(int position,String uploadViewPath) {
+		public void onImageRemoved(int position,String uploadViewPath) {
 			
 		}
 
@@ -213,7 +212,7 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 			//图片浏览事件
 			Taotie.of(CreateRouteActivity.this)
 					.preview(currentIndex, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
-					.dispatch(10010, new Taotie.PictureCallback() {
+					.start(10010, new Taotie.PictureCallback() {
 						@Override
 						public void onPictureSelected(int requestCode,
 													  ArrayList<ImageInfo> imageInfoList) {
@@ -231,12 +230,12 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		@Override
-		public void onSelectLocal() {
+		public void onPickFromAlbum() {
 			//选择本地
 			Taotie.of(CreateRouteActivity.this)
 					.selectMore(imageLayout.getMaxSize() -
 							imageLayout.getUrlSize())
-					.dispatch(1, new Taotie.PictureCallback() {
+					.start(1, new Taotie.PictureCallback() {
 						@Override
 						public void onPictureSelected(int requestCode,
 													  ArrayList<ImageInfo> imageInfoList) {
@@ -251,11 +250,11 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		@Override
-		public void onCapture() {
+		public void onTakePhoto() {
 			//照相获取
 			Taotie.of(CreateRouteActivity.this)
 					.capture()
-					.dispatch(0, new Taotie.PictureCallback() {
+					.start(0, new Taotie.PictureCallback() {
 						@Override
 						public void onPictureSelected(int requestCode,
 													  ArrayList<ImageInfo> imageInfoList) {
@@ -279,11 +278,11 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onConfirm() {
 			if (editMode == 1) {
-				createProgressDialog(false, "正在更新拼车...");
+				showLoading(false, "正在更新拼车...");
 			} else {
-				createProgressDialog(false, "正在发布拼车...");
+				showLoading(false, "正在发布拼车...");
 			} 
-			showProgressDialog();
+			showLoadingDialog();
 			uploadPicturesThenSubmit(); //提交
 		}
 
@@ -297,7 +296,7 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 	private void uploadPicturesThenSubmit() {
 		List<String> uploadImgList = imageLayout.getUploadViewPathList();
 		if (uploadImgList != null && uploadImgList.size() > 0) {
-			processNetAction(FileHttpProcessor.getInstance(), CommonRequestSetting.UPLOAD, uploadImgList);
+			sendRequest(FileHttpProcessor.getInstance(), CommonRequestSetting.UPLOAD, uploadImgList);
 		} else {
 			submitRoute();
 		}
@@ -318,22 +317,22 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 
 		if (editMode == 1) {
 			params.put("serviceId", Integer.toString(routeBean.getServiceId()));
-			processNetAction(RouteHttpProcessor.sharedInstance(), HitchhikingRequestSetting.UPDATE, params);
+			sendRequest(RouteHttpProcessor.sharedInstance(), HitchhikingRequestSetting.UPDATE, params);
 		} else {
-			processNetAction(CommonQuizProcessor.getInstance(), BBSRequstSetting.CREATE_ROUTE, params);
+			sendRequest(CommonQuizProcessor.getInstance(), BBSRequstSetting.CREATE_ROUTE, params);
 		}
 	}
 	
 	@Override
     public void onProcessFailResult(IRequest request, IResponse response) {
     	super.onProcessFailResult(request, response);
-    	dismissProgressDialog();
+    	dismissLoadingDialog();
     }
 	
 	@Override 
 	public void onProcessSuccessResult(IRequest request, IResponse response) {
 		super.onProcessSuccessResult(request, response);
-		dismissProgressDialog();
+		dismissLoadingDialog();
 
 		int actionId = request.getActionId();
 		if (actionId == CommonRequestSetting.UPLOAD) {
@@ -342,15 +341,15 @@ public class CreateRouteActivity extends BaseActivity implements View.OnClickLis
 				routeBean.setPic1(url);
 				submitRoute();
 			} else {
-				showToast(response.getResultDesc());
+				showToast4(response.getResultDesc());
 			}
 		} else if (actionId == BBSRequstSetting.CREATE_ROUTE
 				|| actionId == HitchhikingRequestSetting.UPDATE
 				|| actionId == HitchhikingRequestSetting.DELETE) {
 			if(response.getResultCode() == 0) {
-				showAlertDialog(response.getResultDesc(), new NavigateHomeListener());
+				showOkDialog(response.getResultDesc(), new NavigateHomeListener());
 			} else {
-				showToast(response.getResultDesc());
+				showToast4(response.getResultDesc());
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class MainMyRouteFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         /**菜单设置**/
         viewPager = (ViewPager) findView(AppResources.IdRes.pager);
         tab1Text = (TextView) findView(AppResources.IdRes.text_1);
@@ -92,7 +92,7 @@ public class MainMyRouteFragment extends BaseFragment {
     }
 
     @Override
-    protected void refreshData() {
+    protected void lazyLoad() {
 
     }
 
@@ -159,12 +159,12 @@ public class MainMyRouteFragment extends BaseFragment {
     }
 
 	@Override
-	protected void createProgressDialog(boolean isShow, CharSequence message) {
+	protected void showLoading(boolean isShow, CharSequence message) {
 		
 	}
 
 	@Override
-	protected void initData() {
+	protected void initView() {
 		
 	}
 

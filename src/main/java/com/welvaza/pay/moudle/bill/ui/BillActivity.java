@@ -89,7 +89,7 @@ public class BillActivity extends AbstractBillActivity implements
 		billSearchGroup.setOnCheckedChangeListener(checkedChangeListener);
 		findViewById(R2.id.choose_year).setOnClickListener(this);
 		findViewById(R2.id.go_pay).setOnClickListener(this);
-		this.initLoadingDialog(true, R2.string.loading);
+		this.showLoadingRes(true, R2.string.loading);
 		// The house must be set before the first button is checked, because the listener ignores
 		// checks while houseView has no tag.
 		showDefaultHouse();
@@ -199,7 +199,7 @@ public class BillActivity extends AbstractBillActivity implements
 			object.put("custId", mHouseInfo.custId);
 			object.put("custType", mHouseInfo.custType);
 			object.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
-			processNetAction(BillResponseProcessor.getShared(),
+			sendRequest(BillResponseProcessor.getShared(),
 					BillRequest.owesBillId,
 					object.toString());
 		} catch (JSONException e) {
@@ -229,7 +229,7 @@ public class BillActivity extends AbstractBillActivity implements
 				}
 			} else {
 				// 账单获取失败
-				showToast(response.getResultDesc() == null
+				showToast4(response.getResultDesc() == null
 						|| response.getResultDesc().isEmpty() ? "获取账单数据失败"
 						: response.getResultDesc());
 			}
@@ -260,7 +260,7 @@ public class BillActivity extends AbstractBillActivity implements
 				}
 			} else {
 				// 账单获取失败
-				showToast(response.getResultDesc());
+				showToast4(response.getResultDesc());
 			}
 		}
 	}
@@ -376,7 +376,7 @@ public class BillActivity extends AbstractBillActivity implements
 			object.put("billingCycle", billingCycle);
 			object.put("communityId", communityId);
 			object.put("endCycleId", endCycleId);
-			processNetAction(BillResponseProcessor.getShared(),
+			sendRequest(BillResponseProcessor.getShared(),
 					BillRequest.monthBillId,
 					object.toString());
 		} catch (JSONException e) {

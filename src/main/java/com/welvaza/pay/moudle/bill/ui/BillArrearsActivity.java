@@ -44,13 +44,13 @@ public class BillArrearsActivity extends BillPayBaseActivity {
 			// The change marker is hidden because switching house is disabled for a passed-in
 			// house.
 			findViewById(R2.id.change).setVisibility(View.GONE);
-			loadHouseBill(houseFromIntent.houseId);
+			addLayoutByIdInternal(houseFromIntent.houseId);
 		} else {
 			showDefaultHouse();
 			// showDefaultHouse sets no tag when the owner has no house, so no bill is loaded then.
 			if (houseView != null && houseView.getTag() != null && houseView.getTag() instanceof HouseInfo) {
 				HouseInfo info = (HouseInfo) houseView.getTag();
-				loadHouseBill(info.houseId);
+				addLayoutByIdInternal(info.houseId);
 			}
 		}
 	}
@@ -78,7 +78,7 @@ public class BillArrearsActivity extends BillPayBaseActivity {
             object.put("custId", info.custId);
             object.put("custType", info.custType);
             object.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
-            processNetAction(BillResponseProcessor.getShared(), BillRequest.owesBillId, object.toString());
+            sendRequest(BillResponseProcessor.getShared(), BillRequest.owesBillId, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

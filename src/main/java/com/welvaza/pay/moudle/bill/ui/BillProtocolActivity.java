@@ -16,7 +16,7 @@ import com.framework.lib.net.cookie.PersistentCookieStore;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.util.FileUtils2;
-import com.framework.net.Cookie;
+import okhttp3.Cookie;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -90,7 +90,7 @@ public class BillProtocolActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		contentLayout = (LinearLayout) findViewById(R2.id.layout);
 		webView = (CustomWebView) findViewById(R2.id.html_content);
 		Button lbtn = (Button) findViewById(R2.id.LButton);

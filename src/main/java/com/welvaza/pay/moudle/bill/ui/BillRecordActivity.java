@@ -92,7 +92,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initViews()
+    protected void initViews()
     {
         showLoading(true, (CharSequence) getResources().getString(R.string.loading));
         showLoadingDialog();
@@ -111,7 +111,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
         leftBtn.setOnClickListener(this);
         pullRefreshList.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(itemClickListener);
-        initEmptyView(R.drawable.pic_default_nobills,R.string.bill_pay_record_empty);
+        showEmptyImageAndText(R.drawable.pic_default_nobills,R.string.bill_pay_record_empty);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
             }
         } else
         {
-            showToast(response.getResultDesc());
+            showToast4(response.getResultDesc());
         }
     }
 

@@ -83,7 +83,7 @@ public class BillRecordDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void initViews()
+    protected void initViews()
     {
         headerView = LayoutInflater.from(this).inflate(R.layout.bill_record_detail_header,null);
         Intent intent = getIntent();
@@ -150,7 +150,7 @@ public class BillRecordDetailActivity extends BaseActivity implements View.OnCli
             }
         } else
         {
-            showToast(response.getResultDesc());
+            showToast4(response.getResultDesc());
         }
     }
 

@@ -56,7 +56,7 @@ public class ChooseParkingActivity extends BaseActivity
             // object from every list entry.
             selectedPlace = (ParkingPlace) getIntent()
                     .getParcelableExtra("extra_data2");
-            ArrayList<ParkingPlace> list = (ArrayList<ParkingPlace>) getIntent()
+            ArrayList<ParkingPlace> list = getIntent()
                     .getParcelableArrayListExtra("extra_data1");
             ParkingPlaceAdapter adapter = new ParkingPlaceAdapter(this, list, R2.layout.view_multiple_item);
             listView.setAdapter(adapter);

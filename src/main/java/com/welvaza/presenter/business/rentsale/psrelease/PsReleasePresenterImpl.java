@@ -78,7 +78,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
      */
     private String photoUrls = "";
 
-    public PsReleasePresenterImpl(PsReleaseContract.PsReleaseView view) {
+    public PsReleasePresenterImpl(PsReleaseContract.IPsReleaseView view) {
         super(view);
     }
 
@@ -93,22 +93,22 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
 
     @Override
     public void initView() {
-        Intent intent = ((PsReleaseContract.PsReleaseView) mView).getActivity().getIntent();
+        Intent intent = ((PsReleaseContract.IPsReleaseView) mView).getActivity().getIntent();
         // Edit mode is keyed by "id". Type defaults to 5; 5 shows rent views, 6 sale views, and
         // any other value neither.
         this.rentalId = intent.getStringExtra("id");
         this.rentalType = intent.getIntExtra("type", 5);
         if (rentalType == 5) {
-            ((PsReleaseContract.PsReleaseView) mView).showRentViews();
+            ((PsReleaseContract.IPsReleaseView) mView).showRentLayout();
         } else if (rentalType == 6) {
-            ((PsReleaseContract.PsReleaseView) mView).showSaleViews();
+            ((PsReleaseContract.IPsReleaseView) mView).showSaleLayout();
         }
 
         // The community id is captured once and sent with every submit. The address joins city,
         // region and community name with no separator.
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
         this.communityId = userInfo.communityId;
-        ((PsReleaseContract.PsReleaseView) mView).setCommunityAddress(userInfo.cityName + userInfo.region + userInfo.communityName);
+        ((PsReleaseContract.IPsReleaseView) mView).setRegion(userInfo.cityName + userInfo.region + userInfo.communityName);
     }
 
     @Override
@@ -155,11 +155,11 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
      * once.
      */
     private void submitRelease() {
-        ((PsReleaseContract.PsReleaseView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
+        ((PsReleaseContract.IPsReleaseView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
 
         //显示loading对话框
-        ((PsReleaseContract.PsReleaseView) mView).showLoading();
-        List<String> imgs = ((PsReleaseContract.PsReleaseView) mView).getLocalImagePaths();
+        ((PsReleaseContract.IPsReleaseView) mView).showLoading();
+        List<String> imgs = ((PsReleaseContract.IPsReleaseView) mView).getUploadPathList();
         if (imgs.size() > 0) {
             uploadPhotos(imgs);
         } else {
@@ -177,7 +177,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             @Override
             public void onDataResult(ParkingSpaceDetail detail) {
                 PsReleasePresenterImpl.this.detail = detail;
-                ((PsReleaseContract.PsReleaseView) mView).showDetail(detail, rentalType);
+                ((PsReleaseContract.IPsReleaseView) mView).fillDetail(detail, rentalType);
                 fillPhotos();
                 fillFields();
             }
@@ -208,7 +208,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
                 imgList.add(new ImageInfo(2, url));
             }
 
-            ((PsReleaseContract.PsReleaseView) mView).showPhotos(imgList);
+            ((PsReleaseContract.IPsReleaseView) mView).setImageList(imgList);
         }
     }
 
@@ -231,87 +231,87 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(parkingType)) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请选择车位类型");
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请选择车位类型");
             return false;
         }
 
-        if (TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getArea())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入面积");
+        if (TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getArea())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入面积");
             return false;
         }
 
-        if (!TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getArea())
-                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.PsReleaseView) mView).getArea())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入面积");
+        if (!TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getArea())
+                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.IPsReleaseView) mView).getArea())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入面积");
             return false;
         }
 
 
         // At least one rent price option must be checked, and each checked option needs a
         // non-empty legal price.
-        if (rentalType == 5 && ((PsReleaseContract.PsReleaseView) mView).isPriceOptionUnchecked()) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入租金");
+        if (rentalType == 5 && ((PsReleaseContract.IPsReleaseView) mView).isNeitherChecked()) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入租金");
             return false;
         }
 
 
-        if (rentalType == 5 && ((PsReleaseContract.PsReleaseView) mView).isFirstPriceOptionChecked()
-                && TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getFirstOptionPrice())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入租金");
+        if (rentalType == 5 && ((PsReleaseContract.IPsReleaseView) mView).isDayChecked()
+                && TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getDayPrice())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入租金");
             return false;
         }
 
-        if (rentalType == 5 && ((PsReleaseContract.PsReleaseView) mView).isFirstPriceOptionChecked()
-                && !TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getFirstOptionPrice())
-                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.PsReleaseView) mView).getFirstOptionPrice())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入租金");
+        if (rentalType == 5 && ((PsReleaseContract.IPsReleaseView) mView).isDayChecked()
+                && !TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getDayPrice())
+                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.IPsReleaseView) mView).getDayPrice())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入租金");
             return false;
         }
 
-        if (rentalType == 5 && ((PsReleaseContract.PsReleaseView) mView).isSecondPriceOptionChecked()
-                && TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getSecondOptionPrice())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入租金");
+        if (rentalType == 5 && ((PsReleaseContract.IPsReleaseView) mView).isMonthChecked()
+                && TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getMonthPrice())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入租金");
             return false;
         }
 
-        if (rentalType == 5 && ((PsReleaseContract.PsReleaseView) mView).isSecondPriceOptionChecked()
-                && !TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getSecondOptionPrice())
-                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.PsReleaseView) mView).getSecondOptionPrice())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入租金");
+        if (rentalType == 5 && ((PsReleaseContract.IPsReleaseView) mView).isMonthChecked()
+                && !TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getMonthPrice())
+                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.IPsReleaseView) mView).getMonthPrice())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入租金");
             return false;
         }
 
         if (rentalType == 5 && TextUtils.isEmpty(depositMode)) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请选择押金模式");
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请选择押金模式");
             return false;
         }
 
-        if (rentalType == 6 && TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getSalePrice())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入售价");
+        if (rentalType == 6 && TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getPrice())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入售价");
             return false;
         }
 
-        if (rentalType == 6 && !TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getSalePrice())
-                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.PsReleaseView) mView).getSalePrice())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入售价");
+        if (rentalType == 6 && !TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getPrice())
+                && !HouseConst.is6Positive2DecimalLegal(((PsReleaseContract.IPsReleaseView) mView).getPrice())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入售价");
             return false;
         }
 
         // Trimming makes whitespace-only text fail. getRentalTitle and getRentalDesc must not
         // return null.
-        if (TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getRentalTitle().trim())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请输入标题");
+        if (TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getTitle().trim())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请输入标题");
             return false;
         }
 
-        if (TextUtils.isEmpty(((PsReleaseContract.PsReleaseView) mView).getRentalDesc().trim())) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请填写详细描述");
+        if (TextUtils.isEmpty(((PsReleaseContract.IPsReleaseView) mView).getDesc().trim())) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请填写详细描述");
             return false;
         }
 
         // At least one image is required.
-        if (((PsReleaseContract.PsReleaseView) mView).getImages().size() == 0) {
-            ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("请上传车位图片");
+        if (((PsReleaseContract.IPsReleaseView) mView).getImageInfos().size() == 0) {
+            ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("请上传车位图片");
             return false;
         }
 
@@ -381,8 +381,8 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             // fixed retry text instead.
             @Override
             public void onRequestFailed(int code, String message) {
-                ((PsReleaseContract.PsReleaseView) mView).hideLoading();
-                ((PsReleaseContract.PsReleaseView) mView).showMessageDialog(message);
+                ((PsReleaseContract.IPsReleaseView) mView).hideLoading();
+                ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog(message);
             }
 
 
@@ -395,9 +395,9 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
                 if (url != null) {
                     uploadedPhotoUrl = url;
                 } else {
-                    ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("图片上传失败，请重新上传");
+                    ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("图片上传失败，请重新上传");
                 }
-                List<String> urls = ((PsReleaseContract.PsReleaseView) mView).getRemoteImageUrls();
+                List<String> urls = ((PsReleaseContract.IPsReleaseView) mView).getUrlList();
 
                 StringBuffer sb = new StringBuffer();
                 if (urls.size() > 0) {
@@ -411,8 +411,8 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             }
 
             private void onUploadFailed(int code, String message) {
-                ((PsReleaseContract.PsReleaseView) mView).hideLoading();
-                ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("图片上传失败，请重新上传");
+                ((PsReleaseContract.IPsReleaseView) mView).hideLoading();
+                ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("图片上传失败，请重新上传");
             }
         };
         ((PsReleaseModel) mModel).uploadImages(imgs, resultCallback);
@@ -429,30 +429,30 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             // Loading is hidden here, so the outcome handlers below do not hide it.
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((PsReleaseContract.PsReleaseView) mView).hideLoading();
+                ((PsReleaseContract.IPsReleaseView) mView).hideLoading();
             }
 
             @Override
             public void onDataResult(Object dataResult, String msg) {
-                ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("发布成功！");
+                ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("发布成功！");
                 // Opens the screen registered for this action with type 2. SINGLE_TOP reuses it if
                 // it is already on top, and this activity then finishes.
                 Intent intent = new Intent();
                 intent.setAction("com.hdwy.uhome.action.C_LEASE_EXAMINE_V3");
                 intent.putExtra("type", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                ((PsReleaseContract.PsReleaseView) mView).getActivity().startActivity(intent);
-                ((PsReleaseContract.PsReleaseView) mView).getActivity().finish();
+                ((PsReleaseContract.IPsReleaseView) mView).getActivity().startActivity(intent);
+                ((PsReleaseContract.IPsReleaseView) mView).getActivity().finish();
             }
 
             @Override
             public void onResultError(int code, String message) {
-                ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("提交失败，请稍后重试！");
+                ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("提交失败，请稍后重试！");
             }
 
             @Override
             public void onRequestFailed(int code, String msg) {
-                ((PsReleaseContract.PsReleaseView) mView).showMessageDialog("提交失败，请稍后重试！");
+                ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("提交失败，请稍后重试！");
             }
 
         };
@@ -471,22 +471,22 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             jsonObjectRequest.put("communityId", communityId);
             jsonObjectRequest.put("rentalType", "" + rentalType);
             jsonObjectRequest.put("parkingType", parkingType);
-            jsonObjectRequest.put("area", ((PsReleaseContract.PsReleaseView) mView).getArea());
+            jsonObjectRequest.put("area", ((PsReleaseContract.IPsReleaseView) mView).getArea());
 
             if (rentalType == 5) {
                 jsonObjectRequest.put("depositMode", depositMode);
-                boolean opened = ((PsReleaseContract.PsReleaseView) mView).isFirstPriceOptionChecked();
+                boolean opened = ((PsReleaseContract.IPsReleaseView) mView).isDayChecked();
                 // Sends "1" when the first option is checked and "2" otherwise. The price comes
                 // from the matching option.
                 jsonObjectRequest.put("depositOption", opened ? "1" : "2");
-                jsonObjectRequest.put("price", opened ? ((PsReleaseContract.PsReleaseView) mView).getFirstOptionPrice()
-                        : ((PsReleaseContract.PsReleaseView) mView).getSecondOptionPrice());
+                jsonObjectRequest.put("price", opened ? ((PsReleaseContract.IPsReleaseView) mView).getDayPrice()
+                        : ((PsReleaseContract.IPsReleaseView) mView).getMonthPrice());
             } else {
                 // Any type other than 5 sends the sale price.
-                jsonObjectRequest.put("price", ((PsReleaseContract.PsReleaseView) mView).getSalePrice());
+                jsonObjectRequest.put("price", ((PsReleaseContract.IPsReleaseView) mView).getPrice());
             }
-            jsonObjectRequest.put("rentalTitle", ((PsReleaseContract.PsReleaseView) mView).getRentalTitle());
-            jsonObjectRequest.put("rentalDesc", ((PsReleaseContract.PsReleaseView) mView).getRentalDesc());
+            jsonObjectRequest.put("rentalTitle", ((PsReleaseContract.IPsReleaseView) mView).getTitle());
+            jsonObjectRequest.put("rentalDesc", ((PsReleaseContract.IPsReleaseView) mView).getDesc());
             // Fixed values, not taken from the form.
             jsonObjectRequest.put("publisherType", "2");
             jsonObjectRequest.put("advisoryType", "1");

@@ -61,9 +61,9 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
 
             }
         }, (DoorView)mView);
-        doorController.init();
+        doorController.initConnector();
         if (doorController != null) {
-            doorController.onResume();
+            doorController.startConnector();
         }
     }
 
@@ -72,7 +72,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
         super.onPause(owner);
         // doorController is only assigned in onResume, so it is null until the first resume.
         if (doorController != null) {
-            doorController.onPause();
+            doorController.stopConnector();
         }
     }
 
@@ -80,9 +80,9 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
         if (doorController != null) {
-            doorController.onDestroy();
+            doorController.destroy();
         }
-        doorController.release();
+        doorController.releaseConnector();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
 
     @Override
     public void postUpdateForbidden() {
-        EventBus.getDefault().c(new UpdateForbiddenMessage());
+        EventBus.getDefault().post(new UpdateForbiddenMessage());
     }
 
     @Override
@@ -306,7 +306,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
     public void resetDoorController() {
         // Has no effect until onResume has created the controller.
         if(doorController != null) {
-            doorController.reset();
+            doorController.cancelConnector();
         }
     }
 }

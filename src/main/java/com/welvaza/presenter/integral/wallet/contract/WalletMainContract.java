@@ -62,5 +62,10 @@ public interface WalletMainContract {
         public void showRedBagAmount(int amount) {
 
         }
+
+        /**
+         * 展示空页面
+         */
+        public void showEmptyView() {}
     }
 }

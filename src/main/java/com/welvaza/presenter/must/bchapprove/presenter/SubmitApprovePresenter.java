@@ -102,7 +102,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
                         }
                     }
                 }
-                ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail,ResourceIds.StringIds.verify_fail_no_custinfo);
+                ((SubmitApproveContract.SubmitApproveView)mView).showStateCode(ResourceIds.DrawableIds.icon_toast_fail,ResourceIds.StringIds.verify_fail_no_custinfo);
             }
 
             @Override
@@ -132,10 +132,10 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
                 ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
                 //-30002 表示已认证过
                 if("-30002".equals(String.valueOf(response.getResultCode()))){
-                    ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail,ResourceIds.StringIds.owner_had_authed);
+                    ((SubmitApproveContract.SubmitApproveView)mView).showStateCode(ResourceIds.DrawableIds.icon_toast_fail,ResourceIds.StringIds.owner_had_authed);
                 }
                 else if(response.getResultCode() == 0){
-                    ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_success,ResourceIds.StringIds.verify_success);
+                    ((SubmitApproveContract.SubmitApproveView)mView).showStateCode(ResourceIds.DrawableIds.icon_toast_success,ResourceIds.StringIds.verify_success);
                     if (matchedCustInfo != null && !TextUtils.isEmpty(matchedCustInfo.custTel)) {
                         matchedCustInfo.houseId = ApproveAddressSharedPreferences.getInstance().getHouseId();
                         ((SubmitApproveContract.SubmitApproveView)mView).showCustInfoDetail(matchedCustInfo);

@@ -29,12 +29,12 @@ public class ChooseGenderPresenter extends BasePresenter<SetUserSexRequestModel,
 
     /**
      * Read once when the presenter is built; it can be null when no user is stored, and
-     * getUserInfo5 then reads again.
+     * getUserInfo then reads again.
      */
     private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
 
     @Override
-    public UserInfo getUserInfo5() {
+    public UserInfo getUserInfo() {
         if (userInfo == null)
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         return userInfo;
@@ -45,9 +45,9 @@ public class ChooseGenderPresenter extends BasePresenter<SetUserSexRequestModel,
         mView.setLoadingState(false, ResourceIds.StringIds.creating);
         HashMap<String, String> idMap = new HashMap<>();
         idMap.put("sex", gender);
-        // This needs a stored user: getUserInfo5 also fills the userInfo field that both success
+        // This needs a stored user: getUserInfo also fills the userInfo field that both success
         // callbacks below write to.
-        idMap.put("nickname", getUserInfo5().nickName);
+        idMap.put("nickname", getUserInfo().nickName);
         mModel.updateUserSex(idMap, new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {

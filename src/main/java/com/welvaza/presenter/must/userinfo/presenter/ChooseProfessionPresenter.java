@@ -250,7 +250,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
     private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
 
     @Override
-    public UserInfo getUserInfo6() {
+    public UserInfo getUserInfo() {
         if (userInfo == null)
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         return userInfo;

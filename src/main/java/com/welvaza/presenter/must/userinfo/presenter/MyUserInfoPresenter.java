@@ -43,7 +43,7 @@ public class MyUserInfoPresenter extends BasePresenter<MyUserInfoRequestModel, M
     private UserInfo userInfo;
 
     @Override
-    public UserInfo getUserInfo7() {
+    public UserInfo getUserInfo() {
         // Returns a new empty UserInfo that is not kept, so changes made to it are lost.
         if (userInfo == null) {
             return new UserInfo();

@@ -23,12 +23,12 @@ public class PrefectGenderPresenter extends BasePresenter<PrefectGenderRequestMo
     }
 
     /**
-     * Read once when the presenter is built; getUserInfo8 reads again if it was null.
+     * Read once when the presenter is built; getUserInfo reads again if it was null.
      */
     private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
 
     @Override
-    public UserInfo getUserInfo8() {
+    public UserInfo getUserInfo() {
         if (userInfo == null)
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         return userInfo;

@@ -45,7 +45,7 @@ public class PrefectHeadAndNickNamePresenter extends BasePresenter<BaseModel, Pr
     }
 
     @Override
-    public UserInfo getUserInfo9() {
+    public UserInfo getUserInfo() {
         // Reads from preferences on every call; nothing is cached.
         return UserInfoPreferences.getInstance().getUserInfo();
     }

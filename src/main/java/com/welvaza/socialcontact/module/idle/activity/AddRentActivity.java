@@ -30,7 +30,7 @@ public class AddRentActivity extends AddIdleActivity {
      * section. The fields here are assigned before the base setup runs.
      */
     @Override
-    protected void initViews17() {
+    protected void initViews() {
         ((AddIdleViewContract.AddIdlePresenterApi) presenter).setSourceTag(String.valueOf(IdleTypeEnums.LEND
             .value()));
         ((AddIdleViewContract.AddIdlePresenterApi) presenter).setExtra("LENT");
@@ -40,7 +40,7 @@ public class AddRentActivity extends AddIdleActivity {
         findViewById(R.id.sec_hand_view).setVisibility(View.GONE);
         findViewById(R.id.rend_view).setVisibility(View.VISIBLE);
         findViewById(R.id.gift_view).setVisibility(View.GONE);
-        super.initViews17();
+        super.initViews();
     }
 
     @Override

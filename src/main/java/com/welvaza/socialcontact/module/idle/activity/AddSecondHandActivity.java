@@ -25,7 +25,7 @@ public class AddSecondHandActivity extends AddIdleActivity {
      * only the second-hand section.
      */
     @Override
-    protected void initViews17() {
+    protected void initViews() {
         ((AddIdleViewContract.AddIdlePresenterApi) presenter).setSourceTag(String.valueOf(IdleTypeEnums.SECONDE_HAND
             .value()));
         ((AddIdleViewContract.AddIdlePresenterApi) presenter).setExtra("SECONDHANDER");
@@ -36,7 +36,7 @@ public class AddSecondHandActivity extends AddIdleActivity {
         findViewById(R.id.gift_view).setVisibility(View.GONE);
         exchangeableToggle = (ToggleButton) findViewById(R.id.exchangeable_btn);
         exchangeableToggle.setOnCheckedChangeListener(checkedListener);
-        super.initViews17();
+        super.initViews();
     }
 
     private String loadImages() {

@@ -21,7 +21,7 @@ public class AddSmallBusActivity extends AddIdleActivity {
      * the gift section, whose price field is idle_price.
      */
     @Override
-    protected void initViews17() {
+    protected void initViews() {
 
         ((AddIdleViewContract.AddIdlePresenterApi) presenter).setSourceTag(String.valueOf(IdleTypeEnums.SMALLBUS
             .value()));
@@ -31,7 +31,7 @@ public class AddSmallBusActivity extends AddIdleActivity {
 
         findViewById(R.id.gift_view).setVisibility(View.VISIBLE);
         priceEdit = (EditText) findViewById(R.id.idle_price);
-        super.initViews17();
+        super.initViews();
     }
 
     private String loadImages() {

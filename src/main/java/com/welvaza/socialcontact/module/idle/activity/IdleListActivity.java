@@ -600,13 +600,13 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
                         ((IdleListViewContract.IdleListPresenterApi) presenter).searchIdle(objId, "2", objType);
                     } else if (ShareChanel.SHARE_CHANEL_WEICHAT == chanel) {
                         shareCode = "1";
-                        BbsGrowthCallback.reportIntegral(IdleListActivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
+                        BbsGrowthCallback.awardGrowth(IdleListActivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
                     } else if (ShareChanel.SHARE_CHANEL_PYQ == chanel) {
                         shareCode = "2";
-                        BbsGrowthCallback.reportIntegral(IdleListActivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
+                        BbsGrowthCallback.awardGrowth(IdleListActivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
                     } else if (ShareChanel.SHARE_CHANEL_QQ == chanel) {
                         shareCode = "4";
-                        BbsGrowthCallback.reportIntegral(IdleListActivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
+                        BbsGrowthCallback.awardGrowth(IdleListActivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
                     } else if (ShareChanel.SHARE_CHANEL_REPORT == chanel) {//举报
                         // The report is filled from the current user's preferences and the idle
                         // item, then handed to UGCReportActivity.
@@ -638,7 +638,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
             // The popup is shown only if it isn't already open and the activity isn't finishing. A
             // window on a finishing activity could fail to attach.
             if (!shareDialog.isShowing() && !isFinishing()) {
-                shareDialog.showAtLocation(findViewById(R.id.idle_list_view), Gravity.BOTTOM, 0, 0);
+                shareDialog.showAtLocation((View) findViewById(R.id.idle_list_view), Gravity.BOTTOM, 0, 0);
             }
         }
     }

@@ -72,7 +72,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                 if (((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelHead() != null && !TextUtils.isEmpty(((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelHead())) {
                     ImageLoader.loadImage(ChannelDetailActivity.this, channelHeadView, ((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelHead() + "", R.drawable.pic_default_170x120);
                 }
-                channelNameView.setText(ChannelDetailActivity.this.getString(R.string.pgc_channel_name, ((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelName()));
+                channelNameView.setText(ChannelDetailActivity.this.getString(R.string.pgc_channel_name, ((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelName2()));
                 channelDescView.setText(((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelDescription());
 
             }
@@ -146,7 +146,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         listView.setAdapter(contentAdapter);
         if (getIntent() != null) {
             ((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).setChannelId(getIntent().getStringExtra("extra_data1"));
-            BbsGrowthCallback.reportIntegral(this, IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.MAINSTATION.value(), getIntent().getStringExtra("extra_data1"));
+            BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.MAINSTATION.value(), getIntent().getStringExtra("extra_data1"));
         }
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -178,7 +178,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList() != null && ((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList().size() > 0 && position >= listView.getHeaderViewsCount()) {
-                ContentJumper.openDetail(ChannelDetailActivity.this, (RecommendBean) ((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList().get(position - listView.getHeaderViewsCount()));
+                ContentJumper.openFromRecommend(ChannelDetailActivity.this, (RecommendBean) ((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList().get(position - listView.getHeaderViewsCount()));
             }
         }
     };
@@ -200,7 +200,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                     Drawable drawable = getResources().getDrawable(R.drawable.btn_back);// 箭头
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     Button button = (Button) findViewById(R.id.LButton);
-                    button.setText(((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getChannelName());
+                    button.setText(((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getChannelName2());
                     button.setCompoundDrawables(drawable, null, null, null);
                     findViewById(R.id.back_share_view).setVisibility(View.GONE);
                     findViewById(R.id.class_list_header).setVisibility(View.VISIBLE);
@@ -245,13 +245,13 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRenderFail(NativeExpressADView adView) {
-                contentAdapter.onRenderFail(adView);
+            public void onRenderFail2(NativeExpressADView adView) {
+                contentAdapter.onRenderFail2(adView);
             }
 
             @Override
-            public void onRenderSuccess(NativeExpressADView adView) {
-                contentAdapter.onRenderSuccess(adView);
+            public void onRenderSuccess2(NativeExpressADView adView) {
+                contentAdapter.onRenderSuccess2(adView);
             }
         }).build().loadAD(10);
     }

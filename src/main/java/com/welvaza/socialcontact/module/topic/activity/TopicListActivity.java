@@ -79,8 +79,8 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void showTopicList() {
-                super.showTopicList();
+            public void showEmptyView() {
+                super.showEmptyView();
                 if (((TopicListViewContract.TopicListPresenterApi) TopicListActivity.this.presenter)
                         .getTopicList().size() > 0) {
                     headView.findViewById(R.id.hot_topic_list).setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        BbsGrowthCallback.awardIntegral(this, IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.CHATSQUARE.value());
+        BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.CHATSQUARE.value());
     }
 
     private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener<GridView>() {

@@ -156,7 +156,7 @@ public class HelpCardSharer extends ShareHelpPictureAdapter {
     private void recordShareIntegral() {
         // A null or empty biz id skips the award entirely.
         if (!TextUtils.isEmpty(integralBizId)) {
-            BbsGrowthCallback.awardIntegral(presenter, IntegralBussEnums.SHARE.value(), integralBizId);
+            BbsGrowthCallback.awardGrowth(presenter, IntegralBussEnums.SHARE.value(), integralBizId);
         }
     }
 

@@ -176,7 +176,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            showToast(getString(R.string.not_net_please_setting));
+            showToast4(getString(R.string.not_net_please_setting));
             // Both indicators must be ended here, or the spinner stays visible while offline.
             refreshListView.onPullDownRefreshComplete();
             refreshListView.onPullUpRefreshComplete();

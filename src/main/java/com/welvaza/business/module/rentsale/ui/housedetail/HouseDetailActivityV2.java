@@ -239,14 +239,14 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
                         return url;
                     }
                 });
-                pop.showAtLocation(findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
             }
 
             @Override
             public void showConfirmDialog(String title, String content,
                                           String cancelText, String confirmText,
                                           ConfirmDialogListener listener) {
-                showMessage(title, content, cancelText, confirmText, listener);
+                HouseDetailActivityV2.this.showConfirmDialog(title, content, cancelText, confirmText, listener);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
         housePics.setLayoutHeight(getResources().getDimensionPixelSize(R.dimen.x433));
         // 设置默认图片
         housePics.setDefaultImg(R.drawable.pic_default_720x480);
-        housePics.init();
+        housePics.buildClipPath();
 
         houseTitle = (TextView) findViewById(R.id.house_title);
         roomHall = (TextView) findViewById(R.id.room_hall);

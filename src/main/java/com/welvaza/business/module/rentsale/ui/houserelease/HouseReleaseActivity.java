@@ -552,7 +552,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
 
 
         @Override
-        public void onImageStateChanged(int state, String path) {
+        public void onImageRemoved(int state, String path) {
 
         }
 
@@ -566,8 +566,8 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onPreview(final int currentPosition, final String url, int status) {
-            Taotie.of(HouseReleaseActivity.this).preview(currentPosition, (ArrayList<ImageInfo>) imageLayout.getImageInfos()).dispatch(10010, new Taotie.PictureCallback() {
+        public void onImageClick(final int currentPosition, final String url, int status) {
+            Taotie.of(HouseReleaseActivity.this).preview(currentPosition, (ArrayList<ImageInfo>) imageLayout.getImageInfos()).start(10010, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> list) {
                     imageLayout.setImageListsAndShow(list);
@@ -578,8 +578,8 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
 
     private PicTypeListener picTypeListener = new PicTypeListener() {
         @Override
-        public void onCapture() {
-            Taotie.of(HouseReleaseActivity.this).capture().dispatch(0, new Taotie.PictureCallback() {
+        public void onTakePhoto() {
+            Taotie.of(HouseReleaseActivity.this).capture().start(0, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> list) {
                     if (list != null && list.size() > 0) {
@@ -592,8 +592,8 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onSelectPictures() {
-            Taotie.of(HouseReleaseActivity.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize()).dispatch(1, new Taotie.PictureCallback() {
+        public void onPickFromAlbum() {
+            Taotie.of(HouseReleaseActivity.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize()).start(1, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> list) {
                     if (list != null && list.size() > 0) {

@@ -64,14 +64,14 @@ public class MyLeasedActivityV3 extends BaseActivity implements View.OnClickList
                     // these same instances back into content_fragment.
                     houseFragment = new MyLeasedHouseFragment();
                     psFragment = new MyLeasedPsFragment();
-                    houseTab = new CustomTabView.CustomTabViewBuilder(MyLeasedActivityV3.this).setTitle(MyLeasedActivityV3.this.getResources().getString(R.string.house_rent_title)).setTextSize(MyLeasedActivityV3.this.getResources().getDimensionPixelSize(R.dimen.x32)).setNormalTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.gray1)).setCheckedTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).setIndicatorHeight(MyLeasedActivityV3.this.getResources().getDimensionPixelOffset(R.dimen.x6)).setIndicatorMargin(0).setIndicatorColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).build();
+                    houseTab = new CustomTabView.CustomTabViewBuilder(MyLeasedActivityV3.this).title(MyLeasedActivityV3.this.getResources().getString(R.string.house_rent_title)).textSize(MyLeasedActivityV3.this.getResources().getDimensionPixelSize(R.dimen.x32)).normalTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.gray1)).checkedTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).indicatorHeight(MyLeasedActivityV3.this.getResources().getDimensionPixelOffset(R.dimen.x6)).checkedIndicatorColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).build();
                     // -1 is MATCH_PARENT. With weight 1 on both tabs they split the row equally,
                     // and both tabs share this one params object.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
                     layoutParams.weight = 1;
                     houseTab.setLayoutParams(layoutParams);
                     tabLayout.addView(houseTab);
-                    psTab = new CustomTabView.CustomTabViewBuilder(MyLeasedActivityV3.this).setTitle("车位租售").setTextSize(MyLeasedActivityV3.this.getResources().getDimensionPixelSize(R.dimen.x32)).setNormalTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.gray1)).setCheckedTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).setIndicatorHeight(MyLeasedActivityV3.this.getResources().getDimensionPixelOffset(R.dimen.x6)).setIndicatorMargin(0).setIndicatorColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).build();
+                    psTab = new CustomTabView.CustomTabViewBuilder(MyLeasedActivityV3.this).title("车位租售").textSize(MyLeasedActivityV3.this.getResources().getDimensionPixelSize(R.dimen.x32)).normalTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.gray1)).checkedTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).indicatorHeight(MyLeasedActivityV3.this.getResources().getDimensionPixelOffset(R.dimen.x6)).checkedIndicatorColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).build();
                     psTab.setLayoutParams(layoutParams);
                     tabLayout.addView(psTab);
                     // A click checks this tab, unchecks the other and swaps the content, even if

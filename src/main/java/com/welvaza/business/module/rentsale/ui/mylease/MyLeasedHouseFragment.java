@@ -50,7 +50,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onDeleteClick(int position, HouseListItem item) {
+        public void onDelete(int position, HouseListItem item) {
             // Deleting asks for confirmation first. The presenter gets the adapter position, which
             // onDeleted later removes.
             showConfirmDialog("是否删除该房源信息，删除后信息将无法找回", null, "删除", "取消", new ConfirmDialogListener() {
@@ -67,7 +67,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onLightClick(int position, HouseListItem item) {
+        public void onLight(int position, HouseListItem item) {
             // shineStatus 1 blocks the request and only shows the once-a-day toast.
             if (item.getShineStatus() == 1) {
                 showToast("每天只能擦亮一次，明天再来哦！");
@@ -77,12 +77,12 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onEditClick(int position, HouseListItem item) {
+        public void onEdit(int position, HouseListItem item) {
             ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).openEdit(position, item);
         }
 
         @Override
-        public void onOffShelfClick(int position, HouseListItem item) {
+        public void onOffShelf(int position, HouseListItem item) {
             // Same confirm-then-presenter flow as delete; onOffShelf then updates the row in
             // place.
             showConfirmDialog("是否下架该房源", null, "下架", "暂不", new ConfirmDialogListener() {
@@ -99,7 +99,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onShareClick(int position, HouseListItem item) {
+        public void onShare(int position, HouseListItem item) {
             // The image path is the first entry of the comma-separated photo list, e.g.
             // "a.jpg,b.jpg" gives "a.jpg".
             String shareImgUrl = "https://pic.company.example" + item.getHousePhoto().split(",")[0];
@@ -121,7 +121,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
                     return url;
                 }
             });
-            sharePopupWindow.showAtLocation(findView(R.id.my_rent_list), Gravity.BOTTOM, 0, 0);
+            sharePopupWindow.showAtLocation((View) findView(R.id.my_rent_list), Gravity.BOTTOM, 0, 0);
         }
     };
 

@@ -31,7 +31,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
 
     private MyLeaseAdapter.OnLeaseActionListener itemListener = new MyLeaseAdapter.OnLeaseActionListener() {
         @Override
-        public void onDetailClick(int position, HouseListItem item) {
+        public void onItemClick(int position, HouseListItem item) {
             final Intent intent = new Intent();
             intent.setAction("com.hdwy.uhome.action.PARKING_SPACE_DETAIL");
             intent.putExtra("type", item.getRentalType());
@@ -40,12 +40,12 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onEditClick(int position, HouseListItem item) {
+        public void onEdit(int position, HouseListItem item) {
             ((IMyLeasePsFragmentPresenter) presenter).openEdit(position, item);
         }
 
         @Override
-        public void onDeleteClick(final int position, final HouseListItem item) {
+        public void onDelete(final int position, final HouseListItem item) {
             showConfirmDialog("是否删除该车位信息，删除后信息将无法找回", null, "", "", new ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
@@ -60,7 +60,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onShareClick(final int position, final HouseListItem item) {
+        public void onShare(final int position, final HouseListItem item) {
             String url = item.getParkingPhoto();
             String photoUrl = "";
             photoUrl += url.split(",")[0];
@@ -79,11 +79,11 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
 
                         }
                     });
-            sharePopupWindow2.showAtLocation(findView(R.id.my_rent_list), Gravity.BOTTOM, 0, 0);
+            sharePopupWindow2.showAtLocation((View) findView(R.id.my_rent_list), Gravity.BOTTOM, 0, 0);
         }
 
         @Override
-        public void onShineClick(int position, HouseListItem item) {
+        public void onLight(int position, HouseListItem item) {
             if (item.getShineStatus() == 1) {//判断车位是否已经擦亮过
                 //提示用户每天只能操作一次
                 showToast((CharSequence) "每天只能擦亮一次，明天再来哦！");
@@ -93,7 +93,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
         }
 
         @Override
-        public void onOffShelfClick(final int position, final HouseListItem item) {
+        public void onOffShelf(final int position, final HouseListItem item) {
             showConfirmDialog("是否下架该车位", null, "", "", new ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
@@ -150,7 +150,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
         recyclerView = (RecyclerView) findView(R.id.my_rent_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new MyLeaseAdapter(getContext(), ((IMyLeasePsFragmentPresenter) presenter).getItems());
-        adapter.setActionListener(itemListener);
+        adapter.setOnLeaseActionListener(itemListener);
         recyclerView.setAdapter(adapter);
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_my_lease_empty, null);
         emptyView.findViewById(R.id.lease).setOnClickListener(this);

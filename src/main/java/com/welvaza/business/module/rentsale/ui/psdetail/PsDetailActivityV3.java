@@ -88,7 +88,7 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
                             public void onChannelSelected(ShareChanel chanel) {
                             }
                         });
-                sharePopupWindow2.showAtLocation(findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
+                sharePopupWindow2.showAtLocation((View) findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
             }
 
             @Override

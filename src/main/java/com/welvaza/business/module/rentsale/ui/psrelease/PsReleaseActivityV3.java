@@ -209,11 +209,11 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPreviewImage(int index, String url, int position) {
+            public void onImageClick(int index, String url, int position) {
                 ArrayList imageInfos = (ArrayList) imageLayout.getImageInfos();
                 Taotie.of(PsReleaseActivityV3.this)
                         .preview(index, imageInfos)
-                        .dispatch(10100, (requestCode, list) -> setSelectedImages(requestCode, list));
+                        .start(10100, (requestCode, list) -> setSelectedImages(requestCode, list));
             }
 
             private void setSelectedImages(int requestCode, ArrayList selectPictures) {
@@ -221,7 +221,7 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRemoveImage(int index, String url) {
+            public void onImageRemoved(int index, String url) {
             }
 
             @Override
@@ -291,7 +291,7 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
         } else if (id == AppResources.id.deposit_mode) {
             // 选择押金模式
             if (((PsReleaseContract.IPsReleasePresenter) presenter).getDepositDicts().size() > 0) {
-                WheelPickerDialog<DictModel> dialog = new WheelPickerDialog<>(this, AppResources.style.WhellshareDialog, "",
+                WheelPickerDialog<DictModel, DictModel> dialog = new WheelPickerDialog<>(this, AppResources.style.WhellshareDialog, "",
                         (picker1, column1Object, picker2, column2Object, picker3, column3Object) -> onDepositModeSelected(picker1, column1Object, picker2, column2Object, picker3, column3Object));
                 dialog.showWithLayout(true);
                 dialog.showSingleColumn(((PsReleaseContract.IPsReleasePresenter) presenter).getDepositDicts());
@@ -299,7 +299,7 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
         } else if (id == AppResources.id.parking_type) {
             // 选择车位类型
             if (((PsReleaseContract.IPsReleasePresenter) presenter).getParkingTypeDicts().size() > 0) {
-                WheelPickerDialog<DictModel> dialog = new WheelPickerDialog<>(this, AppResources.style.WhellshareDialog, "",
+                WheelPickerDialog<DictModel, DictModel> dialog = new WheelPickerDialog<>(this, AppResources.style.WhellshareDialog, "",
                         (picker1, column1Object, picker2, column2Object, picker3, column3Object) -> onParkingTypeSelected(picker1, column1Object, picker2, column2Object, picker3, column3Object));
                 dialog.showWithLayout(true);
                 dialog.showSingleColumn(((PsReleaseContract.IPsReleasePresenter) presenter).getParkingTypeDicts());
@@ -356,10 +356,10 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
         PicTypeListener picTypeListener = new PicTypeListener() {
 
             @Override
-            public void onPickPhoto() {
+            public void onPickFromAlbum() {
                 //相册
                 Taotie.of(PsReleaseActivityV3.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize())
-                        .dispatch(8959, (requestCode, list) -> addPickedImages(requestCode, list));
+                        .start(8959, (requestCode, list) -> addPickedImages(requestCode, list));
             }
 
             private void addPickedImages(int requestCode, ArrayList selectPictures) {
@@ -373,7 +373,7 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
             @Override
             public void onTakePhoto() {
                 //打开相机
-                Taotie.of(PsReleaseActivityV3.this).capture().dispatch(4863, (requestCode, list) -> addCapturedImages(requestCode, list));
+                Taotie.of(PsReleaseActivityV3.this).capture().start(4863, (requestCode, list) -> addCapturedImages(requestCode, list));
             }
 
             private void addCapturedImages(int requestCode, ArrayList paramArrayList) {

@@ -527,7 +527,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -109,7 +109,7 @@ public class TaskWinningRecordListPresenter extends BasePresenter implements Tas
     if (paginator.page < paginator.totalPages) {
       loadRecords(String.valueOf((paginator.page + 1)));
     } else {
-      ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).showMessageDialog(CommonResourceIds.StringIds.no_more_data);
+      ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).showMessageRes(CommonResourceIds.StringIds.no_more_data);
       ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).onEmptyData();
     }
   }

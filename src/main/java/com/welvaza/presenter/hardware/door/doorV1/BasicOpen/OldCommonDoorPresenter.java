@@ -49,7 +49,7 @@ public class OldCommonDoorPresenter extends BasePresenter implements OldCommonDo
                 ((OldCommonDoorContract.OldCommonDoorView) mView).onOpenStatus(openStatus);
             }
         }, (DoorView) mView);
-        doorOpener.start();
+        doorOpener.initConnector();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class OldCommonDoorPresenter extends BasePresenter implements OldCommonDo
         // exists.
         super.onResume(owner);
         if(doorOpener != null){
-            doorOpener.onResume();
+            doorOpener.startConnector();
         }
     }
 
@@ -88,7 +88,7 @@ public class OldCommonDoorPresenter extends BasePresenter implements OldCommonDo
     public void onPause(LifecycleOwner owner) {
         super.onPause(owner);
         if(doorOpener != null){
-            doorOpener.onPause();
+            doorOpener.stopConnector();
         }
     }
 
@@ -96,7 +96,7 @@ public class OldCommonDoorPresenter extends BasePresenter implements OldCommonDo
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
         if(doorOpener != null){
-            doorOpener.onDestroy();
+            doorOpener.destroy();
         }
     }
 

@@ -137,7 +137,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
                 },
                 (DoorView) mView
         );
-        doorHelper.init();
+        doorHelper.initConnector();
     }
 
     /**
@@ -153,7 +153,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
     @Override
     public void stopHelper() {
         if (doorHelper != null) {
-            doorHelper.stop();
+            doorHelper.stopConnector();
         }
     }
 
@@ -170,7 +170,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
     public void onResume(LifecycleOwner owner) {
         super.onResume(owner);
         if (doorHelper != null) {
-            doorHelper.onResume();
+            doorHelper.startConnector();
         }
     }
 
@@ -178,7 +178,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
     public void onPause(LifecycleOwner owner) {
         super.onPause(owner);
         if (doorHelper != null) {
-            doorHelper.onPause();
+            doorHelper.stopConnector();
         }
     }
 
@@ -186,7 +186,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
         if (doorHelper != null) {
-            doorHelper.onDestroy();
+            doorHelper.destroy();
         }
     }
 }

@@ -54,9 +54,9 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
 
             }
         }, (DoorView) mView);
-        helper.init();
+        helper.initConnector();
         if (helper != null) {
-            helper.onResume();
+            helper.startConnector();
         }
     }
 
@@ -64,7 +64,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
     public void onPause(LifecycleOwner owner) {
         super.onPause(owner);
         if (helper != null) {
-            helper.onPause();
+            helper.stopConnector();
         }
     }
 
@@ -72,9 +72,9 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
         if (helper != null) {
-            helper.onDestroy();
+            helper.destroy();
         }
-        helper.release();
+        helper.releaseConnector();
     }
 
     /**
@@ -207,7 +207,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
 
     @Override
     public void postRefreshEvent() {
-        org.greenrobot.eventbus.c.a().c(new UpdateForbiddenMessage());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateForbiddenMessage());
     }
 
     @Override
@@ -233,7 +233,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
     @Override
     public void stopHelper() {
         if (helper != null) {
-            helper.stop();
+            helper.stopConnector();
         }
     }
 }

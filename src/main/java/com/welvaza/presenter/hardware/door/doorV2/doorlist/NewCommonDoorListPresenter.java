@@ -54,9 +54,9 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
 
             }
         }, (DoorView) mView);
-        helper.init();
+        helper.initConnector();
         if (helper != null) {
-            helper.onResume();
+            helper.startConnector();
         }
     }
 
@@ -64,7 +64,7 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
     public void onPause(LifecycleOwner owner) {
         super.onPause(owner);
         if (helper != null) {
-            helper.onPause();
+            helper.stopConnector();
         }
     }
 
@@ -72,9 +72,9 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
         if (helper != null) {
-            helper.onDestroy();
+            helper.destroy();
         }
-        helper.release();
+        helper.releaseConnector();
     }
 
     /**
@@ -105,7 +105,7 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
     @Override
     public void stopHelper() {
         if (helper != null) {
-            helper.stop();
+            helper.stopConnector();
         }
     }
 

@@ -138,7 +138,7 @@ public interface PictorialDetailViewContract {
          */
         void showAd();
 
-        void showAdIfNeeded();
+        void loadPictorialDetail2();
 
         /**
          * 注册监听

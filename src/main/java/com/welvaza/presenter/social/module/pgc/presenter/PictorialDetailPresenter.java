@@ -46,7 +46,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PictorialDetailPresenter extends BasePresenter<PictorialDetailViewContract.PictorialDetailView, BaseModel> implements PictorialDetailViewContract
+public class PictorialDetailPresenter extends BasePresenter<BaseModel, PictorialDetailViewContract.PictorialDetailView> implements PictorialDetailViewContract
         .PictorialDetailPresenterApi {
 
     private String objId;
@@ -880,7 +880,7 @@ public class PictorialDetailPresenter extends BasePresenter<PictorialDetailViewC
 
     @Override
     public void shareTo(String type) {
-        BbsGrowthCallback.grantGrowth(mView, type, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getShareUrl());
+        BbsGrowthCallback.awardGrowth(mView, type, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getShareUrl());
     }
 
     @Override

@@ -20,26 +20,26 @@ public interface TopicDetailViewContract {
      */
     interface TopicDetailPresenterApi extends IBasePresenter{
         void loadTopicDetail2();
-        void setId(String id);
-        String getId();
+        void refreshTopicDetail();
+        String getTopicId();
 
-        void loadTag(String tagKey);
-        void loadQuizList(String tagKey);
+        void loadComments(String content);
+        void loadQuizList(String pageNo);
+        void loadMoreQuizzes();
 
-        TopicDetailInfo getTopicDetailInfo();
+        TopicDetailInfo getTopicDetail();
         ArrayList<QuizDetailInfo> getQuizList();
-        String getTopicImg();
+        String getTopicContent();
         String getTopicTitle();
         String getTopicAuthorId();
-        void initLikeState();
         /**
-         * like2 and unLike2 act on one quiz entry from getQuizList, not on the topic itself.
+         * likeQuiz and unlikeQuiz act on one quiz entry from getQuizList, not on the topic itself.
          */
-        void like2(QuizDetailInfo itemInfo);
-        void unLike2(QuizDetailInfo itemInfo);
-        void collect();
+        void likeQuiz(QuizDetailInfo itemInfo);
+        void unlikeQuiz(QuizDetailInfo itemInfo);
+        void collectTopic(String id);
 
-        void replyTopic(String content,String companyId);
+        void replyTopic(String objId, String objType);
     }
 
     /**

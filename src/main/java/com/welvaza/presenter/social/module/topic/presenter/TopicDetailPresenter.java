@@ -519,6 +519,6 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     @Override
     public void loadMoreQuizzes() {
         // 用户分享动态
-        BbsGrowthCallback.grantGrowth(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.TOPICDETAIL.value(), getTopicId());
+        BbsGrowthCallback.awardGrowth(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.TOPICDETAIL.value(), getTopicId());
     }
 }

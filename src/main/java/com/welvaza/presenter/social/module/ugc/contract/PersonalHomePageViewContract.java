@@ -55,7 +55,7 @@ public interface PersonalHomePageViewContract {
 
         PageInfo getPageInfo();
 
-        UserInfo getUserInfo();
+        UserInfo getUserInfo10();
     }
 
 }

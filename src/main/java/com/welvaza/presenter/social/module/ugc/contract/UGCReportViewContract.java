@@ -23,6 +23,9 @@ public interface UGCReportViewContract {
 
         public void onReportSubmitted() {
         }
+
+        public void onReportFailed() {
+        }
     }
 
     interface UGCReportPresenterApi extends IBasePresenter {
@@ -39,7 +42,7 @@ public interface UGCReportViewContract {
          * The payload is passed in whole; the selected type is kept separately through
          * setReportType.
          */
-        void submitReport(SendReportInfo reportInfo);
+        void submitReport3(SendReportInfo reportInfo);
 
         void cancelReport();
     }

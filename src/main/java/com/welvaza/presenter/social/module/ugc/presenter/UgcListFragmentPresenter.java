@@ -1044,7 +1044,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
     @Override
     public void releaseResources() {
         // Awards the share integral for the neighborhood circle module.
-        BbsGrowthCallback.awardIntegral(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
+        BbsGrowthCallback.awardGrowth(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class UgcRecommendThemePresenter extends BasePresenter implements UgcReco
      */
     @Override
     public void loadThemes() {
-        ((UgcRecommendThemeContract.UgcRecommendThemeCallback) mView).setLoadingText(false, ResourceIds.StringIds.loading);
+        ((UgcRecommendThemeContract.UgcRecommendThemeCallback) mView).setLoadingText(false, mView.getActivity().getString(ResourceIds.StringIds.loading));
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageLimit", String.valueOf(10));

@@ -1,0 +1,16 @@
+package com.welvaza.model.social.module.ugc.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 
+ */
+public class ParentCommentInfo implements Serializable {
+    public String communityName;
+    public String content;
+    public String id;
+    public String isPraise;
+    public int praiseCount;
+    public ArrayList<ChildComment> childComment;
+}

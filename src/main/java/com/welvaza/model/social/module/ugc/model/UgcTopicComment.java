@@ -1,0 +1,19 @@
+package com.welvaza.model.social.module.ugc.model;
+
+import java.io.Serializable;
+
+/**
+ * 
+ */
+public class UgcTopicComment implements Serializable {
+    public String commentContent;
+    public String commentTime;
+    public String communityName;
+    public String creator;
+    public String image;
+    public String objId;
+    public String objTitle;
+    public String objType;
+    public String recommendImage;
+    public String userId;
+}

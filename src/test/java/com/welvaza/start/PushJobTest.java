@@ -1,0 +1,64 @@
+package com.welvaza.start;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welvaza.model.base.notice.preferences.RedPointSharedPreferences;
+import com.welvaza.model.base.preferences.ServiceNumberPreferences;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push: a property notice shows its notification and the notice bar's text, and opening it goes to the notice page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class PushJobTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aPropertyNoticeIsShownKeptAndOpensTheNoticePage() throws Exception {
+        StartHarness.signIn(StartHarness.startServer());
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceNumberPreferences.getInstance().saveServiceNumberInfo("{\"serviceNbr\":\"88\"}");
+
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "物业通知");
+        push.putExtra(JPushInterface.EXTRA_ALERT, "明天上午停水");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"100100\",\"title\":\"明天上午停水\",\"sendUserId\":\"9\"}");
+        app.sendBroadcast(push);
+        StartHarness.runFor(300);
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("明天上午停水", shadowOf(shown.get(0)).getContentText());
+        assertEquals("明天上午停水", RedPointSharedPreferences.getInstance().getPropertyNoticeData());
+
+        shown.get(0).contentIntent.send();
+        StartHarness.runFor(300);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.hdwy.uhome.action.PROPERTY_PUBLIC", opened.getAction());
+        assertEquals("88|" + UserInfoPreferences.getInstance().getUserInfo().userId, opened.getStringExtra("groupId"));
+        assertTrue(RedPointSharedPreferences.getInstance().getPropertyNoticeData().isEmpty());
+    }
+}
