@@ -51,6 +51,8 @@ public class MenuJobTest {
 
     @Test
     public void menusAreFetchedKeptAndServedLocally() throws Exception {
+        // only the bottom tabs of the seed stay: the other parts' seeds add menus of their own
+        server.table("menus").removeIf(m -> !"0".equals(m.optString("parentSettingsId")));
         // the service tab gets a second group, listed before the first one by rn
         server.table("menus").add(ModelEndpoints.menu("301", "102", "报修", "com.hdwy.uhome.action.REPAIR", 2, "1"));
         server.table("menus").add(ModelEndpoints.menu("302", "102", "访客", "com.hdwy.uhome.action.VISITOR", 1, "2"));
