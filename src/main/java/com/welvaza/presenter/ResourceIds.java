@@ -6,6 +6,8 @@ package com.welvaza.presenter;
 public final class ResourceIds {
 
     public static final class StringIds {
+        public static final int praise_fail = R.string.praise_fail;
+        public static final int cancel_fail = R.string.cancel_fail;
         public static final int order_sign_success = R.string.order_sign_success;
         public static final int order_signature_tip = R.string.order_signature_tip;
         public static final int sign = R.string.sign;
@@ -79,6 +81,13 @@ public final class ResourceIds {
     }
 
     public static final class DrawableIds {
+        public static final int icon_release_canyuhuati = R.drawable.icon_release_canyuhuati;
+        public static final int icon_release_ershou = R.drawable.icon_release_ershou;
+        public static final int icon_release_huzhu = R.drawable.icon_release_huzhu;
+        public static final int icon_release_liaotian = R.drawable.icon_release_liaotian;
+        public static final int icon_release_xiaoshengyi = R.drawable.icon_release_xiaoshengyi;
+        public static final int icon_release_zengsong = R.drawable.icon_release_zengsong;
+        public static final int icon_release_zujie = R.drawable.icon_release_zujie;
         public static final int icon_zan = R.drawable.icon_zan;
         public static final int img_invite_default_banner = R.drawable.img_invite_default_banner;
         public static final int icon_toast_fail = R.drawable.icon_toast_fail;

@@ -48,4 +48,9 @@ public final class PriceFormatter {
             return number;
         }
     }
+
+    /** A count such as 2.50 as plain text without trailing zeros, "2.5". */
+    public static String formatNumber(float number) {
+        return formatNumber(Float.toString(number));
+    }
 }

@@ -91,4 +91,21 @@ public abstract class BasePopupWindow extends PopupWindow {
             loadingDialog.dismiss();
         }
     }
+
+    /** Inflates the content and runs initView now, before the window is first shown. */
+    protected void init() {
+        ensureContent();
+    }
+
+    public PopupWindow getPopupWindow() {
+        return this;
+    }
+
+    public void setLoadingState(boolean cancelable, int messageResId) {
+        showLoading(cancelable, messageResId);
+    }
+
+    public Context getContext() {
+        return context;
+    }
 }

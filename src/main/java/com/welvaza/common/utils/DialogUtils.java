@@ -53,4 +53,17 @@ public class DialogUtils {
     }
 
 
+
+    /**
+     * 提示弹窗: a message with a cancel and a confirm button, all string resource ids; both buttons
+     * only close it.
+     */
+    public static void showTipDialog(final Context context, int content, int cancel, int confirm) {
+        new WideAlertDialog.Builder(context)
+                .setContent(context.getResources().getString(content))
+                .setLeftText(context.getResources().getString(cancel))
+                .setRightText(context.getResources().getString(confirm))
+                .setCanceledOnTouchOutside(true)
+                .build().show();
+    }
 }

@@ -74,7 +74,9 @@ public class LoginJobTest {
     @Test
     public void registeredResidentSignsInAndReachesTheMainWindow() throws Exception {
         final LoginActivity login = typeAndTapNext(TEL, "secret88");
-        assertTrue(StartHarness.runUntil(() -> login.isFinishing()));
+        boolean signedIn = StartHarness.runUntil(() -> login.isFinishing());
+        // the toast tells why the server refused
+        assertTrue(StartHarness.latestToast(), signedIn);
 
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.MAIN", next.getAction());

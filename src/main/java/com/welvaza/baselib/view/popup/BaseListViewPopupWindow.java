@@ -60,6 +60,15 @@ public abstract class BaseListViewPopupWindow<T>
         disposables.add(disposable);
     }
 
+    /** Drops the subscriptions still running, such as an earlier delayed load. */
+    protected void clearPending()
+    {
+        if (disposables != null)
+        {
+            disposables.clear();
+        }
+    }
+
     @Override
     protected void initView()
     {

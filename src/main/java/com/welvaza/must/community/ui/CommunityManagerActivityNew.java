@@ -67,7 +67,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
 
     protected CommunityManagerContract.CommunityManagerIPresenter createCommunityPresenter()
     {
-        return new CommunityManagerPresenter(new CommunityManagerContract.DefaultCommunityManagerView(this)
+        return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this)
         {
             @Override
             public void onLoadFinish()
@@ -159,7 +159,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
 
             @Override
             public void onCommunityQuery(String areaId, String streetId, String communityId, String uhouseId, ConfirmDialogListener listener) {
-                requestCommunityList(areaId, streetId, communityId, uhouseId, listener);
+                showConfirmDialog(areaId, streetId, communityId, uhouseId, listener);
             }
 
             @Override
@@ -401,7 +401,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
 
     public void postRefreshEvent()
     {
-        EventBus.getDefault().c(new SwitchCommunityMessage(null));
+        EventBus.getDefault().post(new SwitchCommunityMessage(null));
     }
 
     @Override

@@ -87,7 +87,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
 
     protected CommunityManagerContract.CommunityManagerIPresenter createCommunityPresenter()
     {
-        return new CommunityManagerPresenter(new CommunityManagerContract.DefaultCommunityManagerView(this) {
+        return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this) {
             @Override
             public void onNetworkError() {
                 // Skipped once the fragment is detached from its activity.

@@ -272,14 +272,14 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                     refreshListView.startRefresh();
                 } else if (type == 2) {
                     if ("1".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)) {
-                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestUpload();
+                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).signOut();
                         // The join button stays disabled after an upload request. It is enabled
                         // again by showError or when the share-tips dialog is dismissed.
                         joinButton.setEnabled(false);
                     } else if ("5".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)&&"4".equals(String.valueOf(joinButton.getTag()))) {
                         submitJoinLine();
                     }else if ("7".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)) {
-                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).joinTaskAct();
+                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).reportActivity();
                     }
                 }
             }
@@ -303,8 +303,8 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                             })
                             .setTitle("")
                             .setMessage(tips)
-                            .setNegativeButton(getResources().getString(ActivityResources.ResString.cancel))
-                            .setPositiveButton(getResources().getString(ActivityResources.ResString.ok)))
+                            .setNegativeText(getResources().getString(ActivityResources.ResString.cancel))
+                            .setPositiveText(getResources().getString(ActivityResources.ResString.ok)))
                             .setCancelable(false))
                             .build();
                     dialog.show();
@@ -620,7 +620,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
         super.initData();
         // The push listener added here is removed in onDestroy.
         PushEventListenerManager.addListener(this);
-        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestDetail();
+        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadDetail();
 
     }
 
@@ -729,7 +729,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             // from itemClickListener, and result codes 22357 and 22356 set its praise state to on
             // or off.
             if (1000 == resultCode) {
-                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).refresh();
+                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).deleteActivity();
             }
             Object object = listView.getTag();
             if (object != null) {
@@ -781,7 +781,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
         if ("2".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().isReview)) {
             headerView.findViewById(ActivityResources.ResId.neighbor_comment).setVisibility(View.VISIBLE);
             findViewById(ActivityResources.ResId.comment_lay).setVisibility(View.VISIBLE);
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestQuizList(pave);
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadDetailById(pave);
         } else {
             headerView.findViewById(ActivityResources.ResId.neighbor_comment).setVisibility(View.GONE);
             refreshListView.setBackgroundColor(getResources().getColor(ActivityResources.ResColor.more_light_gray));
@@ -825,11 +825,11 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                                 } else if (chanel == ShareChanel.SHARE_CHANEL_QQ) {
                                     channelId = "4";
                                 }
-                                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).recordShare(channelId);
+                                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).joinActivity(channelId);
                             }
                         });
                 if (!shareDialog.isShowing() && !isFinishing()) {
-                    shareDialog.showAtLocation(findViewById(ActivityResources.ResId.act_detail_layout), Gravity.BOTTOM, 0, 0);
+                    shareDialog.showAtLocation((View) findViewById(ActivityResources.ResId.act_detail_layout), Gravity.BOTTOM, 0, 0);
                     // The activity id is saved only when the popup is actually shown.
                     ShareRecordPreferences.getInstance().saveActManageId(String.valueOf(detailInfo.actId));
                 }
@@ -839,15 +839,15 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
            startActivity(intent);
        } else if (id == ActivityResources.ResId.comment_lay || id == ActivityResources.ResId.comment_null) {
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo();
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).checkComment();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).shareActivity();
         } else if (id == ActivityResources.ResId.praise_lay) {
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).praiseAct();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).unfavoriteActivity();
         } else if (id == ActivityResources.ResId.join_act_tv) {
             // Quick repeated taps are ignored so the join request is not sent twice.
             if (ClickUtils.isFastClick()) return;
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).joinAct();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).favoriteActivity();
         } else if (id == ActivityResources.ResId.mine_upload) {
-            String activityId = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActId();
+            String activityId = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getShareUrl();
             if (activityId == null || TextUtils.isEmpty(activityId)) {
                 return;
             }
@@ -869,7 +869,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
         } else if (id == ActivityResources.ResId.lottery_pan_btn) {
             LotteryPrizeInfo prizeInfo = (LotteryPrizeInfo) lotteryView.getTag();
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).startLottery(prizeInfo);
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).drawLottery(prizeInfo);
         } else if (id == ActivityResources.ResId.lottery_ranking_open) {
             //展开中奖排行
             if (rankingAdapter.getCount() == 3) {
@@ -954,7 +954,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             showToastRes(ActivityResources.ResString.act_line_num_tips);
             return;
         }
-        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).submitLineJoin(userName, userPhone, userNum, userRemarks);
+        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).submitActivity(userName, userPhone, userNum, userRemarks);
     }
 
     /**
@@ -1061,7 +1061,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                     findViewById(ActivityResources.ResId.act_bottom_lay).setVisibility(View.GONE);
                     refreshListView.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 }
-                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestLotteryInfo();
+                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).publishActivity();
                 showLotteryView();
             } else if ("3".equals(detailInfo.actType)) {
                 mineUploadButton.setVisibility(View.GONE);
@@ -1072,7 +1072,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 joinButton.setVisibility(View.VISIBLE);
                 headerView.findViewById(ActivityResources.ResId.act_join_null02).setVisibility(View.VISIBLE);
                 ((TextView) headerView.findViewById(ActivityResources.ResId.act_join_num)).setText(getString(ActivityResources.ResString.act_line_join_num, String.valueOf(detailInfo.joinCount)));
-                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestLineAct();
+                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).cancelJoin();
                 showJoinView();
             }else if ("7".equals(detailInfo.actType)) {
                 mineUploadButton.setVisibility(View.GONE);
@@ -1089,7 +1089,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 // For a "completeTask" trigger, the task is reported as soon as the page binds.
                 // This runs on each detail bind.
                 if("completeTask".equals(detailInfo.triggerEvent)){
-                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).completeTask();
+                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).refreshDetail();
                 }
             }
             findViewById(ActivityResources.ResId.act_title).setVisibility(View.VISIBLE);
@@ -1291,7 +1291,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 if (object != null) {
                     if (object instanceof QuizDetailInfo) {
                         QuizDetailInfo info = (QuizDetailInfo) object;
-                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).praiseQuiz(info);
+                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).submitQuiz(info);
                     }
                 }
             } else if (id == CustomImageLayout.SHOW_IMAGE_DEFAULT_ID) {
@@ -1358,7 +1358,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).refresh();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).deleteActivity();
         }
 
         @Override
@@ -1393,7 +1393,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             // The tag is set to true only by the handler once paid draws are shown with a price.
             // After that, every finished pan animation shows the price toast.
             if(freeNumText.getTag() != null && (boolean)(freeNumText.getTag())){
-                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getLotteryPrice();
+                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActivityId();
                 showToast4(getString(ActivityResources.ResString.lottery_value, title));
             }
             if (circleAnimation != null && circleAnimation.isRunning()) {
@@ -1405,7 +1405,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 lotteryResultDialog.show();
                 lotteryResultDialog.setOnDismissListener(dismissListener);
             }
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestLotteryInfo(); //更新抽奖信息
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).publishActivity(); //更新抽奖信息
         }
 
         @Override
@@ -1435,7 +1435,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             if(msg.what == 1){
                 LotteryPrizeInfo prizeInfo = (LotteryPrizeInfo) lotteryView.getTag();
                 if (prizeInfo != null) {
-                    String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getLotteryPrice();
+                    String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActivityId();
                     freeNumText.setVisibility(View.VISIBLE);
                     // The hint follows the same order as showLottery: free draws first, then
                     // remaining paid draws, then the "no draws left" text. The counts come from
@@ -1489,15 +1489,15 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 if(!String.valueOf(detailInfo.joinObj).contains("0") && String.valueOf(detailInfo.joinObj).contains("1") && userInfo.userType==5){
                     showPurviewTips();
                 }else {
-                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).breakEgg();
+                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).signIn();
                 }
             }
         }
 
         @Override
-        public void onEggAnimationEnd() {
+        public void onEggBroken() {
             if(freeNumText.getTag() != null && (boolean)(freeNumText.getTag())){
-                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getLotteryPrice();
+                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActivityId();
                 showToast4(getString(ActivityResources.ResString.lottery_value, title));
             }
             LotteryPrizeInfo prizeInfo = (LotteryPrizeInfo) lotteryView.getTag();
@@ -1506,7 +1506,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 lotteryResultDialog.show();
                 lotteryResultDialog.setOnDismissListener(dismissListener);
             }
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestLotteryInfo(); //更新抽奖信息
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).publishActivity(); //更新抽奖信息
         }
     };
 
@@ -1516,7 +1516,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
     private AddContentPopupWindow.InputListener commentSubmitListener = new AddContentPopupWindow.InputListener() {
         @Override
         public void onSubmit(String comment) {
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).submitComment(comment);
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).commentActivity(comment);
         }
     };
 

@@ -79,7 +79,7 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
             updateLotteryBadge();
         }
         //任务中心->统计浏览
-        BbsGrowthCallback.awardIntegral(this, IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.ACTIVITYSQUARE.value());
+        BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.ACTIVITYSQUARE.value());
     }
 
     /**

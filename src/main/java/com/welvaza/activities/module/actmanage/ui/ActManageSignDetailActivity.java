@@ -132,10 +132,10 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
             Object tag = v.getTag(R.id.act_pb);
             if (tag != null && tag instanceof AdvertInfo) {
                 AdvertInfo advertInfo = (AdvertInfo) tag;
-                IntentRouter.routeAdvert(ActManageSignDetailActivity.this, advertInfo.getAdvertisingId(), advertInfo.getTypeId(), advertInfo.getHref(),
+                IntentRouter.routeByCode(ActManageSignDetailActivity.this, advertInfo.getAdvertisingId(), advertInfo.getTypeId(), advertInfo.getHref(),
                         advertInfo.getTitle(), new Refreshable() {
                             @Override
-                            public void onNoPermission() {
+                            public void refresh() {
                                 DialogUtils.showConfirmDialog(ActManageSignDetailActivity.this, R.string.purview_tips, R.string.cancel, R.string.call_manager);
                             }
                         });
@@ -150,7 +150,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     protected void initData() {
         super.initData();
         PushEventListenerManager.addListener(this);
-        ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).loadData();
+        ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).loadSignDetail();
     }
 
 
@@ -166,7 +166,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
         findViewById(R.id.sign_layout).setVisibility(View.VISIBLE);
         ImageLoader.loadImageOriginal(this, (ImageView) findViewById(R.id.sign_act_pic), "" + info.signPic, R.drawable.pic_checkin_bg, R.drawable.pic_checkin_bg);
         rulesDesc = info.rulesDesc;
-        ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).loadSignInfo();
+        ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).loadSignTasks();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
             if (v.getTag() != null) {
                 TaskListInfo.MainTaskListBean inf = (TaskListInfo.MainTaskListBean) v.getTag();
                 if (inf.getWhetherReceive() == 2) {
-                    ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).receiveTaskPrize(inf);
+                    ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).completeTask(inf);
                 } else {
                     openTaskGroupDetail(inf);
                 }
@@ -256,7 +256,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventReceived(TaskCompleteMessage event) {
-        ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).refreshTaskList();
+        ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).refreshSignDetail();
     }
 
     /**
@@ -275,12 +275,12 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
     protected ActManageSignDetailContract.ActManageSignDetailIPresenter createSignDetailPresenter(){
-        return new ActManageSignDetailPresenter(new ActManageSignDetailContract.ActManageSignDetailIView(this) {
+        return new ActManageSignDetailPresenter(new ActManageSignDetailContract.ActManageSignDetailView(this) {
                 @Override
                 public void showActivityDetail(ActManageDetailInfo info) {
                     ActManageSignDetailActivity.this.showSignInfo(info);
@@ -315,7 +315,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                     advertLayout.setLayoutParams(params);
 
                     // 加载广告数据
-                    advertLayout.setNativeUnifiedADData(((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).getNativeUnifiedADData());
+                    advertLayout.setNativeUnifiedADData(((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).getAdData());
 
                     advertLayout.setAdverts(list);
                     advertContainer.addView(advertLayout);

@@ -100,7 +100,7 @@ public class SellerBusinessListFragment extends BaseFragment implements AdapterV
                     @Override
                     public void onListLoaded() {
                         super.onListLoaded();
-                        // The adapter was built in initData on the presenter's getSellerList()
+                        // The adapter was built in initData on the presenter's getSellerInfos()
                         // result, so it is refreshed after every load.
                         adapter.notifyDataSetChanged();
                     }
@@ -153,7 +153,7 @@ public class SellerBusinessListFragment extends BaseFragment implements AdapterV
 
     public void updateQuery(String shops) {
         // The list reloads only when the query actually changes, and an equal string does nothing.
-        // getQuery() must not return null here or equals throws. A null argument compares unequal
+        // getMerchantType() must not return null here or equals throws. A null argument compares unequal
         // and is stored as the new query.
         if (!((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).getMerchantType().equals(shops)) {
             ((SellerBusinessListViewContract.SellerBusinessListViewPresenterApi) presenter).setMerchantType(shops);

@@ -152,7 +152,7 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
                             share.inviteurl, "", new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}, new ShareListener() {
                         @Override
                         public void onChannelSelected(ShareChanel chanel) {
-                            BbsGrowthCallback.awardIntegral(ShareAppMainAcitivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
+                            BbsGrowthCallback.awardGrowth(ShareAppMainAcitivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
                         }
 
                         @Override

@@ -20,7 +20,7 @@ class ShareAppNewShareListener implements ShareListener {
 
     @Override
     public void onChannelSelected(ShareChanel chanel) {
-        BbsGrowthCallback.awardIntegral(activity, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
+        BbsGrowthCallback.awardGrowth(activity, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.INVITENEIGHBOR.value());
     }
 
     @Override

@@ -7,4 +7,6 @@ public class DictInfo {
 	public String code;
 	public String name;
 	public String value;
+	/** Service booking periods: the period's end, in milliseconds after the start of the day. */
+	public Long bespeakEnd;
 }

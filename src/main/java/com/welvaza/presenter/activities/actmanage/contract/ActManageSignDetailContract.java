@@ -144,6 +144,12 @@ public interface ActManageSignDetailContract {
         }
 
         /**
+         * 没有广告
+         */
+        public void onAdvertsEmpty() {
+        }
+
+        /**
          * Separate from the inherited onReload, which this class does not override.
          */
         public void onReload2() {

@@ -604,7 +604,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
 
         ((HouseReleaseContract.HouseReleaseView) mView).hideLoading();
 
-        List<String> urls = ((HouseReleaseContract.HouseReleaseView) mView).getImageInfos();
+        List<String> urls = ((HouseReleaseContract.HouseReleaseView) mView).getFacilityCodes();
 
         //先上传图片
         if (urls.size() > 0) {
@@ -726,7 +726,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         }
 
         //照片
-        if (((HouseReleaseContract.HouseReleaseView) mView).getSelectedImages().size() == 0) {
+        if (((HouseReleaseContract.HouseReleaseView) mView).getImageInfos().size() == 0) {
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请上传房屋照片");
             return false;
         }

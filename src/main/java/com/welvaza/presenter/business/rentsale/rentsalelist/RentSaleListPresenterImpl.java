@@ -79,7 +79,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
     }
 
     @Override
-    public List<HouseListItem> getHouseList2() {
+    public List<HouseListItem> getHouseList() {
         return houseList;
     }
 
@@ -230,7 +230,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
         // The first load always asks for page "1" at 20 per page. The pageNo field is read only by
         // the load-more requests.
         params.put("pageNo", "1");
-        ((RentSaleListContract.RentSaleListView)mView).showStateCode("加载中..");
+        ((RentSaleListContract.RentSaleListView)mView).setLoadingText(false, "加载中..");
 
         ((RentSaleListModel)mModel).getHouseList(params, new Cancelable() {
             @Override
@@ -312,7 +312,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
         params.put("regionId", regionId);
         params.put("pageLimit", "20");
         params.put("pageNo", "1");
-        ((RentSaleListContract.RentSaleListView)mView).showStateCode("加载中..");
+        ((RentSaleListContract.RentSaleListView)mView).setLoadingText(false, "加载中..");
         ((RentSaleListModel)mModel).getPsList(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
@@ -327,7 +327,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                     PSListBean psListBean = (PSListBean) response.getResultData();
                     if(psListBean.getPSDetailList().size() > 0){
                         // Parking-space items share houseList with houses. Whichever tab loaded
-                        // last owns its contents, and getHouseList2 returns that.
+                        // last owns its contents, and getHouseList returns that.
                         houseList.addAll(psListBean.getPSDetailList());
                         if (psListBean.getPaginator().pageNo < psListBean.getPaginator().totalPages) {
                             pageNo = psListBean.getPaginator().pageNo + 1;
@@ -558,7 +558,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             // succeeds.
             cityCode = location.getCityCode();
             cityName = location.getCity();
-            ((RentSaleListContract.RentSaleListView)mView).showStateCode("加载中..");
+            ((RentSaleListContract.RentSaleListView)mView).setLoadingText(false, "加载中..");
 
             ((RentSaleListModel)mModel).getRegins(cityCode, new Cancelable() {
                 @Override

@@ -1,10 +1,10 @@
 package com.welvaza.presenter.must.community.contract;
 
 import com.framework.lib.net.model.IResponse;
-import com.framework.view.dialog.listener.DialogClickListener;
+import com.framework.view.dialog.listener.ConfirmDialogListener;
 import com.welvaza.baselib.mvp.BaseView;
 import com.welvaza.baselib.mvp.IBasePresenter;
-import com.welvaza.baselib.mvp.IBaseView;
+import com.welvaza.baselib.mvp.BaseViewDelegate;
 import com.welvaza.model.must.owner.model.CommunityInfo;
 import com.welvaza.model.must.owner.model.HotCityInfo;
 
@@ -47,17 +47,17 @@ public interface CommunityManagerContract {
          */
         void selectCommunity(int communityIndex);
 
-        void searchCommunity(String k);
+        void searchCommunity2(String k);
 
         /** 加载热门城市列表。 */
         void loadHotCities();
 
         /**
-         * 选择热门城市。
+         * 删除社区。
          *
-         * @param hotCityIndex 热门城市列表中的位置索引
+         * @param communityId 社区 id
          */
-        void selectHotCity(int hotCityIndex);
+        void deleteCommunity(int communityId);
 
         /** 刷新城市列表。 */
         void reloadCities();
@@ -81,11 +81,11 @@ public interface CommunityManagerContract {
     /**
      * 社区管理 V 层默认实现，回调均为空实现。
      */
-    class DefaultCommunityManagerView extends BaseView {
+    class CommunityManagerView extends BaseViewDelegate {
         /**
-         * The view interface is handed to BaseView as given; this class adds no state of its own.
+         * The view is handed to BaseViewDelegate as given; this class adds no state of its own.
          */
-        public DefaultCommunityManagerView(IBaseView viewInterface) {
+        public CommunityManagerView(BaseView viewInterface) {
             super(viewInterface);
         }
 
@@ -98,10 +98,11 @@ public interface CommunityManagerContract {
         }
 
         /**
-         * The default ignores the DialogClickListener, so nothing is ever called on it unless a
-         * subclass overrides this.
+         * Asks the user to turn on location (title, message, cancel and confirm texts). The default
+         * ignores the ConfirmDialogListener, so nothing is ever called on it unless a subclass
+         * overrides this.
          */
-        public void onCommunityQuery(String keyword, String selectedCommunityId, String selectedCommunityName, String selectedCommunityAddress, DialogClickListener callback) {
+        public void onCommunityQuery(String keyword, String selectedCommunityId, String selectedCommunityName, String selectedCommunityAddress, ConfirmDialogListener callback) {
         }
 
         public void onHotCitiesLoaded(ArrayList<HotCityInfo> cities){
@@ -120,7 +121,7 @@ public interface CommunityManagerContract {
 
         }
 
-        public void onRefresh() {
+        public void onRefresh3() {
 
         }
 

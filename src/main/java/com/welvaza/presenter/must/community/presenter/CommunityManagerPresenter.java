@@ -345,7 +345,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             if (isGPSEnabled || isNetworkEnabled) {
                 loadHotCities();
             } else {
-                ((CommunityManagerContract.CommunityManagerView) mView).showStateCode(((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_title),
+                ((CommunityManagerContract.CommunityManagerView) mView).onCommunityQuery(((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_title),
                         ((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_content),
                         ((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.not_now),
                         ((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.go_setting), new ConfirmDialogListener() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.framework.lib.adapter.CommonAdapter;
 import com.framework.lib.adapter.ViewHolder;
 import com.welvaza.service.AppResources;
-import com.welvaza.service.module.service.model.DictInfo;
+import com.welvaza.model.must.bchapprove.model.DictInfo;
 
 import java.util.List;
 

@@ -132,7 +132,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
                 }
                 else
                 {
-                    prepareData();
+                    requestTemplate();
                     setSubmitEnabled(true);
                 }
             }
@@ -296,7 +296,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
                 if (response.getResultData() == null)
                 {
                     setSubmitEnabled(true);
-                    prepareData();
+                    requestTemplate();
                     showToastRes(AppResources.StringIds.service_file_submit_fail);
                 }
                 else
@@ -324,7 +324,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
             else
             {
                 setSubmitEnabled(true);
-                prepareData();
+                requestTemplate();
                 showToast4(response.getResultDesc());
             }
         }

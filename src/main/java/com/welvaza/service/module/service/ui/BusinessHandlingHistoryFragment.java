@@ -92,12 +92,12 @@ public class BusinessHandlingHistoryFragment extends BaseFragment {
 	private OnRefreshListener refreshListener = new OnRefreshListener() {
 
 		@Override
-		public void onPullDownRefresh(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			loadHistory(1);
 		}
 
 		@Override
-		public void onPullUpRefresh(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// The tag holds the last PaginatorInfo stored by onProcessSuccessResult. Until one has
 			// arrived, pull up only stops the indicator.
 			Object object = listView.getTag();

@@ -47,12 +47,12 @@ public class HandlerServiceOrderActivity extends AbstractServiceOrderActivity {
         // Without action info, no templates are loaded and the button text stays unchanged.
         if (orderActionInfo != null) {
             leftButton.setText(orderActionInfo.actionName); // 动作标题
-            prepareData();
+            requestTemplate();
         }
     }
 
     @Override
-    protected void prepareData() {
+    protected void requestTemplate() {
         try {
             // templateFromList must be JSON array text. If it is malformed, the error is only
             // logged and no templates are loaded.

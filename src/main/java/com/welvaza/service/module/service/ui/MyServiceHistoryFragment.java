@@ -142,12 +142,12 @@ public class MyServiceHistoryFragment extends BaseFragment implements PushEventL
     private OnRefreshListener refreshListener = new OnRefreshListener() {
 
         @Override
-        public void onPullDownRefresh(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             loadHistory(1);
         }
 
         @Override
-        public void onPullUpRefresh(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // The tag holds the last PaginatorInfo from a successful reply. Without one, pull up
             // only stops the indicator.
             Object object = listView.getTag();
@@ -172,7 +172,7 @@ public class MyServiceHistoryFragment extends BaseFragment implements PushEventL
             // Requests 20 items per page. Page size is sent as a string and pageNo as a number.
             object.put("pageLength", "20");
             object.put("pageNo", pageNo);
-            sendRequestSimple(ServiceApi.getInstance(), OrderRequest.QUERY_CUST_HIS_SUBMIT_ORDER,
+            request(ServiceApi.getInstance(), OrderRequest.QUERY_CUST_HIS_SUBMIT_ORDER,
                     object.toString());
         } catch (JSONException e) {
             e.printStackTrace();

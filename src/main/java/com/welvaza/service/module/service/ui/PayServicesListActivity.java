@@ -65,7 +65,7 @@ public class PayServicesListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void restoreState(Bundle savedInstanceState) {
 		Button button = (Button) findViewById(ViewIds.LButton);
 		button.setOnClickListener(this);
 		button.setText(StringIds.order_service_pay_title);

@@ -36,16 +36,16 @@ public class ServiceCancelOrderActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
-		super.initView(savedInstanceState);
+	protected void restoreState(Bundle savedInstanceState) {
+		super.restoreState(savedInstanceState);
 		titleButton=(Button) findViewById(ViewIds.LButton);
 		cancelDescEdit=(EditText) findViewById(ViewIds.cancel_desc);
 		submitButton=(Button) findViewById(ViewIds.cancel_submit);
 	}
 
 	@Override
-	protected void initListener() {
-		super.initListener();
+	protected void initListeners() {
+		super.initListeners();
 		titleButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}

@@ -87,19 +87,19 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
 		// Without an order id no request is sent. Otherwise three requests go out, and
 		// onProcessSuccessResult tells their replies apart by actionId.
 		if(!TextUtils.isEmpty(serviceOrderId)){
-			prepareData();
+			requestTemplate();
 			loadOrderInfo();
 			loadTrackList();
 		}
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutId2() {
 		return AppResources.LayoutIds.appointment;
 	}
 
 	@Override
-	protected void initTemplateViews() {
+	protected void onLayoutReady() {
 		contentLayout = (GroupLinearLayout)findViewById(ViewIds.contain);
 		titleButton = (Button)findViewById(ViewIds.LButton);
 		titleButton.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
 	 * 获取订单详情
 	 */
 	@Override
-	protected void prepareData() {
+	protected void requestTemplate() {
 		showLoading(true, (CharSequence) getResources().getString(
 				StringIds.loading));
 		showLoadingDialog();
@@ -339,12 +339,12 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
 	}
 
 	@Override
-	protected void onSubmit(JSONArray jsonArray) {
+	protected void submitData(JSONArray jsonArray) {
 
 	}
 
 	@Override
-	protected boolean isEditable() {
+	protected boolean isInputValid() {
 		return false;
 	}
 

@@ -19,7 +19,7 @@ import com.welvaza.service.module.service.api.ServiceApi;
 import com.welvaza.service.module.service.base.DefaultTemplateStyle;
 import com.welvaza.service.module.service.base.PageNavigator;
 import com.welvaza.service.module.service.model.BusiTypeV2;
-import com.welvaza.service.module.service.model.DictInfo;
+import com.welvaza.model.must.bchapprove.model.DictInfo;
 import com.welvaza.service.module.service.model.SuperServiceTemplateV2;
 import com.welvaza.service.module.service.view.window.BusiTypeChooseWindow;
 import com.welvaza.service.module.service.view.window.ReservateTimesWindow;
@@ -90,7 +90,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
 
             // The dynamic form is requested only when the template has an instance id.
             if (!TextUtils.isEmpty(serviceTemplate.templateInstId)) {
-                prepareData();
+                requestTemplate();
             }
 
             // The first busi type is preselected, so a busiTypeId is sent even if the chooser is
@@ -181,7 +181,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
     }
 
     @Override
-    protected void prepareData() {
+    protected void requestTemplate() {
         try {
             JSONObject object = new JSONObject();
             object.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);

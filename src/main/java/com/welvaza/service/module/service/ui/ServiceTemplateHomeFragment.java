@@ -164,7 +164,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
             // Subclasses can turn off the loading dialog by clearing showLoading before this runs.
             if (showLoading) {
                 showLoadingRes(true, AppResources.StringIds.loading);
-                showLoadingDialog();
+                showDialog();
             }
 
             JSONObject json = new JSONObject();

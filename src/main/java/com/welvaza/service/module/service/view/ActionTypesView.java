@@ -152,7 +152,7 @@ public class ActionTypesView extends LinearLayout  implements View.OnClickListen
         MoreActionTypesWindow window = new MoreActionTypesWindow(getContext(), null, moreActions);
         // Choices made in the window go through onActionTypeSelected into the same listener path
         // as inline taps.
-        window.addDisposable((MoreActionTypesWindow.ActionTypeListener) this);
+        window.setListener((MoreActionTypesWindow.ActionTypeListener) this);
         window.showAtBottom(this);
     }
 

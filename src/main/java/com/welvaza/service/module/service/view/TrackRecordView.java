@@ -27,8 +27,10 @@ import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.service.AppResources;
 import com.welvaza.service.module.service.model.OrderTrackInfoNew;
 
-import io.reactivex.d.f;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -166,9 +168,9 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
         stopPlayback();
         playButton.setText("播放中...");
         playButton.setCompoundDrawables(playAnimation, null, null, null);
-        g_2.a(0).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new f<Object>() {
+        Observable.just(0).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         try {

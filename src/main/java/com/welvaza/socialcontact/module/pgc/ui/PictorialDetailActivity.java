@@ -634,7 +634,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 });
             }
             if (!shareDialog.isShowing() && !isFinishing()) {
-                shareDialog.showAtLocation(findViewById(R.id.share_rely), Gravity.BOTTOM, 0, 0);
+                shareDialog.showAtLocation((View) findViewById(R.id.share_rely), Gravity.BOTTOM, 0, 0);
             }
         } else if (viewId == R.id.pictorial_comment_total) {
             //展示评论卡片
@@ -785,7 +785,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     if (userInfo.userId.equals(comment.user.userId)) {
                         //删除
                         if (ugcCommentPopup != null && !ugcCommentPopup.isShowing() && !isFinishing()) {
-                            ugcCommentPopup.showAtLocation(findViewById(R.id.share_rely), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            ugcCommentPopup.showAtLocation((View) findViewById(R.id.share_rely), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } else {
                         //回复
@@ -812,7 +812,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     if (userInfo.userId.equals(comment.user.userId)) {
                         //删除
                         if (ugcCommentPopup != null && !ugcCommentPopup.isShowing() && !isFinishing()) {
-                            ugcCommentPopup.showAtLocation(findViewById(R.id.share_rely), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            ugcCommentPopup.showAtLocation((View) findViewById(R.id.share_rely), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } else {
                         showCommentInput();

@@ -293,7 +293,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             return title;
                         }
                     });
-                    window2.showAtLocation(findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
+                    window2.showAtLocation((View) findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
                 }
             }
         }
@@ -607,7 +607,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 
                 });
-                window2.showAtLocation(findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
+                window2.showAtLocation((View) findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
             }
         } else if (id == SocialContactResources.id.show_open_inst) {
             ImageView imageView = (ImageView) view;
@@ -727,7 +727,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     AnalysisSdkUtil.saveEventLog(TopicDetailActivity.this, BehaviorsEventEnum.SHARE_HELP, quizInfo.objId, quizInfo.quizContent, "3", shareTo);
                 }
             });
-            sharePopupWindow2.showAtLocation(TopicDetailActivity.this.findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
+            sharePopupWindow2.showAtLocation((View) TopicDetailActivity.this.findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -772,7 +772,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
             });
-            sharePopupWindow2.showAtLocation(TopicDetailActivity.this.findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
+            sharePopupWindow2.showAtLocation((View) TopicDetailActivity.this.findViewById(SocialContactResources.id.share_rely), Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -766,7 +766,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 
 				});
 				if (!sharePopup.isShowing() && !isFinishing()) {
-					sharePopup.showAtLocation(findViewById(SocialContactResources.id.ugc_detail_layout), Gravity.BOTTOM, 0, 0);
+					sharePopup.showAtLocation((View) findViewById(SocialContactResources.id.ugc_detail_layout), Gravity.BOTTOM, 0, 0);
 				}
 			}
 		}
@@ -889,7 +889,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 								&& !commentInputPopup.isShowing()) {
 							// 显示评论操作弹出框
 							commentInputPopup.showAtLocation(
-									findViewById(SocialContactResources.id.ugc_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+									(View) findViewById(SocialContactResources.id.ugc_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} else {
 						// 其他人的回复显示回复弹出框
@@ -918,7 +918,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						if (commentInputPopup != null
 								&& !commentInputPopup.isShowing()) {
 							// 显示评论操作弹出框
-							commentInputPopup.showAtLocation(findViewById(SocialContactResources.id.ugc_detail_layout),
+							commentInputPopup.showAtLocation((View) findViewById(SocialContactResources.id.ugc_detail_layout),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					} else {
@@ -1075,7 +1075,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				}
 			});
 			if (!UGCDetailActivity.this.sharePopup.isShowing() && !UGCDetailActivity.this.isFinishing()) {
-				UGCDetailActivity.this.sharePopup.showAtLocation(UGCDetailActivity.this.findViewById(SocialContactResources.id.ugc_detail_layout), Gravity.BOTTOM, 0, 0);
+				UGCDetailActivity.this.sharePopup.showAtLocation((View) UGCDetailActivity.this.findViewById(SocialContactResources.id.ugc_detail_layout), Gravity.BOTTOM, 0, 0);
 			}
 		}
 	}

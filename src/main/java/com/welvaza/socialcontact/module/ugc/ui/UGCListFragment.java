@@ -231,7 +231,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 // not finishing.
                 if (!sharePopupWindow.isShowing()) {
                     if(!UGCListFragment.this.getActivity().isFinishing()) {
-                        sharePopupWindow.showAtLocation(UGCListFragment.this.findView(R.id.ugc_list), Gravity.BOTTOM, 0, 0);
+                        sharePopupWindow.showAtLocation((View) UGCListFragment.this.findView(R.id.ugc_list), Gravity.BOTTOM, 0, 0);
                     }
                 }
             }
@@ -650,7 +650,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                             // A popup is never shown over a finishing activity. The same guard
                             // appears at every showAtLocation call in this class.
                             if (!ugcItemPopupWindow.isShowing() && !UGCListFragment.this.getActivity().isFinishing()) {
-                                ugcItemPopupWindow.showAtLocation(findView(R.id.ugc_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                ugcItemPopupWindow.showAtLocation((View) findView(R.id.ugc_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         }
                     } else {
@@ -889,7 +889,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void showPosterDialog(HelpCardShareDialog dialog) {
                 if(!UGCListFragment.this.getActivity().isFinishing()) {
-                    dialog.showAtLocation(UGCListFragment.this.findView(R.id.ugc_list), Gravity.CENTER, 0, 0);
+                    dialog.showAtLocation((View) UGCListFragment.this.findView(R.id.ugc_list), Gravity.CENTER, 0, 0);
                 }
             }
 
@@ -897,7 +897,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             public void showSharePopup(SharePopupWindow2 popupWindow) {
                 if (!popupWindow.isShowing()) {
                     if(!UGCListFragment.this.getActivity().isFinishing()) {
-                        popupWindow.showAtLocation(UGCListFragment.this.findView(R.id.ugc_list), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) UGCListFragment.this.findView(R.id.ugc_list), Gravity.BOTTOM, 0, 0);
                     }
                 }
             }

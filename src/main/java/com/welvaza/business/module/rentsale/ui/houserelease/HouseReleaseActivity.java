@@ -232,7 +232,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
         descEt = (EditText) findViewById(R.id.release_desc);
         descEt.setOnTouchListener((view, motionEvent) -> onDescTouch(view, motionEvent));
 
-        ((HouseReleaseContract.IHouseReleasePresenter) presenter).initViewState();
+        ((HouseReleaseContract.IHouseReleasePresenter) presenter).loadDecoration();
 
     }
 
@@ -275,7 +275,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         super.initData();
-        ((HouseReleaseContract.IHouseReleasePresenter) presenter).loadData();
+        ((HouseReleaseContract.IHouseReleasePresenter) presenter).publish();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             finish();
 
         } else if (id == R.id.rent_type_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentalTypes().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getFloorOptions().size() > 0) {
                 WheelPickerDialog picker = new WheelPickerDialog(this,
                         R.style.WhellshareDialog, "请选择出租类型",
                         new HouseReleaseActivity.ValueSelectCallback() {
@@ -297,12 +297,12 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
 
                         });
                 picker.showWithLayout(true);
-                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentalTypes());
+                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getFloorOptions());
             }
 
         } else if (id == R.id.house_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getHouseList() != null
-                    && ((HouseReleaseContract.IHouseReleasePresenter) presenter).getHouseList().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getRelatedHouses() != null
+                    && ((HouseReleaseContract.IHouseReleasePresenter) presenter).getRelatedHouses().size() > 0) {
                 WheelPickerDialog picker = new WheelPickerDialog(this
                         , R.style.WhellshareDialog, getResources().getString(R.string.choose_house)
                         , new WheelPickerDialog.SelectionListener() {
@@ -328,10 +328,10 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 picker.showWithLayout(true);
-                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getHouseList());
+                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRelatedHouses());
             }
         } else if (id == R.id.space_rl) {
-            ((HouseReleaseContract.IHouseReleasePresenter) presenter).prepareHouseTypeData();
+            ((HouseReleaseContract.IHouseReleasePresenter) presenter).confirmRelease();
             WheelPickerDialog pickerSpace = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_housetype), new WheelPickerDialog.SelectionListener() {
                 @Override
                 public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -354,9 +354,9 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                 }
             });
             pickerSpace.showWithLayout(true);
-            pickerSpace.showThreeColumns(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRoomList(),
-                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getHallList(),
-                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getToiletList());
+            pickerSpace.showThreeColumns(((HouseReleaseContract.IHouseReleasePresenter) presenter).getOrientationOptions(),
+                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getDecorationOptions(),
+                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getFacilityOptions());
         } else if (id == R.id.elevator_rl) {
             ArrayList<MyIndexStringValue> groups = new ArrayList<>();
             groups.add(new MyIndexStringValue("1", "", false));
@@ -383,7 +383,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             pickerElevator.showSingleColumn(groups);
 
         } else if (id == R.id.fit_level_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getDecorationLevels().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentTypeOptions().size() > 0) {
                 WheelPickerDialog pickerLevel = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_decorationlevel), new WheelPickerDialog.SelectionListener() {
                     @Override
                     public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -403,10 +403,10 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 pickerLevel.showWithLayout(true);
-                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getDecorationLevels());
+                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentTypeOptions());
             }
         } else if (id == R.id.deposit_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getDepositModes().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getCategoryOptions().size() > 0) {
                 WheelPickerDialog pickerLevel = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_depositmode), new WheelPickerDialog.SelectionListener() {
                     @Override
                     public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -426,10 +426,10 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 pickerLevel.showWithLayout(true);
-                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getDepositModes());
+                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getCategoryOptions());
             }
         } else if (id == R.id.checkin_time_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getCheckinTimes().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getAreaOptions().size() > 0) {
                 WheelPickerDialog pickerLevel = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_checkin_time), new WheelPickerDialog.SelectionListener() {
                     @Override
                     public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -449,10 +449,10 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 pickerLevel.showWithLayout(true);
-                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getCheckinTimes());
+                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getAreaOptions());
             }
         } else if (id == R.id.RButton) {
-            ((HouseReleaseContract.IHouseReleasePresenter) presenter).submit();
+            ((HouseReleaseContract.IHouseReleasePresenter) presenter).initData();
         }
     }
 

@@ -229,7 +229,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
         recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
 
-        adapter = new HouseRentAdapter(this, ((IRentSaleListPresenter) presenter).getHouseList2());
+        adapter = new HouseRentAdapter(this, ((IRentSaleListPresenter) presenter).getHouseList());
 
         adapter.setLoadMoreView(new LoadMoreFooterView());
         // Load more starts in the ended state until the presenter changes it through setLoading or

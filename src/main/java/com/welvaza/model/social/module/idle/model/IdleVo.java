@@ -30,6 +30,6 @@ public class IdleVo implements Serializable {
     public String unitName;
     public String updateTime;
     public String userIcon;
-    public String userId;
+    public int userId;
     public String userName;
 }

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * 
  */
 public class PGCShareModel implements Serializable {
+    public String objId;
     public String channelId;
     public String channelName;
     public String communityName;

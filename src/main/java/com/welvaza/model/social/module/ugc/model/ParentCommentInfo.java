@@ -10,6 +10,9 @@ public class ParentCommentInfo implements Serializable {
     public String communityName;
     public String content;
     public String id;
+    public String byReviewId;
+    public String time;
+    public String isOpen;
     public String isPraise;
     public int praiseCount;
     public ArrayList<ChildComment> childComment;

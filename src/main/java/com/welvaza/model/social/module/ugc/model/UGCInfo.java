@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * 
  */
 public class UGCInfo implements Serializable {
-    public boolean isHasNewDate;
+    public String isHasNewDate;
     public ArrayList<UGCItemInfo> neighborhood;
     public int pageNo;
     public int totalPage;

@@ -1,6 +1,7 @@
 package com.welvaza.model.social.module.ugc.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A post of the neighbourhood feed.
@@ -21,8 +22,9 @@ public class UGCModelInfo implements Serializable {
     public String objId;
     public String objType;
     public String operationType;
-    public String pgcType;
-    public String picture;
+    public int pgcType;
+    public ArrayList<String> picture;
+    public String shareContent;
     public int praiseCount;
     public String rent;
     public String salePrice;
@@ -30,7 +32,7 @@ public class UGCModelInfo implements Serializable {
     public String sharePicture;
     public String shareTitle;
     public String tel;
-    public String time;
+    public Long time;
     public String title;
     public String unitName;
 }

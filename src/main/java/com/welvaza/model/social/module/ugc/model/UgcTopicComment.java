@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class UgcTopicComment implements Serializable {
     public String commentContent;
-    public String commentTime;
+    public long commentTime;
     public String communityName;
     public String creator;
     public String image;
     public String objId;
     public String objTitle;
-    public String objType;
+    public int objType;
     public String recommendImage;
     public String userId;
 }

@@ -22,7 +22,7 @@ public interface UGCDetailViewContract {
             super(view);
         }
 
-        public void onUgcDeleted() {
+        public void onDeleted() {
         }
 
         public void onCollectChanged() {
@@ -31,7 +31,7 @@ public interface UGCDetailViewContract {
         public void onLikeChanged() {
         }
 
-        public void onShareComplete() {
+        public void onShared() {
         }
 
         public void onCommentAdded() {
@@ -40,10 +40,10 @@ public interface UGCDetailViewContract {
         public void onCommentListLoaded() {
         }
 
-        public void onFollowChanged() {
+        public void onFollowed() {
         }
 
-        public void onReportSubmitted() {
+        public void onReported() {
         }
 
         /**

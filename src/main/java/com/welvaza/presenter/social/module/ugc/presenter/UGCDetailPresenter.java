@@ -157,7 +157,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                         BehaviorsEventEnum.CLK_HELP, getShareTitle(), data.model.shareContent, "2");
 
                     setPgcShareInfo(data);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCountChanged();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCountChanged(data.model.isPraise, data.model.praiseCount);
 
                     // Share fields are filled only after the detail arrives. Before that,
                     // getCommentContent and getUgcType return null.
@@ -1215,7 +1215,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void submitReport() {
         //任务上报
-        BbsGrowthCallback.submitGrowth(mView, IntegralBussEnums.SHARE.value(),
+        BbsGrowthCallback.awardGrowth(mView, IntegralBussEnums.SHARE.value(),
             IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
     }
 

@@ -135,7 +135,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param keyword
      */
     @Override
-    public void setKeyword(String keyword) {
+    public void setCategory(String keyword) {
         this.communityId = keyword;
     }
 
@@ -145,8 +145,16 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param communityName
      */
     @Override
-    public void setCommunityName(String communityName) {
+    public void setKeyword(String communityName) {
         this.communityName = communityName;
+    }
+
+    /**
+     * 设置入口（列表所在的页签）
+     */
+    @Override
+    public void setUserFilter(String tabName) {
+        this.tabName = tabName;
     }
 
     /**
@@ -258,7 +266,6 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      *
      * @param pageNo
      */
-    @Override
     public void reportUgc(String pageNo) {
         // Loads one page of 20 items. Error results show the message and end the refresh state.
         String objId = UHomeCommonPreferences.getInstance().getTopLineObjId();

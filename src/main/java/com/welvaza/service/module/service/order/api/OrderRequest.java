@@ -1,7 +1,7 @@
 package com.welvaza.service.module.service.order.api;
 
 import com.framework.lib.net.ApiRequest;
-import com.framework.net.Headers;
+import okhttp3.Headers;
 import com.welvaza.baselib.config.AppConfig;
 
 /**
@@ -79,7 +79,7 @@ public class OrderRequest extends ApiRequest {
                 || actionId == QUERY_SERV_FORM_LIST || actionId == SUBMIT_ORDER
                 || actionId == QUERY_ACTION_FORMS || actionId == HANDLE_ORDER
                 || actionId == QUERY_BUS_ORDER_LIST || actionId == CANCEL_ORDER) {
-            headers(new Headers.HeadersBuilder().add("Content-Type", "application/json"));
+            headers(new Headers.Builder().add("Content-Type", "application/json"));
         }
     }
 }

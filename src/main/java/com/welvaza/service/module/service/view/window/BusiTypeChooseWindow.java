@@ -12,9 +12,9 @@ import com.welvaza.service.R;
 import com.welvaza.service.module.service.adapter.BusiTypeAdapter;
 import com.welvaza.service.module.service.model.BusiTypeV2;
 
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class BusiTypeChooseWindow extends BaseListViewPopupWindow<BusiTypeV2> {
     @Override
     protected void initData() {
         clearPending();
-        addDisposable(g_2.a(200L, TimeUnit.MICROSECONDS)
-            .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Long>() {
+        addDisposable(Observable.timer(200L, TimeUnit.MICROSECONDS)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long l) throws Exception {
                     dismissLoading();

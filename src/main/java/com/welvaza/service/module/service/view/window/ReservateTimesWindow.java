@@ -11,11 +11,11 @@ import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.baselib.view.popup.BaseListViewPopupWindow;
 import com.welvaza.service.R;
 import com.welvaza.service.module.service.adapter.DictInfoAdapter;
-import com.welvaza.service.module.service.model.DictInfo;
+import com.welvaza.model.must.bchapprove.model.DictInfo;
 
-import io.reactivex.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class ReservateTimesWindow extends BaseListViewPopupWindow<DictInfo> {
     @Override
     protected void initData() {
         clearPending();
-        addDisposable(g_2.a(200L, TimeUnit.MICROSECONDS)
-            .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<Long>() {
+        addDisposable(Observable.timer(200L, TimeUnit.MICROSECONDS)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 
                 @Override
                 public void accept(Long l) throws Exception {
