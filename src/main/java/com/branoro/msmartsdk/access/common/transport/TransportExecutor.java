@@ -131,19 +131,21 @@ public class TransportExecutor {
             messageId = packet.getMessageId();
             request.setMessageID(messageId);
 
+            if (expectsResponse) {
+                // The latch exists before the listeners are added, so callbacks always find it.
+                // waiting is set last, so no packet is accepted before setup ends, and all of it
+                // is done before the packet goes out, so a reply that comes back at once is seen.
+                responseLatch = new CountDownLatch(1);
+                device.addConnectionListener((DeviceChannel.ConnectionListener) this);
+                device.addDataListener((DeviceChannel.ChannelDataListener) this);
+
+                waiting = true;
+            }
+
             // A send count that is not positive ends with 4611.
             if (device.sendPacket(packet) > 0) {
                 if (expectsResponse) {
                     try {
-                        // The latch exists before the listeners are added, so callbacks always
-                        // find it. waiting is set last, so no packet is accepted before setup
-                        // ends.
-                        responseLatch = new CountDownLatch(1);
-                        device.addConnectionListener((DeviceChannel.ConnectionListener) this);
-                        device.addDataListener((DeviceChannel.ChannelDataListener) this);
-
-                        waiting = true;
-
                         // When the wait expires, a TimeoutException is thrown, and the caller
                         // reports it as 4610.
                         if (!responseLatch.await(request.getTimeout(), TimeUnit.MILLISECONDS)) {
@@ -173,6 +175,13 @@ public class TransportExecutor {
                     return buildResult(0, "Transport success!", response);
                 }
             }
+            // A send that failed leaves no listeners behind.
+            DeviceChannel channel = device;
+            if (expectsResponse && channel != null) {
+                channel.removeConnectionListener((DeviceChannel.ConnectionListener) this);
+                channel.removeDataListener((DeviceChannel.ChannelDataListener) this);
+            }
+            waiting = false;
             return buildResult(4611, "Message id is valid!", null);
         }
 
@@ -208,11 +217,15 @@ public class TransportExecutor {
             // progress.
             if (waiting && responseLatch != null && packet != null && packet.getMessageType() == request.getResponseMessageType()) {
                 // this response type is accepted without matching the message id
+                // waiting is cleared with the answer, so a disconnect that follows it on this
+                // thread does not turn the answered request into -104.
                 if (packet.getMessageType() == (short) 0x8088) {
                     this.response = packet;
+                    waiting = false;
                     responseLatch.countDown();
                 } else if (packet.getMessageId() == messageId) {
                     this.response = packet;
+                    waiting = false;
                     responseLatch.countDown();
                 } else {
                     LogUtils.error("MsgID error,getMsgID:" + packet.getMessageType() + " mMessageID:" + messageId);
