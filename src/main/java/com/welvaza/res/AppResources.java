@@ -96,6 +96,7 @@ public final class AppResources {
         public static final int house_detail_region_area_housetype = R.string.house_detail_region_area_housetype;
         public static final int loading = R.string.loading;
         public static final int no_house = R.string.no_house;
+        public static final int no_parking_space = R.string.no_parking_space;
         public static final int ps_detail_region_community_area = R.string.ps_detail_region_community_area;
     }
 

@@ -71,6 +71,12 @@ public class EditableImageLayout extends LinearLayout {
         return maxSize;
     }
 
+    /** Sets how many pictures may be chosen. */
+    public void setMaxViewNumber(int maxViewNumber) {
+        maxSize = maxViewNumber;
+        show();
+    }
+
     /** Number of pictures chosen. */
     public int getUrlSize() {
         return imageInfos.size();

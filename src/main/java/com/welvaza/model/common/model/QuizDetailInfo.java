@@ -1,8 +1,13 @@
 package com.welvaza.model.common.model;
 
 public class QuizDetailInfo implements java.io.Serializable {
-    public String backgroundColorId;
+    public int backgroundColorId;
     public int commentTotal;
+    public String contacts;
+    public int isBroadCast;
+    public String labelName;
+    public int pgcType;
+    public String tel;
     public String communityName;
     public String createTime;
     public int isParise;

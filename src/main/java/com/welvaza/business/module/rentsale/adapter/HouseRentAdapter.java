@@ -29,6 +29,8 @@ public class HouseRentAdapter extends BaseMultiItemQuickAdapter<HouseListItem, H
     private int targetHeight;
     private HouseListItem bottomItem = null;
     private HouseListItem emptyItem = null;
+    /** 当前列表的tab：0 房源，1 车位 */
+    private int tabType = 0;
 
     public HouseRentAdapter(Context context, List<HouseListItem> data) {
         super(data);
@@ -50,7 +52,7 @@ public class HouseRentAdapter extends BaseMultiItemQuickAdapter<HouseListItem, H
                 ImageView default_img = holder.itemView.findViewById(AppResources.id.default_img);
                 default_img.setImageResource(AppResources.drawable.pic_default_page);
                 TextView desc = holder.itemView.findViewById(AppResources.id.desc);
-                desc.setText(AppResources.string.no_house);
+                desc.setText(tabType == 1 ? AppResources.string.no_parking_space : AppResources.string.no_house);
                 break;
             case 1:
                 ImageView img = holder.getView(AppResources.id.img);
@@ -131,6 +133,13 @@ public class HouseRentAdapter extends BaseMultiItemQuickAdapter<HouseListItem, H
         public RentItemViewHolder(View view) {
             super(view);
         }
+    }
+
+    /**
+     * 设置当前列表的tab（0 房源，1 车位），空布局据此显示提示
+     */
+    public void setTabType(int tabType) {
+        this.tabType = tabType;
     }
 
     public void setHeaderHeight(int header_height) {

@@ -64,7 +64,7 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
             public void onPublished() {
                 super.onPublished();
 
-                InputMethodUtil.hideSoftInput(AddIdleActivity.this);
+                InputMethodUtil.hideSoftKeyboard(AddIdleActivity.this);
                 navigateAfterRelease();
             }
 
@@ -116,7 +116,7 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
         TextView tvRegulations = (TextView) findViewById(SocialContactResources.id.release_regulations);
         tvRegulations.setOnClickListener(this);
 
-        initLoadingDialog(false, SocialContactResources.string.creating);
+        showLoadingRes(false, SocialContactResources.string.creating);
     }
 
     protected void fillEditFields() {
@@ -148,7 +148,7 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
         @Override
         public void onImageClick(int imageSize, String imageUrls, int maxSize) {
             Taotie
-                    .with(AddIdleActivity.this)
+                    .of(AddIdleActivity.this)
                     .preview(imageSize, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
                     .start(10010, new Taotie.PictureCallback() {
                         @Override
@@ -159,7 +159,7 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onImageLoad(ImageView imageView, String localPaths, int imageType) {
+        public void onLoadImage(ImageView imageView, String localPaths, int imageType) {
             // type 2: image already uploaded, referenced by URL
             if (imageType == 2) {
                 ImageLoader.loadImage(AddIdleActivity.this, imageView,
@@ -171,12 +171,12 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onImageDelete(int imageSize, String localPaths) {
+        public void onImageRemoved(int imageSize, String localPaths) {
 
         }
 
         @Override
-        public void onAddImageClick(int imageSize) {
+        public void onAddClick(int imageSize) {
             showPicTypeDialog();
         }
     };
@@ -208,28 +208,28 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
             }
             List<String> mlist = imageLayout.getUploadViewPathList();
             if (TextUtils.isEmpty(((AddIdleViewContract.AddIdlePresenterApi) presenter).getSourceTag())) {
-                showToast(SocialContactResources.string.idle_type_isnull);
+                showToastRes(SocialContactResources.string.idle_type_isnull);
             } else if (TextUtils.isEmpty(titleEdit.getText().toString())) {
-                showToast(SocialContactResources.string.please_input_title);
+                showToastRes(SocialContactResources.string.please_input_title);
             } else if (TextUtils.isEmpty(descEdit.getText().toString())) {
-                showToast(SocialContactResources.string.please_input_desc);
+                showToastRes(SocialContactResources.string.please_input_desc);
             } else if (titleEdit.getText().toString().trim().length() < 5) {
-                showToast(SocialContactResources.string.add_idle_title_tips_short);
+                showToastRes(SocialContactResources.string.add_idle_title_tips_short);
             } else if (titleEdit.getText().toString().trim().length() > 12) {
-                showToast(SocialContactResources.string.add_idle_title_tips_long);
+                showToastRes(SocialContactResources.string.add_idle_title_tips_long);
             } else if (descEdit.getText().toString().trim().length() < 5) {
-                showToastText(getString(SocialContactResources.string.add_tips_short, "5"));
+                showToast4(getString(SocialContactResources.string.add_tips_short, "5"));
             } else if (descEdit.getText().toString().trim().length() > 140) {
-                showToastText(getString(SocialContactResources.string.input_tip, "140"));
+                showToast4(getString(SocialContactResources.string.input_tip, "140"));
             } else {
                 if (((AddIdleViewContract.AddIdlePresenterApi) presenter).getIdleVo() == null) {
                     if (mlist.size() <= 0) {
-                        showToast(SocialContactResources.string.please_update_img);
+                        showToastRes(SocialContactResources.string.please_update_img);
                         return;
                     }
                 } else {
                     if (imageLayout.getUrlSize() == 0) {
-                        showToast(SocialContactResources.string.please_update_img);
+                        showToastRes(SocialContactResources.string.please_update_img);
                         return;
                     }
                 }
@@ -250,12 +250,12 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
         @Override
         public void onTakePhoto() {
             //拍照
-            Taotie.with(AddIdleActivity.this).takePhoto().start(0, new Taotie.PictureCallback() {
+            Taotie.of(AddIdleActivity.this).capture().start(0, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int type, ArrayList<ImageInfo> filenames) {
                     if (filenames != null && filenames.size() > 0) {
                         for (ImageInfo filename : filenames) {
-                            imageLayout.a(filename);
+                            imageLayout.addImageInfo(filename);
                         }
                     }
                 }
@@ -268,15 +268,15 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onSelectAlbum() {
+        public void onPickFromAlbum() {
             int remainSize = imageLayout.getMaxSize() - imageLayout.getUrlSize();
-            Taotie.with(AddIdleActivity.this).selectPictures(remainSize)
+            Taotie.of(AddIdleActivity.this).selectMore(remainSize)
                     .start(1, new Taotie.PictureCallback() {
                         @Override
                         public void onPictureSelected(int type, ArrayList<ImageInfo> filenames) {
                             if (filenames != null && filenames.size() > 0) {
                                 for (ImageInfo filename : filenames) {
-                                    imageLayout.a(filename);
+                                    imageLayout.addImageInfo(filename);
                                 }
                             }
                         }
@@ -285,7 +285,7 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
     };
 
     private void showPicTypeDialog() {
-        InputMethodUtil.hideSoftInput(AddIdleActivity.this);
+        InputMethodUtil.hideSoftKeyboard(AddIdleActivity.this);
         SelectPicTypePopupWindow picPop = new SelectPicTypePopupWindow(AddIdleActivity.this, picSelectListener);
         picPop.showPopup();
     }
@@ -351,10 +351,10 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
 
     protected void submit() {
         if (((AddIdleViewContract.AddIdlePresenterApi) presenter).getGoodsType() == null) {
-            showToast(SocialContactResources.string.idle_goods_type_isnull);
+            showToastRes(SocialContactResources.string.idle_goods_type_isnull);
             return;
         } else if (!agreeCheck.isChecked()) {
-            showToast(SocialContactResources.string.ugc_add_agree);
+            showToastRes(SocialContactResources.string.ugc_add_agree);
             return;
         }
 
@@ -385,7 +385,7 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void finish() {
-        InputMethodUtil.hideSoftInput(this);
+        InputMethodUtil.hideSoftKeyboard(this);
         super.finish();
     }
 

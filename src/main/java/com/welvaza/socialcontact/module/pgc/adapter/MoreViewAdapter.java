@@ -22,7 +22,7 @@ public class MoreViewAdapter extends CommonListAdapter<RecomInfo.MoreViewBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, RecomInfo.MoreViewBean item) {
+    public void bindView(ViewHolder holder, RecomInfo.MoreViewBean item) {
         TextView mContent = (TextView) holder.findView(R.id.pgc_one_small_content);
         TextView mSource = (TextView) holder.findView(R.id.channel_name);
         TextView parise_total = (TextView) holder.findView(R.id.parise_total);

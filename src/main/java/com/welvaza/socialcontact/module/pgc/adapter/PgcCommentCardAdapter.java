@@ -32,7 +32,7 @@ public class PgcCommentCardAdapter extends CommonRecyclerAdapter<ParentComment> 
     }
 
     @Override
-    protected void convert(RecyclerViewHolder holder, int position, ParentComment parentComment) {
+    protected void bindItem(RecyclerViewHolder holder, int position, ParentComment parentComment) {
 
         final UserInfo userInfo = parentComment.user;
         final ParentCommentInfo pci = parentComment.comment;

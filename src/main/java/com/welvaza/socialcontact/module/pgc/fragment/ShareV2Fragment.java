@@ -44,7 +44,7 @@ import com.welvaza.model.social.module.pgc.provider.ShareRecommendSP;
 import com.welvaza.model.utils.AnalysisSdkUtil;
 import com.welvaza.socialcontact.R;
 import com.welvaza.socialcontact.helper.ContentJumper;
-import com.welvaza.socialcontact.module.pgc.adapter.PgcRecommendAdapter;
+import com.welvaza.socialcontact.module.pgc.adapter.PgcListAdapter;
 import com.welvaza.socialcontact.module.ugc.view.SlideView;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
     private LinearLayout headerView;
     private XListView listView;
     private MenuWidgetBuilder pgcHelper;
-    private PgcRecommendAdapter adapter;
+    private PgcListAdapter adapter;
     private TxAdConfigInfo adConfig;
     private ArrayList<MenuInfoGroupParent> menuGroups = new ArrayList<>();
     private WeakHandler<ShareV2Fragment> handler = new WeakHandler<>(this);
@@ -119,7 +119,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         headerView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_headerview, null);
         listView.addHeaderView(headerView);
 
-        adapter = PgcRecommendAdapter.newInstance(getContext(), recommendList);
+        adapter = PgcListAdapter.create(getContext(), recommendList);
         listView.setAdapter(adapter);
 
         listView.setAutoLoadEnable(true);
@@ -174,7 +174,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
     private void refreshRecommend() {
         // Without a PGC widget in the menus, there is no recommendation feed, so the spinner stops
         // at once.
-        if (pgcHelper == null || !pgcHelper.hasPgcView()) {
+        if (pgcHelper == null || !pgcHelper.createDivider()) {
             stopRefreshNow();
             return;
         }
@@ -247,7 +247,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         if (pgcHelper != null) {
             SlideView slideView = pgcHelper.findWidget(SlideView.class);
             if (slideView != null) {
-                slideView.startSlide();
+                slideView.requestData();
             }
         }
     }
@@ -256,7 +256,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             if (pgcHelper != null) {
-                pgcHelper.onHide();
+                pgcHelper.pause();
             }
         } else {
             // Only the shown transition reaches the base class. Hiding just pauses the helper.
@@ -267,7 +267,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void lazyLoad() {
         if (pgcHelper != null) {
-            pgcHelper.onShow();
+            pgcHelper.resume();
             // The 300 ms delay lets the helper resume before the red points are refreshed.
             handler.sendEmptyMessageDelayed(0, 300);
         }
@@ -336,7 +336,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
                 Logger.log("HHSJHHSJ", new Object[]{"推荐code -1"});
                 stopRefreshNow();
             }
-            adapter.stopLoading();
+            adapter.removeMiddleRefresh();
         } else if (action == NewPgcActionType.GET_HOME_RECOMMOND_LOCAL) {
             //本地读取列表
             recommendList.clear();
@@ -423,7 +423,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
                         listView.setStateRefresed(getResources().getString(R.string.str_header_desc_loading) + newList.size() + getResources().getString(R.string.str_header_desc_contents));
                     }
                     adapter.refresh();
-                    adapter.stopLoading();
+                    adapter.removeMiddleRefresh();
                     Logger.log("HHSJHHSJ", new Object[]{"pgc列表实体到位 数据长度 > 0"});
                     scheduleDelayedRefresh();
                 } else {
@@ -447,7 +447,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         } else if (action == NewPgcActionType.GET_HOME_RECOMMOND) {
             Logger.log("HHSJHHSJ", new Object[]{"推荐 ERROR"});
             stopRefreshNow();
-            adapter.stopLoading();
+            adapter.removeMiddleRefresh();
         } else if (action == NewPgcActionType.GET_HOME_RECOMMOND_ADD_IDS) {
             // If fetching new ids fails, the feed still serves whatever leftover ids remain from
             // earlier rounds.
@@ -473,17 +473,17 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
                 .setFullWidthAdSize().setListener(new NativeAdLoader.Callback() {
             @Override
             public void onAdsLoaded(List<NativeExpressADView> data) {
-                adapter.setAdViews(data);
+                adapter.onAdsLoaded(data);
             }
 
             @Override
-            public void onAdRenderSuccess(NativeExpressADView view) {
-                adapter.onAdRenderSuccess(view);
+            public void onRenderSuccess2(NativeExpressADView view) {
+                adapter.onRenderSuccess2(view);
             }
 
             @Override
-            public void onAdRenderFail(NativeExpressADView view) {
-                adapter.onAdRenderFail(view);
+            public void onRenderFail2(NativeExpressADView view) {
+                adapter.onRenderFail2(view);
             }
 
             @Override
@@ -581,10 +581,10 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         if (pgcHelper == null) {
             pgcHelper = new MenuWidgetBuilder(getContext(), headerView, "TAB_SHARE");
         } else {
-            pgcHelper.reset();
+            pgcHelper.clear();
         }
-        pgcHelper.bindMenus(menuGroups);
-        if (pgcHelper.hasPgcView()) {
+        pgcHelper.buildMenu(menuGroups);
+        if (pgcHelper.createDivider()) {
             //有pgc控件，支持滚动刷新
             Logger.log("HHSJHHSJ", new Object[]{"有PGC控件刷新"});
             adConfig = TxAdConfigManager.getInstance().getConfigByCode(TxAdvertConfig.AD_ID_SHARE);
@@ -623,7 +623,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
     private void requestRecommend() {
         Map<String, String> params = new HashMap<>();
         params.put("code", TxAdvertConfig.AD_ID_PGC_RECOMMEND.getApiCode());
-        processNetAction(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND, params);
+        request(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND, params);
     }
 
     /**
@@ -633,7 +633,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         Logger.log("HHSJHHSJ", new Object[]{"获取id列表"});
         Map<String, String> params = new HashMap<>();
         params.put("code", TxAdvertConfig.AD_ID_SHARE.getApiCode());
-        processNetAction(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND_ADD_IDS, params);
+        request(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND_ADD_IDS, params);
     }
 
     /**
@@ -655,7 +655,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         params.put("dailyId", sb.toString());
         params.put("code", TxAdvertConfig.AD_ID_SHARE.getApiCode());
 
-        processNetAction(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND_ADD_LIST, params);
+        request(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND_ADD_LIST, params);
         //保存当前要请求的列表
         saveCurrentIdList(pageList);
     }
@@ -666,7 +666,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         if (localLoaded) {
             return;
         }
-        processLocalAction(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND_LOCAL, null);
+        requestSilently(NewPgcProcessor.getInstance(), NewPgcActionType.GET_HOME_RECOMMOND_LOCAL, null);
         localLoaded = true;
     }
 
@@ -712,7 +712,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
     //刷新菜单
     private void refreshPgcMenu() {
         if (pgcHelper != null) {
-            pgcHelper.refreshMenus(menuGroups);
+            pgcHelper.refreshWidgets(menuGroups);
         }
     }
 
@@ -734,7 +734,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         params.put("menuSid", MenuPreferences.getInstance().getMenuSidByMenuAction("TAB_SHARE"));
         params.put("settingsId", MenuPreferences.getInstance().getSettingsIdByMenuAction("TAB_SHARE"));
         params.put("appCode", "ahhdwy");
-        processNetAction(MenuProcessor.getInstance(), MenuRequestSetting.MENU_LIST_NEW, params);
+        request(MenuProcessor.getInstance(), MenuRequestSetting.MENU_LIST_NEW, params);
         return true;
     }
 
@@ -746,7 +746,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         map.put("menuVersion", "1");
         map.put("menuSid", MenuPreferences.getInstance().getMenuSidByMenuAction("TAB_SHARE"));
         map.put("settingsId", MenuPreferences.getInstance().getSettingsIdByMenuAction("TAB_SHARE"));
-        processLocalAction(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, map);
+        requestSilently(MenuProcessor.getInstance(), MenuRequestSetting.GET_ACTIVITY_MENU_LOCAL, map);
     }
 
     @Override
@@ -785,7 +785,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
         // fragment is gone.
         handler.removeCallbacksAndMessages(null);
         if (adapter != null) {
-            adapter.release();
+            adapter.destroyAds();
         }
         super.onDestroy();
     }

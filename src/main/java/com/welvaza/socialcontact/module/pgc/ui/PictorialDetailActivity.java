@@ -138,7 +138,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             try {
                 WebView.setDataDirectorySuffix("_other");
             } catch (IllegalStateException e) {
-                Logger.b(e);
+                Logger.error(e);
             }
         }
         return R.layout.pictorial_detail;
@@ -147,8 +147,8 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
     protected PictorialDetailViewContract.PictorialDetailPresenterApi createPresenter45() {
         return new PictorialDetailPresenter(new PictorialDetailViewContract.PictorialDetailView(this) {
             @Override
-            public void showAdvert(boolean show) {
-                super.showAdvert(show);
+            public void showPraiseState(boolean show) {
+                super.showPraiseState(show);
                 //广告
                 if (show) {
                     adContainer.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
 
     private void onNoMoreCardData() {
         if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList() != null && ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList().size() > 0) {
-            showToast(R.string.ugc_desc_not_data);
+            showToastRes(R.string.ugc_desc_not_data);
         }
         findViewById(R.id.attitude_comment_view).setVisibility(View.GONE);
         ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).updatePraiseState(true);
@@ -318,7 +318,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void onReportSuccess() {
-        showToast(R.string.ugc_report_success);
+        showToastRes(R.string.ugc_report_success);
         reportDialog.dismiss();
     }
 
@@ -398,7 +398,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
 
     private void showDeletedState() {
         findViewById(R.id.empty_lay).setVisibility(View.VISIBLE);
-        showEmptyState(R.drawable.pic_default_delete, R.string.pgc_delete_tip);
+        showEmptyImageAndText(R.drawable.pic_default_delete, R.string.pgc_delete_tip);
         findViewById(R.id.RButton).setVisibility(View.GONE);
     }
 
@@ -462,7 +462,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RecomInfo.MoreViewBean bean = (RecomInfo.MoreViewBean) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getMoreViewList().get(position);
                 Intent intent = new Intent(PictorialDetailActivity.this, PictorialDetailActivity.class);
-                intent.putExtra("pictorial_id", String.valueOf(bean.objId));
+                intent.putExtra("pictorial_id", String.valueOf(bean.pictorialId));
                 intent.putExtra("pictorial_name", bean.title);
                 startActivity(intent);
             }
@@ -510,7 +510,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onActivityReady(Activity readyActivity) {
                 if (readyActivity instanceof PictorialDetailActivity) {
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).onActivityReady();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).unregisterListeners();
                 }
             }
 
@@ -573,10 +573,10 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial() != null) {
                 if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().isCollect > 0) {
                     //取消收藏
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).cancelCollect();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).showAd();
                 } else {
                     //收藏
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).collect();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).refreshComments();
                 }
             }
 
@@ -750,7 +750,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             }
             findViewById(R.id.attitude_comment_view).setVisibility(View.VISIBLE);
         } else {
-            showToastMessage(getResources().getString(R.string.ugc_desc_not_comment));
+            showToast4(getResources().getString(R.string.ugc_desc_not_comment));
         }
     }
 
@@ -826,7 +826,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     ParentComment comment = (ParentComment) v.getTag();
                     ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.id);
                     //删除
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).deleteSelectedComment();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).toggleFavorite();
                 }
 
             }
@@ -857,7 +857,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReport2(uhomUserInfo.userId, uhomUserInfo.nickName, commentInfo.id, commentInfo.content, viewDataInfo.id, viewDataInfo.name);
             } else {
                 //提示
-                showToast(R.string.ugc_report_title);
+                showToastRes(R.string.ugc_report_title);
             }
         }
     };
@@ -910,20 +910,20 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
 
     private AddContentPopupWindow.InputListener inputListener = new AddContentPopupWindow.InputListener() {
         @Override
-        public void onInput(String inputtedContent) {
+        public void onSubmit(String inputtedContent) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
             if (TextUtils.isEmpty(inputtedContent)) {
-                showToast(R.string.please_input_comment_content);
+                showToastRes(R.string.please_input_comment_content);
                 return;
             }
             if (inputtedContent.trim().length() < 2) {
-                showToastMessage(getString(R.string.add_tips_short, "2"));
+                showToast4(getString(R.string.add_tips_short, "2"));
                 return;
             }
             if (inputtedContent.trim().length() > 140) {
-                showToastMessage(getString(R.string.input_tip, "140"));
+                showToast4(getString(R.string.input_tip, "140"));
                 return;
             }
             ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments(inputtedContent);
@@ -940,7 +940,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public void onDelete() {
             //删除
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).deleteSelectedComment();
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).toggleFavorite();
         }
     };
 
@@ -986,7 +986,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPageFinished(WebView paramWebView, String paramString) {
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).onWebPageFinished();
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorialDetail2();
                 findViewById(R.id.pgc_loading).setVisibility(View.GONE);
             }
         });
@@ -1011,8 +1011,8 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         }
         if (commentInputPopup != null) {
             commentInputPopup.onDestroy();
-            if (commentInputPopup.isPopupShowing()) {
-                commentInputPopup.dismissPopup();
+            if (commentInputPopup.isShowing()) {
+                commentInputPopup.dismiss();
             }
         }
     }
@@ -1038,16 +1038,16 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void showCommentInput() {
-        if (!commentInputPopup.isPopupShowing() && !isFinishing()) {
-            commentInputPopup.showPopup();
+        if (!commentInputPopup.isShowing() && !isFinishing()) {
+            commentInputPopup.show();
         }
     }
 
     private void hideCommentInput() {
         ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply("", "", "", "", "");  // 置空
 
-        if (commentInputPopup != null && commentInputPopup.isPopupShowing()) {
-            commentInputPopup.dismissPopup();
+        if (commentInputPopup != null && commentInputPopup.isShowing()) {
+            commentInputPopup.dismiss();
         }
     }
 

@@ -91,7 +91,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 
     private EditableImageLayout.ImageOptionListener imageOptionListener = new EditableImageLayout.ImageOptionListener() {
         @Override
-        public void onImageBind(ImageView imageView, String path, int index) {
+        public void onLoadImage(ImageView imageView, String path, int index) {
             if (index == 2) {
                 ImageLoader.loadImage((Context) PublishTopicActivity.this, imageView, (Object) ("" + path),
                         R.drawable.pic_default_260x390);
@@ -102,9 +102,9 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onAddImageClick(int index, String path, int addBtnType) {
+        public void onImageClick(int index, String path, int addBtnType) {
             Taotie.of(PublishTopicActivity.this).preview(index, (ArrayList<ImageInfo>) imageLayout.getImageInfos())
-                    .dispatch(0, new Taotie.PictureCallback() {
+                    .start(0, new Taotie.PictureCallback() {
                         @Override
                         public void onPictureSelected(int requestCode, ArrayList<ImageInfo> imageInfos) {
                             imageLayout.setImageListsAndShow(imageInfos);
@@ -114,7 +114,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onAddImage(int addBtnType) {
+        public void onAddClick(int addBtnType) {
             showPicTypePopup();
         }
 
@@ -127,7 +127,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
     private PicTypeListener picTypeListener = new PicTypeListener() {
         @Override
         public void onTakePhoto() {
-            Taotie.of(PublishTopicActivity.this).capture().dispatch(0, new Taotie.PictureCallback() {
+            Taotie.of(PublishTopicActivity.this).capture().start(0, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> imageInfos) {
                     if (imageInfos != null && imageInfos.size() > 0) {
@@ -142,7 +142,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPickFromAlbum() {
             Taotie.of(PublishTopicActivity.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize())
-                    .dispatch(1, new Taotie.PictureCallback() {
+                    .start(1, new Taotie.PictureCallback() {
                         @Override
                         public void onPictureSelected(int requestCode, ArrayList<ImageInfo> imageInfos) {
                             if (imageInfos != null && imageInfos.size() > 0) {

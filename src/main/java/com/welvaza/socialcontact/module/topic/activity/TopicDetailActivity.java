@@ -96,7 +96,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private PicTypeListener picPickerListener = new PicTypeListener() {
         @Override
         public void onTakePhoto() {
-            Taotie.of(TopicDetailActivity.this).capture().dispatch(0, new Taotie.PictureCallback() {
+            Taotie.of(TopicDetailActivity.this).capture().start(0, new Taotie.PictureCallback() {
 
                 @Override
                 public void onPictureSelected(int action, ArrayList<ImageInfo> list) {
@@ -112,8 +112,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onSelectFromAlbum() {
-            Taotie.of(TopicDetailActivity.this).selectMore(9).dispatch(1, new Taotie.PictureCallback() {
+        public void onPickFromAlbum() {
+            Taotie.of(TopicDetailActivity.this).selectMore(9).start(1, new Taotie.PictureCallback() {
 
                 @Override
                 public void onPictureSelected(int action, ArrayList<ImageInfo> list) {
@@ -193,13 +193,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+    private PullToRefreshBase.OnRefreshListener<CustomRecyclerView> refreshListener = new PullToRefreshBase.OnRefreshListener<CustomRecyclerView>() {
         @Override
-        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<CustomRecyclerView> refreshView) {
         }
 
         @Override
-        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<CustomRecyclerView> refreshView) {
             ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).refreshTopicDetail();
         }
     };
@@ -267,7 +267,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     ShareChanel[] channels = IdleHelper.getShareChannels(quizInfo.userId, String.valueOf(UGCTypeEnums.TOPIC.value()), "", true);
                     SharePopupWindow2 window2 = new SharePopupWindow2(TopicDetailActivity.this, "", "", "", "", "", channels, new ShareListener() {
                         @Override
-                        public void onShare(ShareChanel channel) {
+                        public void onChannelSelected(ShareChanel channel) {
                             if (ShareChanel.SHARE_CHANEL_DELETE == channel) {
                                 showLoadingDialog(false, SocialContactResources.string.creating);
                                 ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).replyTopic(String.valueOf(quizInfo.quizId), quizInfo.objType);
@@ -289,7 +289,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public String getShareText(String title, ShareChanel sharePlatform) {
+                        public String buildShareUrl(String title, ShareChanel sharePlatform) {
                             return title;
                         }
                     });
@@ -307,13 +307,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             if (TextUtils.isEmpty(content)) {
-                showToast(SocialContactResources.string.please_input_quiz_content);
+                showToastRes(SocialContactResources.string.please_input_quiz_content);
                 return;
             } else if (content.trim().length() < 2) {
-                showToastMessage(getString(SocialContactResources.string.add_tips_short, "2"));
+                showToast4(getString(SocialContactResources.string.add_tips_short, "2"));
                 return;
             } else if (content.trim().length() > 70) {
-                showToastMessage(getString(SocialContactResources.string.input_tip, "70"));
+                showToast4(getString(SocialContactResources.string.input_tip, "70"));
                 return;
             }
             showLoadingDialog(false, SocialContactResources.string.creating);
@@ -326,19 +326,19 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         return new TopicDetailPresenter(new TopicDetailViewContract.TopicDetailView(this) {
 
             @Override
-            public void onTopicDetailLoaded() {
-                super.onTopicDetailLoaded();
+            public void showTopicDetail() {
+                super.showTopicDetail();
                 setupRecyclerView();
             }
 
             @Override
-            public void onQuizListChanged() {
-                super.onQuizListChanged();
+            public void showQuizList() {
+                super.showQuizList();
                 if (null != textAdapter) {
                     textAdapter.notifyDataSetChanged();
                 }
                 if (null != imageAdapter) {
-                    imageAdapter.refreshData();
+                    imageAdapter.refreshAds();
                 }
             }
 
@@ -369,14 +369,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onLoadAdvert() {
-                super.onLoadAdvert();
+            public void showTopicFooter() {
+                super.showTopicFooter();
                 loadAd();
             }
 
             @Override
-            public void onSubmitSuccess() {
-                super.onSubmitSuccess();
+            public void showTopicHeader() {
+                super.showTopicHeader();
                 dismissAddContentPopup();
                 reloadComments();
             }
@@ -425,18 +425,18 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadAd() {
         new NativeAdLoader(this).setPlacementId(TxAdvertConfig.AD_ID_IMAGE_TOPIC.getAdIdValue()).setFullWidthAdSize().setListener(new NativeAdLoader.Callback() {
             @Override
-            public void onAdLoaded(List<NativeExpressADView> adViewList) {
-                imageAdapter.setAdViews(adViewList);
+            public void onAdsLoaded(List<NativeExpressADView> adViewList) {
+                imageAdapter.onAdsLoaded(adViewList);
             }
 
             @Override
-            public void onAdRenderSuccess(NativeExpressADView adView) {
-                imageAdapter.onAdRenderSuccess(adView);
+            public void onRenderSuccess2(NativeExpressADView adView) {
+                imageAdapter.onRenderSuccess2(adView);
             }
 
             @Override
-            public void onAdRenderFail(NativeExpressADView adView) {
-                imageAdapter.onAdRenderFail(adView);
+            public void onRenderFail2(NativeExpressADView adView) {
+                imageAdapter.onRenderFail2(adView);
             }
 
             @Override
@@ -584,12 +584,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 SharePopupWindow2 window2 = new SharePopupWindow2(this, getString(SocialContactResources.string.topic_share_title) + "#" + ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicDetail().model.title + "#", ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicDetail().model.content, ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicAuthorId(), ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicContent(), "",new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}, new ShareListener() {
 
                     @Override
-                    public String getShareText(String str, ShareChanel sharePlatform) {
+                    public String buildShareUrl(String str, ShareChanel sharePlatform) {
                         return str;
                     }
 
                     @Override
-                    public void onShare(ShareChanel sharePlatform) {
+                    public void onChannelSelected(ShareChanel sharePlatform) {
                         ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadMoreQuizzes();
 
                         String shareTo = "";
@@ -631,14 +631,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showAddContentPopup() {
-        if (null != addContentPopup && !addContentPopup.isPopupShowing() && !isFinishing()) {
-            addContentPopup.showPopup();
+        if (null != addContentPopup && !addContentPopup.isShowing() && !isFinishing()) {
+            addContentPopup.show();
         }
     }
 
     private void dismissAddContentPopup() {
-        if (null != addContentPopup && addContentPopup.isPopupShowing()) {
-            addContentPopup.dismissPopup();
+        if (null != addContentPopup && addContentPopup.isShowing()) {
+            addContentPopup.dismiss();
         }
     }
 
@@ -699,7 +699,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPrepare() {
             TopicDetailActivity.this.showLoadingDialog(true, SocialContactResources.string.please_wait);
-            TopicDetailActivity.this.startLoading();
+            TopicDetailActivity.this.showLoadingDialog();
         }
 
         @Override
@@ -708,12 +708,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             SharePopupWindow2 sharePopupWindow2 = new SharePopupWindow2(TopicDetailActivity.this, bp, new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}, new ShareListener() {
 
                 @Override
-                public String getShareText(String str, ShareChanel sharePlatform) {
+                public String buildShareUrl(String str, ShareChanel sharePlatform) {
                     return str;
                 }
 
                 @Override
-                public void onShare(ShareChanel sharePlatform) {
+                public void onChannelSelected(ShareChanel sharePlatform) {
                     ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadMoreQuizzes();
 
                     String shareTo = "";
@@ -743,7 +743,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPrepare() {
             TopicDetailActivity.this.showLoadingDialog(true, SocialContactResources.string.please_wait);
-            TopicDetailActivity.this.startLoading();
+            TopicDetailActivity.this.showLoadingDialog();
         }
 
         @Override
@@ -752,12 +752,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             SharePopupWindow2 sharePopupWindow2 = new SharePopupWindow2(TopicDetailActivity.this, bp, new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}, new ShareListener() {
 
                 @Override
-                public String getShareText(String str, ShareChanel sharePlatform) {
+                public String buildShareUrl(String str, ShareChanel sharePlatform) {
                     return str;
                 }
 
                 @Override
-                public void onShare(ShareChanel sharePlatform) {
+                public void onChannelSelected(ShareChanel sharePlatform) {
                     ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadMoreQuizzes();
 
                     String shareTo = "";
@@ -782,8 +782,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         if (null != addContentPopup) {
             addContentPopup.onDestroy();
-            if (addContentPopup.isPopupShowing()) {
-                addContentPopup.dismissPopup();
+            if (addContentPopup.isShowing()) {
+                addContentPopup.dismiss();
             }
         }
         PushEventListenerManager.removeListener(this);

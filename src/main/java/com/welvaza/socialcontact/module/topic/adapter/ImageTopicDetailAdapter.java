@@ -56,12 +56,12 @@ public class ImageTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInf
             View view = LayoutInflater.from(context).inflate(R.layout.aditem_image_topic_adapter, null);
             return new AdViewHolder(view);
         } else {
-            return super.onCreateViewHolder(parent, viewType);
+            return createItemViewHolder(parent, viewType);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerViewHolder holder, int position) {
         if (holder instanceof AdViewHolder) {
             ViewGroup container = (ViewGroup) holder.findView(R.id.ad_content);
             if (items.get(position).txAdListItemInfo != null && items.get(position).txAdListItemInfo.position != -1) {
@@ -76,7 +76,7 @@ public class ImageTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInf
                 }
             }
         } else {
-            super.onBindViewHolder(holder, position);
+            super.bindViewHolder(holder, position);
         }
     }
 

@@ -47,9 +47,9 @@ public class TextTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInfo
         TextView shareBtn = (TextView) holder.findView(R.id.share_btn);
 
 
-        int corner = mContext.getResources().getDimensionPixelSize(R.dimen.x4);
+        int corner = context.getResources().getDimensionPixelSize(R.dimen.x4);
         joinIco.setmCornerRadius(corner);
-        ImageLoader.loadImageFade(mContext, (ImageView) joinIco, (Object) (entity.joinUserIco + ""),
+        ImageLoader.loadImageFade(context, (ImageView) joinIco, (Object) (entity.joinUserIco + ""),
                 R.drawable.headportrait_default_48x48);
         joinName.setText(entity.joinUserName);
         contentTv.setText(entity.quizContent);
@@ -62,9 +62,9 @@ public class TextTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInfo
 
         Drawable attionDrawable = null;
         if (entity.isParise > 0) {
-            attionDrawable = mContext.getResources().getDrawable(R.drawable.btn_huati_zan_white_pre);
+            attionDrawable = context.getResources().getDrawable(R.drawable.btn_huati_zan_white_pre);
         } else {
-            attionDrawable = mContext.getResources().getDrawable(R.drawable.btn_huati_zan_white_nor);
+            attionDrawable = context.getResources().getDrawable(R.drawable.btn_huati_zan_white_nor);
         }
         attionDrawable.setBounds(0, 0, attionDrawable.getMinimumWidth(), attionDrawable.getMinimumHeight());
         attionBtn.setCompoundDrawables(attionDrawable, null, null, null);

@@ -19,11 +19,11 @@ public class AddChatActivity extends AddQuizActivity {
             showToastRes(R.string.please_input_quiz_content);
             return;
         } else if (length < getMinLength()) {
-            showToast(getString(R.string.add_tips_short, String.valueOf(getMinLength())));
+            showToast4(getString(R.string.add_tips_short, String.valueOf(getMinLength())));
             return;
         }
         if (length > getMaxLength()) {
-            showToast(getString(R.string.input_tip, String.valueOf(getMaxLength())));
+            showToast4(getString(R.string.input_tip, String.valueOf(getMaxLength())));
             return;
         }
         super.submit();

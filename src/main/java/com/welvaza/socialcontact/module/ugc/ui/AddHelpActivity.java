@@ -66,11 +66,11 @@ public class AddHelpActivity extends AddQuizActivity {
             showToastRes(R.string.help_decs);
             return;
         } else if (length < getMinLength()) {
-            showToast(getString(R.string.add_tips_short, String.valueOf(getMinLength())));
+            showToast4(getString(R.string.add_tips_short, String.valueOf(getMinLength())));
             return;
         }
         if (length > getMaxLength()) {
-            showToast(getString(R.string.input_tip, String.valueOf(getMaxLength())));
+            showToast4(getString(R.string.input_tip, String.valueOf(getMaxLength())));
             return;
         }
 

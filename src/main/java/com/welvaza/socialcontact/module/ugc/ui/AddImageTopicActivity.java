@@ -35,7 +35,7 @@ public class AddImageTopicActivity extends AddQuizActivity {
     protected void submit() {
         int length = getContent().trim().length();
         if (length > getMaxLength()) {
-            showToast(getString(R.string.input_tip, String.valueOf(getMaxLength())));
+            showToast4(getString(R.string.input_tip, String.valueOf(getMaxLength())));
             return;
         }
 

@@ -53,7 +53,7 @@ public abstract class AddQuizActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onImageClick(int addMode, String imagePath, int position) {
-            Taotie.of(AddQuizActivity.this).preview(addMode, (ArrayList) imageLayout.getImageInfos()).dispatch(10010, new Taotie.PictureCallback() {
+            Taotie.of(AddQuizActivity.this).preview(addMode, (ArrayList) imageLayout.getImageInfos()).start(10010, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> images) {
                     imageLayout.setImageListsAndShow(images);
@@ -66,7 +66,7 @@ public abstract class AddQuizActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onAddImageClick(int addViewNumber) {
+        public void onAddClick(int addViewNumber) {
             showPicTypePopup();
         }
     };
@@ -74,7 +74,7 @@ public abstract class AddQuizActivity extends BaseActivity implements View.OnCli
     private PicTypeListener picTypeCallback = new PicTypeListener() {
         @Override
         public void onTakePhoto() {
-            Taotie.of(AddQuizActivity.this).capture().dispatch(0, new Taotie.PictureCallback() {
+            Taotie.of(AddQuizActivity.this).capture().start(0, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> images) {
                     if (images != null && images.size() > 0) {
@@ -90,7 +90,7 @@ public abstract class AddQuizActivity extends BaseActivity implements View.OnCli
         @Override
         public void onPickFromAlbum() {
             // only as many pictures as free slots remain
-            Taotie.of(AddQuizActivity.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize()).dispatch(1, new Taotie.PictureCallback() {
+            Taotie.of(AddQuizActivity.this).selectMore(imageLayout.getMaxSize() - imageLayout.getUrlSize()).start(1, new Taotie.PictureCallback() {
                 @Override
                 public void onPictureSelected(int requestCode, ArrayList<ImageInfo> images) {
                     if (images != null && images.size() > 0) {
@@ -120,7 +120,7 @@ public abstract class AddQuizActivity extends BaseActivity implements View.OnCli
     }
 
     protected AddQuizViewContract.AddQuizViewPresenterApi createQuizPresenter(){
-        return new AddQuizViewPresenter(new AddQuizViewContract.AddQuizViewDefaultView(this){
+        return new AddQuizViewPresenter(new AddQuizViewContract.AddQuizDefaultView(this){
             @Override
             public void onPicUploaded() {
                 super.onPicUploaded();

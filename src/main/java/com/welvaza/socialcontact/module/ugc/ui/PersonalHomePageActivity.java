@@ -185,7 +185,7 @@ public class PersonalHomePageActivity extends BaseActivity
         adapter = new UgcAdapter(this, ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).getUgcList(), R.layout.personal_home_page_item, itemClickListener);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        setEmptyTips(R.drawable.pic_default_nocontent, R.string.embarrassed_noting);
+        showEmptyImageAndText(R.drawable.pic_default_nocontent, R.string.embarrassed_noting);
         addButton = headerView.findViewById(R.id.add);
         addButton.setOnClickListener(this);
         showLoadingDialog(true, R.string.loading);

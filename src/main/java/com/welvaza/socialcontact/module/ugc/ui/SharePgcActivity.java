@@ -59,7 +59,7 @@ public class SharePgcActivity extends AddQuizActivity {
     protected void submit() {
         int nowLen = getContent().trim().length();
         if (nowLen == 0) {
-                showToast(R.string.please_input_quiz_content);
+                showToastRes(R.string.please_input_quiz_content);
                 return;
         } else if (nowLen < getMinLength()) {
             showMessage(getString(R.string.add_tips_short

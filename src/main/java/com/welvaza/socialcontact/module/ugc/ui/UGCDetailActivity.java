@@ -129,21 +129,21 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			public void onCommentAdded() {
 				super.onCommentAdded();
 				fillPgcShareInfo();
-				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadCommentList("1");
+				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).praiseUgc("1");
 			}
 
 			@Override
 			public void onDeleted() {
 				super.onDeleted();
 				fillQuizInfo();
-				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadCommentList("1");
+				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).praiseUgc("1");
 			}
 
 			@Override
 			public void onCollectChanged() {
 				super.onCollectChanged();
 				fillUgcInfo();
-				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadCommentList("1");
+				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).praiseUgc("1");
 			}
 
 			@Override
@@ -154,14 +154,14 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void showEmptyView() {
-				super.showEmptyView();
+			public void onRefresh() {
+				super.onRefresh();
 				emptyText.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void hideEmptyView() {
-				super.hideEmptyView();
+			public void onSwipeBack() {
+				super.onSwipeBack();
 				emptyText.setVisibility(View.GONE);
 			}
 
@@ -208,11 +208,11 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
 		super.restoreState(savedInstanceState);
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjId(getIntent().getStringExtra("obj_id"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjType(getIntent().getStringExtra("obj_type"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setContentId(getIntent().getStringExtra(""));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setEntranceType(getIntent().getStringExtra("entrance_type"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCommentBtn(getIntent().getBooleanExtra("is_comment_btn", false));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCommentId(getIntent().getStringExtra("obj_id"));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setAuthorId(getIntent().getStringExtra("obj_type"));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareTitle(getIntent().getStringExtra(""));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareUrl(getIntent().getStringExtra("entrance_type"));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(getIntent().getBooleanExtra("is_comment_btn", false));
 		// 标题栏
 		Button lBtn = findViewById(SocialContactResources.id.LButton);
 		lBtn.setText(SocialContactResources.string.detail);
@@ -282,8 +282,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		commentListView.addHeaderView(headerView, null, false);
 
 		commentAdapter = new ParentCommentAdapter(this,
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentList(),
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType(),
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getParentComments(),
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl(),
 				SocialContactResources.layout.parent_comment_item, itemClickListener);
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setVerticalScrollBarEnabled(false);
@@ -308,13 +308,13 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		contentPopup = new AddContentPopupWindow(this, contentPopupListener,
 				TxAdvertConfig.AD_ID_UGC_DETAIL_COMMENT, getResources().getString(SocialContactResources.string.act_comment_hint));
 
-		if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())
-				|| String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())
-				|| String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())
-				|| String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+		if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
+				|| String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
+				|| String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
+				|| String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
 			findViewById(SocialContactResources.id.menu_view).setVisibility(View.VISIBLE);
 		}
-		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
 			findViewById(SocialContactResources.id.praise_lay).setVisibility(View.GONE);
 		}
 	}
@@ -323,10 +323,10 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void initData() {
 		super.initData();
 		// 显示输入框
-		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).isCommentBtn()) {
+		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).isCollected()) {
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).loadDetail();
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).refreshDetail();
 	}
 
 	private LinearLayout imageTopicLayout;
@@ -366,7 +366,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			if (String.valueOf(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().userId)
-					.equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUserInfo().userId)) {
+					.equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().userId)) {
 				findViewById(SocialContactResources.id.chat_lay).setVisibility(
 						View.GONE);
 			} else {
@@ -409,10 +409,10 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 
 			praiseLayout.setTag(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo());
 
-			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType() == null
-					|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType())) {
+			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId() == null
+					|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId())) {
 				//转换bbstype
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjType(String.valueOf(
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setAuthorId(String.valueOf(
 						IdleHelper.toBbsBussType(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().type)));
 			}
 		}
@@ -422,58 +422,58 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	 * 显示UGC信息
 	 */
 	private void fillQuizInfo() {
-		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo() != null) {
+		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail() != null) {
 			pgcShareView.setVisibility(View.GONE);
 			idleShareView.setVisibility(View.GONE);
 			ugcIdleItem.setVisibility(View.GONE);
 			ugcNormalView.setVisibility(View.VISIBLE);
 			ImageLoader.loadImageFade((Context) this,
-					(ImageView) joinUserIcon, (Object) ("" + ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().joinUserIco),
+					(ImageView) joinUserIcon, (Object) ("" + ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().joinUserIco),
 					SocialContactResources.drawable.headportrait_default_80x80);
-			joinUserName.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().joinUserName);
+			joinUserName.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().joinUserName);
 
-			ugcContent.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizContent);
+			ugcContent.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizContent);
 			//社区名
-			communityNameText.setText(NumberFormatUtil.formatText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().communityName));
-			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().createTime)) {
+			communityNameText.setText(NumberFormatUtil.formatText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().communityName));
+			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().createTime)) {
 				timeText.setVisibility(View.VISIBLE);
 				timeText.setText(ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().createTime))));
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().createTime))));
 			} else {
 				timeText.setVisibility(View.GONE);
 			}
 
-			updatePraise(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().isParise,
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().praiseTotal);
+			updatePraise(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().isParise,
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().praiseTotal);
 
 			findViewById(SocialContactResources.id.chat_lay).setVisibility(
 					View.GONE);
 
 			//图片
-			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizPic)) {
+			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizPic)) {
 				ugcPicLayout.setVisibility(View.VISIBLE);
 				int width = getResources().getDimensionPixelSize(SocialContactResources.dimen.x488);
-				ugcPicLayout.setImages(this, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizPic.split(","), 3, imageClickListener, width);
+				ugcPicLayout.setImages(this, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizPic.split(","), 3, imageClickListener, width);
 			} else {
 				ugcPicLayout.setVisibility(View.GONE);
 			}
 			//话题显示
-			if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+			if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
 				ugcNormalView.setVisibility(View.GONE);
 				ugcTopicItem.setVisibility(View.VISIBLE);
-				if (TopicTypeEnums.TOPIC_IMAGE.value() == ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().pgcType) {
+				if (TopicTypeEnums.TOPIC_IMAGE.value() == ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().pgcType) {
 					textTopicLayout.setVisibility(View.GONE);
 					imageTopicLayout.setVisibility(View.VISIBLE);
-					if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizContent != null
-							&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizContent)) {
+					if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizContent != null
+							&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizContent)) {
 						imageTopicContent.setVisibility(View.VISIBLE);
-						imageTopicContent.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizContent);
+						imageTopicContent.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizContent);
 					} else {
 						imageTopicContent.setVisibility(View.GONE);
 					}
-					if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizPic)) {
+					if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizPic)) {
 						imageTopicPic.setVisibility(View.VISIBLE);
-						String[] images = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizPic.split(",");
+						String[] images = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizPic.split(",");
 						int screenWidth = getResources().getDisplayMetrics().widthPixels -
 								2*getResources().getDimensionPixelSize(SocialContactResources.dimen.x30)-
 								getResources().getDimensionPixelSize(SocialContactResources.dimen.x76)-
@@ -485,32 +485,32 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					textTopicLayout.setVisibility(View.VISIBLE);
 					imageTopicLayout.setVisibility(View.GONE);
-					textTopicText.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizContent);
+					textTopicText.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizContent);
 				}
 				topicTag.setVisibility(View.VISIBLE);
-				topicTag.setText(String.valueOf(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().linkTitle));
-			} else if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().isBroadCast > 0) {
+				topicTag.setText(String.valueOf(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().linkTitle));
+			} else if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().isBroadCast > 0) {
 				//广播信息
 				String contacts = "";
-				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().contacts == null
-						|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().contacts)
-						|| "null".equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().contacts)) {
+				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().contacts == null
+						|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().contacts)
+						|| "null".equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().contacts)) {
 					contacts = "";
 				} else {
-					contacts += ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().contacts;
+					contacts += ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().contacts;
 				}
 				String tel = "";
-				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().tel == null
-						|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().tel)
-						|| "null".equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().tel)) {
+				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().tel == null
+						|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().tel)
+						|| "null".equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().tel)) {
 					tel = "";
 				} else {
-					tel += ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().tel;
+					tel += ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().tel;
 				}
-				String allStr = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizContent + contacts + tel;
-				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().labelName != null
-						&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().labelName)) {
-					String messageLabel = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().labelName + " " + allStr;
+				String allStr = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizContent + contacts + tel;
+				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().labelName != null
+						&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().labelName)) {
+					String messageLabel = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().labelName + " " + allStr;
 					SpannableString spannableStringLabel = new SpannableString(messageLabel);
 					TextView tv = new TextView(this);
 					tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -520,13 +520,13 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					int padding = getResources().getDimensionPixelSize(SocialContactResources.dimen.x8);
 					tv.setPadding(padding, 0, padding, 0);
 					tv.setGravity(Gravity.CENTER);
-					tv.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().labelName);
+					tv.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().labelName);
 					// 将标签控件转成图片显示在文字前
 					Drawable messageLabelDrawable = BitmapUtils.bitmapToDrawable(BitmapUtils2.viewToBitmap(tv));
 					messageLabelDrawable.setBounds(0, 0, tv.getMeasuredWidth(), getResources().getDimensionPixelSize(SocialContactResources.dimen.x36));
 					DrawableSpan messageLabelSpan = new DrawableSpan(messageLabelDrawable);
 					spannableStringLabel.setSpan(messageLabelSpan, 0,
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().labelName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().labelName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					ugcContent.setText(spannableStringLabel);
 				} else {
 					ugcContent.setText(allStr);
@@ -617,34 +617,34 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		} else if (id == SocialContactResources.id.comment_lay
 				|| id == SocialContactResources.id.comment_btn_tv) {
 			// 添加评论
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyInfo("", "", "", "", "");
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCommentBtn(true);
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitChildComment("", "", "", "", "");
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(true);
 			showContentPopup();
 		} else if (id == SocialContactResources.id.praise_lay) {
 			// 点赞
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).praise();
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).loadComments();
 		} else if (id == SocialContactResources.id.chat_btn_tv) {
 			// 聊天
 			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null
 					&& findViewById(SocialContactResources.id.chat_lay)
 					.getVisibility() == View.VISIBLE
-					&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getChatTargetId())) {
+					&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getAuthorId())) {
 				Intent intentRong = new Intent(
 						"com.hdwy.uhome.action.TEXT_CONVERSATION");
-				intentRong.putExtra("extra_data1", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getChatTargetId());
+				intentRong.putExtra("extra_data1", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getAuthorId());
 				intentRong.putExtra("common_title", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().userName);
 				startActivity(intentRong);
 			}
 		} else if (id == SocialContactResources.id.join_user_icon) {
 			// 个人发表内容
-			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPublisherId())) {
-				openPersonalHome(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPublisherId());
+			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+				openPersonalHome(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType());
 			}
 		} else if (id == SocialContactResources.id.topic_tag) {
-			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo() != null) {
+			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail() != null) {
 				Intent intent = new Intent(this, TopicDetailActivity.class);
-				intent.putExtra("topic_id", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().objId);
-				intent.putExtra("topic_name", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().linkTitle);
+				intent.putExtra("topic_id", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().objId);
+				intent.putExtra("topic_name", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().linkTitle);
 				startActivity(intent);
 			}
 		} else if (id == SocialContactResources.id.pgc_share_channel) {
@@ -667,49 +667,49 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	//分享
 	private void showShareMenu() {
 		String status = "";
-		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
 			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null) {
 				status = String.valueOf(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().status);
 			}
 		}
-		ShareChanel[] channelList = IdleHelper.getShareChannels(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPublisherId(),
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType(), status, true);
+		ShareChanel[] channelList = IdleHelper.getShareChannels(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType(),
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl(), status, true);
 		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null
 				|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPgcShareInfo() != null
-				|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo() != null) {
-			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo() != null
-					&& ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().isBroadCast > 0) {
+				|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail() != null) {
+			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail() != null
+					&& ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().isBroadCast > 0) {
 				Map<String, String> extras = new HashMap<>();
-				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizPic != null
-						&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizPic.split(",")[0])) {
-					extras.put("imageUrl", "" + ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizPic.split(",")[0]);
+				if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizPic != null
+						&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizPic.split(",")[0])) {
+					extras.put("imageUrl", "" + ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizPic.split(",")[0]);
 				}
 				ShareHelpPictureAdapter.ShareHelpPictureData data = new ShareHelpPictureAdapter.ShareHelpPictureData(
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().labelName,
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().quizContent,
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().contacts,
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo().tel, "", extras);
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().labelName,
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().quizContent,
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().contacts,
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().tel, "", extras);
 				new ShareImageTask(this, data, channelList).start();
 			} else {
 				sharePopup = new SharePopupWindow2(this, "" + joinUserName.getText().toString() + "" + getString(SocialContactResources.string.ugc_share_title),
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(),
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImageUrl(),
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUrl(), "", channelList, new ShareListener() {
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(),
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUrl(),
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getAuthorName(), "", channelList, new ShareListener() {
 
 					@Override
 					public void onChannelSelected(ShareChanel channel) {
 						BehaviorsEventEnum event = null;
 						String bbstype = "";
-						if (String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+						if (String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
 							event = BehaviorsEventEnum.SHARE_HELP;
 							bbstype = "1";
-						} else if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+						} else if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
 							event = BehaviorsEventEnum.SHARE_HELP;
 							bbstype = "2";
-						} else if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
+						} else if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
 							event = BehaviorsEventEnum.SHARE_HELP;
 							bbstype = "3";
-						} else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())
+						} else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
 								&& ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null) {
 							event = BehaviorsEventEnum.SHARE_MKT;
 							bbstype = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().type;
@@ -717,42 +717,42 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 
 						if (ShareChanel.SHARE_CHANEL_DELETE == channel) {
 							// 删除
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).deleteContent();
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).followAuthor();
 						} else if (ShareChanel.SHARE_CHANEL_SHELVES == channel || ShareChanel.SHARE_CHANEL_EDIT == channel) {
 							// 上架、编辑
 							IdleHelper.startIdleEdit(UGCDetailActivity.this, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleEditSource());
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getContent());
 						} else if (ShareChanel.SHARE_CHANEL_SELLOUT == channel) {
 							//卖出
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).updateIdleStatus("2");
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget("2");
 						} else if (ShareChanel.SHARE_CHANEL_WEICHAT == channel) {
 							// 微信
-							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getContentId(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(), bbstype, "1");
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).recordShare();
+							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "1");
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitReport();
 						} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 							// 朋友圈
-							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getContentId(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(), bbstype, "2");
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).recordShare();
+							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "2");
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitReport();
 						} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 							// QQ
-							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getContentId(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(), bbstype, "4");
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).recordShare();
+							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "4");
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitReport();
 						} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
 							// 举报三俗
 							SendReportInfo reportInfo = new SendReportInfo();
-							reportInfo.informantId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUserInfo().userId;
-							reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUserInfo().nickName;
-							reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPublisherId();
+							reportInfo.informantId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().userId;
+							reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().nickName;
+							reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType();
 							reportInfo.byReportedNickname = joinUserName.getText().toString();
-							reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getContentId();
-							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType();
-							reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent() == null
-									? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent();
-							reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImages() != null
-									? ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImages() : "";
+							reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle();
+							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId();
+							reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent() == null
+									? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent();
+							reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getReplyTarget() != null
+									? ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getReplyTarget() : "";
 							Intent intent = new Intent(UGCDetailActivity.this, UGCReportActivity.class);
 							intent.putExtra("extra_data1", reportInfo);
 							startActivityForResult(intent, 22360);
@@ -775,8 +775,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	// ----------------- 自定义添加内容弹出框-----------------
 	private void showContentPopup() {
 		// 显示添加内容弹出框
-		if (!contentPopup.isPopupShowing() && !isFinishing()) {
-			contentPopup.showPopup();
+		if (!contentPopup.isShowing() && !isFinishing()) {
+			contentPopup.show();
 		}
 		commentList.scrollToBottom();
 	}
@@ -786,8 +786,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void hideContentPopup() {
 		if (contentPopup != null) {
-			if (contentPopup.isPopupShowing()) {
-				contentPopup.hidePopup();
+			if (contentPopup.isShowing()) {
+				contentPopup.dismiss();
 			}
 		}
 	}
@@ -817,8 +817,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		}
 		if (contentPopup != null) {
 			contentPopup.onDestroy();
-			if (contentPopup.isPopupShowing()) {
-				contentPopup.hidePopup();
+			if (contentPopup.isShowing()) {
+				contentPopup.dismiss();
 			}
 		}
 	}
@@ -838,11 +838,11 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 上拉加载时调用
-			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentPage().pageNo
-					< ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentPage().totalPage) {
+			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPageInfo().pageNo
+					< ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPageInfo().totalPage) {
 				// 加载下一页
-				int nextPage = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentPage().pageNo + 1;
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).loadCommentList(String.valueOf(nextPage));
+				int nextPage = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPageInfo().pageNo + 1;
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).praiseUgc(String.valueOf(nextPage));
 			} else {
 				commentList.onPullUpRefreshComplete();
 			}
@@ -870,21 +870,21 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				if (v.getTag() != null
 						&& v.getTag() instanceof ParentComment) {
 					// 更新赞
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setPraiseComment((ParentComment) v.getTag());
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).replyComment((ParentComment) v.getTag());
 					// 提交赞
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitCommentPraise();
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).loadMoreComments();
 				}
 			} else if (id == SocialContactResources.id.content) {// 评论内容
 				if (v.getTag() != null
 						&& v.getTag() instanceof ParentComment) {
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCommentBtn(false);
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(false);
 					ParentComment comment = (ParentComment) v.getTag();
 					// 评论数据
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyInfo(comment.comment.id,
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitChildComment(comment.comment.id,
 							comment.user.nickName,
 							comment.user.userId, comment.comment.content,
 							comment.comment.id);
-					if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUserInfo().userId.equals(comment.user.userId)) {
+					if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().userId.equals(comment.user.userId)) {
 						if (commentInputPopup != null
 								&& !commentInputPopup.isShowing()) {
 							// 显示评论操作弹出框
@@ -907,14 +907,14 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			} else if (id == SocialContactResources.id.child_comment_list) {// 二级评论列表
 				Object obj = v.getTag(SocialContactResources.id.child_comment_list);
 				if (obj instanceof ChildComment) {
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCommentBtn(false);
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(false);
 					ChildComment comment = (ChildComment) obj;
 					// 回复评论数据
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyInfo(comment.comment.id,
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitChildComment(comment.comment.id,
 							comment.user.nickName, comment.user.userId,
 							comment.comment.content,
 							comment.comment.byReviewId);
-					if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUserInfo().userId.equals(comment.user.userId)) {
+					if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().userId.equals(comment.user.userId)) {
 						if (commentInputPopup != null
 								&& !commentInputPopup.isShowing()) {
 							// 显示评论操作弹出框
@@ -937,7 +937,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onDelete() {
 			// 删除评论
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).deleteComment();
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).deleteUgc();
 		}
 
 		@Override
@@ -982,27 +982,27 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	private AddContentPopupWindow.InputListener contentPopupListener = new AddContentPopupWindow.InputListener() {
 
 		@Override
-		public void onInput(String input) {
+		public void onSubmit(String input) {
 			// 防止多次点击
 			if (ClickUtils.isFastDoubleClick()) {
 				return;
 			}
 			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPgcShareInfo() != null
-					|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizInfo() != null
+					|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail() != null
 					|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null) {
 				if (TextUtils.isEmpty(input)) {
 					showToastRes(SocialContactResources.string.please_input_comment_content);
 					return;
 				}
 				if (input.trim().length() < 2) {
-					showToast(getString(SocialContactResources.string.add_tips_short, "2"));
+					showToast4(getString(SocialContactResources.string.add_tips_short, "2"));
 					return;
 				}
 				if (input.trim().length() > 140) {
-					showToast(getString(SocialContactResources.string.input_tip, "140"));
+					showToast4(getString(SocialContactResources.string.input_tip, "140"));
 					return;
 				}
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitComment(input);
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setUgcId(input);
 			}
 		}
 	};
@@ -1031,38 +1031,38 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					//分享实现
 					if (ShareChanel.SHARE_CHANEL_DELETE == channel) {
 						// 删除
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).deleteContent();
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).followAuthor();
 					} else if (ShareChanel.SHARE_CHANEL_WEICHAT == channel) {
 						// 微信
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getContentId(),
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent(), "1", "1");
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).recordShare();
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "1");
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).submitReport();
 					} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 						// 朋友圈
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getContentId(),
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent(), "1", "2");
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).recordShare();
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "2");
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).submitReport();
 					} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 						// QQ
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getContentId(),
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent(), "1", "4");
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).recordShare();
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "4");
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).submitReport();
 					} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
 						// 举报三俗
 						SendReportInfo reportInfo = new SendReportInfo();
-						reportInfo.informantId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUserInfo().userId;
-						reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUserInfo().nickName;
-						reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getPublisherId();
+						reportInfo.informantId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getDetailUserInfo().userId;
+						reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getDetailUserInfo().nickName;
+						reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcType();
 						reportInfo.byReportedNickname = UGCDetailActivity.this.joinUserName.getText().toString();
-						reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getContentId();
-						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjType();
-						reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent() == null
-								? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent();
-						reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareImages() != null
-								? ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareImages() : "";
+						reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle();
+						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcId();
+						reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent() == null
+								? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent();
+						reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getReplyTarget() != null
+								? ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getReplyTarget() : "";
 						Intent intent = new Intent(UGCDetailActivity.this, UGCReportActivity.class);
 						intent.putExtra("extra_data1", reportInfo);
 						UGCDetailActivity.this.startActivityForResult(intent, 22360);

@@ -134,7 +134,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 // other entrance the header is removed, and the count check keeps a removal from
                 // running when the list has no headers.
                 if (((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter)
-                        .getEntranceType().equals("tab_ugc_list")) {
+                        .getSortOrder().equals("tab_ugc_list")) {
                     //切换到互助tab，如果headerview已经添加则不显示不进行添加
                     if (headerView
                             .findViewById(R.id.ugc_list_header_layout).getVisibility() == View.GONE) {
@@ -203,7 +203,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 HelpCardSharer helpCardSharer = new HelpCardSharer(UGCListFragment.this.getContext(), pictureData,
                         ugcModel, channels, false, UGCListFragment.this.createCommentCallback(), this,
                         IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
-                helpCardSharer.recordShareIntegral();
+                helpCardSharer.start();
             }
 
             @Override
@@ -284,7 +284,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener
             = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
-        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // A refresh that fires after detach returns early, before it touches the presenter or
             // the resources.
             if(isDetached()) {//无可用的activity
@@ -299,12 +299,12 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                     commentInputPopupWindow = new AddContentPopupWindow(getContext(), commentSubmitListener, TxAdvertConfig.AD_ID_UGC_LIST_COMMENT, getResources().getString(R.string.act_comment_hint));
                 }
             }else{
-                commentInputPopupWindow.refresh();
+                commentInputPopupWindow.onDestroy();
             }
         }
 
         @Override
-        public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).loadMoreUgc();
         }
     };
@@ -407,7 +407,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                     type = Integer.valueOf(types.get(position).value);
                 }
                 // 跳转关联的详细页
-                Intent intent = ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).buildDetailIntent(type, ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getEntranceType());
+                Intent intent = ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).buildDetailIntent(type, ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getSortOrder());
 
                 startActivityForResult(intent, 22360);
                 addTypePopupWindow.dismiss();
@@ -452,7 +452,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
         }
         menu.setListener(new UgcItemMenuPopup.UgcMenuListener() {
             @Override
-            public void onCollect(View view) {
+            public void onPraise(View view) {
                 UGCItemInfo item = (UGCItemInfo) view.getTag();
                 ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).collectUgcItem(item);
             }
@@ -520,7 +520,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
      */
     private AddContentPopupWindow.InputListener commentSubmitListener = new AddContentPopupWindow.InputListener() {
         @Override
-        public void onInputSubmit(String input) {
+        public void onSubmit(String input) {
 
             // 按钮防重复点击
             if (ClickUtils.isFastDoubleClick()) {
@@ -532,9 +532,9 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             if (TextUtils.isEmpty(input)) {
                 showToastRes(R.string.please_input_comment_content);
             } else if (input.trim().length() < 2) {
-                showMessage(getString(R.string.add_tips_short, "2"));
+                showMessageDialog(getString(R.string.add_tips_short, "2"));
             } else if (input.trim().length() > 140) {
-                showMessage(getString(R.string.input_tip, "140"));
+                showMessageDialog(getString(R.string.input_tip, "140"));
             }
             else{
                 ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setSearchText(input);
@@ -667,7 +667,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                     intent.putExtra("ugc_type", String.valueOf(UGCTypeEnums.IDLE.value()));
                     intent.putExtra("obj_id", model.objId);
                     intent.putExtra("obj_type", model.objType);
-                    intent.putExtra("entrance_type", ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getEntranceType());
+                    intent.putExtra("entrance_type", ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getSortOrder());
                     // Title and content are joined with a full-width comma: "Sofa" and "good" give
                     // "Sofa，good". A null title yields the text "null" through string
                     // concatenation.
@@ -725,7 +725,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
     private void showCommentInput() {
         if (commentInputPopupWindow != null) {
             if (!commentInputPopupWindow.isShowing() && !UGCListFragment.this.getActivity().isFinishing()) {
-                commentInputPopupWindow.showInput();
+                commentInputPopupWindow.show();
             }
         }
     }
@@ -862,7 +862,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 // false.
                 HelpCardSharer helpCardSharer = new HelpCardSharer(getContext(), pictureData, card, true,
                         createCommentCallback(), this, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
-                helpCardSharer.recordShareIntegral();
+                helpCardSharer.start();
             }
 
         }
@@ -883,7 +883,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void hideLoading() {
-                UGCListFragment.this.dismissLoading();
+                UGCListFragment.this.dismissDialog();
             }
 
             @Override
@@ -894,7 +894,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void showSharePopup(SharePopupWindow2 popupWindow) {
+            public void showPosterDialog(SharePopupWindow2 popupWindow) {
                 if (!popupWindow.isShowing()) {
                     if(!UGCListFragment.this.getActivity().isFinishing()) {
                         popupWindow.showAtLocation((View) UGCListFragment.this.findView(R.id.ugc_list), Gravity.BOTTOM, 0, 0);

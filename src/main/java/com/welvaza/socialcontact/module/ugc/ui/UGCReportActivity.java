@@ -52,7 +52,7 @@ public class UGCReportActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onReportFailed() {
                 super.onReportFailed();
-                UGCReportActivity.this.showToast(R.string.ugc_report_success);
+                UGCReportActivity.this.showToastRes(R.string.ugc_report_success);
                 // The result code is set before finish() so that it reaches the calling screen.
                 UGCReportActivity.this.setResult(22355);
                 UGCReportActivity.this.finish();
@@ -113,7 +113,7 @@ public class UGCReportActivity extends BaseActivity implements View.OnClickListe
             // 提交举报
             if (((UGCReportViewContract.UGCReportPresenterApi) presenter).getSelectedReportType() == null) {
                 // 未选择举报类型
-                showToast(R.string.ugc_report_title);
+                showToastRes(R.string.ugc_report_title);
                 return;
             }
 

@@ -155,7 +155,7 @@ public class UgcRecommendCommentsListActivity extends BaseActivity implements Vi
 
                     // 提示防抖处理
                     if (!ClickUtils.isFastClick()){
-                        showToast(R.string.is_the_last_one);
+                        showToastRes(R.string.is_the_last_one);
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class UgcRecommendCommentsListActivity extends BaseActivity implements Vi
             if (!ClickUtils.isFastClick()) {
                 if (currentIndex == ((UgcRecommendCommentsListContract.UgcRecommendCommentsListPresenterApi) presenter).getPageInfo().totalCount - 1) {
 
-                    showToast(R.string.is_the_last_one);
+                    showToastRes(R.string.is_the_last_one);
                 } else {
 
                     cardTouchHelperCallback.swipeLeft(recyclerView);
@@ -220,7 +220,7 @@ public class UgcRecommendCommentsListActivity extends BaseActivity implements Vi
             if (!ClickUtils.isFastClick()) {
                 if (currentIndex == ((UgcRecommendCommentsListContract.UgcRecommendCommentsListPresenterApi) presenter).getPageInfo().totalCount - 1) {
 
-                    showToast(R.string.is_the_last_one);
+                    showToastRes(R.string.is_the_last_one);
                 } else {
 
                     cardTouchHelperCallback.swipeRight(recyclerView);

@@ -131,7 +131,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
 
             @Override
             public void setCurrentTab(int i) {
-                rentAdapter.setCurrentTab(i);
+                rentAdapter.setTabType(i);
             }
 
             @Override
@@ -158,17 +158,17 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
 
             @Override
             public void showLoadMoreFinished() {
-                rentAdapter.showEmptyItem();
+                rentAdapter.addEmptyItem();
             }
 
             @Override
             public void onRetry() {
-                rentAdapter.setRemainingHeight(getRemainingHeight());
+                rentAdapter.setEmptyHeight(getRemainingHeight());
             }
 
             @Override
             public void showProgress() {
-                rentAdapter.showLoading();
+                rentAdapter.removeBottomItem();
             }
         });
     }
@@ -223,7 +223,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
         rentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                ((RentSaleListContract.IRentSaleListPresenter) presenter).loadMore(0);
+                ((RentSaleListContract.IRentSaleListPresenter) presenter).openItem(0);
             }
         }, recyclerView);
 
@@ -264,7 +264,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
                 // The header layout's child 0 is the advert view, because setupAdvert adds it
                 // before the spacer. The sticky math here and in shouldSelect and
                 // onContentSelected depends on that order.
-                int scrolledY = rentAdapter.getScrolledY(recyclerView);
+                int scrolledY = rentAdapter.computeScrollOffset(recyclerView);
 
 
                 // 获得内容头的高度
@@ -308,13 +308,13 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
         // The advert must be the first header added, since header child 0 is read as the content
         // header.
         rentAdapter.addHeaderView(advertView);
-        advertView.initAdvert();
+        advertView.hideView();
         advertView.setLoadListener(new AdvertView.LoadListener() {
             @Override
             public void onDataLoaded() {
-                if (((RentSaleListContract.IRentSaleListPresenter) presenter).shouldHideAdvert()) {
+                if (((RentSaleListContract.IRentSaleListPresenter) presenter).isFiltered()) {
                     advertView.hideView();
-                    int scrolledY = rentAdapter.getScrolledY(recyclerView);
+                    int scrolledY = rentAdapter.computeScrollOffset(recyclerView);
                     int advertH = advertView.getMeasuredHeight();
                     // This repeats the sticky rule after the advert is hidden, using the advert's
                     // measured height instead of the header child's height.
@@ -362,7 +362,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
         expandTabView.setPopDismissListener(new RentSaleExpandTabViewV3.PopupListener() {
             @Override
             public boolean shouldSelect(int position) {
-                int scrolledY = rentAdapter.getScrolledY(recyclerView);
+                int scrolledY = rentAdapter.computeScrollOffset(recyclerView);
 
 
                 // 获得内容头的高度
@@ -381,7 +381,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             }
 
             @Override
-            public void onPopupOpened() {
+            public void onOpened() {
             }
 
             @Override
@@ -394,7 +394,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             public void onSelectionChanged(int tabId, int selectedItemId) {
                 recyclerView.scrollToPosition(0);
 
-                ((RentSaleListContract.IRentSaleListPresenter) presenter).refresh(0);
+                ((RentSaleListContract.IRentSaleListPresenter) presenter).selectTab(0);
                 // The loading dialog is shown after the refresh request has been issued.
                 showLoadingDialog();
             }
@@ -405,18 +405,18 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
 
             @Override
             public void onPopupClosed() {
-                rentAdapter.setVisibleHeight(getListVisibleHeight());
-                if (!rentAdapter.isDataShown()) {
+                rentAdapter.setTargetHeight(getListVisibleHeight());
+                if (!rentAdapter.isFilled()) {
                     // 回退
-                    int scrolledY = rentAdapter.getScrolledY(recyclerView);
-                    // Scrolling by -scrolledY brings the list back to its top before the loading
-                    // row is shown.
+                    int scrolledY = rentAdapter.computeScrollOffset(recyclerView);
+                    // Scrolling by -scrolledY brings the list back to its top before the filler
+                    // row is dropped.
                     recyclerView.scrollBy(0, -scrolledY);
-                    rentAdapter.showLoading();
+                    rentAdapter.removeBottomItem();
                     // The empty row is added only when the data count is zero. Otherwise only the
-                    // loading state is set.
-                    if (rentAdapter.getDataCount() == 0) {
-                        rentAdapter.showEmptyItem();
+                    // filler row is dropped.
+                    if (rentAdapter.countHouseItems() == 0) {
+                        rentAdapter.addEmptyItem();
                     }
 
 
@@ -429,7 +429,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             @Override
             public void onContentSelected(int tabId) {
 
-                int scrolledY = rentAdapter.getScrolledY(recyclerView);
+                int scrolledY = rentAdapter.computeScrollOffset(recyclerView);
 
 
                 // 获得内容头的高度
@@ -437,14 +437,14 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
                 // Status and filler rows are only reworked when there is data. An empty list keeps
                 // its current status rows.
                 if (rentAdapter.getData().size() > 0) {
-                    rentAdapter.setVisibleHeight(getListVisibleHeight());
-                    if (!rentAdapter.isDataShown()) {
+                    rentAdapter.setTargetHeight(getListVisibleHeight());
+                    if (!rentAdapter.isFilled()) {
 
-                        rentAdapter.removeStatusItem();
-                        rentAdapter.resetFooter();
+                        rentAdapter.removeEmptyItem();
+                        rentAdapter.updateBottomItemHeight();
                         // A filler row is appended when the data does not fill the visible height,
                         // so the list can still scroll far enough to pin the header.
-                        rentAdapter.appendFillerItem();
+                        rentAdapter.addBottomItem();
                         rentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -457,18 +457,18 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
 
 
         // Only tab ids 1 to 3 map to filters. Any other id is ignored.
-        expandTabView.setOptionListener(1, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
+        expandTabView.setupType1(1, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
             @Override
             public void onOptionSelected(int tabId, String tab, String content) {
                 if (tabId == 1) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).filterByFirstTab(content);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setSortOrder(content);
 
                 } else if (tabId == 2) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).filterBySecondTab(content);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setKeyword(content);
 
 
                 } else if (tabId == 3) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).filterByThirdTab(content);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).filterByArea(content);
 
 
                 }
@@ -477,7 +477,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             @Override
             public String getTitle(int tabId) {
                 // tabId is not used, so every tab gets the same title.
-                return ((RentSaleListContract.IRentSaleListPresenter) presenter).getFilterTitle();
+                return ((RentSaleListContract.IRentSaleListPresenter) presenter).getKeyword();
             }
         });
 
@@ -509,8 +509,8 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
     @Override
     protected void initData() {
         super.initData();
-        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadFilters();
-        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadData();
+        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadMore();
+        ((RentSaleListContract.IRentSaleListPresenter) presenter).refresh();
 
     }
 

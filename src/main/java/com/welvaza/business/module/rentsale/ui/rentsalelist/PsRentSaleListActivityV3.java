@@ -86,7 +86,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
             @Override
             public void showFilterDialog(ConfirmDialogListener confirmDialogListener) {
-                showMessage(getResources().getString(AppResources.string.request_locat_service_title),
+                showConfirmDialog(getResources().getString(AppResources.string.request_locat_service_title),
                     getResources().getString(AppResources.string.request_locat_service_content),
                     getResources().getString(AppResources.string.not_now),
                     getResources().getString(AppResources.string.go_setting), confirmDialogListener);
@@ -133,7 +133,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
             @Override
             public void setCurrentTab(int position) {
-                rentAdapter.setCurrentTab(position);
+                rentAdapter.setTabType(position);
 
             }
 
@@ -156,12 +156,12 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             @Override
             public void showLoadMoreFinished() {
 
-                rentAdapter.showEmptyView();
+                rentAdapter.addEmptyItem();
             }
 
             @Override
             public void showProgress() {
-                rentAdapter.resetFooter();
+                rentAdapter.removeBottomItem();
             }
 
             @Override
@@ -173,7 +173,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
             @Override
             public void onRetry() {
-                rentAdapter.setContentHeight(getContentHeight());
+                rentAdapter.setEmptyHeight(getContentHeight());
             }
         });
     }
@@ -236,7 +236,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int dis = rentAdapter.getScrollDistance(recyclerView);
+                int dis = rentAdapter.computeScrollOffset(recyclerView);
                 // Header child 0 is the advert view, because addAdvert runs before addClickHeader.
                 // Reordering those calls changes which header this height is read from.
                 int headHeight = rentAdapter.getHeaderLayout().getChildAt(0).getHeight();
@@ -364,7 +364,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
                 // with the advert's measured height.
                 if (((RentSaleListContract.IRentSaleListPresenter) presenter).isFiltered()) {
                     advertView.initView();
-                    int dis = rentAdapter.getScrollDistance(recyclerView);
+                    int dis = rentAdapter.computeScrollOffset(recyclerView);
                     int advertHeight = advertView.getMeasuredHeight();
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) filterLayout.getLayoutParams();
                     if (dis >= advertHeight) {
@@ -418,16 +418,16 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
             @Override
             public void onPopupClosed() {
-                rentAdapter.setPopupListHeight(getPopupListHeight());
-                if (!rentAdapter.isContentFilled()) {
-                    int top = rentAdapter.getScrollDistance(recyclerView);
+                rentAdapter.setTargetHeight(getPopupListHeight());
+                if (!rentAdapter.isFilled()) {
+                    int top = rentAdapter.computeScrollOffset(recyclerView);
                     // If the content does not fill the view, a negative scroll by the current
                     // distance returns the list to its top.
                     recyclerView.scrollBy(0, -top);
-                    rentAdapter.resetFooter();
+                    rentAdapter.removeBottomItem();
                     // The empty view is shown only when the adapter holds no rows at all.
-                    if (rentAdapter.getDataCount() == 0) {
-                        rentAdapter.showEmptyView();
+                    if (rentAdapter.countHouseItems() == 0) {
+                        rentAdapter.addEmptyItem();
                     }
                     rentAdapter.notifyDataSetChanged();
                 }
@@ -435,17 +435,17 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
             @Override
             public void onContentSelected(int position) {
-                int top = rentAdapter.getScrollDistance(recyclerView);
+                int top = rentAdapter.computeScrollOffset(recyclerView);
                 int advertHeight = rentAdapter.getHeaderLayout().getChildAt(0).getHeight();
                 // The fill footer is added only when the list has rows and they cannot fill the
                 // space under the popup. This lets the list scroll far enough for the header to
                 // leave the screen.
                 if (rentAdapter.getData().size() > 0) {
-                    rentAdapter.setPopupListHeight(getPopupListHeight());
-                    if (!rentAdapter.isContentFilled()) {
-                        rentAdapter.hideEmptyView();
-                        rentAdapter.addFillFooter();
-                        rentAdapter.updateFooter();
+                    rentAdapter.setTargetHeight(getPopupListHeight());
+                    if (!rentAdapter.isFilled()) {
+                        rentAdapter.removeEmptyItem();
+                        rentAdapter.addBottomItem();
+                        rentAdapter.updateBottomItemHeight();
                         rentAdapter.notifyDataSetChanged();
                     }
                 }
@@ -457,13 +457,13 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
             @Override
             public boolean shouldSelect(int tabPosition) {
-                int top = rentAdapter.getScrollDistance(recyclerView);
+                int top = rentAdapter.computeScrollOffset(recyclerView);
                 int advertHeight = rentAdapter.getHeaderLayout().getChildAt(0).getHeight();
                 // A tab may only be selected while part of the first header is still visible.
                 return top < advertHeight;
             }
         });
-        expandTabView.setOnOptionSelectListener(2, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
+        expandTabView.setupType2(2, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
             @Override
             public String getTitle(int tabPosition) {
                 return ((RentSaleListContract.IRentSaleListPresenter) presenter).getKeyword();

@@ -173,19 +173,19 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
             @Override
             public void showLoadMoreFinished() {
-                adapter.addEmptyView();
+                adapter.addEmptyItem();
             }
 
             @Override
             public void onRetry() {
 
-                adapter.setBlankHeight(getAdvertListOffset());
+                adapter.setEmptyHeight(getAdvertListOffset());
             }
 
             @Override
             public void showProgress() {
 
-                adapter.removeFillView();
+                adapter.removeBottomItem();
             }
 
             @Override
@@ -260,7 +260,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int totalScroll = adapter.getScrollOffset(recyclerView);
+                int totalScroll = adapter.computeScrollOffset(recyclerView);
                 // Header child 0 is the advert view because addAdvertHeader runs before
                 // addTopSpacer. Swapping those calls would make this measure the spacer instead.
                 int totalHeader = adapter.getHeaderLayout().getChildAt(0).getHeight();
@@ -419,7 +419,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
                     advertView.initView();
 
-                    int totalScroll = adapter.getScrollOffset(recyclerView);
+                    int totalScroll = adapter.computeScrollOffset(recyclerView);
                     // Same margin rule as the scroll listener, but measured from the advert view
                     // directly.
                     int totalHeader = advertView.getMeasuredHeight();
@@ -467,7 +467,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
                     @Override
                     public boolean shouldSelect(int pos) {
-                        int totalScroll = adapter.getScrollOffset(recyclerView);
+                        int totalScroll = adapter.computeScrollOffset(recyclerView);
                         int totalHeader = adapter.getHeaderLayout().getChildAt(0).getHeight();
                         // Selection is allowed only while part of the advert header is still on
                         // screen.
@@ -502,16 +502,16 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
                     @Override
                     public void onContentSelected(int pos) {
                         // 设置 item 显示高度
-                        int totalScroll = adapter.getScrollOffset(recyclerView);
+                        int totalScroll = adapter.computeScrollOffset(recyclerView);
                         int totalHeader = adapter.getHeaderLayout().getChildAt(0).getHeight();
                         // A list shorter than the screen cannot scroll the header away, so a fill
                         // view is added first. With an empty list no fill view is added.
                         if (adapter.getData().size() > 0) {
-                            adapter.setListHeight(getTabListHeight());
-                            if (!adapter.isFillScreen()) {
-                                adapter.removeEmptyView();
-                                adapter.addFillView();
-                                adapter.updateFillHeight();
+                            adapter.setTargetHeight(getTabListHeight());
+                            if (!adapter.isFilled()) {
+                                adapter.removeEmptyItem();
+                                adapter.addBottomItem();
+                                adapter.updateBottomItemHeight();
                                 adapter.notifyDataSetChanged();
 
                             }
@@ -525,17 +525,17 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
                     @Override
                     public void onPopupClosed() {// 弹窗关闭
 // 设置 item 显示高度
-                        adapter.setListHeight(getTabListHeight());
-                        if (!adapter.isFillScreen()) {
+                        adapter.setTargetHeight(getTabListHeight());
+                        if (!adapter.isFilled()) {
                             // Undoes onContentSelected: scrolls back by the current offset, drops
                             // the fill view, and restores the empty view when there are no real
                             // items.
-                            int offset = adapter.getScrollOffset(recyclerView);
+                            int offset = adapter.computeScrollOffset(recyclerView);
                             recyclerView.scrollBy(0, -offset);
-                            adapter.removeFillView();
+                            adapter.removeBottomItem();
 
-                            if (adapter.getRealItemCount() == 0) {
-                                adapter.addEmptyView();
+                            if (adapter.countHouseItems() == 0) {
+                                adapter.addEmptyItem();
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -552,7 +552,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
                 });
 
 
-        expandTabView.setupTabs(3, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
+        expandTabView.setupType3(3, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
 
             @Override
             public String getTitle(int tabId) {

@@ -10,7 +10,7 @@ public class TalkSquareItemInfo implements Serializable {
     public String label;
     public String objId;
     public String objType;
-    public String pgcType;
+    public int pgcType;
     public String quizTypeId;
     public boolean select;
     public String title;

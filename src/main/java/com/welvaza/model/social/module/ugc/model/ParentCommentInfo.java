@@ -14,6 +14,7 @@ public class ParentCommentInfo implements Serializable {
     public String time;
     public String isOpen;
     public String isPraise;
+    public String objType;
     public int praiseCount;
     public ArrayList<ChildComment> childComment;
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * 
  */
 public class SendQuizInfo implements Serializable {
-    public ArrayList<String> imgList;
+    public java.util.List<String> imgList;
     public String linkTitle;
     public String linkUrl;
     public String objId;

@@ -112,6 +112,11 @@ public interface PictorialDetailViewContract {
         void refreshPictorial();
 
         /**
+         * 设置图文id
+         */
+        void refreshPictorial(String pictorialId);
+
+        /**
          * 刷新评论
          */
         void refreshComments();

@@ -410,6 +410,11 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
+    public void refreshPictorial(String pictorialId) {
+        this.objId = pictorialId;
+    }
+
+    @Override
     public void submitComment(String postType, String commentId, String commentatorId, String agreeOrDisagree) {
         try {
             JSONObject jsonObject = new JSONObject();

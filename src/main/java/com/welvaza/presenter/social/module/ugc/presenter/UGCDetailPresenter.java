@@ -157,6 +157,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                         BehaviorsEventEnum.CLK_HELP, getShareTitle(), data.model.shareContent, "2");
 
                     setPgcShareInfo(data);
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentAdded();
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCountChanged(data.model.isPraise, data.model.praiseCount);
 
                     // Share fields are filled only after the detail arrives. Before that,
@@ -224,9 +225,9 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                         BehaviorsEventEnum.CLK_MKT, getShareTitle(), data.title + data.exp, idleType);
 
                     // Stored before the view is notified, so view code calling getIdleInfo()
-                    // during onCommentAdded already sees the new detail.
+                    // during onCollectChanged already sees the new detail.
                     setIdleInfo(data);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentAdded();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCollectChanged();
 
                     if (!TextUtils.isEmpty(getIdleInfo().img)) {
                         // img is a comma-separated list, and only the first entry becomes the
