@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see StubServer): the start part's endpoints and data. The community
 // tab's widgets (an advert banner and the property notice bar) are menus in the server's "menus" table
-// under the TAB_COMMUNITY menu, the other tabs get a few menus each, the banner's adverts are rows of "adverts" (position 1, the first page),
+// under the TAB_COMMUNITY menu, the other tabs get a few menus each (the share tab's feed is its PGC widget 20100), the banner's adverts are rows of "adverts" (position 1, the first page),
 // and the update package that a newer version names is served from "packages", whose size and bytes the
 // server holds (set by whoever adds the version).
 package com.welvaza.server;
@@ -39,6 +39,8 @@ public class StartEndpoints implements StubServer.Endpoints {
                 server.table("menus").add(ModelEndpoints.menu("311", "102", "报事报修", "com.hdwy.uhome.action.REPAIR", 1, "1"));
                 server.table("menus").add(ModelEndpoints.menu("312", "102", "访客通行", "com.hdwy.uhome.action.VISITOR", 2, "1"));
                 server.table("menus").add(ModelEndpoints.menu("321", "103", "邻里圈", "com.hdwy.uhome.action.UGC_LIST", 1, "1"));
+                // the share tab's recommendation feed (its pull and second-tap refresh) shows where its menus hold the PGC widget
+                server.table("menus").add(ModelEndpoints.menu("322", "103", "推荐", "", 0, "0").put("widgetType", "20100"));
                 server.table("menus").add(ModelEndpoints.menu("331", "104", "我的房屋", "com.hdwy.uhome.action.HOUSE_MANAGE", 1, "1"));
                 server.table("menus").add(ModelEndpoints.menu("332", "104", "设置", "com.hdwy.uhome.action.SETTING", 2, "1"));
             }

@@ -58,7 +58,7 @@ public class MainWindowJobTest {
         }
         int tabFragments = 0;
         for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass().getPackage().getName().equals("com.welvaza.must.home")) {
+            if (fragment.getClass().isAnnotationPresent(com.welvaza.baselib.anno.TabFragment.class)) {
                 tabFragments++;
             }
         }
