@@ -1,15 +1,9 @@
 package com.welvaza.model.social.module.pgc.logic;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.framework.lib.application.AppInitializer;
 import com.framework.lib.net.ApiRequest;
-import com.framework.lib.net.model.IRequest;
-import com.framework.lib.net.model.IResponse;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welvaza.model.common.BaseHttpProcessor;
+import com.welvaza.model.social.SocialCacheProcessor;
 import com.welvaza.model.common.model.PraiseListVo;
 import com.welvaza.model.common.model.ViewDataInfo;
 import com.welvaza.model.social.base.model.CommentInfo;
@@ -20,7 +14,6 @@ import com.welvaza.model.social.module.pgc.model.QuizTypeInfo;
 import com.welvaza.model.social.module.pgc.model.RecomInfo;
 import com.welvaza.model.social.module.ugc.model.ChildComment;
 import com.welvaza.model.social.module.ugc.model.ParentComment;
-import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -30,7 +23,7 @@ import java.util.Map;
 /**
  * 画报数据处理：成功时把 data 按各请求的类型解析为结果；没有登记类型的请求（提交类）以 data 原样作结果
  */
-public class PictorialProcessor extends BaseHttpProcessor {
+public class PictorialProcessor extends SocialCacheProcessor {
 
     private static final Map<Integer, Type> TYPES = new HashMap<>();
     /** 本地请求 -> 其网络请求：网络请求成功时缓存 data，本地请求读出缓存 */
@@ -49,6 +42,10 @@ public class PictorialProcessor extends BaseHttpProcessor {
         LOCAL.put(PicorialRequestSetting.LOAD_QUIZ_TYPE_LOCAL, PicorialRequestSetting.LOAD_QUIZ_TYPE);
     }
 
+    public PictorialProcessor() {
+        super(TYPES, LOCAL, "social_pgc_cache");
+    }
+
     public static PictorialProcessor getInstance() {
         return (PictorialProcessor) getInstance(PictorialProcessor.class);
     }
@@ -56,33 +53,5 @@ public class PictorialProcessor extends BaseHttpProcessor {
     @Override
     protected Class<? extends ApiRequest> bindRequestSetting() {
         return PicorialRequestSetting.class;
-    }
-
-    @Override
-    protected void processBusiness(IRequest request, IResponse response) {
-        Integer netAction = LOCAL.get(request.getActionId());
-        if (netAction != null) {
-            String cached = cache().getString(String.valueOf(netAction), null);
-            response.setResultCode(0);
-            response.setResultData(cached == null ? null : new Gson().fromJson(cached, TYPES.get(netAction)));
-            return;
-        }
-        if (response.getResultCode() != 0 || !(response.getNetOriginalData() instanceof JSONObject)) {
-            return;
-        }
-        Object data = ((JSONObject) response.getNetOriginalData()).opt("data");
-        if (data == null || data == JSONObject.NULL) {
-            response.setResultData(null);
-            return;
-        }
-        Type type = TYPES.get(request.getActionId());
-        if (LOCAL.containsValue(request.getActionId())) {
-            cache().edit().putString(String.valueOf(request.getActionId()), data.toString()).apply();
-        }
-        response.setResultData(type == null ? data : new Gson().fromJson(data.toString(), type));
-    }
-
-    private static SharedPreferences cache() {
-        return AppInitializer.getContext().getSharedPreferences("social_pgc_cache", Context.MODE_PRIVATE);
     }
 }

@@ -1,15 +1,9 @@
 package com.welvaza.model.social.module.ugc.logic;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.framework.lib.application.AppInitializer;
 import com.framework.lib.net.ApiRequest;
-import com.framework.lib.net.model.IRequest;
-import com.framework.lib.net.model.IResponse;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.welvaza.model.common.BaseHttpProcessor;
+import com.welvaza.model.social.SocialCacheProcessor;
 import com.welvaza.model.common.model.QuizDetailInfo;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.common.model.ViewDataInfo;
@@ -24,7 +18,6 @@ import com.welvaza.model.social.module.ugc.model.TopicInfo;
 import com.welvaza.model.social.module.ugc.model.UGCInfo;
 import com.welvaza.model.social.module.ugc.model.UgcRecommendListInfo;
 import com.welvaza.model.social.module.ugc.model.UgcTopicCommentListInfo;
-import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -34,7 +27,7 @@ import java.util.Map;
 /**
  * 邻里圈数据处理：成功时把 data 按各请求的类型解析为结果；没有登记类型的请求（提交类）以 data 原样作结果
  */
-public class UGCProcessor extends BaseHttpProcessor {
+public class UGCProcessor extends SocialCacheProcessor {
 
     private static final Map<Integer, Type> TYPES = new HashMap<>();
     /** 本地请求 -> 其网络请求：网络请求成功时缓存 data，本地请求读出缓存 */
@@ -59,6 +52,10 @@ public class UGCProcessor extends BaseHttpProcessor {
         LOCAL.put(UGCActionType.UGC_TOP_LINE_LOCAL, UGCActionType.UGC_TOP_LINE);
     }
 
+    public UGCProcessor() {
+        super(TYPES, LOCAL, "social_ugc_cache");
+    }
+
     public static UGCProcessor getInstance() {
         return (UGCProcessor) getInstance(UGCProcessor.class);
     }
@@ -66,33 +63,5 @@ public class UGCProcessor extends BaseHttpProcessor {
     @Override
     protected Class<? extends ApiRequest> bindRequestSetting() {
         return UGCActionType.class;
-    }
-
-    @Override
-    protected void processBusiness(IRequest request, IResponse response) {
-        Integer netAction = LOCAL.get(request.getActionId());
-        if (netAction != null) {
-            String cached = cache().getString(String.valueOf(netAction), null);
-            response.setResultCode(0);
-            response.setResultData(cached == null ? null : new Gson().fromJson(cached, TYPES.get(netAction)));
-            return;
-        }
-        if (response.getResultCode() != 0 || !(response.getNetOriginalData() instanceof JSONObject)) {
-            return;
-        }
-        Object data = ((JSONObject) response.getNetOriginalData()).opt("data");
-        if (data == null || data == JSONObject.NULL) {
-            response.setResultData(null);
-            return;
-        }
-        Type type = TYPES.get(request.getActionId());
-        if (LOCAL.containsValue(request.getActionId())) {
-            cache().edit().putString(String.valueOf(request.getActionId()), data.toString()).apply();
-        }
-        response.setResultData(type == null ? data : new Gson().fromJson(data.toString(), type));
-    }
-
-    private static SharedPreferences cache() {
-        return AppInitializer.getContext().getSharedPreferences("social_ugc_cache", Context.MODE_PRIVATE);
     }
 }
