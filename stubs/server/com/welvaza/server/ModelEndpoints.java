@@ -320,8 +320,7 @@ public class ModelEndpoints implements StubServer.Endpoints {
                 for (int i = 0; i < tabs.length; i++) {
                     server.table("menus").add(menu(tabs[i][0], "0", tabs[i][1], tabs[i][2], i + 1, "1"));
                 }
-                server.table("menus").add(menu("201", "101", "物业缴费", "com.hdwy.uhome.action.BILL_PAY", 1, "1"));
-                server.table("menus").add(menu("202", "101", "快递代收", "com.hdwy.uhome.action.EXPRESS", 2, "1"));
+                server.table("menus").add(menu("201", "101", "物业缴费", "com.hdwy.uhome.action.BILL", 1, "1"));
             }
             if (server.table("versions").isEmpty()) {
                 server.table("versions").add(new JSONObject().put("versionId", 1).put("versionName", "1.0")

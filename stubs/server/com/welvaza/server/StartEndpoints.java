@@ -1,11 +1,16 @@
 // Part of the app's server stand-in (see StubServer): the start part's endpoints and data. The community
 // tab's widgets (an advert banner and the property notice bar) are menus in the server's "menus" table
-// under the TAB_COMMUNITY menu, the other tabs get a few menus each (the share tab's feed is its PGC widget 20100), the banner's adverts are rows of "adverts" (position 1, the first page),
-// and the update package that a newer version names is served from "packages", whose size and bytes the
-// server holds (set by whoever adds the version).
+// under the TAB_COMMUNITY menu, the share tab gets the social feed's menu and its PGC widget 20100 (the
+// parts add the menus of their own entry screens), the banner's adverts are rows of "adverts" (position 1,
+// the first page),
+// and the update package that a newer version names (its url: baseUrl() + "download/package/" + name) is
+// served from "packages", whose name and content (bytes, or text as UTF-8) the server holds (set by whoever
+// adds the version).
 package com.welvaza.server;
 
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 public class StartEndpoints implements StubServer.Endpoints {
 
@@ -13,13 +18,15 @@ public class StartEndpoints implements StubServer.Endpoints {
     public void register(final StubServer server) {
         seed(server);
 
-        server.handle("/download/package", request -> {
-            JSONObject pack = server.findOne("packages", "name", request.param("name"));
+        // a package is served as its own bytes under its own name: /download/package/<name>
+        server.files("/download/package/", (request, name) -> {
+            JSONObject pack = server.findOne("packages", "name", name);
             if (pack == null) {
-                return StubServer.fail("404", "no package " + request.param("name"));
+                return null;
             }
             pack.put("downloads", pack.optInt("downloads") + 1);
-            return StubServer.ok(pack.opt("content"));
+            Object content = pack.opt("content");
+            return content instanceof byte[] ? (byte[]) content : String.valueOf(content).getBytes(StandardCharsets.UTF_8);
         });
     }
 
@@ -35,14 +42,10 @@ public class StartEndpoints implements StubServer.Endpoints {
                 server.table("menus").add(ModelEndpoints.menu("301", "101", "首页广告", "", 0, "0").put("widgetType", "20003"));
                 server.table("menus").add(ModelEndpoints.menu("302", "101", "物业公告", "com.hdwy.uhome.action.PROPERTY_PUBLIC", 0, "0").put("widgetType", "30001"));
             }
-            if (server.find("menus", "parentSettingsId", "102").isEmpty()) {
-                server.table("menus").add(ModelEndpoints.menu("311", "102", "报事报修", "com.hdwy.uhome.action.REPAIR", 1, "1"));
-                server.table("menus").add(ModelEndpoints.menu("312", "102", "访客通行", "com.hdwy.uhome.action.VISITOR", 2, "1"));
+            if (server.find("menus", "parentSettingsId", "103").isEmpty()) {
                 server.table("menus").add(ModelEndpoints.menu("321", "103", "邻里圈", "com.hdwy.uhome.action.UGC_LIST", 1, "1"));
                 // the share tab's recommendation feed (its pull and second-tap refresh) shows where its menus hold the PGC widget
                 server.table("menus").add(ModelEndpoints.menu("322", "103", "推荐", "", 0, "0").put("widgetType", "20100"));
-                server.table("menus").add(ModelEndpoints.menu("331", "104", "我的房屋", "com.hdwy.uhome.action.HOUSE_MANAGE", 1, "1"));
-                server.table("menus").add(ModelEndpoints.menu("332", "104", "设置", "com.hdwy.uhome.action.SETTING", 2, "1"));
             }
             if (server.find("adverts", "positionType", "1").isEmpty()) {
                 server.table("adverts").add(new JSONObject().put("advertisingId", server.nextId("advert"))

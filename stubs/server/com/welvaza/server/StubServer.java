@@ -12,6 +12,8 @@
 // PARTS below: ModelEndpoints, StartEndpoints, MustEndpoints, ...) with a public no-argument constructor
 // implementing StubServer.Endpoints; start() registers every one that exists. In register(server) it
 // calls server.handle("/path/of/url", request -> StubServer.ok(data) or StubServer.fail(code, message)).
+// A file (a download) is served as its own bytes under its own name: server.files("/prefix/", (request, name)
+// -> bytes or null) answers "/prefix/<name>".
 package com.welvaza.server;
 
 import com.framework.lib.net.ApiRequest;
@@ -27,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -48,6 +51,11 @@ public class StubServer {
         JSONObject handle(Request request) throws Exception;
     }
 
+    /** Answers a file download with the file's bytes, or null when there is no such file. */
+    public interface FileHandler {
+        byte[] file(Request request, String name) throws Exception;
+    }
+
     /** The parts whose com.welvaza.server.<Part>Endpoints class is registered when present. */
     static final String[] PARTS = {"Model", "ModelB", "Start", "Must", "Social", "Activities", "Services", "Orders", "Hardware"};
 
@@ -57,6 +65,7 @@ public class StubServer {
     private static StubServer current;
 
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final Map<String, FileHandler> fileHandlers = new LinkedHashMap<String, FileHandler>();
     private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
     private final Map<String, Object> values = new HashMap<String, Object>();
     private HttpServer http;
@@ -116,6 +125,11 @@ public class StubServer {
     /** Registers the answer for one path, e.g. "/bms-api/menu-api/menuList2". */
     public void handle(String path, Handler handler) {
         handlers.put(path.startsWith("/") ? path : "/" + path, handler);
+    }
+
+    /** Registers the files under a path prefix, e.g. "/download/package/": "/download/package/a.apk" names a.apk. */
+    public void files(String prefix, FileHandler handler) {
+        fileHandlers.put(prefix.startsWith("/") ? prefix : "/" + prefix, handler);
     }
 
     /** A named table of rows in the server's memory. */
@@ -189,11 +203,34 @@ public class StubServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         byte[] body;
         int status = 200;
+        String type = "application/json;charset=utf-8";
         Request request = null;
         try {
             request = new Request(exchange);
             Handler handler = handlers.get(request.path);
-            if (handler == null) {
+            String fileName = null;
+            FileHandler files = null;
+            for (Map.Entry<String, FileHandler> entry : fileHandlers.entrySet()) {
+                if (handler == null && request.path.startsWith(entry.getKey())) {
+                    fileName = request.path.substring(entry.getKey().length());
+                    files = entry.getValue();
+                }
+            }
+            if (files != null) {
+                byte[] file;
+                synchronized (this) {
+                    file = files.file(request, fileName);
+                }
+                if (file == null) {
+                    status = 404;
+                    body = fail("404", "no file " + fileName).toString().getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = file;
+                    String guessed = URLConnection.guessContentTypeFromName(fileName);
+                    type = guessed != null ? guessed : "application/octet-stream";
+                    request.replyHeaders.put("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
+                }
+            } else if (handler == null) {
                 status = 404;
                 body = fail("404", "no endpoint " + request.path).toString().getBytes(StandardCharsets.UTF_8);
             } else {
@@ -212,7 +249,7 @@ public class StubServer {
                 exchange.getResponseHeaders().add(header.getKey(), header.getValue());
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

@@ -1,13 +1,17 @@
 package com.welvaza.start;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.framework.view.refresh.ILoadingLayout;
+import com.framework.view.refresh.PullToRefreshBase;
 import com.google.android.material.tabs.TabLayout;
+import com.welvaza.baselib.view.layout.UHomeFooterLoadingLayout;
 import com.welvaza.must.R;
 import com.welvaza.must.home.MainActivity;
-import com.welvaza.server.ModelEndpoints;
 import com.welvaza.server.StubServer;
 
 import org.junit.After;
@@ -38,7 +42,6 @@ public class MainWindowJobTest {
         StubServer server = StartHarness.startServer();
         StartHarness.grantPermissions();
         StartHarness.signIn(server);
-        server.table("menus").add(ModelEndpoints.menu("203", "101", "访客通行", "com.hdwy.uhome.action.VISITOR", 3, "1"));
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
@@ -48,9 +51,17 @@ public class MainWindowJobTest {
         assertEquals("[我的]", StartHarness.texts(tabs.getTabAt(3).getCustomView()).toString());
 
         final View content = main.findViewById(R.id.tab_content);
-        assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.texts(content).contains("访客通行")));
+        assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.texts(content).contains("物业缴费")));
         List<String> shown = StartHarness.texts(content);
-        assertTrue(shown.toString(), shown.contains("物业公告") && shown.contains("物业缴费") && shown.contains("快递代收"));
+        assertTrue(shown.toString(), shown.contains("物业公告"));
+
+        // the community tab's pull-to-refresh footer is the app's own, with its loading animation
+        PullToRefreshBase<?> scroll = content.findViewById(R.id.community_scroll);
+        assertTrue(scroll.getFooterLoadingLayout() instanceof UHomeFooterLoadingLayout);
+        scroll.getFooterLoadingLayout().setState(ILoadingLayout.State.REFRESHING);
+        ImageView progress = scroll.getFooterLoadingLayout().findViewById(com.welvaza.baselib.R.id.pull_to_load_footer_progressbar);
+        AnimationDrawable loading = (AnimationDrawable) progress.getDrawable();
+        assertTrue(loading.getNumberOfFrames() > 1 && loading.isRunning());
 
         for (int i = 1; i < 4; i++) {
             tabs.getTabAt(i).select();
@@ -66,11 +77,13 @@ public class MainWindowJobTest {
         tabs.getTabAt(0).select();
         StartHarness.runFor(300);
 
-        TextView item = StartHarness.findText(content, "访客通行");
+        TextView item = StartHarness.findText(content, "物业缴费");
         ((View) item.getParent()).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.hdwy.uhome.action.VISITOR", opened.getAction());
-        assertEquals("访客通行", opened.getStringExtra("common_title"));
+        assertEquals("com.hdwy.uhome.action.BILL", opened.getAction());
+        assertEquals("物业缴费", opened.getStringExtra("common_title"));
+        assertEquals("com.welvaza.pay.moudle.bill.ui.BillActivity",
+                main.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }
 

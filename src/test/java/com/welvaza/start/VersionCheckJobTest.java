@@ -3,6 +3,7 @@ package com.welvaza.start;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.framework.lib.storage.StoragePaths;
 import com.welvaza.baselib.view.dialog.UpdateDialog;
 import com.welvaza.must.home.MainActivity;
 import com.welvaza.server.StubServer;
@@ -15,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +43,7 @@ public class VersionCheckJobTest {
         StartHarness.signIn(server);
         server.table("versions").add(new JSONObject().put("versionId", 2).put("versionName", "2.0")
                 .put("clientType", "1").put("message", "修复了若干问题").put("must", 0).put("updateType", 1)
-                .put("url", server.baseUrl() + "download/package?name=uhome-2.0.apk"));
+                .put("url", server.baseUrl() + "download/package/uhome-2.0.apk"));
         server.table("packages").add(new JSONObject().put("name", "uhome-2.0.apk").put("content", "package 2.0"));
 
         // as the start screen does once the permissions are granted
@@ -53,7 +58,10 @@ public class VersionCheckJobTest {
         assertTrue(StartHarness.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("/apk/package"));
+        assertTrue(install.getData().getPath().endsWith("/apk/uhome-2.0.apk"));
+        // the downloaded file is the package that the server holds, byte for byte
+        File apk = new File(StoragePaths.getApkPath(), "uhome-2.0.apk");
+        assertEquals("package 2.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertEquals(1, server.findOne("packages", "name", "uhome-2.0.apk").getInt("downloads"));
     }
 }
