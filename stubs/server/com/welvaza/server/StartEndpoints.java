@@ -5,12 +5,17 @@
 // the first page),
 // and the update package that a newer version names (its url: baseUrl() + "download/package/" + name) is
 // served from "packages", whose name and content (bytes, or text as UTF-8) the server holds (set by whoever
-// adds the version).
+// adds the version). The analytics uploads (events to logEvt, crash reports to logErr: one JSON body whose
+// "val" is the app's log file, a JSON array, in Base64) are kept, entry by entry, in "analysisEvents" and
+// "analysisErrors".
 package com.welvaza.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 public class StartEndpoints implements StubServer.Endpoints {
 
@@ -28,6 +33,23 @@ public class StartEndpoints implements StubServer.Endpoints {
             Object content = pack.opt("content");
             return content instanceof byte[] ? (byte[]) content : String.valueOf(content).getBytes(StandardCharsets.UTF_8);
         });
+
+        server.handle("/analysis-api/logs/logEvt", request -> keepLogs(server, "analysisEvents", request));
+        server.handle("/analysis-api/logs/logErr", request -> keepLogs(server, "analysisErrors", request));
+    }
+
+    /** Keeps each entry of an uploaded log file; the app deletes its file on code 0. */
+    private static JSONObject keepLogs(StubServer server, String table, StubServer.Request request) throws Exception {
+        JSONArray entries;
+        try {
+            entries = new JSONArray(new String(Base64.getDecoder().decode(request.param("val")), StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException | JSONException e) {
+            return StubServer.fail("2", "日志格式错误");
+        }
+        for (int i = 0; i < entries.length(); i++) {
+            server.table(table).add(entries.getJSONObject(i));
+        }
+        return StubServer.ok(null);
     }
 
     private static void seed(StubServer server) {

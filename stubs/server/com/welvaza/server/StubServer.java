@@ -6,7 +6,8 @@
 //
 // Start: StubServer.start() listens on the port of the system property "uhome.stub.port" (0 or unset =
 // a free port), sets the system property "uhome.api.url" to its base URL and points AppConfig.apiBaseUrl,
-// webBaseUrl (and the names that mirror them) and ApiRequest's base domain at it. stop() ends it.
+// webBaseUrl (and the names that mirror them), ApiRequest's base domain and the analytics upload address
+// (LogReporter.baseUrl) at it. stop() ends it.
 //
 // Adding endpoints: each part writes its own class com.welvaza.server.<Part>Endpoints (Part one of
 // PARTS below: ModelEndpoints, StartEndpoints, MustEndpoints, ...) with a public no-argument constructor
@@ -17,6 +18,7 @@
 package com.welvaza.server;
 
 import com.framework.lib.net.ApiRequest;
+import com.raltero.analysis.upload.LogReporter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welvaza.baselib.config.AppConfig;
@@ -120,6 +122,7 @@ public class StubServer {
         AppConfig.API_BASE_URL = url;
         AppConfig.mallHost = url;
         ApiRequest.setBaseDomain(url);
+        LogReporter.baseUrl = url;
     }
 
     /** Registers the answer for one path, e.g. "/bms-api/menu-api/menuList2". */

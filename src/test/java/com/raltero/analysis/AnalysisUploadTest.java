@@ -1,7 +1,6 @@
 package com.raltero.analysis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,93 +15,34 @@ import com.raltero.analysis.core.AnalysisCore;
 import com.raltero.analysis.crash.CrashHandler;
 import com.raltero.analysis.event.BehaviorsEventEnum;
 import com.raltero.analysis.model.AnalysisSdkConfig;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.welvaza.baselib.config.AppConfig;
+import com.welvaza.server.StubServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Events and a caught crash are stored, then uploaded by the polling loop to a loopback server;
- * a refused upload keeps the file for the next cycle, an accepted one deletes it.
+ * Events and a caught crash are stored, then uploaded by the polling loop to the server stand-in, whose
+ * setting points the upload address at it; a failed upload keeps the file for the next cycle, an
+ * accepted one deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalysisUploadTest {
 
-    private HttpServer server;
-    private volatile String answerCode = "1";
-    private final List<String> eventUploads = new CopyOnWriteArrayList<>();
-    private final List<String> errorUploads = new CopyOnWriteArrayList<>();
-
-    private final class LogEndpoint implements HttpHandler {
-        private final List<String> received;
-
-        LogEndpoint(List<String> received) {
-            this.received = received;
-        }
-
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            String body = read(exchange.getRequestBody());
-            String code = answerCode;
-            try {
-                String val = new JSONObject(body).getString("val");
-                if ("0".equals(code)) {
-                    received.add(new String(java.util.Base64.getDecoder().decode(val), StandardCharsets.UTF_8));
-                }
-            } catch (Exception e) {
-                code = "2";
-            }
-            byte[] answer = ("{\"code\":\"" + code + "\",\"message\":\"" + ("0".equals(code) ? "ok" : "refused") + "\"}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(answer);
-            out.close();
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/analysis-api/logs/logEvt", new LogEndpoint(eventUploads));
-        server.createContext("/analysis-api/logs/logErr", new LogEndpoint(errorUploads));
-        server.start();
-    }
-
     @After
     public void stopServer() {
-        server.stop(0);
+        StubServer.stop();
     }
 
     private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
@@ -144,25 +84,28 @@ public class AnalysisUploadTest {
         assertTrue(optLog.exists());
         assertTrue(errorLog.exists());
 
-        // The next start begins uploading; the server refuses first, so both files stay.
-        final String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        core.startPeriodicUpload(app, baseUrl);
+        // The next start begins uploading (as the app's initializer does, to AppConfig.apiBaseUrl) while
+        // the server is down: the uploads fail, so both files stay.
+        StubServer.start();
+        StubServer.stop();
+        core.startPeriodicUpload(app, AppConfig.apiBaseUrl);
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(optLog.exists());
         assertTrue(errorLog.exists());
 
-        answerCode = "0";
-        waitFor(() -> !eventUploads.isEmpty() && !errorUploads.isEmpty() && !optLog.exists() && !errorLog.exists());
+        // The stand-in comes up (on another port): its setting points the running upload loop at it.
+        final StubServer server = StubServer.start();
+        waitFor(() -> !server.table("analysisEvents").isEmpty() && !server.table("analysisErrors").isEmpty()
+                && !optLog.exists() && !errorLog.exists());
 
-        JSONObject evt = new JSONArray(eventUploads.get(0)).getJSONObject(0).getJSONObject("evt");
+        JSONObject evt = server.table("analysisEvents").get(0).getJSONObject("evt");
         assertEquals("OP", evt.getString("evtName"));
         assertEquals("101", evt.getString("doorId"));
-        JSONObject err = new JSONArray(errorUploads.get(0)).getJSONObject(0).getJSONObject("evt");
+        JSONObject err = server.table("analysisErrors").get(0).getJSONObject("evt");
         assertEquals("door controller gone",
                 new String(Base64.decode(err.getString("digest"), Base64.NO_WRAP), StandardCharsets.UTF_8));
         assertTrue(new String(Base64.decode(err.getString("stacktrace"), Base64.NO_WRAP), StandardCharsets.UTF_8)
                 .contains("IllegalStateException"));
-        assertFalse(optLog.exists());
     }
 }
