@@ -170,14 +170,15 @@ public class DeviceSdkJobsTest {
     @Test
     public void setsANewDeviceUpAndBindsItToTheAccount() throws Exception {
         openDevicePages(() -> f.a().a(ACCOUNT));
-        LanDevice purifier = new LanDevice("0000FC31100000000000000087654321", "30786325577099", (byte) 0xFC, "Purifier", true);
-        cloud.registerDevice(purifier);
-        purifier.start();
+        // a range hood: a third type that the SDK knows and the cloud names, beside the conditioner and the purifier
+        LanDevice hood = new LanDevice("0000B631100000000000000087654321", "30786325577099", (byte) 0xB6, "Kitchen hood", true);
+        cloud.registerDevice(hood);
+        hood.start();
         try {
             final MSmartUserDeviceManager deviceManager = (MSmartUserDeviceManager) MSmartSDK.getInstance().getSDKManager("device_manager");
             final AtomicReference<Bundle> configured = new AtomicReference<>();
             final List<Integer> steps = new java.util.ArrayList<>();
-            deviceManager.addDevice(purifier.getDeviceId(), purifier.getSsid(), new MSmartStepDataCallback<Bundle>() {
+            deviceManager.addDevice(hood.getDeviceId(), hood.getSsid(), new MSmartStepDataCallback<Bundle>() {
                 @Override
                 public void onStepChanged(int total, int step, Bundle data) {
                     steps.add(step);
@@ -194,12 +195,12 @@ public class DeviceSdkJobsTest {
                 }
             });
             await("the device set up", () -> configured.get() != null);
-            assertEquals(purifier.getSn(), configured.get().getString("SN"));
-            assertEquals("0xFC", configured.get().getString("deviceType"));
+            assertEquals(hood.getSn(), configured.get().getString("SN"));
+            assertEquals("0xB6", configured.get().getString("deviceType"));
             assertEquals(java.util.Arrays.asList(1, 2, 3, 4, 5), steps);
 
             final AtomicReference<Boolean> bound = new AtomicReference<>();
-            deviceManager.activeDevice(purifier.getSn(), new com.branoro.msmartsdk.openapi.common.MSmartCallback() {
+            deviceManager.activeDevice(hood.getSn(), new com.branoro.msmartsdk.openapi.common.MSmartCallback() {
                 @Override
                 public void onComplete() {
                     bound.set(true);
@@ -211,9 +212,9 @@ public class DeviceSdkJobsTest {
                 }
             });
             await("the device bound", () -> bound.get() != null);
-            assertTrue(cloud.hasDevice(ACCOUNT, purifier.getSn()));
+            assertTrue(cloud.hasDevice(ACCOUNT, hood.getSn()));
         } finally {
-            purifier.stop();
+            hood.stop();
         }
     }
 
