@@ -3,6 +3,7 @@
 // doorType, ssid, communityId); nothing is seeded. Network doors are opened by the server, which
 // records each opening in "doorOpens"; the app's open records go to "doorRecords". The elevator groups
 // (ElevatorActionType's urls) live in "elevatorGroups" (communityId, buildUnit, keyU, elevGroupList).
+// The community home's open-door menu item (OPEN_DOOR_LIST) opens the door list.
 package com.welvaza.server;
 
 import org.json.JSONArray;
@@ -12,6 +13,11 @@ public class HardwareEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(final StubServer server) {
+        try {
+            server.table("menus").add(ModelEndpoints.menu("901", "101", "一键开门", "com.hdwy.uhome.action.OPEN_DOOR_LIST", 3, "1"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server.handle("/door-restapi/v1/userapp/doorList", request -> {
             JSONArray doors = new JSONArray();
             for (JSONObject door : server.find("doors", "communityId", request.param("communityId"))) {

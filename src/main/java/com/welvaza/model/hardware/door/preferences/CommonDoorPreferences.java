@@ -38,8 +38,13 @@ public class CommonDoorPreferences extends BasePreferences {
         return ids;
     }
 
+    /** Entries are door ids or "doorId,name" (the common door setting); the ids are kept. */
     public void putCommonDoorInfo(ArrayList<String> doorIds) {
-        put(KEY_COMMON_DOOR_IDS, TextUtils.join(",", doorIds));
+        ArrayList<String> ids = new ArrayList<String>();
+        for (String entry : doorIds) {
+            ids.add(entry.split(",")[0]);
+        }
+        put(KEY_COMMON_DOOR_IDS, TextUtils.join(",", ids));
     }
 
     public ArrayList<String> getCommonDoorIds() {

@@ -1,0 +1,86 @@
+package com.welvaza.capacityhardware;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the door and elevator job tests share: a resident of a signed community with Bluetooth and
+ * location on, the community's doors on the server stand-in, and opening the screen that an Intent
+ * names, as the system does for the app.
+ */
+final class DoorHarness {
+
+    private DoorHarness() {
+    }
+
+    /**
+     * Signs the resident in; the community has signed its contract (UserInfo.sign "1", which the
+     * server's user info answer does not carry), and the phone's Bluetooth and location are on.
+     */
+    static UserInfo signIn(StubServer server) throws Exception {
+        UserInfo user = StartHarness.signIn(server);
+        user.sign = "1";
+        UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
+        StartHarness.grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        return UserInfoPreferences.getInstance().getUserInfo();
+    }
+
+    /** A door of the resident's community as the server holds it. */
+    static void addDoor(StubServer server, UserInfo user, long doorId, String name, String deviceType, String deviceId)
+            throws Exception {
+        server.table("doors").add(new JSONObject().put("doorId", doorId).put("name", name).put("deviceType", deviceType)
+                .put("deviceId", deviceId).put("doorIdStr", "door-" + doorId).put("doorType", 1)
+                .put("communityId", user.communityId));
+    }
+
+    /** Opens the screen that the Intent names (its component, or the activity its action resolves to). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity takes " + intent, target);
+            name = target.activityInfo.name;
+        }
+        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+    }
+
+    /** Opens the screen that the activity started last. */
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", started);
+        return open(started);
+    }
+
+    /** Lays the view out on a phone-sized screen, so that its list items exist. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+}
