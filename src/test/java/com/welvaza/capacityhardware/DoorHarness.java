@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
@@ -75,6 +79,31 @@ final class DoorHarness {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", started);
         return open(started);
+    }
+
+    /**
+     * A finger holds the item at one position until the drag starts, moves it onto the item at the
+     * other position and lets go.
+     */
+    static void drag(RecyclerView list, int from, int to) throws InterruptedException {
+        View item = list.findViewHolderForAdapterPosition(from).itemView;
+        View target = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        // a little past the other item's middle, so that the dragged item covers it
+        float toX = x + (target.getLeft() - item.getLeft()) * 1.25f;
+        float toY = y + (target.getTop() - item.getTop()) * 1.25f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        item.findViewById(R.id.image_container).performLongClick();
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
+            layout(list);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, toX, toY, 0));
+        StartHarness.runFor(500);
+        layout(list);
     }
 
     /** Lays the view out on a phone-sized screen, so that its list items exist. */

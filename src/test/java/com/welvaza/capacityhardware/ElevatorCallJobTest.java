@@ -1,11 +1,6 @@
 package com.welvaza.capacityhardware;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.location.LocationManager;
-import android.view.View;
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,7 +25,6 @@ import door.DoorDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Elevator control: the community's elevators come from the server stand-in and a floor picked calls the elevator. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +39,7 @@ public class ElevatorCallJobTest {
     @Test
     public void pickingAFloorCallsTheElevatorWithTheFloors() throws Exception {
         StubServer server = StartHarness.startServer();
-        UserInfo user = StartHarness.signIn(server);
+        UserInfo user = DoorHarness.signIn(server);
         JSONArray floors = new JSONArray()
                 .put(new JSONObject().put("floor", "3").put("manufacturerFloor", "3").put("directionFlag", 0))
                 .put(new JSONObject().put("floor", "5").put("manufacturerFloor", "5").put("directionFlag", 1));
@@ -55,16 +48,11 @@ public class ElevatorCallJobTest {
         server.table("elevatorGroups").add(new JSONObject().put("communityId", user.communityId).put("buildUnit", "1栋1单元")
                 .put("keyU", "KEY-1").put("elevGroupList", new JSONArray().put(elevator)));
         DoorDevice controller = DoorDevice.putInRange("EL-1");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter.getDefaultAdapter().enable();
 
-        ElevatorControlActivity page = Robolectric.buildActivity(ElevatorControlActivity.class).setup().get();
+        ElevatorControlActivity page = DoorHarness.open(new Intent(RuntimeEnvironment.getApplication(), ElevatorControlActivity.class));
         assertTrue(StartHarness.runUntil(() -> page.findViewById(R.id.elevator_group_gridview) != null));
         RecyclerView grid = page.findViewById(R.id.elevator_group_gridview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        DoorHarness.layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.elevator_item_icon).performClick();
 
         ListView floorList = ShadowDialog.getLatestDialog().findViewById(R.id.alert_list_content);
