@@ -116,6 +116,7 @@ public class ModelEndpoints implements StubServer.Endpoints {
                     .put("communityId", account.optString("communityId"))
                     .put("communityName", community == null ? "" : community.optString("name"))
                     .put("communityTel", community == null ? "" : community.optString("tel"))
+                    .put("sign", community == null ? "" : community.optString("sign"))
                     .put("cityName", community == null ? "" : community.optString("city"));
             return StubServer.ok(user);
         });
@@ -311,7 +312,8 @@ public class ModelEndpoints implements StubServer.Endpoints {
         try {
             if (server.table("communities").isEmpty()) {
                 server.table("communities").add(new JSONObject().put("id", "1").put("name", "示范小区")
-                        .put("city", "示范市").put("cityCode", "100000").put("tel", "4000000000").put("useBlackList", "0").put("selfApprove", "1"));
+                        .put("city", "示范市").put("cityCode", "100000").put("tel", "4000000000").put("useBlackList", "0").put("selfApprove", "1")
+                        .put("sign", "1"));
             }
             if (server.table("menus").isEmpty()) {
                 String[][] tabs = {

@@ -36,14 +36,9 @@ final class DoorHarness {
     private DoorHarness() {
     }
 
-    /**
-     * Signs the resident in; the community has signed its contract (UserInfo.sign "1", which the
-     * server's user info answer does not carry), and the phone's Bluetooth and location are on.
-     */
+    /** Signs the resident in (the seeded community has signed its contract); Bluetooth and location are on. */
     static UserInfo signIn(StubServer server) throws Exception {
         UserInfo user = StartHarness.signIn(server);
-        user.sign = "1";
-        UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
         StartHarness.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
