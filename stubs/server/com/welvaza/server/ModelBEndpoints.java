@@ -24,7 +24,7 @@ public class ModelBEndpoints implements StubServer.Endpoints {
         server.handle("/uhomecp-app/common/findDictionaryInfo.json", request -> {
             JSONArray result = new JSONArray();
             for (JSONObject entry : server.find("dictionary", "code", request.param("code"))) {
-                result.put(new JSONObject().put("name", entry.optString("name")).put("value", entry.optString("value")));
+                result.put(entry);
             }
             return StubServer.ok(new JSONObject().put("result", result));
         });

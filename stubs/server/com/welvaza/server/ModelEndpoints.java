@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see StubServer): the model part's endpoints, namely accounts
 // (verification codes, register, sign in, sign out, user info), messages, password rules, cities
-// and communities, community config, menus, version check and adverts. Accounts, sessions, codes,
+// and communities, community config, menus, version check, adverts and file uploads. Accounts, sessions, codes,
 // communities, menus, versions and adverts live in the server's tables; a seed of one community,
 // its menus and a version is added when the tables are empty, so that the start command has
 // something to show.
@@ -27,6 +27,27 @@ public class ModelEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(final StubServer server) {
+        // uploads: each file is kept in "uploads" and served back at files/<name>; the reply names its address
+        StubServer.Handler upload = request -> {
+            JSONArray urls = new JSONArray();
+            for (java.util.Map.Entry<String, byte[]> file : request.files) {
+                String name = server.nextId("upload") + "-" + file.getKey().replaceAll("[^A-Za-z0-9._-]", "_");
+                server.table("uploads").add(new JSONObject().put("name", name).put("content", file.getValue()));
+                urls.put(new JSONObject().put("url", server.baseUrl() + "files/" + name));
+            }
+            if (urls.length() == 0) {
+                return StubServer.fail("1", "请选择文件");
+            }
+            return StubServer.ok(request.path.endsWith("oneFileUpload.json") ? urls.get(0) : urls);
+        };
+        for (String path : new String[]{"oneFileUpload.json", "multipartFileUpload.json", "multiUpload.json", "uploadMultipartFile.json"}) {
+            server.handle("/uhomecp-app/common/" + path, upload);
+        }
+        server.files("/files/", (request, name) -> {
+            JSONObject file = server.findOne("uploads", "name", name);
+            return file == null ? null : (byte[]) file.get("content");
+        });
+
         seed(server);
 
         server.handle("/uhomecp-sso/v1/userApp/imgCode", request -> {

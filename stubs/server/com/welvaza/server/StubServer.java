@@ -270,6 +270,8 @@ public class StubServer {
         /** The body when it is JSON, else null. */
         public final Object json;
         public final String body;
+        /** The files of a multipart body, in the order sent: file name and bytes. */
+        public final List<Map.Entry<String, byte[]>> files = new ArrayList<Map.Entry<String, byte[]>>();
 
         Request(HttpExchange exchange) throws Exception {
             method = exchange.getRequestMethod();
@@ -278,15 +280,48 @@ public class StubServer {
             for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
             }
-            body = read(exchange.getRequestBody());
+            byte[] raw = read(exchange.getRequestBody());
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = headers.get("content-type");
             Object parsed = null;
             if (type != null && type.contains("json") && !body.isEmpty()) {
                 parsed = body.trim().startsWith("[") ? new JSONArray(body) : new JSONObject(body);
             } else if (type != null && type.contains("x-www-form-urlencoded")) {
                 parseQuery(body);
+            } else if (type != null && type.startsWith("multipart/") && type.contains("boundary=")) {
+                parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             }
             json = parsed;
+        }
+
+        /** Form fields of a multipart body go to params, its files to files. */
+        private void parseMultipart(byte[] raw, String boundary) {
+            // ISO-8859-1 keeps one char a byte, so offsets in the text are offsets in the bytes
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            String delimiter = "--" + boundary;
+            int start = text.indexOf(delimiter);
+            while (start >= 0) {
+                int headEnd = text.indexOf("\r\n\r\n", start);
+                int next = text.indexOf("\r\n" + delimiter, start + delimiter.length());
+                if (headEnd < 0 || next < 0 || headEnd > next) {
+                    break;
+                }
+                String head = new String(text.substring(start, headEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                byte[] content = java.util.Arrays.copyOfRange(raw, headEnd + 4, next);
+                String name = attribute(head, "name");
+                String fileName = attribute(head, "filename");
+                if (fileName != null) {
+                    files.add(new java.util.AbstractMap.SimpleEntry<String, byte[]>(decode(fileName), content));
+                } else if (name != null) {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+                start = next + 2;
+            }
+        }
+
+        private static String attribute(String head, String name) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+            return m.find() ? m.group(1) : null;
         }
 
         private void parseQuery(String query) {
@@ -308,13 +343,13 @@ public class StubServer {
             }
         }
 
-        private static String read(InputStream in) throws IOException {
+        private static byte[] read(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
 
         /** A query or form field, or a field of the JSON body; "" when absent. */
