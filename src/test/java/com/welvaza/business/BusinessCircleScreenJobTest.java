@@ -1,5 +1,6 @@
 package com.welvaza.business;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import com.welvaza.business.module.businesscircle.ui.SellerBusinessListFragment;
 import com.welvaza.model.business.businesscircle.model.SellerInfo;
 import com.welvaza.server.AppHarness;
 import com.welvaza.server.StubServer;
+import com.welvaza.communitybaseservices.ServicesHarness;
+import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,11 +29,13 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The business circle opens by its action, as the web page's "BUSINESS_SERVICE" link does, and
- * its seller tab lists the estate's sellers from the server, newest first.
+ * its seller tab lists the estate's sellers from the server, newest first; a seller opens with its
+ * offers, and an offer opens with its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -49,11 +54,13 @@ public class BusinessCircleScreenJobTest {
     }
 
     @Test
-    public void theSellerTabListsTheSellersFromTheServer() throws Exception {
+    public void sellersListAndASellerOpensWithItsOffersAndAnOfferWithItsPrice() throws Exception {
         for (int sid = 1; sid <= 3; sid++) {
             server.table("merchants").add(new JSONObject().put("sid", sid).put("name", "店" + sid)
-                    .put("merchantType", "1").put("updatedDt", "2026-01-01 10:0" + sid));
+                    .put("merchantType", "1").put("address", "长江路" + sid + "号").put("updatedDt", "2026-01-01 10:0" + sid));
         }
+        server.table("merchantItems").add(new JSONObject().put("sid", 21).put("merchantSid", "2").put("name", "双人套餐")
+                .put("itemType", 1).put("retailPrice", "88.00").put("updatedDt", "2026-01-01 11:00"));
         Intent intent = new Intent("com.hdwy.uhome.action.BUSINESS_CIRCLE");
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertNotNull("no activity for the action", target);
@@ -77,6 +84,19 @@ public class BusinessCircleScreenJobTest {
         }
         assertEquals(3, rows(list));
         assertEquals("店3", ((SellerInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
+
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        final Activity seller = ServicesHarness.next(activity);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(seller).contains("店2")));
+        assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("长江路2号"));
+        assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("双人套餐"));
+
+        ListView offers = seller.findViewById(com.welvaza.business.R.id.foods_list);
+        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        final Activity offer = ServicesHarness.next(seller);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(offer).contains("88.00")));
+        assertTrue(StartHarness.texts(offer).toString(), StartHarness.texts(offer).contains("双人套餐"));
     }
 
     private static int rows(ListView list) {

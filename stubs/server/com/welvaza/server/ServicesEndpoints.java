@@ -1,0 +1,41 @@
+// Part of the app's server stand-in (see StubServer): the services part's endpoints, namely the
+// parcels' details, and the services part's menu items (the way in from the main window's tabs).
+// The received parcels are rows of "expresses" (their id/version sync is in ModelBEndpoints), the
+// sent ones rows of "sentExpresses".
+package com.welvaza.server;
+
+import org.json.JSONObject;
+
+public class ServicesEndpoints implements StubServer.Endpoints {
+
+    @Override
+    public void register(final StubServer server) {
+        menus(server);
+
+        server.handle("/uhomecp-app/express/findExpressDetail.json", request -> row(server, "expresses", request.param("id"), "快件不存在"));
+        server.handle("/uhomecp-app/express/findSendExpressDetail.json", request -> row(server, "sentExpresses", request.param("id"), "快件不存在"));
+    }
+
+    /** The entry screens of the services part, on the community home (101) and services (102) tabs. */
+    private static void menus(StubServer server) {
+        String[][] items = {
+                {"701", "102", "快递代收", "com.hdwy.uhome.action.EXPRESS"},
+                {"702", "101", "访客通行", "com.hdwy.uhome.action.VISITOR"},
+        };
+        try {
+            for (int i = 0; i < items.length; i++) {
+                if (server.findOne("menus", "settingsId", items[i][0]) == null) {
+                    server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 10 + i, "1"));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The row of the table whose id is the one sent, or the failure message. */
+    private static JSONObject row(StubServer server, String table, String id, String missing) {
+        JSONObject row = server.findOne(table, "id", id);
+        return row == null ? StubServer.fail("1", missing) : StubServer.ok(row);
+    }
+}
