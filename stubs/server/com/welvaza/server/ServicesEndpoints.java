@@ -1,12 +1,18 @@
 // Part of the app's server stand-in (see StubServer): the services part's endpoints, namely the
-// parcels' details, the service hotline, and the services part's menu items (the way in from the
-// main window's tabs). The received parcels are rows of "expresses" (their id/version sync is in
-// ModelBEndpoints), the sent ones rows of "sentExpresses"; the housekeepers are rows of
-// "housekeepers", and the property service centre's number is the community's "tel".
+// parcels' details, the service hotline, the staff ratings and the residents' praise, and the
+// services part's menu items (the way in from the main window's tabs). The received parcels are
+// rows of "expresses" (their id/version sync is in ModelBEndpoints), the sent ones rows of
+// "sentExpresses"; the housekeepers are rows of "housekeepers", and the property service centre's
+// number is the community's "tel". Rating activities are rows of "appraisingActivities", their
+// employees rows of "employees" (by activityId), each resident's praise of an employee a row of
+// "employeeLikes"; the praise list is the rows of "quizzes" of the community ("organId").
 package com.welvaza.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ServicesEndpoints implements StubServer.Endpoints {
 
@@ -24,6 +30,67 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             }
             return StubServer.ok(new JSONObject().put("list", list));
         });
+        server.handle("/uhomecp-app/appraising/activityList.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            String userId = account == null ? "" : account.optString("userId");
+            List<JSONObject> activities = server.table("appraisingActivities");
+            int limit = Math.max(1, number(request.param("pageLimit"), 10));
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            JSONArray list = new JSONArray();
+            for (int i = (pageNo - 1) * limit; i < Math.min(activities.size(), pageNo * limit); i++) {
+                JSONObject activity = activities.get(i);
+                JSONArray employees = new JSONArray();
+                for (JSONObject employee : server.find("employees", "activityId", activity.optString("activityId"))) {
+                    String id = employee.optString("excellentEmpeeId");
+                    boolean liked = false;
+                    for (JSONObject like : server.find("employeeLikes", "excellentEmpeeId", id)) {
+                        liked |= userId.equals(like.optString("userId"));
+                    }
+                    // likeStatus 0: this resident has praised the employee, 1: not yet
+                    employees.put(new JSONObject(employee.toString()).put("likeNum", server.find("employeeLikes", "excellentEmpeeId", id).size())
+                            .put("likeStatus", liked ? 0 : 1));
+                }
+                list.put(new JSONObject().put("activityName", activity.optString("activityName")).put("empeeList", employees));
+            }
+            return StubServer.ok(new JSONObject().put("activityList", list).put("paginator", new JSONObject()
+                    .put("pageNo", pageNo).put("totalPages", (activities.size() + limit - 1) / limit)));
+        });
+        // a resident praises an employee once
+        server.handle("/uhomecp-app/appraising/employeeDetail.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            String id = request.param("excellentEmpeeId");
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (server.findOne("employees", "excellentEmpeeId", id) == null) {
+                return StubServer.fail("1", "员工不存在");
+            }
+            for (JSONObject like : server.find("employeeLikes", "excellentEmpeeId", id)) {
+                if (account.optString("userId").equals(like.optString("userId"))) {
+                    return StubServer.fail("1", "您已赞过");
+                }
+            }
+            server.table("employeeLikes").add(new JSONObject().put("excellentEmpeeId", id).put("userId", account.optString("userId")));
+            return StubServer.ok(null);
+        });
+
+        server.handle("/cms-api/quiz/neighborQuizList", request -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject quiz : server.find("quizzes", "quizTypeId", request.param("quizTypeId"))) {
+                if (request.param("organId").equals(quiz.optString("organId"))) {
+                    rows.add(0, quiz);
+                }
+            }
+            int size = Math.max(1, number(request.param("pageSize"), 10));
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                page.put(rows.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("pageSize", size)
+                    .put("totalPage", (rows.size() + size - 1) / size).put("praiseDetailInfos", page));
+        });
+
         // the community's id is the last part of the path: one path for each community the server holds
         for (JSONObject community : server.table("communities")) {
             final String communityId = community.optString("id");
@@ -41,6 +108,8 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                 {"702", "101", "访客通行", "com.hdwy.uhome.action.VISITOR"},
                 {"703", "102", "服务热线", "com.hdwy.uhome.action.SERVICE_HOTLINE"},
                 {"704", "102", "便民黄页", "com.hdwy.uhome.action.PAGE"},
+                {"705", "102", "员工评优", "com.hdwy.uhome.action.EXCELLENT_EMPLOYEE"},
+                {"706", "102", "住户好评", "com.hdwy.uhome.action.GOOD_PRAISE"},
         };
         try {
             for (int i = 0; i < items.length; i++) {
@@ -50,6 +119,14 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 

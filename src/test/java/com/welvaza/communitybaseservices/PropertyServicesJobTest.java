@@ -3,8 +3,13 @@ package com.welvaza.communitybaseservices;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.model.services.appraising.model.EmployeeDetailInfo;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
@@ -23,7 +28,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The property's services that the menus open: the service hotline and the yellow pages. */
+/**
+ * The property's services that the menus open: the service hotline, the yellow pages, the staff
+ * ratings with a resident's praise of an employee, and the residents' praise list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class PropertyServicesJobTest {
@@ -78,5 +86,76 @@ public class PropertyServicesJobTest {
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(list).contains("社区诊所")));
         assertTrue(StartHarness.texts(list).contains("市一院"));
         assertFalse(StartHarness.texts(list).contains("物业前台"));
+    }
+
+    @Test
+    public void anActivitysEmployeeOpensAndHerPraiseIsCountedOnce() throws Exception {
+        server.table("appraisingActivities").add(new JSONObject().put("activityId", "1").put("activityName", "三月之星"));
+        server.table("appraisingActivities").add(new JSONObject().put("activityId", "2").put("activityName", "年度服务之星"));
+        String[] names = {"张三", "李四", "王五"};
+        for (int i = 0; i < names.length; i++) {
+            server.table("employees").add(new JSONObject().put("excellentEmpeeId", 11 + i).put("activityId", "1")
+                    .put("empeeName", names[i]).put("empeeJob", "保安").put("prizeName", "服务之星"));
+        }
+        server.table("employeeLikes").add(new JSONObject().put("excellentEmpeeId", "12").put("userId", "99"));
+
+        final Activity activities = ServicesHarness.open(new Intent("com.hdwy.uhome.action.EXCELLENT_EMPLOYEE"));
+        final ListView list = ((PullToRefreshListView) activities.findViewById(R.id.appraising_activity_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2));
+        View first = list.getAdapter().getView(0, null, list);
+        List<String> row = StartHarness.texts(first);
+        assertTrue(row.toString(), row.contains("三月之星") && row.contains("获得1个赞"));
+
+        first.findViewById(R.id.appraising_activity_title).performClick();
+        final Activity employees = ServicesHarness.next(activities);
+        final GridView grid = employees.findViewById(R.id.employee_grid);
+        assertTrue(StartHarness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        final Activity detail = ServicesHarness.next(employees);
+        StartHarness.runFor(300);
+        TextView praise = praiseButton(detail.getWindow().getDecorView(), "张三");
+        assertEquals("赞", praise.getText().toString());
+
+        praise.performClick();
+        assertTrue(StartHarness.runUntil(() -> "已赞(1)".equals(praiseButton(detail.getWindow().getDecorView(), "张三").getText().toString())));
+        assertEquals(1, server.find("employeeLikes", "excellentEmpeeId", "11").size());
+
+        praiseButton(detail.getWindow().getDecorView(), "张三").performClick();
+        StartHarness.runFor(500);
+        assertEquals(1, server.find("employeeLikes", "excellentEmpeeId", "11").size());
+        assertEquals("已赞(1)", praiseButton(detail.getWindow().getDecorView(), "张三").getText().toString());
+    }
+
+    /** The praise button of the employee's page. */
+    private static TextView praiseButton(View view, String employee) {
+        if (view.getId() == R.id.prize_btn && view.getTag() instanceof EmployeeDetailInfo
+                && employee.equals(((EmployeeDetailInfo) view.getTag()).empeeName)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = praiseButton(((ViewGroup) view).getChildAt(i), employee);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theResidentsPraiseOfTheCommunityIsListedNewestFirst() throws Exception {
+        server.table("quizzes").add(new JSONObject().put("quizId", 1).put("quizTypeId", "10010").put("organId", "1")
+                .put("quizContent", "感谢保安张三帮忙搬家").put("createTime", "1772323200000"));
+        server.table("quizzes").add(new JSONObject().put("quizId", 2).put("quizTypeId", "10010").put("organId", "1")
+                .put("quizContent", "保洁阿姨很负责").put("createTime", "1772409600000"));
+        server.table("quizzes").add(new JSONObject().put("quizId", 3).put("quizTypeId", "10010").put("organId", "2")
+                .put("quizContent", "别的小区").put("createTime", "1772409600000"));
+
+        final Activity praise = ServicesHarness.open(new Intent("com.hdwy.uhome.action.GOOD_PRAISE"));
+        final ListView list = ((PullToRefreshListView) praise.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() == 2));
+        assertEquals("保洁阿姨很负责", StartHarness.texts(list.getAdapter().getView(0, null, list)).get(0));
+        assertEquals("感谢保安张三帮忙搬家", StartHarness.texts(list.getAdapter().getView(1, null, list)).get(0));
     }
 }
