@@ -5,14 +5,20 @@
 // "sentExpresses"; the housekeepers are rows of "housekeepers", and the property service centre's
 // number is the community's "tel". Rating activities are rows of "appraisingActivities", their
 // employees rows of "employees" (by activityId), each resident's praise of an employee a row of
-// "employeeLikes"; the praise list is the rows of "quizzes" of the community ("organId").
+// "employeeLikes"; the praise list is the rows of "quizzes" of the community ("organId"). Visitor
+// passes are rows of "visitorPasses", their doors come from HardwareEndpoints' "doors", and the
+// entry counts a pass may allow are seeded as the dictionary TEMPORARY_PASS.
 package com.welvaza.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 
 public class ServicesEndpoints implements StubServer.Endpoints {
 
@@ -91,6 +97,63 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                     .put("totalPage", (rows.size() + size - 1) / size).put("praiseDetailInfos", page));
         });
 
+        seedPassDurations(server);
+        // a resident's visitor pass: the request comes as JSON in the query field vistCustsInfo
+        server.handle("/uhomecp-visitor/rest-api/v4/adminuser/saveVistCustList", request -> {
+            JSONObject info = new JSONObject(request.param("vistCustsInfo").isEmpty() ? "{}" : request.param("vistCustsInfo"));
+            JSONObject visitor = info.optJSONArray("vistCusts") == null ? null : info.getJSONArray("vistCusts").optJSONObject(0);
+            if (visitor == null || visitor.optString("custName").trim().isEmpty()) {
+                return StubServer.fail("1", "请输入访客姓名");
+            }
+            if (visitor.optString("tel").length() != 11) {
+                return StubServer.fail("1", "请输入正确的手机号");
+            }
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            int id = server.nextId("visitorPass");
+            JSONArray doors = new JSONArray();
+            for (String doorId : info.optString("doorsIds").split(",")) {
+                for (JSONObject door : server.find("doors", "doorId", doorId.trim())) {
+                    if (door.optString("communityId").equals(info.optString("organId"))) {
+                        doors.put(new JSONObject().put("doorId", door.optInt("doorId")).put("doorName", door.optString("name"))
+                                .put("doorType", 1).put("allowableNum", visitor.optString("allowableNum")));
+                    }
+                }
+            }
+            JSONObject pass = new JSONObject().put("vistLogid", id).put("organId", info.optString("organId"))
+                    .put("userId", info.optString("userId")).put("houseId", info.optString("houseId"))
+                    .put("visitorName", visitor.optString("custName")).put("visitorTel", visitor.optString("tel"))
+                    .put("visitorCarCode", visitor.optString("carNbr")).put("allowableNum", visitor.optString("allowableNum", "1"))
+                    .put("hasNum", visitor.optString("allowableNum", "1")).put("doorIds", info.optString("doorsIds"))
+                    .put("visitorDoors", doors).put("createTime", today).put("vistDate", today).put("effectiveStr", today)
+                    .put("shareCode", UUID.randomUUID().toString().replace("-", "").substring(0, 8));
+            server.table("visitorPasses").add(pass);
+            return StubServer.ok(new JSONArray().put(passport(pass, today)));
+        });
+        server.handle("/uhomecp-visitor/rest-api/v4/adminuser/getVistCustLogByXCSH", request -> {
+            List<JSONObject> passes = new ArrayList<JSONObject>();
+            for (JSONObject pass : server.find("visitorPasses", "userId", request.param("userId"))) {
+                if (pass.optString("organId").equals(request.param("organId"))) {
+                    passes.add(0, pass);
+                }
+            }
+            int length = Math.max(1, number(request.param("pageLength"), 10));
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * length; i < Math.min(passes.size(), pageNo * length); i++) {
+                page.put(passes.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("pageLength", length)
+                    .put("totalPage", (passes.size() + length - 1) / length).put("result", page));
+        });
+        server.handle("/uhomecp-visitor/rest-api/v4/adminuser/shareVistCustPassPort", request -> {
+            JSONObject pass = server.findOne("visitorPasses", "vistLogid", request.param("vistLogid"));
+            if (pass == null || !pass.optString("organId").equals(request.param("organId"))) {
+                return StubServer.fail("1", "通行证不存在");
+            }
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            return StubServer.ok(new JSONArray().put(passport(pass, today)));
+        });
+
         // the community's id is the last part of the path: one path for each community the server holds
         for (JSONObject community : server.table("communities")) {
             final String communityId = community.optString("id");
@@ -115,6 +178,28 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             for (int i = 0; i < items.length; i++) {
                 if (server.findOne("menus", "settingsId", items[i][0]) == null) {
                     server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 10 + i, "1"));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The pass as the app shows it: valid ("0") while its day lasts and entries are left. */
+    private static JSONObject passport(JSONObject pass, String today) throws Exception {
+        boolean valid = today.compareTo(pass.optString("effectiveStr")) <= 0 && number(pass.optString("hasNum"), 0) > 0;
+        return new JSONObject().put("vistLogid", pass.optString("vistLogid")).put("vistDate", pass.optString("vistDate"))
+                .put("effectiveStr", pass.optString("effectiveStr")).put("allowableNum", pass.optString("allowableNum"))
+                .put("shareCode", pass.optString("shareCode")).put("organId", pass.optString("organId"))
+                .put("isValid", valid ? "0" : "1").put("visitorDoors", pass.optJSONArray("visitorDoors"));
+    }
+
+    /** How many entries a visitor pass allows: the dictionary TEMPORARY_PASS (ModelBEndpoints answers it). */
+    private static void seedPassDurations(StubServer server) {
+        try {
+            if (server.find("dictionary", "code", "TEMPORARY_PASS").isEmpty()) {
+                for (String times : new String[]{"1", "3", "5"}) {
+                    server.table("dictionary").add(new JSONObject().put("code", "TEMPORARY_PASS").put("name", times + "次").put("value", times));
                 }
             }
         } catch (Exception e) {

@@ -7,13 +7,17 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.communitybaseservices.AppResources;
 import com.welvaza.communitybaseservices.module.visitor.adapter.HouseSelectAdapter;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.numeric.model.HouseInfo;
+import com.welvaza.presenter.common.house.HouseChooseContract;
+import com.welvaza.presenter.common.house.HouseChoosePresenterImpl;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lets the user pick one of the owner's houses. The choice is returned as a Serializable under
@@ -21,8 +25,20 @@ import java.util.ArrayList;
  */
 public class HouseChoseActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private ArrayList<HouseInfo> houseList = new ArrayList<HouseInfo>();
+	private List<HouseInfo> houseList = new ArrayList<HouseInfo>();
 	private HouseSelectAdapter adapter;
+
+	@Override
+	protected IBasePresenter createPresenter() {
+		return new HouseChoosePresenterImpl(new HouseChooseContract.HouseChooseView(this) {
+			@Override
+			public void showSelectedHouse(String selectedId) {
+				if (adapter != null) {
+					adapter.setSelectedHouseId(selectedId);
+				}
+			}
+		});
+	}
 
 	@Override
 	protected int getLayoutId() {
@@ -35,6 +51,8 @@ public class HouseChoseActivity extends BaseActivity implements View.OnClickList
 		btn_back.setText(AppResources.StringRes.choose_room_number_new);
 		btn_back.setOnClickListener(this);
 
+		// The presenter loads the owner's houses into its own list, which the adapter shows.
+		houseList = ((HouseChooseContract.IHouseChoosePresenter) presenter).getHouseList();
 		ListView listview = (ListView) findViewById(AppResources.IdRes.list);
 		listview.setOnItemClickListener(this);
 		// The adapter holds houseList by reference. loadHouses fills that list later and the
@@ -46,7 +64,7 @@ public class HouseChoseActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void initData() {
-		loadHouses();
+		((HouseChooseContract.IHouseChoosePresenter) presenter).loadHouses();
 	}
 
 	private void loadHouses() {
