@@ -22,6 +22,9 @@ import java.util.UUID;
 
 public class ServicesEndpoints implements StubServer.Endpoints {
 
+    /** The shop's home page that the shop menu item opens (no shop service stands here: nothing is fetched). */
+    static final String YOUZAN_HOME = "https://shop.example/home";
+
     @Override
     public void register(final StubServer server) {
         menus(server);
@@ -154,6 +157,10 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             return StubServer.ok(new JSONArray().put(passport(pass, today)));
         });
 
+        // The shop SDK's sign-in is not rebuilt: the server has no shop account to sign the resident
+        // in with, so it answers without a token and the shop page stays a guest's.
+        server.handle("/cms-api/api/v4/yzLogin", request -> StubServer.ok(null));
+
         // the community's id is the last part of the path: one path for each community the server holds
         for (JSONObject community : server.table("communities")) {
             final String communityId = community.optString("id");
@@ -173,11 +180,15 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                 {"704", "102", "便民黄页", "com.hdwy.uhome.action.PAGE"},
                 {"705", "102", "员工评优", "com.hdwy.uhome.action.EXCELLENT_EMPLOYEE"},
                 {"706", "102", "住户好评", "com.hdwy.uhome.action.GOOD_PRAISE"},
+                {"707", "102", "有赞商城", "com.hdwy.uhome.action.YOUZAN_DETAIL"},
+                {"708", "102", "房屋租售", "com.hdwy.uhome.action.HOUSE_RENT"},
+                {"709", "102", "商圈", "com.hdwy.uhome.action.BUSINESS_CIRCLE"},
         };
         try {
             for (int i = 0; i < items.length; i++) {
                 if (server.findOne("menus", "settingsId", items[i][0]) == null) {
-                    server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 10 + i, "1"));
+                    server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 10 + i, "1")
+                            .put("youzanHomeUrl", items[i][3].endsWith("YOUZAN_DETAIL") ? YOUZAN_HOME : ""));
                 }
             }
         } catch (Exception e) {
