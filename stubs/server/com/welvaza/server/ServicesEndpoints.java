@@ -157,6 +157,8 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             return StubServer.ok(new JSONArray().put(passport(pass, today)));
         });
 
+        rentSale(server);
+
         // The shop SDK's sign-in is not rebuilt: the server has no shop account to sign the resident
         // in with, so it answers without a token and the shop page stays a guest's.
         server.handle("/cms-api/api/v4/yzLogin", request -> StubServer.ok(null));
@@ -168,6 +170,218 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                 JSONObject held = server.findOne("communities", "id", communityId);
                 return StubServer.ok(held == null ? "" : held.optString("tel"));
             });
+        }
+    }
+
+    /** Fields of a house or parking space release that are kept as the app sent them. */
+    private static final String[] RELEASE_FIELDS = {"rentalType", "releaseType", "communityId", "buildId", "unitId", "houseId",
+            "room", "hall", "toilet", "floor", "totalFloor", "area", "price", "depositMode", "depositOption", "checkInTime",
+            "decorationLevel", "isElevator", "houseFacility", "housePhoto", "parkingType", "parkingPhoto", "rentalTitle",
+            "rentalDesc", "advisoryType"};
+
+    /**
+     * Rent and sale: each release is a row of "rentals" (rental types 1 to 4 houses, 5 and 6
+     * parking spaces) owned by the resident who released it; the lists show the rows that are on
+     * the shelf in the city asked for, "my leases" the resident's own rows; help-find requests are
+     * rows of "helpFinds". The option lists are rows of "rentsaleDict" (type, name, value), seeded
+     * when empty; a city's regions are its communities' city (level 1).
+     */
+    private static void rentSale(final StubServer server) {
+        seedRentSaleDict(server);
+        server.handle("/rentsale-api/dict/list", request -> {
+            JSONArray dict = new JSONArray();
+            for (String type : request.param("type").split(",")) {
+                for (JSONObject entry : server.find("rentsaleDict", "type", type.trim())) {
+                    dict.put(new JSONObject(entry.toString()).put("code", entry.optString("value")));
+                }
+            }
+            return StubServer.ok(dict);
+        });
+        server.handle("/rentsale-api/region/list", request -> {
+            JSONArray regions = new JSONArray();
+            for (JSONObject community : server.find("communities", "cityCode", request.param("cityCode"))) {
+                if (regions.length() == 0) {
+                    regions.put(new JSONObject().put("regionId", community.optString("cityCode")).put("name", community.optString("city")).put("level", 1));
+                }
+            }
+            return StubServer.ok(new JSONObject().put("regionList", regions));
+        });
+        server.handle("/rentsale-api/house/list", request -> rentalPage(server, request, "houseDetailList", 1, 4));
+        server.handle("/rentsale-api/parking/list", request -> rentalPage(server, request, "psDetailList", 5, 6));
+        server.handle("/rentsale-api/house/detail", request -> rental(server, request.param("rentalId")));
+        server.handle("/rentsale-api/parking/detail", request -> rental(server, request.param("rentalId")));
+        server.handle("/rentsale-api/house/similar", request -> {
+            JSONArray similar = new JSONArray();
+            for (JSONObject row : server.find("rentals", "rentalType", request.param("rentalType"))) {
+                if (onShelf(row) && row.optString("cityId").equals(request.param("cityId"))) {
+                    similar.put(listItem(row));
+                }
+            }
+            return StubServer.ok(similar);
+        });
+        StubServer.Handler release = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject row = server.findOne("rentals", "rentalId", request.param("rentalId"));
+            if (row == null) {
+                row = new JSONObject().put("rentalId", String.valueOf(server.nextId("rental")))
+                        .put("userId", account.optString("userId")).put("leaseId", String.valueOf(server.nextId("lease")));
+                server.table("rentals").add(row);
+            } else if (!account.optString("userId").equals(row.optString("userId"))) {
+                return StubServer.fail("1", "只能修改自己发布的房源");
+            }
+            for (String field : RELEASE_FIELDS) {
+                if (!request.param(field).isEmpty()) {
+                    row.put(field, request.param(field));
+                }
+            }
+            JSONObject community = server.findOne("communities", "id", row.optString("communityId", account.optString("communityId")));
+            if (community != null) {
+                row.put("communityId", community.optString("id")).put("communityName", community.optString("name"))
+                        .put("cityId", community.optString("cityCode")).put("regionId", community.optString("cityCode"))
+                        .put("regionName", community.optString("city"));
+            }
+            row.put("advisoryTel", account.optString("tel")).put("shineStatus", 1).put("releaseTime", System.currentTimeMillis());
+            return StubServer.ok(new JSONObject().put("rentalId", row.optString("rentalId")));
+        };
+        server.handle("/rentsale-api/house/release", release);
+        server.handle("/rentsale-api/parking/release", release);
+        server.handle("/rentsale-api/mine/houses", request -> mine(server, request, 1, 4));
+        server.handle("/rentsale-api/mine/parkings", request -> mine(server, request, 5, 6));
+        server.handle("/rentsale-api/mine/delete", request -> {
+            JSONObject row = own(server, request);
+            if (row == null) {
+                return StubServer.fail("1", "房源不存在");
+            }
+            server.table("rentals").remove(row);
+            return StubServer.ok(null);
+        });
+        server.handle("/rentsale-api/mine/offShelf", request -> {
+            JSONObject row = own(server, request);
+            if (row == null) {
+                return StubServer.fail("1", "房源不存在");
+            }
+            row.put("shineStatus", 2).put("releaseType", request.param("releaseType"));
+            return StubServer.ok(null);
+        });
+        server.handle("/rentsale-api/mine/light", request -> {
+            JSONObject row = own(server, request);
+            if (row == null) {
+                return StubServer.fail("1", "房源不存在");
+            }
+            row.put("shineStatus", 1).put("releaseTime", System.currentTimeMillis());
+            return StubServer.ok(null);
+        });
+        server.handle("/rentsale-api/helpFind", request -> {
+            if (request.param("contactTel").isEmpty() || request.param("findContent").trim().isEmpty()) {
+                return StubServer.fail("1", "请填写需求和联系电话");
+            }
+            int id = server.nextId("helpFind");
+            server.table("helpFinds").add(new JSONObject().put("findId", id).put("findContent", request.param("findContent"))
+                    .put("contactName", request.param("contactName")).put("contactTel", request.param("contactTel")));
+            return StubServer.ok(new JSONObject().put("findId", id));
+        });
+    }
+
+    /** Whether the resident chose a value of the filter ("" and "0" stand for all). */
+    private static boolean chosen(StubServer.Request request, String filter) {
+        return !request.param(filter).isEmpty() && !"0".equals(request.param(filter));
+    }
+
+    private static boolean onShelf(JSONObject row) {
+        return row.optInt("shineStatus", 1) == 1;
+    }
+
+    private static boolean ofTypes(JSONObject row, int first, int last) {
+        int type = row.optInt("rentalType");
+        return type >= first && type <= last;
+    }
+
+    /** A release as the lists show it (itemType 1: a row that opens its detail). */
+    private static JSONObject listItem(JSONObject row) throws Exception {
+        return new JSONObject(row.toString()).put("itemType", 1);
+    }
+
+    /** One page of the releases on the shelf of the types, filtered by what the resident chose. */
+    private static JSONObject rentalPage(StubServer server, StubServer.Request request, String listName, int first, int last) throws Exception {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject row : server.table("rentals")) {
+            if (!ofTypes(row, first, last) || !onShelf(row)
+                    || (!request.param("cityCode").isEmpty() && !request.param("cityCode").equals(row.optString("cityId")))
+                    || (!request.param("regionId").isEmpty() && !request.param("regionId").equals(row.optString("regionId")))
+                    || (chosen(request, "rentalType") && !request.param("rentalType").equals(row.optString("rentalType")))
+                    || (chosen(request, "houseType") && !request.param("houseType").equals(row.optString("room")))) {
+                continue;
+            }
+            rows.add(0, row);
+        }
+        int limit = Math.max(1, number(request.param("pageLimit"), 20));
+        int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+        JSONArray page = new JSONArray();
+        for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
+            page.put(listItem(rows.get(i)));
+        }
+        return StubServer.ok(new JSONObject().put(listName, page).put("paginator", new JSONObject()
+                .put("pageNo", pageNo).put("totalPages", (rows.size() + limit - 1) / limit)));
+    }
+
+    private static JSONObject rental(StubServer server, String rentalId) {
+        JSONObject row = server.findOne("rentals", "rentalId", rentalId);
+        if (row == null) {
+            return StubServer.fail("1", "房源已下架");
+        }
+        try {
+            // a release without pictures has none, never no field
+            return StubServer.ok(new JSONObject(row.toString()).put("housePhoto", row.optString("housePhoto"))
+                    .put("parkingPhoto", row.optString("parkingPhoto")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The signed-in resident's releases of the types, newest first. */
+    private static JSONObject mine(StubServer server, StubServer.Request request, int first, int last) throws Exception {
+        JSONObject account = ModelEndpoints.signedIn(server, request);
+        if (account == null) {
+            return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+        }
+        JSONArray mine = new JSONArray();
+        List<JSONObject> rows = server.find("rentals", "userId", account.optString("userId"));
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (ofTypes(rows.get(i), first, last)) {
+                mine.put(listItem(rows.get(i)));
+            }
+        }
+        return StubServer.ok(mine);
+    }
+
+    /** The signed-in resident's release named by rentalId, or null. */
+    private static JSONObject own(StubServer server, StubServer.Request request) {
+        JSONObject account = ModelEndpoints.signedIn(server, request);
+        JSONObject row = server.findOne("rentals", "rentalId", request.param("rentalId"));
+        return account == null || row == null || !account.optString("userId").equals(row.optString("userId")) ? null : row;
+    }
+
+    private static void seedRentSaleDict(StubServer server) {
+        String[][] dict = {
+                {"rentalType", "整租", "1"}, {"rentalType", "合租", "2"}, {"rentalType", "短租", "3"}, {"rentalType", "出售", "4"},
+                {"houseType", "一室", "1"}, {"houseType", "两室", "2"}, {"houseType", "三室", "3"},
+                {"decorationLevel", "毛坯", "1"}, {"decorationLevel", "简装", "2"}, {"decorationLevel", "精装", "3"}, {"decorationLevel", "豪装", "4"},
+                {"depositMode", "押一付一", "1"}, {"depositMode", "押一付三", "2"}, {"depositMode", "押二付一", "3"},
+                {"checkInTime", "随时入住", "1"}, {"checkInTime", "一周内", "2"}, {"checkInTime", "一个月内", "3"},
+                {"houseFacility", "空调", "1"}, {"houseFacility", "冰箱", "2"}, {"houseFacility", "洗衣机", "3"},
+                {"parkingType", "地上车位", "1"}, {"parkingType", "地下车位", "2"}, {"parkingType", "机械车位", "3"},
+                {"parkingDeposit", "押一付一", "1"}, {"parkingDeposit", "押一付三", "2"}};
+        try {
+            if (server.table("rentsaleDict").isEmpty()) {
+                for (String[] entry : dict) {
+                    server.table("rentsaleDict").add(new JSONObject().put("type", entry[0]).put("name", entry[1]).put("value", entry[2]));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

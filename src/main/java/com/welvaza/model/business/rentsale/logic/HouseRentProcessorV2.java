@@ -35,8 +35,8 @@ public class HouseRentProcessorV2 extends BaseHttpProcessor {
     }
 
     /**
-     * Result code 0 with a "data" value is read into the type of the action; the write actions
-     * carry no result data.
+     * Result code 0 with a "data" value is read into the type of the action; of the write actions
+     * only the help-find request carries result data, which its screen waits for.
      */
     @Override
     protected void processBusiness(IRequest request, IResponse response) {
@@ -68,6 +68,8 @@ public class HouseRentProcessorV2 extends BaseHttpProcessor {
                 || actionId == HouseRentTypeV2.GET_MINE_PS_LIST_V2) {
             return new TypeToken<ArrayList<HouseListItem>>() {
             }.getType();
+        } else if (actionId == HouseRentTypeV2.HELP_FIND_V2) {
+            return Object.class;
         }
         return null;
     }
