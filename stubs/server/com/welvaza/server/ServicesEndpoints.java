@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see StubServer): the services part's endpoints, namely the
-// parcels' details, the service hotline, the staff ratings and the residents' praise, and the
-// services part's menu items (the way in from the main window's tabs). The received parcels are
+// parcels' details, the service hotline, the staff ratings and the residents' praise, visitor
+// passes, rent and sale (see rentSale), the shop sign-in, and the services part's menu items (the way in from the main window's tabs). The received parcels are
 // rows of "expresses" (their id/version sync is in ModelBEndpoints), the sent ones rows of
 // "sentExpresses"; the housekeepers are rows of "housekeepers", and the property service centre's
 // number is the community's "tel". Rating activities are rows of "appraisingActivities", their
@@ -181,9 +181,9 @@ public class ServicesEndpoints implements StubServer.Endpoints {
 
     /**
      * Rent and sale: each release is a row of "rentals" (rental types 1 to 4 houses, 5 and 6
-     * parking spaces) owned by the resident who released it; the lists show the rows that are on
-     * the shelf in the city asked for, "my leases" the resident's own rows; help-find requests are
-     * rows of "helpFinds". The option lists are rows of "rentsaleDict" (type, name, value), seeded
+     * parking spaces) owned by the resident who released it, published at once (release type 4;
+     * taken down: 5); the lists show the published rows of the city asked for, "my leases" the
+     * resident's own rows; help-find requests are rows of "helpFinds". The option lists are rows of "rentsaleDict" (type, name, value), seeded
      * when empty; a city's regions are its communities' city (level 1).
      */
     private static void rentSale(final StubServer server) {
@@ -243,7 +243,9 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                         .put("cityId", community.optString("cityCode")).put("regionId", community.optString("cityCode"))
                         .put("regionName", community.optString("city"));
             }
-            row.put("advisoryTel", account.optString("tel")).put("shineStatus", 1).put("releaseTime", System.currentTimeMillis());
+            // the estate approves a release at once: it is published (release type 4)
+            row.put("advisoryTel", account.optString("tel")).put("releaseType", 4).put("shineStatus", 1)
+                    .put("releaseTime", System.currentTimeMillis());
             return StubServer.ok(new JSONObject().put("rentalId", row.optString("rentalId")));
         };
         server.handle("/rentsale-api/house/release", release);
@@ -263,7 +265,7 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             if (row == null) {
                 return StubServer.fail("1", "房源不存在");
             }
-            row.put("shineStatus", 2).put("releaseType", request.param("releaseType"));
+            row.put("releaseType", request.param("releaseType"));
             return StubServer.ok(null);
         });
         server.handle("/rentsale-api/mine/light", request -> {
@@ -271,7 +273,7 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             if (row == null) {
                 return StubServer.fail("1", "房源不存在");
             }
-            row.put("shineStatus", 1).put("releaseTime", System.currentTimeMillis());
+            row.put("releaseTime", System.currentTimeMillis());
             return StubServer.ok(null);
         });
         server.handle("/rentsale-api/helpFind", request -> {
@@ -290,8 +292,9 @@ public class ServicesEndpoints implements StubServer.Endpoints {
         return !request.param(filter).isEmpty() && !"0".equals(request.param(filter));
     }
 
+    /** Published (release type 4), not taken down. */
     private static boolean onShelf(JSONObject row) {
-        return row.optInt("shineStatus", 1) == 1;
+        return row.optInt("releaseType") == 4;
     }
 
     private static boolean ofTypes(JSONObject row, int first, int last) {
@@ -397,6 +400,9 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                 {"707", "102", "有赞商城", "com.hdwy.uhome.action.YOUZAN_DETAIL"},
                 {"708", "102", "房屋租售", "com.hdwy.uhome.action.HOUSE_RENT"},
                 {"709", "102", "商圈", "com.hdwy.uhome.action.BUSINESS_CIRCLE"},
+                {"710", "102", "租售市场", "com.hdwy.uhome.action.RENT_SALE_V3"},
+                {"711", "102", "车位租售", "com.hdwy.uhome.action.PS_RENT_SALE_V3"},
+                {"712", "104", "我的租售", "com.hdwy.uhome.action.C_LEASE_EXAMINE_V3"},
         };
         try {
             for (int i = 0; i < items.length; i++) {

@@ -79,7 +79,7 @@ public class RentSaleJobTest {
                 .put("cityId", "100000").put("regionId", "100000").put("regionName", "示范市").put("room", "2").put("hall", "1")
                 .put("toilet", "1").put("area", "89").put("price", "3200").put("floor", "5").put("totalFloor", "18")
                 .put("decorationLevel", 3).put("depositMode", 1).put("checkInTime", 1).put("parkingType", 2)
-                .put("advisoryTel", "13900000099").put("releaseTime", 1772323200000L).put("shineStatus", 1);
+                .put("advisoryTel", "13900000099").put("releaseTime", 1772323200000L).put("releaseType", 4);
         server.table("rentals").add(row);
         return row;
     }
@@ -97,7 +97,7 @@ public class RentSaleJobTest {
     public void aListedHouseOpensWithItsDetailAndAHelpFindRequestIsStored() throws Exception {
         rental(1, 1, "阳光两居");
         rental(2, 5, "地下车位出租");
-        rental(3, 1, "已下架小屋").put("shineStatus", 2);
+        rental(3, 1, "已下架小屋").put("releaseType", 5);
 
         final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
         final RecyclerView houses = list.findViewById(R.id.recycle_view);
@@ -118,5 +118,45 @@ public class RentSaleJobTest {
         helpFind.findViewById(R.id.RButton).performClick();
         assertTrue(StartHarness.runUntil(helpFind::isFinishing));
         assertEquals("想找一套三居", server.findOne("helpFinds", "contactTel", "13900000123").optString("findContent"));
+    }
+
+    @Test
+    public void aListedParkingSpaceOpensWithItsDetail() throws Exception {
+        rental(1, 1, "阳光两居");
+        rental(2, 5, "地下车位出租");
+
+        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
+        final RecyclerView spaces = list.findViewById(R.id.recycle_view);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(spaces).contains("地下车位出租")));
+        assertTrue(!StartHarness.texts(spaces).contains("阳光两居"));
+
+        row(spaces, "地下车位出租").performClick();
+        final Activity detail = ServicesHarness.next(list);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("地下车位出租")));
+        List<String> shown = StartHarness.texts(detail);
+        assertTrue(shown.toString(), shown.contains("3200") && shown.contains("地下车位"));
+    }
+
+    @Test
+    public void myLeasesShowMyHouseAndOneTakenDownLeavesTheList() throws Exception {
+        String me = server.findOne("accounts", "tel", StartHarness.TEL).optString("userId");
+        rental(1, 1, "我的两居").put("userId", me);
+        rental(2, 1, "邻居的房子");
+
+        final Activity leases = ServicesHarness.open(new Intent("com.hdwy.uhome.action.C_LEASE_EXAMINE_V3").putExtra("type", 1));
+        final RecyclerView mine = leases.findViewById(R.id.my_rent_list);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(mine).contains("我的两居")));
+        assertTrue(!StartHarness.texts(mine).contains("邻居的房子"));
+
+        StartHarness.findText(mine, leases.getString(R.string.lease_off_shelf)).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the dialog's confirming button (its right one, labelled "暂不" by this screen)
+        confirm.findViewById(com.framework.view.R.id.alert_rbtn).performClick();
+        assertTrue(StartHarness.runUntil(() -> "5".equals(server.findOne("rentals", "rentalId", "1").optString("releaseType"))));
+
+        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
+        final RecyclerView houses = list.findViewById(R.id.recycle_view);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("邻居的房子")));
+        assertTrue(!StartHarness.texts(houses).contains("我的两居"));
     }
 }
