@@ -163,14 +163,11 @@ public class ServicesEndpoints implements StubServer.Endpoints {
         // in with, so it answers without a token and the shop page stays a guest's.
         server.handle("/cms-api/api/v4/yzLogin", request -> StubServer.ok(null));
 
-        // the community's id is the last part of the path: one path for each community the server holds
-        for (JSONObject community : server.table("communities")) {
-            final String communityId = community.optString("id");
-            server.handle("/basic-data-api/rest-api/v1/organApi/getServiceTel/" + communityId, request -> {
-                JSONObject held = server.findOne("communities", "id", communityId);
-                return StubServer.ok(held == null ? "" : held.optString("tel"));
-            });
-        }
+        // the community's id is the last part of the path
+        server.handle("/basic-data-api/rest-api/v1/organApi/getServiceTel/*", request -> {
+            JSONObject held = server.findOne("communities", "id", request.path.substring(request.path.lastIndexOf('/') + 1));
+            return StubServer.ok(held == null ? "" : held.optString("tel"));
+        });
     }
 
     /** Fields of a house or parking space release that are kept as the app sent them. */

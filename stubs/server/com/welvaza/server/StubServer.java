@@ -125,7 +125,7 @@ public class StubServer {
         LogReporter.baseUrl = url;
     }
 
-    /** Registers the answer for one path, e.g. "/bms-api/menu-api/menuList2". */
+    /** Registers the answer for one path, e.g. "/bms-api/menu-api/menuList2", or for every path under "/prefix/*". */
     public void handle(String path, Handler handler) {
         handlers.put(path.startsWith("/") ? path : "/" + path, handler);
     }
@@ -211,6 +211,12 @@ public class StubServer {
         try {
             request = new Request(exchange);
             Handler handler = handlers.get(request.path);
+            for (Map.Entry<String, Handler> entry : handlers.entrySet()) {
+                String key = entry.getKey();
+                if (handler == null && key.endsWith("*") && request.path.startsWith(key.substring(0, key.length() - 1))) {
+                    handler = entry.getValue();
+                }
+            }
             String fileName = null;
             FileHandler files = null;
             for (Map.Entry<String, FileHandler> entry : fileHandlers.entrySet()) {
