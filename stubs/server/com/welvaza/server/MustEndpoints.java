@@ -1,0 +1,210 @@
+// Part of the app's server stand-in (see StubServer): the must part's endpoints, namely the account
+// endpoints that ModelEndpoints lacks (reset and change password, change phone, unregister, profile
+// edit), the me tab's menus of this part's screens, and the must screens' data. Accounts and codes are
+// ModelEndpoints' tables ("accounts", "sessions", "smsCodes", "imgCodes").
+//
+// Passwords: the app encrypts each password it sends with an embedded RSA public key whose private
+// key is not here, so the stand-in cannot read it. A password field that is a well-formed ciphertext
+// (Base64 of one block of that 1024-bit key) is taken as the registered phone's password; a plain
+// one (the model-level calls) is checked against the stored one as ModelEndpoints does. The phone a
+// code is sent to or checked for is the one sent as "tel", else the signed-in account's.
+package com.welvaza.server;
+
+import org.json.JSONObject;
+
+import java.util.Base64;
+import java.util.Random;
+import java.util.UUID;
+
+public class MustEndpoints implements StubServer.Endpoints {
+
+    /** The size in bytes of one block of the app's 1024-bit RSA key. */
+    static final int CIPHER_BLOCK = 128;
+
+    private final Random random = new Random();
+
+    @Override
+    public void register(final StubServer server) {
+        seedMenus(server);
+        accountEndpoints(server);
+    }
+
+    private void seedMenus(StubServer server) {
+        try {
+            if (server.findOne("menus", "settingsId", "401") == null) {
+                server.table("menus").add(ModelEndpoints.menu("401", "104", "设置", "com.hdwy.uhome.action.SETTING", 9, "1"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void accountEndpoints(final StubServer server) {
+        server.handle("/uhomecp-sso/v1/userApp/login", request -> {
+            JSONObject account = server.findOne("accounts", "tel", request.param("tel"));
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NO_ACCOUNT, "帐号不存在");
+            }
+            if (!passwordMatches(account, request.param("password"))) {
+                return StubServer.fail(ModelEndpoints.CODE_WRONG_PASSWORD, "密码错误");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            server.table("sessions").add(new JSONObject().put("token", token).put("userId", account.getString("userId")));
+            request.replyHeaders.put("Set-Cookie", "token=" + token + "; Path=/");
+            return StubServer.ok(new JSONObject().put("userId", account.getString("userId")).put("token", token));
+        });
+
+        StubServer.Handler smsCode = request -> {
+            String tel = tel(server, request);
+            if (tel.isEmpty()) {
+                return StubServer.fail("20002", "请输入手机号");
+            }
+            sendCode(server, tel);
+            return StubServer.ok(null);
+        };
+        server.handle("/uhomecp-sso/v1/userApp/pwdSmsCode", smsCode);
+        server.handle("/uhomecp-sso/v1/userApp/unregisterSmsCode", smsCode);
+
+        server.handle("/uhomecp-sso/v1/userApp/verifySmsCode", request -> {
+            JSONObject sms = server.findOne("smsCodes", "tel", tel(server, request));
+            if (sms == null || !sms.optString("code").equals(request.param("smsCode"))) {
+                return StubServer.fail(ModelEndpoints.CODE_WRONG_SMS_CODE, "验证码错误");
+            }
+            return StubServer.ok(new JSONObject().put("randomToken", sms.optString("randomToken")));
+        });
+
+        server.handle("/uhomecp-sso/v1/safe/checkPasswordValid", request -> {
+            // the app sends the password (or phone) encrypted as "body": the stand-in cannot read its rules
+            String sent = request.param("body").isEmpty() ? request.param("password") : request.param("body");
+            return isCiphertext(sent) || !sent.isEmpty() ? StubServer.ok(null) : StubServer.fail("20013", "请输入密码");
+        });
+
+        server.handle("/uhomecp-sso/v1/userApp/resetPassword", request -> {
+            String tel = request.param("tel");
+            JSONObject account = server.findOne("accounts", "tel", tel);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NO_ACCOUNT, "帐号不存在");
+            }
+            if (!takeCode(server, tel, request.param("smsCode"))) {
+                return StubServer.fail(ModelEndpoints.CODE_WRONG_SMS_CODE, "验证码错误");
+            }
+            if (request.param("password").isEmpty()) {
+                return StubServer.fail("20012", "请输入密码");
+            }
+            account.put("password", request.param("password"));
+            return StubServer.ok(null).put("message", "密码已重置");
+        });
+
+        server.handle("/uhomecp-sso/v1/userApp/updatePassword", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject img = server.findOne("imgCodes", "randomToken", request.param("randomToken"));
+            if (img == null || !img.optString("code").equalsIgnoreCase(request.param("imgCode"))) {
+                return StubServer.fail("20020", "图片验证码错误");
+            }
+            server.table("imgCodes").remove(img);
+            if (!passwordMatches(account, request.param("oldPwd"))) {
+                return StubServer.fail(ModelEndpoints.CODE_WRONG_PASSWORD, "原密码错误");
+            }
+            if (request.param("newPwd").isEmpty()) {
+                return StubServer.fail("20012", "请输入新密码");
+            }
+            account.put("password", request.param("newPwd"));
+            return StubServer.ok(null).put("message", "密码修改成功");
+        });
+
+        server.handle("/uhomecp-sso/v1/userApp/updateTel", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            String newTel = request.param("newTel");
+            if (newTel.isEmpty()) {
+                return StubServer.fail("20002", "请输入手机号");
+            }
+            if (server.findOne("accounts", "tel", newTel) != null) {
+                return StubServer.fail(ModelEndpoints.CODE_ACCOUNT_EXISTS, "该手机号已注册");
+            }
+            if (!takeCode(server, newTel, request.param("smsCode"))) {
+                return StubServer.fail(ModelEndpoints.CODE_WRONG_SMS_CODE, "验证码错误");
+            }
+            account.put("tel", newTel);
+            return StubServer.ok(null).put("message", "手机号修改成功");
+        });
+
+        server.handle("/uhomecp-sso/v1/userApp/unregister", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (!takeCode(server, account.optString("tel"), request.param("smsCode"))) {
+                return StubServer.fail(ModelEndpoints.CODE_WRONG_SMS_CODE, "验证码错误");
+            }
+            server.table("sessions").removeAll(server.find("sessions", "userId", account.optString("userId")));
+            server.table("accounts").remove(account);
+            return StubServer.ok(null).put("message", "帐号已注销");
+        });
+
+        server.handle("/uhomecp-sso/v1/userApp/updateUserInfo", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            String[][] fields = {{"nickname", "nickName"}, {"sex", "sex"}, {"desc", "desc"}, {"ico", "ico"}, {"job", "professionId"}};
+            for (String[] field : fields) {
+                if (request.params.containsKey(field[0]) || (request.json instanceof JSONObject && ((JSONObject) request.json).has(field[0]))) {
+                    account.put(field[1], request.param(field[0]));
+                }
+            }
+            return StubServer.ok(null).put("message", "修改成功");
+        });
+    }
+
+    /** The phone of the request: "tel", else the one the app sends under an unnamed field, else the signed-in account's. */
+    static String tel(StubServer server, StubServer.Request request) {
+        String tel = request.param("tel");
+        if (tel.isEmpty()) {
+            tel = request.param("");
+        }
+        if (tel.isEmpty()) {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            tel = account == null ? "" : account.optString("tel");
+        }
+        return tel;
+    }
+
+    private void sendCode(StubServer server, String tel) throws Exception {
+        String code = String.format("%06d", random.nextInt(1000000));
+        server.table("smsCodes").removeAll(server.find("smsCodes", "tel", tel));
+        server.table("smsCodes").add(new JSONObject().put("tel", tel).put("code", code)
+                .put("randomToken", UUID.randomUUID().toString()));
+    }
+
+    /** Whether the code is the one last sent to the phone; a right code is used up. */
+    private static boolean takeCode(StubServer server, String tel, String code) {
+        JSONObject sms = server.findOne("smsCodes", "tel", tel);
+        if (sms == null || code.isEmpty() || !sms.optString("code").equals(code)) {
+            return false;
+        }
+        server.table("smsCodes").remove(sms);
+        return true;
+    }
+
+    /** A ciphertext stands for the phone's password (it cannot be read here); a plain password must equal the stored one. */
+    static boolean passwordMatches(JSONObject account, String sent) {
+        return isCiphertext(sent) || (!sent.isEmpty() && sent.equals(account.optString("password")));
+    }
+
+    static boolean isCiphertext(String text) {
+        if (text == null || text.isEmpty()) {
+            return false;
+        }
+        try {
+            return Base64.getMimeDecoder().decode(text).length == CIPHER_BLOCK;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
