@@ -3,10 +3,14 @@ package com.welvaza.must;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.account.LoginRequestModel;
+import com.welvaza.must.account.ui.ForgetPasswordActivity;
 import com.welvaza.must.account.ui.LoginActivity;
+import com.welvaza.must.account.ui.RegisterActivity;
+import com.welvaza.must.community.ui.CommunityManagerActivityNew;
 import com.welvaza.server.AppHarness.Outcome;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
@@ -78,5 +82,69 @@ public class AccountJobTest {
         assertEquals("7", UserInfoPreferences.getInstance().getUserInfo().userId);
         assertEquals("老王", UserInfoPreferences.getInstance().getUserInfo().nickName);
         assertFalse(server.find("sessions", "userId", "7").isEmpty());
+    }
+
+    /** From sign-in to register: phone, picture code, SMS code and password, then the community, and the app signs in. */
+    @Test
+    public void aNewResidentRegistersChoosesACommunityAndIsSignedIn() throws Exception {
+        LoginActivity login = MustScreens.open(new Intent("com.hdwy.uhome.action.GOIN"));
+        login.findViewById(R.id.go_register).performClick();
+        RegisterActivity register = MustScreens.open(shadowOf(login).getNextStartedActivity());
+        StartHarness.runUntil(() -> !server.table("imgCodes").isEmpty());
+        StartHarness.runFor(300);
+        ((EditText) register.findViewById(R.id.phoneNumber)).setText(TEL);
+        ((EditText) register.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
+        register.findViewById(R.id.getCode).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", TEL) != null));
+        ((EditText) register.findViewById(R.id.code)).setText(server.findOne("smsCodes", "tel", TEL).getString("code"));
+        ((EditText) register.findViewById(R.id.password)).setText("secret66");
+        register.findViewById(R.id.next).performClick();
+        assertTrue(StartHarness.runUntil(() -> shadowOf(register).peekNextStartedActivity() != null));
+        Intent chooseCommunity = shadowOf(register).getNextStartedActivity();
+        assertEquals("com.hdwy.uhome.action.COMMUNITY_LIST", chooseCommunity.getAction());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        CommunityManagerActivityNew communities = MustScreens.open(chooseCommunity);
+        ((EditText) communities.findViewById(R.id.search_et)).setText("示范");
+        ListView found = communities.findViewById(R.id.search_list);
+        assertTrue(StartHarness.runUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > found.getHeaderViewsCount()));
+        int row = found.getHeaderViewsCount();
+        found.performItemClick(found.getAdapter().getView(row, null, found), row, row);
+        assertTrue(StartHarness.runUntil(() -> shadowOf(communities).peekNextStartedActivity() != null));
+        Intent next = shadowOf(communities).getNextStartedActivity();
+        assertEquals(String.valueOf(next), "com.hdwy.uhome.action.MAIN", next.getAction());
+        JSONObject account = server.findOne("accounts", "tel", TEL);
+        assertEquals("1", account.getString("communityId"));
+        assertEquals(account.getString("userId"), UserInfoPreferences.getInstance().getUserInfo().userId);
+        assertEquals("示范小区", UserInfoPreferences.getInstance().getUserInfo().communityName);
+    }
+
+    /** Sign-in's "forgot password": a code to the phone and a new password, and the sign-in screen is filled again. */
+    @Test
+    public void aResidentWhoForgotThePasswordSetsANewOne() throws Exception {
+        server.table("accounts").add(new JSONObject().put("userId", "8").put("tel", TEL).put("password", "old").put("communityId", "1"));
+        LoginActivity login = MustScreens.open(new Intent("com.hdwy.uhome.action.GOIN"));
+        ((EditText) login.findViewById(R.id.phoneNumber)).setText(TEL);
+        login.findViewById(R.id.forgotPwd).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        ForgetPasswordActivity forget = MustScreens.open(asked.intent);
+        StartHarness.runUntil(() -> !server.table("imgCodes").isEmpty());
+        StartHarness.runFor(300);
+        assertEquals(TEL, ((EditText) forget.findViewById(R.id.phoneNumber)).getText().toString());
+        ((EditText) forget.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
+        forget.findViewById(R.id.get_sms_code_txt).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", TEL) != null));
+        ((EditText) forget.findViewById(R.id.sms_code_edit)).setText(server.findOne("smsCodes", "tel", TEL).getString("code"));
+        ((EditText) forget.findViewById(R.id.newPassword)).setText("newsecret66");
+        forget.findViewById(R.id.ok).performClick();
+        assertTrue(StartHarness.runUntil(forget::isFinishing));
+        assertEquals(18261, shadowOf(forget).getResultCode());
+        assertTrue(!"old".equals(server.findOne("accounts", "tel", TEL).getString("password")));
+    }
+
+    private String lastImageCode() {
+        java.util.List<JSONObject> codes = server.table("imgCodes");
+        return codes.get(codes.size() - 1).optString("code");
     }
 }

@@ -222,7 +222,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         Map<String, String> params = new HashMap<>();
         params.put("tel", tel);
         params.put("smsCode", code);
-        params.put("password", RsaUtils.encrypt(password, "MIGfMA0GCSdXPLx2VOWBHLBZL9KDLQIHyAIPhIK68FPcJLdB93aDdOGqOd9W5Q5/o3XXr/JntYhjuvIF3u3J/1eQSTQpSyd8b97lQmk1eR6ubfY9Gx7C9q2Jfonvr96o0o6h2bYmHgpV18hmLwly5VHYL9DTqNWZygt889FGaA0AiZt4DrVxl97qZQ2ezIVS1GxKs4c6MLsiJ03nIvJFEHEF"));
+        params.put("password", RsaUtils.encrypt(password, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
         params.put("communityId", communityId);
         params.put("randomToken", token);
         ((CommunityManagerImp) mModel).register(params, new Cancelable() {
@@ -248,7 +248,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         UHomeCommonPreferences.getInstance().setIsFirstLogin(true);
         Map<String, String> params = new HashMap<>();
         params.put("tel", userName);
-        params.put("password", RsaUtils.encrypt(password, "MIGfMA0GCSdXPLx2VOWBHLBZL9KDLQIHyAIPhIK68FPcJLdB93aDdOGqOd9W5Q5/o3XXr/JntYhjuvIF3u3J/1eQSTQpSyd8b97lQmk1eR6ubfY9Gx7C9q2Jfonvr96o0o6h2bYmHgpV18hmLwly5VHYL9DTqNWZygt889FGaA0AiZt4DrVxl97qZQ2ezIVS1GxKs4c6MLsiJ03nIvJFEHEF"));
+        params.put("password", RsaUtils.encrypt(password, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
         UHomeCommonPreferences.getInstance().setLoginPassword(password);
         ((CommunityManagerImp) mModel).login(params, new Cancelable() {
             @Override
