@@ -10,6 +10,7 @@
 // code is sent to or checked for is the one sent as "tel", else the signed-in account's.
 package com.welvaza.server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Base64;
@@ -27,12 +28,14 @@ public class MustEndpoints implements StubServer.Endpoints {
     public void register(final StubServer server) {
         seedMenus(server);
         accountEndpoints(server);
+        profileEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
         try {
             if (server.findOne("menus", "settingsId", "401") == null) {
                 server.table("menus").add(ModelEndpoints.menu("401", "104", "设置", "com.hdwy.uhome.action.SETTING", 9, "1"));
+                server.table("menus").add(ModelEndpoints.menu("402", "104", "我的资料", "com.hdwy.uhome.action.PROFILE", 1, "1"));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -159,6 +162,62 @@ public class MustEndpoints implements StubServer.Endpoints {
                 }
             }
             return StubServer.ok(null).put("message", "修改成功");
+        });
+    }
+
+    private void profileEndpoints(final StubServer server) {
+        try {
+            if (server.table("professions").isEmpty()) {
+                String[][] professions = {{"1", "0", "信息技术"}, {"11", "1", "软件开发"}, {"12", "1", "网络运维"},
+                        {"2", "0", "教育"}, {"21", "2", "教师"}};
+                for (String[] profession : professions) {
+                    server.table("professions").add(new JSONObject().put("professionId", profession[0])
+                            .put("parentId", profession[1]).put("professionName", profession[2]).put("orderNo", profession[0]));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+
+        // the user info of ModelEndpoints, with the fields the profile screens edit
+        server.handle("/uhomecp-sso/v3/userApp/userInfo", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject community = server.findOne("communities", "id", account.optString("communityId"));
+            JSONObject profession = server.findOne("professions", "professionId", account.optString("professionId"));
+            JSONObject user = new JSONObject()
+                    .put("userId", account.getString("userId"))
+                    .put("nickName", account.optString("nickName"))
+                    .put("sex", account.optString("sex"))
+                    .put("desc", account.optString("desc"))
+                    .put("ico", account.optString("ico"))
+                    .put("userType", account.optInt("userType", 1))
+                    .put("professionId", account.optString("professionId"))
+                    .put("professionName", profession == null ? "" : profession.optString("professionName"))
+                    .put("communityId", account.optString("communityId"))
+                    .put("communityName", community == null ? "" : community.optString("name"))
+                    .put("communityTel", community == null ? "" : community.optString("tel"))
+                    .put("cityName", community == null ? "" : community.optString("city"));
+            return StubServer.ok(user);
+        });
+
+        server.handle("/bms-api/base/profession/list", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject parent : server.find("professions", "parentId", "0")) {
+                JSONArray children = new JSONArray();
+                for (JSONObject child : server.find("professions", "parentId", parent.optString("professionId"))) {
+                    children.put(child);
+                }
+                list.put(new JSONObject(parent.toString()).put("childList", children));
+            }
+            return StubServer.ok(list);
+        });
+
+        server.handle("/bms-api/message/getCompleteInformation", request -> {
+            Object reward = server.value("completeInformationReward");
+            return StubServer.ok(new JSONObject().put("completeInformation", reward == null ? "" : reward));
         });
     }
 

@@ -16,8 +16,12 @@ final class MustScreens {
     private MustScreens() {
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        return MustScreens.<T>controller(intent).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> controller(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen;
         if (intent.getComponent() != null) {
             screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -26,7 +30,6 @@ final class MustScreens {
             assertNotNull("no activity takes " + intent.getAction(), target);
             screen = (Class<? extends Activity>) Class.forName(target.activityInfo.name);
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        return (T) controller.get();
+        return (ActivityController<T>) Robolectric.buildActivity(screen, intent).setup();
     }
 }

@@ -145,6 +145,8 @@ public class OwnerProcessor extends BaseHttpProcessor {
                 id = requested == null ? -1 : Integer.parseInt(requested.toString());
             }
             response.setResultData(id < 0 ? null : id);
+        } else if (actionId == UserActionType.EDIT_OWNER_INFO) {
+            // 修改用户信息只交回提示语（onMessageResult）
         } else if (actionId == UserActionType.CHANGE_COMMUNITY) {
             if (data != null) {
                 response.setResultData(saveUserInfo(data));
