@@ -29,6 +29,7 @@ public class MustEndpoints implements StubServer.Endpoints {
         seedMenus(server);
         accountEndpoints(server);
         profileEndpoints(server);
+        communityEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
@@ -36,6 +37,7 @@ public class MustEndpoints implements StubServer.Endpoints {
             if (server.findOne("menus", "settingsId", "401") == null) {
                 server.table("menus").add(ModelEndpoints.menu("401", "104", "设置", "com.hdwy.uhome.action.SETTING", 9, "1"));
                 server.table("menus").add(ModelEndpoints.menu("402", "104", "我的资料", "com.hdwy.uhome.action.PROFILE", 1, "1"));
+                server.table("menus").add(ModelEndpoints.menu("403", "104", "切换小区", "com.hdwy.uhome.action.COMMUNITY_LIST", 2, "1"));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -219,6 +221,75 @@ public class MustEndpoints implements StubServer.Endpoints {
             Object reward = server.value("completeInformationReward");
             return StubServer.ok(new JSONObject().put("completeInformation", reward == null ? "" : reward));
         });
+    }
+
+    /** The communities a resident has added ("userCommunities": userId, communityId) and the current one (the account's communityId). */
+    private void communityEndpoints(final StubServer server) {
+        server.handle("/uhomecp-sso/v1/userCommunity/list", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject community : server.table("communities")) {
+                String id = community.optString("id");
+                boolean current = id.equals(account.optString("communityId"));
+                if (current || added(server, account, id) != null) {
+                    list.put(new JSONObject().put("id", Integer.parseInt(id)).put("name", community.optString("name"))
+                            .put("city", community.optString("city")).put("isDefault", current ? 1 : 0));
+                }
+            }
+            return StubServer.ok(list);
+        });
+        server.handle("/uhomecp-sso/v1/userCommunity/add", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            String id = request.param("communityId");
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (server.findOne("communities", "id", id) == null) {
+                return StubServer.fail("20040", "小区不存在");
+            }
+            if (added(server, account, id) == null) {
+                server.table("userCommunities").add(new JSONObject().put("userId", account.optString("userId")).put("communityId", id));
+            }
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-sso/v1/userCommunity/change", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            String id = request.param("communityId");
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (server.findOne("communities", "id", id) == null) {
+                return StubServer.fail("20040", "小区不存在");
+            }
+            if (added(server, account, id) == null) {
+                server.table("userCommunities").add(new JSONObject().put("userId", account.optString("userId")).put("communityId", id));
+            }
+            account.put("communityId", id);
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-sso/v1/userCommunity/delete", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject row = added(server, account, request.param("communityId"));
+            if (row != null) {
+                server.table("userCommunities").remove(row);
+            }
+            return StubServer.ok(null);
+        });
+    }
+
+    private static JSONObject added(StubServer server, JSONObject account, String communityId) {
+        for (JSONObject row : server.find("userCommunities", "userId", account.optString("userId"))) {
+            if (communityId.equals(row.optString("communityId"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The phone of the request: "tel", else the one the app sends under an unnamed field, else the signed-in account's. */
