@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Base64;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -30,6 +31,7 @@ public class MustEndpoints implements StubServer.Endpoints {
         accountEndpoints(server);
         profileEndpoints(server);
         communityEndpoints(server);
+        addressEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
@@ -290,6 +292,84 @@ public class MustEndpoints implements StubServer.Endpoints {
             }
         }
         return null;
+    }
+
+    /** Delivery addresses: rows of "addresses" (id, userId, addressInfo, consignee, consigneePhone, isDefault). */
+    private void addressEndpoints(final StubServer server) {
+        server.handle("/uhomecp-app/address/list.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject address : server.find("addresses", "userId", account.optString("userId"))) {
+                list.put(address);
+            }
+            return StubServer.ok(list);
+        });
+        StubServer.Handler save = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("contactName").isEmpty() || request.param("contactPhone").isEmpty() || request.param("address").isEmpty()) {
+                return StubServer.fail("30001", "请填写完整的收货信息");
+            }
+            List<JSONObject> own = server.find("addresses", "userId", account.optString("userId"));
+            JSONObject address = null;
+            if (!request.param("id").isEmpty()) {
+                address = ownAddress(server, account, request.param("id"));
+                if (address == null) {
+                    return StubServer.fail("30002", "地址不存在");
+                }
+            } else {
+                address = new JSONObject().put("id", server.nextId("address")).put("userId", account.optString("userId"))
+                        .put("isDefault", own.isEmpty() ? 1 : 0);
+                server.table("addresses").add(address);
+            }
+            address.put("addressInfo", request.param("address")).put("consignee", request.param("contactName"))
+                    .put("consigneePhone", request.param("contactPhone"));
+            if ("1".equals(request.param("isDefault"))) {
+                makeDefault(server, account, address);
+            }
+            return StubServer.ok(address.getInt("id"));
+        };
+        server.handle("/uhomecp-app/address/add.json", save);
+        server.handle("/uhomecp-app/address/update.json", save);
+        server.handle("/uhomecp-app/address/delete.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject address = account == null ? null : ownAddress(server, account, request.param("id"));
+            if (address == null) {
+                return StubServer.fail("30002", "地址不存在");
+            }
+            server.table("addresses").remove(address);
+            List<JSONObject> rest = server.find("addresses", "userId", account.optString("userId"));
+            if (address.optInt("isDefault") == 1 && !rest.isEmpty()) {
+                makeDefault(server, account, rest.get(0));
+            }
+            return StubServer.ok(address.getInt("id"));
+        });
+        server.handle("/uhomecp-app/address/setDefault.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject address = account == null ? null : ownAddress(server, account, request.param("id"));
+            if (address == null) {
+                return StubServer.fail("30002", "地址不存在");
+            }
+            makeDefault(server, account, address);
+            return StubServer.ok(null).put("message", "已设为默认地址");
+        });
+    }
+
+    private static JSONObject ownAddress(StubServer server, JSONObject account, String id) {
+        JSONObject address = server.findOne("addresses", "id", id);
+        return address != null && account.optString("userId").equals(address.optString("userId")) ? address : null;
+    }
+
+    private static void makeDefault(StubServer server, JSONObject account, JSONObject address) throws Exception {
+        for (JSONObject own : server.find("addresses", "userId", account.optString("userId"))) {
+            own.put("isDefault", own == address ? 1 : 0);
+        }
+        account.put("addressId", address.optInt("id")).put("addressInfo", address.optString("addressInfo"));
     }
 
     /** The phone of the request: "tel", else the one the app sends under an unnamed field, else the signed-in account's. */
