@@ -32,6 +32,7 @@ public class MustEndpoints implements StubServer.Endpoints {
         profileEndpoints(server);
         communityEndpoints(server);
         addressEndpoints(server);
+        suggestEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
@@ -40,6 +41,7 @@ public class MustEndpoints implements StubServer.Endpoints {
                 server.table("menus").add(ModelEndpoints.menu("401", "104", "设置", "com.hdwy.uhome.action.SETTING", 9, "1"));
                 server.table("menus").add(ModelEndpoints.menu("402", "104", "我的资料", "com.hdwy.uhome.action.PROFILE", 1, "1"));
                 server.table("menus").add(ModelEndpoints.menu("403", "104", "切换小区", "com.hdwy.uhome.action.COMMUNITY_LIST", 2, "1"));
+                server.table("menus").add(ModelEndpoints.menu("404", "104", "意见反馈", "com.hdwy.uhome.action.SUGGEST_LIST", 8, "1"));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -370,6 +372,57 @@ public class MustEndpoints implements StubServer.Endpoints {
             own.put("isDefault", own == address ? 1 : 0);
         }
         account.put("addressId", address.optInt("id")).put("addressInfo", address.optString("addressInfo"));
+    }
+
+    /** Suggestions: rows of "suggestions" (sugId, userId, sugType, context, createDate, cousterSuggestReplys). */
+    private void suggestEndpoints(final StubServer server) {
+        server.handle("/uhomecp-app/rest-api/v1/couster-suggest/save.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("context").trim().isEmpty()) {
+                return StubServer.fail("30010", "请输入反馈内容");
+            }
+            server.table("suggestions").add(new JSONObject().put("sugId", server.nextId("suggestion"))
+                    .put("userId", account.optString("userId")).put("sugType", request.param("sugType"))
+                    .put("context", request.param("context")).put("createDate", now())
+                    .put("cousterSuggestReplys", new JSONArray()));
+            return StubServer.ok(null).put("message", "提交成功，感谢您的反馈");
+        });
+        server.handle("/uhomecp-app/rest-api/v1/couster-suggest/list.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONArray result = new JSONArray();
+            List<JSONObject> own = server.find("suggestions", "userId", account.optString("userId"));
+            for (int i = own.size() - 1; i >= 0; i--) {
+                result.put(own.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("result", result));
+        });
+        server.handle("/uhomecp-app/rest-api/v1/couster-suggest/detail.json", request -> {
+            JSONObject suggestion = server.findOne("suggestions", "sugId", request.param("sugId"));
+            return suggestion == null ? StubServer.fail("30011", "反馈不存在") : StubServer.ok(suggestion);
+        });
+        server.handle("/uhomecp-app/rest-api/v1/couster-suggest/replay.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject suggestion = server.findOne("suggestions", "sugId", request.param("sugId"));
+            if (account == null || suggestion == null) {
+                return StubServer.fail("30011", "反馈不存在");
+            }
+            if (request.param("context").trim().isEmpty()) {
+                return StubServer.fail("30010", "请输入回复内容");
+            }
+            suggestion.getJSONArray("cousterSuggestReplys").put(new JSONObject().put("context", request.param("context"))
+                    .put("userType", 1).put("userId", account.optString("userId")).put("userName", account.optString("nickName")));
+            return StubServer.ok(null).put("message", "回复成功");
+        });
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** The phone of the request: "tel", else the one the app sends under an unnamed field, else the signed-in account's. */
