@@ -33,6 +33,7 @@ public class MustEndpoints implements StubServer.Endpoints {
         communityEndpoints(server);
         addressEndpoints(server);
         suggestEndpoints(server);
+        houseEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
@@ -42,6 +43,7 @@ public class MustEndpoints implements StubServer.Endpoints {
                 server.table("menus").add(ModelEndpoints.menu("402", "104", "我的资料", "com.hdwy.uhome.action.PROFILE", 1, "1"));
                 server.table("menus").add(ModelEndpoints.menu("403", "104", "切换小区", "com.hdwy.uhome.action.COMMUNITY_LIST", 2, "1"));
                 server.table("menus").add(ModelEndpoints.menu("404", "104", "意见反馈", "com.hdwy.uhome.action.SUGGEST_LIST", 8, "1"));
+                server.table("menus").add(ModelEndpoints.menu("405", "104", "房屋认证", "com.hdwy.uhome.action.HOUSE_CERTIFICATION", 3, "1"));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -423,6 +425,121 @@ public class MustEndpoints implements StubServer.Endpoints {
 
     static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /**
+     * The estate's houses ("houses": houseId, communityId, buildId, buildName, unitId, unitName, roomNo and the
+     * owner's custName and custTel) and the residents' approvals of them ("userHouses": relId, userId, houseId,
+     * name, authFlag 1 applying / 4 approved, defaultFlag).
+     */
+    private void houseEndpoints(final StubServer server) {
+        server.handle("/uhomecp-app/userInfo/getCommunityBuildList.json", request -> {
+            JSONArray builds = new JSONArray();
+            java.util.Set<String> seen = new java.util.HashSet<String>();
+            for (JSONObject house : server.find("houses", "communityId", request.param("communityId"))) {
+                if (seen.add(house.optString("buildId"))) {
+                    builds.put(new JSONObject().put("buildId", house.optString("buildId")).put("name", house.optString("buildName"))
+                            .put("sortNo", builds.length() + 1).put("isUnit", house.optString("unitId").isEmpty() ? 0 : 1));
+                }
+            }
+            return StubServer.ok(builds);
+        });
+        server.handle("/uhomecp-app/userInfo/queryUnitByBuildId.json", request -> {
+            JSONArray units = new JSONArray();
+            java.util.Set<String> seen = new java.util.HashSet<String>();
+            for (JSONObject house : server.find("houses", "buildId", request.param("buildId"))) {
+                if (!house.optString("unitId").isEmpty() && seen.add(house.optString("unitId"))) {
+                    units.put(new JSONObject().put("unitId", house.optString("unitId")).put("unit", house.optString("unitName")));
+                }
+            }
+            return StubServer.ok(units);
+        });
+        server.handle("/uhomecp-app/userInfo/queryHouseByUnitById.json", request -> {
+            JSONArray rooms = new JSONArray();
+            String unit = request.param("houseUnit");
+            for (JSONObject house : server.find("houses", "buildId", request.param("buildId"))) {
+                if (unit.isEmpty() || "0".equals(unit) || unit.equals(house.optString("unitId"))) {
+                    rooms.put(new JSONObject().put("houseId", house.optString("houseId")).put("roomNo", house.optString("roomNo"))
+                            .put("unit", house.optString("unitName")));
+                }
+            }
+            return StubServer.ok(rooms);
+        });
+        // self approval: the owner's name and phone must be those the estate holds for the house
+        server.handle("/uhomecp-sso/v1/userHouse/submitUserAtuh", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject house = server.findOne("houses", "houseId", request.param("houseId"));
+            if (account == null || house == null) {
+                return StubServer.fail("40010", "房屋不存在");
+            }
+            if (!house.optString("custName").equals(request.param("custName")) || !house.optString("custTel").equals(request.param("custTel"))) {
+                return StubServer.fail("-1", "业主信息不匹配");
+            }
+            approval(server, account, house, request.param("name"), 4);
+            return StubServer.ok(null);
+        });
+        // manual approval: waits for the estate's staff
+        server.handle("/uhomecp-sso/v1/userHouse/submitFailUserAtuh", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject house = server.findOne("houses", "houseId", request.param("houseId"));
+            if (account == null || house == null) {
+                return StubServer.fail("40010", "房屋不存在");
+            }
+            approval(server, account, house, request.param("name"), 1).put("userType", request.param("userType"));
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/myHouseList", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject rel : server.find("userHouses", "userId", account.optString("userId"))) {
+                JSONObject house = server.findOne("houses", "houseId", rel.optString("houseId"));
+                list.put(new JSONObject(house.toString()).put("relId", rel.optString("relId"))
+                        .put("houseName", house.optString("buildName") + house.optString("unitName") + house.optString("roomNo"))
+                        .put("authFlag", rel.optInt("authFlag")).put("defaultFlag", rel.optString("defaultFlag"))
+                        .put("userCount", server.find("userHouses", "houseId", rel.optString("houseId")).size())
+                        .put("type", rel.optString("userType", "1")).put("userType", rel.optString("userType", "1")));
+            }
+            return StubServer.ok(new JSONObject().put("houseList", list));
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/setDefaultHouse", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            boolean found = false;
+            for (JSONObject rel : server.find("userHouses", "userId", account.optString("userId"))) {
+                boolean chosen = rel.optString("houseId").equals(request.param("houseId"));
+                rel.put("defaultFlag", chosen ? "1" : "0");
+                found |= chosen;
+            }
+            return found ? StubServer.ok(null) : StubServer.fail("40010", "房屋不存在");
+        });
+        server.handle("/uhomecp-app/common/dictList.json", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject entry : server.find("dictionary", "code", request.param("dictType"))) {
+                list.put(new JSONObject().put("name", entry.optString("name")).put("value", entry.optString("value")));
+            }
+            return StubServer.ok(list);
+        });
+    }
+
+    private static JSONObject approval(StubServer server, JSONObject account, JSONObject house, String name, int authFlag) throws Exception {
+        JSONObject rel = null;
+        for (JSONObject own : server.find("userHouses", "userId", account.optString("userId"))) {
+            if (own.optString("houseId").equals(house.optString("houseId"))) {
+                rel = own;
+            }
+        }
+        if (rel == null) {
+            boolean first = server.find("userHouses", "userId", account.optString("userId")).isEmpty();
+            rel = new JSONObject().put("relId", String.valueOf(server.nextId("userHouse"))).put("userId", account.optString("userId"))
+                    .put("houseId", house.optString("houseId")).put("defaultFlag", first ? "1" : "0");
+            server.table("userHouses").add(rel);
+        }
+        return rel.put("name", name).put("authFlag", authFlag);
     }
 
     /** The phone of the request: "tel", else the one the app sends under an unnamed field, else the signed-in account's. */
