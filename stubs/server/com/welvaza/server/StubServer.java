@@ -59,7 +59,7 @@ public class StubServer {
     }
 
     /** The parts whose com.welvaza.server.<Part>Endpoints class is registered when present. */
-    static final String[] PARTS = {"Model", "ModelB", "Start", "Must", "Social", "Activities", "Services", "Orders", "Hardware"};
+    static final String[] PARTS = {"Model", "ModelB", "Start", "Must", "MustB", "Social", "Activities", "Services", "Orders", "Hardware"};
 
     public static final String PORT_PROPERTY = "uhome.stub.port";
     public static final String URL_PROPERTY = "uhome.api.url";
