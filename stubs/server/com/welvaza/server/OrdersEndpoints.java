@@ -1,29 +1,370 @@
-// Part of the app's server stand-in (see StubServer): the shop's order lists. Orders are rows of
-// the "orders" table, each with its orderId, status fields, "statusType" (the list it belongs to,
-// e.g. 7 waiting for payment) and its "orderItemList". A list answers the orders of the asked
-// statusType (all when none is asked), with the time of the answer as its refresh time.
+// Part of the app's server stand-in (see StubServer): the orders part's endpoints, namely the shop
+// (group buying and convenience goods, the cart, confirming and placing orders, the order lists and
+// an order's status), home services, ride sharing, service templates, bills and the month card.
+// Each section below says which tables it keeps. Paths that carry a row's id (a goods or order
+// detail) are registered for each row that the server holds: when the row is made, and again on
+// every request of this part, so that rows a test adds by hand are served too.
+//
+// The way in from the main window: the menu items (ids 8xx) of this part's entry screens.
 package com.welvaza.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class OrdersEndpoints implements StubServer.Endpoints {
 
+    /** Rows per page of the paged lists. */
+    static final int PAGE_SIZE = 10;
+
+    private StubServer server;
+
     @Override
     public void register(final StubServer server) {
-        server.handle("/ecommerce/order/list.json", request -> {
+        this.server = server;
+        menus();
+        shop();
+        idPaths();
+    }
+
+    /** Registers the handler for the path; every request of this part first registers the id paths. */
+    private void handle(String path, final StubServer.Handler handler) {
+        server.handle(path, request -> {
+            idPaths();
+            return handler.handle(request);
+        });
+    }
+
+    private void menus() {
+        try {
+            if (server.findOne("menus", "settingsId", "801") != null) {
+                return;
+            }
+            String[][] items = {
+                    {"801", "102", "便民团购", "com.hdwy.uhome.action.GROUP_BUY"},
+                    {"802", "104", "购物车", "com.hdwy.uhome.action.SHOPPING_CART"},
+                    {"803", "104", "我的订单", "com.hdwy.uhome.action.ALL_ORDERS"},
+            };
+            for (int i = 0; i < items.length; i++) {
+                server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 20 + i, "1"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- the shop: "goods" (gbId, gbName, gbType 1 convenience / 2 group buying, mainImage, memo,
+    // attachedImages, startDate, endDate, sellerId, trader {traderId, nickName}, rule {...},
+    // purchasePricings [{specId, specName, salePrice, marketPrice, stocks, saleNums, maximum}]),
+    // "carts" (oid, userId, gbId, specId, nums), "orders" (orderId, userId, orderDate, totalFee,
+    // status, payStatus, lpStatus, statusType, nickName, address, consignee, phone, exp,
+    // orderItemList), "addresses" (id, userId, addressInfo, consignee, consigneePhone, isDefault).
+
+    private void shop() {
+        handle("/ecommerce/groupPurchase/list.json", request -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            int moreTime = number(request.param("moreTime"), Integer.MAX_VALUE);
+            for (int i = server.table("goods").size() - 1; i >= 0; i--) {
+                JSONObject row = server.table("goods").get(i);
+                if (row.optInt("gbId") < moreTime) {
+                    rows.add(row);
+                }
+            }
+            JSONArray result = new JSONArray();
+            for (int i = 0; i < Math.min(PAGE_SIZE, rows.size()); i++) {
+                JSONObject goods = rows.get(i);
+                JSONObject first = goods.getJSONArray("purchasePricings").getJSONObject(0);
+                result.put(new JSONObject(goods.toString()).put("salePrice", first.optString("salePrice"))
+                        .put("marketPrice", first.optString("marketPrice")).put("saleNums", saleNum(goods)));
+            }
+            String more = rows.size() > PAGE_SIZE ? rows.get(PAGE_SIZE - 1).optString("gbId") : "";
+            return StubServer.ok(new JSONObject().put("result", result).put("requestTime", now()).put("moreTime", more));
+        });
+
+        handle("/ecommerce/shoppingCart/add.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject goods = server.findOne("goods", "gbId", request.param("gbId"));
+            JSONObject spec = goods == null ? null : spec(goods, request.param("specId"));
+            int nums = number(request.param("nums"), 0);
+            if (spec == null || nums <= 0) {
+                return StubServer.fail("4004", "商品不存在");
+            }
+            JSONObject line = null;
+            for (JSONObject row : server.find("carts", "userId", account.getString("userId"))) {
+                if (row.optString("gbId").equals(request.param("gbId")) && row.optString("specId").equals(request.param("specId"))) {
+                    line = row;
+                }
+            }
+            int total = nums + (line == null ? 0 : line.optInt("nums"));
+            if (total > spec.optInt("stocks")) {
+                return StubServer.fail("4006", "库存不足");
+            }
+            if (line == null) {
+                server.table("carts").add(new JSONObject().put("oid", server.nextId("cart")).put("userId", account.getString("userId"))
+                        .put("gbId", goods.optInt("gbId")).put("specId", spec.optInt("specId")).put("nums", total));
+            } else {
+                line.put("nums", total);
+            }
+            return StubServer.ok(null).put("message", "已加入购物车");
+        });
+
+        handle("/ecommerce/shoppingCart/shopping-count.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            return StubServer.ok(account == null ? 0 : server.find("carts", "userId", account.getString("userId")).size());
+        });
+
+        handle("/ecommerce/shoppingCart/my-carts.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            List<JSONObject> lines = account == null ? new ArrayList<JSONObject>() : server.find("carts", "userId", account.getString("userId"));
+            return StubServer.ok(new JSONObject().put("result", groups(lines)));
+        });
+
+        handle("/ecommerce/shoppingCart.json", request -> {
+            JSONObject line = server.findOne("carts", "oid", request.param("oid"));
+            if (line == null) {
+                return StubServer.fail("4004", "购物车中没有该商品");
+            }
+            int nums = number(request.param("nums"), 0);
+            JSONObject spec = spec(server.findOne("goods", "gbId", line.optString("gbId")), line.optString("specId"));
+            if (nums <= 0 || nums > spec.optInt("stocks")) {
+                return StubServer.fail("4006", "库存不足");
+            }
+            line.put("nums", nums);
+            return StubServer.ok(null);
+        });
+
+        handle("/ecommerce/shoppingCart/delete.json", request -> {
+            for (String oid : request.param("oids").split(",")) {
+                server.table("carts").removeAll(server.find("carts", "oid", oid.trim()));
+            }
+            return StubServer.ok(null).put("message", "删除成功");
+        });
+
+        handle("/ecommerce/shoppingCart/confirm.json", request -> {
+            return StubServer.ok(new JSONObject().put("result", groups(confirmLines(request))));
+        });
+
+        handle("/ecommerce/order/submit.json", request -> placeOrders(request, true));
+        handle("/ecommerce/order/submitForFast.json", request -> placeOrders(request, false));
+
+        handle("/ecommerce/order/list.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
             String statusType = request.param("queryStatusType");
             JSONArray result = new JSONArray();
-            for (JSONObject row : server.table("orders")) {
-                if (statusType.isEmpty() || statusType.equals(row.optString("statusType"))) {
+            for (int i = server.table("orders").size() - 1; i >= 0; i--) {
+                JSONObject row = server.table("orders").get(i);
+                boolean mine = !row.has("userId") || account != null && account.getString("userId").equals(row.optString("userId"));
+                if (mine && (statusType.isEmpty() || statusType.equals(row.optString("statusType")))) {
                     result.put(row);
                 }
             }
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            return StubServer.ok(new JSONObject().put("result", result).put("requestTime", now));
+            return StubServer.ok(new JSONObject().put("result", result).put("requestTime", now()));
         });
+
+        handle("/ecommerce/order/updateStatus.json", request -> {
+            JSONObject order = server.findOne("orders", "orderId", request.param("orderId"));
+            if (order == null) {
+                return StubServer.fail("4004", "订单不存在");
+            }
+            int status = number(request.param("status"), 0);
+            if (status == 5 && order.optInt("payStatus") == 0) {
+                order.put("status", 4);
+            } else if (status == 2 && order.optInt("lpStatus") == 1) {
+                order.put("status", 2);
+            } else if (status == 7 && order.optInt("payStatus") == 1) {
+                order.put("status", 7).put("returnId", request.param("returnId"));
+            } else {
+                return StubServer.fail("4005", "订单状态已改变");
+            }
+            order.put("statusType", statusType(order));
+            return StubServer.ok(null).put("message", "操作成功");
+        });
+
+        handle("/portal-app/rest-api/v1/payment/checkOrderPaymentStatus.json", request -> {
+            JSONObject order = server.findOne("orders", "orderId", request.param("orderId"));
+            if (order == null) {
+                return StubServer.fail("4004", "订单不存在");
+            }
+            return order.optInt("payStatus") == 0 && order.optInt("status") == 1
+                    ? StubServer.ok(new JSONObject().put("payStatus", 0)) : StubServer.fail("4005", "订单已支付或已关闭");
+        });
+
+        handle("/uhomecp-app/address/list.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONArray result = new JSONArray();
+            for (JSONObject row : account == null ? new ArrayList<JSONObject>() : server.find("addresses", "userId", account.getString("userId"))) {
+                result.put(row);
+            }
+            return StubServer.ok(result);
+        });
+    }
+
+    /** The cart lines to confirm: the signed-in resident's lines of "oids", or one line bought at once. */
+    private List<JSONObject> confirmLines(StubServer.Request request) throws Exception {
+        List<JSONObject> lines = new ArrayList<JSONObject>();
+        String oids = request.param("oids");
+        if (!request.param("gbId").isEmpty()) {
+            lines.add(new JSONObject().put("oid", 0).put("gbId", request.param("gbId"))
+                    .put("specId", request.param("specId")).put("nums", number(request.param("nums"), 0)));
+            return lines;
+        }
+        for (String oid : oids.split(",")) {
+            JSONObject line = server.findOne("carts", "oid", oid.trim());
+            if (line != null) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** Cart lines grouped by seller, in the shape of a cart: [{nickName, sellerId, supplierId, shoppingCarts}]. */
+    private JSONArray groups(List<JSONObject> lines) throws Exception {
+        JSONArray groups = new JSONArray();
+        for (JSONObject line : lines) {
+            JSONObject goods = server.findOne("goods", "gbId", line.optString("gbId"));
+            JSONObject spec = goods == null ? null : spec(goods, line.optString("specId"));
+            if (spec == null) {
+                continue;
+            }
+            JSONObject trader = goods.optJSONObject("trader") == null ? new JSONObject() : goods.getJSONObject("trader");
+            JSONObject group = null;
+            for (int i = 0; i < groups.length(); i++) {
+                if (groups.getJSONObject(i).optInt("sellerId") == trader.optInt("traderId")) {
+                    group = groups.getJSONObject(i);
+                }
+            }
+            if (group == null) {
+                group = new JSONObject().put("nickName", trader.optString("nickName")).put("sellerId", trader.optInt("traderId"))
+                        .put("supplierId", trader.optInt("traderId")).put("shoppingCarts", new JSONArray());
+                groups.put(group);
+            }
+            group.getJSONArray("shoppingCarts").put(new JSONObject().put("oid", line.optInt("oid")).put("gbId", goods.optInt("gbId"))
+                    .put("gbName", goods.optString("gbName")).put("gbType", goods.optInt("gbType")).put("mainImage", goods.optString("mainImage"))
+                    .put("salePrice", spec.optDouble("salePrice")).put("nums", line.optInt("nums"))
+                    .put("specId", spec.optInt("specId")).put("specName", spec.optString("specName")));
+        }
+        return groups;
+    }
+
+    /** Places one order per seller of the confirmed lines; cart lines ordered leave the cart and the stock. */
+    private JSONObject placeOrders(StubServer.Request request, boolean fromCart) throws Exception {
+        JSONObject account = ModelEndpoints.signedIn(server, request);
+        if (account == null) {
+            return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+        }
+        if (request.param("address").isEmpty() || request.param("consignee").isEmpty() || request.param("phone").isEmpty()) {
+            return StubServer.fail("4007", "请选择收货地址");
+        }
+        List<JSONObject> lines = confirmLines(request);
+        JSONArray groups = groups(lines);
+        if (groups.length() == 0) {
+            return StubServer.fail("4004", "没有要购买的商品");
+        }
+        for (int g = 0; g < groups.length(); g++) {
+            JSONArray items = groups.getJSONObject(g).getJSONArray("shoppingCarts");
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                JSONObject spec = spec(server.findOne("goods", "gbId", item.optString("gbId")), item.optString("specId"));
+                if (item.optInt("nums") <= 0 || item.optInt("nums") > spec.optInt("stocks")) {
+                    return StubServer.fail("4006", item.optString("gbName") + "库存不足");
+                }
+            }
+        }
+        JSONArray placed = new JSONArray();
+        for (int g = 0; g < groups.length(); g++) {
+            JSONObject group = groups.getJSONObject(g);
+            JSONArray items = group.getJSONArray("shoppingCarts");
+            String desc = fromCart ? request.param("orderDTO[" + g + "].desc") : request.param("exp");
+            JSONArray orderItems = new JSONArray();
+            BigDecimal total = BigDecimal.ZERO;
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                JSONObject spec = spec(server.findOne("goods", "gbId", item.optString("gbId")), item.optString("specId"));
+                spec.put("stocks", spec.optInt("stocks") - item.optInt("nums")).put("saleNums", spec.optInt("saleNums") + item.optInt("nums"));
+                total = total.add(new BigDecimal(spec.optString("salePrice")).multiply(new BigDecimal(item.optInt("nums"))));
+                orderItems.put(new JSONObject().put("orderItemId", server.nextId("orderItem")).put("offerId", item.optInt("gbId"))
+                        .put("offerName", item.optString("gbName")).put("gbType", item.optInt("gbType")).put("mainImage", item.optString("mainImage"))
+                        .put("specId", item.optInt("specId")).put("specName", item.optString("specName"))
+                        .put("salePrice", spec.optDouble("salePrice")).put("ofrQuantity", item.optInt("nums")));
+                server.table("carts").removeAll(server.find("carts", "oid", item.optString("oid")));
+            }
+            JSONObject order = new JSONObject().put("orderId", String.valueOf(100000 + server.nextId("order")))
+                    .put("userId", account.getString("userId")).put("orderDate", now())
+                    .put("totalFee", total.doubleValue()).put("deductible", 0).put("status", 1).put("payStatus", 0).put("lpStatus", 0)
+                    .put("nickName", group.optString("nickName")).put("sellerId", group.optInt("sellerId"))
+                    .put("address", request.param("address")).put("consignee", request.param("consignee"))
+                    .put("phone", request.param("phone")).put("exp", desc).put("orderItemList", orderItems);
+            order.put("statusType", statusType(order));
+            server.table("orders").add(order);
+            placed.put(order.getString("orderId"));
+        }
+        idPaths();
+        return StubServer.ok(placed).put("message", "下单成功");
+    }
+
+    /** The list an order shows in: 7 to pay, 8 to deliver, 9 to receive, "" done or closed. */
+    private static String statusType(JSONObject order) {
+        int status = order.optInt("status");
+        if (status == 2 || status == 4 || status == 7 || status == 9 || status == 11) {
+            return "";
+        }
+        if (order.optInt("payStatus") == 0) {
+            return "7";
+        }
+        return order.optInt("lpStatus") == 0 ? "8" : "9";
+    }
+
+    /** Registers the paths that carry a row's id, for every row the server now holds. */
+    private void idPaths() {
+        for (final JSONObject goods : new ArrayList<JSONObject>(server.table("goods"))) {
+            StubServer.Handler detail = request -> {
+                JSONObject answer = new JSONObject(goods.toString()).put("saleNum", saleNum(goods));
+                return StubServer.ok(answer);
+            };
+            server.handle("/ecommerce/groupPurchase/" + goods.optString("gbId"), detail);
+            server.handle("/ecommerce/conveniencePurchase/" + goods.optString("gbId") + ".json", detail);
+        }
+        for (final JSONObject order : new ArrayList<JSONObject>(server.table("orders"))) {
+            server.handle("/ecommerce/order/" + order.optString("orderId") + ".json", request -> StubServer.ok(order));
+        }
+    }
+
+    private static int saleNum(JSONObject goods) {
+        int sold = 0;
+        JSONArray specs = goods.optJSONArray("purchasePricings");
+        for (int i = 0; specs != null && i < specs.length(); i++) {
+            sold += specs.optJSONObject(i).optInt("saleNums");
+        }
+        return sold;
+    }
+
+    private static JSONObject spec(JSONObject goods, String specId) {
+        JSONArray specs = goods == null ? null : goods.optJSONArray("purchasePricings");
+        for (int i = 0; specs != null && i < specs.length(); i++) {
+            if (specs.optJSONObject(i).optString("specId").equals(specId)) {
+                return specs.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }

@@ -274,7 +274,7 @@ public class CartItemLayout extends BaseNetRequestLinearLayout implements  Dialo
 			CartBean cb = (CartBean)obj;
 			
 			Map<String, String> request = new HashMap<String, String>();
-			request.put("", String.valueOf(cb.oid));
+			request.put("oid", String.valueOf(cb.oid));
 			request.put("nums", String.valueOf(cb.nums+(Integer)num.getTag(IdRes.cart_update_num)));
 			sendRequest(CartListProcessor.getShared(),
 					CartRequest.updateAction, request);

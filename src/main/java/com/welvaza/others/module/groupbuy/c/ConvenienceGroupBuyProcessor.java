@@ -94,8 +94,8 @@ public class ConvenienceGroupBuyProcessor extends BaseHttpProcessor {
 	 */
 	private NewGroupBuyBean parseBean(JSONObject obj) throws JSONException {
 		NewGroupBuyBean groupByBean = new NewGroupBuyBean();
-		if (obj.has("")) {
-			groupByBean.ID = obj.getInt("");
+		if (obj.has("gbId")) {
+			groupByBean.ID = obj.getInt("gbId");
 		}
 		if (obj.has("gbName")) {
 			groupByBean.name = obj.getString("gbName");
@@ -151,8 +151,8 @@ public class ConvenienceGroupBuyProcessor extends BaseHttpProcessor {
 		if (response.getResultCode() == 0 && data.has("data")) {
 			JSONObject obj = new JSONObject(data.getString("data"));
 			NewGroupBuyBean groupBuyBean = new NewGroupBuyBean();
-			if (obj.has("")) {
-				groupBuyBean.ID = obj.getInt("");
+			if (obj.has("gbId")) {
+				groupBuyBean.ID = obj.getInt("gbId");
 			}
 			if (obj.has("gbName")) {
 				groupBuyBean.name = obj.getString("gbName");

@@ -64,8 +64,8 @@ public class GroupBuyProcessor extends BaseHttpProcessor {
 
 	private NewGroupBuyBean parseBean(JSONObject obj) throws JSONException {
 		NewGroupBuyBean groupByBean = new NewGroupBuyBean();
-		if (obj.has("")) {
-			groupByBean.ID = obj.getInt("");
+		if (obj.has("gbId")) {
+			groupByBean.ID = obj.getInt("gbId");
 		}
 		if (obj.has("gbName")) {
 			groupByBean.name = obj.getString("gbName");
@@ -138,8 +138,8 @@ public class GroupBuyProcessor extends BaseHttpProcessor {
 
 	private NewGroupBuyBean parseDetailBean(JSONObject obj) throws JSONException {
 		NewGroupBuyBean groupBuyBean = new NewGroupBuyBean();
-		if (obj.has("")) {
-			groupBuyBean.ID = obj.getInt("");
+		if (obj.has("gbId")) {
+			groupBuyBean.ID = obj.getInt("gbId");
 		}
 		if (obj.has("gbName")) {
 			groupBuyBean.name = obj.getString("gbName");

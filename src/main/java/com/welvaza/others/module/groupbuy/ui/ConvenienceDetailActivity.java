@@ -144,7 +144,7 @@ public class ConvenienceDetailActivity extends BaseActivity implements
         Intent intent = getIntent();
         specId = intent.getIntExtra("specId",0);
         if (intent != null) {
-            productId = intent.getIntExtra("", 0);
+            productId = intent.getIntExtra("ID", 0);
             sendRequestSimple(groupBuyService, ConveniencePurchaseSetting.detailAction,
                     productId + ".json");
 
@@ -273,7 +273,7 @@ public class ConvenienceDetailActivity extends BaseActivity implements
     public void onAddToCart(Specification spec) {
         if (spec.saledNum > 0) {
             HashMap<String, String> requestValues = new HashMap<>();
-            requestValues.put("", "" + groupBuy.ID);
+            requestValues.put("gbId", "" + groupBuy.ID);
             requestValues.put("specId", "" + spec.specId);
             requestValues.put("nums", "" + spec.saledNum);
             sendRequestSimple(CartListProcessor.getShared(),
@@ -285,7 +285,7 @@ public class ConvenienceDetailActivity extends BaseActivity implements
     public void onBuyNow(Specification spec) {
         if (spec.saledNum > 0) {
             HashMap<String, String> requestValues = new HashMap<>();
-            requestValues.put("", Integer.toString(groupBuy.ID));
+            requestValues.put("gbId", Integer.toString(groupBuy.ID));
             requestValues.put("specId", Integer.toString(spec.specId));
             requestValues.put("nums", Integer.toString(spec.saledNum));
 

@@ -204,7 +204,7 @@ AdapterView.OnItemClickListener {
             NewGroupBuyBean info = groupBuyList.get(position);
             if (info.type == 1) {
                 Intent intent = new Intent(this, ConvenienceDetailActivity.class);
-                intent.putExtra("", info.ID);
+                intent.putExtra("ID", info.ID);
                 intent.putExtra("extra_name", info.name);
                 this.startActivity(intent);
             }else if (info.type == 2){

@@ -1,0 +1,104 @@
+package com.welvaza.others;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.welvaza.server.OrdersEndpoints;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the orders part's job tests share: a signed-in resident with the server stand-in, a screen
+ * opened from its menu item as the main window does, the next screen that a tap started, and
+ * waiting for what a screen shows.
+ */
+public final class OrdersHarness {
+
+    private OrdersHarness() {
+    }
+
+    public static StubServer start() throws Exception {
+        StubServer server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        return server;
+    }
+
+    /** The intent that a tap on the menu item builds (IntentRouter.openMenuItem), with the screen that takes it. */
+    public static Intent menuIntent(StubServer server, String settingsId) {
+        JSONObject menu = server.findOne("menus", "settingsId", settingsId);
+        assertNotNull("no menu " + settingsId, menu);
+        Intent intent = new Intent(menu.optString("action"));
+        intent.putExtra("common_title", menu.optString("serviceName"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity for " + intent.getAction(), target);
+        intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        return intent;
+    }
+
+    /** Opens the screen of the intent, which names its activity or an action that one takes. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity for " + intent.getAction(), target);
+            intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        }
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the activity started last. */
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        return open(intent);
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void shows(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        assertTrue(text + " not in " + StartHarness.texts(root) + " (toast " + StartHarness.latestToast() + ")",
+                StartHarness.runUntil(() -> StartHarness.texts(root).toString().contains(text)));
+    }
+
+    /** Waits until the list has rows, then taps the row. */
+    public static void tapRow(ListView list, int row) throws InterruptedException {
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > row));
+        int position = row + list.getHeaderViewsCount();
+        AdapterView.OnItemClickListener listener = list.getOnItemClickListener();
+        listener.onItemClick(list, list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** A group-buying (type 2) or convenience (type 1) offer with its specs {name, price, stock}. */
+    public static JSONObject goods(StubServer server, int type, String name, String seller, Object[]... specs) throws Exception {
+        JSONArray pricings = new JSONArray();
+        for (Object[] spec : specs) {
+            pricings.put(new JSONObject().put("specId", server.nextId("spec")).put("specName", spec[0])
+                    .put("salePrice", spec[1]).put("marketPrice", spec[1]).put("stocks", spec[2])
+                    .put("saleNums", 0).put("maximum", 10));
+        }
+        JSONObject goods = new JSONObject().put("gbId", server.nextId("goods")).put("gbName", name).put("gbType", type)
+                .put("mainImage", "").put("startDate", "2020-01-01 00:00").put("endDate", "2099-01-01 00:00")
+                .put("trader", new JSONObject().put("traderId", seller.hashCode() & 0xffff).put("nickName", seller))
+                .put("purchasePricings", pricings);
+        server.table("goods").add(goods);
+        // the server serves each offer's detail path from then on
+        new OrdersEndpoints().register(server);
+        return goods;
+    }
+}
