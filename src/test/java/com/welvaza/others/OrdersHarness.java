@@ -84,6 +84,26 @@ public final class OrdersHarness {
         listener.onItemClick(list, list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Taps the view that shows the text, or the nearest of its parents that takes taps. */
+    public static void tapText(Activity activity, String text) throws InterruptedException {
+        shows(activity, text);
+        View view = StartHarness.findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the button of the dialog shown last that reads the text. */
+    public static void tapDialog(String text) throws InterruptedException {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View button = StartHarness.findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text + " not in " + StartHarness.texts(dialog.getWindow().getDecorView()), button);
+        button.performClick();
+        StartHarness.runFor(200);
+    }
+
     /** A group-buying (type 2) or convenience (type 1) offer with its specs {name, price, stock}. */
     public static JSONObject goods(StubServer server, int type, String name, String seller, Object[]... specs) throws Exception {
         JSONArray pricings = new JSONArray();
