@@ -29,6 +29,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         this.server = server;
         menus();
         shop();
+        rides();
         idPaths();
     }
 
@@ -49,6 +50,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                     {"801", "102", "便民团购", "com.hdwy.uhome.action.GROUP_BUY"},
                     {"802", "104", "购物车", "com.hdwy.uhome.action.SHOPPING_CART"},
                     {"803", "104", "我的订单", "com.hdwy.uhome.action.ALL_ORDERS"},
+                    {"804", "103", "拼车", "com.hdwy.uhome.action.RIDE"},
             };
             for (int i = 0; i < items.length; i++) {
                 server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 20 + i, "1"));
@@ -205,6 +207,130 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             }
             return StubServer.ok(result);
         });
+    }
+
+    // ---- ride sharing: "routes" (serviceId, the fields sent when it was made or changed, issuePerson,
+    // nickName, createTime, updateTime, riders: the user ids who joined).
+
+    private static final String[] ROUTE_FIELDS = {"name", "brief", "description", "isHaveCare", "startDate", ""};
+
+    private void rides() {
+        StubServer.Handler list = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            String userId = account == null ? "" : account.getString("userId");
+            int pageSize = number(request.param("pagination.pageSize"), 15);
+            int moreTime = number(request.param("moreTime"), Integer.MAX_VALUE);
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (int i = server.table("routes").size() - 1; i >= 0; i--) {
+                JSONObject route = server.table("routes").get(i);
+                boolean care = request.param("isHaveCare").isEmpty() || request.param("isHaveCare").equals(route.optString("isHaveCare"));
+                boolean joined = !"1".equals(request.param("isAttend")) || riders(route).contains(userId);
+                if (care && joined && route.optInt("serviceId") < moreTime) {
+                    rows.add(route);
+                }
+            }
+            JSONArray result = new JSONArray();
+            for (int i = 0; i < Math.min(pageSize, rows.size()); i++) {
+                result.put(route(rows.get(i), userId));
+            }
+            String more = rows.size() > pageSize ? rows.get(pageSize - 1).optString("serviceId") : "";
+            return StubServer.ok(new JSONObject().put("result", result).put("requestTime", now()).put("moreTime", more));
+        };
+        handle("/uhomecp-app/hitchhiking/list.json", list);
+        handle("/uhomecp-app/hitchhiking/refreshList.json", list);
+        handle("/uhomecp-app/hitchhiking/moreList.json", list);
+
+        handle("/uhomecp-app/hitchhiking/myListForPage.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONArray mine = new JSONArray();
+            for (int i = server.table("routes").size() - 1; account != null && i >= 0; i--) {
+                JSONObject route = server.table("routes").get(i);
+                if (account.getString("userId").equals(route.optString("issuePerson"))) {
+                    mine.put(route(route, account.getString("userId")));
+                }
+            }
+            return StubServer.ok(mine);
+        });
+
+        handle("/uhomecp-app/hitchhiking/detail.json", request -> {
+            JSONObject route = server.findOne("routes", "serviceId", request.param("serviceId"));
+            if (route == null) {
+                return StubServer.fail("4004", "该拼车信息已删除");
+            }
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject detail = route(route, account == null ? "" : account.getString("userId"));
+            JSONArray users = new JSONArray();
+            for (String rider : riders(route)) {
+                JSONObject user = server.findOne("accounts", "userId", rider);
+                users.put(new JSONObject().put("userId", rider).put("nickName", user == null ? "" : user.optString("nickName")));
+            }
+            return StubServer.ok(detail.put("userList", users));
+        });
+
+        StubServer.Handler save = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("name").trim().isEmpty() || request.param("brief").trim().isEmpty()) {
+                return StubServer.fail("4001", "标题和路线不能为空");
+            }
+            JSONObject route = server.findOne("routes", "serviceId", request.param("serviceId"));
+            if (route == null) {
+                route = new JSONObject().put("serviceId", server.nextId("route")).put("issuePerson", account.getString("userId"))
+                        .put("nickName", account.optString("nickName")).put("createTime", now()).put("riders", new JSONArray());
+                server.table("routes").add(route);
+            } else if (!account.getString("userId").equals(route.optString("issuePerson"))) {
+                return StubServer.fail("4003", "只能修改自己发布的拼车");
+            }
+            for (String field : ROUTE_FIELDS) {
+                route.put(field, request.param(field));
+            }
+            route.put("updateTime", now());
+            return StubServer.ok(route.get("serviceId")).put("message", "发布成功");
+        };
+        handle("/uhomecp-app/hitchhiking/insert.json", save);
+        handle("/uhomecp-app/hitchhiking/update.json", save);
+
+        handle("/uhomecp-app/hitchhiking/delete.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject route = server.findOne("routes", "serviceId", request.param("serviceId"));
+            if (route == null || account == null || !account.getString("userId").equals(route.optString("issuePerson"))) {
+                return StubServer.fail("4003", "只能删除自己发布的拼车");
+            }
+            server.table("routes").remove(route);
+            return StubServer.ok(null).put("message", "删除成功");
+        });
+
+        handle("/uhomecp-app/hitchhiking/insertRelated.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject route = server.findOne("routes", "serviceId", request.param("serviceId"));
+            if (route == null || account == null) {
+                return StubServer.fail("4004", "该拼车信息已删除");
+            }
+            List<String> riders = riders(route);
+            String userId = account.getString("userId");
+            if (!riders.remove(userId)) {
+                riders.add(userId);
+            }
+            route.put("riders", new JSONArray(riders));
+            return StubServer.ok(null).put("message", riders.contains(userId) ? "已加入" : "已退出");
+        });
+    }
+
+    /** The route as the lists show it to the user: joined or not, and how many joined. */
+    private static JSONObject route(JSONObject route, String userId) throws Exception {
+        List<String> riders = riders(route);
+        return new JSONObject(route.toString()).put("isAttend", riders.contains(userId) ? 1 : 0).put("personTotal", riders.size());
+    }
+
+    private static List<String> riders(JSONObject route) {
+        List<String> riders = new ArrayList<String>();
+        JSONArray ids = route.optJSONArray("riders");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            riders.add(ids.optString(i));
+        }
+        return riders;
     }
 
     /** The cart lines to confirm: the signed-in resident's lines of "oids", or one line bought at once. */

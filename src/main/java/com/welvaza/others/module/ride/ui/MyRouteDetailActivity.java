@@ -172,7 +172,7 @@ public class MyRouteDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         joinNameText.setText(route.getIssuePersonName());
-        ImageLoader.loadImage (this, joinImage, "" + route.getIssuePersonImg(), AppResources.DrawableRes.headportrait_default_80x80, getResources()
+        ImageLoader.loadRoundedImage(this, joinImage, "" + route.getIssuePersonImg(), AppResources.DrawableRes.headportrait_default_80x80, getResources()
                 .getDimensionPixelOffset(AppResources.DimenRes.x10));
     }
 

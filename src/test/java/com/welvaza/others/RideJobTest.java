@@ -1,0 +1,87 @@
+package com.welvaza.others;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.others.module.ride.ui.CreateRouteActivity;
+import com.welvaza.others.module.ride.ui.MyRouteDetailActivity;
+import com.welvaza.others.module.ride.ui.RouteDetailActivity;
+import com.welvaza.others.module.ride.ui.RouteHomePage;
+import com.welvaza.others.module.ride.ui.RouteListFragment;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Ride sharing from the share menu: a route that is created shows in the routes and in its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class RideJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OrdersHarness.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aCreatedRouteShowsInTheRoutesAndItsDetail() throws Exception {
+        RouteHomePage home = OrdersHarness.open(OrdersHarness.menuIntent(server, "804"));
+        home.findViewById(R.id.RButton).performClick();
+        CreateRouteActivity create = OrdersHarness.next(home);
+        ((EditText) create.findViewById(R.id.route_title)).setText("周末去机场");
+        ((TextView) create.findViewById(R.id.start_time)).setText("2099-01-01 08:30");
+        create.findViewById(R.id.RButton).performClick();
+        // no destination: the screen refuses and nothing reaches the server
+        assertEquals("路线不能为空", StartHarness.latestToast());
+        assertTrue(server.table("routes").isEmpty());
+
+        ((EditText) create.findViewById(R.id.ride_route)).setText("小区东门到机场");
+        create.findViewById(R.id.RButton).performClick();
+        OrdersHarness.tapDialog(create.getString(R.string.ok));
+        assertTrue(StartHarness.runUntil(() -> server.table("routes").size() == 1));
+        JSONObject route = server.table("routes").get(0);
+        assertEquals("小区东门到机场", route.getString("brief"));
+        StartHarness.runFor(300);
+        OrdersHarness.tapDialog(create.getString(R.string.ok));
+
+        RouteHomePage again = OrdersHarness.next(create);
+        RouteListFragment routes = null;
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RouteListFragment) {
+                routes = (RouteListFragment) fragment;
+            }
+        }
+        ListView list = ((PullToRefreshListView) routes.getView().findViewById(R.id.refresh_list)).getRefreshableView();
+        OrdersHarness.tapRow(list, 0);
+        RouteDetailActivity detail = OrdersHarness.next(again);
+        OrdersHarness.shows(detail, "周末去机场");
+        OrdersHarness.shows(detail, "小区东门到机场");
+
+        // the route the resident made, as MyRouteFragment opens it
+        android.content.Intent mine = new android.content.Intent(again, MyRouteDetailActivity.class);
+        mine.putExtra("extra_data1", route.getInt("serviceId"));
+        MyRouteDetailActivity myDetail = OrdersHarness.open(mine);
+        OrdersHarness.shows(myDetail, "周末去机场");
+    }
+}
