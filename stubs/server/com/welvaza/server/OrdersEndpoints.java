@@ -30,6 +30,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         menus();
         shop();
         rides();
+        monthCards();
         idPaths();
     }
 
@@ -51,6 +52,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                     {"802", "104", "购物车", "com.hdwy.uhome.action.SHOPPING_CART"},
                     {"803", "104", "我的订单", "com.hdwy.uhome.action.ALL_ORDERS"},
                     {"804", "103", "拼车", "com.hdwy.uhome.action.RIDE"},
+                    {"805", "101", "月卡缴费", "com.hdwy.uhome.action.MOONCARD"},
             };
             for (int i = 0; i < items.length; i++) {
                 server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 20 + i, "1"));
@@ -316,6 +318,72 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             route.put("riders", new JSONArray(riders));
             return StubServer.ok(null).put("message", riders.contains(userId) ? "已加入" : "已退出");
         });
+    }
+
+    // ---- the month (parking) card: "monthCards" (carNo, userId, cardtype, cardname, monthlyfee,
+    // expiredate yyyy-MM-dd, parkingName, communityParkingSeq, parkingPayField, parkingPlaceList),
+    // "monthCardPayments" (userId, plateNo, payAmount, payDate): the paid months.
+
+    private void monthCards() {
+        handle("/car-parking-api/rest-api/v1/parkingAdminServiceController/getCarNumbers.json", request -> {
+            JSONArray plates = new JSONArray();
+            for (JSONObject card : myRows(request, "monthCards")) {
+                plates.put(new JSONObject().put("plateNo", card.optString("carNo")));
+            }
+            return StubServer.ok(plates);
+        });
+
+        handle("/car-payment-api/rest-api/v1/parkingPayRestApiController/getCarInfo.json", request -> {
+            JSONObject card = null;
+            for (JSONObject row : myRows(request, "monthCards")) {
+                if (row.optString("carNo").equals(request.param("carNo")) && (request.param("communityParkingSeq").isEmpty()
+                        || request.param("communityParkingSeq").equals(row.optString("communityParkingSeq")))) {
+                    card = row;
+                }
+            }
+            if (card == null) {
+                return StubServer.fail("5001", "未查询到该车牌的月卡");
+            }
+            JSONArray places = card.optJSONArray("parkingPlaceList");
+            return StubServer.ok(new JSONObject().put("firstParkingInfo", card)
+                    .put("parkingPlaceList", places == null ? new JSONArray() : places));
+        });
+
+        handle("/car-payment-api/rest-api/v1/parkingPayRestApiController/getPaymentCharge.json", request -> {
+            int months = number(request.param("cycleLength"), 0);
+            JSONObject card = null;
+            for (JSONObject row : myRows(request, "monthCards")) {
+                if (row.optString("cardtype").equals(request.param("cardtype"))
+                        && row.optString("parkingPayField").equals(request.param("parkingPayField"))) {
+                    card = row;
+                }
+            }
+            if (card == null || months <= 0) {
+                return StubServer.fail("5002", "请选择缴费周期");
+            }
+            String fee = new BigDecimal(card.optString("monthlyfee")).multiply(new BigDecimal(months)).setScale(2).toPlainString();
+            java.util.Calendar expiry = java.util.Calendar.getInstance();
+            expiry.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(card.optString("expiredate")));
+            expiry.add(java.util.Calendar.MONTH, months);
+            return StubServer.ok(new JSONObject().put("paymentFee", fee).put("originalPaymentFee", fee).put("disFee", "0")
+                    .put("payMonths", months).put("chargeRate", card.optString("monthlyfee")).put("oldExpDate", card.optString("expiredate"))
+                    .put("newExpDate", new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime())));
+        });
+
+        handle("/car-parking-api/rest-api/v1/parkingAdminServiceController/getPayLogList.json", request -> {
+            JSONArray log = new JSONArray();
+            List<JSONObject> rows = myRows(request, "monthCardPayments");
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                log.put(rows.get(i));
+            }
+            return StubServer.ok(log);
+        });
+    }
+
+    /** The rows of the table that belong to the signed-in resident. */
+    private List<JSONObject> myRows(StubServer.Request request, String table) {
+        JSONObject account = ModelEndpoints.signedIn(server, request);
+        return account == null ? new ArrayList<JSONObject>() : server.find(table, "userId", account.optString("userId"));
     }
 
     /** The route as the lists show it to the user: joined or not, and how many joined. */

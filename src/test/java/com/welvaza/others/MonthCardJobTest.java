@@ -1,0 +1,77 @@
+package com.welvaza.others;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.welvaza.pay.moudle.mooncard.ui.ChooseNumsActivity;
+import com.welvaza.pay.moudle.mooncard.ui.MoonCardDetailActivity;
+import com.welvaza.pay.moudle.mooncard.ui.MoonCardHistoryActivity;
+import com.welvaza.pay.moudle.mooncard.ui.MoonCardMainActivity;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The month (parking) card from the community menu: the card of a car, the fee of the months chosen, paying, the history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class MonthCardJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OrdersHarness.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theFeeOfTheChosenMonthsIsPaidAndTheHistoryShowsThePayments() throws Exception {
+        server.table("monthCards").add(new JSONObject().put("carNo", "粤A12345").put("userId", "1").put("cardtype", "M1")
+                .put("cardname", "地面月卡").put("monthlyfee", "150").put("expiredate", "2026-03-31").put("parkingName", "东区停车场")
+                .put("communityParkingSeq", "7").put("parkingPayField", "A").put("parkingPlaceList", new JSONArray()));
+        server.table("monthCardPayments").add(new JSONObject().put("userId", "1").put("plateNo", "粤A12345")
+                .put("payAmount", "450.00").put("payDate", "2025-12-31 09:00:00"));
+
+        MoonCardMainActivity main = OrdersHarness.open(OrdersHarness.menuIntent(server, "805"));
+        ((EditText) main.findViewById(R.id.carNumber)).setText("粤A12345");
+        main.findViewById(R.id.submit).performClick();
+        MoonCardDetailActivity detail = OrdersHarness.next(main);
+        OrdersHarness.shows(detail, "东区停车场");
+        OrdersHarness.shows(detail, "150元");
+
+        detail.findViewById(R.id.pay_nums).performClick();
+        Intent choose = shadowOf(detail).getNextStartedActivity();
+        ChooseNumsActivity nums = OrdersHarness.open(new Intent(choose));
+        OrdersHarness.tapRow((ListView) nums.findViewById(R.id.list), 3);
+        shadowOf(detail).receiveResult(choose, shadowOf(nums).getResultCode(), shadowOf(nums).getResultIntent());
+        // the fourth row is four months of 150
+        OrdersHarness.shows(detail, "600.00");
+
+        detail.findViewById(R.id.submit).performClick();
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.hdwy.uhome.action.PAY_METHOD_A", pay.getAction());
+
+        main.findViewById(R.id.RButton).performClick();
+        MoonCardHistoryActivity history = OrdersHarness.next(main);
+        OrdersHarness.shows(history, "2025-12-31");
+    }
+}
