@@ -63,6 +63,7 @@ public final class OrdersHarness {
 
     /** Opens the screen that the activity started last. */
     public static <T extends Activity> T next(Activity from) throws Exception {
+        StartHarness.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
         return open(intent);

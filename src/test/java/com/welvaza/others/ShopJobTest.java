@@ -81,8 +81,13 @@ public class ShopJobTest {
         detail.findViewById(R.id.cart).performClick();
         com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = OrdersHarness.next(detail);
         OrdersHarness.shows(cart, "团购苹果");
+        // the app shows one toast a second at most
+        StartHarness.runFor(1100);
         cart.findViewById(R.id.pay_accounts).performClick();
-        assertEquals(cart.getString(R.string.empty_cart_choose_buy), StartHarness.latestToast());
+        // nothing chosen to buy: the cart says so and stays
+        String none = cart.getString(R.string.empty_cart_choose_buy);
+        assertTrue(StartHarness.runUntil(() -> none.equals(StartHarness.latestToast())));
+        assertTrue(shadowOf(cart).peekNextStartedActivity() == null);
 
         cart.findViewById(R.id.choose_all).performClick();
         OrdersHarness.shows(cart, "176.00");
