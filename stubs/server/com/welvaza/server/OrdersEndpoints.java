@@ -201,14 +201,6 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                     ? StubServer.ok(new JSONObject().put("payStatus", 0)) : StubServer.fail("4005", "订单已支付或已关闭");
         });
 
-        handle("/uhomecp-app/address/list.json", request -> {
-            JSONObject account = ModelEndpoints.signedIn(server, request);
-            JSONArray result = new JSONArray();
-            for (JSONObject row : account == null ? new ArrayList<JSONObject>() : server.find("addresses", "userId", account.getString("userId"))) {
-                result.put(row);
-            }
-            return StubServer.ok(result);
-        });
     }
 
     // ---- ride sharing: "routes" (serviceId, the fields sent when it was made or changed, issuePerson,
