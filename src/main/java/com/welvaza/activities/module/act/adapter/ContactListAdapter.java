@@ -73,7 +73,7 @@ public class ContactListAdapter extends BaseAdapter {
         if (contacts != null && contacts.size() > position) {
             ContactInfo contact = this.contacts.get(position);
             holder.nickname.setText(contact.getNickname());
-            ImageLoader.loadImage(context, holder.avatar, contact.getAvatarUrl() + "", ActivityResources.ResDrawable.headportrait_default_84x84, context.getResources().getDimensionPixelOffset(ActivityResources.ResDimen.x10));
+            ImageLoader.loadRoundedImage(context, holder.avatar, contact.getAvatarUrl() + "", ActivityResources.ResDrawable.headportrait_default_84x84, context.getResources().getDimensionPixelOffset(ActivityResources.ResDimen.x10));
         }
 
         return contentView;

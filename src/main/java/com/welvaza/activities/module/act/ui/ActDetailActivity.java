@@ -280,7 +280,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
     {
         super.initData();
 
-        int serviceId = getIntent().getIntExtra("", 0);
+        int serviceId = getIntent().getIntExtra("extra_data1", 0);
         showLoading(true, getResources().getString(ResString.loading));
         showLoadingDialog();
         ((ActDetailContract.ActDetailIPresenter) presenter).loadLocalActDetail(serviceId);

@@ -1,0 +1,69 @@
+package com.welvaza.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvaza.server.StubServer;
+import com.welvaza.start.StartHarness;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What this part's job tests share: a signed-in resident on the server stand-in, a screen opened
+ * from the Intent the app builds (resolved through the manifest as the system does), the next
+ * screen a tap starts, and a tap on a dialog's button.
+ */
+public final class ActivitiesHarness {
+
+    private ActivitiesHarness() {
+    }
+
+    public static StubServer signedIn() throws Exception {
+        StubServer server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        return server;
+    }
+
+    /** The screen that the manifest gives the Intent, created, started and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen takes " + intent, target);
+        Class<T> screen = (Class<T>) Class.forName(target.activityInfo.name);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        StartHarness.runFor(300);
+        return activity;
+    }
+
+    /** The Intent the screen started last, waiting for it at most 10 s. */
+    public static Intent started(final Activity from) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        StartHarness.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull("nothing was started from " + from, next[0]);
+        return next[0];
+    }
+
+    /** Taps the shown text of the latest dialog, e.g. its confirm button. */
+    public static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        TextView view = StartHarness.findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text + " not in " + StartHarness.texts(dialog.getWindow().getDecorView()), view);
+        view.performClick();
+    }
+
+    public static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+}
