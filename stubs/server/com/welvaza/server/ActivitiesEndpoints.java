@@ -3,6 +3,14 @@
 //   that ModelBEndpoints syncs by id and version; who signed up is the row's "users" array
 //   ({userId, nickname, avatarUrl, num}). Creating, editing, cancelling and signing up change the row
 //   and raise its version, so the app's stored list follows.
+// - Managed activities (act-api): the rows of "activities" that ModelBEndpoints lists and details, keyed
+//   by actId; actType 1 collects residents' uploads, 2 is a lottery, 5 an offline event with sign-up,
+//   6 a daily sign-in. Joining adds the resident to the row's joinUserIds and joinList. Offline sign-ups
+//   are rows of "offlineApplies" (the event's places are the activity's "places"), sign-ins rows of
+//   "signIns", comments and uploads rows of "comments" (objType 6 an activity's, answers inside).
+// - Lotteries: rows of "lotteries" (lotteryId, actId, lotteryType, freeLotterys a resident may draw,
+//   prizes [{prizeId, prizeName, prizePic, prizeType, stock}]); a draw picks one of the prizes still in
+//   stock, takes it off the stock and adds a row to "winnings" (the winning records).
 // The resident is the account of the session (ModelEndpoints.signedIn), or the "userId" that the
 // request names where the app sends one.
 package com.welvaza.server;
@@ -21,6 +29,9 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
     public void register(final StubServer server) {
         menus(server);
         groupActivities(server);
+        managedActivities(server);
+        comments(server);
+        lotteries(server);
     }
 
     /** The ways in from the main window: one menu item for each entry screen of this part. */
@@ -155,6 +166,438 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             return StubServer.ok(list);
         });
     }
+
+    private static void managedActivities(final StubServer server) {
+        // ModelBEndpoints answers this path too but takes any isMine as "mine"; the list sends "1" for
+        // the resident's own activities and "2" for all of them, so this answer replaces it
+        server.handle("/act-api/activityInfo/queryActivitys", request -> {
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject act : server.table("activities")) {
+                if (!request.param("isRecommend").isEmpty() && !request.param("isRecommend").equals(act.optString("isRecommend"))) {
+                    continue;
+                }
+                if ("1".equals(request.param("isMine")) && !contains(act.optJSONArray("joinUserIds"), userId(server, request))) {
+                    continue;
+                }
+                rows.add(act);
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int limit = Math.max(1, number(request.param("pageLimit"), 15));
+            JSONArray list = new JSONArray();
+            for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
+                list.put(rows.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo)
+                    .put("totalPage", (rows.size() + limit - 1) / limit).put("actInfoList", list));
+        });
+        server.handle("/act-api/activityInfo/check", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            return "3".equals(act.optString("actStatus")) ? StubServer.fail("1", "活动已结束") : StubServer.ok(null);
+        });
+        server.handle("/act-api/activityInfo/queryOffLinePerCountById", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            JSONObject apply = offlineApply(server, request.param("actId"), userId(server, request));
+            int left = Math.max(0, act.optInt("places") - offlineTaken(server, request.param("actId")));
+            String status = apply != null ? apply.optString("status") : "3".equals(act.optString("actStatus")) ? "5" : "4";
+            return StubServer.ok(new JSONObject().put("applyAuditStatus", status).put("perCount", left));
+        });
+        server.handle("/act-api/actvityBehavior/offLineApply", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            String userId = userId(server, request);
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            if (offlineApply(server, request.param("actId"), userId) != null) {
+                return StubServer.fail("1", "您已报名");
+            }
+            int count = number(request.param("count"), 1);
+            if (request.param("name").trim().isEmpty() || request.param("mobile").trim().isEmpty()) {
+                return StubServer.fail("2", "请填写联系人和手机号");
+            }
+            if (offlineTaken(server, request.param("actId")) + count > act.optInt("places")) {
+                return StubServer.fail("3", "名额不足");
+            }
+            server.table("offlineApplies").add(new JSONObject().put("actId", request.param("actId")).put("userId", userId)
+                    .put("name", request.param("name")).put("mobile", request.param("mobile")).put("count", count)
+                    .put("remark", request.param("remark")).put("status", "2")
+                    .put("inviteCode", String.format("%06d", server.nextId("inviteCode") * 7919 % 1000000)));
+            join(act, userId, "");
+            return StubServer.ok(null).put("message", "报名成功");
+        });
+        server.handle("/act-api/activityInfo/queryInvitation", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            JSONObject apply = offlineApply(server, request.param("actId"), userId(server, request));
+            if (act == null || apply == null) {
+                return StubServer.fail("1", "未找到您的报名");
+            }
+            return StubServer.ok(new JSONObject().put("nickName", apply.optString("name")).put("inviteCode", apply.optString("inviteCode"))
+                    .put("offlineName", act.optString("actName")).put("offlineAddr", act.optString("address"))
+                    .put("offlineTime", act.optLong("startTime")).put("preCount", apply.optInt("count"))
+                    .put("giftName", act.optString("giftName")).put("bckPic", ""));
+        });
+        server.handle("/act-api/activityInfo/isSignShow", request -> {
+            JSONObject act = server.findOne("activities", "actType", "6");
+            if (act == null) {
+                return StubServer.ok(new JSONObject().put("isHome", "0").put("isSign", "0"));
+            }
+            boolean signed = signedToday(server, act.optString("actId"), userId(server, request));
+            return StubServer.ok(new JSONObject().put("actId", act.optInt("actId")).put("isHome", "1").put("isSign", signed ? "1" : "0"));
+        });
+        server.handle("/act-api/activityInfo/querySignById", request -> {
+            String userId = userId(server, request);
+            return StubServer.ok(signInfo(server, request.param("actId"), userId));
+        });
+        server.handle("/act-api/actvityBehavior/sign", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            String userId = userId(server, request);
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            if (signedToday(server, request.param("actId"), userId)) {
+                return StubServer.fail("1", "今天已签到");
+            }
+            server.table("signIns").add(new JSONObject().put("actId", request.param("actId")).put("userId", userId)
+                    .put("day", java.time.LocalDate.now().toString()));
+            join(act, userId, "");
+            return StubServer.ok(signInfo(server, request.param("actId"), userId)).put("message", "签到成功");
+        });
+    }
+
+    private static JSONObject offlineApply(StubServer server, String actId, String userId) {
+        for (JSONObject apply : server.find("offlineApplies", "actId", actId)) {
+            if (apply.optString("userId").equals(userId)) {
+                return apply;
+            }
+        }
+        return null;
+    }
+
+    private static int offlineTaken(StubServer server, String actId) {
+        int taken = 0;
+        for (JSONObject apply : server.find("offlineApplies", "actId", actId)) {
+            taken += apply.optInt("count");
+        }
+        return taken;
+    }
+
+    private static boolean signedToday(StubServer server, String actId, String userId) {
+        String today = java.time.LocalDate.now().toString();
+        for (JSONObject sign : server.find("signIns", "actId", actId)) {
+            if (sign.optString("userId").equals(userId) && today.equals(sign.optString("day"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The days in a row the resident signed in up to today, and the awards of the activity. */
+    private static JSONObject signInfo(StubServer server, String actId, String userId) throws Exception {
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JSONObject sign : server.find("signIns", "actId", actId)) {
+            if (sign.optString("userId").equals(userId)) {
+                days.add(sign.optString("day"));
+            }
+        }
+        java.time.LocalDate day = java.time.LocalDate.now();
+        boolean today = days.contains(day.toString());
+        if (!today) {
+            day = day.minusDays(1);
+        }
+        int run = 0;
+        while (days.contains(day.toString())) {
+            run++;
+            day = day.minusDays(1);
+        }
+        JSONObject act = server.findOne("activities", "actId", actId);
+        JSONArray awards = act == null || act.optJSONArray("signAwards") == null ? new JSONArray() : act.getJSONArray("signAwards");
+        return new JSONObject().put("continuousDays", run).put("hadSign", today ? "1" : "0").put("signAwards", awards);
+    }
+
+    /** The resident joins a managed activity: counted once, their avatar shown with the others. */
+    static void join(JSONObject act, String userId, String avatar) throws Exception {
+        JSONArray ids = act.optJSONArray("joinUserIds");
+        if (ids == null) {
+            act.put("joinUserIds", ids = new JSONArray());
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            if (userId.equals(ids.optString(i))) {
+                return;
+            }
+        }
+        ids.put(userId);
+        if (act.optJSONArray("joinList") == null) {
+            act.put("joinList", new JSONArray());
+        }
+        act.getJSONArray("joinList").put(avatar);
+    }
+
+    private static void comments(final StubServer server) {
+        server.handle("/uhomecp-app/common/multipartFileUpload.json", request -> {
+            // the pictures' bytes are not kept: each part gets the address it would be served under
+            int parts = Math.max(1, request.body.split("filename=").length - 1);
+            JSONArray urls = new JSONArray();
+            for (int i = 0; i < parts; i++) {
+                urls.put("/upload/" + server.nextId("upload") + ".jpg");
+            }
+            return StubServer.ok(urls);
+        });
+        server.handle("/cms-api/comment/api/check", request -> {
+            String userId = userId(server, request);
+            for (JSONObject comment : server.find("comments", "objId", request.param("objId"))) {
+                if (comment.optString("userId").equals(userId) && comment.optString("objType").equals(request.param("objType"))) {
+                    return StubServer.ok("1").put("message", "您已上传过作品，可以继续上传");
+                }
+            }
+            return StubServer.ok("0");
+        });
+        StubServer.Handler save = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("quizContent").trim().isEmpty() && request.param("quizPic").trim().isEmpty()) {
+                return StubServer.fail("1", "请输入内容");
+            }
+            JSONObject comment = new JSONObject().put("quizId", String.valueOf(nextId(server, "comments", "quizId")))
+                    .put("objId", request.param("objId")).put("objType", request.param("objType"))
+                    .put("userId", account.optString("userId")).put("joinUserName", account.optString("nickName"))
+                    .put("joinUserIco", "").put("communityName", request.param("communityName"))
+                    .put("quizContent", request.param("quizContent")).put("quizPic", request.param("quizPic"))
+                    .put("createTime", String.valueOf(System.currentTimeMillis())).put("praiseUserIds", new JSONArray())
+                    .put("answers", new JSONArray());
+            server.table("comments").add(comment);
+            JSONObject act = "6".equals(request.param("objType")) ? server.findOne("activities", "actId", request.param("objId")) : null;
+            if (act != null && "1".equals(act.optString("actType"))) {
+                join(act, account.optString("userId"), "");
+            }
+            return StubServer.ok(null).put("message", "发布成功");
+        };
+        server.handle("/cms-api/comment/api/save", save);
+        server.handle("/cms-api/quiz/findPictorialQuizList", request -> {
+            String userId = userId(server, request);
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject comment : server.find("comments", "objId", request.param("objId"))) {
+                if (comment.optString("objType").equals(request.param("objType"))) {
+                    rows.add(0, comment);
+                }
+            }
+            JSONArray page = new JSONArray();
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 15));
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                page.put(quiz(rows.get(i), userId));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("totalPage", (rows.size() + size - 1) / size)
+                    .put("quizInfoList", page));
+        });
+        server.handle("/cms-api/comment/api/myComments", request -> {
+            String userId = userId(server, request);
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject comment : server.find("comments", "objId", request.param("objId"))) {
+                if (comment.optString("userId").equals(userId) && comment.optString("objType").equals(request.param("objType"))) {
+                    rows.add(0, comment);
+                }
+            }
+            JSONArray page = new JSONArray();
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 15));
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                JSONObject comment = rows.get(i);
+                page.put(new JSONObject().put("quizId", comment.getLong("quizId")).put("quizContent", comment.optString("quizContent"))
+                        .put("quizPic", comment.optString("quizPic")).put("createTime", comment.optString("createTime")));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("totalPage", (rows.size() + size - 1) / size)
+                    .put("mineUploadInfos", page));
+        });
+        server.handle("/cms-api/quiz/quizDetail", request -> {
+            JSONObject comment = server.findOne("comments", "quizId", request.param("quizId"));
+            return comment == null ? StubServer.fail("1", "评论已删除") : StubServer.ok(quiz(comment, userId(server, request)));
+        });
+        server.handle("/cms-api/quiz/quizAnswList", request -> {
+            JSONObject comment = server.findOne("comments", "quizId", request.param("quizId"));
+            if (comment == null) {
+                return StubServer.fail("1", "评论已删除");
+            }
+            String userId = userId(server, request);
+            JSONArray answers = comment.getJSONArray("answers");
+            JSONArray page = new JSONArray();
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 10));
+            for (int i = (pageNo - 1) * size; i < Math.min(answers.length(), pageNo * size); i++) {
+                JSONObject answer = new JSONObject(answers.getJSONObject(i).toString());
+                answer.put("isPraise", contains(answer.optJSONArray("praiseUserIds"), userId) ? 1 : 0)
+                        .put("praiseTotal", answer.optJSONArray("praiseUserIds") == null ? 0 : answer.getJSONArray("praiseUserIds").length());
+                answer.remove("praiseUserIds");
+                page.put(answer);
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("totalPage", (answers.length() + size - 1) / size)
+                    .put("answerInfoList", page));
+        });
+        server.handle("/cms-api/quiz/saveQuizAnswer", request -> {
+            JSONObject comment = server.findOne("comments", "quizId", request.param("quizId"));
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (comment == null) {
+                return StubServer.fail("1", "评论已删除");
+            }
+            if (request.param("answContent").trim().isEmpty()) {
+                return StubServer.fail("2", "请输入回复内容");
+            }
+            comment.getJSONArray("answers").put(new JSONObject().put("answId", server.nextId("answer"))
+                    .put("answContent", request.param("answContent")).put("answNick", request.param("creator"))
+                    .put("answCommunityName", request.param("communityName")).put("byReviewNick", request.param("byReviewNick"))
+                    .put("createTime", String.valueOf(System.currentTimeMillis())).put("iconUrl", "")
+                    .put("userId", account == null ? request.param("userId") : account.optString("userId"))
+                    .put("praiseUserIds", new JSONArray()));
+            return StubServer.ok(null).put("message", "回复成功");
+        });
+    }
+
+    /** A comment as the resident sees it: whether they praised it, how many did and how many answered. */
+    private static JSONObject quiz(JSONObject comment, String userId) throws Exception {
+        JSONObject out = new JSONObject(comment.toString());
+        JSONArray praised = comment.optJSONArray("praiseUserIds");
+        out.remove("praiseUserIds");
+        out.remove("answers");
+        return out.put("isParise", contains(praised, userId) ? 1 : 0).put("praiseTotal", praised == null ? 0 : praised.length())
+                .put("commentTotal", comment.optJSONArray("answers") == null ? 0 : comment.getJSONArray("answers").length());
+    }
+
+    static boolean contains(JSONArray values, String value) {
+        for (int i = 0; values != null && i < values.length(); i++) {
+            if (value.equals(values.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void lotteries(final StubServer server) {
+        server.handle("/act-api/activityInfo/queryLotteryById", request -> {
+            JSONObject lottery = request.param("lotteryId").isEmpty()
+                    ? server.findOne("lotteries", "actId", request.param("actId"))
+                    : server.findOne("lotteries", "lotteryId", request.param("lotteryId"));
+            if (lottery == null) {
+                return StubServer.fail("-10", "抽奖已结束");
+            }
+            String userId = userId(server, request);
+            JSONArray prizes = new JSONArray();
+            JSONArray all = lottery.optJSONArray("prizes") == null ? new JSONArray() : lottery.getJSONArray("prizes");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject prize = all.getJSONObject(i);
+                prizes.put(new JSONObject().put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
+                        .put("prizePic", prize.optString("prizePic")));
+            }
+            JSONArray winners = new JSONArray();
+            java.util.Set<String> drawers = new java.util.HashSet<>();
+            for (JSONObject draw : server.find("draws", "lotteryId", lottery.optString("lotteryId"))) {
+                drawers.add(draw.optString("userId"));
+            }
+            for (JSONObject win : server.find("winnings", "lotteryId", lottery.optString("lotteryId"))) {
+                winners.put(0, new JSONObject().put("nickName", win.optString("nickName")).put("tel", win.optString("tel"))
+                        .put("prizeName", win.optString("prizeName")));
+            }
+            return StubServer.ok(new JSONObject().put("lotteryType", lottery.optString("lotteryType", "2"))
+                    .put("freeLotterys", drawsLeft(server, lottery, userId)).put("lotteryTimes", drawsLeft(server, lottery, userId))
+                    .put("price", lottery.optString("price", "0")).put("notLotteryPic", "")
+                    .put("lotteryUserNum", drawers.size()).put("prizes", prizes)
+                    .put("lotteryUsers", winners).put("lotteryUsersSort", winners));
+        });
+        server.handle("/act-api/actvityBehavior/userLottery", request -> {
+            JSONObject lottery = request.param("lotteryId").isEmpty()
+                    ? server.findOne("lotteries", "actId", request.param("actId"))
+                    : server.findOne("lotteries", "lotteryId", request.param("lotteryId"));
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (lottery == null) {
+                return StubServer.fail("-10", "抽奖已结束");
+            }
+            String userId = account != null ? account.optString("userId") : request.param("userId");
+            if (drawsLeft(server, lottery, userId) <= 0) {
+                return StubServer.fail("2", "您的抽奖次数已用完");
+            }
+            server.table("draws").add(new JSONObject().put("lotteryId", lottery.optString("lotteryId")).put("userId", userId));
+            JSONArray prizes = lottery.optJSONArray("prizes") == null ? new JSONArray() : lottery.getJSONArray("prizes");
+            int inStock = 0;
+            for (int i = 0; i < prizes.length(); i++) {
+                inStock += Math.max(0, prizes.getJSONObject(i).optInt("stock"));
+            }
+            int left = drawsLeft(server, lottery, userId);
+            JSONObject result = new JSONObject().put("freeLotterys", left).put("lotteryTimes", left);
+            // each prize still in stock is as likely as any other; the "no prize" slots are the lottery's blanks
+            int pick = RANDOM.nextInt(inStock + Math.max(0, lottery.optInt("blanks")) + (inStock == 0 ? 1 : 0));
+            for (int i = 0; i < prizes.length(); i++) {
+                JSONObject prize = prizes.getJSONObject(i);
+                pick -= Math.max(0, prize.optInt("stock"));
+                if (pick < 0) {
+                    prize.put("stock", prize.optInt("stock") - 1);
+                    JSONObject act = server.findOne("activities", "actId", lottery.optString("actId"));
+                    JSONObject win = new JSONObject().put("winnerId", server.nextId("winner")).put("userId", userId)
+                            .put("nickName", account == null ? "" : account.optString("nickName"))
+                            .put("tel", account == null ? "" : account.optString("tel"))
+                            .put("lotteryId", lottery.optString("lotteryId")).put("actId", lottery.optString("actId"))
+                            .put("actName", act == null ? lottery.optString("name") : act.optString("actName"))
+                            .put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
+                            .put("prizeType", prize.optString("prizeType", "1")).put("prizePic", prize.optString("prizePic"))
+                            .put("winnerTime", (int) (System.currentTimeMillis() / 1000)).put("sendStatus", "1").put("isInvalid", 0);
+                    server.table("winnings").add(win);
+                    return StubServer.ok(result.put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
+                            .put("prizePic", prize.optString("prizePic")).put("winnerId", win.getInt("winnerId")));
+                }
+            }
+            return StubServer.ok(result.put("prizeId", 0).put("notLotteryMsg", "很遗憾，没有抽中").put("notLotteryPic", ""));
+        });
+        server.handle("/cms-api/prize/winningRecord", request -> {
+            String userId = userId(server, request);
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject win : server.find("winnings", "userId", userId)) {
+                rows.add(0, win);
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int limit = Math.max(1, number(request.param("pageLimit"), 15));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
+                page.put(new JSONObject(rows.get(i).toString()).put("page", pageNo).put("limit", limit)
+                        .put("totalCount", rows.size()).put("totalPages", (rows.size() + limit - 1) / limit)
+                        .put("hasNextPage", pageNo * limit < rows.size()).put("lastPage", pageNo * limit >= rows.size()));
+            }
+            return StubServer.ok(page);
+        });
+        server.handle("/cms-api/prize/winningRecordDetail", request -> {
+            JSONObject win = server.findOne("winnings", "winnerId", request.param("winnerId"));
+            if (win == null || !win.optString("userId").equals(userId(server, request))) {
+                return StubServer.fail("1", "中奖记录不存在");
+            }
+            return StubServer.ok(new JSONObject(win.toString()));
+        });
+        server.handle("/cms-api/prize/submitChargePhone", request -> {
+            JSONObject win = server.findOne("winnings", "winnerId", request.param("winnerId"));
+            if (win == null) {
+                return StubServer.fail("1", "中奖记录不存在");
+            }
+            if (!request.param("rechargeTel").matches("1\\d{10}")) {
+                return StubServer.fail("2", "请输入正确的手机号");
+            }
+            win.put("rechargeTel", request.param("rechargeTel")).put("sendStatus", "2").put("prizeTime", System.currentTimeMillis());
+            return StubServer.ok(new JSONObject(win.toString()));
+        });
+    }
+
+    private static int drawsLeft(StubServer server, JSONObject lottery, String userId) {
+        int drawn = 0;
+        for (JSONObject draw : server.find("draws", "lotteryId", lottery.optString("lotteryId"))) {
+            if (draw.optString("userId").equals(userId)) {
+                drawn++;
+            }
+        }
+        return Math.max(0, lottery.optInt("freeLotterys", 1) - drawn);
+    }
+
+    private static final java.util.Random RANDOM = new java.util.Random();
 
     /** An estate activity as the resident sees it: whether they signed up and how many did. */
     private static JSONObject groupActivity(JSONObject act, String userId) throws Exception {

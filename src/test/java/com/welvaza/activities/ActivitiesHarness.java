@@ -62,6 +62,33 @@ public final class ActivitiesHarness {
         view.performClick();
     }
 
+    /** Types into the latest dialog's input and taps its button, as the comment box is used. */
+    public static void sendInDialog(String input, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        android.widget.EditText field = find(dialog.getWindow().getDecorView(), android.widget.EditText.class);
+        assertNotNull("no input in the dialog", field);
+        field.setText(input);
+        tapInDialog(button);
+    }
+
+    /** The first view of the type under the root, or null. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static String text(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;

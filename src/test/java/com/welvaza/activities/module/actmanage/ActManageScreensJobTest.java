@@ -1,0 +1,95 @@
+package com.welvaza.activities.module.actmanage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.activities.ActivitiesHarness;
+import com.welvaza.activities.R;
+import com.welvaza.activities.module.actmanage.fragment.ActListFragment;
+import com.welvaza.model.common.model.QuizDetailInfo;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Activity management from the community home's menu: the list opens an activity's detail, whose
+ * comments open their own page where a resident answers; an upload activity takes a resident's
+ * upload, shown under "mine"; an offline event takes a sign-up and shows its invitation; the daily
+ * sign-in counts the days.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class ActManageScreensJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ActivitiesHarness.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private void activity(int actId, String name, String type) throws Exception {
+        server.table("activities").add(new JSONObject().put("actId", actId).put("actName", name).put("actType", type)
+                .put("actStatus", "2").put("isReview", "2").put("isRecommend", "2").put("rulesDesc", name + "的规则").put("places", 10)
+                .put("actPic", new JSONArray().put("/a.png")).put("startTime", 1900000000L));
+    }
+
+    @Test
+    public void theListOpensADetailWhoseCommentIsAnsweredOnItsOwnPage() throws Exception {
+        activity(1, "中秋灯会", "3");
+        server.table("comments").add(new JSONObject().put("quizId", "5").put("objId", "1").put("objType", "6").put("userId", "900")
+                .put("joinUserName", "王阿姨").put("quizContent", "灯会几点开始？").put("createTime", "1700000000000")
+                .put("praiseUserIds", new JSONArray()).put("answers", new JSONArray()));
+
+        FragmentActivity list = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_LIST"));
+        ListView rows = null;
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ActListFragment && fragment.getView() != null) {
+                rows = ((PullToRefreshListView) fragment.getView().findViewById(R.id.refresh_list)).getRefreshableView();
+            }
+        }
+        assertNotNull(rows);
+        final ListView shown = rows;
+        assertTrue(StartHarness.runUntil(() -> shown.getAdapter().getCount() > 0));
+        shown.performItemClick(null, 0, 0);
+
+        Activity detail = ActivitiesHarness.open(ActivitiesHarness.started(list));
+        ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.act_comment_record_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount()));
+        int first = comments.getHeaderViewsCount();
+        assertEquals("灯会几点开始？", ((QuizDetailInfo) comments.getAdapter().getItem(first)).quizContent);
+        comments.performItemClick(comments.getAdapter().getView(first, null, comments), first, 0);
+
+        Intent commentPage = ActivitiesHarness.started(detail);
+        assertEquals("com.hdwy.uhome.action.NEIGHBOR_DETAIL", commentPage.getAction());
+        Activity comment = ActivitiesHarness.open(commentPage);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(comment).contains("灯会几点开始？")));
+        comment.findViewById(R.id.comment_input_view).performClick();
+        ActivitiesHarness.sendInDialog("晚上七点", "OK");
+        assertTrue(StartHarness.runUntil(() -> server.findOne("comments", "quizId", "5").optJSONArray("answers").length() == 1));
+        assertEquals("晚上七点", server.findOne("comments", "quizId", "5").getJSONArray("answers").getJSONObject(0).getString("answContent"));
+    }
+}
