@@ -216,15 +216,15 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             if (offlineApply(server, request.param("actId"), userId) != null) {
                 return StubServer.fail("1", "您已报名");
             }
-            int count = number(request.param("count"), 1);
-            if (request.param("name").trim().isEmpty() || request.param("mobile").trim().isEmpty()) {
+            int count = number(request.param("applyCount"), 1);
+            if (request.param("userName").trim().isEmpty() || request.param("userTel").trim().isEmpty()) {
                 return StubServer.fail("2", "请填写联系人和手机号");
             }
             if (offlineTaken(server, request.param("actId")) + count > act.optInt("places")) {
                 return StubServer.fail("3", "名额不足");
             }
             server.table("offlineApplies").add(new JSONObject().put("actId", request.param("actId")).put("userId", userId)
-                    .put("name", request.param("name")).put("mobile", request.param("mobile")).put("count", count)
+                    .put("name", request.param("userName")).put("mobile", request.param("userTel")).put("count", count)
                     .put("remark", request.param("remark")).put("status", "2")
                     .put("inviteCode", String.format("%06d", server.nextId("inviteCode") * 7919 % 1000000)));
             join(act, userId, "");
@@ -250,8 +250,10 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             return StubServer.ok(new JSONObject().put("actId", act.optInt("actId")).put("isHome", "1").put("isSign", signed ? "1" : "0"));
         });
         server.handle("/act-api/activityInfo/querySignById", request -> {
-            String userId = userId(server, request);
-            return StubServer.ok(signInfo(server, request.param("actId"), userId));
+            // the sign-in page names its activity by the sign-in's id, the activity's actObj
+            JSONObject act = request.param("signId").isEmpty() ? null : server.findOne("activities", "actObj", request.param("signId"));
+            String actId = act != null ? act.optString("actId") : request.param("actId");
+            return StubServer.ok(signInfo(server, actId, userId(server, request)));
         });
         server.handle("/act-api/actvityBehavior/sign", request -> {
             JSONObject act = server.findOne("activities", "actId", request.param("actId"));

@@ -2,12 +2,17 @@ package com.welvaza.activities.module.actmanage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.activities.ActivitiesHarness;
 import com.welvaza.activities.R;
 import com.welvaza.activities.module.actmanage.fragment.ActListFragment;
+import com.welvaza.common.utils.IntentRouter;
+import com.welvaza.common.view.EditableImageLayout;
+import com.welvaza.model.activities.actmanage.model.MineUploadInfo;
+import com.welvaza.model.common.model.ImageInfo;
 import com.welvaza.model.common.model.QuizDetailInfo;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
@@ -20,7 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -91,5 +100,67 @@ public class ActManageScreensJobTest {
         ActivitiesHarness.sendInDialog("晚上七点", "OK");
         assertTrue(StartHarness.runUntil(() -> server.findOne("comments", "quizId", "5").optJSONArray("answers").length() == 1));
         assertEquals("晚上七点", server.findOne("comments", "quizId", "5").getJSONArray("answers").getJSONObject(0).getString("answContent"));
+    }
+
+    @Test
+    public void anUploadActivityTakesAResidentsPictureAndListsItUnderMine() throws Exception {
+        activity(2, "晒晒我家阳台", "1");
+        Activity detail = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "2"));
+        detail.findViewById(R.id.join_act_tv).performClick();
+        Activity upload = ActivitiesHarness.open(ActivitiesHarness.started(detail));
+        ((EditText) upload.findViewById(R.id.upload_et)).setText("满阳台的花");
+        upload.findViewById(R.id.RButton).performClick();
+        assertEquals("亲，没有上传图片，请上传图片后再确定提交！", StartHarness.latestToast());
+
+        // the album hands back a picture, as the picker's callback does
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "balcony.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        StartHarness.runFor(600);
+        ((EditableImageLayout) upload.findViewById(R.id.create_iv_view)).addImage(new ImageInfo(EditableImageLayout.SOURCE_LOCAL, picture.getPath()));
+        upload.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(upload::isFinishing));
+        JSONObject saved = server.findOne("comments", "objId", "2");
+        assertEquals("满阳台的花", saved.getString("quizContent"));
+        assertTrue(saved.getString("quizPic").startsWith("/upload/"));
+        assertEquals(1, server.findOne("activities", "actId", 2).getJSONArray("joinUserIds").length());
+
+        Activity again = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "2"));
+        again.findViewById(R.id.mine_upload).performClick();
+        Activity mine = ActivitiesHarness.open(ActivitiesHarness.started(again));
+        ListView uploads = ((PullToRefreshListView) mine.findViewById(R.id.refresh_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> uploads.getAdapter().getCount() > 0));
+        assertEquals("满阳台的花", ((MineUploadInfo) uploads.getAdapter().getItem(uploads.getHeaderViewsCount())).quizContent);
+    }
+
+    @Test
+    public void anOfflineEventTakesASignUpAndShowsTheInvitation() throws Exception {
+        activity(3, "社区义诊", "5");
+        server.findOne("activities", "actId", 3).put("address", "社区活动中心");
+        Activity detail = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "3"));
+        assertTrue(StartHarness.runUntil(() -> detail.findViewById(R.id.act_line_name).isShown()));
+        ((EditText) detail.findViewById(R.id.act_line_name)).setText("李明");
+        ((EditText) detail.findViewById(R.id.act_line_num)).setText("2");
+        detail.findViewById(R.id.join_act_tv).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.findOne("offlineApplies", "actId", "3") != null));
+        assertEquals(2, server.findOne("offlineApplies", "actId", "3").getInt("count"));
+
+        // the event's notice (message 50003, turnTip 2) opens the invitation
+        Activity invitation = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_LINE_INVITATION").putExtra("extra_data1", "3"));
+        String code = server.findOne("offlineApplies", "actId", "3").getString("inviteCode");
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(invitation).toString().contains("社区活动中心")));
+        assertTrue(StartHarness.texts(invitation).toString(), String.join("", StartHarness.texts(invitation)).contains(code));
+    }
+
+    @Test
+    public void theDailySignInCountsTheDays() throws Exception {
+        activity(4, "每日签到", "6");
+        server.findOne("activities", "actId", 4).put("actObj", "S4");
+        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.openActivityDetail(from, "4", false);
+        Intent sign = ActivitiesHarness.started(from);
+        assertEquals("com.hdwy.uhome.action.ACT_MANAGE_SGIN_DETAIL", sign.getAction());
+        Activity screen = ActivitiesHarness.open(sign);
+        assertTrue(StartHarness.runUntil(() -> "1".equals(ActivitiesHarness.text(screen, R.id.act_sign_date2))));
+        assertEquals(1, server.find("signIns", "actId", "4").size());
     }
 }

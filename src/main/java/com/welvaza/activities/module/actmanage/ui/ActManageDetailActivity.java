@@ -839,13 +839,13 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
            startActivity(intent);
        } else if (id == ActivityResources.ResId.comment_lay || id == ActivityResources.ResId.comment_null) {
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo();
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).shareActivity();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).favoriteActivity();
         } else if (id == ActivityResources.ResId.praise_lay) {
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).unfavoriteActivity();
         } else if (id == ActivityResources.ResId.join_act_tv) {
             // Quick repeated taps are ignored so the join request is not sent twice.
             if (ClickUtils.isFastClick()) return;
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).favoriteActivity();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).shareActivity();
         } else if (id == ActivityResources.ResId.mine_upload) {
             String activityId = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getShareUrl();
             if (activityId == null || TextUtils.isEmpty(activityId)) {
