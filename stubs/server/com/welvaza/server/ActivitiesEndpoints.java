@@ -545,7 +545,7 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
                             .put("actName", act == null ? lottery.optString("name") : act.optString("actName"))
                             .put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
                             .put("prizeType", prize.optString("prizeType", "1")).put("prizePic", prize.optString("prizePic"))
-                            .put("winnerTime", (int) (System.currentTimeMillis() / 1000)).put("sendStatus", "1").put("isInvalid", 0);
+                            .put("winnerTime", (int) (System.currentTimeMillis() / 1000)).put("sendStatus", "2").put("isInvalid", 0);
                     server.table("winnings").add(win);
                     return StubServer.ok(result.put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
                             .put("prizePic", prize.optString("prizePic")).put("winnerId", win.getInt("winnerId")));
@@ -584,7 +584,8 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             if (!request.param("rechargeTel").matches("1\\d{10}")) {
                 return StubServer.fail("2", "请输入正确的手机号");
             }
-            win.put("rechargeTel", request.param("rechargeTel")).put("sendStatus", "2").put("prizeTime", System.currentTimeMillis());
+            // the number is kept; the credit goes out later (sendStatus 1 once it did)
+            win.put("rechargeTel", request.param("rechargeTel"));
             return StubServer.ok(new JSONObject(win.toString()));
         });
     }

@@ -1,0 +1,86 @@
+package com.welvaza.activities.module.actmanage;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.activities.ActivitiesHarness;
+import com.welvaza.activities.R;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.must.owner.model.WinningRecordInfo;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The touch lottery that a lottery push opens draws from the prizes the server holds, and the win
+ * shows in the winning records and their details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class LotteryJobTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aPushedLotteryDrawsAPrizeThatShowsInTheWinningRecords() throws Exception {
+        StubServer server = ActivitiesHarness.signedIn();
+        server.table("activities").add(new JSONObject().put("actId", 2).put("actName", "端午抽红包").put("actType", "2").put("actStatus", "2"));
+        server.table("lotteries").add(new JSONObject().put("lotteryId", 7).put("actId", 2).put("lotteryType", "3").put("freeLotterys", 1)
+                .put("prizes", new JSONArray().put(new JSONObject().put("prizeId", 31).put("prizeName", "十元话费")
+                        .put("prizeType", "1").put("stock", 1))));
+
+        Application app = RuntimeEnvironment.getApplication();
+        String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", "50001").put("actId", "2")
+                        .put("lotteryId", "7").put("userId", userId).put("lotteryType", "3").toString());
+        app.sendBroadcast(push);
+        StartHarness.runFor(500);
+
+        Activity lottery = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_TOUCH_LOTTERY"));
+        assertTrue(StartHarness.runUntil(() -> lottery.findViewById(R.id.lottery_open_packet).isShown()));
+        lottery.findViewById(R.id.lottery_open_packet).performClick();
+        assertTrue(StartHarness.runUntil(() -> !server.table("winnings").isEmpty()));
+        assertEquals(0, server.findOne("lotteries", "lotteryId", 7).getJSONArray("prizes").getJSONObject(0).getInt("stock"));
+
+        lottery.findViewById(R.id.to_record).performClick();
+        Activity records = ActivitiesHarness.open(ActivitiesHarness.started(lottery));
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.refresh_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        int first = list.getHeaderViewsCount();
+        assertEquals("十元话费", ((WinningRecordInfo) list.getAdapter().getItem(first)).prizeName);
+        list.performItemClick(null, first, 0);
+
+        Activity detail = ActivitiesHarness.open(ActivitiesHarness.started(records));
+        assertTrue(StartHarness.texts(detail).toString(), StartHarness.runUntil(() -> StartHarness.texts(detail).toString().contains("十元话费")));
+
+        // the prize is phone credit: the resident gives the number to top up
+        ((EditText) detail.findViewById(R.id.phoneNumber)).setText("13900001111");
+        detail.findViewById(R.id.submitPhoneNum).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(StartHarness.runUntil(() -> "13900001111".equals(server.table("winnings").get(0).optString("rechargeTel"))));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).toString().contains("13900001111")));
+    }
+}
