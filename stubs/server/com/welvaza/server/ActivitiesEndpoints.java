@@ -11,6 +11,10 @@
 // - Lotteries: rows of "lotteries" (lotteryId, actId, lotteryType, freeLotterys a resident may draw,
 //   prizes [{prizeId, prizeName, prizePic, prizeType, stock}]); a draw picks one of the prizes still in
 //   stock, takes it off the stock and adds a row to "winnings" (the winning records).
+// - Points wallet: a resident's points are the "points" of their row in "wallets" (userId); goods of
+//   the points mall are rows of "goods" (id, name, coins, distribution, stock, imgUrl); an exchange
+//   takes coins x quantity off the wallet and the goods' stock and adds a row to "integralNotices"
+//   (userId, alert, time); red packets and coupons are rows of "redPackets" and "coupons" (userId).
 // The resident is the account of the session (ModelEndpoints.signedIn), or the "userId" that the
 // request names where the app sends one.
 package com.welvaza.server;
@@ -32,6 +36,7 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
         managedActivities(server);
         comments(server);
         lotteries(server);
+        wallet(server);
     }
 
     /** The ways in from the main window: one menu item for each entry screen of this part. */
@@ -40,7 +45,6 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             if (server.findOne("menus", "settingsId", "601") == null) {
                 server.table("menus").add(ModelEndpoints.menu("601", "101", "社区活动", "com.hdwy.uhome.action.ACT_MANAGE_LIST", 11, "1"));
                 server.table("menus").add(ModelEndpoints.menu("602", "103", "邀请邻居", "com.hdwy.uhome.action.SHARE_APP_MAIN", 11, "1"));
-                server.table("menus").add(ModelEndpoints.menu("603", "104", "积分钱包", "com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN", 11, "1"));
                 server.table("menus").add(ModelEndpoints.menu("604", "104", "中奖记录", "com.hdwy.uhome.action.WINNING_RECORD_LIST", 12, "1"));
                 server.table("menus").add(ModelEndpoints.menu("605", "104", "任务中奖记录", "com.hdwy.uhome.action.TASK_WINNING_RECORD_LIST", 13, "1"));
             }
@@ -588,6 +592,100 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             win.put("rechargeTel", request.param("rechargeTel"));
             return StubServer.ok(new JSONObject(win.toString()));
         });
+    }
+
+    private static void wallet(final StubServer server) {
+        server.handle("/integral-api/integral/ordinaryCoin/statistics", request -> {
+            String userId = userId(server, request);
+            String today = java.time.LocalDate.now().toString();
+            String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+            int todayPoints = 0;
+            int yesterdayPoints = 0;
+            for (JSONObject notice : server.find("integralNotices", "userId", userId)) {
+                String day = java.time.Instant.ofEpochMilli(notice.optLong("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+                todayPoints += today.equals(day) ? notice.optInt("points") : 0;
+                yesterdayPoints += yesterday.equals(day) ? notice.optInt("points") : 0;
+            }
+            return StubServer.ok(new JSONObject().put("today", String.valueOf(todayPoints))
+                    .put("yesterday", String.valueOf(yesterdayPoints)).put("all", String.valueOf(points(server, userId))));
+        });
+        server.handle("/integral-api/integral/ordinaryCoin/notice", request -> {
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject notice : server.find("integralNotices", "userId", userId(server, request))) {
+                rows.add(0, notice);
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 10));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                page.put(rows.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("pageSize", size)
+                    .put("totalPage", (rows.size() + size - 1) / size).put("notices", page));
+        });
+        server.handle("/uhomecp-sso/v1/balalce/getBalanceForHb", request -> {
+            JSONArray packets = new JSONArray();
+            for (JSONObject packet : server.find("redPackets", "userId", userId(server, request))) {
+                packets.put(packet);
+            }
+            return StubServer.ok(packets);
+        });
+        server.handle("/uhomecp-sso/v1/balalce/getBanalces.json", request -> {
+            JSONArray coupons = new JSONArray();
+            for (JSONObject coupon : server.find("coupons", "userId", userId(server, request))) {
+                if (request.param("serviceProvider").isEmpty() || request.param("serviceProvider").equals(coupon.optString("serviceProvider"))) {
+                    coupons.put(coupon);
+                }
+            }
+            return StubServer.ok(coupons);
+        });
+        server.handle("/integral-api/v2/app/product/confirm", request -> {
+            JSONObject goods = server.findOne("goods", "id", request.param("id"));
+            return goods == null ? StubServer.fail("1", "商品已下架") : StubServer.ok(goods);
+        });
+        server.handle("/integral-api/v2/app/product/judgeQuantity", request -> {
+            JSONObject goods = server.findOne("goods", "id", request.param("id"));
+            if (goods == null) {
+                return StubServer.fail("1", "商品已下架");
+            }
+            int quantity = number(request.param("quantity"), 1);
+            if (quantity > goods.optInt("stock")) {
+                return StubServer.fail("2", "库存不足");
+            }
+            if (quantity * goods.optInt("coins") > points(server, userId(server, request))) {
+                return StubServer.fail("3", "积分不足");
+            }
+            return StubServer.ok(null);
+        });
+        server.handle("/integral-api/v2/app/product/exchange", request -> {
+            JSONObject goods = server.findOne("goods", "id", request.param("productId"));
+            String userId = userId(server, request);
+            if (goods == null) {
+                return StubServer.fail("1", "商品已下架");
+            }
+            int quantity = Math.max(1, number(request.param("quantity"), 1));
+            int cost = quantity * goods.optInt("coins");
+            if (quantity > goods.optInt("stock")) {
+                return StubServer.fail("2", "库存不足");
+            }
+            if (cost > points(server, userId)) {
+                return StubServer.fail("3", "积分不足");
+            }
+            JSONObject wallet = server.findOne("wallets", "userId", userId);
+            wallet.put("points", wallet.optInt("points") - cost);
+            goods.put("stock", goods.optInt("stock") - quantity);
+            server.table("integralNotices").add(new JSONObject().put("userId", userId).put("points", -cost)
+                    .put("alert", "兑换" + goods.optString("name") + "，扣除" + cost + "积分").put("icon", "")
+                    .put("time", String.valueOf(System.currentTimeMillis())));
+            server.table("exchanges").add(new JSONObject().put("userId", userId).put("goodsId", goods.opt("id"))
+                    .put("quantity", quantity).put("tel", request.param("tel")).put("addressId", request.param("addressId")));
+            return StubServer.ok(null).put("message", "兑换成功，扣除" + cost + "积分");
+        });
+    }
+
+    private static int points(StubServer server, String userId) {
+        JSONObject wallet = server.findOne("wallets", "userId", userId);
+        return wallet == null ? 0 : wallet.optInt("points");
     }
 
     private static int drawsLeft(StubServer server, JSONObject lottery, String userId) {

@@ -1,0 +1,74 @@
+package com.welvaza.integral;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.activities.ActivitiesHarness;
+import com.welvaza.integral.module.wallet.ui.IntegralNoticeActivity;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.common.model.CouponInfo;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The points wallet: an exchange of the points mall's goods takes its points off the wallet, shows
+ * its success page and an integral notice; the wallet shows what is left, and the coupon list the
+ * resident's coupons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class PointsWalletJobTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void anExchangeTakesItsPointsOffTheWallet() throws Exception {
+        StubServer server = ActivitiesHarness.signedIn();
+        String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
+        server.table("wallets").add(new JSONObject().put("userId", userId).put("points", 500));
+        server.table("goods").add(new JSONObject().put("id", "11").put("name", "十元话费").put("coins", 200)
+                .put("distribution", 2).put("stock", 5).put("imgUrl", ""));
+        server.table("coupons").add(new JSONObject().put("userId", userId).put("id", "c1").put("name", "洗衣八折券")
+                .put("balance", 8).put("balanceType", 1).put("status", 1));
+
+        // the points mall's page opens the confirm page for its goods
+        Activity confirm = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_EXCHANGE_CONFIRM").putExtra("goodsId", "11"));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(confirm).contains("十元话费")));
+        ((EditText) confirm.findViewById(com.welvaza.integral.R.id.exchange_num)).setText("13900001111");
+        confirm.findViewById(com.welvaza.integral.R.id.submit).performClick();
+        Activity success = ActivitiesHarness.open(ActivitiesHarness.started(confirm));
+        assertEquals("兑换成功，扣除200积分", ActivitiesHarness.text(success, com.welvaza.integral.R.id.success_tip));
+        assertEquals(300, server.findOne("wallets", "userId", userId).getInt("points"));
+        assertEquals("13900001111", server.table("exchanges").get(0).getString("tel"));
+
+        Activity wallet = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "5"));
+        assertTrue(StartHarness.runUntil(() -> String.valueOf(ActivitiesHarness.text(wallet, com.welvaza.integral.R.id.nums)).startsWith("300")));
+
+        Activity notices = Robolectric.buildActivity(IntegralNoticeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) notices.findViewById(com.welvaza.integral.R.id.integral_notice_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+
+        Activity coupons = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.COUPON"));
+        ListView couponList = coupons.findViewById(com.welvaza.integral.R.id.list);
+        assertTrue(StartHarness.runUntil(() -> couponList.getAdapter() != null && couponList.getAdapter().getCount() == 1));
+        assertEquals("洗衣八折券", ((CouponInfo) couponList.getAdapter().getItem(0)).name);
+    }
+}
