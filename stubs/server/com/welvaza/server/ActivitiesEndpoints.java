@@ -15,6 +15,9 @@
 //   the points mall are rows of "goods" (id, name, coins, distribution, stock, imgUrl); an exchange
 //   takes coins x quantity off the wallet and the goods' stock and adds a row to "integralNotices"
 //   (userId, alert, time); red packets and coupons are rows of "redPackets" and "coupons" (userId).
+// - Sharing the app: the neighbours a resident invited are rows of "shareInvites" (inviterId, username,
+//   phone, award, status, time in ms); the invitation's title, text and rules are the row of
+//   "shareSettings"; a phone number given for a top-up gift is a row of "rechargeRequests".
 // The resident is the account of the session (ModelEndpoints.signedIn), or the "userId" that the
 // request names where the app sends one.
 package com.welvaza.server;
@@ -37,6 +40,7 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
         comments(server);
         lotteries(server);
         wallet(server);
+        shareApp(server);
     }
 
     /** The ways in from the main window: one menu item for each entry screen of this part. */
@@ -680,6 +684,48 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             server.table("exchanges").add(new JSONObject().put("userId", userId).put("goodsId", goods.opt("id"))
                     .put("quantity", quantity).put("tel", request.param("tel")).put("addressId", request.param("addressId")));
             return StubServer.ok(null).put("message", "兑换成功，扣除" + cost + "积分");
+        });
+    }
+
+    private static void shareApp(final StubServer server) {
+        server.handle("/uhomecp-app/share-api/v1/shareEntryInfo.json", request -> {
+            String userId = userId(server, request);
+            JSONObject settings = server.table("shareSettings").isEmpty() ? new JSONObject() : server.table("shareSettings").get(0);
+            return StubServer.ok(new JSONObject(settings.toString()).put("total", server.find("shareInvites", "inviterId", userId).size())
+                    .put("shareCode", "U" + userId).put("inviteurl", server.baseUrl() + "share/invite?code=U" + userId));
+        });
+        server.handle("/uhomecp-app/share-api/v1/shareRecordList.json", request -> {
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject invite : server.find("shareInvites", "inviterId", userId(server, request))) {
+                rows.add(0, invite);
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            int thisWeek = 0;
+            int thisMonth = 0;
+            for (JSONObject invite : rows) {
+                java.time.LocalDate day = java.time.Instant.ofEpochMilli(invite.optLong("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                thisWeek += day.isAfter(today.minusDays(today.getDayOfWeek().getValue())) ? 1 : 0;
+                thisMonth += day.getMonth() == today.getMonth() && day.getYear() == today.getYear() ? 1 : 0;
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 20));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                page.put(rows.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("thisweek", thisWeek).put("thismonth", thisMonth)
+                    .put("totalSize", rows.size()).put("totalPage", (rows.size() + size - 1) / size)
+                    .put("pageNo", pageNo).put("pageSize", size).put("records", page));
+        });
+        server.handle("/uhomecp-app/share-api/v1/submitPhoneByCharge.json", request -> {
+            if (!request.param("phone").matches("1\\d{10}") && !request.param("tel").matches("1\\d{10}")) {
+                return StubServer.fail("1", "请输入正确的手机号");
+            }
+            String applyTime = String.valueOf(System.currentTimeMillis());
+            server.table("rechargeRequests").add(new JSONObject().put("userId", userId(server, request))
+                    .put("phone", request.param("phone").isEmpty() ? request.param("tel") : request.param("phone"))
+                    .put("winId", request.param("winId")).put("applyTime", applyTime));
+            return StubServer.ok(new JSONObject().put("applyTime", applyTime));
         });
     }
 

@@ -1,0 +1,76 @@
+package com.welvaza.integral;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.activities.ActivitiesHarness;
+import com.welvaza.integral.R;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Sharing the app from the share tab's menu: the page counts the neighbours the resident invited and
+ * opens their list and the rules; a top-up gift takes the phone number to top up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class ShareAppJobTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theSharePageCountsTheInvitedNeighboursAndOpensTheirListAndTheRules() throws Exception {
+        StubServer server = ActivitiesHarness.signedIn();
+        String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
+        server.table("shareSettings").add(new JSONObject().put("sharetitle", "邀请邻居").put("sharecontent", "一起用小区App")
+                .put("rules", new JSONArray().put("每邀请一位邻居得10积分").put("被邀请人需完成注册").put("每月最多邀请20人").put("积分次月到账")));
+        for (int i = 1; i <= 2; i++) {
+            server.table("shareInvites").add(new JSONObject().put("inviterId", userId).put("username", "邻居" + i)
+                    .put("phone", "1390000000" + i).put("award", "10积分").put("status", "1").put("time", System.currentTimeMillis()));
+        }
+
+        Intent menu = new Intent(server.findOne("menus", "settingsId", "602").getString("action"));
+        Activity share = ActivitiesHarness.open(menu);
+        assertTrue(StartHarness.runUntil(() -> " 2 ".equals(ActivitiesHarness.text(share, R.id.invite_num))));
+        assertTrue(StartHarness.texts(share).contains("每邀请一位邻居得10积分"));
+
+        share.findViewById(R.id.invite_detail).performClick();
+        Activity detail = ActivitiesHarness.open(ActivitiesHarness.started(share));
+        ListView records = ((PullToRefreshListView) detail.findViewById(R.id.invite_detail_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> records.getAdapter().getCount() >= 2 + records.getHeaderViewsCount()));
+        assertTrue(StartHarness.texts(detail).contains("2人"));
+
+        share.findViewById(R.id.read_more).performClick();
+        Activity rules = ActivitiesHarness.open(ActivitiesHarness.started(share));
+        assertEquals(4, ((ListView) rules.findViewById(R.id.rules_list)).getAdapter().getCount());
+
+        // the top-up gift's message ("shareGift") opens the recharge page with its win
+        Activity recharge = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.RECHARGE").putExtra("winId", "77"));
+        ((EditText) recharge.findViewById(R.id.input_phonenum)).setText("13900001111");
+        recharge.findViewById(R.id.submit_phonenum).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(StartHarness.runUntil(() -> !server.table("rechargeRequests").isEmpty()));
+        assertEquals("77", server.table("rechargeRequests").get(0).getString("winId"));
+        assertEquals("13900001111", server.table("rechargeRequests").get(0).getString("phone"));
+    }
+}
