@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see StubServer): the endpoints of the model's second half, namely
 // the business circle (merchants and their offers, the dictionary lists) and the estate activities
-// (activity list, detail and browse count), and the id/version sync of the lists the app keeps in its
+// (activity detail and browse count; ActivitiesEndpoints answers the list), and the id/version sync of the lists the app keeps in its
 // own tables (convenience pages, parcels, interest-group activities). Merchants, offers, dictionary
 // entries, activities, pages, parcels and group activities live in the server's tables ("merchants",
 // "merchantItems", "dictionary", "activities", "pages", "expresses", "groupActivities"); nothing is seeded.
@@ -66,27 +66,6 @@ public class ModelBEndpoints implements StubServer.Endpoints {
         syncEndpoints(server, "expresses", "id", "/uhomecp-app/express/findExpressIds.json", "/uhomecp-app/express/findExpressByIds.json");
         syncEndpoints(server, "groupActivities", "serviceId", "/uhomecp-app/activity/findActivityIds.json", "/uhomecp-app/activity/findActivityByIds.json");
 
-        server.handle("/act-api/activityInfo/queryActivitys", request -> {
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject act : server.table("activities")) {
-                boolean recommended = "2".equals(act.optString("isRecommend"));
-                if (!request.param("isRecommend").isEmpty() && !recommended) {
-                    continue;
-                }
-                if (!request.param("isMine").isEmpty() && !joined(act, request.param("userId"))) {
-                    continue;
-                }
-                rows.add(act);
-            }
-            int pageNo = Math.max(1, parseInt(request.param("pageNo"), 1));
-            int limit = Math.max(1, parseInt(request.param("pageLimit"), PAGE_SIZE));
-            JSONArray list = new JSONArray();
-            for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
-                list.put(rows.get(i));
-            }
-            return StubServer.ok(new JSONObject().put("pageNo", pageNo)
-                    .put("totalPage", (rows.size() + limit - 1) / limit).put("actInfoList", list));
-        });
         server.handle("/act-api/activityInfo/queryActivityById", request -> {
             JSONObject act = server.findOne("activities", "actId", request.param("actId"));
             if (act == null) {
@@ -189,23 +168,5 @@ public class ModelBEndpoints implements StubServer.Endpoints {
     private static JSONObject merchant(StubServer server, String sid) {
         JSONObject merchant = server.findOne("merchants", "sid", sid);
         return merchant == null ? new JSONObject() : merchant;
-    }
-
-    private static boolean joined(JSONObject act, String userId) {
-        JSONArray users = act.optJSONArray("joinUserIds");
-        for (int i = 0; users != null && i < users.length(); i++) {
-            if (userId.equals(users.optString(i))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static int parseInt(String text, int fallback) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -1,0 +1,810 @@
+// Part of the app's server stand-in (see StubServer): the activities part's endpoints and its menus.
+// - Estate (interest-group) activities: rows of "groupActivities" keyed by serviceId, the same rows
+//   that ModelBEndpoints syncs by id and version; who signed up is the row's "users" array
+//   ({userId, nickname, avatarUrl, num}). Creating, editing, cancelling and signing up change the row
+//   and raise its version, so the app's stored list follows.
+// - Managed activities (act-api): the rows of "activities" that ModelBEndpoints lists and details, keyed
+//   by actId; actType 1 collects residents' uploads, 2 is a lottery, 5 an offline event with sign-up,
+//   6 a daily sign-in. Joining adds the resident to the row's joinUserIds and joinList. Offline sign-ups
+//   are rows of "offlineApplies" (the event's places are the activity's "places"), sign-ins rows of
+//   "signIns", comments and uploads rows of "comments" (objType 6 an activity's, answers inside).
+// - Lotteries: rows of "lotteries" (lotteryId, actId, lotteryType, freeLotterys a resident may draw,
+//   prizes [{prizeId, prizeName, prizePic, prizeType, stock}]); a draw picks one of the prizes still in
+//   stock, takes it off the stock and adds a row to "winnings" (the winning records).
+// - Points wallet: a resident's points are the "points" of their row in "wallets" (userId); goods of
+//   the points mall are rows of "goods" (id, name, coins, distribution, stock, imgUrl); an exchange
+//   takes coins x quantity off the wallet and the goods' stock and adds a row to "integralNotices"
+//   (userId, alert, time); red packets and coupons are rows of "redPackets" and "coupons" (userId).
+// - Sharing the app: the neighbours a resident invited are rows of "shareInvites" (inviterId, username,
+//   phone, award, status, time in ms); the invitation's title, text and rules are the row of
+//   "shareSettings"; a phone number given for a top-up gift is a row of "rechargeRequests".
+// The resident is the account of the session (ModelEndpoints.signedIn), or the "userId" that the
+// request names where the app sends one.
+package com.welvaza.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ActivitiesEndpoints implements StubServer.Endpoints {
+
+    /** The estate activity's states the app tells apart: 2 open for sign-up, 3 sign-up stopped, 4 cancelled. */
+    static final int OPEN = 2;
+    static final int STOPPED = 3;
+    static final int CANCELLED = 4;
+
+    @Override
+    public void register(final StubServer server) {
+        menus(server);
+        groupActivities(server);
+        managedActivities(server);
+        comments(server);
+        lotteries(server);
+        wallet(server);
+        shareApp(server);
+    }
+
+    /** The ways in from the main window: one menu item for each entry screen of this part. */
+    private static void menus(StubServer server) {
+        try {
+            if (server.findOne("menus", "settingsId", "601") == null) {
+                server.table("menus").add(ModelEndpoints.menu("601", "101", "社区活动", "com.hdwy.uhome.action.ACT_MANAGE_LIST", 11, "1"));
+                server.table("menus").add(ModelEndpoints.menu("602", "103", "邀请邻居", "com.hdwy.uhome.action.SHARE_APP_MAIN", 11, "1"));
+                server.table("menus").add(ModelEndpoints.menu("604", "104", "中奖记录", "com.hdwy.uhome.action.WINNING_RECORD_LIST", 12, "1"));
+                server.table("menus").add(ModelEndpoints.menu("605", "104", "任务中奖记录", "com.hdwy.uhome.action.TASK_WINNING_RECORD_LIST", 13, "1"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void groupActivities(final StubServer server) {
+        server.handle("/uhomecp-app/activity/activityDetail.json", request -> {
+            JSONObject act = server.findOne("groupActivities", "serviceId", request.param("serviceId"));
+            return act == null ? StubServer.fail("1", "活动不存在") : StubServer.ok(groupActivity(act, userId(server, request)));
+        });
+        server.handle("/uhomecp-app/activity/activityUsers.json", request -> {
+            JSONObject act = server.findOne("groupActivities", "serviceId", request.param("serviceId"));
+            if (act == null) {
+                return StubServer.fail("1", "活动不存在");
+            }
+            JSONArray contacts = new JSONArray();
+            JSONArray users = users(act);
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject user = users.getJSONObject(i);
+                contacts.put(new JSONObject().put("contactID", user.optString("userId"))
+                        .put("nickname", user.optString("nickname")).put("avatarUrl", user.optString("avatarUrl")));
+            }
+            return StubServer.ok(contacts);
+        });
+        server.handle("/uhomecp-app/activity/checkPersonNum.json", request -> {
+            JSONObject act = server.findOne("groupActivities", "serviceId", request.param("serviceId"));
+            if (act == null) {
+                return StubServer.fail("1", "活动不存在");
+            }
+            int wanted = number(request.param("personNum"), 1);
+            if (act.optInt("personNum") > 0 && signedUp(act) + wanted > act.optInt("personNum")) {
+                return StubServer.fail("2", "报名人数已满");
+            }
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-app/activity/signUp.json", request -> {
+            JSONObject act = server.findOne("groupActivities", "serviceId", request.param("serviceId"));
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (act == null) {
+                return StubServer.fail("1", "活动不存在");
+            }
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (act.optInt("status") != OPEN) {
+                return StubServer.fail("3", "活动不在报名中");
+            }
+            int wanted = number(request.param("personNum"), 1);
+            if (act.optInt("personNum") > 0 && signedUp(act) + wanted > act.optInt("personNum")) {
+                return StubServer.fail("2", "报名人数已满");
+            }
+            if (attending(act, account.optString("userId")) == null) {
+                users(act).put(new JSONObject().put("userId", account.optString("userId"))
+                        .put("nickname", account.optString("nickName")).put("avatarUrl", "").put("num", wanted));
+            }
+            changed(act);
+            return StubServer.ok(null).put("message", "报名成功");
+        });
+        server.handle("/uhomecp-app/activity/saveActivity.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("name").trim().isEmpty()) {
+                return StubServer.fail("4", "请输入活动名称");
+            }
+            JSONObject act = new JSONObject().put("serviceId", nextId(server, "groupActivities", "serviceId")).put("status", OPEN)
+                    .put("isTop", 0).put("issuePerson", account.optString("userId"))
+                    .put("contact", account.optString("nickName")).put("contactImg", "").put("users", new JSONArray())
+                    .put("activityGroup", request.param("activityGroup").isEmpty() ? "1" : request.param("activityGroup"));
+            edit(act, request);
+            server.table("groupActivities").add(act);
+            return StubServer.ok(null).put("message", "发起成功");
+        });
+        server.handle("/uhomecp-app/activity/updateActivity.json", request -> {
+            JSONObject act = server.findOne("groupActivities", "serviceId", request.param("serviceId"));
+            if (act == null) {
+                return StubServer.fail("1", "活动不存在");
+            }
+            if (!act.optString("issuePerson").equals(userId(server, request))) {
+                return StubServer.fail("5", "只有发起人可以修改活动");
+            }
+            if (request.param("name").trim().isEmpty()) {
+                return StubServer.fail("4", "请输入活动名称");
+            }
+            edit(act, request);
+            return StubServer.ok(null).put("message", "修改成功");
+        });
+        server.handle("/uhomecp-app/activity/updateMyActivity.json", request -> {
+            JSONObject act = server.findOne("groupActivities", "serviceId", request.param("serviceId"));
+            if (act == null) {
+                return StubServer.fail("1", "活动不存在");
+            }
+            if (!act.optString("issuePerson").equals(userId(server, request))) {
+                return StubServer.fail("5", "只有发起人可以修改活动");
+            }
+            // the organiser stops the sign-up (status 2) or cancels the activity (status 1)
+            act.put("status", "1".equals(request.param("status")) ? CANCELLED : STOPPED);
+            changed(act);
+            return StubServer.ok(null).put("message", "操作成功");
+        });
+        server.handle("/uhomecp-app/activity/myActivityList.json", request -> {
+            String userId = userId(server, request);
+            JSONArray list = new JSONArray();
+            for (JSONObject act : server.table("groupActivities")) {
+                if (userId.equals(act.optString("issuePerson")) || attending(act, userId) != null) {
+                    list.put(groupActivity(act, userId));
+                }
+            }
+            return StubServer.ok(new JSONObject().put("groupId", "1").put("list", list));
+        });
+        server.handle("/uhomecp-app/activity/otherActivityList.json", request -> {
+            String userId = userId(server, request);
+            JSONArray list = new JSONArray();
+            for (JSONObject act : server.table("groupActivities")) {
+                if (!userId.equals(act.optString("issuePerson")) && attending(act, userId) == null) {
+                    list.put(groupActivity(act, userId));
+                }
+            }
+            return StubServer.ok(list);
+        });
+    }
+
+    private static void managedActivities(final StubServer server) {
+        // the list sends isMine "1" for the resident's own activities and "2" for all of them
+        server.handle("/act-api/activityInfo/queryActivitys", request -> {
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject act : server.table("activities")) {
+                if (!request.param("isRecommend").isEmpty() && !request.param("isRecommend").equals(act.optString("isRecommend"))) {
+                    continue;
+                }
+                if ("1".equals(request.param("isMine")) && !contains(act.optJSONArray("joinUserIds"), userId(server, request))) {
+                    continue;
+                }
+                rows.add(act);
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int limit = Math.max(1, number(request.param("pageLimit"), 15));
+            JSONArray list = new JSONArray();
+            for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
+                list.put(rows.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo)
+                    .put("totalPage", (rows.size() + limit - 1) / limit).put("actInfoList", list));
+        });
+        server.handle("/act-api/activityInfo/check", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            return "3".equals(act.optString("actStatus")) ? StubServer.fail("1", "活动已结束") : StubServer.ok(null);
+        });
+        server.handle("/act-api/activityInfo/queryOffLinePerCountById", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            JSONObject apply = offlineApply(server, request.param("actId"), userId(server, request));
+            int left = Math.max(0, act.optInt("places") - offlineTaken(server, request.param("actId")));
+            String status = apply != null ? apply.optString("status") : "3".equals(act.optString("actStatus")) ? "5" : "4";
+            return StubServer.ok(new JSONObject().put("applyAuditStatus", status).put("perCount", left));
+        });
+        server.handle("/act-api/actvityBehavior/offLineApply", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            String userId = userId(server, request);
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            if (offlineApply(server, request.param("actId"), userId) != null) {
+                return StubServer.fail("1", "您已报名");
+            }
+            int count = number(request.param("applyCount"), 1);
+            if (request.param("userName").trim().isEmpty() || request.param("userTel").trim().isEmpty()) {
+                return StubServer.fail("2", "请填写联系人和手机号");
+            }
+            if (offlineTaken(server, request.param("actId")) + count > act.optInt("places")) {
+                return StubServer.fail("3", "名额不足");
+            }
+            server.table("offlineApplies").add(new JSONObject().put("actId", request.param("actId")).put("userId", userId)
+                    .put("name", request.param("userName")).put("mobile", request.param("userTel")).put("count", count)
+                    .put("remark", request.param("remark")).put("status", "2")
+                    .put("inviteCode", String.format("%06d", server.nextId("inviteCode") * 7919 % 1000000)));
+            join(act, userId, "");
+            return StubServer.ok(null).put("message", "报名成功");
+        });
+        server.handle("/act-api/activityInfo/queryInvitation", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            JSONObject apply = offlineApply(server, request.param("actId"), userId(server, request));
+            if (act == null || apply == null) {
+                return StubServer.fail("1", "未找到您的报名");
+            }
+            return StubServer.ok(new JSONObject().put("nickName", apply.optString("name")).put("inviteCode", apply.optString("inviteCode"))
+                    .put("offlineName", act.optString("actName")).put("offlineAddr", act.optString("address"))
+                    .put("offlineTime", act.optLong("startTime")).put("preCount", apply.optInt("count"))
+                    .put("giftName", act.optString("giftName")).put("bckPic", ""));
+        });
+        server.handle("/act-api/activityInfo/isSignShow", request -> {
+            JSONObject act = server.findOne("activities", "actType", "6");
+            if (act == null) {
+                return StubServer.ok(new JSONObject().put("isHome", "0").put("isSign", "0"));
+            }
+            boolean signed = signedToday(server, act.optString("actId"), userId(server, request));
+            return StubServer.ok(new JSONObject().put("actId", act.optInt("actId")).put("isHome", "1").put("isSign", signed ? "1" : "0"));
+        });
+        server.handle("/act-api/activityInfo/querySignById", request -> {
+            // the sign-in page names its activity by the sign-in's id, the activity's actObj
+            JSONObject act = request.param("signId").isEmpty() ? null : server.findOne("activities", "actObj", request.param("signId"));
+            String actId = act != null ? act.optString("actId") : request.param("actId");
+            return StubServer.ok(signInfo(server, actId, userId(server, request)));
+        });
+        server.handle("/act-api/actvityBehavior/sign", request -> {
+            JSONObject act = server.findOne("activities", "actId", request.param("actId"));
+            String userId = userId(server, request);
+            if (act == null) {
+                return StubServer.fail("-3", "活动已下线");
+            }
+            if (signedToday(server, request.param("actId"), userId)) {
+                return StubServer.fail("1", "今天已签到");
+            }
+            server.table("signIns").add(new JSONObject().put("actId", request.param("actId")).put("userId", userId)
+                    .put("day", java.time.LocalDate.now().toString()));
+            join(act, userId, "");
+            return StubServer.ok(signInfo(server, request.param("actId"), userId)).put("message", "签到成功");
+        });
+    }
+
+    private static JSONObject offlineApply(StubServer server, String actId, String userId) {
+        for (JSONObject apply : server.find("offlineApplies", "actId", actId)) {
+            if (apply.optString("userId").equals(userId)) {
+                return apply;
+            }
+        }
+        return null;
+    }
+
+    private static int offlineTaken(StubServer server, String actId) {
+        int taken = 0;
+        for (JSONObject apply : server.find("offlineApplies", "actId", actId)) {
+            taken += apply.optInt("count");
+        }
+        return taken;
+    }
+
+    private static boolean signedToday(StubServer server, String actId, String userId) {
+        String today = java.time.LocalDate.now().toString();
+        for (JSONObject sign : server.find("signIns", "actId", actId)) {
+            if (sign.optString("userId").equals(userId) && today.equals(sign.optString("day"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The days in a row the resident signed in up to today, and the awards of the activity. */
+    private static JSONObject signInfo(StubServer server, String actId, String userId) throws Exception {
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JSONObject sign : server.find("signIns", "actId", actId)) {
+            if (sign.optString("userId").equals(userId)) {
+                days.add(sign.optString("day"));
+            }
+        }
+        java.time.LocalDate day = java.time.LocalDate.now();
+        boolean today = days.contains(day.toString());
+        if (!today) {
+            day = day.minusDays(1);
+        }
+        int run = 0;
+        while (days.contains(day.toString())) {
+            run++;
+            day = day.minusDays(1);
+        }
+        JSONObject act = server.findOne("activities", "actId", actId);
+        JSONArray awards = act == null || act.optJSONArray("signAwards") == null ? new JSONArray() : act.getJSONArray("signAwards");
+        return new JSONObject().put("continuousDays", run).put("hadSign", today ? "1" : "0").put("signAwards", awards);
+    }
+
+    /** The resident joins a managed activity: counted once, their avatar shown with the others. */
+    static void join(JSONObject act, String userId, String avatar) throws Exception {
+        JSONArray ids = act.optJSONArray("joinUserIds");
+        if (ids == null) {
+            act.put("joinUserIds", ids = new JSONArray());
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            if (userId.equals(ids.optString(i))) {
+                return;
+            }
+        }
+        ids.put(userId);
+        if (act.optJSONArray("joinList") == null) {
+            act.put("joinList", new JSONArray());
+        }
+        act.getJSONArray("joinList").put(avatar);
+    }
+
+    private static void comments(final StubServer server) {
+        server.handle("/cms-api/comment/api/check", request -> {
+            String userId = userId(server, request);
+            for (JSONObject comment : server.find("comments", "objId", request.param("objId"))) {
+                if (comment.optString("userId").equals(userId) && comment.optString("objType").equals(request.param("objType"))) {
+                    return StubServer.ok("1").put("message", "您已上传过作品，可以继续上传");
+                }
+            }
+            return StubServer.ok("0");
+        });
+        StubServer.Handler save = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("quizContent").trim().isEmpty() && request.param("quizPic").trim().isEmpty()) {
+                return StubServer.fail("1", "请输入内容");
+            }
+            JSONObject comment = new JSONObject().put("quizId", String.valueOf(nextId(server, "comments", "quizId")))
+                    .put("objId", request.param("objId")).put("objType", request.param("objType"))
+                    .put("userId", account.optString("userId")).put("joinUserName", account.optString("nickName"))
+                    .put("joinUserIco", "").put("communityName", request.param("communityName"))
+                    .put("quizContent", request.param("quizContent")).put("quizPic", request.param("quizPic"))
+                    .put("createTime", String.valueOf(System.currentTimeMillis())).put("praiseUserIds", new JSONArray())
+                    .put("answers", new JSONArray());
+            server.table("comments").add(comment);
+            JSONObject act = "6".equals(request.param("objType")) ? server.findOne("activities", "actId", request.param("objId")) : null;
+            if (act != null && "1".equals(act.optString("actType"))) {
+                join(act, account.optString("userId"), "");
+            }
+            return StubServer.ok(null).put("message", "发布成功");
+        };
+        server.handle("/cms-api/comment/api/save", save);
+        server.handle("/cms-api/quiz/findPictorialQuizList", request -> {
+            String userId = userId(server, request);
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject comment : server.find("comments", "objId", request.param("objId"))) {
+                if (comment.optString("objType").equals(request.param("objType"))) {
+                    rows.add(0, comment);
+                }
+            }
+            JSONArray page = new JSONArray();
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 15));
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                page.put(quiz(rows.get(i), userId));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("totalPage", (rows.size() + size - 1) / size)
+                    .put("quizInfoList", page));
+        });
+        server.handle("/cms-api/comment/api/myComments", request -> {
+            String userId = userId(server, request);
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject comment : server.find("comments", "objId", request.param("objId"))) {
+                if (comment.optString("userId").equals(userId) && comment.optString("objType").equals(request.param("objType"))) {
+                    rows.add(0, comment);
+                }
+            }
+            JSONArray page = new JSONArray();
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 15));
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                JSONObject comment = rows.get(i);
+                page.put(new JSONObject().put("quizId", comment.getLong("quizId")).put("quizContent", comment.optString("quizContent"))
+                        .put("quizPic", comment.optString("quizPic")).put("createTime", comment.optString("createTime")));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("totalPage", (rows.size() + size - 1) / size)
+                    .put("mineUploadInfos", page));
+        });
+        server.handle("/cms-api/quiz/quizDetail", request -> {
+            JSONObject comment = server.findOne("comments", "quizId", request.param("quizId"));
+            return comment == null ? StubServer.fail("1", "评论已删除") : StubServer.ok(quiz(comment, userId(server, request)));
+        });
+        server.handle("/cms-api/quiz/quizAnswList", request -> {
+            JSONObject comment = server.findOne("comments", "quizId", request.param("quizId"));
+            if (comment == null) {
+                return StubServer.fail("1", "评论已删除");
+            }
+            String userId = userId(server, request);
+            JSONArray answers = comment.getJSONArray("answers");
+            JSONArray page = new JSONArray();
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 10));
+            for (int i = (pageNo - 1) * size; i < Math.min(answers.length(), pageNo * size); i++) {
+                JSONObject answer = new JSONObject(answers.getJSONObject(i).toString());
+                answer.put("isPraise", contains(answer.optJSONArray("praiseUserIds"), userId) ? 1 : 0)
+                        .put("praiseTotal", answer.optJSONArray("praiseUserIds") == null ? 0 : answer.getJSONArray("praiseUserIds").length());
+                answer.remove("praiseUserIds");
+                page.put(answer);
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("totalPage", (answers.length() + size - 1) / size)
+                    .put("answerInfoList", page));
+        });
+        server.handle("/cms-api/quiz/saveQuizAnswer", request -> {
+            JSONObject comment = server.findOne("comments", "quizId", request.param("quizId"));
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (comment == null) {
+                return StubServer.fail("1", "评论已删除");
+            }
+            if (request.param("answContent").trim().isEmpty()) {
+                return StubServer.fail("2", "请输入回复内容");
+            }
+            comment.getJSONArray("answers").put(new JSONObject().put("answId", server.nextId("answer"))
+                    .put("answContent", request.param("answContent")).put("answNick", request.param("creator"))
+                    .put("answCommunityName", request.param("communityName")).put("byReviewNick", request.param("byReviewNick"))
+                    .put("createTime", String.valueOf(System.currentTimeMillis())).put("iconUrl", "")
+                    .put("userId", account == null ? request.param("userId") : account.optString("userId"))
+                    .put("praiseUserIds", new JSONArray()));
+            return StubServer.ok(null).put("message", "回复成功");
+        });
+    }
+
+    /** A comment as the resident sees it: whether they praised it, how many did and how many answered. */
+    private static JSONObject quiz(JSONObject comment, String userId) throws Exception {
+        JSONObject out = new JSONObject(comment.toString());
+        JSONArray praised = comment.optJSONArray("praiseUserIds");
+        out.remove("praiseUserIds");
+        out.remove("answers");
+        return out.put("isParise", contains(praised, userId) ? 1 : 0).put("praiseTotal", praised == null ? 0 : praised.length())
+                .put("commentTotal", comment.optJSONArray("answers") == null ? 0 : comment.getJSONArray("answers").length());
+    }
+
+    static boolean contains(JSONArray values, String value) {
+        for (int i = 0; values != null && i < values.length(); i++) {
+            if (value.equals(values.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void lotteries(final StubServer server) {
+        server.handle("/act-api/activityInfo/queryLotteryById", request -> {
+            JSONObject lottery = request.param("lotteryId").isEmpty()
+                    ? server.findOne("lotteries", "actId", request.param("actId"))
+                    : server.findOne("lotteries", "lotteryId", request.param("lotteryId"));
+            if (lottery == null) {
+                return StubServer.fail("-10", "抽奖已结束");
+            }
+            String userId = userId(server, request);
+            JSONArray prizes = new JSONArray();
+            JSONArray all = lottery.optJSONArray("prizes") == null ? new JSONArray() : lottery.getJSONArray("prizes");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject prize = all.getJSONObject(i);
+                prizes.put(new JSONObject().put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
+                        .put("prizePic", prize.optString("prizePic")));
+            }
+            JSONArray winners = new JSONArray();
+            java.util.Set<String> drawers = new java.util.HashSet<>();
+            for (JSONObject draw : server.find("draws", "lotteryId", lottery.optString("lotteryId"))) {
+                drawers.add(draw.optString("userId"));
+            }
+            for (JSONObject win : server.find("winnings", "lotteryId", lottery.optString("lotteryId"))) {
+                winners.put(0, new JSONObject().put("nickName", win.optString("nickName")).put("tel", win.optString("tel"))
+                        .put("prizeName", win.optString("prizeName")));
+            }
+            return StubServer.ok(new JSONObject().put("lotteryType", lottery.optString("lotteryType", "2"))
+                    .put("freeLotterys", drawsLeft(server, lottery, userId)).put("lotteryTimes", drawsLeft(server, lottery, userId))
+                    .put("price", lottery.optString("price", "0")).put("notLotteryPic", "")
+                    .put("lotteryUserNum", drawers.size()).put("prizes", prizes)
+                    .put("lotteryUsers", winners).put("lotteryUsersSort", winners));
+        });
+        server.handle("/act-api/actvityBehavior/userLottery", request -> {
+            JSONObject lottery = request.param("lotteryId").isEmpty()
+                    ? server.findOne("lotteries", "actId", request.param("actId"))
+                    : server.findOne("lotteries", "lotteryId", request.param("lotteryId"));
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (lottery == null) {
+                return StubServer.fail("-10", "抽奖已结束");
+            }
+            String userId = account != null ? account.optString("userId") : request.param("userId");
+            if (drawsLeft(server, lottery, userId) <= 0) {
+                return StubServer.fail("2", "您的抽奖次数已用完");
+            }
+            server.table("draws").add(new JSONObject().put("lotteryId", lottery.optString("lotteryId")).put("userId", userId));
+            JSONArray prizes = lottery.optJSONArray("prizes") == null ? new JSONArray() : lottery.getJSONArray("prizes");
+            int inStock = 0;
+            for (int i = 0; i < prizes.length(); i++) {
+                inStock += Math.max(0, prizes.getJSONObject(i).optInt("stock"));
+            }
+            int left = drawsLeft(server, lottery, userId);
+            JSONObject result = new JSONObject().put("freeLotterys", left).put("lotteryTimes", left);
+            // each prize still in stock is as likely as any other; the "no prize" slots are the lottery's blanks
+            int pick = RANDOM.nextInt(inStock + Math.max(0, lottery.optInt("blanks")) + (inStock == 0 ? 1 : 0));
+            for (int i = 0; i < prizes.length(); i++) {
+                JSONObject prize = prizes.getJSONObject(i);
+                pick -= Math.max(0, prize.optInt("stock"));
+                if (pick < 0) {
+                    prize.put("stock", prize.optInt("stock") - 1);
+                    JSONObject act = server.findOne("activities", "actId", lottery.optString("actId"));
+                    JSONObject win = new JSONObject().put("winnerId", server.nextId("winner")).put("userId", userId)
+                            .put("nickName", account == null ? "" : account.optString("nickName"))
+                            .put("tel", account == null ? "" : account.optString("tel"))
+                            .put("lotteryId", lottery.optString("lotteryId")).put("actId", lottery.optString("actId"))
+                            .put("actName", act == null ? lottery.optString("name") : act.optString("actName"))
+                            .put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
+                            .put("prizeType", prize.optString("prizeType", "1")).put("prizePic", prize.optString("prizePic"))
+                            .put("winnerTime", (int) (System.currentTimeMillis() / 1000)).put("sendStatus", "2").put("isInvalid", 0);
+                    server.table("winnings").add(win);
+                    return StubServer.ok(result.put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
+                            .put("prizePic", prize.optString("prizePic")).put("winnerId", win.getInt("winnerId")));
+                }
+            }
+            return StubServer.ok(result.put("prizeId", 0).put("notLotteryMsg", "很遗憾，没有抽中").put("notLotteryPic", ""));
+        });
+        server.handle("/cms-api/prize/winningRecord", request -> {
+            String userId = userId(server, request);
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject win : server.find("winnings", "userId", userId)) {
+                rows.add(0, win);
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int limit = Math.max(1, number(request.param("pageLimit"), 15));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
+                page.put(new JSONObject(rows.get(i).toString()).put("page", pageNo).put("limit", limit)
+                        .put("totalCount", rows.size()).put("totalPages", (rows.size() + limit - 1) / limit)
+                        .put("hasNextPage", pageNo * limit < rows.size()).put("lastPage", pageNo * limit >= rows.size()));
+            }
+            return StubServer.ok(page);
+        });
+        server.handle("/cms-api/prize/winningRecordDetail", request -> {
+            JSONObject win = server.findOne("winnings", "winnerId", request.param("winnerId"));
+            if (win == null || !win.optString("userId").equals(userId(server, request))) {
+                return StubServer.fail("1", "中奖记录不存在");
+            }
+            return StubServer.ok(new JSONObject(win.toString()));
+        });
+        server.handle("/cms-api/prize/submitChargePhone", request -> {
+            JSONObject win = server.findOne("winnings", "winnerId", request.param("winnerId"));
+            if (win == null) {
+                return StubServer.fail("1", "中奖记录不存在");
+            }
+            if (!request.param("rechargeTel").matches("1\\d{10}")) {
+                return StubServer.fail("2", "请输入正确的手机号");
+            }
+            // the number is kept; the credit goes out later (sendStatus 1 once it did)
+            win.put("rechargeTel", request.param("rechargeTel"));
+            return StubServer.ok(new JSONObject(win.toString()));
+        });
+    }
+
+    private static void wallet(final StubServer server) {
+        server.handle("/integral-api/integral/ordinaryCoin/statistics", request -> {
+            String userId = userId(server, request);
+            String today = java.time.LocalDate.now().toString();
+            String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+            int todayPoints = 0;
+            int yesterdayPoints = 0;
+            for (JSONObject notice : server.find("integralNotices", "userId", userId)) {
+                String day = java.time.Instant.ofEpochMilli(notice.optLong("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+                todayPoints += today.equals(day) ? notice.optInt("points") : 0;
+                yesterdayPoints += yesterday.equals(day) ? notice.optInt("points") : 0;
+            }
+            return StubServer.ok(new JSONObject().put("today", String.valueOf(todayPoints))
+                    .put("yesterday", String.valueOf(yesterdayPoints)).put("all", String.valueOf(points(server, userId))));
+        });
+        server.handle("/integral-api/integral/ordinaryCoin/notice", request -> {
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject notice : server.find("integralNotices", "userId", userId(server, request))) {
+                rows.add(0, notice);
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 10));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                page.put(rows.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("pageSize", size)
+                    .put("totalPage", (rows.size() + size - 1) / size).put("notices", page));
+        });
+        server.handle("/uhomecp-sso/v1/balalce/getBalanceForHb", request -> {
+            JSONArray packets = new JSONArray();
+            for (JSONObject packet : server.find("redPackets", "userId", userId(server, request))) {
+                packets.put(packet);
+            }
+            return StubServer.ok(packets);
+        });
+        server.handle("/uhomecp-sso/v1/balalce/getBanalces.json", request -> {
+            JSONArray coupons = new JSONArray();
+            for (JSONObject coupon : server.find("coupons", "userId", userId(server, request))) {
+                if (request.param("serviceProvider").isEmpty() || request.param("serviceProvider").equals(coupon.optString("serviceProvider"))) {
+                    coupons.put(coupon);
+                }
+            }
+            return StubServer.ok(coupons);
+        });
+        server.handle("/integral-api/v2/app/product/confirm", request -> {
+            JSONObject goods = server.findOne("goods", "id", request.param("id"));
+            return goods == null ? StubServer.fail("1", "商品已下架") : StubServer.ok(goods);
+        });
+        server.handle("/integral-api/v2/app/product/judgeQuantity", request -> {
+            JSONObject goods = server.findOne("goods", "id", request.param("id"));
+            if (goods == null) {
+                return StubServer.fail("1", "商品已下架");
+            }
+            int quantity = number(request.param("quantity"), 1);
+            if (quantity > goods.optInt("stock")) {
+                return StubServer.fail("2", "库存不足");
+            }
+            if (quantity * goods.optInt("coins") > points(server, userId(server, request))) {
+                return StubServer.fail("3", "积分不足");
+            }
+            return StubServer.ok(null);
+        });
+        server.handle("/integral-api/v2/app/product/exchange", request -> {
+            JSONObject goods = server.findOne("goods", "id", request.param("productId"));
+            String userId = userId(server, request);
+            if (goods == null) {
+                return StubServer.fail("1", "商品已下架");
+            }
+            int quantity = Math.max(1, number(request.param("quantity"), 1));
+            int cost = quantity * goods.optInt("coins");
+            if (quantity > goods.optInt("stock")) {
+                return StubServer.fail("2", "库存不足");
+            }
+            if (cost > points(server, userId)) {
+                return StubServer.fail("3", "积分不足");
+            }
+            JSONObject wallet = server.findOne("wallets", "userId", userId);
+            wallet.put("points", wallet.optInt("points") - cost);
+            goods.put("stock", goods.optInt("stock") - quantity);
+            server.table("integralNotices").add(new JSONObject().put("userId", userId).put("points", -cost)
+                    .put("alert", "兑换" + goods.optString("name") + "，扣除" + cost + "积分").put("icon", "")
+                    .put("time", String.valueOf(System.currentTimeMillis())));
+            server.table("exchanges").add(new JSONObject().put("userId", userId).put("goodsId", goods.opt("id"))
+                    .put("quantity", quantity).put("tel", request.param("tel")).put("addressId", request.param("addressId")));
+            return StubServer.ok(null).put("message", "兑换成功，扣除" + cost + "积分");
+        });
+    }
+
+    private static void shareApp(final StubServer server) {
+        server.handle("/uhomecp-app/share-api/v1/shareEntryInfo.json", request -> {
+            String userId = userId(server, request);
+            JSONObject settings = server.table("shareSettings").isEmpty() ? new JSONObject() : server.table("shareSettings").get(0);
+            return StubServer.ok(new JSONObject(settings.toString()).put("total", server.find("shareInvites", "inviterId", userId).size())
+                    .put("shareCode", "U" + userId).put("inviteurl", server.baseUrl() + "share/invite?code=U" + userId));
+        });
+        server.handle("/uhomecp-app/share-api/v1/shareRecordList.json", request -> {
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject invite : server.find("shareInvites", "inviterId", userId(server, request))) {
+                rows.add(0, invite);
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            int thisWeek = 0;
+            int thisMonth = 0;
+            for (JSONObject invite : rows) {
+                java.time.LocalDate day = java.time.Instant.ofEpochMilli(invite.optLong("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                thisWeek += day.isAfter(today.minusDays(today.getDayOfWeek().getValue())) ? 1 : 0;
+                thisMonth += day.getMonth() == today.getMonth() && day.getYear() == today.getYear() ? 1 : 0;
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int size = Math.max(1, number(request.param("pageSize"), 20));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
+                page.put(rows.get(i));
+            }
+            return StubServer.ok(new JSONObject().put("thisweek", thisWeek).put("thismonth", thisMonth)
+                    .put("totalSize", rows.size()).put("totalPage", (rows.size() + size - 1) / size)
+                    .put("pageNo", pageNo).put("pageSize", size).put("records", page));
+        });
+        server.handle("/uhomecp-app/share-api/v1/submitPhoneByCharge.json", request -> {
+            if (!request.param("phone").matches("1\\d{10}") && !request.param("tel").matches("1\\d{10}")) {
+                return StubServer.fail("1", "请输入正确的手机号");
+            }
+            String applyTime = String.valueOf(System.currentTimeMillis());
+            server.table("rechargeRequests").add(new JSONObject().put("userId", userId(server, request))
+                    .put("phone", request.param("phone").isEmpty() ? request.param("tel") : request.param("phone"))
+                    .put("winId", request.param("winId")).put("applyTime", applyTime));
+            return StubServer.ok(new JSONObject().put("applyTime", applyTime));
+        });
+    }
+
+    private static int points(StubServer server, String userId) {
+        JSONObject wallet = server.findOne("wallets", "userId", userId);
+        return wallet == null ? 0 : wallet.optInt("points");
+    }
+
+    private static int drawsLeft(StubServer server, JSONObject lottery, String userId) {
+        int drawn = 0;
+        for (JSONObject draw : server.find("draws", "lotteryId", lottery.optString("lotteryId"))) {
+            if (draw.optString("userId").equals(userId)) {
+                drawn++;
+            }
+        }
+        return Math.max(0, lottery.optInt("freeLotterys", 1) - drawn);
+    }
+
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** An estate activity as the resident sees it: whether they signed up and how many did. */
+    private static JSONObject groupActivity(JSONObject act, String userId) throws Exception {
+        JSONObject out = new JSONObject(act.toString());
+        out.remove("users");
+        return out.put("isAttend", attending(act, userId) == null ? 0 : 1).put("activityNum", signedUp(act));
+    }
+
+    private static void edit(JSONObject act, StubServer.Request request) throws Exception {
+        act.put("name", request.param("name")).put("description", request.param("description"))
+                .put("startDate", request.param("startDate")).put("endDate", request.param("endDate"))
+                .put("playTime", request.param("place")).put("personNum", number(request.param("personNum"), 0));
+        if (!request.param("pic1").isEmpty() && !"null".equals(request.param("pic1"))) {
+            act.put("image", request.param("pic1"));
+        }
+        changed(act);
+    }
+
+    /** A changed row gets a new version, so that the app's stored copy is fetched again. */
+    private static void changed(JSONObject act) throws Exception {
+        act.put("version", act.optInt("version") + 1);
+        act.put("activityNum", signedUp(act));
+    }
+
+    private static JSONArray users(JSONObject act) throws Exception {
+        if (act.optJSONArray("users") == null) {
+            act.put("users", new JSONArray());
+        }
+        return act.getJSONArray("users");
+    }
+
+    private static JSONObject attending(JSONObject act, String userId) throws Exception {
+        JSONArray users = users(act);
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).optString("userId").equals(userId)) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static int signedUp(JSONObject act) throws Exception {
+        int count = 0;
+        JSONArray users = users(act);
+        for (int i = 0; i < users.length(); i++) {
+            count += users.getJSONObject(i).optInt("num", 1);
+        }
+        return count;
+    }
+
+    /** The resident of the session, else the userId the request names; "" when neither. */
+    static String userId(StubServer server, StubServer.Request request) {
+        JSONObject account = ModelEndpoints.signedIn(server, request);
+        return account != null ? account.optString("userId") : request.param("userId");
+    }
+
+    /** One more than the highest id of the table's rows, so that seeded rows keep theirs. */
+    static int nextId(StubServer server, String table, String idKey) {
+        int max = 0;
+        for (JSONObject row : server.table(table)) {
+            max = Math.max(max, row.optInt(idKey));
+        }
+        return max + 1;
+    }
+
+    static int number(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
