@@ -121,7 +121,7 @@ public class ActManageScreensJobTest {
         assertTrue(StartHarness.runUntil(upload::isFinishing));
         JSONObject saved = server.findOne("comments", "objId", "2");
         assertEquals("满阳台的花", saved.getString("quizContent"));
-        assertTrue(saved.getString("quizPic").startsWith("/upload/"));
+        assertEquals(server.baseUrl() + "files/" + server.table("uploads").get(0).getString("name"), saved.getString("quizPic"));
         assertEquals(1, server.findOne("activities", "actId", 2).getJSONArray("joinUserIds").length());
 
         Activity again = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "2"));
