@@ -3,6 +3,7 @@ package com.welvaza.business;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -10,15 +11,20 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvaza.baselib.view.wheelpicker.WheelPickerView;
+import com.welvaza.business.module.rentsale.view.PriceRadioEditView;
 import com.welvaza.communitybaseservices.ServicesHarness;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,5 +173,115 @@ public class RentSaleJobTest {
         final RecyclerView houses = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("邻居的房子")));
         assertTrue(!StartHarness.texts(houses).contains("我的两居"));
+    }
+
+    /** Turns the wheel picker that the screen shows to the row and confirms it. */
+    private static void pick(int row) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelPickerView) picker.findViewById(R.id.wheel_picker_left)).setInitPosition(row);
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.tv_wheel_right).performClick();
+    }
+
+    /** Adds a small picture from the album: the picker that the screen starts hands back its file. */
+    private static File addPhoto(Activity release) throws Exception {
+        File image = new File(release.getCacheDir(), "space.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+        StartHarness.findText(release.findViewById(R.id.create_iv_view), "+").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_type_album).performClick();
+        Intent album = shadowOf(release).getNextStartedActivity();
+        assertEquals("com.hdwy.uhome.action.SELECT_MORE_PHOTO", album.getAction());
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(image.getPath()));
+        shadowOf(release).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", chosen));
+        return image;
+    }
+
+    /** The release's photo is the picture that was sent, kept by the server and served back at its address. */
+    private void assertPhotoKept(String photo, File image) throws Exception {
+        String name = photo.substring(photo.lastIndexOf('/') + 1);
+        assertTrue(photo, photo.startsWith(server.baseUrl() + "files/"));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), (byte[]) server.findOne("uploads", "name", name).get("content"));
+    }
+
+    @Test
+    public void aHouseReleasedWithAPhotoShowsInMyLeasesAndTheList() throws Exception {
+        UserInfoPreferences.getInstance().setOwnerHouseList(new JSONArray()
+                .put(new JSONObject().put("houseId", 11).put("houseName", "1栋101").put("communityId", 1)).toString());
+        Activity market = ServicesHarness.open(new Intent("com.hdwy.uhome.action.RENT_SALE_V3"));
+        market.findViewById(R.id.RButton).performClick();
+        Activity leases = ServicesHarness.next(market);
+        leases.findViewById(R.id.RButton).performClick();
+        pick(0);
+        final Activity release = ServicesHarness.next(leases);
+        assertTrue(StartHarness.runUntil(() -> ((ViewGroup) release.findViewById(R.id.house_confit_container)).getChildCount() > 0));
+
+        release.findViewById(R.id.rent_type_rl).performClick();
+        pick(0);
+        ((EditText) release.findViewById(R.id.release_area_et)).setText("89");
+        release.findViewById(R.id.space_rl).performClick();
+        pick(1);
+        ((EditText) release.findViewById(R.id.release_floor_et)).setText("5");
+        ((EditText) release.findViewById(R.id.release_total_floor_et)).setText("18");
+        ((EditText) release.findViewById(R.id.release_floor_rent_et)).setText("3200");
+        ((EditText) release.findViewById(R.id.release_floor_title_hint)).setText("阳光两居");
+        ((EditText) release.findViewById(R.id.release_desc)).setText("南北通透");
+        release.findViewById(R.id.elevator_rl).performClick();
+        pick(0);
+        release.findViewById(R.id.fit_level_rl).performClick();
+        pick(2);
+        release.findViewById(R.id.deposit_rl).performClick();
+        pick(0);
+        release.findViewById(R.id.checkin_time_rl).performClick();
+        pick(0);
+        StartHarness.findText(release.findViewById(R.id.house_confit_container), "空调").performClick();
+        File image = addPhoto(release);
+        release.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(release::isFinishing));
+
+        JSONObject row = server.findOne("rentals", "rentalTitle", "阳光两居");
+        assertEquals("2", row.optString("room"));
+        assertEquals("11", row.optString("houseId"));
+        assertPhotoKept(row.optString("housePhoto"), image);
+        final Activity mine = ServicesHarness.next(release);
+        final RecyclerView myList = mine.findViewById(R.id.my_rent_list);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(myList).contains("阳光两居")));
+        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.RENT_SALE_V3"));
+        final RecyclerView houses = list.findViewById(R.id.recycle_view);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("阳光两居")));
+    }
+
+    @Test
+    public void aParkingSpaceReleasedWithAPhotoShowsInMyLeasesAndTheList() throws Exception {
+        Activity market = ServicesHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
+        market.findViewById(R.id.RButton).performClick();
+        Activity leases = ServicesHarness.next(market);
+        leases.findViewById(R.id.RButton).performClick();
+        pick(0);
+        final Activity release = ServicesHarness.next(leases);
+        StartHarness.runFor(500);
+
+        release.findViewById(R.id.parking_type).performClick();
+        pick(1);
+        ((EditText) release.findViewById(R.id.area)).setText("12");
+        PriceRadioEditView byDay = release.findViewById(R.id.pay_type_day);
+        byDay.getCheckButton().performClick();
+        byDay.getPriceEdit().setText("30");
+        release.findViewById(R.id.deposit_mode).performClick();
+        pick(0);
+        ((EditText) release.findViewById(R.id.ps_title)).setText("地下车位日租");
+        ((EditText) release.findViewById(R.id.ps_desc)).setText("靠近电梯");
+        File image = addPhoto(release);
+        release.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(release::isFinishing));
+
+        JSONObject row = server.findOne("rentals", "rentalTitle", "地下车位日租");
+        assertEquals("30", row.optString("price"));
+        assertPhotoKept(row.optString("parkingPhoto"), image);
+        final Activity mine = ServicesHarness.next(release);
+        final RecyclerView myList = mine.findViewById(R.id.my_rent_list);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(myList).contains("地下车位日租")));
+        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
+        final RecyclerView spaces = list.findViewById(R.id.recycle_view);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(spaces).contains("地下车位日租")));
     }
 }
