@@ -50,7 +50,10 @@ public class PropertyServicesJobTest {
     }
 
     @Test
-    public void theHotlineShowsTheCommunitysHousekeepersAndServiceCentre() throws Exception {
+    public void theHotlineShowsTheCommunitysHousekeepersServiceCentreAndSupervisionNumber() throws Exception {
+        // the national supervision number is the "type" of the dictionary entry that the screen asks for
+        server.table("dictionary").add(new JSONObject().put("code", "ahhdwy_service_tel").put("name", "国家监督热线")
+                .put("value", "1").put("type", "12345"));
         server.table("housekeepers").add(new JSONObject().put("communityId", "1").put("userId", 9)
                 .put("userName", "管家小李").put("tel", "13900000001"));
         server.table("housekeepers").add(new JSONObject().put("communityId", "2").put("userId", 10)
@@ -60,7 +63,7 @@ public class PropertyServicesJobTest {
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).contains("4000000000")));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).contains("管家小李")));
         List<String> shown = StartHarness.texts(hotline);
-        assertTrue(shown.toString(), shown.contains("13900000001"));
+        assertTrue(shown.toString(), shown.contains("13900000001") && shown.contains("12345"));
         assertFalse(shown.toString(), shown.contains("别处管家"));
     }
 
