@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -61,9 +62,9 @@ public class PropertyServicesJobTest {
 
         final Activity hotline = ServicesHarness.open(new Intent("com.hdwy.uhome.action.SERVICE_HOTLINE"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).contains("4000000000")));
-        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).contains("管家小李")));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).containsAll(Arrays.asList("管家小李", "12345"))));
         List<String> shown = StartHarness.texts(hotline);
-        assertTrue(shown.toString(), shown.contains("13900000001") && shown.contains("12345"));
+        assertTrue(shown.toString(), shown.contains("13900000001"));
         assertFalse(shown.toString(), shown.contains("别处管家"));
     }
 
