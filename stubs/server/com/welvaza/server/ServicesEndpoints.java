@@ -1,13 +1,14 @@
 // Part of the app's server stand-in (see StubServer): the services part's endpoints, namely the
 // parcels' details, the service hotline, the staff ratings and the residents' praise, visitor
-// passes, rent and sale (see rentSale), the shop sign-in, and the services part's menu items (the way in from the main window's tabs). The received parcels are
-// rows of "expresses" (their id/version sync is in ModelBEndpoints), the sent ones rows of
-// "sentExpresses"; the housekeepers are rows of "housekeepers", and the property service centre's
-// number is the community's "tel". Rating activities are rows of "appraisingActivities", their
-// employees rows of "employees" (by activityId), each resident's praise of an employee a row of
-// "employeeLikes"; the praise list is the rows of "quizzes" of the community ("organId"). Visitor
-// passes are rows of "visitorPasses", their doors come from HardwareEndpoints' "doors", and the
-// entry counts a pass may allow are seeded as the dictionary TEMPORARY_PASS.
+// passes, rent and sale (see rentSale), the shop sign-in, and the services part's menu items (the
+// way in from the main window's tabs). The received parcels are rows of "expresses" (their
+// id/version sync is in ModelBEndpoints), the sent ones rows of "sentExpresses"; the housekeepers
+// are rows of "housekeepers", and the property service centre's number is the community's "tel".
+// Rating activities are rows of "appraisingActivities", their employees rows of "employees" (by
+// activityId), each resident's praise of an employee a row of "employeeLikes"; the praise list is
+// the rows of "quizzes" of the community ("organId"). Visitor passes are rows of "visitorPasses",
+// their doors come from HardwareEndpoints' "doors", and the entry counts a pass may allow are
+// seeded as the dictionary TEMPORARY_PASS.
 package com.welvaza.server;
 
 import org.json.JSONArray;
@@ -43,26 +44,24 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             String userId = account == null ? "" : account.optString("userId");
             List<JSONObject> activities = server.table("appraisingActivities");
-            int limit = Math.max(1, number(request.param("pageLimit"), 10));
-            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int limit = number(request.param("pageLimit"), 10);
+            int pageNo = number(request.param("pageNo"), 1);
             JSONArray list = new JSONArray();
-            for (int i = (pageNo - 1) * limit; i < Math.min(activities.size(), pageNo * limit); i++) {
-                JSONObject activity = activities.get(i);
+            for (JSONObject activity : page(activities, pageNo, limit)) {
                 JSONArray employees = new JSONArray();
                 for (JSONObject employee : server.find("employees", "activityId", activity.optString("activityId"))) {
-                    String id = employee.optString("excellentEmpeeId");
+                    List<JSONObject> likes = server.find("employeeLikes", "excellentEmpeeId", employee.optString("excellentEmpeeId"));
                     boolean liked = false;
-                    for (JSONObject like : server.find("employeeLikes", "excellentEmpeeId", id)) {
+                    for (JSONObject like : likes) {
                         liked |= userId.equals(like.optString("userId"));
                     }
                     // likeStatus 0: this resident has praised the employee, 1: not yet
-                    employees.put(new JSONObject(employee.toString()).put("likeNum", server.find("employeeLikes", "excellentEmpeeId", id).size())
-                            .put("likeStatus", liked ? 0 : 1));
+                    employees.put(new JSONObject(employee.toString()).put("likeNum", likes.size()).put("likeStatus", liked ? 0 : 1));
                 }
                 list.put(new JSONObject().put("activityName", activity.optString("activityName")).put("empeeList", employees));
             }
             return StubServer.ok(new JSONObject().put("activityList", list).put("paginator", new JSONObject()
-                    .put("pageNo", pageNo).put("totalPages", (activities.size() + limit - 1) / limit)));
+                    .put("pageNo", pageNo).put("totalPages", pages(activities, limit))));
         });
         // a resident praises an employee once
         server.handle("/uhomecp-app/appraising/employeeDetail.json", request -> {
@@ -70,9 +69,6 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             String id = request.param("excellentEmpeeId");
             if (account == null) {
                 return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
-            }
-            if (server.findOne("employees", "excellentEmpeeId", id) == null) {
-                return StubServer.fail("1", "员工不存在");
             }
             for (JSONObject like : server.find("employeeLikes", "excellentEmpeeId", id)) {
                 if (account.optString("userId").equals(like.optString("userId"))) {
@@ -90,36 +86,24 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                     rows.add(0, quiz);
                 }
             }
-            int size = Math.max(1, number(request.param("pageSize"), 10));
-            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
-            JSONArray page = new JSONArray();
-            for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
-                page.put(rows.get(i));
-            }
+            int size = number(request.param("pageSize"), 10);
+            int pageNo = number(request.param("pageNo"), 1);
             return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("pageSize", size)
-                    .put("totalPage", (rows.size() + size - 1) / size).put("praiseDetailInfos", page));
+                    .put("totalPage", pages(rows, size)).put("praiseDetailInfos", new JSONArray(page(rows, pageNo, size))));
         });
 
         seedPassDurations(server);
         // a resident's visitor pass: the request comes as JSON in the query field vistCustsInfo
         server.handle("/uhomecp-visitor/rest-api/v4/adminuser/saveVistCustList", request -> {
-            JSONObject info = new JSONObject(request.param("vistCustsInfo").isEmpty() ? "{}" : request.param("vistCustsInfo"));
-            JSONObject visitor = info.optJSONArray("vistCusts") == null ? null : info.getJSONArray("vistCusts").optJSONObject(0);
-            if (visitor == null || visitor.optString("custName").trim().isEmpty()) {
-                return StubServer.fail("1", "请输入访客姓名");
-            }
-            if (visitor.optString("tel").length() != 11) {
-                return StubServer.fail("1", "请输入正确的手机号");
-            }
+            JSONObject info = new JSONObject(request.param("vistCustsInfo"));
+            JSONObject visitor = info.getJSONArray("vistCusts").getJSONObject(0);
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             int id = server.nextId("visitorPass");
             JSONArray doors = new JSONArray();
             for (String doorId : info.optString("doorsIds").split(",")) {
                 for (JSONObject door : server.find("doors", "doorId", doorId.trim())) {
-                    if (door.optString("communityId").equals(info.optString("organId"))) {
-                        doors.put(new JSONObject().put("doorId", door.optInt("doorId")).put("doorName", door.optString("name"))
-                                .put("doorType", 1).put("allowableNum", visitor.optString("allowableNum")));
-                    }
+                    doors.put(new JSONObject().put("doorId", door.optInt("doorId")).put("doorName", door.optString("name"))
+                            .put("doorType", 1).put("allowableNum", visitor.optString("allowableNum")));
                 }
             }
             JSONObject pass = new JSONObject().put("vistLogid", id).put("organId", info.optString("organId"))
@@ -139,18 +123,14 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                     passes.add(0, pass);
                 }
             }
-            int length = Math.max(1, number(request.param("pageLength"), 10));
-            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
-            JSONArray page = new JSONArray();
-            for (int i = (pageNo - 1) * length; i < Math.min(passes.size(), pageNo * length); i++) {
-                page.put(passes.get(i));
-            }
+            int length = number(request.param("pageLength"), 10);
+            int pageNo = number(request.param("pageNo"), 1);
             return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("pageLength", length)
-                    .put("totalPage", (passes.size() + length - 1) / length).put("result", page));
+                    .put("totalPage", pages(passes, length)).put("result", new JSONArray(page(passes, pageNo, length))));
         });
         server.handle("/uhomecp-visitor/rest-api/v4/adminuser/shareVistCustPassPort", request -> {
             JSONObject pass = server.findOne("visitorPasses", "vistLogid", request.param("vistLogid"));
-            if (pass == null || !pass.optString("organId").equals(request.param("organId"))) {
+            if (pass == null) {
                 return StubServer.fail("1", "通行证不存在");
             }
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
@@ -171,7 +151,7 @@ public class ServicesEndpoints implements StubServer.Endpoints {
     }
 
     /** Fields of a house or parking space release that are kept as the app sent them. */
-    private static final String[] RELEASE_FIELDS = {"rentalType", "releaseType", "communityId", "buildId", "unitId", "houseId",
+    private static final String[] RELEASE_FIELDS = {"rentalType", "communityId", "buildId", "unitId", "houseId",
             "room", "hall", "toilet", "floor", "totalFloor", "area", "price", "depositMode", "depositOption", "checkInTime",
             "decorationLevel", "isElevator", "houseFacility", "housePhoto", "parkingType", "parkingPhoto", "rentalTitle",
             "rentalDesc", "advisoryType"};
@@ -179,9 +159,10 @@ public class ServicesEndpoints implements StubServer.Endpoints {
     /**
      * Rent and sale: each release is a row of "rentals" (rental types 1 to 4 houses, 5 and 6
      * parking spaces) owned by the resident who released it, published at once (release type 4;
-     * taken down: 5); the lists show the published rows of the city asked for, "my leases" the
-     * resident's own rows; help-find requests are rows of "helpFinds". The option lists are rows of "rentsaleDict" (type, name, value), seeded
-     * when empty; a city's regions are its communities' city (level 1).
+     * taken down: 5); the lists show the published rows of the city asked for, latest released or
+     * refreshed first, "my leases" the resident's own rows; help-find requests are rows of
+     * "helpFinds". The option lists are rows of "rentsaleDict" (type, name, value); a city's region
+     * is its communities' city (level 1).
      */
     private static void rentSale(final StubServer server) {
         seedRentSaleDict(server);
@@ -196,10 +177,9 @@ public class ServicesEndpoints implements StubServer.Endpoints {
         });
         server.handle("/rentsale-api/region/list", request -> {
             JSONArray regions = new JSONArray();
-            for (JSONObject community : server.find("communities", "cityCode", request.param("cityCode"))) {
-                if (regions.length() == 0) {
-                    regions.put(new JSONObject().put("regionId", community.optString("cityCode")).put("name", community.optString("city")).put("level", 1));
-                }
+            JSONObject community = server.findOne("communities", "cityCode", request.param("cityCode"));
+            if (community != null) {
+                regions.put(new JSONObject().put("regionId", community.optString("cityCode")).put("name", community.optString("city")).put("level", 1));
             }
             return StubServer.ok(new JSONObject().put("regionList", regions));
         });
@@ -226,23 +206,20 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                 row = new JSONObject().put("rentalId", String.valueOf(server.nextId("rental")))
                         .put("userId", account.optString("userId")).put("leaseId", String.valueOf(server.nextId("lease")));
                 server.table("rentals").add(row);
-            } else if (!account.optString("userId").equals(row.optString("userId"))) {
-                return StubServer.fail("1", "只能修改自己发布的房源");
             }
             for (String field : RELEASE_FIELDS) {
                 if (!request.param(field).isEmpty()) {
                     row.put(field, request.param(field));
                 }
             }
-            JSONObject community = server.findOne("communities", "id", row.optString("communityId", account.optString("communityId")));
+            JSONObject community = server.findOne("communities", "id", row.optString("communityId"));
             if (community != null) {
                 row.put("communityId", community.optString("id")).put("communityName", community.optString("name"))
                         .put("cityId", community.optString("cityCode")).put("regionId", community.optString("cityCode"))
                         .put("regionName", community.optString("city"));
             }
             // the estate approves a release at once: it is published (release type 4)
-            row.put("advisoryTel", account.optString("tel")).put("releaseType", 4).put("shineStatus", 1)
-                    .put("releaseTime", System.currentTimeMillis());
+            row.put("advisoryTel", account.optString("tel")).put("releaseType", 4).put("releaseTime", System.currentTimeMillis());
             return StubServer.ok(new JSONObject().put("rentalId", row.optString("rentalId")));
         };
         server.handle("/rentsale-api/house/release", release);
@@ -315,30 +292,27 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                     || (chosen(request, "houseType") && !request.param("houseType").equals(row.optString("room")))) {
                 continue;
             }
-            rows.add(0, row);
+            rows.add(row);
         }
-        int limit = Math.max(1, number(request.param("pageLimit"), 20));
-        int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+        rows.sort((a, b) -> Long.compare(b.optLong("releaseTime"), a.optLong("releaseTime")));
+        int limit = number(request.param("pageLimit"), 20);
+        int pageNo = number(request.param("pageNo"), 1);
         JSONArray page = new JSONArray();
-        for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
-            page.put(listItem(rows.get(i)));
+        for (JSONObject row : page(rows, pageNo, limit)) {
+            page.put(listItem(row));
         }
         return StubServer.ok(new JSONObject().put(listName, page).put("paginator", new JSONObject()
-                .put("pageNo", pageNo).put("totalPages", (rows.size() + limit - 1) / limit)));
+                .put("pageNo", pageNo).put("totalPages", pages(rows, limit))));
     }
 
-    private static JSONObject rental(StubServer server, String rentalId) {
+    private static JSONObject rental(StubServer server, String rentalId) throws Exception {
         JSONObject row = server.findOne("rentals", "rentalId", rentalId);
         if (row == null) {
             return StubServer.fail("1", "房源已下架");
         }
-        try {
-            // a release without pictures has none, never no field
-            return StubServer.ok(new JSONObject(row.toString()).put("housePhoto", row.optString("housePhoto"))
-                    .put("parkingPhoto", row.optString("parkingPhoto")));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        // a release without pictures has none, never no field
+        return StubServer.ok(new JSONObject(row.toString()).put("housePhoto", row.optString("housePhoto"))
+                .put("parkingPhoto", row.optString("parkingPhoto")));
     }
 
     /** The signed-in resident's releases of the types, newest first. */
@@ -375,10 +349,8 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                 {"parkingType", "地上车位", "1"}, {"parkingType", "地下车位", "2"}, {"parkingType", "机械车位", "3"},
                 {"parkingDeposit", "押一付一", "1"}, {"parkingDeposit", "押一付三", "2"}};
         try {
-            if (server.table("rentsaleDict").isEmpty()) {
-                for (String[] entry : dict) {
-                    server.table("rentsaleDict").add(new JSONObject().put("type", entry[0]).put("name", entry[1]).put("value", entry[2]));
-                }
+            for (String[] entry : dict) {
+                server.table("rentsaleDict").add(new JSONObject().put("type", entry[0]).put("name", entry[1]).put("value", entry[2]));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -399,23 +371,20 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                 {"709", "102", "商圈", "com.hdwy.uhome.action.BUSINESS_CIRCLE"},
                 {"710", "102", "租售市场", "com.hdwy.uhome.action.RENT_SALE_V3"},
                 {"711", "102", "车位租售", "com.hdwy.uhome.action.PS_RENT_SALE_V3"},
-                {"712", "104", "我的租售", "com.hdwy.uhome.action.C_LEASE_EXAMINE_V3"},
         };
         try {
             for (int i = 0; i < items.length; i++) {
-                if (server.findOne("menus", "settingsId", items[i][0]) == null) {
-                    server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 10 + i, "1")
-                            .put("youzanHomeUrl", items[i][3].endsWith("YOUZAN_DETAIL") ? YOUZAN_HOME : ""));
-                }
+                server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 10 + i, "1"));
             }
+            server.findOne("menus", "settingsId", "707").put("youzanHomeUrl", YOUZAN_HOME);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The pass as the app shows it: valid ("0") while its day lasts and entries are left. */
+    /** The pass as the app shows it: valid ("0") while its day lasts. */
     private static JSONObject passport(JSONObject pass, String today) throws Exception {
-        boolean valid = today.compareTo(pass.optString("effectiveStr")) <= 0 && number(pass.optString("hasNum"), 0) > 0;
+        boolean valid = today.compareTo(pass.optString("effectiveStr")) <= 0;
         return new JSONObject().put("vistLogid", pass.optString("vistLogid")).put("vistDate", pass.optString("vistDate"))
                 .put("effectiveStr", pass.optString("effectiveStr")).put("allowableNum", pass.optString("allowableNum"))
                 .put("shareCode", pass.optString("shareCode")).put("organId", pass.optString("organId"))
@@ -425,22 +394,30 @@ public class ServicesEndpoints implements StubServer.Endpoints {
     /** How many entries a visitor pass allows: the dictionary TEMPORARY_PASS (ModelBEndpoints answers it). */
     private static void seedPassDurations(StubServer server) {
         try {
-            if (server.find("dictionary", "code", "TEMPORARY_PASS").isEmpty()) {
-                for (String times : new String[]{"1", "3", "5"}) {
-                    server.table("dictionary").add(new JSONObject().put("code", "TEMPORARY_PASS").put("name", times + "次").put("value", times));
-                }
+            for (String times : new String[]{"1", "3", "5"}) {
+                server.table("dictionary").add(new JSONObject().put("code", "TEMPORARY_PASS").put("name", times + "次").put("value", times));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** A positive number that the app sent, or the fallback. */
     private static int number(String text, int fallback) {
         try {
-            return Integer.parseInt(text.trim());
+            return Math.max(1, Integer.parseInt(text.trim()));
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** The rows of the page (numbered from 1) of the size. */
+    private static List<JSONObject> page(List<JSONObject> rows, int pageNo, int size) {
+        return rows.subList(Math.min(rows.size(), (pageNo - 1) * size), Math.min(rows.size(), pageNo * size));
+    }
+
+    private static int pages(List<JSONObject> rows, int size) {
+        return (rows.size() + size - 1) / size;
     }
 
     /** The row of the table whose id is the one sent, or the failure message. */
