@@ -56,7 +56,7 @@ public class ServicesMenuJobTest {
         tabs.getTabAt(1).select();
         assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.texts(content).contains("有赞商城")));
         List<String> shown = StartHarness.texts(content);
-        for (String item : new String[]{"快递代收", "服务热线", "便民黄页", "员工评优", "住户好评", "房屋租售", "商圈"}) {
+        for (String item : new String[]{"快递代收", "服务热线", "便民黄页", "员工评优", "住户好评", "房屋租售", "商圈", "租售市场", "车位租售"}) {
             assertTrue(item + " in " + shown, shown.contains(item));
             ((View) StartHarness.findText(content, item).getParent()).performClick();
             Intent opened = shadowOf(main).getNextStartedActivity();
