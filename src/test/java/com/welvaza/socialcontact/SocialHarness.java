@@ -1,0 +1,107 @@
+package com.welvaza.socialcontact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.server.AppHarness;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the social part's job tests share: the server stand-in with a signed-in resident, opening a
+ * screen from the Intent that the app builds (an action resolved through the PackageManager, or the
+ * next activity a screen started), and waiting for what a screen shows.
+ */
+final class SocialHarness {
+
+    static final String USER_ID = "12";
+    static final String NICK_NAME = "邻居小王";
+
+    private SocialHarness() {
+    }
+
+    /** The server stand-in and a resident of community 1 who has signed in. */
+    static StubServer start() throws Exception {
+        StubServer server = AppHarness.start();
+        server.table("accounts").add(new JSONObject().put("userId", USER_ID).put("nickName", NICK_NAME).put("communityId", "1"));
+        UserInfo user = new UserInfo();
+        user.userId = USER_ID;
+        user.nickName = NICK_NAME;
+        user.communityId = "1";
+        user.communityName = "示范小区";
+        user.cityName = "示范市";
+        user.userType = 1;
+        UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
+        return server;
+    }
+
+    /** Opens the screen that the Intent's action resolves to, as the app's menus do. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity for " + intent, target);
+        Class<T> screen = (Class<T>) Class.forName(target.activityInfo.name);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the activity started last, with that Intent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        if (intent.getComponent() == null) {
+            return open(intent);
+        }
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the screen shows the text; fails after 10 s. */
+    static TextView await(Activity activity, String text) throws InterruptedException {
+        return await(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView await(final View root, final String text) throws InterruptedException {
+        assertTrue("not shown: " + text + " in " + StartHarness.texts(root),
+                StartHarness.runUntil(() -> StartHarness.findText(root, text) != null));
+        return StartHarness.findText(root, text);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The row of the list (headers counted) whose view shows the text, or -1. */
+    static int row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            if (StartHarness.findText(view, text) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Runs the main looper until the list holds a row showing the text; returns that row. */
+    static int awaitRow(final ListView list, final String text) throws InterruptedException {
+        StartHarness.runUntil(() -> row(list, text) >= 0);
+        int row = row(list, text);
+        assertTrue("no row " + text, row >= 0);
+        return row;
+    }
+}
