@@ -25,6 +25,7 @@ public class NewPgcProcessor extends SocialCacheProcessor {
         TYPES.put(NewPgcActionType.GET_CHANNEL_DETAIL, PGCV2Model.DataBean.class);
         TYPES.put(NewPgcActionType.GET_HOME_RECOMMOND, PGCV2Model.DataBean.class);
         LOCAL.put(NewPgcActionType.GET_HOME_RECOMMOND_LOCAL, NewPgcActionType.GET_HOME_RECOMMOND);
+        TYPES.put(NewPgcActionType.GET_HOME_RECOMMOND_ADD_IDS, new TypeToken<ArrayList<String>>() {}.getType());
         TYPES.put(NewPgcActionType.GET_HOME_RECOMMOND_ADD_LIST, PGCV2Model.DataBean.class);
     }
 

@@ -190,13 +190,13 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
     }
 
     /**
-     * 设置页面标记
+     * 加载某一页（下拉刷新时为第 1 页）
      *
-     * @param tabName
+     * @param pageNo
      */
     @Override
-    public void setSortOrder(String tabName) {
-        this.tabName = tabName;
+    public void setSortOrder(String pageNo) {
+        reportUgc(pageNo);
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     }
                 }
 
-                // The red dot is shown only when setSortOrder set "tab_ugc_list". The default
+                // The red dot is shown only when setUserFilter set "tab_ugc_list". The default
                 // tabName "ugc_list" never matches.
                 if (getSortOrder().equals("tab_ugc_list")) {//收到推送信息 展示 小红点信息
                     ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onFollowed();
