@@ -626,18 +626,16 @@ public class SocialEndpoints implements StubServer.Endpoints {
         String key = key("3", comment.optString("id"));
         return new JSONObject().put("id", comment.optString("id")).put("content", comment.optString("content"))
                 .put("communityName", comment.optString("communityName")).put("byReviewId", comment.optString("sourceCommentId"))
-                .put("time", String.valueOf(comment.optLong("time"))).put("objType", comment.optString("objType"))
+                .put("time", String.valueOf(comment.optLong("time") / 1000)).put("objType", comment.optString("objType"))
                 .put("praiseCount", praises(server, key)).put("isPraise", praised(server, key, viewer) ? "1" : "0");
     }
 
     /** A reply in the shape ChildComment reads. */
     private static JSONObject childComment(StubServer server, JSONObject comment, String viewer) throws Exception {
-        JSONObject child = new JSONObject().put("comment", commentInfo(server, comment, viewer))
-                .put("user", user(server, comment.optString("userId")));
-        if (!comment.optString("byReviewUserId").isEmpty() && !"0".equals(comment.optString("sourceCommentId"))) {
-            child.put("reviewUser", user(server, comment.optString("byReviewUserId")));
-        }
-        return child;
+        // a reply names whom it answers; a comment on the post itself answers no one
+        boolean reply = !comment.optString("byReviewUserId").isEmpty() && !"0".equals(comment.optString("sourceCommentId"));
+        return new JSONObject().put("comment", commentInfo(server, comment, viewer)).put("user", user(server, comment.optString("userId")))
+                .put("reviewUser", reply ? user(server, comment.optString("byReviewUserId")) : new JSONObject());
     }
 
     /** A comment and its thread in the shape ParentComment reads. */

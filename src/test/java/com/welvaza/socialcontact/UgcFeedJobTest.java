@@ -68,4 +68,59 @@ public class UgcFeedJobTest {
         Activity themes = SocialHarness.next(list);
         SocialHarness.await(themes, "端午节怎么过");
     }
+
+    @Test
+    public void aPostersNameOpensTheirHomePageWithTheirPosts() throws Exception {
+        post("7", "谁家有梯子借用一下");
+        post(SocialHarness.USER_ID, "我的第一条动态");
+
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = feed(list);
+        View row = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "谁家有梯子借用一下"), null, feed);
+        row.findViewById(R.id.user_lay).performClick();
+
+        Activity home = SocialHarness.next(list);
+        SocialHarness.await(home, "楼上老李");
+        SocialHarness.await(home, "谁家有梯子借用一下");
+        assertEquals(null, StartHarness.findText(home.getWindow().getDecorView(), "我的第一条动态"));
+    }
+
+    @Test
+    public void aPostsDetailTakesACommentAndAPraise() throws Exception {
+        JSONObject post = post("7", "谁家有梯子借用一下");
+        Intent intent = new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7");
+        Activity home = SocialHarness.open(intent);
+        ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
+        View row = posts.getAdapter().getView(SocialHarness.awaitRow(posts, "谁家有梯子借用一下"), null, posts);
+        row.findViewById(R.id.personal_ugc_view).performClick();
+
+        Activity detail = SocialHarness.next(home);
+        SocialHarness.await(detail, "谁家有梯子借用一下");
+        detail.findViewById(R.id.comment_lay).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup bar = (android.view.ViewGroup) input.findViewById(android.R.id.content);
+        ((android.widget.EditText) findFirst(bar, android.widget.EditText.class)).setText("我家有，来拿吧");
+        findFirst(bar, android.widget.Button.class).performClick();
+        SocialHarness.await(detail, "我家有，来拿吧");
+        assertEquals(1, server.find("comments", "key", "quiz:" + post.getString("quizId")).size());
+
+        detail.findViewById(R.id.praise_lay).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.find("praises", "key", "quiz:" + post.optString("quizId")).size() == 1));
+        SocialHarness.await(detail, detail.getString(R.string.praise_num, "1"));
+    }
+
+    private static View findFirst(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findFirst(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

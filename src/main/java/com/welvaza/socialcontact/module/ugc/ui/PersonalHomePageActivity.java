@@ -397,7 +397,7 @@ public class PersonalHomePageActivity extends BaseActivity
                         intent.putExtra("obj_id", info.objId);
                         intent.putExtra("obj_type", info.objType);
                         intent.putExtra("entrance_type", "personal");
-                        intent.putExtra("", info.content);
+                        intent.putExtra("ugc_name", info.content);
                         startActivityForResult(intent, 22360);
                     }
 
