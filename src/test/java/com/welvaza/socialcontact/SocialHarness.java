@@ -47,7 +47,17 @@ final class SocialHarness {
         user.cityName = "示范市";
         user.userType = 1;
         UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
+        // the last tap of an earlier test is not this one's
+        java.lang.reflect.Field lastClick = com.welvaza.baselib.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         return server;
+    }
+
+    /** A tap a while after the last one (the screens ignore a second tap within half a second). */
+    static void tap(View view) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** Opens the screen that the Intent's action resolves to, as the app's menus do. */

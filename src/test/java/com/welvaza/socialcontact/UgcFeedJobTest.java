@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +108,68 @@ public class UgcFeedJobTest {
         detail.findViewById(R.id.praise_lay).performClick();
         assertTrue(StartHarness.runUntil(() -> server.find("praises", "key", "quiz:" + post.optString("quizId")).size() == 1));
         SocialHarness.await(detail, detail.getString(R.string.praise_num, "1"));
+    }
+
+    /** Taps "+" on the feed and the publish type at the position of the popup's second row. */
+    private Activity publish(Activity list, int typeRow) throws Exception {
+        SocialHarness.awaitRow(feed(list), "今晚小区广场有电影");
+        SocialHarness.tap(list.findViewById(R.id.add));
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView types = popup.getContentView().findViewById(R.id.type_list);
+        types.performItemClick(types.getAdapter().getView(typeRow, null, types), typeRow, typeRow);
+        return SocialHarness.next(list);
+    }
+
+    @Test
+    public void aChatPostedFromTheFeedShowsInTheFeed() throws Exception {
+        post("7", "今晚小区广场有电影");
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity chat = publish(list, 5);
+        SocialHarness.type(chat, R.id.quiz_desc_et, "周末有人一起打羽毛球吗");
+        ((android.widget.CheckBox) chat.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(chat.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(chat::isFinishing));
+
+        ListView feed = feed(SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")));
+        assertEquals(0, SocialHarness.awaitRow(feed, "周末有人一起打羽毛球吗"));
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedBeforeItIsSent() throws Exception {
+        post("7", "今晚小区广场有电影");
+        Activity chat = publish(SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")), 5);
+        ((android.widget.CheckBox) chat.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(chat.findViewById(R.id.RButton));
+        StartHarness.runFor(500);
+        assertEquals(chat.getString(R.string.please_input_quiz_content), StartHarness.latestToast());
+        assertEquals(1, server.table("posts").size());
+        assertTrue(!chat.isFinishing());
+    }
+
+    @Test
+    public void aHelpRequestTakesItsTypeAndReachesTheFeed() throws Exception {
+        post("7", "今晚小区广场有电影");
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity help = publish(list, 0);
+        help.findViewById(R.id.select_type).performClick();
+        Activity types = SocialHarness.next(help);
+        SocialHarness.await(types, "借工具");
+        android.widget.GridView ask = types.findViewById(R.id.ask_help);
+        ask.performItemClick(ask.getChildAt(1), 1, 1);
+        assertTrue(types.isFinishing());
+        org.robolectric.Shadows.shadowOf(help).receiveResult(org.robolectric.Shadows.shadowOf(help).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(types).getResultIntent());
+        SocialHarness.await(help, "借工具");
+
+        SocialHarness.type(help, R.id.quiz_desc_et, "想借一把电钻用一下");
+        SocialHarness.type(help, R.id.name_et, "小王");
+        SocialHarness.type(help, R.id.contact_et, "13800000001");
+        ((android.widget.CheckBox) help.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(help.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(help::isFinishing));
+        JSONObject posted = server.findOne("posts", "quizContent", "想借一把电钻用一下");
+        assertEquals("借工具", posted.getString("labelName"));
+        assertEquals("13800000001", posted.getString("tel"));
     }
 
     private static View findFirst(View view, Class<?> type) {
