@@ -172,6 +172,28 @@ public class UgcFeedJobTest {
         assertEquals("13800000001", posted.getString("tel"));
     }
 
+    @Test
+    public void aNeighboursPostIsReportedFromItsMenu() throws Exception {
+        JSONObject post = post("7", "出售高仿名牌包");
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = feed(list);
+        View row = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "出售高仿名牌包"), null, feed);
+        row.findViewById(R.id.show_share_pop).performClick();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_jubao).performClick();
+
+        Activity report = SocialHarness.next(list);
+        ListView reasons = report.findViewById(R.id.ugc_report_list);
+        int reason = SocialHarness.awaitRow(reasons, "广告");
+        reasons.performItemClick(reasons.getAdapter().getView(reason, null, reasons), reason, reason);
+        SocialHarness.tap(report.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(report::isFinishing));
+        JSONObject sent = server.table("reports").get(0);
+        assertEquals(post.getString("quizId"), sent.getString("byReportedContId"));
+        assertEquals("广告", sent.getString("reportReasonName"));
+        assertEquals(SocialHarness.USER_ID, sent.getString("informantId"));
+    }
+
     private static View findFirst(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
