@@ -47,10 +47,13 @@ final class SocialHarness {
         user.cityName = "示范市";
         user.userType = 1;
         UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
-        // the last tap of an earlier test is not this one's
+        // the last tap and toast of an earlier test are not this one's
         java.lang.reflect.Field lastClick = com.welvaza.baselib.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        java.lang.reflect.Field lastToast = com.welvaza.baselib.utils.ToastUtils.class.getDeclaredField("lastToastTime");
+        lastToast.setAccessible(true);
+        lastToast.setLong(null, 0);
         return server;
     }
 

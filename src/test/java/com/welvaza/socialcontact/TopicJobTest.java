@@ -63,6 +63,37 @@ public class TopicJobTest {
         assertEquals("5", join.getString("operationType"));
     }
 
+    @Test
+    public void aTopicChosenWhilePostingTakesThePost() throws Exception {
+        server.table("posts").add(new JSONObject().put("quizId", "1").put("objType", "2").put("operationType", "2")
+                .put("quizContent", "今晚小区广场有电影").put("quizPic", "").put("userId", "7").put("time", System.currentTimeMillis()));
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        SocialHarness.awaitRow(((com.framework.view.refresh.PullToRefreshListView) list.findViewById(R.id.ugc_content_list)).getRefreshableView(), "今晚小区广场有电影");
+        SocialHarness.tap(list.findViewById(R.id.add));
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView joinTopic = popup.getContentView().findViewById(R.id.type_list_1);
+        joinTopic.performItemClick(joinTopic.getAdapter().getView(0, null, joinTopic), 0, 0);
+
+        Activity publish = SocialHarness.next(list);
+        publish.findViewById(R.id.topic_name).performClick();
+        Activity choose = SocialHarness.next(publish);
+        View topic = SocialHarness.await(choose, "晒晒你家的阳台");
+        ((View) topic.getParent().getParent()).performClick();
+        assertTrue(choose.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(publish);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(choose).getResultIntent());
+        SocialHarness.await(publish, "晒晒你家的阳台");
+
+        SocialHarness.type(publish, R.id.topic_desc_et, "我家阳台种了三盆茉莉");
+        ((android.widget.CheckBox) publish.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(publish.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(publish::isFinishing));
+        JSONObject post = server.findOne("posts", "quizContent", "我家阳台种了三盆茉莉");
+        assertEquals("41", post.getString("linkId"));
+        assertEquals("晒晒你家的阳台", post.getString("linkTitle"));
+    }
+
     static View first(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
