@@ -8,7 +8,7 @@
 //   goods categories rows of "idleGoodsTypes", the rent units rows of "idleRentUnits" and the list's type tabs
 //   rows of "idleTypes". A publish adds or updates a row, a status update changes it and status 3 deletes it.
 // Lists are newest first and paged; counts of comments and praises are computed from the rows. The dictionaries
-// (help, report, goods and list types, rent units) and the share tab's entry to the talk square (menu 501) are
+// (help, report, goods, publish and list types, rent units) and the share tab's entry to the talk square (menu 501) are
 // seeded when empty.
 package com.welvaza.server;
 
@@ -478,14 +478,14 @@ public class SocialEndpoints implements StubServer.Endpoints {
         });
         // the pictures a post carries: each file gets a path under /upload/
         server.handle("/uhomecp-app/common/multipartFileUpload.json", request -> {
-            JSONArray urls = new JSONArray();
+            List<String> urls = new ArrayList<String>();
             java.util.regex.Matcher names = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(request.body);
             while (names.find()) {
                 String url = "/upload/" + server.nextId("upload") + "/" + names.group(1);
                 server.table("uploads").add(new JSONObject().put("url", url));
-                urls.put(url);
+                urls.add(url);
             }
-            return urls.length() == 0 ? StubServer.fail("1", "没有图片") : StubServer.ok(urls.join(",").replace("\"", ""));
+            return urls.isEmpty() ? StubServer.fail("1", "没有图片") : StubServer.ok(String.join(",", urls));
         });
     }
 
@@ -736,6 +736,12 @@ public class SocialEndpoints implements StubServer.Endpoints {
                 String[] types = {"二手", "出租", "赠送", "小生意"};
                 for (int i = 0; i < types.length; i++) {
                     server.table("idleTypes").add(new JSONObject().put("marketId", String.valueOf(i + 1)).put("marketName", types[i]));
+                }
+            }
+            if (server.table("idleAddTypes").isEmpty()) {
+                String[] types = {"二手", "出租", "赠送", "小生意"};
+                for (int i = 0; i < types.length; i++) {
+                    server.table("idleAddTypes").add(new JSONObject().put("typeName", types[i]).put("value", String.valueOf(i + 1)));
                 }
             }
             if (server.table("idleGoodsTypes").isEmpty()) {

@@ -1,0 +1,125 @@
+package com.welvaza.socialcontact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.common.view.EditableImageLayout;
+import com.welvaza.model.common.model.ImageInfo;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The second-hand market: its lists by kind, adding each kind of goods and choosing the goods type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IdleGoodsJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SocialHarness.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private void item(String type, String title) throws Exception {
+        server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", type).put("title", title)
+                .put("exp", "九成新").put("status", 1).put("userId", 7).put("userName", "楼上老李").put("comment", new JSONArray()));
+    }
+
+    /** The market, as the feed's header opens it. */
+    private Activity market() throws Exception {
+        Activity feed = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView list = ((PullToRefreshListView) feed.findViewById(R.id.ugc_content_list)).getRefreshableView();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ugc_market).performClick();
+        return SocialHarness.next(feed);
+    }
+
+    @Test
+    public void theMarketListsEachKindUnderItsTab() throws Exception {
+        item("1", "九成新沙发");
+        item("3", "送一箱旧书");
+        Activity market = market();
+        ListView list = ((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView();
+        SocialHarness.awaitRow(list, "九成新沙发");
+        assertEquals(-1, SocialHarness.row(list, "送一箱旧书"));
+
+        RadioGroup tabs = market.findViewById(R.id.idle_type_lay);
+        ((RadioButton) tabs.getChildAt(2)).setChecked(true);
+        SocialHarness.awaitRow(list, "送一箱旧书");
+        assertEquals(-1, SocialHarness.row(list, "九成新沙发"));
+    }
+
+    /** Fills the form common to every kind: title, description, picture, goods type and consent. */
+    private void fill(Activity add, String title) throws Exception {
+        SocialHarness.type(add, R.id.idle_title, title);
+        SocialHarness.type(add, R.id.idle_goods_desc_et, "自家用过，成色很好");
+        File picture = File.createTempFile("goods", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ((EditableImageLayout) add.findViewById(R.id.create_iv_view)).addImageInfo(new ImageInfo(EditableImageLayout.SOURCE_LOCAL, picture.getPath()));
+
+        add.findViewById(R.id.select_idle_type_view).performClick();
+        Activity types = SocialHarness.next(add);
+        ListView list = types.findViewById(R.id.idle_goods_type_list);
+        int row = SocialHarness.awaitRow(list, "家具");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ShadowActivity shadow = shadowOf(add);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        SocialHarness.await(add, "家具");
+        ((CheckBox) add.findViewById(R.id.release_agree)).setChecked(true);
+    }
+
+    @Test
+    public void aSecondHandItemAddedFromTheMarketShowsInIt() throws Exception {
+        item("1", "九成新沙发");
+        Activity market = market();
+        ListView list = ((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView();
+        SocialHarness.awaitRow(list, "九成新沙发");
+        SocialHarness.tap(market.findViewById(R.id.send_idle));
+        assertTrue(StartHarness.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView kinds = popup.getContentView().findViewById(R.id.type_list_1);
+        kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
+
+        Activity add = SocialHarness.next(market);
+        fill(add, "儿童自行车");
+        SocialHarness.type(add, R.id.idle_now_price, "120");
+        SocialHarness.tap(add.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(add::isFinishing));
+        JSONObject added = server.findOne("idle", "title", "儿童自行车");
+        assertEquals("1", added.getString("type"));
+        assertEquals("家具", added.getString("className"));
+        assertTrue(added.getString("img").startsWith("/upload/"));
+
+        Activity again = SocialHarness.next(add);
+        SocialHarness.awaitRow(((PullToRefreshListView) again.findViewById(R.id.idle_list)).getRefreshableView(), "儿童自行车");
+    }
+}
