@@ -122,4 +122,35 @@ public class IdleGoodsJobTest {
         Activity again = SocialHarness.next(add);
         SocialHarness.awaitRow(((PullToRefreshListView) again.findViewById(R.id.idle_list)).getRefreshableView(), "儿童自行车");
     }
+
+    /** Rent, gift and small business, each from the action that the feed's publish menu builds. */
+    @Test
+    public void rentGiftAndSmallBusinessAreAddedWithTheirOwnFields() throws Exception {
+        Activity rent = SocialHarness.open(new Intent("com.hdwy.uhome.action.ADD_RENT").putExtra("entrance_type", "ugc_list"));
+        fill(rent, "出租电动车位");
+        SocialHarness.type(rent, R.id.idle_rent_price, "300");
+        RadioGroup units = rent.findViewById(R.id.idle_type_tv);
+        assertTrue(StartHarness.runUntil(() -> units.getChildCount() == 2));
+        ((RadioButton) units.getChildAt(1)).setChecked(true);
+        SocialHarness.tap(rent.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(rent::isFinishing));
+        JSONObject rented = server.findOne("idle", "title", "出租电动车位");
+        assertEquals("300", rented.getString("rent"));
+        assertEquals("元/月", rented.getString("unitName"));
+
+        Activity gift = SocialHarness.open(new Intent("com.hdwy.uhome.action.ADD_GIFT").putExtra("entrance_type", "ugc_list"));
+        fill(gift, "送两盆绿萝");
+        SocialHarness.tap(gift.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(gift::isFinishing));
+        assertEquals("3", server.findOne("idle", "title", "送两盆绿萝").getString("type"));
+
+        Activity business = SocialHarness.open(new Intent("com.hdwy.uhome.action.ADD_SMALL_BUS").putExtra("entrance_type", "ugc_list"));
+        fill(business, "手工蛋糕预订");
+        SocialHarness.type(business, R.id.idle_price, "88");
+        SocialHarness.tap(business.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(business::isFinishing));
+        JSONObject sold = server.findOne("idle", "title", "手工蛋糕预订");
+        assertEquals("4", sold.getString("type"));
+        assertEquals("88", sold.getString("salePrice"));
+    }
 }
