@@ -1,0 +1,52 @@
+package com.welvaza.socialcontact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Channels and pictorials: a channel's page, a pictorial's detail and its comments, sharing it to the feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PgcJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SocialHarness.start();
+        server.table("channels").add(new JSONObject().put("channelId", "61").put("channelName", "社区生活")
+                .put("channelDescription", "身边的新鲜事").put("channelHead", "").put("channelBackground", ""));
+        server.table("pictorials").add(new JSONObject().put("pictorialId", "71").put("pictorialTitle", "春天的小区花园")
+                .put("pictorialDesc", "花都开了").put("channelId", "61").put("channelName", "社区生活").put("img", "/pic/71.png")
+                .put("pictorialStyle", 1).put("quizTypeId", "1").put("createTime", "2026-04-01").put("isRecommend", "1"));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aChannelListsItsPictorials() throws Exception {
+        Activity channel = SocialHarness.open(new Intent("com.hdwy.uhome.action.CHANNEL_DETAIL").putExtra("extra_data1", "61"));
+        ListView list = ((PullToRefreshListView) channel.findViewById(R.id.channel_pgc_list)).getRefreshableView();
+        SocialHarness.awaitRow(list, "春天的小区花园");
+        SocialHarness.await(channel, "身边的新鲜事");
+    }
+}
