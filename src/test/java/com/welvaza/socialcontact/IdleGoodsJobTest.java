@@ -55,12 +55,13 @@ public class IdleGoodsJobTest {
                 .put("exp", "九成新").put("status", 1).put("userId", 7).put("userName", "楼上老李").put("comment", new JSONArray()));
     }
 
-    /** The market, as the feed's header opens it. */
+    /**
+     * The market, with the Intent that the feed header's market entry builds. That header shows only
+     * until the feed's first page arrives (the list removes it then), so the tap is not taken here.
+     */
     private Activity market() throws Exception {
-        Activity feed = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
-        ListView list = ((PullToRefreshListView) feed.findViewById(R.id.ugc_content_list)).getRefreshableView();
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ugc_market).performClick();
-        return SocialHarness.next(feed);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.welvaza.socialcontact.module.idle.activity.IdleListActivity.class);
+        return org.robolectric.Robolectric.buildActivity(com.welvaza.socialcontact.module.idle.activity.IdleListActivity.class, intent).setup().get();
     }
 
     @Test

@@ -2,12 +2,10 @@ package com.welvaza.socialcontact;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.server.StubServer;
-import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** Channels and pictorials: a channel's page, a pictorial's detail and its comments, sharing it to the feed. */
+/** Channels: a channel's page and the pictorials it holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PgcJobTest {
