@@ -1,0 +1,211 @@
+package com.welvaza.socialcontact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The neighbourhood feed, from the share tab's menu item (UGC_LIST) on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UgcFeedJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SocialHarness.start();
+        server.table("accounts").add(new JSONObject().put("userId", "7").put("nickName", "楼上老李").put("communityId", "1"));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** A post as the server holds it after addQuiz. */
+    private JSONObject post(String userId, String content) throws Exception {
+        JSONObject post = new JSONObject().put("quizId", String.valueOf(server.nextId("post"))).put("objType", "2")
+                .put("operationType", "2").put("quizContent", content).put("quizPic", "").put("userId", userId)
+                .put("communityId", "1").put("communityName", "来自示范市 示范小区").put("time", System.currentTimeMillis());
+        server.table("posts").add(post);
+        return post;
+    }
+
+    private static ListView feed(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.ugc_content_list)).getRefreshableView();
+    }
+
+    @Test
+    public void theFeedListsThePostsUnderTheRecommendedThemeWhichOpensTheThemes() throws Exception {
+        server.table("topics").add(new JSONObject().put("objId", "31").put("title", "端午节怎么过").put("label", "端午")
+                .put("isRecommend", "1").put("time", System.currentTimeMillis()));
+        post("7", "谁家有梯子借用一下");
+        post("7", "今晚小区广场有电影");
+
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = feed(list);
+        int theme = SocialHarness.awaitRow(feed, "端午节怎么过");
+        assertTrue(SocialHarness.awaitRow(feed, "今晚小区广场有电影") < SocialHarness.row(feed, "谁家有梯子借用一下"));
+
+        View themeRow = feed.getAdapter().getView(theme, null, feed);
+        themeRow.performClick();
+        Activity themes = SocialHarness.next(list);
+        SocialHarness.await(themes, "端午节怎么过");
+    }
+
+    @Test
+    public void aPostersNameOpensTheirHomePageWithTheirPosts() throws Exception {
+        post("7", "谁家有梯子借用一下");
+        post(SocialHarness.USER_ID, "我的第一条动态");
+
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = feed(list);
+        View row = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "谁家有梯子借用一下"), null, feed);
+        row.findViewById(R.id.user_lay).performClick();
+
+        Activity home = SocialHarness.next(list);
+        SocialHarness.await(home, "楼上老李");
+        SocialHarness.await(home, "谁家有梯子借用一下");
+        assertEquals(null, StartHarness.findText(home.getWindow().getDecorView(), "我的第一条动态"));
+    }
+
+    @Test
+    public void aPostsDetailTakesACommentAndAPraise() throws Exception {
+        JSONObject post = post("7", "谁家有梯子借用一下");
+        Intent intent = new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7");
+        Activity home = SocialHarness.open(intent);
+        ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
+        View row = posts.getAdapter().getView(SocialHarness.awaitRow(posts, "谁家有梯子借用一下"), null, posts);
+        row.findViewById(R.id.personal_ugc_view).performClick();
+
+        Activity detail = SocialHarness.next(home);
+        SocialHarness.await(detail, "谁家有梯子借用一下");
+        detail.findViewById(R.id.comment_lay).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup bar = (android.view.ViewGroup) input.findViewById(android.R.id.content);
+        ((android.widget.EditText) findFirst(bar, android.widget.EditText.class)).setText("我家有，来拿吧");
+        findFirst(bar, android.widget.Button.class).performClick();
+        SocialHarness.await(detail, "我家有，来拿吧");
+        assertEquals(1, server.find("comments", "key", "quiz:" + post.getString("quizId")).size());
+
+        detail.findViewById(R.id.praise_lay).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.find("praises", "key", "quiz:" + post.optString("quizId")).size() == 1));
+        SocialHarness.await(detail, detail.getString(R.string.praise_num, "1"));
+    }
+
+    /** Taps "+" on the feed and the publish type at the position of the popup's second row. */
+    private Activity publish(Activity list, int typeRow) throws Exception {
+        SocialHarness.awaitRow(feed(list), "今晚小区广场有电影");
+        SocialHarness.tap(list.findViewById(R.id.add));
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView types = popup.getContentView().findViewById(R.id.type_list);
+        types.performItemClick(types.getAdapter().getView(typeRow, null, types), typeRow, typeRow);
+        return SocialHarness.next(list);
+    }
+
+    @Test
+    public void aChatPostedFromTheFeedShowsInTheFeed() throws Exception {
+        post("7", "今晚小区广场有电影");
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity chat = publish(list, 5);
+        SocialHarness.type(chat, R.id.quiz_desc_et, "周末有人一起打羽毛球吗");
+        ((android.widget.CheckBox) chat.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(chat.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(chat::isFinishing));
+
+        ListView feed = feed(SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")));
+        assertEquals(0, SocialHarness.awaitRow(feed, "周末有人一起打羽毛球吗"));
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedBeforeItIsSent() throws Exception {
+        post("7", "今晚小区广场有电影");
+        Activity chat = publish(SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")), 5);
+        ((android.widget.CheckBox) chat.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(chat.findViewById(R.id.RButton));
+        StartHarness.runFor(500);
+        assertEquals(chat.getString(R.string.please_input_quiz_content), StartHarness.latestToast());
+        assertEquals(1, server.table("posts").size());
+        assertTrue(!chat.isFinishing());
+    }
+
+    @Test
+    public void aHelpRequestTakesItsTypeAndReachesTheFeed() throws Exception {
+        post("7", "今晚小区广场有电影");
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity help = publish(list, 0);
+        help.findViewById(R.id.select_type).performClick();
+        Activity types = SocialHarness.next(help);
+        SocialHarness.await(types, "借工具");
+        android.widget.GridView ask = types.findViewById(R.id.ask_help);
+        ask.performItemClick(ask.getChildAt(1), 1, 1);
+        assertTrue(types.isFinishing());
+        org.robolectric.Shadows.shadowOf(help).receiveResult(org.robolectric.Shadows.shadowOf(help).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(types).getResultIntent());
+        SocialHarness.await(help, "借工具");
+
+        SocialHarness.type(help, R.id.quiz_desc_et, "想借一把电钻用一下");
+        SocialHarness.type(help, R.id.name_et, "小王");
+        SocialHarness.type(help, R.id.contact_et, "13800000001");
+        ((android.widget.CheckBox) help.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(help.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(help::isFinishing));
+        JSONObject posted = server.findOne("posts", "quizContent", "想借一把电钻用一下");
+        assertEquals("借工具", posted.getString("labelName"));
+        assertEquals("13800000001", posted.getString("tel"));
+    }
+
+    @Test
+    public void aNeighboursPostIsReportedFromItsMenu() throws Exception {
+        JSONObject post = post("7", "出售高仿名牌包");
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = feed(list);
+        View row = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "出售高仿名牌包"), null, feed);
+        row.findViewById(R.id.show_share_pop).performClick();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_jubao).performClick();
+
+        Activity report = SocialHarness.next(list);
+        ListView reasons = report.findViewById(R.id.ugc_report_list);
+        int reason = SocialHarness.awaitRow(reasons, "广告");
+        reasons.performItemClick(reasons.getAdapter().getView(reason, null, reasons), reason, reason);
+        SocialHarness.tap(report.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(report::isFinishing));
+        JSONObject sent = server.table("reports").get(0);
+        assertEquals(post.getString("quizId"), sent.getString("byReportedContId"));
+        assertEquals("广告", sent.getString("reportReasonName"));
+        assertEquals(SocialHarness.USER_ID, sent.getString("informantId"));
+    }
+
+    private static View findFirst(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findFirst(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
