@@ -476,17 +476,6 @@ public class SocialEndpoints implements StubServer.Endpoints {
             }
             return StubServer.ok(null);
         });
-        // the pictures a post carries: each file gets a path under /upload/
-        server.handle("/uhomecp-app/common/multipartFileUpload.json", request -> {
-            List<String> urls = new ArrayList<String>();
-            java.util.regex.Matcher names = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(request.body);
-            while (names.find()) {
-                String url = "/upload/" + server.nextId("upload") + "/" + names.group(1);
-                server.table("uploads").add(new JSONObject().put("url", url));
-                urls.add(url);
-            }
-            return urls.isEmpty() ? StubServer.fail("1", "没有图片") : StubServer.ok(String.join(",", urls));
-        });
     }
 
     /** Adds a comment or a reply; the content comes as answContent (posts) or commentContent. */

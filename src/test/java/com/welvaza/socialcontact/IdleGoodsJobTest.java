@@ -118,7 +118,7 @@ public class IdleGoodsJobTest {
         JSONObject added = server.findOne("idle", "title", "儿童自行车");
         assertEquals("1", added.getString("type"));
         assertEquals("家具", added.getString("className"));
-        assertTrue(added.getString("img").startsWith("/upload/"));
+        assertEquals(server.baseUrl() + "files/" + server.table("uploads").get(0).getString("name"), added.getString("img"));
 
         Activity again = SocialHarness.next(add);
         SocialHarness.awaitRow(((PullToRefreshListView) again.findViewById(R.id.idle_list)).getRefreshableView(), "儿童自行车");
