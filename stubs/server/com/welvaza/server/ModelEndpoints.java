@@ -1,5 +1,5 @@
 // Part of the app's server stand-in (see StubServer): the model part's endpoints, namely accounts
-// (verification codes, register, sign in, sign out, user info), messages, password rules, cities
+// (verification codes, register, sign out, user info; MustEndpoints signs in), messages, password rules, cities
 // and communities, community config, menus, version check, adverts and file uploads. Accounts, sessions, codes,
 // communities, menus, versions and adverts live in the server's tables; a seed of one community,
 // its menus and a version is added when the tables are empty, so that the start command has
@@ -70,15 +70,6 @@ public class ModelEndpoints implements StubServer.Endpoints {
         };
         server.handle("/uhomecp-sso/v1/userApp/smsCode", smsCode);
         server.handle("/uhomecp-sso/v1/userApp/voiceCode", smsCode);
-        server.handle("/uhomecp-sso/v1/userApp/pwdSmsCode", smsCode);
-
-        server.handle("/uhomecp-sso/v1/userApp/verifySmsCode", request -> {
-            JSONObject sms = server.findOne("smsCodes", "tel", request.param("tel"));
-            if (sms == null || !sms.optString("code").equals(request.param("smsCode"))) {
-                return StubServer.fail(CODE_WRONG_SMS_CODE, "验证码错误");
-            }
-            return StubServer.ok(new JSONObject().put("randomToken", sms.optString("randomToken")));
-        });
 
         server.handle("/uhomecp-sso/v1/userApp/register", request -> {
             String tel = request.param("tel");
@@ -103,20 +94,6 @@ public class ModelEndpoints implements StubServer.Endpoints {
             return StubServer.ok(new JSONObject().put("userId", account.getString("userId")));
         });
 
-        server.handle("/uhomecp-sso/v1/userApp/login", request -> {
-            JSONObject account = server.findOne("accounts", "tel", request.param("tel"));
-            if (account == null) {
-                return StubServer.fail(CODE_NO_ACCOUNT, "帐号不存在");
-            }
-            if (!account.optString("password").equals(request.param("password"))) {
-                return StubServer.fail(CODE_WRONG_PASSWORD, "密码错误");
-            }
-            String token = UUID.randomUUID().toString().replace("-", "");
-            server.table("sessions").add(new JSONObject().put("token", token).put("userId", account.getString("userId")));
-            request.replyHeaders.put("Set-Cookie", "token=" + token + "; Path=/");
-            return StubServer.ok(new JSONObject().put("userId", account.getString("userId")).put("token", token));
-        });
-
         server.handle("/uhomecp-sso/v1/userApp/logout", request -> {
             JSONObject account = signedIn(server, request);
             server.table("sessions").removeAll(server.find("sessions", "userId", account == null ? "" : account.optString("userId")));
@@ -129,11 +106,16 @@ public class ModelEndpoints implements StubServer.Endpoints {
                 return StubServer.fail(CODE_NOT_SIGNED_IN, "请重新登录");
             }
             JSONObject community = server.findOne("communities", "id", account.optString("communityId"));
+            JSONObject profession = server.findOne("professions", "professionId", account.optString("professionId"));
             JSONObject user = new JSONObject()
                     .put("userId", account.getString("userId"))
                     .put("nickName", account.optString("nickName"))
                     .put("sex", account.optString("sex"))
+                    .put("desc", account.optString("desc"))
+                    .put("ico", account.optString("ico"))
                     .put("userType", account.optInt("userType", 1))
+                    .put("professionId", account.optString("professionId"))
+                    .put("professionName", profession == null ? "" : profession.optString("professionName"))
                     .put("communityId", account.optString("communityId"))
                     .put("communityName", community == null ? "" : community.optString("name"))
                     .put("communityTel", community == null ? "" : community.optString("tel"))
@@ -155,20 +137,6 @@ public class ModelEndpoints implements StubServer.Endpoints {
         });
 
         server.handle("/uhomecp-sso/v1/safe/commonConfig", request -> StubServer.ok(passwordRules(server)));
-
-        server.handle("/uhomecp-sso/v1/safe/checkPasswordValid", request -> {
-            String password = request.param("password");
-            JSONObject rules = passwordRules(server);
-            String missing = "";
-            if ("1".equals(rules.optString("pwdIncludeDigital")) && !password.matches(".*\\d.*")) {
-                missing = "数字";
-            } else if ("1".equals(rules.optString("pwdIncludeLower")) && !password.matches(".*[a-z].*")) {
-                missing = "小写英文字母";
-            } else if ("1".equals(rules.optString("pwdIncludeUpper")) && !password.matches(".*[A-Z].*")) {
-                missing = "大写英文字母";
-            }
-            return missing.isEmpty() ? StubServer.ok(null) : StubServer.fail("20013", "密码须包含" + missing);
-        });
 
         server.handle("/uhomecp-sso/v1/safe/checkUserPassword", request -> {
             JSONObject account = signedIn(server, request);

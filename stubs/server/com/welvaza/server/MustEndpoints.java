@@ -187,30 +187,6 @@ public class MustEndpoints implements StubServer.Endpoints {
             throw new IllegalStateException(e);
         }
 
-        // the user info of ModelEndpoints, with the fields the profile screens edit
-        server.handle("/uhomecp-sso/v3/userApp/userInfo", request -> {
-            JSONObject account = ModelEndpoints.signedIn(server, request);
-            if (account == null) {
-                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
-            }
-            JSONObject community = server.findOne("communities", "id", account.optString("communityId"));
-            JSONObject profession = server.findOne("professions", "professionId", account.optString("professionId"));
-            JSONObject user = new JSONObject()
-                    .put("userId", account.getString("userId"))
-                    .put("nickName", account.optString("nickName"))
-                    .put("sex", account.optString("sex"))
-                    .put("desc", account.optString("desc"))
-                    .put("ico", account.optString("ico"))
-                    .put("userType", account.optInt("userType", 1))
-                    .put("professionId", account.optString("professionId"))
-                    .put("professionName", profession == null ? "" : profession.optString("professionName"))
-                    .put("communityId", account.optString("communityId"))
-                    .put("communityName", community == null ? "" : community.optString("name"))
-                    .put("communityTel", community == null ? "" : community.optString("tel"))
-                    .put("cityName", community == null ? "" : community.optString("city"));
-            return StubServer.ok(user);
-        });
-
         server.handle("/bms-api/base/profession/list", request -> {
             JSONArray list = new JSONArray();
             for (JSONObject parent : server.find("professions", "parentId", "0")) {
