@@ -18,6 +18,14 @@
 // - Sharing the app: the neighbours a resident invited are rows of "shareInvites" (inviterId, username,
 //   phone, award, status, time in ms); the invitation's title, text and rules are the row of
 //   "shareSettings"; a phone number given for a top-up gift is a row of "rechargeRequests".
+// - Tasks: rows of "tasks" (exampleId, mainTaskTopic, mainTaskRule, endTime in s, whetherShowLottery,
+//   childTaskList [{childTaskName, operateNum, moduleCode, businessId, prizeId, prizeName, prizeType, pic}]);
+//   a resident takes a task on (a row of "taskReceipts": exampleId, userId). A child task counts what the
+//   server holds of the resident: the managed activities joined (moduleCode activityDetail: the one of its
+//   businessId, activitySquare: any) and the neighbours invited (inviteNeighbor). Once a taken task's child
+//   reaches its operateNum, its prize is won, once: a row of "taskWinnings" (recordId, userId, exampleId,
+//   childTaskName, prize, completeTime in s, winnerStatus 1 not sent / 2 sent, winnerDetail the resident's
+//   JSON text with the phone or address to send to, issueDetail the JSON text of what was sent).
 // The resident is the account of the session (ModelEndpoints.signedIn), or the "userId" that the
 // request names where the app sends one.
 package com.welvaza.server;
@@ -39,6 +47,7 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
         managedActivities(server);
         comments(server);
         lotteries(server);
+        tasks(server);
         wallet(server);
         shareApp(server);
     }
@@ -586,6 +595,157 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             win.put("rechargeTel", request.param("rechargeTel"));
             return StubServer.ok(new JSONObject(win.toString()));
         });
+    }
+
+    private static void tasks(final StubServer server) {
+        server.handle("/cms-api/task/queryTaskList", request -> {
+            String userId = userId(server, request);
+            awardTasks(server, userId);
+            JSONArray list = new JSONArray();
+            for (JSONObject task : server.table("tasks")) {
+                list.put(task(server, task, userId));
+            }
+            return StubServer.ok(new JSONObject().put("mainTaskList", list));
+        });
+        server.handle("/cms-api/task/queryTaskDetail", request -> {
+            JSONObject task = server.findOne("tasks", "exampleId", request.param("exampleId"));
+            String userId = userId(server, request);
+            awardTasks(server, userId);
+            return task == null ? StubServer.fail("1", "任务不存在") : StubServer.ok(task(server, task, userId));
+        });
+        server.handle("/cms-api/task/receiveTask", request -> {
+            JSONObject task = server.findOne("tasks", "exampleId", request.param("exampleId"));
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (task == null) {
+                return StubServer.fail("1", "任务不存在");
+            }
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (task.optLong("endTime") > 0 && task.optLong("endTime") < System.currentTimeMillis() / 1000) {
+                return StubServer.fail("2", "任务已结束");
+            }
+            if (!taken(server, task, account.optString("userId"))) {
+                server.table("taskReceipts").add(new JSONObject().put("exampleId", task.optString("exampleId"))
+                        .put("userId", account.optString("userId")));
+            }
+            awardTasks(server, account.optString("userId"));
+            return StubServer.ok(null).put("message", "领取成功");
+        });
+        server.handle("/cms-api/example/winningRecordList", request -> {
+            String userId = userId(server, request);
+            awardTasks(server, userId);
+            java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+            for (JSONObject win : server.find("taskWinnings", "userId", userId)) {
+                rows.add(0, win);
+            }
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int limit = Math.max(1, number(request.param("pageLimit"), 15));
+            JSONArray page = new JSONArray();
+            for (int i = (pageNo - 1) * limit; i < Math.min(rows.size(), pageNo * limit); i++) {
+                page.put(rows.get(i));
+            }
+            int pages = (rows.size() + limit - 1) / limit;
+            return StubServer.ok(new JSONObject().put("winningRecordList", page)
+                    .put("paginator", new JSONObject().put("page", pageNo).put("pageNo", pageNo).put("totalPages", pages)));
+        });
+        server.handle("/cms-api/example/winningRecordDetail", request -> {
+            JSONObject win = server.findOne("taskWinnings", "recordId", request.param("recordId"));
+            if (win == null || !win.optString("userId").equals(userId(server, request))) {
+                return StubServer.fail("1", "中奖记录不存在");
+            }
+            return StubServer.ok(new JSONObject(win.toString()));
+        });
+        server.handle("/cms-api/example/receivePrize", request -> {
+            JSONObject win = server.findOne("taskWinnings", "recordId", request.param("recordId"));
+            if (win == null || !win.optString("userId").equals(userId(server, request))) {
+                return StubServer.fail("1", "中奖记录不存在");
+            }
+            if (!"1".equals(win.optString("winnerStatus"))) {
+                return StubServer.fail("2", "奖品已派发或已失效");
+            }
+            JSONObject detail;
+            try {
+                detail = new JSONObject(request.param("winnerDetail"));
+            } catch (org.json.JSONException e) {
+                return StubServer.fail("3", "请填写领奖信息");
+            }
+            // phone credit goes to a mobile number; goods go to an address
+            if ("1".equals(win.optString("prizeType")) && !detail.optString("tel").matches("1\\d{10}")) {
+                return StubServer.fail("4", "请输入正确的手机号");
+            }
+            win.put("winnerDetail", detail.toString());
+            return StubServer.ok(null).put("message", "提交成功");
+        });
+    }
+
+    private static boolean taken(StubServer server, JSONObject task, String userId) {
+        for (JSONObject receipt : server.find("taskReceipts", "exampleId", task.optString("exampleId"))) {
+            if (receipt.optString("userId").equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How far the resident got with a child task, from what the server holds of them. */
+    private static int done(StubServer server, JSONObject child, String userId) {
+        String code = child.optString("moduleCode");
+        if ("activityDetail".equals(code) || "activitySquare".equals(code)) {
+            int joined = 0;
+            for (JSONObject act : server.table("activities")) {
+                boolean counts = "activitySquare".equals(code) || child.optInt("businessId") <= 0
+                        || child.optInt("businessId") == act.optInt("actId");
+                joined += counts && contains(act.optJSONArray("joinUserIds"), userId) ? 1 : 0;
+            }
+            return joined;
+        }
+        if ("inviteNeighbor".equals(code)) {
+            return server.find("shareInvites", "inviterId", userId).size();
+        }
+        return 0;
+    }
+
+    /** A task as the resident sees it: taken or not, and each child task's count and whether it is done. */
+    private static JSONObject task(StubServer server, JSONObject task, String userId) throws Exception {
+        JSONObject out = new JSONObject(task.toString());
+        JSONArray children = out.optJSONArray("childTaskList") == null ? new JSONArray() : out.getJSONArray("childTaskList");
+        boolean all = children.length() > 0;
+        for (int i = 0; i < children.length(); i++) {
+            JSONObject child = children.getJSONObject(i);
+            int needed = Math.max(1, child.optInt("operateNum", 1));
+            int count = Math.min(needed, done(server, child, userId));
+            child.put("operateNum", needed).put("completeOperateCount", count).put("whetherComplete", count >= needed ? 1 : 0);
+            all &= count >= needed;
+        }
+        return out.put("whetherReceive", taken(server, task, userId) ? 1 : 2).put("whetherComplete", all ? 1 : 0);
+    }
+
+    /** Each child task of a task the resident took wins its prize once, as soon as it is done. */
+    private static void awardTasks(StubServer server, String userId) throws Exception {
+        for (JSONObject receipt : server.find("taskReceipts", "userId", userId)) {
+            JSONObject task = server.findOne("tasks", "exampleId", receipt.optString("exampleId"));
+            JSONArray children = task == null || task.optJSONArray("childTaskList") == null ? new JSONArray() : task.getJSONArray("childTaskList");
+            for (int i = 0; i < children.length(); i++) {
+                JSONObject child = children.getJSONObject(i);
+                if (child.optString("prizeName").isEmpty() || done(server, child, userId) < Math.max(1, child.optInt("operateNum", 1))) {
+                    continue;
+                }
+                boolean won = false;
+                for (JSONObject win : server.find("taskWinnings", "exampleId", task.optString("exampleId"))) {
+                    won |= win.optString("userId").equals(userId) && win.optInt("childIndex") == i;
+                }
+                if (!won) {
+                    server.table("taskWinnings").add(new JSONObject().put("recordId", String.valueOf(server.nextId("taskWinning")))
+                            .put("userId", userId).put("exampleId", task.optString("exampleId")).put("childIndex", i)
+                            .put("mainTaskId", task.optString("mainTaskId", task.optString("exampleId")))
+                            .put("childTaskName", child.optString("childTaskName")).put("prizeId", child.optString("prizeId"))
+                            .put("prizeName", child.optString("prizeName")).put("prizeType", child.optString("prizeType", "1"))
+                            .put("pic", child.optString("pic")).put("completeTime", (int) (System.currentTimeMillis() / 1000))
+                            .put("winnerStatus", "1"));
+                }
+            }
+        }
     }
 
     private static void wallet(final StubServer server) {

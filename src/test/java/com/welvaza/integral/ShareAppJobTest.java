@@ -73,4 +73,21 @@ public class ShareAppJobTest {
         assertEquals("77", server.table("rechargeRequests").get(0).getString("winId"));
         assertEquals("13900001111", server.table("rechargeRequests").get(0).getString("phone"));
     }
+
+    @Test
+    public void theRechargePagesFeedbackReachesTheServersSuggestions() throws Exception {
+        StubServer server = ActivitiesHarness.signedIn();
+        Activity recharge = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.RECHARGE").putExtra("winId", "77"));
+        recharge.findViewById(R.id.contact_customer_service).performClick();
+        Activity feedback = ActivitiesHarness.open(ActivitiesHarness.started(recharge));
+        feedback.findViewById(R.id.RButton).performClick();
+        assertEquals(feedback.getString(R.string.recharge_feedback_tip), StartHarness.latestToast());
+
+        ((EditText) feedback.findViewById(R.id.suggest_et)).setText("话费三天还没到账");
+        feedback.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(feedback::isFinishing));
+        JSONObject suggestion = server.table("suggestions").get(0);
+        assertEquals("话费三天还没到账", suggestion.getString("context"));
+        assertEquals("1040", suggestion.getString("sugType"));
+    }
 }

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 //签到有奖  -> h5
 public class ActManageSignDetailActivity extends BaseActivity implements View.OnClickListener, PushEventListener {
 
-    private int[] pictures = {};
+    private int[] pictures = {R.drawable.task_group_bg_1, R.drawable.task_group_bg_2, R.drawable.task_group_bg_3, R.drawable.task_group_bg_4};
     private RelativeLayout signBoard;
     private TextView signRuleView;
     private ImageView packupButton;
