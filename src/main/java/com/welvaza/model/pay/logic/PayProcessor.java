@@ -46,7 +46,8 @@ public class PayProcessor extends BaseHttpProcessor {
             ArrayList<PaymentMethodInfo> methods = new Gson().fromJson(data.toString(), new TypeToken<ArrayList<PaymentMethodInfo>>() {
             }.getType());
             response.setResultData(methods);
-        } else if ((actionId == PayActionType.SERVICE_ORDER_PAY || actionId == PayActionType.SERVICE_MERGE_PAY) && data instanceof JSONObject) {
+        } else if ((actionId == PayActionType.SERVICE_ORDER_PAY || actionId == PayActionType.SERVICE_MERGE_PAY
+                || actionId == PayActionType.SUBMIT_PAY_REQUESTID || actionId == PayActionType.POLL_SUBMIT_PAY) && data instanceof JSONObject) {
             // 微信支付参数；聚合支付的支付地址放在 extData
             JSONObject pay = (JSONObject) data;
             PayReq req = new PayReq();
