@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see StubServer): the must part's second half, namely paying
 // (the methods of a pay request, submitting a payment, its result), the property's public service
-// numbers and the resident's face image.
+// numbers (a community's number and its menus) and the resident's face image (saved by address).
 //
 // Paying: the pay provider is not here, so a payment is only recorded ("payments": payId, what it
 // pays for, the method, status "unpaid"); the WeChat method answers the pay request the WeChat app
@@ -18,6 +18,67 @@ public class MustBEndpoints implements StubServer.Endpoints {
     @Override
     public void register(final StubServer server) {
         payEndpoints(server);
+        serviceNumberEndpoints(server);
+        faceEndpoints(server);
+    }
+
+    /** The property's service number of a community, named after it; its menus are the same for each. */
+    private void serviceNumberEndpoints(final StubServer server) {
+        try {
+            if (server.table("serviceNumberMenus").isEmpty()) {
+                JSONArray children = new JSONArray()
+                        .put(ModelEndpoints.menu("452", "451", "意见反馈", "com.hdwy.uhome.action.SUGGEST_LIST", 1, "1").put("templateInstId", "452"))
+                        .put(ModelEndpoints.menu("453", "451", "房屋认证", "com.hdwy.uhome.action.HOUSE_CERTIFICATION", 2, "1").put("templateInstId", "453"));
+                server.table("serviceNumberMenus").add(ModelEndpoints.menu("451", "0", "物业服务", "", 1, "1").put("childList", children));
+                server.table("serviceNumberMenus").add(ModelEndpoints.menu("454", "0", "物业缴费", "com.hdwy.uhome.action.BILL", 2, "1"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+
+        server.handle("/bms-api/servicenbr/baseInfo", request -> {
+            JSONObject community = server.findOne("communities", "id", request.param("communityId"));
+            if (community == null) {
+                return StubServer.fail("-1", "该小区未开通服务号");
+            }
+            return StubServer.ok(new JSONObject().put("serviceNumberId", community.getString("id"))
+                    .put("serviceNbr", "fixedGroup" + community.getString("id"))
+                    .put("serviceNumberName", community.optString("name") + "物业服务中心")
+                    .put("communityId", community.getString("id")).put("communityName", community.optString("name"))
+                    .put("status", "1").put("serviceNumberLogo", ""));
+        });
+
+        server.handle("/bms-api/servicenbr/menuList", request -> {
+            if (!request.param("serviceNbr").equals("fixedGroup" + request.param("communityId"))) {
+                return StubServer.fail("-1", "服务号不存在");
+            }
+            return StubServer.ok(new JSONArray(server.table("serviceNumberMenus")));
+        });
+    }
+
+    /** The resident's face image: an uploaded file whose address is saved for the account. */
+    private void faceEndpoints(final StubServer server) {
+        server.handle("/uhomecp-sso/v2/userApp/queryFacePath", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject face = server.findOne("faces", "userId", account.getString("userId"));
+            return StubServer.ok(face == null ? new JSONObject() : new JSONObject().put("facePath", face.getString("facePath")));
+        });
+        server.handle("/uhomecp-sso/v2/userApp/saveFacePath", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            String path = request.param("facePath");
+            if (server.findOne("uploads", "name", path.substring(path.lastIndexOf('/') + 1)) == null) {
+                return StubServer.fail("4009", "请先上传人脸照片");
+            }
+            server.table("faces").removeAll(server.find("faces", "userId", account.getString("userId")));
+            server.table("faces").add(new JSONObject().put("userId", account.getString("userId")).put("facePath", path));
+            return StubServer.ok(null).put("message", "人脸照片已保存");
+        });
     }
 
     private void payEndpoints(final StubServer server) {
