@@ -64,7 +64,7 @@ public class MustBEndpoints implements StubServer.Endpoints {
                 return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
             }
             JSONObject face = server.findOne("faces", "userId", account.getString("userId"));
-            return StubServer.ok(face == null ? new JSONObject() : new JSONObject().put("facePath", face.getString("facePath")));
+            return StubServer.ok(new JSONObject().put("facePath", face == null ? "" : face.getString("facePath")));
         });
         server.handle("/uhomecp-sso/v2/userApp/saveFacePath", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
