@@ -17,6 +17,16 @@ public class MustBEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(final StubServer server) {
+        try {
+            if (server.findOne("menus", "settingsId", "406") == null) {
+                // a group of the services tab: its items open on a grid of their own
+                JSONArray children = new JSONArray()
+                        .put(ModelEndpoints.menu("407", "406", "家政服务", "com.hdwy.uhome.action.HOME_SERVICE", 1, "1").put("templateInstId", "407"));
+                server.table("menus").add(ModelEndpoints.menu("406", "102", "便民服务", "", 9, "1").put("childList", children));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         payEndpoints(server);
         serviceNumberEndpoints(server);
         faceEndpoints(server);
