@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.welvaza.must.common.scan.CommonScanActivity;
 import com.welvaza.must.home.MainActivity;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
@@ -71,7 +73,7 @@ public class CommonToolsJobTest {
         cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
 
         Activity page = MustScreens.open(shadowOf(grid).getNextStartedActivity());
-        WebView web = ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.html_content)).getView();
+        WebView web = webOf(page);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "h5/homeService/index.html"));
 
         // the page asks for the user's community and phone, and gets them back in its callback
@@ -93,6 +95,137 @@ public class CommonToolsJobTest {
         androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.iv_preview_vp);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void thePageScansACodeWithTheCameraAndGetsItsText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity page = homeServicePage();
+        WebView web = webOf(page);
+        pageCalls(web, "uhomeoc://thirdparty.scanQrCode?para=" + URLEncoder.encode("{\"fn\":\"onScan\"}", "UTF-8"));
+
+        Intent scanIntent = shadowOf(page).getNextStartedActivity();
+        CommonScanActivity scan = MustScreens.open(new Intent(scanIntent));
+        assertEquals(page.getString(R.string.web_scan), ((TextView) scan.findViewById(R.id.cancel_scan)).getText().toString());
+        // the camera's frame shows a QR code
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode("door:12", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        assertTrue(scan.decode(frame));
+        assertTrue(scan.isFinishing());
+        shadowOf(page).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("javascript:onScan({\"code\":\"1\",\"message\":\"\",\"data\":\"door:12\"})", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagePicksTwoPhotosFromTheGalleryAndUploadsThem() throws Exception {
+        PhoneGallery.install("Camera", 3);
+        Activity page = homeServicePage();
+        WebView web = webOf(page);
+        pageCalls(web, "uhomeoc://system.camera?para=" + URLEncoder.encode("{\"fn\":\"onPhotos\",\"para\":{\"type\":2,\"number\":2}}", "UTF-8"));
+
+        Intent pickIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity picker = MustScreens.open(new Intent(pickIntent));
+        GridView photos = picker.findViewById(R.id.more_photo_gr);
+        assertTrue(StartHarness.runUntil(() -> photos.getAdapter().getCount() == 3));
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.photo_title)).getText().toString());
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        photos.performItemClick(photos.getAdapter().getView(2, null, photos), 2, 0);
+        picker.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(picker::isFinishing));
+        shadowOf(page).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        JSONObject picked = callback(web, "onPhotos");
+        JSONArray files = picked.getJSONArray("data");
+        assertEquals(2, files.length());
+        assertTrue(files.getJSONObject(0).getString("base64").length() > 0);
+
+        JSONArray uris = new JSONArray().put(files.getJSONObject(0).getString("uri")).put(files.getJSONObject(1).getString("uri"));
+        pageCalls(web, "uhomeoc://system.uploadFiles?para=" + URLEncoder.encode(new JSONObject().put("fn", "onUpload")
+                .put("para", new JSONObject().put("uri", uris).put("serviceType", "1")).toString(), "UTF-8"));
+        assertTrue(StartHarness.runUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onUpload(")));
+        JSONArray urls = callback(web, "onUpload").getJSONObject("data").getJSONArray("urls");
+        assertEquals(2, urls.length());
+        assertEquals(2, server.table("uploads").size());
+        assertTrue(urls.getString(1).startsWith(server.baseUrl() + "files/"));
+    }
+
+    /** The page's callback that the app called last, with what it was given. */
+    private static JSONObject callback(WebView web, String fn) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:" + fn + "("));
+        return new JSONObject(url.substring(("javascript:" + fn + "(").length(), url.length() - 1));
+    }
+
+    /** The phone's gallery: photos in a folder of the media store. */
+    public static class PhoneGallery extends android.content.ContentProvider {
+        private static String folder;
+        private static int count;
+
+        static void install(String folderName, int photos) {
+            folder = folderName;
+            count = photos;
+            Robolectric.setupContentProvider(PhoneGallery.class, android.provider.MediaStore.AUTHORITY);
+            for (int i = 1; i <= photos; i++) {
+                Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.rgb(40 * i, 80, 120));
+                java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                byte[] bytes = jpeg.toByteArray();
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                        android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i),
+                        () -> new java.io.ByteArrayInputStream(bytes));
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "_display_name", "_data",
+                    "bucket_display_name", "_size", "mime_type", "date_modified"});
+            for (int i = 1; i <= count; i++) {
+                cursor.addRow(new Object[]{i, "IMG_" + i + ".jpg", "/sdcard/DCIM/" + folder + "/IMG_" + i + ".jpg", folder, 1000, "image/jpeg", 1700000000L + i});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The home service page, as the app opens it. */
+    private static Activity homeServicePage() throws Exception {
+        return MustScreens.open(new Intent("com.hdwy.uhome.action.HOME_SERVICE"));
+    }
+
+    private static WebView webOf(Activity page) {
+        return ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.html_content)).getView();
     }
 
     /** The page navigates to an address of the app's bridge. */
