@@ -155,6 +155,40 @@ public class CommonToolsJobTest {
         assertTrue(urls.getString(1).startsWith(server.baseUrl() + "files/"));
     }
 
+    @Test
+    public void theResidentsPictureIsAPhotoOfTheGalleryCroppedAndUploaded() throws Exception {
+        PhoneGallery.install("Camera", 2);
+        Activity owner = MustScreens.open(new Intent("com.hdwy.uhome.action.PROFILE"));
+        StartHarness.runFor(300);
+        owner.findViewById(R.id.btn_img).performClick();
+        android.app.Dialog choice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.pic_type_album).performClick();
+
+        Intent pickIntent = shadowOf(owner).getNextStartedActivityForResult().intent;
+        Activity picker = MustScreens.open(new Intent(pickIntent));
+        GridView photos = picker.findViewById(R.id.more_photo_gr);
+        assertTrue(StartHarness.runUntil(() -> photos.getAdapter().getCount() == 2));
+        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 0);
+        picker.findViewById(R.id.RButton).performClick();
+
+        assertTrue(StartHarness.runUntil(() -> shadowOf(picker).peekNextStartedActivityForResult() != null));
+        Intent cropIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Activity crop = MustScreens.open(new Intent(cropIntent));
+        StartHarness.findText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok)).performClick();
+        assertTrue(crop.isFinishing());
+        shadowOf(picker).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(owner).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        JSONObject account = server.findOne("accounts", "tel", StartHarness.TEL);
+        assertTrue(StartHarness.runUntil(() -> account.optString("ico").startsWith(server.baseUrl() + "files/")));
+        String name = account.getString("ico").substring(account.getString("ico").lastIndexOf('/') + 1);
+        Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray((byte[]) server.findOne("uploads", "name", name).get("content"), 0,
+                ((byte[]) server.findOne("uploads", "name", name).get("content")).length);
+        // the gallery's photo is 60 x 40: cropped to its middle square
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+    }
+
     /** The page's callback that the app called last, with what it was given. */
     private static JSONObject callback(WebView web, String fn) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
