@@ -189,6 +189,40 @@ public class CommonToolsJobTest {
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
     }
 
+    @Test
+    public void thePageAsksForFilesAndThePickerOpensThePhonesFolderChooser() throws Exception {
+        Activity page = homeServicePage();
+        pageCalls(webOf(page), "uhomeoc://system.takeFiles?para=" + URLEncoder.encode("{\"fn\":\"onFiles\",\"para\":{\"number\":2}}", "UTF-8"));
+        Intent pickIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(2, pickIntent.getIntExtra("KEY_MAX_NUM", 0));
+        Activity picker = MustScreens.open(new Intent(pickIntent));
+        assertEquals("选择文件", ((TextView) picker.findViewById(R.id.title)).getText().toString());
+        picker.findViewById(R.id.open_system_btn).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void thePreviewOfChosenPhotosGivesBackThoseLeftAfterADeletion() throws Exception {
+        androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        java.util.ArrayList<com.welvaza.model.common.model.ImageInfo> chosen = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            chosen.add(new com.welvaza.model.common.model.ImageInfo(1, upload(name)));
+        }
+        java.util.List<com.welvaza.model.common.model.ImageInfo> left = new java.util.ArrayList<>();
+        // as a publishing screen previews the photos it holds, from the second
+        com.welvaza.common.utils.Taotie.of(screen).preview(1, chosen).start(10010, (code, list) -> left.addAll(list));
+        Intent previewIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity preview = MustScreens.open(new Intent(previewIntent));
+        TextView title = preview.findViewById(R.id.title);
+        assertEquals("2/3", title.getText().toString());
+        preview.findViewById(R.id.RButton).performClick();
+        assertEquals("2/2", title.getText().toString());
+        preview.findViewById(R.id.LButton).performClick();
+        shadowOf(screen).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(2, left.size());
+        assertTrue(left.get(1).getUrl().endsWith("c.png"));
+    }
+
     /** The page's callback that the app called last, with what it was given. */
     private static JSONObject callback(WebView web, String fn) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
