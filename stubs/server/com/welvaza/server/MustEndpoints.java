@@ -207,7 +207,9 @@ public class MustEndpoints implements StubServer.Endpoints {
                     .put("communityId", account.optString("communityId"))
                     .put("communityName", community == null ? "" : community.optString("name"))
                     .put("communityTel", community == null ? "" : community.optString("tel"))
-                    .put("cityName", community == null ? "" : community.optString("city"));
+                    .put("cityName", community == null ? "" : community.optString("city"))
+                    // every way through the profile steps (gender first) ends by sending the gender
+                    .put("profileFinishFlag", account.optString("sex").isEmpty() ? "0" : "1");
             return StubServer.ok(user);
         });
 

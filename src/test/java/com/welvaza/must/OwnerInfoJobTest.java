@@ -7,6 +7,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.model.must.account.LoginRequestModel;
+import com.welvaza.server.AppHarness;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
@@ -86,5 +89,34 @@ public class OwnerInfoJobTest {
         assertTrue(StartHarness.runUntil(() -> "软件开发".equals(((TextView) owner.findViewById(R.id.tx_profession)).getText().toString())));
         assertEquals("老李", ((TextView) owner.findViewById(R.id.nickNameTv)).getText().toString());
         assertEquals(owner.getString(R.string.my_female), ((TextView) owner.findViewById(R.id.tx_gender)).getText().toString());
+    }
+    @Test
+    public void aResidentWithoutAGenderCompletesTheProfile() throws Exception {
+        // a resident with an avatar: the app loads the profile again, as at start
+        account().put("ico", "/head/1.png");
+        AppHarness.Outcome<UserInfo> profile = new AppHarness.Outcome<>();
+        new LoginRequestModel().loadUserProfile(profile);
+        assertTrue(StartHarness.runUntil(() -> profile.done));
+        assertEquals("0", UserInfoPreferences.getInstance().getUserInfo().profileFinishFlag);
+
+        // the personal home page's "个人资料" when the profile is not finished
+        Activity gender = MustScreens.open(new Intent("com.hdwy.uhome.action.PERFECT_GENDER"));
+        gender.findViewById(R.id.male_container).performClick();
+        gender.findViewById(R.id.next).performClick();
+        Activity information = MustScreens.open(shadowOf(gender).getNextStartedActivityForResult().intent);
+        ((EditText) information.findViewById(R.id.et_nick_name)).setText("小王");
+        information.findViewById(R.id.go_on).performClick();
+        Activity profession = MustScreens.open(shadowOf(information).getNextStartedActivityForResult().intent);
+        ExpandableListView list = profession.findViewById(R.id.expandableListView);
+        assertTrue(StartHarness.runUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2));
+        list.expandGroup(1);
+        StartHarness.runFor(100);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        assertTrue(StartHarness.runUntil(profession::isFinishing));
+        JSONObject account = account();
+        assertEquals("2", account.getString("sex"));
+        assertEquals("小王", account.getString("nickName"));
+        assertEquals("21", account.getString("professionId"));
+        assertEquals("com.hdwy.uhome.action.PERSONAL_HOMEPAGE", shadowOf(profession).getNextStartedActivity().getAction());
     }
 }
