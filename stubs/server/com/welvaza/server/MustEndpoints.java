@@ -34,6 +34,7 @@ public class MustEndpoints implements StubServer.Endpoints {
         addressEndpoints(server);
         suggestEndpoints(server);
         houseEndpoints(server);
+        householdEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
@@ -44,6 +45,7 @@ public class MustEndpoints implements StubServer.Endpoints {
                 server.table("menus").add(ModelEndpoints.menu("403", "104", "切换小区", "com.hdwy.uhome.action.COMMUNITY_LIST", 2, "1"));
                 server.table("menus").add(ModelEndpoints.menu("404", "104", "意见反馈", "com.hdwy.uhome.action.SUGGEST_LIST", 8, "1"));
                 server.table("menus").add(ModelEndpoints.menu("405", "104", "房屋认证", "com.hdwy.uhome.action.HOUSE_CERTIFICATION", 3, "1"));
+                server.table("menus").add(ModelEndpoints.menu("411", "104", "消息中心", "com.hdwy.uhome.action.MSG_CENTER", 4, "1"));
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -477,7 +479,7 @@ public class MustEndpoints implements StubServer.Endpoints {
             if (!house.optString("custName").equals(request.param("custName")) || !house.optString("custTel").equals(request.param("custTel"))) {
                 return StubServer.fail("-1", "业主信息不匹配");
             }
-            approval(server, account, house, request.param("name"), 4);
+            approval(server, account, house, request.param("name"), 4, OWNER);
             return StubServer.ok(null);
         });
         // manual approval: waits for the estate's staff
@@ -487,7 +489,7 @@ public class MustEndpoints implements StubServer.Endpoints {
             if (account == null || house == null) {
                 return StubServer.fail("40010", "房屋不存在");
             }
-            approval(server, account, house, request.param("name"), 1).put("userType", request.param("userType"));
+            approval(server, account, house, request.param("name"), 1, relation(request.param("userType")));
             return StubServer.ok(null);
         });
         server.handle("/uhomecp-sso/v1/userHouse/myHouseList", request -> {
@@ -498,11 +500,13 @@ public class MustEndpoints implements StubServer.Endpoints {
             JSONArray list = new JSONArray();
             for (JSONObject rel : server.find("userHouses", "userId", account.optString("userId"))) {
                 JSONObject house = server.findOne("houses", "houseId", rel.optString("houseId"));
+                JSONObject community = server.findOne("communities", "id", house.optString("communityId"));
                 list.put(new JSONObject(house.toString()).put("relId", rel.optString("relId"))
-                        .put("houseName", house.optString("buildName") + house.optString("unitName") + house.optString("roomNo"))
+                        .put("houseName", houseName(house))
+                        .put("communityName", community == null ? "" : community.optString("name"))
                         .put("authFlag", rel.optInt("authFlag")).put("defaultFlag", rel.optString("defaultFlag"))
-                        .put("userCount", server.find("userHouses", "houseId", rel.optString("houseId")).size())
-                        .put("type", rel.optString("userType", "1")).put("userType", rel.optString("userType", "1")));
+                        .put("userCount", members(server, house.optString("houseId")).size())
+                        .put("type", memberType(rel)).put("userType", rel.optInt("houseRelation")));
             }
             return StubServer.ok(new JSONObject().put("houseList", list));
         });
@@ -519,16 +523,242 @@ public class MustEndpoints implements StubServer.Endpoints {
             }
             return found ? StubServer.ok(null) : StubServer.fail("40010", "房屋不存在");
         });
+        // dictionary entries ("dictionary": code = the dictionary's type, name, value = the entry's code)
         server.handle("/uhomecp-app/common/dictList.json", request -> {
             JSONArray list = new JSONArray();
             for (JSONObject entry : server.find("dictionary", "code", request.param("dictType"))) {
-                list.put(new JSONObject().put("name", entry.optString("name")).put("value", entry.optString("value")));
+                list.put(new JSONObject().put("code", entry.optString("value")).put("name", entry.optString("name"))
+                        .put("value", entry.optString("value")));
             }
-            return StubServer.ok(list);
+            return StubServer.ok(new JSONObject().put("resultList", list));
         });
     }
 
-    private static JSONObject approval(StubServer server, JSONObject account, JSONObject house, String name, int authFlag) throws Exception {
+    /** The household relations of an approval ("houseRelation"): owner, owner's family, tenant, tenant's family. */
+    static final int OWNER = 1000;
+
+    private static int relation(String userType) {
+        try {
+            return Integer.parseInt(userType);
+        } catch (NumberFormatException e) {
+            return OWNER + 1;
+        }
+    }
+
+    /** The member type code the house list and the member lists show: 2 owner, 3 owner's family, 14 tenant, 15 tenant's family. */
+    private static String memberType(JSONObject rel) {
+        switch (rel.optInt("houseRelation")) {
+            case OWNER:
+                return "2";
+            case 2000:
+                return "14";
+            case 2001:
+                return "15";
+            default:
+                return "3";
+        }
+    }
+
+    static String houseName(JSONObject house) {
+        return house.optString("buildName") + house.optString("unitName") + house.optString("roomNo");
+    }
+
+    /** The approved residents of a house. */
+    private static List<JSONObject> members(StubServer server, String houseId) {
+        List<JSONObject> members = new java.util.ArrayList<JSONObject>();
+        for (JSONObject rel : server.find("userHouses", "houseId", houseId)) {
+            if (rel.optInt("authFlag") == 4) {
+                members.add(rel);
+            }
+        }
+        return members;
+    }
+
+    /** The account's approved relation to the house, if it is the owner. */
+    private static JSONObject ownerOf(StubServer server, JSONObject account, String houseId) {
+        for (JSONObject rel : members(server, houseId)) {
+            if (account != null && rel.optString("userId").equals(account.optString("userId")) && rel.optInt("houseRelation") == OWNER) {
+                return rel;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject member(StubServer server, JSONObject rel) throws Exception {
+        JSONObject user = server.findOne("accounts", "userId", rel.optString("userId"));
+        JSONObject house = server.findOne("houses", "houseId", rel.optString("houseId"));
+        return new JSONObject().put("userId", rel.optString("userId")).put("houseId", rel.optString("houseId"))
+                .put("communityId", house == null ? "" : house.optString("communityId"))
+                .put("nickName", user == null ? rel.optString("name") : user.optString("nickName")).put("name", rel.optString("name"))
+                .put("userIco", user == null ? "" : user.optString("ico")).put("tel", user == null ? "" : user.optString("tel"))
+                .put("type", memberType(rel)).put("houseRelation", rel.optInt("houseRelation"));
+    }
+
+    /** A message the server sends a resident, read by the message centre (ModelEndpoints' "messages"). */
+    static JSONObject message(StubServer server, String receiverId, String type, String group, String title, String content,
+                              String objectId) throws Exception {
+        JSONObject message = new JSONObject().put("msgId", "m" + server.nextId("message")).put("type", type)
+                .put("groupId", group + "|" + receiverId).put("senderId", "0").put("senderName", "物业服务中心")
+                .put("receiverId", receiverId).put("title", title).put("content", content).put("objectId", objectId)
+                .put("createTime", System.currentTimeMillis());
+        server.table("messages").add(message);
+        return message;
+    }
+
+    /**
+     * Household applications and members: a resident applies for a house as family or tenant and its owner
+     * checks the application; the owner removes members; the owner proves the house by the estate's customer
+     * record (name, identity card and phone, "houses": custName, custCard, custTel) and a code sent to that phone.
+     */
+    private void householdEndpoints(final StubServer server) {
+        try {
+            if (server.find("dictionary", "code", "userType").isEmpty()) {
+                String[][] types = {{"1000", "业主"}, {"1001", "业主成员"}, {"2000", "租户"}, {"2001", "租户成员"}};
+                for (String[] type : types) {
+                    server.table("dictionary").add(new JSONObject().put("code", "authType").put("name", type[1]).put("value", type[0]));
+                    if (!String.valueOf(OWNER).equals(type[0])) {
+                        server.table("dictionary").add(new JSONObject().put("code", "userType").put("name", type[1]).put("value", type[0]));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.handle("/uhomecp-sso/v1/userHouse/lesseeSubmit", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject house = server.findOne("houses", "houseId", request.param("houseId"));
+            if (account == null || house == null) {
+                return StubServer.fail("40010", "房屋不存在");
+            }
+            if (request.param("name").trim().isEmpty()) {
+                return StubServer.fail("40011", "请输入姓名");
+            }
+            JSONObject rel = approval(server, account, house, request.param("name"), 1, relation(request.param("userType")))
+                    .put("inTime", request.param("inTime")).put("outTime", request.param("outTime"));
+            for (JSONObject owner : members(server, house.optString("houseId"))) {
+                if (owner.optInt("houseRelation") == OWNER) {
+                    message(server, owner.optString("userId"), "C_PUSH_OWNER_AUTH", "SYSTEM", "住户申请审核",
+                            request.param("name") + "申请入住" + houseName(house), rel.optString("relId"));
+                }
+            }
+            return StubServer.ok(null).put("message", "提交成功");
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/rentUserInfo", request -> {
+            JSONObject rel = server.findOne("userHouses", "relId", request.param("relId"));
+            JSONObject house = rel == null ? null : server.findOne("houses", "houseId", rel.optString("houseId"));
+            if (ModelEndpoints.signedIn(server, request) == null || house == null || rel.optInt("authFlag") != 1) {
+                return StubServer.fail("1001", "申请不存在");
+            }
+            JSONObject user = server.findOne("accounts", "userId", rel.optString("userId"));
+            JSONObject community = server.findOne("communities", "id", house.optString("communityId"));
+            return StubServer.ok(new JSONObject().put("result", new JSONObject().put("relId", rel.optString("relId"))
+                    .put("communityId", house.optString("communityId")).put("communityName", community == null ? "" : community.optString("name"))
+                    .put("houseName", houseName(house)).put("name", rel.optString("name"))
+                    .put("nickName", user == null ? "" : user.optString("nickName")).put("tel", user == null ? "" : user.optString("tel"))
+                    .put("userType", String.valueOf(rel.optInt("houseRelation"))).put("inTime", rel.optString("inTime"))
+                    .put("outTime", rel.optString("outTime"))));
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/ownerApproveLessee", request -> {
+            JSONObject rel = server.findOne("userHouses", "relId", request.param("relId"));
+            if (rel == null || rel.optInt("authFlag") != 1) {
+                return StubServer.fail("1001", "申请不存在");
+            }
+            if (ownerOf(server, ModelEndpoints.signedIn(server, request), rel.optString("houseId")) == null) {
+                return StubServer.fail("40012", "只有业主可以审核");
+            }
+            boolean pass = "1".equals(request.param("isPass"));
+            rel.put("authFlag", pass ? 4 : 2).put("houseRelation", relation(request.param("userType")))
+                    .put("inTime", request.param("inTime")).put("outTime", request.param("outTime"));
+            return StubServer.ok(null).put("message", pass ? "审核通过" : "已拒绝");
+        });
+
+        StubServer.Handler houseMembers = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            List<JSONObject> members = members(server, request.param("houseId"));
+            boolean member = false;
+            JSONArray list = new JSONArray();
+            for (JSONObject rel : members) {
+                member |= account != null && rel.optString("userId").equals(account.optString("userId"));
+                list.put(member(server, rel));
+            }
+            if (!member) {
+                return StubServer.fail("40013", "您不是该房屋的住户");
+            }
+            return StubServer.ok(request.path.endsWith("houseUserList") ? list : new JSONObject().put("userList", list));
+        };
+        server.handle("/uhomecp-sso/v1/userHouse/userListByHouseId", houseMembers);
+        server.handle("/uhomecp-sso/v1/userHouse/houseUserList", houseMembers);
+        StubServer.Handler removeMember = request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            String houseId = request.param("houseId");
+            if (ownerOf(server, account, houseId) == null) {
+                return StubServer.fail("40012", "只有业主可以删除成员");
+            }
+            for (JSONObject rel : members(server, houseId)) {
+                if (rel.optString("userId").equals(request.param("userId")) && rel.optInt("houseRelation") != OWNER) {
+                    server.table("userHouses").remove(rel);
+                    return StubServer.ok(null).put("message", "删除成功");
+                }
+            }
+            return StubServer.fail("40014", "成员不存在");
+        };
+        server.handle("/uhomecp-sso/v1/userHouse/delHouseUserByUserId", removeMember);
+        server.handle("/uhomecp-sso/v1/userHouse/delHouseUserByHouseId", removeMember);
+
+        // the owner's proof: the estate's customer record of the house
+        server.handle("/uhomecp-sso/v1/userHouse/lesseeList", request -> {
+            JSONObject house = server.findOne("houses", "houseId", request.param("houseId"));
+            JSONArray list = new JSONArray();
+            if (house != null) {
+                list.put(new JSONObject().put("custId", "c" + house.optString("houseId")).put("communityId", house.optString("communityId"))
+                        .put("custName", house.optString("custName")).put("custTel", house.optString("custTel"))
+                        .put("custCard", house.optString("custCard")).put("custGender", house.optString("custGender"))
+                        .put("custType", String.valueOf(OWNER)));
+            }
+            return StubServer.ok(new JSONObject().put("resultList", list));
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/isAuth", request -> {
+            for (JSONObject rel : members(server, request.param("houseId"))) {
+                if (rel.optInt("houseRelation") == OWNER) {
+                    return StubServer.fail("-30002", "该房屋业主已认证");
+                }
+            }
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/custTelExist", request -> {
+            for (JSONObject house : server.find("houses", "custTel", request.param("tel"))) {
+                if (!("c" + house.optString("houseId")).equals(request.param("custId"))) {
+                    return StubServer.fail(ModelEndpoints.CODE_ACCOUNT_EXISTS, "该手机号已登记");
+                }
+            }
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/smsCode", request -> {
+            if (request.param("tel").length() != 11) {
+                return StubServer.fail("20002", "请输入手机号");
+            }
+            server.table("smsCodes").removeAll(server.find("smsCodes", "tel", request.param("tel")));
+            server.table("smsCodes").add(new JSONObject().put("tel", request.param("tel")).put("code", String.format("%04d", random.nextInt(10000))));
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-sso/v1/userHouse/ownerApprove", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject house = server.findOne("houses", "houseId", request.param("houseId"));
+            if (account == null || house == null || !("c" + house.optString("houseId")).equals(request.param("custId"))
+                    || !house.optString("custName").equals(request.param("custName"))) {
+                return StubServer.fail("-1", "业主信息不匹配");
+            }
+            if (!takeCode(server, request.param("tel"), request.param("smsCode"))) {
+                return StubServer.fail(ModelEndpoints.CODE_WRONG_SMS_CODE, "验证码错误");
+            }
+            house.put("custTel", request.param("tel"));
+            approval(server, account, house, request.param("custName"), 4, OWNER);
+            return StubServer.ok(null);
+        });
+    }
+
+    private static JSONObject approval(StubServer server, JSONObject account, JSONObject house, String name, int authFlag,
+                                       int relation) throws Exception {
         JSONObject rel = null;
         for (JSONObject own : server.find("userHouses", "userId", account.optString("userId"))) {
             if (own.optString("houseId").equals(house.optString("houseId"))) {
@@ -541,7 +771,7 @@ public class MustEndpoints implements StubServer.Endpoints {
                     .put("houseId", house.optString("houseId")).put("defaultFlag", first ? "1" : "0");
             server.table("userHouses").add(rel);
         }
-        return rel.put("name", name).put("authFlag", authFlag);
+        return rel.put("name", name).put("authFlag", authFlag).put("houseRelation", relation);
     }
 
     /** The phone of the request: "tel", else the one the app sends under an unnamed field, else the signed-in account's. */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.framework.lib.net.ApiRequest;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.BaseHttpProcessor;
 import com.welvaza.model.must.numeric.action.NumericActionType;
 import com.welvaza.model.must.numeric.enums.ApproveHouseStatusEnums;
@@ -70,6 +71,7 @@ public class NumericCommunityProcessor extends BaseHttpProcessor {
         JSONObject dataJsonObject = jsonObject.optJSONObject("data");
         JSONArray jsonList = dataJsonObject.optJSONArray("houseList");
         List<ApproveHouseInfo> list = new ArrayList<ApproveHouseInfo>();
+        JSONArray ownerHouses = new JSONArray();
         if (jsonList != null && jsonList.length() > 0){
             for (int i = 0;i < jsonList.length();i++){
                 JSONObject jsonData = jsonList.optJSONObject(i);
@@ -97,8 +99,13 @@ public class NumericCommunityProcessor extends BaseHttpProcessor {
                         ApproveHouseStatusEnums.APPLY_FAIL.value() == info.authFlag){
                     list.add(info);
                 }
+                if (ApproveHouseStatusEnums.APPLY_SUCCESS.value() == info.authFlag) {
+                    ownerHouses.put(jsonData);
+                }
             }
         }
+        // the approved houses are the resident's houses that the bill, visitor, rent and activity screens offer
+        UserInfoPreferences.getInstance().setOwnerHouseList(ownerHouses.toString());
         response.setResultData(list);
     }
 

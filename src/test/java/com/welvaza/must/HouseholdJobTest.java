@@ -1,0 +1,119 @@
+package com.welvaza.must;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.must.numeric.model.HouseInfo;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A house's household: applying by hand, the owner's check of an application, the members and the owner's proof. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class HouseholdJobTest {
+
+    private StubServer server;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        userId = UserInfoPreferences.getInstance().getUserInfo().userId;
+        server.table("houses").add(new JSONObject().put("houseId", "501").put("communityId", "1").put("buildId", "5")
+                .put("buildName", "5栋").put("unitId", "51").put("unitName", "1单元").put("roomNo", "101")
+                .put("custName", "王五").put("custTel", "13700000005").put("custCard", "110101199001011234"));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void theOwnerPassesAnApplicationFromTheMessagesAndRemovesTheMember() throws Exception {
+        server.table("userHouses").add(new JSONObject().put("relId", "1").put("userId", userId).put("houseId", "501")
+                .put("name", "王五").put("authFlag", 4).put("houseRelation", 1000).put("defaultFlag", "1"));
+        server.table("accounts").add(new JSONObject().put("userId", "9001").put("tel", "13700000009").put("nickName", "小赵"));
+        server.table("userHouses").add(new JSONObject().put("relId", "2").put("userId", "9001").put("houseId", "501")
+                .put("name", "赵小").put("authFlag", 1).put("houseRelation", 1001).put("defaultFlag", "1"));
+        server.table("messages").add(new JSONObject().put("msgId", "m1").put("type", "C_PUSH_OWNER_AUTH")
+                .put("groupId", "SYSTEM|" + userId).put("receiverId", userId).put("senderId", "0").put("title", "住户申请审核")
+                .put("content", "赵小申请入住5栋1单元101").put("objectId", "2").put("createTime", System.currentTimeMillis()));
+
+        Activity centre = MustScreens.open(new Intent("com.hdwy.uhome.action.MSG_CENTER"));
+        Activity system = MustScreens.open(tapRow(centre, R.id.refresh_list, "住户申请审核"));
+        Intent checkIntent = tapRow(system, R.id.list, "住户申请审核");
+        assertEquals("com.hdwy.uhome.action.HOUSE_APPLY_CHECK", checkIntent.getAction());
+        Activity check = MustScreens.open(checkIntent);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(check.getWindow().getDecorView(), "赵小") != null));
+        check.findViewById(R.id.tv_apply_check_success).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positive).performClick();
+        assertTrue(StartHarness.runUntil(check::isFinishing));
+        assertEquals(4, server.findOne("userHouses", "relId", "2").getInt("authFlag"));
+
+        Activity houses = MustScreens.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(houses.getWindow().getDecorView(), "5栋1单元101") != null));
+        List<HouseInfo> owned = UserInfoPreferences.getInstance().getOwnerHouseList();
+        assertEquals(1, owned.size());
+        assertEquals("示范小区5栋1单元101", owned.get(0).houseInfo);
+        houses.findViewById(R.id.success_lay).performClick();
+        Activity members = MustScreens.open(shadowOf(houses).getNextStartedActivity());
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(members.getWindow().getDecorView(), "小赵") != null));
+        ListView list = members.findViewById(R.id.house_list);
+        View row = rowWith(list, "小赵");
+        row.findViewById(R.id.member_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_rbtn).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.findOne("userHouses", "relId", "2") == null));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(members.getWindow().getDecorView(), "小赵") == null));
+    }
+
+    /** Taps the list's row that shows the text, once it shows; returns the screen it starts. */
+    static Intent tapRow(Activity screen, int listId, String text) throws InterruptedException {
+        View view = screen.findViewById(listId);
+        ListView list = view instanceof ListView ? (ListView) view
+                : (ListView) ((com.framework.view.refresh.PullToRefreshListView) view).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> rowWith(list, text) != null));
+        View row = rowWith(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        StartHarness.runFor(200);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    static View rowWith(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartHarness.findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
