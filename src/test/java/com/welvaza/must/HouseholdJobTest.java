@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.numeric.model.HouseInfo;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,6 +92,47 @@ public class HouseholdJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_rbtn).performClick();
         assertTrue(StartHarness.runUntil(() -> server.findOne("userHouses", "relId", "2") == null));
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(members.getWindow().getDecorView(), "小赵") == null));
+    }
+
+    @Test
+    public void aResidentWhoDoesNotKnowTheOwnerAppliesByHandAndTheOwnerIsTold() throws Exception {
+        server.table("accounts").add(new JSONObject().put("userId", "9005").put("tel", "13700000005").put("nickName", "老王"));
+        server.table("userHouses").add(new JSONObject().put("relId", "1").put("userId", "9005").put("houseId", "501")
+                .put("name", "王五").put("authFlag", 4).put("houseRelation", 1000).put("defaultFlag", "1"));
+
+        // a community whose houses are approved by its staff
+        server.findOne("communities", "id", "1").put("selfApprove", "0");
+        Activity houses = MustScreens.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
+        houses.findViewById(R.id.auth).performClick();
+        Intent manualIntent = shadowOf(houses).getNextStartedActivity();
+        assertEquals("com.hdwy.uhome.action.ARTIFICIAL_APPROVE", manualIntent.getAction());
+        ActivityController<Activity> manualScreen = MustScreens.controller(manualIntent);
+        Activity manual = manualScreen.get();
+        manual.findViewById(R.id.btn_build).performClick();
+        Activity builds = MustScreens.open(shadowOf(manual).getNextStartedActivity());
+        Activity units = MustScreens.open(tapRow(builds, R.id.list, "5栋"));
+        Activity rooms = MustScreens.open(tapRow(units, R.id.list, "1单元"));
+        ListView roomList = rooms.findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> rowWith(roomList, "101") != null));
+        roomList.performItemClick(rowWith(roomList, "101"), 0, 0);
+        assertTrue(rooms.isFinishing());
+        manualScreen.pause().resume();
+        assertTrue(((TextView) manual.findViewById(R.id.house_name)).getText().toString().contains("101"));
+        ((EditText) manual.findViewById(R.id.apply_owner_et_name)).setText("赵小");
+        StartHarness.runFor(300);
+        manual.findViewById(R.id.household_type_tv).performClick();
+        assertTrue(StartHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wheel_right).performClick();
+        assertEquals("业主成员", ((TextView) manual.findViewById(R.id.household_type_tv)).getText().toString());
+        manual.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(manual::isFinishing));
+
+        JSONObject applied = server.findOne("userHouses", "userId", userId);
+        assertEquals(1, applied.getInt("authFlag"));
+        assertEquals(1001, applied.getInt("houseRelation"));
+        JSONObject told = server.findOne("messages", "receiverId", "9005");
+        assertEquals("C_PUSH_OWNER_AUTH", told.getString("type"));
+        assertEquals(applied.getString("relId"), told.getString("objectId"));
     }
 
     /** Taps the list's row that shows the text, once it shows; returns the screen it starts. */
