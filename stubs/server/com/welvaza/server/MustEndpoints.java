@@ -227,6 +227,19 @@ public class MustEndpoints implements StubServer.Endpoints {
             return StubServer.ok(list);
         });
 
+        // the profiles of the senders of the praise and comment messages
+        server.handle("/bms-api/message/userMessage", request -> {
+            JSONObject users = new JSONObject();
+            for (String id : request.param("ids").split(",")) {
+                JSONObject user = server.findOne("accounts", "userId", id);
+                if (user != null) {
+                    users.put(id, new JSONObject().put("userId", id).put("nickName", user.optString("nickName"))
+                            .put("icon", user.optString("ico")).put("sex", user.optString("sex")));
+                }
+            }
+            return StubServer.ok(users);
+        });
+
         server.handle("/bms-api/message/getCompleteInformation", request -> {
             Object reward = server.value("completeInformationReward");
             return StubServer.ok(new JSONObject().put("completeInformation", reward == null ? "" : reward));

@@ -2,6 +2,7 @@ package com.welvaza.model.must.message.model;
 
 import android.text.TextUtils;
 
+import com.framework.lib.adapter.recycler.entity.MultiItemEntity;
 import com.welvaza.baselib.config.MessageTypeEnum;
 import com.welvaza.baselib.utils.ThreadSafeDateFormat;
 import com.welvaza.model.common.model.MessageUserInfo;
@@ -16,7 +17,7 @@ import java.util.Date;
 /**
  * 消息
  */
-public class MessageInfo implements Serializable {
+public class MessageInfo implements Serializable, MultiItemEntity {
 
     public String msgId;
     /** 消息类型 */
@@ -65,6 +66,12 @@ public class MessageInfo implements Serializable {
         }
         int index = groupId.indexOf('|');
         return index < 0 ? groupId : groupId.substring(0, index);
+    }
+
+    /** 列表项类型：0 消息，1 广告位（txInfo） */
+    @Override
+    public int getItemType() {
+        return txInfo == null ? 0 : 1;
     }
 
     public static MessageInfo fromJson(JSONObject json) {

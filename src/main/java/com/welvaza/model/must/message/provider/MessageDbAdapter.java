@@ -87,7 +87,7 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo> {
         if (TextUtils.isEmpty(bussType)) {
             return queryMessageByGroupId(groupId);
         }
-        return query(MessageColumns.TYPE + "=? AND " + MessageColumns.GROUP_ID + "=?", new String[]{bussType, groupId});
+        return query(MessageColumns.BUSINESS_TYPE + "=? AND " + MessageColumns.GROUP_ID + "=?", new String[]{bussType, groupId});
     }
 
     /**
