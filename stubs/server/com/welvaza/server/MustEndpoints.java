@@ -35,6 +35,7 @@ public class MustEndpoints implements StubServer.Endpoints {
         suggestEndpoints(server);
         houseEndpoints(server);
         householdEndpoints(server);
+        chatEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
@@ -623,6 +624,35 @@ public class MustEndpoints implements StubServer.Endpoints {
      * checks the application; the owner removes members; the owner proves the house by the estate's customer
      * record (name, identity card and phone, "houses": custName, custCard, custTel) and a code sent to that phone.
      */
+    /** Private chat: a message sent is kept in "messages" for its receiver; a contact's card is its account. */
+    private void chatEndpoints(final StubServer server) {
+        server.handle("/cms-api/message/privateChat", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONObject receiver = server.findOne("accounts", "userId", request.param("userId"));
+            if (account == null || receiver == null) {
+                return StubServer.fail("50001", "对方不存在");
+            }
+            if (request.param("content").trim().isEmpty()) {
+                return StubServer.fail("50002", "请输入内容");
+            }
+            server.table("messages").add(new JSONObject().put("msgId", "m" + server.nextId("message")).put("type", request.param("type"))
+                    .put("groupId", request.param("groupId")).put("senderId", account.optString("userId"))
+                    .put("senderName", account.optString("nickName")).put("receiverId", receiver.optString("userId"))
+                    .put("title", account.optString("nickName")).put("content", request.param("content"))
+                    .put("contentType", request.param("contentType")).put("businessType", 1).put("createTime", System.currentTimeMillis()));
+            return StubServer.ok(null);
+        });
+        server.handle("/uhomecp-app/userInfo/userMailDetail.json", request -> {
+            JSONObject user = server.findOne("accounts", "userId", request.param("userId"));
+            if (user == null) {
+                return StubServer.fail("50001", "用户不存在");
+            }
+            return StubServer.ok(new JSONObject().put("userId", user.optString("userId")).put("nickname", user.optString("nickName"))
+                    .put("type", user.optInt("userType", 1)).put("tel", user.optString("tel")).put("ico", user.optString("ico"))
+                    .put("desc", user.optString("desc")).put("updateTime", now()));
+        });
+    }
+
     private void householdEndpoints(final StubServer server) {
         try {
             if (server.find("dictionary", "code", "userType").isEmpty()) {

@@ -3,6 +3,9 @@ package com.welvaza.must;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The message centre (me tab's "消息中心"): each group of messages the server sent opens its own list. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +93,7 @@ public class MessageJobTest {
             list.layout(0, 0, 1080, 4000);
             return list.getChildCount() > 0 && StartHarness.findText(list, "九月十七日晚在中心花园") != null;
         }));
-        assertEquals("中秋游园会", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.public_service_item_title)).getText().toString());
+        assertEquals("中秋游园会", ((TextView) list.getChildAt(0).findViewById(R.id.public_service_item_title)).getText().toString());
     }
 
     @Test
@@ -99,6 +103,29 @@ public class MessageJobTest {
         Activity broadcast = openGroup(string(R.string.open_broadcast));
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(broadcast.getWindow().getDecorView(), "停水通知") != null));
         assertTrue(StartHarness.findText(broadcast.getWindow().getDecorView(), "邻居求助") == null);
+    }
+
+    @Test
+    public void aNeighboursMessageIsAnsweredAndTheirCardOpens() throws Exception {
+        server.findOne("accounts", "userId", "9001").put("desc", "三号楼的老邻居");
+        String chat = (Integer.parseInt(userId) < 9001 ? userId + "|9001" : "9001|" + userId) + "|1";
+        message("c1", "101800", chat, "小赵", "晚上在家吗").put("businessType", 1).put("contentType", 1);
+        Activity conversation = openGroup("小赵");
+        View screen = conversation.getWindow().getDecorView();
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(screen, "晚上在家吗") != null));
+
+        ((EditText) conversation.findViewById(R.id.content_et)).setText("在的，过来吧");
+        conversation.findViewById(R.id.send_content).performClick();
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(screen, "在的，过来吧") != null));
+        JSONObject sent = server.findOne("messages", "receiverId", "9001");
+        assertEquals("在的，过来吧", sent.getString("content"));
+        assertEquals(chat, sent.getString("groupId"));
+
+        ListView list = conversation.findViewById(R.id.chat_chatroom_listview);
+        HouseholdJobTest.rowWith(list, "晚上在家吗").findViewById(R.id.chat_item_head).performClick();
+        Activity card = MustScreens.open(shadowOf(conversation).getNextStartedActivity());
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(card.getWindow().getDecorView(), "三号楼的老邻居") != null));
+        assertEquals("小赵", ((TextView) card.findViewById(R.id.name1)).getText().toString());
     }
 
     /** The app's own string, as the screens show it. */

@@ -11,6 +11,7 @@ import com.welvaza.baselib.utils.ThreadSafeDateFormat;
 import com.welvaza.model.base.db.TableColumns.MessageColumns;
 import com.welvaza.model.base.db.Tables;
 import com.welvaza.model.base.db.UHomeDBHelper;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.message.model.MessageInfo;
 
 import org.json.JSONObject;
@@ -172,6 +173,7 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo> {
         info.type = getCursorStringValues(cursor, MessageColumns.TYPE);
         info.senderName = getCursorStringValues(cursor, MessageColumns.SENDER);
         info.senderId = getCursorStringValues(cursor, MessageColumns.SENDER_ID);
+        info.isMine = info.senderId != null && info.senderId.equals(UserInfoPreferences.getInstance().getUserInfo().userId) ? -3 : -4;
         info.senderHeadImg = getCursorStringValues(cursor, MessageColumns.SENDER_ICON);
         info.groupId = getCursorStringValues(cursor, MessageColumns.GROUP_ID);
         info.messageStatus = getCursorIntValues(cursor, MessageColumns.MESSAGE_STATUS);
