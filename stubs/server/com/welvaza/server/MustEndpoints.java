@@ -36,6 +36,7 @@ public class MustEndpoints implements StubServer.Endpoints {
         houseEndpoints(server);
         householdEndpoints(server);
         chatEndpoints(server);
+        lotteryEndpoints(server);
     }
 
     private void seedMenus(StubServer server) {
@@ -624,6 +625,27 @@ public class MustEndpoints implements StubServer.Endpoints {
      * checks the application; the owner removes members; the owner proves the house by the estate's customer
      * record (name, identity card and phone, "houses": custName, custCard, custTel) and a code sent to that phone.
      */
+    /**
+     * Lottery winning notices ("prizeNotices": noticeId, noticeName, noticeBanner, noticeDetails, relationId, the
+     * activity or topic drawn) and the residents they name ("prizeWinners": noticeId, userId, winningRecordId).
+     */
+    private void lotteryEndpoints(final StubServer server) {
+        server.handle("/cms-api/prize/winningNotice", request -> {
+            JSONObject notice = server.findOne("prizeNotices", "noticeId", request.param("noticeId"));
+            if (notice == null) {
+                return StubServer.fail("60001", "公告不存在");
+            }
+            JSONObject won = null;
+            for (JSONObject winner : server.find("prizeWinners", "noticeId", notice.optString("noticeId"))) {
+                if (winner.optString("userId").equals(request.param("userId"))) {
+                    won = winner;
+                }
+            }
+            return StubServer.ok(new JSONObject(notice.toString()).put("isWinning", won == null ? "0" : "1")
+                    .put("winningRecordId", won == null ? "" : won.optString("winningRecordId")));
+        });
+    }
+
     /** Private chat: a message sent is kept in "messages" for its receiver; a contact's card is its account. */
     private void chatEndpoints(final StubServer server) {
         server.handle("/cms-api/message/privateChat", request -> {

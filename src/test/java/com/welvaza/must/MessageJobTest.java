@@ -128,6 +128,24 @@ public class MessageJobTest {
         assertEquals("小赵", ((TextView) card.findViewById(R.id.name1)).getText().toString());
     }
 
+    @Test
+    public void aWinningNoticeTellsTheWinnerAndLeadsToThePrize() throws Exception {
+        server.table("prizeNotices").add(new JSONObject().put("noticeId", "31").put("noticeName", "中秋抽奖中奖名单")
+                .put("noticeBanner", "").put("noticeDetails", "<p>一等奖：小区住户</p>").put("relationId", "66"));
+        server.table("prizeWinners").add(new JSONObject().put("noticeId", "31").put("userId", userId).put("winningRecordId", "8801"));
+        message("w1", "C_PUSH_NOTICE_PRIZE_ACTIVITY", "SYSTEM|" + userId, "中奖通知", "您在中秋抽奖中获奖").put("objectId", "31");
+        Activity system = openGroup("中奖通知");
+        Intent noticeIntent = HouseholdJobTest.tapRow(system, R.id.list, "中奖通知");
+        assertEquals("com.hdwy.uhome.action.WINNING_NOTICE_INFO", noticeIntent.getAction());
+        Activity notice = MustScreens.open(noticeIntent);
+        TextView title = notice.findViewById(R.id.winning_title);
+        assertTrue(StartHarness.runUntil(() -> "中秋抽奖中奖名单".contentEquals(title.getText())));
+        notice.findViewById(R.id.go_accept_prize).performClick();
+        Intent prize = shadowOf(notice).getNextStartedActivity();
+        assertEquals("com.hdwy.uhome.action.WINNING_RECORD_DETAIL", prize.getAction());
+        assertEquals("8801", prize.getStringExtra("extra_data1"));
+    }
+
     /** The app's own string, as the screens show it. */
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
