@@ -9,6 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.must.bchapprove.model.CustInfo;
+import com.welvaza.must.bchapprove.ui.BCHApproveActivity;
+import com.welvaza.must.bchapprove.ui.BCHHouseMemberManageActivity;
+import com.welvaza.must.bchapprove.ui.InputPhoneActivity;
 import com.welvaza.model.must.numeric.model.HouseInfo;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,14 +113,7 @@ public class HouseholdJobTest {
         assertEquals("com.hdwy.uhome.action.ARTIFICIAL_APPROVE", manualIntent.getAction());
         ActivityController<Activity> manualScreen = MustScreens.controller(manualIntent);
         Activity manual = manualScreen.get();
-        manual.findViewById(R.id.btn_build).performClick();
-        Activity builds = MustScreens.open(shadowOf(manual).getNextStartedActivity());
-        Activity units = MustScreens.open(tapRow(builds, R.id.list, "5栋"));
-        Activity rooms = MustScreens.open(tapRow(units, R.id.list, "1单元"));
-        ListView roomList = rooms.findViewById(R.id.list);
-        assertTrue(StartHarness.runUntil(() -> rowWith(roomList, "101") != null));
-        roomList.performItemClick(rowWith(roomList, "101"), 0, 0);
-        assertTrue(rooms.isFinishing());
+        pickHouse(manual, R.id.btn_build);
         manualScreen.pause().resume();
         assertTrue(((TextView) manual.findViewById(R.id.house_name)).getText().toString().contains("101"));
         ((EditText) manual.findViewById(R.id.apply_owner_et_name)).setText("赵小");
@@ -133,6 +131,92 @@ public class HouseholdJobTest {
         JSONObject told = server.findOne("messages", "receiverId", "9005");
         assertEquals("C_PUSH_OWNER_AUTH", told.getString("type"));
         assertEquals(applied.getString("relId"), told.getString("objectId"));
+    }
+
+    @Test
+    public void theOwnerProvesTheHouseByTheEstatesRecordAndACodeSentToTheirPhone() throws Exception {
+        // no screen of the app opens the owner's proof: it is opened by its class, as its own screens return to it
+        Activity types = MustScreens.open(new Intent(RuntimeEnvironment.getApplication(), BCHApproveActivity.class));
+        types.findViewById(R.id.go_approve_tv).performClick();
+        ActivityController<Activity> submitScreen = MustScreens.controller(shadowOf(types).getNextStartedActivity());
+        Activity submit = submitScreen.get();
+        StartHarness.runFor(1000); // the screen takes no taps in quick succession
+        pickHouse(submit, R.id.choose_house_et);
+        submitScreen.pause().resume();
+        assertTrue(((TextView) submit.findViewById(R.id.choose_house_et)).getText().toString().contains("101"));
+        ((EditText) submit.findViewById(R.id.input_name)).setText("王五");
+        ((EditText) submit.findViewById(R.id.input_identity_num)).setText("011234");
+        assertTrue(submit.findViewById(R.id.next_tv).isEnabled());
+        StartHarness.runFor(1000);
+        submit.findViewById(R.id.next_tv).performClick();
+        assertTrue(StartHarness.runUntil(() -> shadowOf(submit).peekNextStartedActivity() != null));
+        Activity phone = MustScreens.open(shadowOf(submit).getNextStartedActivity());
+        assertEquals("1370000", ((TextView) phone.findViewById(R.id.owner_phone_forward_seven)).getText().toString());
+        ((EditText) phone.findViewById(R.id.input_phone_num_et)).setText("0005");
+        phone.findViewById(R.id.confirm).performClick();
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        codeDialog.findViewById(R.id.get_verification_code).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", "13700000005") != null));
+        EditText code = codeDialog.findViewById(R.id.input_code_tv);
+        for (char digit : server.findOne("smsCodes", "tel", "13700000005").getString("code").toCharArray()) {
+            code.append(String.valueOf(digit));
+        }
+        assertTrue(StartHarness.runUntil(() -> shadowOf(phone).peekNextStartedActivity() != null));
+        Activity done = MustScreens.open(shadowOf(phone).getNextStartedActivity());
+        assertEquals(done.getString(R.string.approve_success_owner), ((TextView) done.findViewById(R.id.approve_type_tips)).getText().toString());
+        JSONObject rel = server.findOne("userHouses", "userId", userId);
+        assertEquals(4, rel.getInt("authFlag"));
+        assertEquals(1000, rel.getInt("houseRelation"));
+    }
+
+    @Test
+    public void anOwnerWithANewPhoneChangesItAndTheMembersAreListed() throws Exception {
+        Activity phone = MustScreens.open(new Intent(RuntimeEnvironment.getApplication(), InputPhoneActivity.class)
+                .putExtra("auth_user_info", customer501()));
+        ((EditText) phone.findViewById(R.id.input_phone_num_et)).setText("0005");
+        phone.findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_num_tv_rl).performClick();
+        Activity change = MustScreens.open(shadowOf(phone).getNextStartedActivity());
+        ((EditText) change.findViewById(R.id.new_phone_et)).setText("13900000077");
+        change.findViewById(R.id.get_sms_code_tv).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", "13900000077") != null));
+        ((EditText) change.findViewById(R.id.sms_code_et)).setText(server.findOne("smsCodes", "tel", "13900000077").getString("code"));
+        change.findViewById(R.id.submit).performClick();
+        assertTrue(StartHarness.runUntil(() -> shadowOf(change).peekNextStartedActivity() != null));
+        assertEquals("13900000077", server.findOne("houses", "houseId", "501").getString("custTel"));
+        assertEquals(4, server.findOne("userHouses", "userId", userId).getInt("authFlag"));
+
+        // the owner's members: the list opens with the house's id, which the first commit hands on under a hidden name
+        server.table("accounts").add(new JSONObject().put("userId", "9001").put("tel", "13700000009").put("nickName", "小赵"));
+        server.table("userHouses").add(new JSONObject().put("relId", "2").put("userId", "9001").put("houseId", "501")
+                .put("name", "赵小").put("authFlag", 4).put("houseRelation", 2000));
+        Activity members = MustScreens.open(new Intent(RuntimeEnvironment.getApplication(), BCHHouseMemberManageActivity.class).putExtra("", "501"));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(members.getWindow().getDecorView(), "小赵") != null));
+        assertTrue(StartHarness.texts(members).contains("租户"));
+    }
+
+    /** The estate's record of house 501, as the owner's proof hands it to the phone check. */
+    private static CustInfo customer501() {
+        CustInfo info = new CustInfo();
+        info.custId = "c501";
+        info.communityId = "1";
+        info.custName = "王五";
+        info.custTel = "13700000005";
+        info.custCard = "110101199001011234";
+        info.houseId = "501";
+        return info;
+    }
+
+    /** Chooses building 5, unit 1 and room 101 from the screen's house row. */
+    private static void pickHouse(Activity screen, int houseRow) throws Exception {
+        screen.findViewById(houseRow).performClick();
+        Activity builds = MustScreens.open(shadowOf(screen).getNextStartedActivity());
+        Activity units = MustScreens.open(tapRow(builds, R.id.list, "5栋"));
+        Activity rooms = MustScreens.open(tapRow(units, R.id.list, "1单元"));
+        ListView roomList = rooms.findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> rowWith(roomList, "101") != null));
+        roomList.performItemClick(rowWith(roomList, "101"), 0, 0);
+        assertTrue(rooms.isFinishing());
     }
 
     /** Taps the list's row that shows the text, once it shows; returns the screen it starts. */
