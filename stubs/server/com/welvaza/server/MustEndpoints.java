@@ -1,7 +1,10 @@
 // Part of the app's server stand-in (see StubServer): the must part's endpoints, namely the account
 // endpoints that ModelEndpoints lacks (reset and change password, change phone, unregister, profile
-// edit), the me tab's menus of this part's screens, and the must screens' data. Accounts and codes are
-// ModelEndpoints' tables ("accounts", "sessions", "smsCodes", "imgCodes").
+// edit), the me tab's menus of this part's screens, and the must screens' data: houses and their
+// households (applications, the owner's check and proof, members), the senders of praise and comment
+// messages, private chat, contacts' cards and lottery winning notices. Accounts, codes and messages are
+// ModelEndpoints' tables ("accounts", "sessions", "smsCodes", "imgCodes", "messages"); the messages this
+// part's server sends (an application for an owner to check) go to "messages" too.
 //
 // Passwords: the app encrypts each password it sends with an embedded RSA public key whose private
 // key is not here, so the stand-in cannot read it. A password field that is a well-formed ciphertext
