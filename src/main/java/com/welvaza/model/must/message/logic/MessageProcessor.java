@@ -271,7 +271,7 @@ public class MessageProcessor extends BaseHttpProcessor {
     /**
      * 解析返回数据同时插入消息数据库
      */
-    private void parsedMessageData(IRequest iRequest, IResponse iResponse) {
+    private synchronized void parsedMessageData(IRequest iRequest, IResponse iResponse) {
         // Stays true unless at least one message from someone else is newly inserted or merged
         // into an existing row. It becomes the result data.
         boolean isLastPageFromDB = true;
