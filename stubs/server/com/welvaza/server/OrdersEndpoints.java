@@ -2,8 +2,7 @@
 // (group buying and convenience goods, the cart, confirming and placing orders, the order lists and
 // an order's status), home services, ride sharing, service templates, bills and the month card.
 // Each section below says which tables it keeps. Paths that carry a row's id (a goods or order
-// detail) are registered for each row that the server holds: when the row is made, and again on
-// every request of this part, so that rows a test adds by hand are served too.
+// detail) are answered by a handler of every path under their prefix.
 //
 // The way in from the main window: the menu items (ids 8xx) of this part's entry screens.
 package com.welvaza.server;
@@ -31,15 +30,6 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         shop();
         rides();
         monthCards();
-        idPaths();
-    }
-
-    /** Registers the handler for the path; every request of this part first registers the id paths. */
-    private void handle(String path, final StubServer.Handler handler) {
-        server.handle(path, request -> {
-            idPaths();
-            return handler.handle(request);
-        });
     }
 
     private void menus() {
@@ -70,7 +60,24 @@ public class OrdersEndpoints implements StubServer.Endpoints {
     // orderItemList), "addresses" (id, userId, addressInfo, consignee, consigneePhone, isDefault).
 
     private void shop() {
-        handle("/ecommerce/groupPurchase/list.json", request -> {
+        StubServer.Handler goodsDetail = request -> {
+            String id = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".json", "");
+            JSONObject goods = server.findOne("goods", "gbId", id);
+            if (goods == null) {
+                return StubServer.fail("4004", "商品不存在");
+            }
+            return StubServer.ok(new JSONObject(goods.toString()).put("saleNum", saleNum(goods)));
+        };
+        server.handle("/ecommerce/groupPurchase/*", goodsDetail);
+        server.handle("/ecommerce/conveniencePurchase/*", goodsDetail);
+
+        server.handle("/ecommerce/order/*", request -> {
+            String id = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".json", "");
+            JSONObject order = server.findOne("orders", "orderId", id);
+            return order == null ? StubServer.fail("4004", "订单不存在") : StubServer.ok(order);
+        });
+
+        server.handle("/ecommerce/groupPurchase/list.json", request -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
             int moreTime = number(request.param("moreTime"), Integer.MAX_VALUE);
             for (int i = server.table("goods").size() - 1; i >= 0; i--) {
@@ -90,7 +97,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(new JSONObject().put("result", result).put("requestTime", now()).put("moreTime", more));
         });
 
-        handle("/ecommerce/shoppingCart/add.json", request -> {
+        server.handle("/ecommerce/shoppingCart/add.json", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             if (account == null) {
                 return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
@@ -120,18 +127,18 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(null).put("message", "已加入购物车");
         });
 
-        handle("/ecommerce/shoppingCart/shopping-count.json", request -> {
+        server.handle("/ecommerce/shoppingCart/shopping-count.json", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             return StubServer.ok(account == null ? 0 : server.find("carts", "userId", account.getString("userId")).size());
         });
 
-        handle("/ecommerce/shoppingCart/my-carts.json", request -> {
+        server.handle("/ecommerce/shoppingCart/my-carts.json", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             List<JSONObject> lines = account == null ? new ArrayList<JSONObject>() : server.find("carts", "userId", account.getString("userId"));
             return StubServer.ok(new JSONObject().put("result", groups(lines)));
         });
 
-        handle("/ecommerce/shoppingCart.json", request -> {
+        server.handle("/ecommerce/shoppingCart.json", request -> {
             JSONObject line = server.findOne("carts", "oid", request.param("oid"));
             if (line == null) {
                 return StubServer.fail("4004", "购物车中没有该商品");
@@ -145,21 +152,21 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(null);
         });
 
-        handle("/ecommerce/shoppingCart/delete.json", request -> {
+        server.handle("/ecommerce/shoppingCart/delete.json", request -> {
             for (String oid : request.param("oids").split(",")) {
                 server.table("carts").removeAll(server.find("carts", "oid", oid.trim()));
             }
             return StubServer.ok(null).put("message", "删除成功");
         });
 
-        handle("/ecommerce/shoppingCart/confirm.json", request -> {
+        server.handle("/ecommerce/shoppingCart/confirm.json", request -> {
             return StubServer.ok(new JSONObject().put("result", groups(confirmLines(request))));
         });
 
-        handle("/ecommerce/order/submit.json", request -> placeOrders(request, true));
-        handle("/ecommerce/order/submitForFast.json", request -> placeOrders(request, false));
+        server.handle("/ecommerce/order/submit.json", request -> placeOrders(request, true));
+        server.handle("/ecommerce/order/submitForFast.json", request -> placeOrders(request, false));
 
-        handle("/ecommerce/order/list.json", request -> {
+        server.handle("/ecommerce/order/list.json", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             String statusType = request.param("queryStatusType");
             JSONArray result = new JSONArray();
@@ -173,7 +180,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(new JSONObject().put("result", result).put("requestTime", now()));
         });
 
-        handle("/ecommerce/order/updateStatus.json", request -> {
+        server.handle("/ecommerce/order/updateStatus.json", request -> {
             JSONObject order = server.findOne("orders", "orderId", request.param("orderId"));
             if (order == null) {
                 return StubServer.fail("4004", "订单不存在");
@@ -192,7 +199,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(null).put("message", "操作成功");
         });
 
-        handle("/portal-app/rest-api/v1/payment/checkOrderPaymentStatus.json", request -> {
+        server.handle("/portal-app/rest-api/v1/payment/checkOrderPaymentStatus.json", request -> {
             JSONObject order = server.findOne("orders", "orderId", request.param("orderId"));
             if (order == null) {
                 return StubServer.fail("4004", "订单不存在");
@@ -230,11 +237,11 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             String more = rows.size() > pageSize ? rows.get(pageSize - 1).optString("serviceId") : "";
             return StubServer.ok(new JSONObject().put("result", result).put("requestTime", now()).put("moreTime", more));
         };
-        handle("/uhomecp-app/hitchhiking/list.json", list);
-        handle("/uhomecp-app/hitchhiking/refreshList.json", list);
-        handle("/uhomecp-app/hitchhiking/moreList.json", list);
+        server.handle("/uhomecp-app/hitchhiking/list.json", list);
+        server.handle("/uhomecp-app/hitchhiking/refreshList.json", list);
+        server.handle("/uhomecp-app/hitchhiking/moreList.json", list);
 
-        handle("/uhomecp-app/hitchhiking/myListForPage.json", request -> {
+        server.handle("/uhomecp-app/hitchhiking/myListForPage.json", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             JSONArray mine = new JSONArray();
             for (int i = server.table("routes").size() - 1; account != null && i >= 0; i--) {
@@ -246,7 +253,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(mine);
         });
 
-        handle("/uhomecp-app/hitchhiking/detail.json", request -> {
+        server.handle("/uhomecp-app/hitchhiking/detail.json", request -> {
             JSONObject route = server.findOne("routes", "serviceId", request.param("serviceId"));
             if (route == null) {
                 return StubServer.fail("4004", "该拼车信息已删除");
@@ -283,10 +290,10 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             route.put("updateTime", now());
             return StubServer.ok(route.get("serviceId")).put("message", "发布成功");
         };
-        handle("/uhomecp-app/hitchhiking/insert.json", save);
-        handle("/uhomecp-app/hitchhiking/update.json", save);
+        server.handle("/uhomecp-app/hitchhiking/insert.json", save);
+        server.handle("/uhomecp-app/hitchhiking/update.json", save);
 
-        handle("/uhomecp-app/hitchhiking/delete.json", request -> {
+        server.handle("/uhomecp-app/hitchhiking/delete.json", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             JSONObject route = server.findOne("routes", "serviceId", request.param("serviceId"));
             if (route == null || account == null || !account.getString("userId").equals(route.optString("issuePerson"))) {
@@ -296,7 +303,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(null).put("message", "删除成功");
         });
 
-        handle("/uhomecp-app/hitchhiking/insertRelated.json", request -> {
+        server.handle("/uhomecp-app/hitchhiking/insertRelated.json", request -> {
             JSONObject account = ModelEndpoints.signedIn(server, request);
             JSONObject route = server.findOne("routes", "serviceId", request.param("serviceId"));
             if (route == null || account == null) {
@@ -317,7 +324,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
     // "monthCardPayments" (userId, plateNo, payAmount, payDate): the paid months.
 
     private void monthCards() {
-        handle("/car-parking-api/rest-api/v1/parkingAdminServiceController/getCarNumbers.json", request -> {
+        server.handle("/car-parking-api/rest-api/v1/parkingAdminServiceController/getCarNumbers.json", request -> {
             JSONArray plates = new JSONArray();
             for (JSONObject card : myRows(request, "monthCards")) {
                 plates.put(new JSONObject().put("plateNo", card.optString("carNo")));
@@ -325,7 +332,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return StubServer.ok(plates);
         });
 
-        handle("/car-payment-api/rest-api/v1/parkingPayRestApiController/getCarInfo.json", request -> {
+        server.handle("/car-payment-api/rest-api/v1/parkingPayRestApiController/getCarInfo.json", request -> {
             JSONObject card = null;
             for (JSONObject row : myRows(request, "monthCards")) {
                 if (row.optString("carNo").equals(request.param("carNo")) && (request.param("communityParkingSeq").isEmpty()
@@ -341,7 +348,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                     .put("parkingPlaceList", places == null ? new JSONArray() : places));
         });
 
-        handle("/car-payment-api/rest-api/v1/parkingPayRestApiController/getPaymentCharge.json", request -> {
+        server.handle("/car-payment-api/rest-api/v1/parkingPayRestApiController/getPaymentCharge.json", request -> {
             int months = number(request.param("cycleLength"), 0);
             JSONObject card = null;
             for (JSONObject row : myRows(request, "monthCards")) {
@@ -362,7 +369,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                     .put("newExpDate", new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime())));
         });
 
-        handle("/car-parking-api/rest-api/v1/parkingAdminServiceController/getPayLogList.json", request -> {
+        server.handle("/car-parking-api/rest-api/v1/parkingAdminServiceController/getPayLogList.json", request -> {
             JSONArray log = new JSONArray();
             List<JSONObject> rows = myRows(request, "monthCardPayments");
             for (int i = rows.size() - 1; i >= 0; i--) {
@@ -492,7 +499,6 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             server.table("orders").add(order);
             placed.put(order.getString("orderId"));
         }
-        idPaths();
         return StubServer.ok(placed).put("message", "下单成功");
     }
 
@@ -506,21 +512,6 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             return "7";
         }
         return order.optInt("lpStatus") == 0 ? "8" : "9";
-    }
-
-    /** Registers the paths that carry a row's id, for every row the server now holds. */
-    private void idPaths() {
-        for (final JSONObject goods : new ArrayList<JSONObject>(server.table("goods"))) {
-            StubServer.Handler detail = request -> {
-                JSONObject answer = new JSONObject(goods.toString()).put("saleNum", saleNum(goods));
-                return StubServer.ok(answer);
-            };
-            server.handle("/ecommerce/groupPurchase/" + goods.optString("gbId"), detail);
-            server.handle("/ecommerce/conveniencePurchase/" + goods.optString("gbId") + ".json", detail);
-        }
-        for (final JSONObject order : new ArrayList<JSONObject>(server.table("orders"))) {
-            server.handle("/ecommerce/order/" + order.optString("orderId") + ".json", request -> StubServer.ok(order));
-        }
     }
 
     private static int saleNum(JSONObject goods) {

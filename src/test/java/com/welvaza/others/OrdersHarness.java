@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.welvaza.server.OrdersEndpoints;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.StartHarness;
 
@@ -118,8 +117,6 @@ public final class OrdersHarness {
                 .put("trader", new JSONObject().put("traderId", seller.hashCode() & 0xffff).put("nickName", seller))
                 .put("purchasePricings", pricings);
         server.table("goods").add(goods);
-        // the server serves each offer's detail path from then on
-        new OrdersEndpoints().register(server);
         return goods;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.welvaza.others.module.orders.ui.AllOrdersActivity;
 import com.welvaza.others.module.orders.ui.MyOrdersActivity;
 import com.welvaza.others.module.orders.ui.OrdersDetailActivity;
-import com.welvaza.server.OrdersEndpoints;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
@@ -47,7 +46,6 @@ public class OrdersJobTest {
                 .put("nickName", "果园").put("address", "1栋101").put("consignee", "张三").put("phone", StartHarness.TEL)
                 .put("orderItemList", new JSONArray().put(new JSONObject().put("orderItemId", 1).put("offerName", "团购苹果")
                         .put("specName", "半箱").put("salePrice", 46).put("ofrQuantity", 1))));
-        new OrdersEndpoints().register(server);
 
         AllOrdersActivity all = OrdersHarness.open(OrdersHarness.menuIntent(server, "803"));
         all.findViewById(R.id.btn_groupbuy_order).performClick();
