@@ -30,6 +30,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         shop();
         rides();
         monthCards();
+        homeServices();
     }
 
     private void menus() {
@@ -377,6 +378,286 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             }
             return StubServer.ok(log);
         });
+    }
+
+    // ---- home services: "hsProviders" (providerSid, brandName, name, contactPhone, brandLogo, ...),
+    // "hsGoods" (goodsSid, providerSid, serviceSid, serviceName, goodsName, salePrice, costPrice,
+    // barginPrice in cents, smallPic, categorySid), "hsOrders" (orderSid, userId, providerSid,
+    // goodsSid, orderStatus, returnStatus -1 none / 0 refunding, payMethod, payStatus, orderTime in
+    // seconds, serviceTime yyyy-MM-dd HH:mm, timesSid, name, tel, address, memo, totalAmount),
+    // "hsReasons" (categoryTypeCode cancel_reason / refund_reason / comment_reason, categoryCode,
+    // name), "hsTags" (providerSid, tagCode, tagName), "hsComments" (what was sent),
+    // "hsPayMethods" (id, name, iconUrl), "privateMessages" (what was sent to a provider).
+
+    /** The hours a provider serves on each day, and how long an order may wait for payment. */
+    private static final String[] SERVICE_HOURS = {"09:00", "11:00", "14:00", "16:00"};
+    private static final int PAY_SECONDS = 30 * 60;
+
+    private void homeServices() {
+        if (server.table("hsPayMethods").isEmpty()) {
+            server.table("hsPayMethods").add(jsonOf("id", "3", "name", "微信支付", "iconUrl", ""));
+            server.table("hsPayMethods").add(jsonOf("id", "4", "name", "线下支付", "iconUrl", ""));
+        }
+        String api = "/uhomecp-app/homeservice-api/v1/";
+
+        server.handle(api + "order/myOrderList.json", request -> {
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int pageSize = Math.max(1, number(request.param("pageSize"), PAGE_SIZE));
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            List<JSONObject> mine = myRows(request, "hsOrders");
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                if (request.param("orderStatus").isEmpty() || request.param("orderStatus").equals(mine.get(i).optString("orderStatus"))) {
+                    rows.add(mine.get(i));
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (int i = (pageNo - 1) * pageSize; i < Math.min(rows.size(), pageNo * pageSize); i++) {
+                list.put(serviceOrder(rows.get(i)));
+            }
+            int pages = (rows.size() + pageSize - 1) / pageSize;
+            return StubServer.ok(new JSONObject().put("orderList", list).put("pageObj", new JSONObject().put("pageNo", pageNo)
+                    .put("pageSize", pageSize).put("totalPage", pages).put("totalSize", rows.size()).put("hasMore", pageNo < pages ? 1 : 0)));
+        });
+
+        server.handle(api + "order/orderDetail.json", request -> {
+            JSONObject order = myServiceOrder(request);
+            return order == null ? StubServer.fail("4004", "订单不存在") : StubServer.ok(new JSONObject().put("orderInfo", serviceOrder(order)));
+        });
+
+        server.handle(api + "category/categoryList.json", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject reason : server.find("hsReasons", "categoryTypeCode", request.param("categoryTypeCode"))) {
+                list.put(reason);
+            }
+            return StubServer.ok(new JSONObject().put("categoryList", list));
+        });
+
+        server.handle(api + "provider/commentTags.json", request -> {
+            JSONArray tags = new JSONArray();
+            for (JSONObject tag : server.find("hsTags", "providerSid", request.param("providerSid"))) {
+                int size = 0;
+                for (JSONObject comment : server.find("hsComments", "providerSid", request.param("providerSid"))) {
+                    size += comment.optString("tagsList").contains("\"" + tag.optString("tagCode") + "\"") ? 1 : 0;
+                }
+                tags.put(new JSONObject(tag.toString()).put("tagSize", size));
+            }
+            return StubServer.ok(new JSONObject().put("tags", tags));
+        });
+
+        server.handle(api + "provider/detail.json", request -> {
+            JSONObject provider = server.findOne("hsProviders", "providerSid", request.param("providerSid"));
+            return provider == null ? StubServer.fail("4004", "服务商不存在") : StubServer.ok(new JSONObject().put("providerInfo", provider));
+        });
+
+        server.handle(api + "project/goods/detail.json", request -> {
+            JSONObject goods = server.findOne("hsGoods", "goodsSid", request.param("goodsSid"));
+            if (goods == null || !goods.optString("providerSid").equals(request.param("providerSid"))) {
+                return StubServer.fail("4004", "服务已下架");
+            }
+            JSONObject provider = server.findOne("hsProviders", "providerSid", goods.optString("providerSid"));
+            return StubServer.ok(new JSONObject().put("goodsInfo", new JSONObject(goods.toString())
+                    .put("brandName", provider == null ? "" : provider.optString("brandName"))));
+        });
+
+        server.handle(api + "project/times.json", request -> {
+            // a page is the week after the weeks before it, from tomorrow; two weeks can be booked
+            int pageNo = number(request.param("pageNo"), 1);
+            JSONArray days = new JSONArray();
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_YEAR, (pageNo - 1) * 7 + 1);
+            for (int d = 0; pageNo <= 2 && d < 7; d++, day.add(java.util.Calendar.DAY_OF_YEAR, 1)) {
+                String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+                JSONArray hours = new JSONArray();
+                for (String hour : SERVICE_HOURS) {
+                    boolean taken = false;
+                    for (JSONObject order : server.find("hsOrders", "serviceTime", date + " " + hour)) {
+                        taken |= order.optString("providerSid").equals(request.param("providerSid")) && !"0".equals(order.optString("orderStatus"));
+                    }
+                    hours.put(new JSONObject().put("timesSid", timesSid(date, hour)).put("serviceHour", hour).put("status", taken ? 2 : 1));
+                }
+                days.put(new JSONObject().put("serviceDay", date).put("serviceHours", hours));
+            }
+            return StubServer.ok(new JSONObject().put("serviceTimes", days));
+        });
+
+        server.handle(api + "project/submitOrder.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject goods = server.findOne("hsGoods", "goodsSid", request.param("goodsSids"));
+            if (goods == null || !goods.optString("providerSid").equals(request.param("providerSid"))) {
+                return StubServer.fail("4004", "服务已下架");
+            }
+            String serviceTime = request.param("serviceTime");
+            String[] when = serviceTime.split(" ");
+            if (when.length != 2 || timesSid(when[0], when[1]) != number(request.param("timesSid"), -1)) {
+                return StubServer.fail("4008", "请选择服务时间");
+            }
+            for (JSONObject order : server.find("hsOrders", "serviceTime", serviceTime)) {
+                if (order.optString("providerSid").equals(goods.optString("providerSid")) && !"0".equals(order.optString("orderStatus"))) {
+                    return StubServer.fail("4009", "该时间已约满，请重新选择");
+                }
+            }
+            // the phone of the address chosen, from the resident's address book
+            String tel = account.optString("tel");
+            for (JSONObject address : server.find("addresses", "userId", account.getString("userId"))) {
+                if (address.optString("addressInfo").equals(request.param("address")) && address.optString("consignee").equals(request.param("name"))) {
+                    tel = address.optString("consigneePhone");
+                }
+            }
+            int total = Math.max(0, goods.optInt("salePrice") - goods.optInt("barginPrice"));
+            JSONObject order = new JSONObject().put("orderSid", String.valueOf(200000 + server.nextId("hsOrder")))
+                    .put("userId", account.getString("userId")).put("providerSid", goods.optString("providerSid"))
+                    .put("goodsSid", goods.optString("goodsSid")).put("orderStatus", total > 0 ? "1" : "7").put("returnStatus", -1)
+                    .put("payStatus", "0").put("payMethod", "").put("orderTime", System.currentTimeMillis() / 1000)
+                    .put("serviceTime", serviceTime).put("timesSid", request.param("timesSid")).put("name", request.param("name"))
+                    .put("tel", tel).put("address", request.param("address")).put("memo", request.param("remark"))
+                    .put("totalAmount", total).put("saleDisAmount", goods.optInt("barginPrice"));
+            server.table("hsOrders").add(order);
+            return StubServer.ok(new JSONObject().put("orderSid", order.getString("orderSid")).put("isPayFlag", total > 0 ? 1 : 0))
+                    .put("message", "下单成功");
+        });
+
+        server.handle(api + "order/payMethodList.json", request -> {
+            JSONArray methods = new JSONArray();
+            for (JSONObject method : server.table("hsPayMethods")) {
+                methods.put(method);
+            }
+            return StubServer.ok(new JSONObject().put("payeeId", "homeservice").put("mentodInfos", methods));
+        });
+
+        server.handle(api + "order/orderPay.json", request -> {
+            JSONObject order = myServiceOrder(request);
+            String method = request.param("payMethod");
+            if (order == null || !"1".equals(order.optString("orderStatus")) || serviceOrder(order).optLong("endPayTime") <= 0) {
+                return StubServer.fail("4005", "订单已支付或已关闭");
+            }
+            if (server.findOne("hsPayMethods", "id", method) == null) {
+                return StubServer.fail("4010", "不支持该支付方式");
+            }
+            if ("4".equals(method)) {
+                // paid offline when served: the order waits for the service
+                order.put("orderStatus", "2").put("payMethod", "4");
+                return StubServer.ok(new JSONObject().put("payMethod", "4"));
+            }
+            // a trade for the pay app; the order stays unpaid until the pay app reports back
+            JSONObject trade = new JSONObject().put("appid", "homeservice").put("partnerid", "homeservice")
+                    .put("prepayid", "hs" + order.getString("orderSid")).put("noncestr", Integer.toHexString(server.nextId("trade")))
+                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("package", "Sign=WXPay").put("sign", "");
+            return StubServer.ok(new JSONObject().put("payMethod", method).put("trade", trade.toString()).put("extTrade", trade.toString()));
+        });
+
+        server.handle(api + "order/orderCancel.json", request -> {
+            JSONObject order = myServiceOrder(request);
+            if (order == null || !("1".equals(order.optString("orderStatus")) || "7".equals(order.optString("orderStatus"))
+                    || "2".equals(order.optString("orderStatus")) && "4".equals(order.optString("payMethod")))) {
+                return StubServer.fail("4005", "订单状态已改变");
+            }
+            order.put("orderStatus", "0").put("cancelReason", request.param("cancelReason")).put("cancelCategories", request.param("categoryDtos"));
+            return StubServer.ok(null).put("message", "订单已取消");
+        });
+
+        server.handle(api + "project/orderReturn.json", request -> {
+            JSONObject order = myServiceOrder(request);
+            String status = order == null ? "" : order.optString("orderStatus");
+            int refund = order == null ? 0 : order.optInt("returnStatus", -1);
+            if (!("2".equals(status) || "3".equals(status)) || refund != -1 && refund != 2) {
+                return StubServer.fail("4005", "该订单不能申请退款");
+            }
+            order.put("returnStatus", 0).put("returnReason", request.param("reasonDesc")).put("returnCategories", request.param("categoryDtos"));
+            return StubServer.ok(null).put("message", "退款申请已提交");
+        });
+
+        server.handle(api + "order/orderConfirm.json", request -> {
+            JSONObject order = myServiceOrder(request);
+            if (order == null || !"3".equals(order.optString("orderStatus"))) {
+                return StubServer.fail("4005", "订单状态已改变");
+            }
+            order.put("orderStatus", "5");
+            return StubServer.ok(null).put("message", "服务已完成");
+        });
+
+        server.handle(api + "order/orderDel.json", request -> {
+            JSONObject order = myServiceOrder(request);
+            if (order == null || !java.util.Arrays.asList("0", "9", "10", "11").contains(order.optString("orderStatus"))) {
+                return StubServer.fail("4005", "该订单不能删除");
+            }
+            server.table("hsOrders").remove(order);
+            return StubServer.ok(null).put("message", "删除成功");
+        });
+
+        server.handle(api + "order/submitComment.json", request -> {
+            JSONObject order = myServiceOrder(request);
+            if (order == null || !"5".equals(order.optString("orderStatus"))) {
+                return StubServer.fail("4005", "该订单不能评价");
+            }
+            JSONObject comment = new JSONObject(request.body).put("providerSid", order.optString("providerSid"))
+                    .put("userId", order.optString("userId")).put("createTime", now());
+            comment.put("tagsList", String.valueOf(comment.opt("tagsList")));
+            server.table("hsComments").add(comment);
+            order.put("orderStatus", "9");
+            return StubServer.ok(null).put("message", "评价成功");
+        });
+
+        server.handle("/cms-api/message/privateChat", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("content").trim().isEmpty()) {
+                return StubServer.fail("4001", "消息不能为空");
+            }
+            server.table("privateMessages").add(new JSONObject(request.body).put("fromUserId", account.getString("userId"))
+                    .put("createTime", now()));
+            return StubServer.ok(null);
+        });
+    }
+
+    /** The signed-in resident's home-service order of the request's orderSid, or null. */
+    private JSONObject myServiceOrder(StubServer.Request request) {
+        for (JSONObject order : myRows(request, "hsOrders")) {
+            if (order.optString("orderSid").equals(request.param("orderSid"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** A home-service order as the lists and the detail show it: with its provider, its goods and the time left to pay. */
+    private JSONObject serviceOrder(JSONObject order) throws Exception {
+        JSONObject answer = new JSONObject(order.toString());
+        JSONObject provider = server.findOne("hsProviders", "providerSid", order.optString("providerSid"));
+        answer.put("brandName", provider == null ? "" : provider.optString("brandName"))
+                .put("providerName", provider == null ? "" : provider.optString("name"))
+                .put("orderTime", String.valueOf(order.optLong("orderTime")));
+        JSONObject goods = server.findOne("hsGoods", "goodsSid", order.optString("goodsSid"));
+        answer.put("orderItem", new JSONArray().put(goods == null ? new JSONObject() : goods));
+        long left = order.optLong("orderTime") + PAY_SECONDS - System.currentTimeMillis() / 1000;
+        answer.put("endPayTime", "1".equals(order.optString("orderStatus")) ? Math.max(0, left) : 0);
+        return answer;
+    }
+
+    /** The id of a bookable hour: the day's number since 1970 and the hour. */
+    private static int timesSid(String date, String hour) {
+        try {
+            long day = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 86400000L;
+            return (int) (day * 100 + Integer.parseInt(hour.substring(0, 2)));
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static JSONObject jsonOf(Object... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                json.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
     }
 
     /** The rows of the table that belong to the signed-in resident. */

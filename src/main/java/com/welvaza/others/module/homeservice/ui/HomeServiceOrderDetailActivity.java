@@ -98,7 +98,7 @@ public class HomeServiceOrderDetailActivity extends BaseActivity implements View
 			HomeServiceOrderDetail orderData = (HomeServiceOrderDetail)obj;
 			if(orderData.mHomeServiceOrderGoodList.size() > 0){
 				StringBuffer group = new StringBuffer();
-				group.append("").append(orderData.providerSid + "|");//机构sid
+				group.append("100888|").append(orderData.providerSid + "|");//机构sid
 				group.append(orderData.mHomeServiceOrderGoodList.get(0).serviceSid + "|");//服务sid
 				group.append(orderData.mHomeServiceOrderGoodList.get(0).goodsSid + "|");//商品sid
 				group.append(UserInfoPreferences.getInstance().getUserInfo().userId);//用户id

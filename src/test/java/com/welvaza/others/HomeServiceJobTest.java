@@ -1,0 +1,207 @@
+package com.welvaza.others;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.others.module.homeservice.ui.AddEvaluateActivity;
+import com.welvaza.others.module.homeservice.ui.FirmOrderActivity;
+import com.welvaza.others.module.homeservice.ui.HomeServiceConversationActivity;
+import com.welvaza.others.module.homeservice.ui.HomeServiceOrderDetailActivity;
+import com.welvaza.others.module.homeservice.ui.HomeServiceOrderListActivity;
+import com.welvaza.others.module.homeservice.ui.HomeServiceOrderRefundActivity;
+import com.welvaza.others.module.homeservice.ui.PayOrderActivity;
+import com.welvaza.others.module.homeservice.ui.SelectDateTimeActivity;
+import com.welvaza.others.module.homeservice.ui.YawpCommentOrderActivity;
+import com.welvaza.others.module.orders.ui.AllOrdersActivity;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home services from "my orders" (me menu 803): the order list, detail, refund, evaluation, the conversation, booking again and paying. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class HomeServiceJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OrdersHarness.start();
+        server.table("hsProviders").add(new JSONObject().put("providerSid", "P1").put("brandName", "安心家政").put("name", "安心家政服务部")
+                .put("contactPhone", "02088886666"));
+        server.table("hsGoods").add(new JSONObject().put("goodsSid", "G1").put("providerSid", "P1").put("serviceSid", "S1")
+                .put("serviceName", "日常保洁").put("goodsName", "两小时").put("salePrice", 12000).put("barginPrice", 0));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private JSONObject order(String status) throws Exception {
+        JSONObject order = new JSONObject().put("orderSid", "HS" + server.nextId("hsTestOrder")).put("userId", "1")
+                .put("providerSid", "P1").put("goodsSid", "G1").put("orderStatus", status).put("returnStatus", -1)
+                .put("payMethod", "3").put("payStatus", "1").put("orderTime", System.currentTimeMillis() / 1000)
+                .put("serviceTime", "2026-03-02 09:00").put("name", "张三").put("tel", StartHarness.TEL)
+                .put("address", "1栋101").put("totalAmount", 12000);
+        server.table("hsOrders").add(order);
+        return order;
+    }
+
+    /** The home-service order list as "my orders" opens it, with its first tab's rows loaded. */
+    private HomeServiceOrderListActivity orderList() throws Exception {
+        AllOrdersActivity all = OrdersHarness.open(OrdersHarness.menuIntent(server, "803"));
+        all.findViewById(R.id.btn_home_service_order).performClick();
+        return OrdersHarness.next(all);
+    }
+
+    private static ListView rows(HomeServiceOrderListActivity list) throws InterruptedException {
+        assertTrue(StartHarness.runUntil(() -> !list.getSupportFragmentManager().getFragments().isEmpty()));
+        Fragment all = list.getSupportFragmentManager().getFragments().get(0);
+        return ((PullToRefreshListView) all.getView().findViewById(R.id.home_service_order_list)).getRefreshableView();
+    }
+
+    @Test
+    public void aPaidOrderIsRefundedFromItsDetail() throws Exception {
+        JSONObject order = order("2");
+        server.table("hsReasons").add(new JSONObject().put("categoryTypeCode", "refund_reason").put("categoryCode", "R1").put("name", "时间冲突"));
+
+        HomeServiceOrderListActivity list = orderList();
+        OrdersHarness.tapRow(rows(list), 0);
+        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        OrdersHarness.shows(detail, "日常保洁");
+        OrdersHarness.shows(detail, "120.00");
+        OrdersHarness.tapText(detail, "申请退款");
+        HomeServiceOrderRefundActivity refund = OrdersHarness.next(detail);
+        OrdersHarness.shows(refund, "时间冲突");
+        LinearLayout reasons = refund.findViewById(R.id.reason_view);
+        ((CheckBox) reasons.getChildAt(0).findViewById(R.id.reason_check)).setChecked(true);
+        refund.findViewById(R.id.order_opt_btn).performClick();
+        OrdersHarness.tapDialog(refund.getString(R.string.ok));
+
+        assertTrue(StartHarness.runUntil(() -> order.optInt("returnStatus") == 0));
+        assertTrue(order.optString("returnCategories").contains("R1"));
+        HomeServiceOrderListActivity again = OrdersHarness.next(refund);
+        OrdersHarness.tapRow(rows(again), 0);
+        OrdersHarness.shows(OrdersHarness.next(again), "退款中");
+    }
+
+    @Test
+    public void aFinishedServiceIsPraisedAndAnotherComplainedAbout() throws Exception {
+        JSONObject praised = order("5");
+        JSONObject complained = order("5");
+        server.table("hsTags").add(new JSONObject().put("providerSid", "P1").put("tagCode", "T1").put("tagName", "准时"));
+        server.table("hsReasons").add(new JSONObject().put("categoryTypeCode", "comment_reason").put("categoryCode", "C1").put("name", "迟到"));
+
+        HomeServiceOrderListActivity list = orderList();
+        // the newest order is listed first
+        OrdersHarness.tapRow(rows(list), 1);
+        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        OrdersHarness.tapText(detail, "评价");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        AddEvaluateActivity evaluate = OrdersHarness.next(detail);
+        ((EditText) evaluate.findViewById(R.id.evaluate_desc_et)).setText("很干净");
+        evaluate.findViewById(R.id.RButton).performClick();
+        OrdersHarness.shows(evaluate, "准时");
+        ((CheckBox) StartHarness.findText(evaluate.getWindow().getDecorView(), "准时")).setChecked(true);
+        evaluate.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(() -> "9".equals(praised.optString("orderStatus"))));
+        assertEquals("很干净", server.findOne("hsComments", "orderSid", praised.optString("orderSid")).optString("commentDesc"));
+
+        HomeServiceOrderListActivity again = OrdersHarness.next(evaluate);
+        OrdersHarness.tapRow(rows(again), 0);
+        HomeServiceOrderDetailActivity other = OrdersHarness.next(again);
+        OrdersHarness.tapText(other, "评价");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        YawpCommentOrderActivity yawp = OrdersHarness.next(other);
+        OrdersHarness.shows(yawp, "迟到");
+        LinearLayout reasons = yawp.findViewById(R.id.reason_view);
+        ((CheckBox) reasons.getChildAt(0).findViewById(R.id.reason_check)).setChecked(true);
+        yawp.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(() -> "9".equals(complained.optString("orderStatus"))));
+        assertEquals("30", server.findOne("hsComments", "orderSid", complained.optString("orderSid")).optString("commentType"));
+    }
+
+    @Test
+    public void theProviderIsAskedFromTheOrder() throws Exception {
+        order("2");
+        HomeServiceOrderListActivity list = orderList();
+        OrdersHarness.tapRow(rows(list), 0);
+        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        OrdersHarness.shows(detail, "日常保洁");
+        detail.findViewById(R.id.contact_esq).performClick();
+        HomeServiceConversationActivity chat = OrdersHarness.next(detail);
+        OrdersHarness.shows(chat, "安心家政");
+        ((EditText) chat.findViewById(R.id.content_et)).setText("明天能提前到吗");
+        chat.findViewById(R.id.send_content).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.table("privateMessages").size() == 1));
+        assertEquals("P1", server.table("privateMessages").get(0).optString("userId"));
+        OrdersHarness.shows(chat, "明天能提前到吗");
+    }
+
+    @Test
+    public void aServiceIsBookedAgainForAChosenTimeAndLeftUnpaid() throws Exception {
+        order("9");
+        server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")
+                .put("consignee", "张三").put("consigneePhone", StartHarness.TEL).put("isDefault", 1));
+        HomeServiceOrderListActivity list = orderList();
+        OrdersHarness.tapRow(rows(list), 0);
+        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        OrdersHarness.tapText(detail, "再次购买");
+        FirmOrderActivity confirm = OrdersHarness.next(detail);
+        OrdersHarness.shows(confirm, "日常保洁");
+        OrdersHarness.shows(confirm, "1栋101");
+
+        // no time chosen yet: the order is not sent
+        confirm.findViewById(R.id.submit).performClick();
+        StartHarness.runFor(300);
+        assertEquals(1, server.table("hsOrders").size());
+
+        confirm.findViewById(R.id.serviceTime).performClick();
+        Intent asked = shadowOf(confirm).getNextStartedActivity();
+        SelectDateTimeActivity times = OrdersHarness.open(new Intent(asked));
+        assertTrue(StartHarness.runUntil(() -> times.getSupportFragmentManager().getFragments().size() > 0
+                && times.getSupportFragmentManager().getFragments().get(0).getView() != null));
+        GridView hours = times.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gv);
+        hours.performItemClick(hours.getAdapter().getView(1, null, hours), 1, 1);
+        assertTrue(times.isFinishing());
+        shadowOf(confirm).receiveResult(asked, Activity.RESULT_OK, shadowOf(times).getResultIntent());
+        OrdersHarness.shows(confirm, "11:00");
+
+        confirm.findViewById(R.id.submit).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.table("hsOrders").size() == 2));
+        JSONObject placed = server.table("hsOrders").get(1);
+        assertTrue(placed.optString("serviceTime").endsWith(" 11:00"));
+        assertEquals(StartHarness.TEL, placed.optString("tel"));
+
+        PayOrderActivity pay = OrdersHarness.next(confirm);
+        OrdersHarness.shows(pay, "120.00");
+        OrdersHarness.shows(pay, "微信支付");
+        // the app shows one toast a second at most
+        StartHarness.runFor(1100);
+        pay.findViewById(R.id.submit).performClick();
+        // the pay app is not there: the order waits for payment
+        assertTrue(StartHarness.runUntil(() -> String.valueOf(StartHarness.latestToast()).contains("微信")));
+        assertEquals("1", placed.optString("orderStatus"));
+    }
+}
