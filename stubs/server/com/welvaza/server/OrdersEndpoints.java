@@ -31,6 +31,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         rides();
         monthCards();
         homeServices();
+        serviceOrders();
     }
 
     private void menus() {
@@ -44,6 +45,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                     {"803", "104", "我的订单", "com.hdwy.uhome.action.ALL_ORDERS"},
                     {"804", "103", "拼车", "com.hdwy.uhome.action.RIDE"},
                     {"805", "101", "月卡缴费", "com.hdwy.uhome.action.MOONCARD"},
+                    {"806", "102", "物业服务", "com.hdwy.uhome.action.APPOINTMENT"},
             };
             for (int i = 0; i < items.length; i++) {
                 server.table("menus").add(ModelEndpoints.menu(items[i][0], items[i][1], items[i][2], items[i][3], 20 + i, "1"));
@@ -658,6 +660,261 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             throw new IllegalStateException(e);
         }
         return json;
+    }
+
+    // ---- service templates (property services): "serviceTemplates" (templateId, templateInstId,
+    // templateName, aliasName, categoryId, isBespeak, communityId, busiTypeV2List, form: the widgets
+    // of the order form), "bespeakOptions" (organId, code, name, bespeakEnd ms after midnight),
+    // "serviceOrders" (serviceOrderId, userId, custId, organId, the template's names, houseInfo,
+    // contactName, contactTel, bespeakDate, bespeakTimes, form, variables: what was sent, createTime,
+    // resultCode, resultName, canCancel, tracks: newest first [{trackId, trackType, trackName,
+    // createDate, userName, variables [{title, attrType, attrValue}]}], actions: what the resident may
+    // do now [{actionCode, actionName, templateFromList}], fee {totalFee in cents, payServicesInfoV2,
+    // materielsInfoV2}). The property staff's steps (pricing, materials) are rows the staff's own
+    // system writes; the resident's steps come through these endpoints.
+
+    /** What a resident may do to an order that is still open: urge it once. */
+    private static final String URGE_FORM = "[{\"widgetType\":\"textarea\",\"key\":\"urgeDesc\",\"name\":\"催单说明\","
+            + "\"markedWords\":\"请输入催单说明\",\"isRequired\":true}]";
+
+    private void serviceOrders() {
+        String api = "/order-user-api/rest-api/v5/order/";
+
+        server.handle(api + "template/queryServiceList.json", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject template : server.table("serviceTemplates")) {
+                if (!template.has("communityId") || template.optString("communityId").equals(request.param("communityId"))) {
+                    JSONObject shown = new JSONObject(template.toString());
+                    shown.remove("form");
+                    list.put(shown);
+                }
+            }
+            return StubServer.ok(list);
+        });
+
+        server.handle(api + "template/queryServFormList.json", request -> {
+            JSONObject template = server.findOne("serviceTemplates", "templateInstId", request.param("templateInstId"));
+            return template == null ? StubServer.fail("4004", "该服务已停用")
+                    : StubServer.ok(template.optJSONArray("form") == null ? new JSONArray() : template.getJSONArray("form"));
+        });
+
+        server.handle(api + "common/getBespeakOption.json", request -> {
+            JSONArray options = new JSONArray();
+            for (JSONObject option : server.find("bespeakOptions", "organId", request.param("organId"))) {
+                options.put(option);
+            }
+            return StubServer.ok(options);
+        });
+
+        server.handle(api + "handle/submitOrder.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            JSONObject template = server.findOne("serviceTemplates", "templateInstId", request.param("templateInstId"));
+            if (template == null) {
+                return StubServer.fail("4004", "该服务已停用");
+            }
+            JSONObject sent = (JSONObject) request.json;
+            JSONArray variables = sent.optJSONArray("variables") == null ? new JSONArray() : sent.getJSONArray("variables");
+            if ("1".equals(template.optString("isBespeak"))
+                    && server.findOne("bespeakOptions", "code", request.param("bespeakTimes")) == null) {
+                return StubServer.fail("4008", "请选择预约时段");
+            }
+            JSONObject order = new JSONObject(sent.toString()).put("serviceOrderId", String.valueOf(300000 + server.nextId("serviceOrder")))
+                    .put("userId", account.getString("userId")).put("organId", request.param("communityId"))
+                    .put("templateName", template.optString("templateName")).put("templateInstName", template.optString("aliasName"))
+                    .put("categoryId", template.optString("categoryId")).put("form", template.optJSONArray("form"))
+                    .put("createTime", now()).put("tracks", new JSONArray());
+            server.table("serviceOrders").add(order);
+            serviceStep(order, "NODE_DS_SUBMIT", "已提交", account.optString("nickName"), recorded(template.optJSONArray("form"), variables));
+            return StubServer.ok(order.getString("serviceOrderId")).put("message", "提交成功");
+        });
+
+        server.handle(api + "query/queryCustHisSubmitOrder.json", request -> {
+            int pageNo = Math.max(1, number(request.param("pageNo"), 1));
+            int pageLength = Math.max(1, number(request.param("pageLength"), 20));
+            List<JSONObject> mine = myRows(request, "serviceOrders");
+            JSONArray page = new JSONArray();
+            for (int i = mine.size() - 1 - (pageNo - 1) * pageLength; i >= 0 && page.length() < pageLength; i--) {
+                JSONObject order = mine.get(i);
+                page.put(new JSONObject().put("serviceOrderId", order.optString("serviceOrderId"))
+                        .put("templateName", order.optString("templateName")).put("templateInstName", order.optString("templateInstName"))
+                        .put("remark", serviceRemark(order)).put("resultCode", order.optString("resultCode"))
+                        .put("resultName", order.optString("resultName"))
+                        .put("createTime", String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order.optString("createTime")).getTime()))
+                        .put("categoryId", order.optString("categoryId")).put("organId", order.optString("organId")));
+            }
+            return StubServer.ok(new JSONObject().put("resultList", page).put("pageInfo", new JSONObject()
+                    .put("pageNo", String.valueOf(pageNo)).put("pageLength", String.valueOf(pageLength)).put("totalCount", String.valueOf(mine.size()))));
+        });
+
+        server.handle(api + "query/queryOrderBaseInfo.json", request -> {
+            JSONObject order = myServiceRequest(request);
+            if (order == null) {
+                return StubServer.fail("4004", "工单不存在");
+            }
+            JSONArray tracks = order.getJSONArray("tracks");
+            return StubServer.ok(new JSONObject().put("serviceOrderId", order.optString("serviceOrderId"))
+                    .put("templateInstName", order.optString("templateInstName")).put("resultCode", order.optString("resultCode"))
+                    .put("resultCodeName", order.optString("resultName")).put("houseInfo", order.optString("houseInfo"))
+                    .put("createDate", order.optString("createTime")).put("organName", order.optString("communityName"))
+                    .put("contactName", order.optString("contactName")).put("contactTel", order.optString("contactTel"))
+                    .put("canCancel", order.optString("canCancel")).put("chanel", "1")
+                    .put("trackId", tracks.length() == 0 ? "" : tracks.getJSONObject(0).optString("trackId")));
+        });
+
+        server.handle(api + "query/queryOrderDetail.json", request -> {
+            // the form as it was sent, read only
+            JSONObject order = myServiceRequest(request);
+            if (order == null) {
+                return StubServer.fail("4004", "工单不存在");
+            }
+            JSONArray shown = new JSONArray();
+            JSONArray form = order.optJSONArray("form");
+            for (int i = 0; form != null && i < form.length(); i++) {
+                JSONObject field = form.getJSONObject(i);
+                shown.put(new JSONObject().put("widgetType", "label").put("key", field.optString("key")).put("name", field.optString("name"))
+                        .put("isEditable", false).put("attrValue", sentValue(order.optJSONArray("variables"), field.optString("key"))));
+            }
+            return StubServer.ok(shown);
+        });
+
+        server.handle(api + "query/queryTrackList.json", request -> {
+            JSONObject order = myServiceRequest(request);
+            if (order == null) {
+                return StubServer.fail("4004", "工单不存在");
+            }
+            JSONArray tracks = new JSONArray();
+            for (int i = 0; i < order.getJSONArray("tracks").length(); i++) {
+                JSONObject step = order.getJSONArray("tracks").getJSONObject(i);
+                tracks.put(new JSONObject().put("trackType", step.optString("trackType"))
+                        .put("trackInfoNew", new JSONObject(step.toString()).put("organId", order.optString("organId"))));
+            }
+            return StubServer.ok(tracks);
+        });
+
+        server.handle(api + "query/queryActionForms.json", request -> {
+            JSONObject order = myServiceRequest(request);
+            return order == null ? StubServer.fail("4004", "工单不存在")
+                    : StubServer.ok(order.optJSONArray("actions") == null ? new JSONArray() : order.getJSONArray("actions"));
+        });
+
+        server.handle(api + "handle/handleOrder.json", request -> {
+            JSONObject order = myServiceRequest(request);
+            JSONObject action = null;
+            JSONArray actions = order == null ? null : order.optJSONArray("actions");
+            for (int i = 0; actions != null && i < actions.length(); i++) {
+                if (actions.getJSONObject(i).optString("actionCode").equals(request.param("actionCode"))) {
+                    action = actions.getJSONObject(i);
+                }
+            }
+            if (action == null) {
+                return StubServer.fail("4005", "工单状态已改变，请刷新");
+            }
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            JSONArray sent = ((JSONObject) request.json).optJSONArray("variables");
+            addServiceTrack(order, action.optString("actionCode"), action.optString("actionName"), account.optString("nickName"),
+                    recorded(new JSONArray(action.optString("templateFromList", "[]")), sent));
+            if ("ACTION_URGENT".equals(action.optString("actionCode"))) {
+                order.put("urgentLevel", 1);
+            }
+            order.put("actions", serviceActions(order));
+            return StubServer.ok(null).put("message", "提交成功");
+        });
+
+        server.handle(api + "handle/cancelOrder.json", request -> {
+            JSONObject order = myServiceRequest(request);
+            if (order == null || !"1".equals(order.optString("canCancel"))) {
+                return StubServer.fail("4005", "工单已在处理中，不能取消");
+            }
+            if (request.param("cause").trim().isEmpty()) {
+                return StubServer.fail("4001", "请输入取消原因");
+            }
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            serviceStep(order, "NODE_DS_CANCEL", "已取消", account.optString("nickName"),
+                    new JSONArray().put(new JSONObject().put("title", "取消原因").put("attrType", "text").put("attrValue", request.param("cause"))));
+            return StubServer.ok(null).put("message", "取消成功");
+        });
+
+        server.handle(api + "paid/queryPayDetail.json", request -> {
+            JSONObject order = myServiceRequest(request);
+            if (order == null) {
+                return StubServer.fail("4004", "工单不存在");
+            }
+            return order.optJSONObject("fee") == null ? StubServer.ok(null) : StubServer.ok(order.getJSONObject("fee"));
+        });
+    }
+
+    /** The order moves to the node: a step on its track, its status, and what the resident may do then. */
+    private void serviceStep(JSONObject order, String node, String name, String by, JSONArray variables) throws Exception {
+        addServiceTrack(order, node, name, by, variables);
+        order.put("resultCode", node).put("resultName", name).put("canCancel", "NODE_DS_SUBMIT".equals(node) ? "1" : "0");
+        order.put("actions", serviceActions(order));
+    }
+
+    private void addServiceTrack(JSONObject order, String type, String name, String by, JSONArray variables) throws Exception {
+        JSONArray tracks = order.getJSONArray("tracks");
+        JSONArray newest = new JSONArray().put(new JSONObject().put("trackId", String.valueOf(server.nextId("serviceTrack")))
+                .put("trackType", type).put("trackName", name).put("createDate", now()).put("userName", by).put("variables", variables));
+        for (int i = 0; i < tracks.length(); i++) {
+            newest.put(tracks.get(i));
+        }
+        order.put("tracks", newest);
+    }
+
+    /** An open order may be urged once; a closed or cancelled one takes nothing. */
+    private static JSONArray serviceActions(JSONObject order) throws Exception {
+        JSONArray actions = new JSONArray();
+        String node = order.optString("resultCode");
+        boolean urged = order.getJSONArray("tracks").toString().contains("\"ACTION_URGENT\"");
+        if (!urged && !node.equals("NODE_DS_CANCEL") && !node.equals("NODE_DS_OVER") && !node.equals("NODE_DS_CLOSE")) {
+            String trackId = order.getJSONArray("tracks").getJSONObject(0).optString("trackId");
+            actions.put(new JSONObject().put("actionCode", "ACTION_URGENT").put("actionName", "催单").put("trackId", trackId)
+                    .put("templateFromList", URGE_FORM));
+        }
+        return actions;
+    }
+
+    /** The first text the resident wrote on the order, as the history shows it. */
+    private static String serviceRemark(JSONObject order) {
+        JSONArray variables = order.optJSONArray("variables");
+        for (int i = 0; variables != null && i < variables.length(); i++) {
+            if (variables.optJSONObject(i).optString("widgetType").startsWith("text")) {
+                return variables.optJSONObject(i).optString("value");
+            }
+        }
+        return "";
+    }
+
+    /** The values sent for a form, as a track step records them: [{title, attrType, attrValue}]. */
+    private static JSONArray recorded(JSONArray form, JSONArray sent) throws Exception {
+        JSONArray recorded = new JSONArray();
+        for (int i = 0; form != null && i < form.length(); i++) {
+            JSONObject field = form.getJSONObject(i);
+            recorded.put(new JSONObject().put("title", field.optString("name")).put("attrType", field.optString("widgetType"))
+                    .put("attrValue", sentValue(sent, field.optString("key"))));
+        }
+        return recorded;
+    }
+
+    private static String sentValue(JSONArray variables, String key) {
+        for (int i = 0; variables != null && i < variables.length(); i++) {
+            if (variables.optJSONObject(i).optString("key").equals(key)) {
+                return variables.optJSONObject(i).optString("value");
+            }
+        }
+        return "";
+    }
+
+    /** The signed-in resident's service order of the request's serviceOrderId, or null. */
+    private JSONObject myServiceRequest(StubServer.Request request) {
+        for (JSONObject order : myRows(request, "serviceOrders")) {
+            if (order.optString("serviceOrderId").equals(request.param("serviceOrderId"))) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** The rows of the table that belong to the signed-in resident. */

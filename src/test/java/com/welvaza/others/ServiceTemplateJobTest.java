@@ -1,0 +1,166 @@
+package com.welvaza.others;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.server.StubServer;
+import com.welvaza.service.module.service.ui.HandlerServiceOrderActivity;
+import com.welvaza.service.module.service.ui.MyServiceHistoryActivity;
+import com.welvaza.service.module.service.ui.ServiceCancelOrderActivity;
+import com.welvaza.service.module.service.ui.ServiceDetailActivity;
+import com.welvaza.service.module.service.ui.ServiceFeeItemDetailActivity;
+import com.welvaza.service.module.service.ui.ServiceSubmitActivity;
+import com.welvaza.service.module.service.ui.ServiceTemplateHomeActivity;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Property services from the services menu (806): the template home, submitting, the history, urging, cancelling, the fees. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class ServiceTemplateJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OrdersHarness.start();
+        server.table("serviceTemplates").add(new JSONObject().put("templateId", "T1").put("templateInstId", "TI1")
+                .put("templateName", "报事报修").put("aliasName", "室内维修").put("categoryId", "1").put("isBespeak", "0")
+                .put("busiTypeV2List", new JSONArray().put(new JSONObject().put("busiTypeId", "B1").put("busiName", "水电")))
+                .put("form", new JSONArray().put(new JSONObject().put("widgetType", "textarea").put("key", "desc")
+                        .put("name", "问题描述").put("markedWords", "请描述问题").put("isRequired", true))));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** The resident's service history, from the template home's right button. */
+    private MyServiceHistoryActivity history(ServiceTemplateHomeActivity home) throws Exception {
+        View title = home.findViewById(R.id.service_list_title);
+        title.findViewById(R.id.RButton).performClick();
+        return OrdersHarness.next(home);
+    }
+
+    private static void tapFirst(FragmentActivity activity) throws Exception {
+        assertTrue(StartHarness.runUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty()
+                && activity.getSupportFragmentManager().getFragments().get(0).getView() != null));
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.refresh_list)).getRefreshableView();
+        OrdersHarness.tapRow(rows, 0);
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRepairIsSubmittedUrgedAndCancelledFromTheHistory() throws Exception {
+        ServiceTemplateHomeActivity home = OrdersHarness.open(OrdersHarness.menuIntent(server, "806"));
+        GridView grid = home.findViewById(R.id.moduleGrid);
+        assertTrue(StartHarness.runUntil(() -> grid.getAdapter().getCount() == 1));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ServiceSubmitActivity submit = OrdersHarness.next(home);
+        OrdersHarness.shows(submit, "水电");
+        View form = submit.findViewById(R.id.contain);
+        assertTrue(StartHarness.runUntil(() -> firstEdit(form) != null));
+        firstEdit(form).setText("厨房水管漏水");
+        submit.findViewById(R.id.submit).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.table("serviceOrders").size() == 1));
+        JSONObject order = server.table("serviceOrders").get(0);
+        assertEquals("B1", order.optString("busiTypeId"));
+        assertTrue(StartHarness.runUntil(submit::isFinishing));
+
+        MyServiceHistoryActivity history = history(home);
+        OrdersHarness.shows(history, "厨房水管漏水");
+        tapFirst(history);
+        ServiceDetailActivity detail = OrdersHarness.next(history);
+        OrdersHarness.shows(detail, "已提交");
+        OrdersHarness.tapText(detail, "催单");
+        HandlerServiceOrderActivity urge = OrdersHarness.next(detail);
+        View urgeForm = urge.findViewById(R.id.contain);
+        assertTrue(StartHarness.runUntil(() -> firstEdit(urgeForm) != null));
+        firstEdit(urgeForm).setText("请尽快上门");
+        urge.findViewById(R.id.submit).performClick();
+        assertTrue(StartHarness.runUntil(() -> order.optJSONArray("tracks").toString().contains("请尽快上门")));
+
+        detail.findViewById(R.id.cancel).performClick();
+        ServiceCancelOrderActivity cancel = OrdersHarness.next(detail);
+        ((EditText) cancel.findViewById(R.id.cancel_desc)).setText("已自行修好");
+        cancel.findViewById(R.id.cancel_submit).performClick();
+        OrdersHarness.tapDialog(cancel.getString(R.string.ok));
+        assertTrue(StartHarness.runUntil(() -> "NODE_DS_CANCEL".equals(order.optString("resultCode"))));
+        assertEquals(2000, shadowOf(cancel).getResultCode());
+    }
+
+    @Test
+    public void aPricedOrderShowsItsServicesMaterialsAndFeesUpToPaying() throws Exception {
+        JSONArray services = new JSONArray().put(new JSONObject().put("type", 1).put("catalogName", "水电").put("serviceName", "更换水龙头")
+                .put("unit", "次").put("useCount", 1).put("totalPrice", 30));
+        JSONArray materials = new JSONArray().put(new JSONObject().put("type", 1).put("catalogName", "五金").put("goodsName", "不锈钢水龙头")
+                .put("unit", "个").put("useCount", 1).put("totalPrice", 25));
+        JSONArray steps = new JSONArray().put(new JSONObject().put("trackId", "t1").put("trackType", "NODE_DS_PAID_NEW")
+                .put("trackName", "费用确认").put("createDate", "2026-03-01 10:00:00").put("userName", "维修师傅")
+                .put("variables", new JSONArray()
+                        .put(new JSONObject().put("title", "有偿服务").put("attrType", "payServices").put("attrValue", services.toString()))
+                        .put(new JSONObject().put("title", "使用物料").put("attrType", "materiel").put("attrValue", materials.toString()))));
+        server.table("serviceOrders").add(new JSONObject().put("serviceOrderId", "300900").put("userId", "1").put("organId", "1")
+                .put("templateName", "报事报修").put("templateInstName", "室内维修").put("categoryId", "1")
+                .put("createTime", "2026-03-01 09:00:00").put("resultCode", "NODE_DS_PAID_NEW").put("resultName", "待缴费")
+                .put("canCancel", "0").put("tracks", steps)
+                .put("actions", new JSONArray().put(new JSONObject().put("actionCode", "ACTION_PAY").put("actionName", "缴费")
+                        .put("trackId", "t1").put("templateFromList", "[]")))
+                .put("fee", new JSONObject().put("totalFee", 5500).put("payServicesInfoV2", services).put("materielsInfoV2", materials)));
+
+        ServiceTemplateHomeActivity home = OrdersHarness.open(OrdersHarness.menuIntent(server, "806"));
+        MyServiceHistoryActivity history = history(home);
+        tapFirst(history);
+        ServiceDetailActivity detail = OrdersHarness.next(history);
+        OrdersHarness.tapText(detail, "有偿服务：查看");
+        OrdersHarness.shows(OrdersHarness.next(detail), "更换水龙头");
+        OrdersHarness.tapText(detail, "使用物料：查看");
+        OrdersHarness.shows(OrdersHarness.next(detail), "不锈钢水龙头");
+
+        OrdersHarness.tapText(detail, "缴费");
+        ServiceFeeItemDetailActivity fees = OrdersHarness.next(detail);
+        OrdersHarness.shows(fees, "55.00");
+        OrdersHarness.shows(fees, "不锈钢水龙头");
+        fees.findViewById(R.id.submit_btn).performClick();
+        Intent pay = shadowOf(fees).getNextStartedActivity();
+        assertNotNull(pay);
+        assertEquals("com.hdwy.uhome.action.SERVICE_ORDER_PAY_METHOD", pay.getAction());
+        assertEquals("55.00", pay.getStringExtra("extra_data4"));
+    }
+}
