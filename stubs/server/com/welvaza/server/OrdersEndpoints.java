@@ -32,6 +32,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         monthCards();
         homeServices();
         serviceOrders();
+        bills();
     }
 
     private void menus() {
@@ -915,6 +916,232 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             }
         }
         return null;
+    }
+
+    // ---- property bills of a house: "bills" (acctItemId, houseId, billingCycle yyyyMM, feeItemTypeId,
+    // feeItemTypeName, fee, lfree: late fee, paySerialNbr: the payment that paid it, "" unpaid),
+    // "billFeeTypes" (houseId, feeItemTypeId, feeItemTypeName, instId, monthlyFee: what may be paid in
+    // advance), "billPayments" (paySerialNbr, houseId, payDate, payMethod, payMethodName, amount,
+    // transNo, address), "billConfigs" (houseId, isSet, isAccept, isSupportPartPay, appPartFeetypePay;
+    // a house without a row has every flag 0), "billRules" (communityId, ruleId, ruleName,
+    // feeItemTypeId, ruleConditionId, ruleBeginCycleId, ruleEndCycleId, cycles: prepay offers).
+
+    private void bills() {
+        String api = "/charging-api/rest-api/v3/ysPaymentApiController/";
+
+        server.handle("/charging-user-api/rest-api/v1/nopaper/getNoPaperConfig", request -> {
+            JSONObject config = server.findOne("billConfigs", "houseId", request.param("houseId"));
+            JSONObject data = new JSONObject();
+            for (String flag : new String[]{"isSet", "isAccept", "isSupportPartPay", "appPartFeetypePay"}) {
+                data.put(flag, config == null ? 0 : config.optInt(flag));
+            }
+            return StubServer.ok(data);
+        });
+
+        server.handle("/uhomecp-esgateway/rest-api/v1/nopaper/setNoPaperByHouseId.json", request -> {
+            String flag = request.param("noPaperFlag");
+            if (!"1".equals(flag) && !"2".equals(flag)) {
+                return StubServer.fail("4001", "参数错误");
+            }
+            for (String houseId : request.param("houseIds").split(",")) {
+                JSONObject config = server.findOne("billConfigs", "houseId", houseId.trim());
+                if (config == null) {
+                    config = new JSONObject().put("houseId", houseId.trim()).put("isSet", 1);
+                    server.table("billConfigs").add(config);
+                }
+                config.put("isAccept", Integer.parseInt(flag));
+            }
+            return StubServer.ok(null);
+        });
+
+        server.handle(api + "owesBillV2", request -> {
+            List<JSONObject> owed = new ArrayList<JSONObject>();
+            for (JSONObject bill : server.find("bills", "houseId", request.param("houseId"))) {
+                if (bill.optString("paySerialNbr").isEmpty()) {
+                    owed.add(bill);
+                }
+            }
+            return StubServer.ok(billDetail(owed));
+        });
+
+        server.handle(api + "futureBillV2", request -> {
+            JSONObject sent = (JSONObject) request.json;
+            String houseId = request.param("houseId");
+            List<JSONObject> future = new ArrayList<JSONObject>();
+            JSONArray items = sent.optJSONArray("realTimeCalc");
+            if (sent.optJSONObject("disInfo") != null) {
+                JSONObject rule = server.findOne("billRules", "ruleId", sent.getJSONObject("disInfo").optString("disInstId"));
+                items = rule == null ? null : new JSONArray().put(new JSONObject().put("feeItemTypeId", rule.optString("feeItemTypeId"))
+                        .put("startBillingCycle", rule.optString("ruleBeginCycleId")).put("endBillingCycle", rule.optString("ruleEndCycleId")));
+            }
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                JSONObject type = null;
+                for (JSONObject row : server.find("billFeeTypes", "houseId", houseId)) {
+                    type = row.optString("feeItemTypeId").equals(item.optString("feeItemTypeId")) ? row : type;
+                }
+                if (type == null) {
+                    return StubServer.fail("5003", "该房屋没有此收费项目");
+                }
+                for (String cycle = item.optString("startBillingCycle"); cycle.compareTo(item.optString("endBillingCycle")) <= 0; cycle = nextCycle(cycle)) {
+                    if (billOf(houseId, type.optString("feeItemTypeId"), cycle) == null) {
+                        future.add(new JSONObject().put("acctItemId", "F" + houseId + "-" + type.optString("feeItemTypeId") + "-" + cycle)
+                                .put("houseId", houseId).put("billingCycle", cycle).put("feeItemTypeId", type.optString("feeItemTypeId"))
+                                .put("feeItemTypeName", type.optString("feeItemTypeName")).put("fee", type.optString("monthlyFee")).put("lfree", "0"));
+                    }
+                }
+            }
+            return StubServer.ok(billDetail(future));
+        });
+
+        server.handle(api + "monthBillV2", request -> {
+            String from = request.param("billingCycle");
+            String to = request.param("endCycleId");
+            List<JSONObject> bills = new ArrayList<JSONObject>();
+            for (JSONObject bill : server.find("bills", "houseId", request.param("houseId"))) {
+                String cycle = bill.optString("billingCycle");
+                if (cycle.compareTo(from) >= 0 && cycle.compareTo(to) <= 0) {
+                    bills.add(bill);
+                }
+            }
+            JSONArray cycles = new JSONArray();
+            for (List<JSONObject> month : byCycle(bills)) {
+                BigDecimal total = BigDecimal.ZERO;
+                BigDecimal paid = BigDecimal.ZERO;
+                JSONArray detail = new JSONArray();
+                for (JSONObject bill : month) {
+                    BigDecimal amount = billAmount(bill);
+                    total = total.add(amount);
+                    paid = bill.optString("paySerialNbr").isEmpty() ? paid : paid.add(amount);
+                    detail.put(feeItem(bill));
+                }
+                cycles.put(new JSONObject().put("billCycle", month.get(0).optString("billingCycle")).put("acctAmount", money(total))
+                        .put("accctPaidAmount", money(paid)).put("acctUnAmount", money(total.subtract(paid))).put("acctDisAmount", "0")
+                        .put("cyclePayState", paid.compareTo(total) == 0 ? "1" : "0").put("detail", detail));
+            }
+            return StubServer.ok(new JSONObject().put("cycleInfo", cycles));
+        });
+
+        server.handle(api + "discRuleQuery", request -> {
+            JSONArray types = new JSONArray();
+            String now = new SimpleDateFormat("yyyyMM").format(new Date());
+            for (JSONObject type : server.find("billFeeTypes", "houseId", request.param("houseId"))) {
+                // advance payment starts with the first month that has no bill yet
+                String first = now;
+                for (JSONObject bill : server.find("bills", "houseId", request.param("houseId"))) {
+                    if (bill.optString("feeItemTypeId").equals(type.optString("feeItemTypeId")) && bill.optString("billingCycle").compareTo(first) >= 0) {
+                        first = nextCycle(bill.optString("billingCycle"));
+                    }
+                }
+                String last = first;
+                for (int i = 0; i < 35; i++) {
+                    last = nextCycle(last);
+                }
+                types.put(new JSONObject().put("feeItemTypeId", type.optString("feeItemTypeId")).put("feeItemTypeName", type.optString("feeItemTypeName"))
+                        .put("instId", type.optString("instId")).put("minUnpayCycle", first).put("maxUnpayCycle", last));
+            }
+            JSONArray rules = new JSONArray();
+            for (JSONObject rule : server.find("billRules", "communityId", request.param("communityId"))) {
+                rules.put(rule);
+            }
+            return StubServer.ok(new JSONObject().put("feeItemTypeInfo", types).put("billDetail", rules));
+        });
+
+        server.handle(api + "getPayLogByApp", request -> {
+            JSONArray log = new JSONArray();
+            List<JSONObject> payments = server.find("billPayments", "houseId", request.param("houseId"));
+            for (int i = payments.size() - 1; i >= 0; i--) {
+                JSONObject payment = payments.get(i);
+                log.put(new JSONObject(payment.toString()).put("payAmont", payment.optString("amount")));
+            }
+            return StubServer.ok(new JSONObject().put("payLog", log));
+        });
+
+        server.handle(api + "getPayLogDetailByApp", request -> {
+            List<JSONObject> paid = new ArrayList<JSONObject>();
+            for (JSONObject bill : server.find("bills", "paySerialNbr", request.param("paySerialNbr"))) {
+                if (bill.optString("houseId").equals(request.param("houseId"))) {
+                    paid.add(bill);
+                }
+            }
+            JSONArray detail = new JSONArray();
+            for (List<JSONObject> month : byCycle(paid)) {
+                BigDecimal total = BigDecimal.ZERO;
+                JSONArray items = new JSONArray();
+                for (JSONObject bill : month) {
+                    total = total.add(billAmount(bill));
+                    items.put(feeItem(bill));
+                }
+                detail.put(new JSONObject().put("billingCycle", month.get(0).optString("billingCycle")).put("feeAmount", money(total))
+                        .put("billDetail", items));
+            }
+            return StubServer.ok(new JSONObject().put("detail", detail));
+        });
+    }
+
+    /** Bills by month, as the pay screens show them: each month's total and items, and the sum to pay. */
+    private JSONObject billDetail(List<JSONObject> bills) throws Exception {
+        BigDecimal sum = BigDecimal.ZERO;
+        JSONArray months = new JSONArray();
+        for (List<JSONObject> month : byCycle(bills)) {
+            BigDecimal total = BigDecimal.ZERO;
+            JSONArray items = new JSONArray();
+            for (JSONObject bill : month) {
+                total = total.add(billAmount(bill));
+                items.put(feeItem(bill));
+            }
+            sum = sum.add(total);
+            String cycle = month.get(0).optString("billingCycle");
+            months.put(new JSONObject().put("billingCycle", cycle).put("billingStr", cycle.substring(0, 4) + "年" + cycle.substring(4) + "月")
+                    .put("cycleAmount", money(total)).put("monthDetail", items));
+        }
+        String amount = sum.signum() == 0 ? "0" : money(sum);
+        return new JSONObject().put("acctAmount", amount).put("payAmount", amount).put("disAmount", "0")
+                .put("billDetail", months).put("disInfo", new JSONArray());
+    }
+
+    private static JSONObject feeItem(JSONObject bill) throws Exception {
+        String cycle = bill.optString("billingCycle");
+        return new JSONObject().put("acctItemStr", bill.optString("acctItemId")).put("feeItemTypeId", bill.optString("feeItemTypeId"))
+                .put("feeItemTypeName", bill.optString("feeItemTypeName")).put("fee", bill.optString("fee"))
+                .put("lfree", bill.optString("lfree", "0")).put("billPayState", bill.optString("paySerialNbr").isEmpty() ? "0" : "1")
+                .put("acctBeginTime", cycle.substring(0, 4) + "-" + cycle.substring(4) + "-01");
+    }
+
+    /** Bills grouped by month, oldest first. */
+    private static List<List<JSONObject>> byCycle(List<JSONObject> bills) {
+        java.util.TreeMap<String, List<JSONObject>> months = new java.util.TreeMap<String, List<JSONObject>>();
+        for (JSONObject bill : bills) {
+            if (!months.containsKey(bill.optString("billingCycle"))) {
+                months.put(bill.optString("billingCycle"), new ArrayList<JSONObject>());
+            }
+            months.get(bill.optString("billingCycle")).add(bill);
+        }
+        return new ArrayList<List<JSONObject>>(months.values());
+    }
+
+    private JSONObject billOf(String houseId, String feeItemTypeId, String cycle) {
+        for (JSONObject bill : server.find("bills", "houseId", houseId)) {
+            if (bill.optString("feeItemTypeId").equals(feeItemTypeId) && bill.optString("billingCycle").equals(cycle)) {
+                return bill;
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal billAmount(JSONObject bill) {
+        return new BigDecimal(bill.optString("fee", "0")).add(new BigDecimal(bill.optString("lfree", "0").isEmpty() ? "0" : bill.optString("lfree", "0")));
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The month after a yyyyMM cycle. */
+    private static String nextCycle(String cycle) {
+        int year = Integer.parseInt(cycle.substring(0, 4));
+        int month = Integer.parseInt(cycle.substring(4, 6)) + 1;
+        return month > 12 ? (year + 1) + "01" : year + (month < 10 ? "0" : "") + month;
     }
 
     /** The rows of the table that belong to the signed-in resident. */
