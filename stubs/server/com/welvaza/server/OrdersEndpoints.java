@@ -330,8 +330,12 @@ public class OrdersEndpoints implements StubServer.Endpoints {
     private void monthCards() {
         server.handle("/car-parking-api/rest-api/v1/parkingAdminServiceController/getCarNumbers.json", request -> {
             JSONArray plates = new JSONArray();
+            List<String> seen = new ArrayList<String>();
             for (JSONObject card : myRows(request, "monthCards")) {
-                plates.put(new JSONObject().put("plateNo", card.optString("carNo")));
+                if (!seen.contains(card.optString("carNo"))) {
+                    seen.add(card.optString("carNo"));
+                    plates.put(new JSONObject().put("plateNo", card.optString("carNo")));
+                }
             }
             return StubServer.ok(plates);
         });
@@ -339,7 +343,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         server.handle("/car-payment-api/rest-api/v1/parkingPayRestApiController/getCarInfo.json", request -> {
             JSONObject card = null;
             for (JSONObject row : myRows(request, "monthCards")) {
-                if (row.optString("carNo").equals(request.param("carNo")) && (request.param("communityParkingSeq").isEmpty()
+                if (card == null && row.optString("carNo").equals(request.param("carNo")) && (request.param("communityParkingSeq").isEmpty()
                         || request.param("communityParkingSeq").equals(row.optString("communityParkingSeq")))) {
                     card = row;
                 }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welvaza.pay.moudle.mooncard.ui.ChooseCarNumberActivity;
 import com.welvaza.pay.moudle.mooncard.ui.ChooseNumsActivity;
+import com.welvaza.pay.moudle.mooncard.ui.ChooseParkingActivity;
 import com.welvaza.pay.moudle.mooncard.ui.MoonCardDetailActivity;
 import com.welvaza.pay.moudle.mooncard.ui.MoonCardHistoryActivity;
 import com.welvaza.pay.moudle.mooncard.ui.MoonCardMainActivity;
@@ -73,5 +75,37 @@ public class MonthCardJobTest {
         main.findViewById(R.id.RButton).performClick();
         MoonCardHistoryActivity history = OrdersHarness.next(main);
         OrdersHarness.shows(history, "2025-12-31");
+    }
+
+    @Test
+    public void aCarOfTheResidentAndAnotherParkingOfItsCardAreChosen() throws Exception {
+        JSONArray places = new JSONArray().put(new JSONObject().put("placeName", "东区停车场").put("communityParkingSeq", "7"))
+                .put(new JSONObject().put("placeName", "西区停车场").put("communityParkingSeq", "8"));
+        server.table("monthCards").add(new JSONObject().put("carNo", "粤B54321").put("userId", "1").put("cardtype", "M1")
+                .put("cardname", "地面月卡").put("monthlyfee", "150").put("expiredate", "2026-03-31").put("parkingName", "东区停车场")
+                .put("communityParkingSeq", "7").put("parkingPayField", "A").put("parkingPlaceList", places));
+        server.table("monthCards").add(new JSONObject().put("carNo", "粤B54321").put("userId", "1").put("cardtype", "M2")
+                .put("cardname", "地下月卡").put("monthlyfee", "300").put("expiredate", "2026-03-31").put("parkingName", "西区停车场")
+                .put("communityParkingSeq", "8").put("parkingPayField", "B").put("parkingPlaceList", places));
+
+        MoonCardMainActivity main = OrdersHarness.open(OrdersHarness.menuIntent(server, "805"));
+        StartHarness.runFor(500);
+        main.findViewById(R.id.choose_car_list_iv).performClick();
+        Intent cars = shadowOf(main).getNextStartedActivity();
+        ChooseCarNumberActivity chooser = OrdersHarness.open(new Intent(cars));
+        OrdersHarness.shows(chooser, "粤B54321");
+        OrdersHarness.tapRow((ListView) chooser.findViewById(R.id.list), 0);
+        shadowOf(main).receiveResult(cars, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("粤B54321", ((EditText) main.findViewById(R.id.carNumber)).getText().toString());
+
+        main.findViewById(R.id.submit).performClick();
+        MoonCardDetailActivity detail = OrdersHarness.next(main);
+        OrdersHarness.shows(detail, "150元");
+        detail.findViewById(R.id.place).performClick();
+        Intent other = shadowOf(detail).getNextStartedActivity();
+        ChooseParkingActivity parking = OrdersHarness.open(new Intent(other));
+        OrdersHarness.tapRow((ListView) parking.findViewById(R.id.list), 1);
+        shadowOf(detail).receiveResult(other, shadowOf(parking).getResultCode(), shadowOf(parking).getResultIntent());
+        OrdersHarness.shows(detail, "300元");
     }
 }
