@@ -37,6 +37,13 @@ public class OrdersEndpoints implements StubServer.Endpoints {
 
     private void menus() {
         try {
+            if (server.find("dictionary", "code", "RETURN_CODE").isEmpty()) {
+                String[] reasons = {"不想买了", "信息填写错误", "商品质量问题", "其他原因"};
+                for (int i = 0; i < reasons.length; i++) {
+                    server.table("dictionary").add(new JSONObject().put("code", "RETURN_CODE")
+                            .put("dictionaryId", String.valueOf(i + 1)).put("name", reasons[i]));
+                }
+            }
             if (server.findOne("menus", "settingsId", "801") != null) {
                 return;
             }
@@ -56,7 +63,8 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         }
     }
 
-    // ---- the shop: "goods" (gbId, gbName, gbType 1 convenience / 2 group buying, mainImage, memo,
+    // ---- the shop (the reasons to cancel or return an order are "dictionary" rows of code
+    // RETURN_CODE): "goods" (gbId, gbName, gbType 1 convenience / 2 group buying, mainImage, memo,
     // attachedImages, startDate, endDate, sellerId, trader {traderId, nickName}, rule {...},
     // purchasePricings [{specId, specName, salePrice, marketPrice, stocks, saleNums, maximum}]),
     // "carts" (oid, userId, gbId, specId, nums), "orders" (orderId, userId, orderDate, totalFee,
@@ -78,7 +86,22 @@ public class OrdersEndpoints implements StubServer.Endpoints {
         server.handle("/ecommerce/order/*", request -> {
             String id = request.path.substring(request.path.lastIndexOf('/') + 1).replace(".json", "");
             JSONObject order = server.findOne("orders", "orderId", id);
-            return order == null ? StubServer.fail("4004", "订单不存在") : StubServer.ok(order);
+            if (order == null || order.optInt("status") == 5) {
+                return StubServer.fail("4004", "订单不存在");
+            }
+            if (!"DELETE".equals(request.method)) {
+                return StubServer.ok(order);
+            }
+            // an unpaid order is cancelled with one of the reasons of the dictionary
+            if (order.optInt("status") != 1 || order.optInt("payStatus") != 0) {
+                return StubServer.fail("4005", "订单状态已改变");
+            }
+            if (server.find("dictionary", "dictionaryId", request.param("returnId")).isEmpty()) {
+                return StubServer.fail("4001", "请选择取消原因");
+            }
+            order.put("status", 4).put("returnId", request.param("returnId"));
+            order.put("statusType", statusType(order));
+            return StubServer.ok(null).put("message", "订单已取消");
         });
 
         server.handle("/ecommerce/groupPurchase/list.json", request -> {
@@ -177,7 +200,7 @@ public class OrdersEndpoints implements StubServer.Endpoints {
             for (int i = server.table("orders").size() - 1; i >= 0; i--) {
                 JSONObject row = server.table("orders").get(i);
                 boolean mine = !row.has("userId") || account != null && account.getString("userId").equals(row.optString("userId"));
-                if (mine && (statusType.isEmpty() || statusType.equals(row.optString("statusType")))) {
+                if (mine && row.optInt("status") != 5 && (statusType.isEmpty() || statusType.equals(row.optString("statusType")))) {
                     result.put(row);
                 }
             }
@@ -190,11 +213,13 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                 return StubServer.fail("4004", "订单不存在");
             }
             int status = number(request.param("status"), 0);
-            if (status == 5 && order.optInt("payStatus") == 0) {
-                order.put("status", 4);
+            if (status == 5 && java.util.Arrays.asList(2, 4, 9, 11).contains(order.optInt("status"))) {
+                // deleted by the resident: gone from the lists
+                order.put("status", 5);
             } else if (status == 2 && order.optInt("lpStatus") == 1) {
                 order.put("status", 2);
-            } else if (status == 7 && order.optInt("payStatus") == 1) {
+            } else if (status == 7 && order.optInt("payStatus") == 1 && order.optInt("status") != 7
+                    && !server.find("dictionary", "dictionaryId", request.param("returnId")).isEmpty()) {
                 order.put("status", 7).put("returnId", request.param("returnId"));
             } else {
                 return StubServer.fail("4005", "订单状态已改变");

@@ -1,8 +1,13 @@
 package com.welvaza.others;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.welvaza.others.module.cart.ui.ShoppingCartActivity;
 import com.welvaza.others.module.orders.ui.AllOrdersActivity;
+import com.welvaza.others.module.orders.ui.FirmOrderActivity;
 import com.welvaza.others.module.orders.ui.MyOrdersActivity;
 import com.welvaza.others.module.orders.ui.OrdersDetailActivity;
 import com.welvaza.server.StubServer;
@@ -17,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** All orders from the "me" menu, the resident's group-buying orders, an order's detail and paying it. */
+/** All orders from the "me" menu, the resident's group-buying orders, an order's detail: paying, cancelling, deleting, returning it, the message to the seller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class OrdersJobTest {
@@ -39,20 +45,42 @@ public class OrdersJobTest {
         StubServer.stop();
     }
 
-    @Test
-    public void myOrdersListTheOrderWhoseDetailOpensThePayment() throws Exception {
-        server.table("orders").add(new JSONObject().put("orderId", "100001").put("userId", "1").put("orderDate", "2026-01-02 10:00:00")
-                .put("totalFee", 46).put("status", 1).put("payStatus", 0).put("lpStatus", 0).put("statusType", "7")
+    private JSONObject order(int status, int payStatus, int lpStatus) throws Exception {
+        JSONObject order = new JSONObject().put("orderId", "100001").put("userId", "1").put("orderDate", "2026-01-02 10:00:00")
+                .put("totalFee", 46).put("status", status).put("payStatus", payStatus).put("lpStatus", lpStatus)
                 .put("nickName", "果园").put("address", "1栋101").put("consignee", "张三").put("phone", StartHarness.TEL)
                 .put("orderItemList", new JSONArray().put(new JSONObject().put("orderItemId", 1).put("offerName", "团购苹果")
-                        .put("specName", "半箱").put("salePrice", 46).put("ofrQuantity", 1))));
+                        .put("specName", "半箱").put("salePrice", 46).put("ofrQuantity", 1)));
+        server.table("orders").add(order.put("statusType", payStatus == 0 ? "7" : lpStatus == 0 ? "8" : "9"));
+        return order;
+    }
 
+    /** The order's detail, from the group-buying orders of "my orders" (me menu 803). */
+    private OrdersDetailActivity detail() throws Exception {
         AllOrdersActivity all = OrdersHarness.open(OrdersHarness.menuIntent(server, "803"));
         all.findViewById(R.id.btn_groupbuy_order).performClick();
         MyOrdersActivity mine = OrdersHarness.next(all);
         OrdersHarness.tapText(mine, "团购苹果");
         OrdersDetailActivity detail = OrdersHarness.next(mine);
         OrdersHarness.shows(detail, "1栋101");
+        return detail;
+    }
+
+    /** Picks the reason of the row in the reasons dialog and confirms it. */
+    private static void chooseReason(int row) throws InterruptedException {
+        assertTrue(StartHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_list) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView reasons = dialog.findViewById(R.id.alert_list);
+        assertTrue(StartHarness.runUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > row));
+        reasons.getAdapter().getView(row, null, reasons).performClick();
+        dialog.findViewById(R.id.alert_lbtn).performClick();
+    }
+
+    @Test
+    public void myOrdersListTheOrderWhoseDetailOpensThePayment() throws Exception {
+        order(1, 0, 0);
+        OrdersDetailActivity detail = detail();
         OrdersHarness.shows(detail, "46");
 
         detail.findViewById(R.id.btn_right).performClick();
@@ -61,5 +89,59 @@ public class OrdersJobTest {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.PAY_METHOD_SELECT", pay.getAction());
         assertEquals("100001", pay.getStringExtra("extra_data2"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledForAReasonAndThenDeleted() throws Exception {
+        JSONObject order = order(1, 0, 0);
+        OrdersDetailActivity detail = detail();
+        detail.findViewById(R.id.btn_left).performClick();
+        OrdersHarness.tapDialog(detail.getString(R.string.ok));
+        chooseReason(1);
+        assertTrue(StartHarness.runUntil(() -> order.optInt("status") == 4));
+        assertEquals("2", order.optString("returnId"));
+        OrdersHarness.shows(detail, detail.getString(R.string.orders_closed));
+
+        OrdersHarness.tapText(detail, detail.getString(R.string.delete_order));
+        OrdersHarness.tapDialog(detail.getString(R.string.ok));
+        assertTrue(StartHarness.runUntil(() -> order.optInt("status") == 5));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aReceivedOrderIsReturnedForAReason() throws Exception {
+        JSONObject order = order(1, 1, 1);
+        OrdersDetailActivity detail = detail();
+        OrdersHarness.shows(detail, detail.getString(R.string.orders_to_receive));
+        OrdersHarness.tapText(detail, detail.getString(R.string.return_order));
+        OrdersHarness.tapDialog(detail.getString(R.string.ok));
+        chooseReason(2);
+        assertTrue(StartHarness.runUntil(() -> order.optInt("status") == 7));
+        assertEquals("3", order.optString("returnId"));
+        OrdersHarness.shows(detail, detail.getString(R.string.orders_returning));
+    }
+
+    @Test
+    public void theMessageToTheSellerShowsInTheOrder() throws Exception {
+        JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"半箱", "46", 5});
+        server.table("carts").add(new JSONObject().put("oid", 1).put("userId", "1").put("gbId", apples.getInt("gbId"))
+                .put("specId", apples.getJSONArray("purchasePricings").getJSONObject(0).getInt("specId")).put("nums", 1));
+        server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")
+                .put("consignee", "张三").put("consigneePhone", StartHarness.TEL).put("isDefault", 1));
+
+        ShoppingCartActivity cart = OrdersHarness.open(OrdersHarness.menuIntent(server, "802"));
+        OrdersHarness.shows(cart, "团购苹果");
+        cart.findViewById(R.id.choose_all).performClick();
+        cart.findViewById(R.id.pay_accounts).performClick();
+        FirmOrderActivity confirm = OrdersHarness.next(cart);
+        OrdersHarness.shows(confirm, "1栋101");
+        ((EditText) confirm.findViewById(R.id.message_to_seller)).setText("请放门口");
+        confirm.findViewById(R.id.firm_order_btn).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 1));
+        assertEquals("请放门口", server.table("orders").get(0).optString("exp"));
+
+        MyOrdersActivity orders = OrdersHarness.next(confirm);
+        OrdersHarness.tapText(orders, "团购苹果");
+        OrdersHarness.shows(OrdersHarness.next(orders), "请放门口");
     }
 }

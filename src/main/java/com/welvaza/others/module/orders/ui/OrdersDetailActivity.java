@@ -256,12 +256,10 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onValue(Object value) {
-						// Cancel path: the reason goes under a key built from the id, so order
-						// "123" with reason 4 sends {"123.json?returnId": "4"}.
+						// Cancel path: the reason goes in the order's path, so order "123" with
+						// reason 4 sends "123.json?returnId=4".
 						if (params.get("requestId").equals(Integer.toString(OrderRequest.deleteOrder))) {
-							HashMap<String, String> map = new HashMap<String, String>();
-							map.put(params.get("orderId") + ".json" + "?returnId", Integer.toString(((Integer) value).intValue()));
-							sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.deleteOrder, map);
+							sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.deleteOrder, params.get("orderId") + ".json?returnId=" + value);
 						} else {
 							// Return path: the same map is reused and sent with status "7", the
 							// status bindOrderData shows as returning.
