@@ -91,6 +91,7 @@ public class BillJobTest {
         OrdersHarness.shows(arrears, "￥150.50");
         arrears.findViewById(R.id.submit).performClick();
         Intent pay = shadowOf(arrears).getNextStartedActivity();
+        assertTrue(pay != null);
         assertEquals("com.hdwy.uhome.action.PAY_METHOD_SELECT", pay.getAction());
         JSONObject fee = new JSONObject(new com.google.gson.Gson().toJson(pay.getSerializableExtra("extra_data2")));
         assertEquals("A2-A3", fee.getString("acctItemIds"));
@@ -110,6 +111,7 @@ public class BillJobTest {
     public void theEstatesProtocolIsAgreedBeforePaying() throws Exception {
         server.table("billConfigs").add(new JSONObject().put("houseId", "11").put("isSet", 1).put("isAccept", 0));
         BillArrearsActivity arrears = arrears();
+        assertTrue(StartHarness.runUntil(() -> shadowOf(arrears).peekNextStartedActivity() != null));
         Intent asked = shadowOf(arrears).getNextStartedActivity();
         BillProtocolActivity protocol = OrdersHarness.open(new Intent(asked));
         CustomWebView page = protocol.findViewById(R.id.html_content);

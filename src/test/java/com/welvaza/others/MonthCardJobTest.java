@@ -89,7 +89,8 @@ public class MonthCardJobTest {
                 .put("communityParkingSeq", "8").put("parkingPayField", "B").put("parkingPlaceList", places));
 
         MoonCardMainActivity main = OrdersHarness.open(OrdersHarness.menuIntent(server, "805"));
-        StartHarness.runFor(500);
+        // the resident's cars come from the server as the screen opens
+        StartHarness.runFor(1500);
         main.findViewById(R.id.choose_car_list_iv).performClick();
         Intent cars = shadowOf(main).getNextStartedActivity();
         ChooseCarNumberActivity chooser = OrdersHarness.open(new Intent(cars));
