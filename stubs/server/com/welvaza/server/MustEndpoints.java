@@ -626,9 +626,12 @@ public class MustEndpoints implements StubServer.Endpoints {
     /** Private chat: a message sent is kept in "messages" for its receiver; a contact's card is its account. */
     private void chatEndpoints(final StubServer server) {
         server.handle("/cms-api/message/privateChat", request -> {
+            // the receiver is a resident or a home-service provider
             JSONObject account = ModelEndpoints.signedIn(server, request);
-            JSONObject receiver = server.findOne("accounts", "userId", request.param("userId"));
-            if (account == null || receiver == null) {
+            if (account == null) {
+                return StubServer.fail(ModelEndpoints.CODE_NOT_SIGNED_IN, "请重新登录");
+            }
+            if (request.param("userId").isEmpty()) {
                 return StubServer.fail("50001", "对方不存在");
             }
             if (request.param("content").trim().isEmpty()) {
@@ -636,7 +639,7 @@ public class MustEndpoints implements StubServer.Endpoints {
             }
             server.table("messages").add(new JSONObject().put("msgId", "m" + server.nextId("message")).put("type", request.param("type"))
                     .put("groupId", request.param("groupId")).put("senderId", account.optString("userId"))
-                    .put("senderName", account.optString("nickName")).put("receiverId", receiver.optString("userId"))
+                    .put("senderName", account.optString("nickName")).put("receiverId", request.param("userId"))
                     .put("title", account.optString("nickName")).put("content", request.param("content"))
                     .put("contentType", request.param("contentType")).put("businessType", 1).put("createTime", System.currentTimeMillis()));
             return StubServer.ok(null);

@@ -83,6 +83,7 @@ public class DoorsV1JobTest {
         OpenDoorStrategyActivity strategy = DoorHarness.next(again);
         assertEquals("[开门攻略, 报修]", StartHarness.texts(strategy).toString());
         strategy.findViewById(R.id.repair).performClick();
-        assertEquals("com.hdwy.uhome.action.APPOINTMENT", shadowOf(strategy).getNextStartedActivity().getAction());
+        // the repair link opens the service request screen
+        assertTrue(DoorHarness.next(strategy) instanceof com.welvaza.service.module.service.ui.ServiceTemplateHomeActivity);
     }
 }

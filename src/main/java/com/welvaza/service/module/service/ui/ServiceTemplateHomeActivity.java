@@ -30,7 +30,8 @@ public class ServiceTemplateHomeActivity extends BaseActivity {
 
 
         ServiceTemplateHomeFragment homeFragment = new ServiceTemplateHomeFragment();
-        Bundle bundle = getIntent().getExtras();
+        // the door strategy's repair link starts it with no extras
+        Bundle bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         // "form" = 1 is added to the incoming extras, which become the fragment's arguments.
         bundle.putInt("form", 1);
         homeFragment.setArguments(bundle);
