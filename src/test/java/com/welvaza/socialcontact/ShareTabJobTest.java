@@ -1,0 +1,94 @@
+package com.welvaza.socialcontact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.google.android.material.tabs.TabLayout;
+import com.welvaza.must.home.MainActivity;
+import com.welvaza.server.StubServer;
+import com.welvaza.socialcontact.module.pgc.fragment.PgcContentFragment;
+import com.welvaza.socialcontact.module.pgc.ui.PictorialDetailActivity;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The share tab of the main window: its channels and its recommendation feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class ShareTabJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        server.table("channels").add(new JSONObject().put("channelId", "61").put("channelName", "社区生活"));
+        server.table("channels").add(new JSONObject().put("channelId", "62").put("channelName", "健康"));
+        server.table("pictorials").add(pictorial("71", "春天的小区花园", "61", "社区生活"));
+        server.table("pictorials").add(pictorial("72", "夏季防暑小知识", "62", "健康"));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static JSONObject pictorial(String id, String title, String channelId, String channelName) throws Exception {
+        return new JSONObject().put("pictorialId", id).put("pictorialTitle", title).put("channelId", channelId)
+                .put("channelName", channelName).put("img", "/pic/" + id + ".png").put("pictorialStyle", 1)
+                .put("quizTypeId", channelId).put("isRecommend", "1");
+    }
+
+    /** Starts the main window as the launcher's last step does and taps the share tab. */
+    private static ActivityController<MainActivity> openShareTab() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("com.hdwy.uhome.action.MAIN")).setup();
+        final TabLayout tabs = main.get().findViewById(com.welvaza.must.R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        tabs.getTabAt(2).view.performClick();
+        return main;
+    }
+
+    @Test
+    public void aChannelsTabListsItsPictorialsWhichOpenTheirDetail() throws Exception {
+        MainActivity main = openShareTab().get();
+        View tab = main.findViewById(com.welvaza.must.R.id.tab_content);
+        SocialHarness.await(tab, "社区生活");
+        SocialHarness.await(tab, "健康").performClick();
+
+        PgcContentFragment health = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PgcContentFragment && "62".equals(fragment.getArguments().getString(""))) {
+                health = (PgcContentFragment) fragment;
+            }
+        }
+        ListView list = ((PullToRefreshListView) health.getView().findViewById(R.id.pgc_content_list)).getRefreshableView();
+        View row = list.getAdapter().getView(SocialHarness.awaitRow(list, "夏季防暑小知识"), null, list);
+        assertEquals(-1, SocialHarness.row(list, "春天的小区花园"));
+
+        row.findViewById(R.id.pgc_one_small_view).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictorialDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("72", detail.getStringExtra("pictorial_id"));
+    }
+}
