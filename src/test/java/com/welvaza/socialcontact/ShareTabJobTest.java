@@ -91,4 +91,19 @@ public class ShareTabJobTest {
         assertEquals(PictorialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("72", detail.getStringExtra("pictorial_id"));
     }
+
+    @Test
+    public void aLaterStartShowsTheFeedThatTheLastStartLoaded() throws Exception {
+        ActivityController<MainActivity> first = openShareTab();
+        ListView feed = first.get().findViewById(R.id.xlistview);
+        SocialHarness.awaitRow(feed, "春天的小区花园");
+        first.pause().stop().destroy();
+
+        // the pictorials are taken off the server: what the second start shows comes from its cache
+        server.table("pictorials").clear();
+        MainActivity second = openShareTab().get();
+        ListView cached = second.findViewById(R.id.xlistview);
+        SocialHarness.awaitRow(cached, "春天的小区花园");
+        SocialHarness.awaitRow(cached, "夏季防暑小知识");
+    }
 }

@@ -2,6 +2,8 @@ package com.welvaza.model.social.module.pgc.logic;
 
 
 import com.framework.lib.net.ApiRequest;
+import com.framework.lib.net.model.IRequest;
+import com.framework.lib.net.model.IResponse;
 import com.google.gson.reflect.TypeToken;
 import com.welvaza.model.social.SocialCacheProcessor;
 import com.welvaza.model.social.module.pgc.action.NewPgcActionType;
@@ -9,6 +11,7 @@ import com.welvaza.model.social.module.pgc.model.PGCV2Model;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +38,15 @@ public class NewPgcProcessor extends SocialCacheProcessor {
 
     public static NewPgcProcessor getInstance() {
         return (NewPgcProcessor) getInstance(NewPgcProcessor.class);
+    }
+
+    @Override
+    protected void processBusiness(IRequest request, IResponse response) {
+        super.processBusiness(request, response);
+        // the share tab reads its cached feed back as groups of items; the cached answer is one group
+        if (request.getActionId() == NewPgcActionType.GET_HOME_RECOMMOND_LOCAL && response.getResultData() != null) {
+            response.setResultData(Collections.singletonList(((PGCV2Model.DataBean) response.getResultData()).getRecommend()));
+        }
     }
 
     @Override
