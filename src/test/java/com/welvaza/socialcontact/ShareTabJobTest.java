@@ -1,6 +1,7 @@
 package com.welvaza.socialcontact;
 
 import android.app.Activity;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -105,5 +106,32 @@ public class ShareTabJobTest {
         ListView cached = second.findViewById(R.id.xlistview);
         SocialHarness.awaitRow(cached, "春天的小区花园");
         SocialHarness.awaitRow(cached, "夏季防暑小知识");
+    }
+
+    @Test
+    public void aFeedItemOpensItsPictorialWhereACommentJoinsItsList() throws Exception {
+        MainActivity main = openShareTab().get();
+        ListView feed = main.findViewById(R.id.xlistview);
+        int row = SocialHarness.awaitRow(feed, "夏季防暑小知识");
+        feed.performItemClick(feed.getAdapter().getView(row, null, feed), row, row);
+        Activity detail = SocialHarness.next(main);
+
+        // the web view has shown the page's body: the detail, its praises and comments are asked for
+        android.webkit.WebView page = ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.pictorial_html_content)).getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
+
+        detail.findViewById(R.id.pictorial_comment).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup bar = input.findViewById(android.R.id.content);
+        ((android.widget.EditText) bar.getFocusables(View.FOCUS_FORWARD).get(0)).setText("防暑小妙招很实用");
+        SocialHarness.tap(StartHarness.findText(bar, "OK"));
+        ListView comments = detail.findViewById(R.id.pictorial_comment_list);
+        SocialHarness.awaitRow(comments, "防暑小妙招很实用");
+        assertEquals(1, server.find("comments", "key", "pgc:72").size());
+
+        // its channel's name opens the channel's page
+        detail.findViewById(R.id.title_lay).performClick();
+        assertEquals("62", shadowOf(detail).getNextStartedActivity().getStringExtra("extra_data1"));
     }
 }

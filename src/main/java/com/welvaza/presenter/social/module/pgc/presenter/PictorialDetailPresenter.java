@@ -920,7 +920,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
     @Override
     public ArrayList<ParentComment> getCommentList() {
-        return hotComments;
+        return commentList;
     }
 
     @Override
@@ -930,7 +930,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
     @Override
     public ArrayList<ParentComment> getHotCommentList() {
-        return commentList;
+        return hotComments;
     }
 
     @Override
