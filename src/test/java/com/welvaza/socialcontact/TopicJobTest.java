@@ -12,6 +12,10 @@ import com.welvaza.server.StubServer;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +96,40 @@ public class TopicJobTest {
         JSONObject post = server.findOne("posts", "quizContent", "我家阳台种了三盆茉莉");
         assertEquals("41", post.getString("linkId"));
         assertEquals("晒晒你家的阳台", post.getString("linkTitle"));
+    }
+
+    @Test
+    public void anImageTopicTakesAJoinWithThePicturesPicked() throws Exception {
+        server.table("topics").add(new JSONObject().put("objId", "43").put("title", "晒晒家里的萌宠").put("content", "猫狗鱼鸟都欢迎")
+                .put("pgcType", 2).put("quizTypeId", "3").put("time", System.currentTimeMillis()));
+        Activity square = SocialHarness.open(new Intent("com.hdwy.uhome.action.TALK_LIST"));
+        ((View) SocialHarness.await(square, "晒晒家里的萌宠").getParent()).performClick();
+        Activity detail = SocialHarness.next(square);
+        SocialHarness.await(detail, "猫狗鱼鸟都欢迎");
+        detail.findViewById(R.id.add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.framework.view.R.id.pic_type_album).performClick();
+
+        // the album answers with the picture the resident picked
+        File picture = File.createTempFile("pet", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(detail);
+        Intent album = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.hdwy.uhome.action.SELECT_MORE_PHOTO", album.getAction());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", picked));
+
+        Activity add = SocialHarness.next(detail);
+        SocialHarness.type(add, R.id.quiz_desc_et, "我家的橘猫在晒太阳");
+        ((android.widget.CheckBox) add.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(add.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(add::isFinishing));
+        JSONObject join = server.findOne("posts", "quizContent", "我家的橘猫在晒太阳");
+        assertEquals("43", join.getString("linkId"));
+        assertEquals(server.baseUrl() + "files/" + server.table("uploads").get(0).getString("name"), join.getString("quizPic"));
+
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, org.robolectric.Shadows.shadowOf(add).getResultCode(), null);
+        SocialHarness.await(detail, "我家的橘猫在晒太阳");
     }
 
     static View first(View view, Class<?> type) {
