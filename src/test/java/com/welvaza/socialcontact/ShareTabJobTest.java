@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -43,6 +44,7 @@ public class ShareTabJobTest {
         server = StartHarness.startServer();
         StartHarness.grantPermissions();
         StartHarness.signIn(server);
+        SocialHarness.forgetLastTap();
         server.table("channels").add(new JSONObject().put("channelId", "61").put("channelName", "社区生活"));
         server.table("channels").add(new JSONObject().put("channelId", "62").put("channelName", "健康"));
         server.table("pictorials").add(pictorial("71", "春天的小区花园", "61", "社区生活"));
@@ -56,7 +58,7 @@ public class ShareTabJobTest {
 
     private static JSONObject pictorial(String id, String title, String channelId, String channelName) throws Exception {
         return new JSONObject().put("pictorialId", id).put("pictorialTitle", title).put("channelId", channelId)
-                .put("channelName", channelName).put("img", "/pic/" + id + ".png").put("pictorialStyle", 1)
+                .put("channelName", channelName).put("pictorialDesc", title + "，邻居们都来看看").put("img", "/pic/" + id + ".png").put("pictorialStyle", 1)
                 .put("quizTypeId", channelId).put("isRecommend", "1");
     }
 
@@ -108,17 +110,23 @@ public class ShareTabJobTest {
         SocialHarness.awaitRow(cached, "夏季防暑小知识");
     }
 
-    @Test
-    public void aFeedItemOpensItsPictorialWhereACommentJoinsItsList() throws Exception {
+    /** Taps the share tab's feed item and lets the pictorial's page load as the web view does. */
+    private static Activity openPictorial(String title) throws Exception {
         MainActivity main = openShareTab().get();
         ListView feed = main.findViewById(R.id.xlistview);
-        int row = SocialHarness.awaitRow(feed, "夏季防暑小知识");
+        int row = SocialHarness.awaitRow(feed, title);
         feed.performItemClick(feed.getAdapter().getView(row, null, feed), row, row);
         Activity detail = SocialHarness.next(main);
 
         // the web view has shown the page's body: the detail, its praises and comments are asked for
         android.webkit.WebView page = ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.pictorial_html_content)).getView();
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return detail;
+    }
+
+    @Test
+    public void aFeedItemOpensItsPictorialWhereACommentJoinsItsList() throws Exception {
+        Activity detail = openPictorial("夏季防暑小知识");
         SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
 
         detail.findViewById(R.id.pictorial_comment).performClick();
@@ -133,5 +141,27 @@ public class ShareTabJobTest {
         // its channel's name opens the channel's page
         detail.findViewById(R.id.title_lay).performClick();
         assertEquals("62", shadowOf(detail).getNextStartedActivity().getStringExtra("extra_data1"));
+    }
+
+    @Test
+    public void aPictorialSharedToTheNeighbourhoodShowsInItsFeed() throws Exception {
+        Activity detail = openPictorial("春天的小区花园");
+        SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "社区生活"));
+        detail.findViewById(R.id.RButton).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StartHarness.findText(popup, detail.getString(R.string.ugc_list_title)).performClick();
+
+        Activity share = SocialHarness.next(detail);
+        SocialHarness.await(share, "春天的小区花园");
+        SocialHarness.type(share, R.id.quiz_desc_et, "咱们小区的花开得真好");
+        ((android.widget.CheckBox) share.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(share.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(share::isFinishing));
+        assertEquals("71", server.findOne("posts", "quizContent", "咱们小区的花开得真好").getString("linkId"));
+
+        Activity neighbours = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = ((PullToRefreshListView) neighbours.findViewById(R.id.ugc_content_list)).getRefreshableView();
+        View post = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "咱们小区的花开得真好"), null, feed);
+        assertEquals("春天的小区花园", ((android.widget.TextView) post.findViewById(R.id.pgc_share_title)).getText().toString());
     }
 }
