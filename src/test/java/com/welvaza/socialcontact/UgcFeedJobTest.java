@@ -71,6 +71,25 @@ public class UgcFeedJobTest {
     }
 
     @Test
+    public void aRecommendedThemeOpensTheCommentsThatJoinedIt() throws Exception {
+        server.table("topics").add(new JSONObject().put("objId", "31").put("title", "端午节怎么过").put("label", "端午")
+                .put("isRecommend", "1").put("time", System.currentTimeMillis()));
+        post("7", "谁家有梯子借用一下");
+        server.table("posts").add(post("7", "包了一锅肉粽，欢迎来尝").put("operationType", "5").put("linkId", "31")
+                .put("linkTitle", "端午节怎么过"));
+
+        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = feed(list);
+        feed.getAdapter().getView(SocialHarness.awaitRow(feed, "端午节怎么过"), null, feed).performClick();
+        Activity themes = SocialHarness.next(list);
+        ((View) SocialHarness.await(themes, "端午节怎么过").getParent()).performClick();
+
+        Activity comments = SocialHarness.next(themes);
+        SocialHarness.await(comments, "包了一锅肉粽，欢迎来尝");
+        assertEquals(null, StartHarness.findText(comments.getWindow().getDecorView(), "谁家有梯子借用一下"));
+    }
+
+    @Test
     public void aPostersNameOpensTheirHomePageWithTheirPosts() throws Exception {
         post("7", "谁家有梯子借用一下");
         post(SocialHarness.USER_ID, "我的第一条动态");

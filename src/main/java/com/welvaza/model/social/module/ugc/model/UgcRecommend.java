@@ -9,6 +9,6 @@ public class UgcRecommend implements Serializable {
     public String holidayName;
     public long onlineTime;
     public String relevanceNum;
-    public String topicId;
+    public int topicId;
     public String topicName;
 }
