@@ -56,8 +56,8 @@ public class IdleGoodsJobTest {
     }
 
     /**
-     * The market, with the Intent that the feed header's market entry builds. That header shows only
-     * until the feed's first page arrives (the list removes it then), so the tap is not taken here.
+     * The market, with the Intent that the feed header's market entry builds. The header keeps that
+     * entry in the neighbourhood tab only, where SocialTabsJobTest taps it.
      */
     private Activity market() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.welvaza.socialcontact.module.idle.activity.IdleListActivity.class);
