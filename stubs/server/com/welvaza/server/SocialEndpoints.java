@@ -749,10 +749,6 @@ public class SocialEndpoints implements StubServer.Endpoints {
             if (server.findOne("menus", "settingsId", "501") == null) {
                 server.table("menus").add(ModelEndpoints.menu("501", "103", "话题广场", "com.hdwy.uhome.action.TALK_LIST", 2, "1"));
             }
-            if (server.findOne("menus", "settingsId", "502") == null) {
-                // the share tab's channels: a tab for each channel over the pictorials it holds
-                server.table("menus").add(ModelEndpoints.menu("502", "103", "频道", "", 0, "2").put("widgetType", "20006"));
-            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -6,14 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import com.framework.view.refresh.PullToRefreshListView;
 import com.google.android.material.tabs.TabLayout;
 import com.welvaza.must.home.MainActivity;
 import com.welvaza.server.StubServer;
-import com.welvaza.socialcontact.module.pgc.fragment.PgcContentFragment;
-import com.welvaza.socialcontact.module.pgc.ui.PictorialDetailActivity;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
 
@@ -73,29 +69,6 @@ public class SocialTabsJobTest {
     }
 
     @Test
-    public void aChannelsTabListsItsPictorialsWhichOpenTheirDetail() throws Exception {
-        MainActivity main = openShareTab().get();
-        View tab = main.findViewById(com.welvaza.must.R.id.tab_content);
-        SocialHarness.await(tab, "社区生活");
-        SocialHarness.await(tab, "健康").performClick();
-
-        PgcContentFragment health = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PgcContentFragment && "62".equals(fragment.getArguments().getString(""))) {
-                health = (PgcContentFragment) fragment;
-            }
-        }
-        ListView list = ((PullToRefreshListView) health.getView().findViewById(R.id.pgc_content_list)).getRefreshableView();
-        View row = list.getAdapter().getView(SocialHarness.awaitRow(list, "夏季防暑小知识"), null, list);
-        assertEquals(-1, SocialHarness.row(list, "春天的小区花园"));
-
-        row.findViewById(R.id.pgc_one_small_view).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(PictorialDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("72", detail.getStringExtra("pictorial_id"));
-    }
-
-    @Test
     public void aLaterStartShowsTheFeedThatTheLastStartLoaded() throws Exception {
         ActivityController<MainActivity> first = openShareTab();
         ListView feed = first.get().findViewById(R.id.xlistview);
@@ -137,10 +110,17 @@ public class SocialTabsJobTest {
         ListView comments = detail.findViewById(R.id.pictorial_comment_list);
         SocialHarness.awaitRow(comments, "防暑小妙招很实用");
         assertEquals(1, server.find("comments", "key", "pgc:72").size());
+    }
 
-        // its channel's name opens the channel's page
+    @Test
+    public void aPictorialsChannelNameOpensTheChannelsOwnList() throws Exception {
+        Activity detail = openPictorial("夏季防暑小知识");
+        SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
         detail.findViewById(R.id.title_lay).performClick();
-        assertEquals("62", shadowOf(detail).getNextStartedActivity().getStringExtra("extra_data1"));
+        Activity channel = SocialHarness.next(detail);
+        ListView list = ((PullToRefreshListView) channel.findViewById(R.id.channel_pgc_list)).getRefreshableView();
+        SocialHarness.awaitRow(list, "夏季防暑小知识");
+        assertEquals(-1, SocialHarness.row(list, "春天的小区花园"));
     }
 
     @Test
