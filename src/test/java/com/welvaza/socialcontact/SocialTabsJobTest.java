@@ -1,0 +1,169 @@
+package com.welvaza.socialcontact;
+
+import android.app.Activity;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.framework.view.refresh.PullToRefreshListView;
+import com.google.android.material.tabs.TabLayout;
+import com.welvaza.must.home.MainActivity;
+import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main window's social tabs: the share tab's channels and recommendation feed, the neighbourhood tab's market. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMMKV.class)
+public class SocialTabsJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        SocialHarness.forgetLastTap();
+        server.table("channels").add(new JSONObject().put("channelId", "61").put("channelName", "社区生活"));
+        server.table("channels").add(new JSONObject().put("channelId", "62").put("channelName", "健康"));
+        server.table("pictorials").add(pictorial("71", "春天的小区花园", "61", "社区生活"));
+        server.table("pictorials").add(pictorial("72", "夏季防暑小知识", "62", "健康"));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static JSONObject pictorial(String id, String title, String channelId, String channelName) throws Exception {
+        return new JSONObject().put("pictorialId", id).put("pictorialTitle", title).put("channelId", channelId)
+                .put("channelName", channelName).put("pictorialDesc", title + "，邻居们都来看看").put("img", "/pic/" + id + ".png").put("pictorialStyle", 1)
+                .put("quizTypeId", channelId).put("isRecommend", "1");
+    }
+
+    /** Starts the main window as the launcher's last step does and taps the share tab. */
+    private static ActivityController<MainActivity> openShareTab() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent("com.hdwy.uhome.action.MAIN")).setup();
+        final TabLayout tabs = main.get().findViewById(com.welvaza.must.R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        tabs.getTabAt(2).view.performClick();
+        return main;
+    }
+
+    @Test
+    public void aLaterStartShowsTheFeedThatTheLastStartLoaded() throws Exception {
+        ActivityController<MainActivity> first = openShareTab();
+        ListView feed = first.get().findViewById(R.id.xlistview);
+        SocialHarness.awaitRow(feed, "春天的小区花园");
+        first.pause().stop().destroy();
+
+        // the pictorials are taken off the server: what the second start shows comes from its cache
+        server.table("pictorials").clear();
+        MainActivity second = openShareTab().get();
+        ListView cached = second.findViewById(R.id.xlistview);
+        SocialHarness.awaitRow(cached, "春天的小区花园");
+        SocialHarness.awaitRow(cached, "夏季防暑小知识");
+    }
+
+    /** Taps the share tab's feed item and lets the pictorial's page load as the web view does. */
+    private static Activity openPictorial(String title) throws Exception {
+        MainActivity main = openShareTab().get();
+        ListView feed = main.findViewById(R.id.xlistview);
+        int row = SocialHarness.awaitRow(feed, title);
+        feed.performItemClick(feed.getAdapter().getView(row, null, feed), row, row);
+        Activity detail = SocialHarness.next(main);
+
+        // the web view has shown the page's body: the detail, its praises and comments are asked for
+        android.webkit.WebView page = ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.pictorial_html_content)).getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return detail;
+    }
+
+    @Test
+    public void aFeedItemOpensItsPictorialWhereACommentJoinsItsList() throws Exception {
+        Activity detail = openPictorial("夏季防暑小知识");
+        SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
+
+        detail.findViewById(R.id.pictorial_comment).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup bar = input.findViewById(android.R.id.content);
+        ((android.widget.EditText) bar.getFocusables(View.FOCUS_FORWARD).get(0)).setText("防暑小妙招很实用");
+        SocialHarness.tap(StartHarness.findText(bar, "OK"));
+        ListView comments = detail.findViewById(R.id.pictorial_comment_list);
+        SocialHarness.awaitRow(comments, "防暑小妙招很实用");
+        assertEquals(1, server.find("comments", "key", "pgc:72").size());
+    }
+
+    @Test
+    public void aPictorialsChannelNameOpensTheChannelsOwnList() throws Exception {
+        Activity detail = openPictorial("夏季防暑小知识");
+        SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
+        detail.findViewById(R.id.title_lay).performClick();
+        Activity channel = SocialHarness.next(detail);
+        ListView list = ((PullToRefreshListView) channel.findViewById(R.id.channel_pgc_list)).getRefreshableView();
+        SocialHarness.awaitRow(list, "夏季防暑小知识");
+        assertEquals(-1, SocialHarness.row(list, "春天的小区花园"));
+    }
+
+    @Test
+    public void aPictorialSharedToTheNeighbourhoodShowsInItsFeed() throws Exception {
+        Activity detail = openPictorial("春天的小区花园");
+        SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "社区生活"));
+        detail.findViewById(R.id.RButton).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StartHarness.findText(popup, detail.getString(R.string.ugc_list_title)).performClick();
+
+        Activity share = SocialHarness.next(detail);
+        SocialHarness.await(share, "春天的小区花园");
+        SocialHarness.type(share, R.id.quiz_desc_et, "咱们小区的花开得真好");
+        ((android.widget.CheckBox) share.findViewById(R.id.release_agree)).setChecked(true);
+        SocialHarness.tap(share.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(share::isFinishing));
+        assertEquals("71", server.findOne("posts", "quizContent", "咱们小区的花开得真好").getString("linkId"));
+
+        Activity neighbours = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        ListView feed = ((PullToRefreshListView) neighbours.findViewById(R.id.ugc_content_list)).getRefreshableView();
+        View post = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "咱们小区的花开得真好"), null, feed);
+        assertEquals("春天的小区花园", ((android.widget.TextView) post.findViewById(R.id.pgc_share_title)).getText().toString());
+    }
+
+    @Test
+    public void theNeighbourhoodTabsMarketEntryOpensTheMarket() throws Exception {
+        // a community whose menus give the neighbourhood its own tab
+        server.table("menus").add(com.welvaza.server.ModelEndpoints.menu("105", "0", "邻里", "TAB_UGC", 5, "1").put("userType", "1|2|3"));
+        server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", "1").put("title", "九成新沙发")
+                .put("status", 1).put("userId", 7).put("userName", "楼上老李").put("comment", new org.json.JSONArray()));
+        server.table("posts").add(new JSONObject().put("quizId", "1").put("objType", "2").put("operationType", "2")
+                .put("quizContent", "今晚小区广场有电影").put("quizPic", "").put("userId", "7").put("time", System.currentTimeMillis()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
+        final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 5));
+        tabs.getTabAt(4).view.performClick();
+        View tab = main.findViewById(com.welvaza.must.R.id.tab_content);
+        ListView feed = ((PullToRefreshListView) tab.findViewById(R.id.ugc_content_list)).getRefreshableView();
+        SocialHarness.awaitRow(feed, "今晚小区广场有电影");
+
+        SocialHarness.tap(feed.findViewById(R.id.ugc_market));
+        Activity market = SocialHarness.next(main);
+        SocialHarness.awaitRow(((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView(), "九成新沙发");
+    }
+}
