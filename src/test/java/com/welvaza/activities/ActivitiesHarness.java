@@ -28,10 +28,6 @@ public final class ActivitiesHarness {
     }
 
     public static StubServer signedIn() throws Exception {
-        // the tap guard keeps its last tap in a static across tests, while each test's clock starts anew
-        java.lang.reflect.Field lastClick = com.welvaza.baselib.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         StubServer server = StartHarness.startServer();
         StartHarness.grantPermissions();
         StartHarness.signIn(server);

@@ -86,8 +86,9 @@ public final class OrdersHarness {
 
     /** Taps the view that shows the text, or the nearest of its parents that takes taps. */
     public static void tapText(Activity activity, String text) throws InterruptedException {
-        shows(activity, text);
-        View view = StartHarness.findText(activity.getWindow().getDecorView(), text);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(text + " not shown in " + StartHarness.texts(root), StartHarness.runUntil(() -> StartHarness.findText(root, text) != null));
+        View view = StartHarness.findText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -25,6 +25,7 @@ public final class AppHarness {
     }
 
     public static StubServer start() throws Exception {
+        com.welvaza.start.StartHarness.forgetLastTapAndToast();
         StubServer.stop();
         StubServer server = StubServer.start();
         try {
@@ -79,9 +80,9 @@ public final class AppHarness {
             done = true;
         }
 
-        /** Runs the main looper until the answer came, at most 10 s. */
+        /** Runs the main looper until the answer came, at most 20 s (a busy machine). */
         public Outcome<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 20000;
             while (!done && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

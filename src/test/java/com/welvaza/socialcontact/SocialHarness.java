@@ -47,18 +47,7 @@ final class SocialHarness {
         user.cityName = "示范市";
         user.userType = 1;
         UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
-        forgetLastTap();
         return server;
-    }
-
-    /** The last tap and toast of an earlier test are not this one's. */
-    static void forgetLastTap() throws Exception {
-        java.lang.reflect.Field lastClick = com.welvaza.baselib.utils.ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        java.lang.reflect.Field lastToast = com.welvaza.baselib.utils.ToastUtils.class.getDeclaredField("lastToastTime");
-        lastToast.setAccessible(true);
-        lastToast.setLong(null, 0);
     }
 
     /** A tap a while after the last one (the screens ignore a second tap within half a second). */

@@ -40,7 +40,6 @@ public class SocialTabsJobTest {
         server = StartHarness.startServer();
         StartHarness.grantPermissions();
         StartHarness.signIn(server);
-        SocialHarness.forgetLastTap();
         server.table("channels").add(new JSONObject().put("channelId", "61").put("channelName", "社区生活"));
         server.table("channels").add(new JSONObject().put("channelId", "62").put("channelName", "健康"));
         server.table("pictorials").add(pictorial("71", "春天的小区花园", "61", "社区生活"));

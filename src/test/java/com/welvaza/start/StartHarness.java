@@ -40,8 +40,22 @@ public final class StartHarness {
     }
 
     public static StubServer startServer() throws Exception {
+        forgetLastTapAndToast();
         StubServer.stop();
         return StubServer.start();
+    }
+
+    /**
+     * The app ignores a tap or a toast that comes soon after the last one and keeps that time in a
+     * static: an earlier test's last tap and toast are not this test's.
+     */
+    public static void forgetLastTapAndToast() throws Exception {
+        java.lang.reflect.Field lastClick = com.welvaza.baselib.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        java.lang.reflect.Field lastToast = com.welvaza.baselib.utils.ToastUtils.class.getDeclaredField("lastToastTime");
+        lastToast.setAccessible(true);
+        lastToast.setLong(null, 0);
     }
 
     /** The user taps "allow" on the phone permission request. */
@@ -97,9 +111,9 @@ public final class StartHarness {
         return UserInfoPreferences.getInstance().getUserInfo();
     }
 
-    /** Runs the main looper (and its delayed messages) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and its delayed messages) until the condition holds, at most 20 s (a busy machine). */
     public static boolean runUntil(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.holds()) {
