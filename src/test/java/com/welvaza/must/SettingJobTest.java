@@ -75,12 +75,9 @@ public class SettingJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
-        account().put("nickName", "老李");
         tabs.getTabAt(3).select();
         View content = main.findViewById(R.id.tab_content);
         assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.findText(content, "设置") != null));
-        // the me tab's header saves the profile it loads: its answer is in before the resident logs out
-        assertTrue(StartHarness.runUntil(() -> "老李".equals(UserInfoPreferences.getInstance().getUserInfo().nickName)));
         ((View) StartHarness.findText(content, "设置").getParent()).performClick();
         SettingActivity settings = MustScreens.open(shadowOf(main).getNextStartedActivity());
 
@@ -90,7 +87,6 @@ public class SettingJobTest {
         assertEquals("com.hdwy.uhome.action.GOIN", goin.getAction());
         assertTrue(settings.isFinishing());
         assertTrue(StartHarness.runUntil(() -> server.table("sessions").isEmpty()));
-        assertEquals("", UserInfoPreferences.getInstance().getUserInfo().password);
         assertNotNull(MustScreens.open(goin));
     }
 

@@ -120,7 +120,7 @@ public class BillJobTest {
         web.getWebViewClient().onPageFinished(page.getView(), web.getLastLoadedUrl());
         OrdersHarness.tapText(protocol, protocol.getString(R.string.bill_protocol_agree));
         assertTrue(StartHarness.runUntil(() -> server.findOne("billConfigs", "houseId", "11").optInt("isAccept") == 1));
-        assertTrue(protocol.isFinishing());
+        assertTrue(StartHarness.runUntil(protocol::isFinishing));
     }
 
     @Test
