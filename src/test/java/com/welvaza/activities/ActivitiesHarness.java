@@ -3,15 +3,12 @@ package com.welvaza.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.welvaza.server.StubServer;
 import com.welvaza.start.StartHarness;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
@@ -34,13 +31,9 @@ public final class ActivitiesHarness {
         return server;
     }
 
-    /** The screen that the manifest gives the Intent, created, started and resumed. */
-    @SuppressWarnings("unchecked")
+    /** The screen that the manifest gives the Intent, created, started and resumed, after its first answers. */
     public static <T extends Activity> T open(Intent intent) throws Exception {
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no screen takes " + intent, target);
-        Class<T> screen = (Class<T>) Class.forName(target.activityInfo.name);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = StartHarness.open(intent);
         StartHarness.runFor(300);
         return activity;
     }

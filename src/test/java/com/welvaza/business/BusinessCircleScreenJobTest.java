@@ -14,7 +14,6 @@ import com.welvaza.business.module.businesscircle.ui.SellerBusinessListFragment;
 import com.welvaza.model.business.businesscircle.model.SellerInfo;
 import com.welvaza.server.AppHarness;
 import com.welvaza.server.StubServer;
-import com.welvaza.communitybaseservices.ServicesHarness;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
@@ -87,14 +86,14 @@ public class BusinessCircleScreenJobTest {
 
         int row = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        final Activity seller = ServicesHarness.next(activity);
+        final Activity seller = StartHarness.next(activity);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(seller).contains("店2")));
         assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("长江路2号"));
         assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("双人套餐"));
 
         ListView offers = seller.findViewById(com.welvaza.business.R.id.foods_list);
         offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
-        final Activity offer = ServicesHarness.next(seller);
+        final Activity offer = StartHarness.next(seller);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(offer).contains("88.00")));
         assertTrue(StartHarness.texts(offer).toString(), StartHarness.texts(offer).contains("双人套餐"));
     }

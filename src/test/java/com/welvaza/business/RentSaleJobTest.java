@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvaza.baselib.view.wheelpicker.WheelPickerView;
 import com.welvaza.business.module.rentsale.view.PriceRadioEditView;
-import com.welvaza.communitybaseservices.ServicesHarness;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
@@ -114,19 +113,19 @@ public class RentSaleJobTest {
         rental(2, 5, "地下车位出租");
         rental(3, 1, "已下架小屋").put("releaseType", 5);
 
-        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
+        final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
         final RecyclerView houses = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("阳光两居")));
         List<String> shown = StartHarness.texts(houses);
         assertTrue(shown.toString(), !shown.contains("已下架小屋") && !shown.contains("地下车位出租"));
 
         row(houses, "阳光两居").performClick();
-        final Activity detail = ServicesHarness.next(list);
+        final Activity detail = StartHarness.next(list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("阳光两居")));
         assertTrue(StartHarness.texts(detail).toString(), StartHarness.texts(detail).contains("3200"));
 
         // the detail screens' help-find link (shown only where the presenter allows it) starts this Intent
-        final Activity helpFind = ServicesHarness.open(new Intent("com.hdwy.uhome.action.HELP_FIND"));
+        final Activity helpFind = StartHarness.open(new Intent("com.hdwy.uhome.action.HELP_FIND"));
         ((EditText) helpFind.findViewById(R.id.desc)).setText("想找一套三居");
         ((EditText) helpFind.findViewById(R.id.name)).setText("王女士");
         ((EditText) helpFind.findViewById(R.id.phone)).setText("13900000123");
@@ -140,13 +139,13 @@ public class RentSaleJobTest {
         rental(1, 1, "阳光两居");
         rental(2, 5, "地下车位出租");
 
-        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
+        final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
         final RecyclerView spaces = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(spaces).contains("地下车位出租")));
         assertTrue(!StartHarness.texts(spaces).contains("阳光两居"));
 
         row(spaces, "地下车位出租").performClick();
-        final Activity detail = ServicesHarness.next(list);
+        final Activity detail = StartHarness.next(list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("地下车位出租")));
         List<String> shown = StartHarness.texts(detail);
         assertTrue(shown.toString(), shown.contains("3200") && shown.contains("地下车位"));
@@ -158,7 +157,7 @@ public class RentSaleJobTest {
         rental(1, 1, "我的两居").put("userId", me);
         rental(2, 1, "邻居的房子");
 
-        final Activity leases = ServicesHarness.open(new Intent("com.hdwy.uhome.action.C_LEASE_EXAMINE_V3").putExtra("type", 1));
+        final Activity leases = StartHarness.open(new Intent("com.hdwy.uhome.action.C_LEASE_EXAMINE_V3").putExtra("type", 1));
         final RecyclerView mine = leases.findViewById(R.id.my_rent_list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(mine).contains("我的两居")));
         assertTrue(!StartHarness.texts(mine).contains("邻居的房子"));
@@ -169,7 +168,7 @@ public class RentSaleJobTest {
         confirm.findViewById(com.framework.view.R.id.alert_rbtn).performClick();
         assertTrue(StartHarness.runUntil(() -> "5".equals(server.findOne("rentals", "rentalId", "1").optString("releaseType"))));
 
-        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
+        final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
         final RecyclerView houses = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("邻居的房子")));
         assertTrue(!StartHarness.texts(houses).contains("我的两居"));
@@ -207,12 +206,12 @@ public class RentSaleJobTest {
     public void aHouseReleasedWithAPhotoShowsInMyLeasesAndTheList() throws Exception {
         UserInfoPreferences.getInstance().setOwnerHouseList(new JSONArray()
                 .put(new JSONObject().put("houseId", 11).put("houseName", "1栋101").put("communityId", 1)).toString());
-        Activity market = ServicesHarness.open(new Intent("com.hdwy.uhome.action.RENT_SALE_V3"));
+        Activity market = StartHarness.open(new Intent("com.hdwy.uhome.action.RENT_SALE_V3"));
         market.findViewById(R.id.RButton).performClick();
-        Activity leases = ServicesHarness.next(market);
+        Activity leases = StartHarness.next(market);
         leases.findViewById(R.id.RButton).performClick();
         pick(0);
-        final Activity release = ServicesHarness.next(leases);
+        final Activity release = StartHarness.next(leases);
         assertTrue(StartHarness.runUntil(() -> ((ViewGroup) release.findViewById(R.id.house_confit_container)).getChildCount() > 0));
 
         release.findViewById(R.id.rent_type_rl).performClick();
@@ -242,22 +241,22 @@ public class RentSaleJobTest {
         assertEquals("2", row.optString("room"));
         assertEquals("11", row.optString("houseId"));
         assertPhotoKept(row.optString("housePhoto"), image);
-        final Activity mine = ServicesHarness.next(release);
+        final Activity mine = StartHarness.next(release);
         final RecyclerView myList = mine.findViewById(R.id.my_rent_list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(myList).contains("阳光两居")));
-        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.RENT_SALE_V3"));
+        final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.RENT_SALE_V3"));
         final RecyclerView houses = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("阳光两居")));
     }
 
     @Test
     public void aParkingSpaceReleasedWithAPhotoShowsInMyLeasesAndTheList() throws Exception {
-        Activity market = ServicesHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
+        Activity market = StartHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
         market.findViewById(R.id.RButton).performClick();
-        Activity leases = ServicesHarness.next(market);
+        Activity leases = StartHarness.next(market);
         leases.findViewById(R.id.RButton).performClick();
         pick(0);
-        final Activity release = ServicesHarness.next(leases);
+        final Activity release = StartHarness.next(leases);
         StartHarness.runFor(500);
 
         release.findViewById(R.id.parking_type).performClick();
@@ -277,10 +276,10 @@ public class RentSaleJobTest {
         JSONObject row = server.findOne("rentals", "rentalTitle", "地下车位日租");
         assertEquals("30", row.optString("price"));
         assertPhotoKept(row.optString("parkingPhoto"), image);
-        final Activity mine = ServicesHarness.next(release);
+        final Activity mine = StartHarness.next(release);
         final RecyclerView myList = mine.findViewById(R.id.my_rent_list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(myList).contains("地下车位日租")));
-        final Activity list = ServicesHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
+        final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
         final RecyclerView spaces = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(spaces).contains("地下车位日租")));
     }

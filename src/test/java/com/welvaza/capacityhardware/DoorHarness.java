@@ -1,12 +1,10 @@
 package com.welvaza.capacityhardware;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,10 +18,8 @@ import com.welvaza.server.StubServer;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,27 +49,6 @@ final class DoorHarness {
         server.table("doors").add(new JSONObject().put("doorId", doorId).put("name", name).put("deviceType", deviceType)
                 .put("deviceId", deviceId).put("doorIdStr", "door-" + doorId).put("doorType", 1)
                 .put("communityId", user.communityId));
-    }
-
-    /** Opens the screen that the Intent names (its component, or the activity its action resolves to). */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws Exception {
-        String name;
-        if (intent.getComponent() != null) {
-            name = intent.getComponent().getClassName();
-        } else {
-            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            assertNotNull("no activity takes " + intent, target);
-            name = target.activityInfo.name;
-        }
-        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
-    }
-
-    /** Opens the screen that the activity started last. */
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", started);
-        return open(started);
     }
 
     /**

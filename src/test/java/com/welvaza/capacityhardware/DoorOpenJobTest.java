@@ -48,7 +48,7 @@ public class DoorOpenJobTest {
         final View home = main.findViewById(com.welvaza.must.R.id.tab_content);
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(home, "一键开门") != null));
         ((View) StartHarness.findText(home, "一键开门").getParent()).performClick();
-        DoorListActivityV3 page = DoorHarness.next(main);
+        DoorListActivityV3 page = StartHarness.next(main);
 
         final RecyclerView list = page.findViewById(R.id.door_list);
         assertTrue(StartHarness.runUntil(() -> list.getAdapter().getItemCount() == 1));

@@ -27,7 +27,6 @@ import door.DoorDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Doors V1: all doors open from the list, the common door list shows the common doors, and a
@@ -55,9 +54,9 @@ public class DoorsV1JobTest {
         // the common doors the resident set before
         CommonDoorPreferences.getInstance().putCommonDoorInfo(new ArrayList<>(Arrays.asList("1,东门", "2,西门")));
 
-        OldCommonDoorListActivity common = DoorHarness.open(new Intent(app, OldCommonDoorListActivity.class));
+        OldCommonDoorListActivity common = StartHarness.open(new Intent(app, OldCommonDoorListActivity.class));
         common.findViewById(R.id.tx_more).performClick();
-        final OldAllDoorListActivity all = DoorHarness.next(common);
+        final OldAllDoorListActivity all = StartHarness.next(common);
         final GridView doors = all.findViewById(R.id.dragView);
         assertTrue(StartHarness.runUntil(() -> doors.getCount() == 3));
         DoorHarness.layout(doors);
@@ -67,7 +66,7 @@ public class DoorsV1JobTest {
         assertEquals("[open:door-3]", south.getCommands().toString());
         assertTrue(all.isFinishing());
 
-        final OldCommonDoorListActivity again = DoorHarness.open(new Intent(app, OldCommonDoorListActivity.class));
+        final OldCommonDoorListActivity again = StartHarness.open(new Intent(app, OldCommonDoorListActivity.class));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(again).contains("西门")));
         assertEquals("[东门, 西门, 开门攻略, 更多门禁]", StartHarness.texts(again).toString());
         again.findViewById(R.id.door_details_container1).performClick();
@@ -80,10 +79,10 @@ public class DoorsV1JobTest {
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(again).contains("开门失败")));
         assertEquals("未搜索到门禁设备", StartHarness.latestToast());
         again.findViewById(R.id.tx_always_failed_container).performClick();
-        OpenDoorStrategyActivity strategy = DoorHarness.next(again);
+        OpenDoorStrategyActivity strategy = StartHarness.next(again);
         assertEquals("[开门攻略, 报修]", StartHarness.texts(strategy).toString());
         strategy.findViewById(R.id.repair).performClick();
         // the repair link opens the service request screen
-        assertTrue(DoorHarness.next(strategy) instanceof com.welvaza.service.module.service.ui.ServiceTemplateHomeActivity);
+        assertTrue(StartHarness.next(strategy) instanceof com.welvaza.service.module.service.ui.ServiceTemplateHomeActivity);
     }
 }

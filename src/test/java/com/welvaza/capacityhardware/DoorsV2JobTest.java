@@ -70,7 +70,7 @@ public class DoorsV2JobTest {
         assertEquals("[西门, 东门, 南门]", StartHarness.texts(list).toString());
         screen.pause().stop().destroy();
 
-        DoorListActivity again = DoorHarness.open(intent);
+        DoorListActivity again = StartHarness.open(intent);
         final RecyclerView doors = again.findViewById(R.id.door_list);
         assertTrue(StartHarness.runUntil(() -> doors.getAdapter().getItemCount() == 3));
         DoorHarness.layout(doors);
@@ -89,13 +89,13 @@ public class DoorsV2JobTest {
         }
         DoorDevice third = DoorDevice.putInRange("BT-3");
 
-        NewCommonDoorDialogActivity dialog = DoorHarness.open(new Intent(app, NewCommonDoorDialogActivity.class));
+        NewCommonDoorDialogActivity dialog = StartHarness.open(new Intent(app, NewCommonDoorDialogActivity.class));
         assertEquals("[查看所有门, 关闭]", StartHarness.texts(dialog).toString());
         dialog.findViewById(R.id.new_common_door_check_all).performClick();
-        final OldAllDoorListActivity all = DoorHarness.next(dialog);
+        final OldAllDoorListActivity all = StartHarness.next(dialog);
         assertTrue(StartHarness.runUntil(() -> ((GridView) all.findViewById(R.id.dragView)).getCount() == 7));
         all.findViewById(R.id.set_common_door).performClick();
-        CommonDoorSettingActivity setting = DoorHarness.next(all);
+        CommonDoorSettingActivity setting = StartHarness.next(all);
         final GridView entire = setting.findViewById(R.id.entire_doors_grid_view);
         GridView common = setting.findViewById(R.id.common_doors_grid_view);
         assertTrue(StartHarness.runUntil(() -> entire.getAdapter() != null && entire.getCount() == 7));
@@ -111,7 +111,7 @@ public class DoorsV2JobTest {
         DoorHarness.layout(common);
         assertEquals("[门2, 门3, 门4, 门5, 门6]", StartHarness.texts(common).toString());
 
-        NewCommonDoorDialogActivity again = DoorHarness.open(new Intent(app, NewCommonDoorDialogActivity.class));
+        NewCommonDoorDialogActivity again = StartHarness.open(new Intent(app, NewCommonDoorDialogActivity.class));
         assertEquals("[门2, 门3, 门4, 门5, 门6, 查看所有门, 关闭]", StartHarness.texts(again).toString());
         StartHarness.runFor(1000); // the app shows no second toast within a second
         ((GridView) again.findViewById(R.id.new_common_door_gridview)).performItemClick(null, 1, 1);
@@ -124,15 +124,15 @@ public class DoorsV2JobTest {
         StubServer server = StartHarness.startServer();
         UserInfo user = DoorHarness.signIn(server);
 
-        DoorSettingActivity settings = DoorHarness.open(new Intent(app, DoorSettingActivity.class));
+        DoorSettingActivity settings = StartHarness.open(new Intent(app, DoorSettingActivity.class));
         settings.findViewById(R.id.alarm).performClick();
-        OpenDoorAlarmSettingActivity alarm = DoorHarness.next(settings);
+        OpenDoorAlarmSettingActivity alarm = StartHarness.next(settings);
         CheckBox sound = alarm.findViewById(R.id.setting);
         assertFalse(sound.isChecked());
         assertEquals(View.GONE, alarm.findViewById(R.id.alarm_container).getVisibility());
         sound.performClick();
         alarm.findViewById(R.id.boy_voice_container).performClick();
-        OpenDoorAlarmSettingActivity again = DoorHarness.open(new Intent(app, OpenDoorAlarmSettingActivity.class));
+        OpenDoorAlarmSettingActivity again = StartHarness.open(new Intent(app, OpenDoorAlarmSettingActivity.class));
         assertTrue(((CheckBox) again.findViewById(R.id.setting)).isChecked());
         assertEquals(View.VISIBLE, again.findViewById(R.id.img_check_mark4).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.img_check_mark3).getVisibility());
@@ -140,11 +140,11 @@ public class DoorsV2JobTest {
         // a resident whose house is not approved yet (user type 5) is guided to the approval
         user.userType = 5;
         UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
-        OpenDoorGuideActivity guide = DoorHarness.open(new Intent("com.hdwy.uhome.action.DOOR_GUIDE"));
+        OpenDoorGuideActivity guide = StartHarness.open(new Intent("com.hdwy.uhome.action.DOOR_GUIDE"));
         assertTrue(StartHarness.texts(guide).contains("认证房屋后即可使用手机开门"));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.next).getVisibility());
         guide.findViewById(R.id.known_open_door_container).performClick();
-        UnderstandOpenDoorActivity understand = DoorHarness.next(guide);
+        UnderstandOpenDoorActivity understand = StartHarness.next(guide);
         assertEquals("[了解开门方式]", StartHarness.texts(understand).toString());
     }
 }

@@ -49,7 +49,7 @@ public class ElevatorCallJobTest {
                 .put("keyU", "KEY-1").put("elevGroupList", new JSONArray().put(elevator)));
         DoorDevice controller = DoorDevice.putInRange("EL-1");
 
-        ElevatorControlActivity page = DoorHarness.open(new Intent(RuntimeEnvironment.getApplication(), ElevatorControlActivity.class));
+        ElevatorControlActivity page = StartHarness.open(new Intent(RuntimeEnvironment.getApplication(), ElevatorControlActivity.class));
         assertTrue(StartHarness.runUntil(() -> page.findViewById(R.id.elevator_group_gridview) != null));
         RecyclerView grid = page.findViewById(R.id.elevator_group_gridview);
         DoorHarness.layout(grid);

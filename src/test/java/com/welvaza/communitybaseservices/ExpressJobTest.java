@@ -53,19 +53,19 @@ public class ExpressJobTest {
         server.table("expresses").add(parcel(2, "圆通", "8802"));
         server.table("sentExpresses").add(parcel(5, "中通", "").put("sender", "赵六").put("status", "已寄出"));
 
-        final Activity home = ServicesHarness.open(new Intent("com.hdwy.uhome.action.EXPRESS"));
+        final Activity home = StartHarness.open(new Intent("com.hdwy.uhome.action.EXPRESS"));
         final ListView list = ((PullToRefreshListView) home.findViewById(R.id.refresh_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() == 2));
         assertTrue(StartHarness.texts(home).toString(), StartHarness.texts(home).contains("圆通"));
 
         int row = StartHarness.texts(list).indexOf("顺丰") < StartHarness.texts(list).indexOf("圆通") ? 0 : 1;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        final Activity detail = ServicesHarness.next(home);
+        final Activity detail = StartHarness.next(home);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("8801")));
         assertTrue(StartHarness.texts(detail).toString(), StartHarness.texts(detail).contains("SF1"));
 
         detail.findViewById(R.id.RButton).performClick();
-        Activity qr = ServicesHarness.next(detail);
+        Activity qr = StartHarness.next(detail);
         ImageView code = qr.findViewById(R.id.qrCode);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
 
@@ -73,7 +73,7 @@ public class ExpressJobTest {
         receipt.type = "100600";
         receipt.objectId = "5";
         IntentRouter.openMessage(home, receipt);
-        final Activity sent = ServicesHarness.next(home);
+        final Activity sent = StartHarness.next(home);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(sent).contains("赵六")));
         assertTrue(StartHarness.texts(sent).toString(), StartHarness.texts(sent).contains("中通"));
         assertEquals("已寄出", ((android.widget.TextView) sent.findViewById(R.id.status)).getText().toString());

@@ -60,7 +60,7 @@ public class PropertyServicesJobTest {
         server.table("housekeepers").add(new JSONObject().put("communityId", "2").put("userId", 10)
                 .put("userName", "别处管家").put("tel", "13900000002"));
 
-        final Activity hotline = ServicesHarness.open(new Intent("com.hdwy.uhome.action.SERVICE_HOTLINE"));
+        final Activity hotline = StartHarness.open(new Intent("com.hdwy.uhome.action.SERVICE_HOTLINE"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).contains("4000000000")));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).containsAll(Arrays.asList("管家小李", "12345"))));
         List<String> shown = StartHarness.texts(hotline);
@@ -77,7 +77,7 @@ public class PropertyServicesJobTest {
         server.table("pages").add(new JSONObject().put("id", 3).put("version", 1).put("category", "1")
                 .put("categoryName", "医院").put("name", "社区诊所").put("tel", "0551-119"));
 
-        final Activity home = ServicesHarness.open(new Intent("com.hdwy.uhome.action.PAGE"));
+        final Activity home = StartHarness.open(new Intent("com.hdwy.uhome.action.PAGE"));
         final ListView categories = home.findViewById(R.id.classify_list);
         assertTrue(StartHarness.runUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3));
         assertEquals(View.VISIBLE, home.findViewById(R.id.common_layout).getVisibility());
@@ -86,7 +86,7 @@ public class PropertyServicesJobTest {
 
         int row = StartHarness.texts(categories).indexOf("医院");
         categories.performItemClick(categories.getAdapter().getView(row, null, categories), row, row);
-        final Activity list = ServicesHarness.next(home);
+        final Activity list = StartHarness.next(home);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(list).contains("社区诊所")));
         assertTrue(StartHarness.texts(list).contains("市一院"));
         assertFalse(StartHarness.texts(list).contains("物业前台"));
@@ -103,7 +103,7 @@ public class PropertyServicesJobTest {
         }
         server.table("employeeLikes").add(new JSONObject().put("excellentEmpeeId", "12").put("userId", "99"));
 
-        final Activity activities = ServicesHarness.open(new Intent("com.hdwy.uhome.action.EXCELLENT_EMPLOYEE"));
+        final Activity activities = StartHarness.open(new Intent("com.hdwy.uhome.action.EXCELLENT_EMPLOYEE"));
         final ListView list = ((PullToRefreshListView) activities.findViewById(R.id.appraising_activity_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2));
         View first = list.getAdapter().getView(0, null, list);
@@ -111,11 +111,11 @@ public class PropertyServicesJobTest {
         assertTrue(row.toString(), row.contains("三月之星") && row.contains("获得1个赞"));
 
         first.findViewById(R.id.appraising_activity_title).performClick();
-        final Activity employees = ServicesHarness.next(activities);
+        final Activity employees = StartHarness.next(activities);
         final GridView grid = employees.findViewById(R.id.employee_grid);
         assertTrue(StartHarness.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        final Activity detail = ServicesHarness.next(employees);
+        final Activity detail = StartHarness.next(employees);
         StartHarness.runFor(300);
         TextView praise = praiseButton(detail.getWindow().getDecorView(), "张三");
         assertEquals("赞", praise.getText().toString());
@@ -156,7 +156,7 @@ public class PropertyServicesJobTest {
         server.table("quizzes").add(new JSONObject().put("quizId", 3).put("quizTypeId", "10010").put("organId", "2")
                 .put("quizContent", "别的小区").put("createTime", "1772409600000"));
 
-        final Activity praise = ServicesHarness.open(new Intent("com.hdwy.uhome.action.GOOD_PRAISE"));
+        final Activity praise = StartHarness.open(new Intent("com.hdwy.uhome.action.GOOD_PRAISE"));
         final ListView list = ((PullToRefreshListView) praise.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() == 2));
         assertEquals("保洁阿姨很负责", StartHarness.texts(list.getAdapter().getView(0, null, list)).get(0));

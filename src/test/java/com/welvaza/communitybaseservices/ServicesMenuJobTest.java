@@ -64,7 +64,7 @@ public class ServicesMenuJobTest {
         }
 
         ((View) StartHarness.findText(content, "有赞商城").getParent()).performClick();
-        Activity shop = ServicesHarness.next(main);
+        Activity shop = StartHarness.next(main);
         StartHarness.runFor(500);
         YouzanBrowser browser = shop.findViewById(R.id.you_zan_view);
         assertEquals("https://shop.example/home", browser.getUrl());

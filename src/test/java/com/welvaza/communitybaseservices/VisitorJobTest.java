@@ -60,13 +60,13 @@ public class VisitorJobTest {
 
     @Test
     public void aPassForTheChosenHouseIsGivenAndOpensAgainFromTheHistory() throws Exception {
-        final Activity access = ServicesHarness.open(new Intent("com.hdwy.uhome.action.VISITOR"));
+        final Activity access = StartHarness.open(new Intent("com.hdwy.uhome.action.VISITOR"));
         TextView room = access.findViewById(R.id.room_number);
         assertEquals("1栋101", room.getText().toString());
 
         room.performClick();
         Intent choose = shadowOf(access).getNextStartedActivity();
-        Activity chooser = ServicesHarness.open(choose);
+        Activity chooser = StartHarness.open(choose);
         ListView houses = chooser.findViewById(R.id.list);
         assertEquals(2, houses.getAdapter().getCount());
         houses.performItemClick(houses.getAdapter().getView(1, null, houses), 1, 1);
@@ -86,31 +86,31 @@ public class VisitorJobTest {
         ((EditText) access.findViewById(R.id.tel)).setText("13912345678");
         access.findViewById(R.id.create).performClick();
         assertTrue(StartHarness.runUntil(() -> shadowOf(access).peekNextStartedActivity() != null));
-        final Activity result = ServicesHarness.next(access);
+        final Activity result = StartHarness.next(access);
         JSONObject pass = server.findOne("visitorPasses", "visitorName", "张三");
         assertEquals("12", pass.optString("houseId"));
         List<String> given = StartHarness.texts(result);
         assertTrue(given.toString(), given.contains("1 ") && given.contains("西门"));
 
         access.findViewById(R.id.RButton).performClick();
-        final Activity history = ServicesHarness.next(access);
+        final Activity history = StartHarness.next(access);
         final ListView list = ((PullToRefreshListView) history.findViewById(R.id.visitor_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() == 1));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        final Activity detail = ServicesHarness.next(history);
+        final Activity detail = StartHarness.next(history);
         List<String> shown = StartHarness.texts(detail);
         assertTrue(shown.toString(), shown.contains("13912345678") && shown.contains("2栋202"));
 
         detail.findViewById(R.id.create).performClick();
         assertTrue(StartHarness.runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
-        Activity again = ServicesHarness.next(detail);
+        Activity again = StartHarness.next(detail);
         assertTrue(StartHarness.texts(again).toString(), StartHarness.texts(again).contains(
                 again.getString(R.string.visitor_date, pass.optString("vistDate"))));
     }
 
     @Test
     public void aRequestWithoutTheVisitorsNameIsRefused() throws Exception {
-        Activity access = ServicesHarness.open(new Intent("com.hdwy.uhome.action.VISITOR"));
+        Activity access = StartHarness.open(new Intent("com.hdwy.uhome.action.VISITOR"));
         ((EditText) access.findViewById(R.id.name)).setText("  ");
         ((EditText) access.findViewById(R.id.tel)).setText("13912345678");
         access.findViewById(R.id.create).performClick();

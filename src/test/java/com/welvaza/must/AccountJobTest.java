@@ -62,7 +62,7 @@ public class AccountJobTest {
         Intent goin = shadowOf(app).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.GOIN", goin.getAction());
 
-        LoginActivity login = MustScreens.open(goin);
+        LoginActivity login = StartHarness.open(goin);
         StartHarness.runFor(1100); // past the toast of the ended session
         // a number short of 11 digits is refused on the screen, and nothing goes to the server
         ((EditText) login.findViewById(R.id.phoneNumber)).setText("1380000");
@@ -87,9 +87,9 @@ public class AccountJobTest {
     /** From sign-in to register: phone, picture code, SMS code and password, then the community, and the app signs in. */
     @Test
     public void aNewResidentRegistersChoosesACommunityAndIsSignedIn() throws Exception {
-        LoginActivity login = MustScreens.open(new Intent("com.hdwy.uhome.action.GOIN"));
+        LoginActivity login = StartHarness.open(new Intent("com.hdwy.uhome.action.GOIN"));
         login.findViewById(R.id.go_register).performClick();
-        RegisterActivity register = MustScreens.open(shadowOf(login).getNextStartedActivity());
+        RegisterActivity register = StartHarness.open(shadowOf(login).getNextStartedActivity());
         StartHarness.runUntil(() -> !server.table("imgCodes").isEmpty());
         StartHarness.runFor(300);
         ((EditText) register.findViewById(R.id.phoneNumber)).setText(TEL);
@@ -105,7 +105,7 @@ public class AccountJobTest {
 
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        CommunityManagerActivityNew communities = MustScreens.open(chooseCommunity);
+        CommunityManagerActivityNew communities = StartHarness.open(chooseCommunity);
         ((EditText) communities.findViewById(R.id.search_et)).setText("示范");
         ListView found = communities.findViewById(R.id.search_list);
         assertTrue(StartHarness.runUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > found.getHeaderViewsCount()));
@@ -124,11 +124,11 @@ public class AccountJobTest {
     @Test
     public void aResidentWhoForgotThePasswordSetsANewOne() throws Exception {
         server.table("accounts").add(new JSONObject().put("userId", "8").put("tel", TEL).put("password", "old").put("communityId", "1"));
-        LoginActivity login = MustScreens.open(new Intent("com.hdwy.uhome.action.GOIN"));
+        LoginActivity login = StartHarness.open(new Intent("com.hdwy.uhome.action.GOIN"));
         ((EditText) login.findViewById(R.id.phoneNumber)).setText(TEL);
         login.findViewById(R.id.forgotPwd).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
-        ForgetPasswordActivity forget = MustScreens.open(asked.intent);
+        ForgetPasswordActivity forget = StartHarness.open(asked.intent);
         StartHarness.runUntil(() -> !server.table("imgCodes").isEmpty());
         StartHarness.runFor(300);
         assertEquals(TEL, ((EditText) forget.findViewById(R.id.phoneNumber)).getText().toString());

@@ -43,9 +43,9 @@ public class AddressJobTest {
         StartHarness.signIn(server);
         String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
 
-        Activity owner = MustScreens.open(new Intent("com.hdwy.uhome.action.PROFILE"));
+        Activity owner = StartHarness.open(new Intent("com.hdwy.uhome.action.PROFILE"));
         owner.findViewById(R.id.btn_adress).performClick();
-        Activity addresses = MustScreens.open(shadowOf(owner).getNextStartedActivityForResult().intent);
+        Activity addresses = StartHarness.open(shadowOf(owner).getNextStartedActivityForResult().intent);
         ListView list = addresses.findViewById(R.id.list);
 
         add(addresses, "张三", "13800000001", "1栋101");
@@ -73,7 +73,7 @@ public class AddressJobTest {
         View addButton = StartHarness.findText(addresses.getWindow().getDecorView(), addresses.getString(R.string.add_newaddress));
         addButton.performClick();
         ShadowActivity.IntentForResult adding = shadowOf(addresses).getNextStartedActivityForResult();
-        Activity add = MustScreens.open(adding.intent);
+        Activity add = StartHarness.open(adding.intent);
         ((EditText) add.findViewById(R.id.user_name)).setText(name);
         ((EditText) add.findViewById(R.id.phone)).setText(phone);
         ((EditText) add.findViewById(R.id.adress)).setText(address);

@@ -67,12 +67,12 @@ public class CommonToolsJobTest {
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(content, "便民服务") != null));
         ((View) StartHarness.findText(content, "便民服务").getParent()).performClick();
 
-        Activity grid = MustScreens.open(shadowOf(main).getNextStartedActivity());
+        Activity grid = StartHarness.open(shadowOf(main).getNextStartedActivity());
         GridView cells = grid.findViewById(R.id.moduleGrid);
         assertEquals("家政服务", ((com.welvaza.model.must.home.model.NewMenuInfo) cells.getAdapter().getItem(0)).serviceName);
         cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
 
-        Activity page = MustScreens.open(shadowOf(grid).getNextStartedActivity());
+        Activity page = StartHarness.open(shadowOf(grid).getNextStartedActivity());
         WebView web = webOf(page);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "h5/homeService/index.html"));
 
@@ -91,7 +91,7 @@ public class CommonToolsJobTest {
         pageCalls(web, "uhomeoc://system.openImgViewer?index=1&urls="
                 + URLEncoder.encode(new JSONArray().put(first).put(second).toString(), "UTF-8"));
         Intent viewerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity viewer = MustScreens.open(viewerIntent);
+        Activity viewer = StartHarness.open(viewerIntent);
         androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.iv_preview_vp);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -105,7 +105,7 @@ public class CommonToolsJobTest {
         pageCalls(web, "uhomeoc://thirdparty.scanQrCode?para=" + URLEncoder.encode("{\"fn\":\"onScan\"}", "UTF-8"));
 
         Intent scanIntent = shadowOf(page).getNextStartedActivity();
-        CommonScanActivity scan = MustScreens.open(new Intent(scanIntent));
+        CommonScanActivity scan = StartHarness.open(new Intent(scanIntent));
         assertEquals(page.getString(R.string.web_scan), ((TextView) scan.findViewById(R.id.cancel_scan)).getText().toString());
         // the camera's frame shows a QR code
         com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
@@ -130,7 +130,7 @@ public class CommonToolsJobTest {
         pageCalls(web, "uhomeoc://system.camera?para=" + URLEncoder.encode("{\"fn\":\"onPhotos\",\"para\":{\"type\":2,\"number\":2}}", "UTF-8"));
 
         Intent pickIntent = shadowOf(page).getNextStartedActivityForResult().intent;
-        Activity picker = MustScreens.open(new Intent(pickIntent));
+        Activity picker = StartHarness.open(new Intent(pickIntent));
         GridView photos = picker.findViewById(R.id.more_photo_gr);
         assertTrue(StartHarness.runUntil(() -> photos.getAdapter().getCount() == 3));
         assertEquals("Camera", ((TextView) picker.findViewById(R.id.photo_title)).getText().toString());
@@ -158,14 +158,14 @@ public class CommonToolsJobTest {
     @Test
     public void theResidentsPictureIsAPhotoOfTheGalleryCroppedAndUploaded() throws Exception {
         PhoneGallery.install("Camera", 2);
-        Activity owner = MustScreens.open(new Intent("com.hdwy.uhome.action.PROFILE"));
+        Activity owner = StartHarness.open(new Intent("com.hdwy.uhome.action.PROFILE"));
         StartHarness.runFor(300);
         owner.findViewById(R.id.btn_img).performClick();
         android.app.Dialog choice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.pic_type_album).performClick();
 
         Intent pickIntent = shadowOf(owner).getNextStartedActivityForResult().intent;
-        Activity picker = MustScreens.open(new Intent(pickIntent));
+        Activity picker = StartHarness.open(new Intent(pickIntent));
         GridView photos = picker.findViewById(R.id.more_photo_gr);
         assertTrue(StartHarness.runUntil(() -> photos.getAdapter().getCount() == 2));
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 0);
@@ -173,7 +173,7 @@ public class CommonToolsJobTest {
 
         assertTrue(StartHarness.runUntil(() -> shadowOf(picker).peekNextStartedActivityForResult() != null));
         Intent cropIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Activity crop = MustScreens.open(new Intent(cropIntent));
+        Activity crop = StartHarness.open(new Intent(cropIntent));
         StartHarness.findText(crop.getWindow().getDecorView(), crop.getString(android.R.string.ok)).performClick();
         assertTrue(crop.isFinishing());
         shadowOf(picker).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -195,7 +195,7 @@ public class CommonToolsJobTest {
         pageCalls(webOf(page), "uhomeoc://system.takeFiles?para=" + URLEncoder.encode("{\"fn\":\"onFiles\",\"para\":{\"number\":2}}", "UTF-8"));
         Intent pickIntent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(2, pickIntent.getIntExtra("KEY_MAX_NUM", 0));
-        Activity picker = MustScreens.open(new Intent(pickIntent));
+        Activity picker = StartHarness.open(new Intent(pickIntent));
         assertEquals("选择文件", ((TextView) picker.findViewById(R.id.title)).getText().toString());
         picker.findViewById(R.id.open_system_btn).performClick();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
@@ -212,7 +212,7 @@ public class CommonToolsJobTest {
         // as a publishing screen previews the photos it holds, from the second
         com.welvaza.common.utils.Taotie.of(screen).preview(1, chosen).start(10010, (code, list) -> left.addAll(list));
         Intent previewIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity preview = MustScreens.open(new Intent(previewIntent));
+        Activity preview = StartHarness.open(new Intent(previewIntent));
         TextView title = preview.findViewById(R.id.title);
         assertEquals("2/3", title.getText().toString());
         preview.findViewById(R.id.RButton).performClick();
@@ -289,7 +289,7 @@ public class CommonToolsJobTest {
 
     /** The home service page, as the app opens it. */
     private static Activity homeServicePage() throws Exception {
-        return MustScreens.open(new Intent("com.hdwy.uhome.action.HOME_SERVICE"));
+        return StartHarness.open(new Intent("com.hdwy.uhome.action.HOME_SERVICE"));
     }
 
     private static WebView webOf(Activity page) {

@@ -38,7 +38,7 @@ public class CommunityJobTest {
         server.table("communities").add(new JSONObject().put("id", "2").put("name", "翠湖花园").put("city", "示范市")
                 .put("cityCode", "100000").put("tel", "4000000002"));
 
-        Activity communities = MustScreens.open(new Intent("com.hdwy.uhome.action.COMMUNITY_LIST"));
+        Activity communities = StartHarness.open(new Intent("com.hdwy.uhome.action.COMMUNITY_LIST"));
         ((EditText) communities.findViewById(R.id.search_et)).setText("翠湖");
         ListView found = communities.findViewById(R.id.search_list);
         assertTrue(StartHarness.runUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > found.getHeaderViewsCount()));

@@ -56,7 +56,7 @@ public class HouseApprovalJobTest {
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(content, "房屋认证") != null));
         StartHarness.runFor(1000);
         ((View) StartHarness.findText(content, "房屋认证").getParent()).performClick();
-        Activity houses = MustScreens.open(shadowOf(main).getNextStartedActivity());
+        Activity houses = StartHarness.open(shadowOf(main).getNextStartedActivity());
 
         houses.findViewById(R.id.auth).performClick();
         Intent approveIntent = shadowOf(houses).getNextStartedActivity();
@@ -64,9 +64,9 @@ public class HouseApprovalJobTest {
         org.robolectric.android.controller.ActivityController<Activity> approveScreen = MustScreens.controller(approveIntent);
         Activity approve = approveScreen.get();
         approve.findViewById(R.id.btn_build).performClick();
-        Activity builds = MustScreens.open(shadowOf(approve).getNextStartedActivity());
-        Activity units = MustScreens.open(pick(builds, 0));
-        Activity rooms = MustScreens.open(pick(units, 0));
+        Activity builds = StartHarness.open(shadowOf(approve).getNextStartedActivity());
+        Activity units = StartHarness.open(pick(builds, 0));
+        Activity rooms = StartHarness.open(pick(units, 0));
         pick(rooms, 0);
         assertTrue(rooms.isFinishing());
         StartHarness.runFor(200);
@@ -83,7 +83,7 @@ public class HouseApprovalJobTest {
         assertEquals("501", rel.getString("houseId"));
         assertEquals(4, rel.getInt("authFlag"));
 
-        Activity list = MustScreens.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(list.getWindow().getDecorView(), "5栋1单元101") != null));
     }
 

@@ -71,11 +71,11 @@ public class HouseholdJobTest {
                 .put("groupId", "SYSTEM|" + userId).put("receiverId", userId).put("senderId", "0").put("title", "住户申请审核")
                 .put("content", "赵小申请入住5栋1单元101").put("objectId", "2").put("createTime", System.currentTimeMillis()));
 
-        Activity centre = MustScreens.open(new Intent("com.hdwy.uhome.action.MSG_CENTER"));
-        Activity system = MustScreens.open(tapRow(centre, R.id.refresh_list, "住户申请审核"));
+        Activity centre = StartHarness.open(new Intent("com.hdwy.uhome.action.MSG_CENTER"));
+        Activity system = StartHarness.open(tapRow(centre, R.id.refresh_list, "住户申请审核"));
         Intent checkIntent = tapRow(system, R.id.list, "住户申请审核");
         assertEquals("com.hdwy.uhome.action.HOUSE_APPLY_CHECK", checkIntent.getAction());
-        Activity check = MustScreens.open(checkIntent);
+        Activity check = StartHarness.open(checkIntent);
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(check.getWindow().getDecorView(), "赵小") != null));
         check.findViewById(R.id.tv_apply_check_success).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -83,13 +83,13 @@ public class HouseholdJobTest {
         assertTrue(StartHarness.runUntil(check::isFinishing));
         assertEquals(4, server.findOne("userHouses", "relId", "2").getInt("authFlag"));
 
-        Activity houses = MustScreens.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
+        Activity houses = StartHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(houses.getWindow().getDecorView(), "5栋1单元101") != null));
         List<HouseInfo> owned = UserInfoPreferences.getInstance().getOwnerHouseList();
         assertEquals(1, owned.size());
         assertEquals("示范小区5栋1单元101", owned.get(0).houseInfo);
         houses.findViewById(R.id.success_lay).performClick();
-        Activity members = MustScreens.open(shadowOf(houses).getNextStartedActivity());
+        Activity members = StartHarness.open(shadowOf(houses).getNextStartedActivity());
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(members.getWindow().getDecorView(), "小赵") != null));
         ListView list = members.findViewById(R.id.house_list);
         View row = rowWith(list, "小赵");
@@ -107,7 +107,7 @@ public class HouseholdJobTest {
 
         // a community whose houses are approved by its staff
         server.findOne("communities", "id", "1").put("selfApprove", "0");
-        Activity houses = MustScreens.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
+        Activity houses = StartHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_CERTIFICATION"));
         houses.findViewById(R.id.auth).performClick();
         Intent manualIntent = shadowOf(houses).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.ARTIFICIAL_APPROVE", manualIntent.getAction());
@@ -136,7 +136,7 @@ public class HouseholdJobTest {
     @Test
     public void theOwnerProvesTheHouseByTheEstatesRecordAndACodeSentToTheirPhone() throws Exception {
         // no screen of the app opens the owner's proof: it is opened by its class, as its own screens return to it
-        Activity types = MustScreens.open(new Intent(RuntimeEnvironment.getApplication(), BCHApproveActivity.class));
+        Activity types = StartHarness.open(new Intent(RuntimeEnvironment.getApplication(), BCHApproveActivity.class));
         types.findViewById(R.id.go_approve_tv).performClick();
         ActivityController<Activity> submitScreen = MustScreens.controller(shadowOf(types).getNextStartedActivity());
         Activity submit = submitScreen.get();
@@ -150,7 +150,7 @@ public class HouseholdJobTest {
         StartHarness.runFor(1000);
         submit.findViewById(R.id.next_tv).performClick();
         assertTrue(StartHarness.runUntil(() -> shadowOf(submit).peekNextStartedActivity() != null));
-        Activity phone = MustScreens.open(shadowOf(submit).getNextStartedActivity());
+        Activity phone = StartHarness.open(shadowOf(submit).getNextStartedActivity());
         assertEquals("1370000", ((TextView) phone.findViewById(R.id.owner_phone_forward_seven)).getText().toString());
         ((EditText) phone.findViewById(R.id.input_phone_num_et)).setText("0005");
         phone.findViewById(R.id.confirm).performClick();
@@ -162,7 +162,7 @@ public class HouseholdJobTest {
             code.append(String.valueOf(digit));
         }
         assertTrue(StartHarness.runUntil(() -> shadowOf(phone).peekNextStartedActivity() != null));
-        Activity done = MustScreens.open(shadowOf(phone).getNextStartedActivity());
+        Activity done = StartHarness.open(shadowOf(phone).getNextStartedActivity());
         assertEquals(done.getString(R.string.approve_success_owner), ((TextView) done.findViewById(R.id.approve_type_tips)).getText().toString());
         JSONObject rel = server.findOne("userHouses", "userId", userId);
         assertEquals(4, rel.getInt("authFlag"));
@@ -171,12 +171,12 @@ public class HouseholdJobTest {
 
     @Test
     public void anOwnerWithANewPhoneChangesItAndTheMembersAreListed() throws Exception {
-        Activity phone = MustScreens.open(new Intent(RuntimeEnvironment.getApplication(), InputPhoneActivity.class)
+        Activity phone = StartHarness.open(new Intent(RuntimeEnvironment.getApplication(), InputPhoneActivity.class)
                 .putExtra("auth_user_info", customer501()));
         ((EditText) phone.findViewById(R.id.input_phone_num_et)).setText("0005");
         phone.findViewById(R.id.confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.change_num_tv_rl).performClick();
-        Activity change = MustScreens.open(shadowOf(phone).getNextStartedActivity());
+        Activity change = StartHarness.open(shadowOf(phone).getNextStartedActivity());
         ((EditText) change.findViewById(R.id.new_phone_et)).setText("13900000077");
         change.findViewById(R.id.get_sms_code_tv).performClick();
         assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", "13900000077") != null));
@@ -190,7 +190,7 @@ public class HouseholdJobTest {
         server.table("accounts").add(new JSONObject().put("userId", "9001").put("tel", "13700000009").put("nickName", "小赵"));
         server.table("userHouses").add(new JSONObject().put("relId", "2").put("userId", "9001").put("houseId", "501")
                 .put("name", "赵小").put("authFlag", 4).put("houseRelation", 2000));
-        Activity members = MustScreens.open(new Intent(RuntimeEnvironment.getApplication(), BCHHouseMemberManageActivity.class).putExtra("", "501"));
+        Activity members = StartHarness.open(new Intent(RuntimeEnvironment.getApplication(), BCHHouseMemberManageActivity.class).putExtra("", "501"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(members.getWindow().getDecorView(), "小赵") != null));
         assertTrue(StartHarness.texts(members).contains("租户"));
     }
@@ -210,9 +210,9 @@ public class HouseholdJobTest {
     /** Chooses building 5, unit 1 and room 101 from the screen's house row. */
     private static void pickHouse(Activity screen, int houseRow) throws Exception {
         screen.findViewById(houseRow).performClick();
-        Activity builds = MustScreens.open(shadowOf(screen).getNextStartedActivity());
-        Activity units = MustScreens.open(tapRow(builds, R.id.list, "5栋"));
-        Activity rooms = MustScreens.open(tapRow(units, R.id.list, "1单元"));
+        Activity builds = StartHarness.open(shadowOf(screen).getNextStartedActivity());
+        Activity units = StartHarness.open(tapRow(builds, R.id.list, "5栋"));
+        Activity rooms = StartHarness.open(tapRow(units, R.id.list, "1单元"));
         ListView roomList = rooms.findViewById(R.id.list);
         assertTrue(StartHarness.runUntil(() -> rowWith(roomList, "101") != null));
         roomList.performItemClick(rowWith(roomList, "101"), 0, 0);

@@ -59,8 +59,8 @@ public class MessageJobTest {
 
     /** Opens the message centre and taps the group's row; returns the list it opens. */
     private Activity openGroup(String rowText) throws Exception {
-        Activity centre = MustScreens.open(new Intent("com.hdwy.uhome.action.MSG_CENTER"));
-        return MustScreens.open(HouseholdJobTest.tapRow(centre, R.id.refresh_list, rowText));
+        Activity centre = StartHarness.open(new Intent("com.hdwy.uhome.action.MSG_CENTER"));
+        return StartHarness.open(HouseholdJobTest.tapRow(centre, R.id.refresh_list, rowText));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class MessageJobTest {
 
         ListView list = conversation.findViewById(R.id.chat_chatroom_listview);
         HouseholdJobTest.rowWith(list, "晚上在家吗").findViewById(R.id.chat_item_head).performClick();
-        Activity card = MustScreens.open(shadowOf(conversation).getNextStartedActivity());
+        Activity card = StartHarness.open(shadowOf(conversation).getNextStartedActivity());
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(card.getWindow().getDecorView(), "三号楼的老邻居") != null));
         assertEquals("小赵", ((TextView) card.findViewById(R.id.name1)).getText().toString());
     }
@@ -137,7 +137,7 @@ public class MessageJobTest {
         Activity system = openGroup("中奖通知");
         Intent noticeIntent = HouseholdJobTest.tapRow(system, R.id.list, "中奖通知");
         assertEquals("com.hdwy.uhome.action.WINNING_NOTICE_INFO", noticeIntent.getAction());
-        Activity notice = MustScreens.open(noticeIntent);
+        Activity notice = StartHarness.open(noticeIntent);
         TextView title = notice.findViewById(R.id.winning_title);
         assertTrue(StartHarness.runUntil(() -> "中秋抽奖中奖名单".contentEquals(title.getText())));
         notice.findViewById(R.id.go_accept_prize).performClick();

@@ -10,14 +10,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNotNull;
 
-/** Opens the screen that an Intent, as the app builds it, resolves to. */
+/** The controller of the screen that an Intent, as the app builds it, resolves to. */
 final class MustScreens {
 
     private MustScreens() {
-    }
-
-    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        return MustScreens.<T>controller(intent).get();
     }
 
     @SuppressWarnings("unchecked")

@@ -61,20 +61,20 @@ public class OwnerInfoJobTest {
 
         owner.findViewById(R.id.btn_nikename).performClick();
         ShadowActivity.IntentForResult editing = shadowOf(owner).getNextStartedActivityForResult();
-        Activity edit = MustScreens.open(editing.intent);
+        Activity edit = StartHarness.open(editing.intent);
         ((EditText) edit.findViewById(R.id.edit)).setText("老李");
         edit.findViewById(R.id.RButton).performClick();
         assertTrue(StartHarness.runUntil(edit::isFinishing));
         assertEquals("老李", account().getString("nickName"));
 
         owner.findViewById(R.id.gender_container).performClick();
-        Activity gender = MustScreens.open(shadowOf(owner).getNextStartedActivityForResult().intent);
+        Activity gender = StartHarness.open(shadowOf(owner).getNextStartedActivityForResult().intent);
         gender.findViewById(R.id.female_container).performClick();
         assertTrue(StartHarness.runUntil(gender::isFinishing));
         assertEquals("1", account().getString("sex"));
 
         owner.findViewById(R.id.profession_container).performClick();
-        Activity profession = MustScreens.open(shadowOf(owner).getNextStartedActivityForResult().intent);
+        Activity profession = StartHarness.open(shadowOf(owner).getNextStartedActivityForResult().intent);
         ExpandableListView list = profession.findViewById(R.id.expandableListView);
         assertTrue(StartHarness.runUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2));
         list.expandGroup(0);
@@ -100,13 +100,13 @@ public class OwnerInfoJobTest {
         assertEquals("0", UserInfoPreferences.getInstance().getUserInfo().profileFinishFlag);
 
         // the personal home page's "个人资料" when the profile is not finished
-        Activity gender = MustScreens.open(new Intent("com.hdwy.uhome.action.PERFECT_GENDER"));
+        Activity gender = StartHarness.open(new Intent("com.hdwy.uhome.action.PERFECT_GENDER"));
         gender.findViewById(R.id.male_container).performClick();
         gender.findViewById(R.id.next).performClick();
-        Activity information = MustScreens.open(shadowOf(gender).getNextStartedActivityForResult().intent);
+        Activity information = StartHarness.open(shadowOf(gender).getNextStartedActivityForResult().intent);
         ((EditText) information.findViewById(R.id.et_nick_name)).setText("小王");
         information.findViewById(R.id.go_on).performClick();
-        Activity profession = MustScreens.open(shadowOf(information).getNextStartedActivityForResult().intent);
+        Activity profession = StartHarness.open(shadowOf(information).getNextStartedActivityForResult().intent);
         ExpandableListView list = profession.findViewById(R.id.expandableListView);
         assertTrue(StartHarness.runUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2));
         list.expandGroup(1);

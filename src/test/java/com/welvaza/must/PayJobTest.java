@@ -128,14 +128,14 @@ public class PayJobTest {
         // as the service order's fee detail builds it
         Intent intent = new Intent("com.hdwy.uhome.action.SERVICE_ORDER_PAY_METHOD").putExtra("extra_data1", "S9")
                 .putExtra("extra_data2", "O3").putExtra("extra_data3", "T1").putExtra("extra_data4", "120.00");
-        Activity pay = MustScreens.open(intent);
+        Activity pay = StartHarness.open(intent);
         assertEquals("120.00", ((TextView) pay.findViewById(R.id.pay_total)).getText().toString());
         ListView methods = pay.findViewById(R.id.methods_lv);
         tapRow(methods, 1);
         pay.findViewById(R.id.submit_btn).performClick();
 
         Intent signIntent = shadowOf(pay).getNextStartedActivity();
-        Activity sign = MustScreens.open(new Intent(signIntent));
+        Activity sign = StartHarness.open(new Intent(signIntent));
         View pad = sign.findViewById(R.id.signature);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 80, 0));
@@ -145,7 +145,7 @@ public class PayJobTest {
         shadowOf(pay).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
 
         assertTrue(StartHarness.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
-        Activity result = MustScreens.open(shadowOf(pay).getNextStartedActivity());
+        Activity result = StartHarness.open(shadowOf(pay).getNextStartedActivity());
         assertEquals(result.getString(R.string.order_sign_success),
                 ((TextView) result.findViewById(R.id.pay_success_tips)).getText().toString());
         JSONObject billed = server.findOne("payments", "target", "S9");
@@ -173,7 +173,7 @@ public class PayJobTest {
         select.pause().resume();
         Intent success = shadowOf(select.get()).getNextStartedActivity();
         assertNotNull(success);
-        return MustScreens.open(success);
+        return StartHarness.open(success);
     }
 
     private static void tapRow(ListView list, int row) throws InterruptedException {

@@ -57,7 +57,7 @@ public class PropertyPublicJobTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("fixedGroup1|" + user.userId, opened.getStringExtra("groupId"));
 
-        Activity notices = MustScreens.open(opened);
+        Activity notices = StartHarness.open(opened);
         View root = notices.getWindow().getDecorView();
         assertTrue(StartHarness.texts(root).toString(), StartHarness.runUntil(() -> StartHarness.texts(root).contains("停水通知")));
         assertTrue(StartHarness.texts(root).contains("明天上午九点停水"));

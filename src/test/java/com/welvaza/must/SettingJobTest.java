@@ -66,7 +66,7 @@ public class SettingJobTest {
     }
 
     private static SettingActivity openSettings() throws Exception {
-        return MustScreens.open(new Intent("com.hdwy.uhome.action.SETTING"));
+        return StartHarness.open(new Intent("com.hdwy.uhome.action.SETTING"));
     }
 
     /** The me tab's settings item opens settings; log out ends the session and opens sign-in. */
@@ -79,7 +79,7 @@ public class SettingJobTest {
         View content = main.findViewById(R.id.tab_content);
         assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.findText(content, "设置") != null));
         ((View) StartHarness.findText(content, "设置").getParent()).performClick();
-        SettingActivity settings = MustScreens.open(shadowOf(main).getNextStartedActivity());
+        SettingActivity settings = StartHarness.open(shadowOf(main).getNextStartedActivity());
 
         assertTrue(StartHarness.texts(settings).toString(), ((TextView) settings.findViewById(R.id.version)).getText().toString().startsWith("当前版本"));
         settings.findViewById(R.id.logout).performClick();
@@ -87,7 +87,7 @@ public class SettingJobTest {
         assertEquals("com.hdwy.uhome.action.GOIN", goin.getAction());
         assertTrue(settings.isFinishing());
         assertTrue(StartHarness.runUntil(() -> server.table("sessions").isEmpty()));
-        assertNotNull(MustScreens.open(goin));
+        assertNotNull(StartHarness.open(goin));
     }
 
     /** Change password: old and new password with the picture code; the server keeps the new one. */
@@ -95,7 +95,7 @@ public class SettingJobTest {
     public void theResidentChangesThePassword() throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.update_password).performClick();
-        Activity update = MustScreens.open(shadowOf(settings).getNextStartedActivity());
+        Activity update = StartHarness.open(shadowOf(settings).getNextStartedActivity());
         awaitImageCode();
         String before = account().getString("password");
         ((EditText) update.findViewById(R.id.old_password)).setText(StartHarness.PASSWORD);
@@ -111,7 +111,7 @@ public class SettingJobTest {
     public void theResidentVerifiesThePhoneAndBindsANewOne() throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.update_phone).performClick();
-        Activity verify = MustScreens.open(shadowOf(settings).getNextStartedActivity());
+        Activity verify = StartHarness.open(shadowOf(settings).getNextStartedActivity());
         awaitImageCode();
         ((EditText) verify.findViewById(R.id.et_pic_code)).setText(lastImageCode());
         verify.findViewById(R.id.get_code).performClick();
@@ -122,7 +122,7 @@ public class SettingJobTest {
         Intent updateIntent = shadowOf(verify).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.UPDATE_PHONE_NUMBER", updateIntent.getAction());
 
-        Activity update = MustScreens.open(updateIntent);
+        Activity update = StartHarness.open(updateIntent);
         awaitImageCode();
         String newTel = "13900000099";
         ((EditText) update.findViewById(R.id.phoneNumber)).setText(newTel);
@@ -143,7 +143,7 @@ public class SettingJobTest {
         String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.unregister).performClick();
-        Activity unregister = MustScreens.open(shadowOf(settings).getNextStartedActivity());
+        Activity unregister = StartHarness.open(shadowOf(settings).getNextStartedActivity());
         awaitImageCode();
         ((EditText) unregister.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
         unregister.findViewById(R.id.get_code).performClick();

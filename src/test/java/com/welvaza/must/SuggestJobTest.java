@@ -37,9 +37,9 @@ public class SuggestJobTest {
         StartHarness.grantPermissions();
         StartHarness.signIn(server);
 
-        Activity list = MustScreens.open(new Intent("com.hdwy.uhome.action.SUGGEST_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.SUGGEST_LIST"));
         list.findViewById(R.id.RButton).performClick();
-        Activity submit = MustScreens.open(shadowOf(list).getNextStartedActivity());
+        Activity submit = StartHarness.open(shadowOf(list).getNextStartedActivity());
         submit.findViewById(R.id.suggest_type3).performClick();
         ((EditText) submit.findViewById(R.id.suggest_et)).setText("电梯太慢");
         submit.findViewById(R.id.RButton).performClick();
@@ -47,11 +47,11 @@ public class SuggestJobTest {
         JSONObject saved = server.findOne("suggestions", "context", "电梯太慢");
         assertEquals("1020", saved.getString("sugType"));
 
-        Activity again = MustScreens.open(new Intent("com.hdwy.uhome.action.SUGGEST_LIST"));
+        Activity again = StartHarness.open(new Intent("com.hdwy.uhome.action.SUGGEST_LIST"));
         ListView shown = again.findViewById(R.id.list);
         assertTrue(StartHarness.runUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
         shown.performItemClick(shown.getAdapter().getView(0, null, shown), 0, 0);
-        Activity detail = MustScreens.open(shadowOf(again).getNextStartedActivity());
+        Activity detail = StartHarness.open(shadowOf(again).getNextStartedActivity());
         TextView content = detail.findViewById(R.id.content);
         assertTrue(StartHarness.runUntil(() -> "电梯太慢".equals(content.getText().toString())));
 

@@ -76,12 +76,12 @@ public class BillJobTest {
     }
 
     private BillArrearsActivity arrears() throws Exception {
-        BillActivity bills = OrdersHarness.open(OrdersHarness.menuIntent(server, "201"));
+        BillActivity bills = StartHarness.open(OrdersHarness.menuIntent(server, "201"));
         OrdersHarness.shows(bills, "阳光花园1栋101");
         ((RadioButton) bills.findViewById(R.id.search_all)).setChecked(true);
         OrdersHarness.shows(bills, "150.50");
         bills.findViewById(R.id.go_pay).performClick();
-        return OrdersHarness.next(bills);
+        return StartHarness.next(bills);
     }
 
     @Test
@@ -98,11 +98,11 @@ public class BillJobTest {
         assertEquals("150.50", fee.getString("payAmount"));
 
         arrears.findViewById(R.id.RButton).performClick();
-        BillRecordActivity records = OrdersHarness.next(arrears);
+        BillRecordActivity records = StartHarness.next(arrears);
         OrdersHarness.shows(records, "(微信)");
         ListView rows = ((PullToRefreshListView) records.findViewById(R.id.bill_record_list)).getRefreshableView();
         OrdersHarness.tapRow(rows, 0);
-        BillRecordDetailActivity detail = OrdersHarness.next(records);
+        BillRecordDetailActivity detail = StartHarness.next(records);
         OrdersHarness.shows(detail, "物业费");
         OrdersHarness.shows(detail, "阳光花园1栋101");
     }
@@ -113,7 +113,7 @@ public class BillJobTest {
         BillArrearsActivity arrears = arrears();
         assertTrue(StartHarness.runUntil(() -> shadowOf(arrears).peekNextStartedActivity() != null));
         Intent asked = shadowOf(arrears).getNextStartedActivity();
-        BillProtocolActivity protocol = OrdersHarness.open(new Intent(asked));
+        BillProtocolActivity protocol = StartHarness.open(new Intent(asked));
         CustomWebView page = protocol.findViewById(R.id.html_content);
         // the agreement page has loaded
         org.robolectric.shadows.ShadowWebView web = shadowOf(page.getView());
@@ -130,7 +130,7 @@ public class BillJobTest {
         server.table("billRules").add(new JSONObject().put("communityId", "1").put("ruleId", "R1").put("ruleName", "预缴一年物业费")
                 .put("feeItemTypeId", "M"));
         // nothing of the app starts the prepay page: opened by its class
-        BillPrepayMainActivity prepay = OrdersHarness.open(new Intent(RuntimeEnvironment.getApplication(), BillPrepayMainActivity.class));
+        BillPrepayMainActivity prepay = StartHarness.open(new Intent(RuntimeEnvironment.getApplication(), BillPrepayMainActivity.class));
         OrdersHarness.shows(prepay, "阳光花园1栋101");
         OrdersHarness.shows(prepay, "预缴一年物业费");
         prepay.findViewById(R.id.pay_fee_lay).performClick();
@@ -143,7 +143,7 @@ public class BillJobTest {
         ((EditText) prepay.findViewById(R.id.pay_month)).setText("3");
         prepay.findViewById(R.id.go_pay).performClick();
 
-        BillPrepayActivity months = OrdersHarness.next(prepay);
+        BillPrepayActivity months = StartHarness.next(prepay);
         // this month is billed already: the three months paid ahead are the next three, 360 in all
         OrdersHarness.shows(months, "￥360.00");
         months.findViewById(R.id.submit).performClick();

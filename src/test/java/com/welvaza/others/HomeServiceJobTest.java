@@ -70,9 +70,9 @@ public class HomeServiceJobTest {
 
     /** The home-service order list as "my orders" opens it, with its first tab's rows loaded. */
     private HomeServiceOrderListActivity orderList() throws Exception {
-        AllOrdersActivity all = OrdersHarness.open(OrdersHarness.menuIntent(server, "803"));
+        AllOrdersActivity all = StartHarness.open(OrdersHarness.menuIntent(server, "803"));
         all.findViewById(R.id.btn_home_service_order).performClick();
-        return OrdersHarness.next(all);
+        return StartHarness.next(all);
     }
 
     private static ListView rows(HomeServiceOrderListActivity list) throws InterruptedException {
@@ -88,11 +88,11 @@ public class HomeServiceJobTest {
 
         HomeServiceOrderListActivity list = orderList();
         OrdersHarness.tapRow(rows(list), 0);
-        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        HomeServiceOrderDetailActivity detail = StartHarness.next(list);
         OrdersHarness.shows(detail, "日常保洁");
         OrdersHarness.shows(detail, "120.00");
         OrdersHarness.tapText(detail, "申请退款");
-        HomeServiceOrderRefundActivity refund = OrdersHarness.next(detail);
+        HomeServiceOrderRefundActivity refund = StartHarness.next(detail);
         OrdersHarness.shows(refund, "时间冲突");
         LinearLayout reasons = refund.findViewById(R.id.reason_view);
         ((CheckBox) reasons.getChildAt(0).findViewById(R.id.reason_check)).setChecked(true);
@@ -101,9 +101,9 @@ public class HomeServiceJobTest {
 
         assertTrue(StartHarness.runUntil(() -> order.optInt("returnStatus") == 0));
         assertTrue(order.optString("returnCategories").contains("R1"));
-        HomeServiceOrderListActivity again = OrdersHarness.next(refund);
+        HomeServiceOrderListActivity again = StartHarness.next(refund);
         OrdersHarness.tapRow(rows(again), 0);
-        OrdersHarness.shows(OrdersHarness.next(again), "退款中");
+        OrdersHarness.shows(StartHarness.next(again), "退款中");
     }
 
     @Test
@@ -116,10 +116,10 @@ public class HomeServiceJobTest {
         HomeServiceOrderListActivity list = orderList();
         // the newest order is listed first
         OrdersHarness.tapRow(rows(list), 1);
-        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        HomeServiceOrderDetailActivity detail = StartHarness.next(list);
         OrdersHarness.tapText(detail, "评价");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-        AddEvaluateActivity evaluate = OrdersHarness.next(detail);
+        AddEvaluateActivity evaluate = StartHarness.next(detail);
         ((EditText) evaluate.findViewById(R.id.evaluate_desc_et)).setText("很干净");
         evaluate.findViewById(R.id.RButton).performClick();
         OrdersHarness.shows(evaluate, "准时");
@@ -128,12 +128,12 @@ public class HomeServiceJobTest {
         assertTrue(StartHarness.runUntil(() -> "9".equals(praised.optString("orderStatus"))));
         assertEquals("很干净", server.findOne("hsComments", "orderSid", praised.optString("orderSid")).optString("commentDesc"));
 
-        HomeServiceOrderListActivity again = OrdersHarness.next(evaluate);
+        HomeServiceOrderListActivity again = StartHarness.next(evaluate);
         OrdersHarness.tapRow(rows(again), 0);
-        HomeServiceOrderDetailActivity other = OrdersHarness.next(again);
+        HomeServiceOrderDetailActivity other = StartHarness.next(again);
         OrdersHarness.tapText(other, "评价");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        YawpCommentOrderActivity yawp = OrdersHarness.next(other);
+        YawpCommentOrderActivity yawp = StartHarness.next(other);
         OrdersHarness.shows(yawp, "迟到");
         LinearLayout reasons = yawp.findViewById(R.id.reason_view);
         ((CheckBox) reasons.getChildAt(0).findViewById(R.id.reason_check)).setChecked(true);
@@ -147,10 +147,10 @@ public class HomeServiceJobTest {
         order("2");
         HomeServiceOrderListActivity list = orderList();
         OrdersHarness.tapRow(rows(list), 0);
-        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        HomeServiceOrderDetailActivity detail = StartHarness.next(list);
         OrdersHarness.shows(detail, "日常保洁");
         detail.findViewById(R.id.contact_esq).performClick();
-        HomeServiceConversationActivity chat = OrdersHarness.next(detail);
+        HomeServiceConversationActivity chat = StartHarness.next(detail);
         OrdersHarness.shows(chat, "安心家政");
         ((EditText) chat.findViewById(R.id.content_et)).setText("明天能提前到吗");
         chat.findViewById(R.id.send_content).performClick();
@@ -165,9 +165,9 @@ public class HomeServiceJobTest {
                 .put("consignee", "张三").put("consigneePhone", StartHarness.TEL).put("isDefault", 1));
         HomeServiceOrderListActivity list = orderList();
         OrdersHarness.tapRow(rows(list), 0);
-        HomeServiceOrderDetailActivity detail = OrdersHarness.next(list);
+        HomeServiceOrderDetailActivity detail = StartHarness.next(list);
         OrdersHarness.tapText(detail, "再次购买");
-        FirmOrderActivity confirm = OrdersHarness.next(detail);
+        FirmOrderActivity confirm = StartHarness.next(detail);
         OrdersHarness.shows(confirm, "日常保洁");
         OrdersHarness.shows(confirm, "1栋101");
 
@@ -178,7 +178,7 @@ public class HomeServiceJobTest {
 
         confirm.findViewById(R.id.serviceTime).performClick();
         Intent asked = shadowOf(confirm).getNextStartedActivity();
-        SelectDateTimeActivity times = OrdersHarness.open(new Intent(asked));
+        SelectDateTimeActivity times = StartHarness.open(new Intent(asked));
         assertTrue(StartHarness.runUntil(() -> times.getSupportFragmentManager().getFragments().size() > 0
                 && times.getSupportFragmentManager().getFragments().get(0).getView() != null));
         GridView hours = times.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gv);
@@ -193,7 +193,7 @@ public class HomeServiceJobTest {
         assertTrue(placed.optString("serviceTime").endsWith(" 11:00"));
         assertEquals(StartHarness.TEL, placed.optString("tel"));
 
-        PayOrderActivity pay = OrdersHarness.next(confirm);
+        PayOrderActivity pay = StartHarness.next(confirm);
         OrdersHarness.shows(pay, "120.00");
         OrdersHarness.shows(pay, "微信支付");
         // the app shows one toast a second at most

@@ -1,6 +1,5 @@
 package com.welvaza.others;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The month (parking) card from the community menu: the card of a car, the fee of the months chosen, paying, the history. */
@@ -53,16 +51,16 @@ public class MonthCardJobTest {
         server.table("monthCardPayments").add(new JSONObject().put("userId", "1").put("plateNo", "粤A12345")
                 .put("payAmount", "450.00").put("payDate", "2025-12-31 09:00:00"));
 
-        MoonCardMainActivity main = OrdersHarness.open(OrdersHarness.menuIntent(server, "805"));
+        MoonCardMainActivity main = StartHarness.open(OrdersHarness.menuIntent(server, "805"));
         ((EditText) main.findViewById(R.id.carNumber)).setText("粤A12345");
         main.findViewById(R.id.submit).performClick();
-        MoonCardDetailActivity detail = OrdersHarness.next(main);
+        MoonCardDetailActivity detail = StartHarness.next(main);
         OrdersHarness.shows(detail, "东区停车场");
         OrdersHarness.shows(detail, "150元");
 
         detail.findViewById(R.id.pay_nums).performClick();
         Intent choose = shadowOf(detail).getNextStartedActivity();
-        ChooseNumsActivity nums = OrdersHarness.open(new Intent(choose));
+        ChooseNumsActivity nums = StartHarness.open(new Intent(choose));
         OrdersHarness.tapRow((ListView) nums.findViewById(R.id.list), 3);
         shadowOf(detail).receiveResult(choose, shadowOf(nums).getResultCode(), shadowOf(nums).getResultIntent());
         // the fourth row is four months of 150
@@ -73,7 +71,7 @@ public class MonthCardJobTest {
         assertEquals("com.hdwy.uhome.action.PAY_METHOD_A", pay.getAction());
 
         main.findViewById(R.id.RButton).performClick();
-        MoonCardHistoryActivity history = OrdersHarness.next(main);
+        MoonCardHistoryActivity history = StartHarness.next(main);
         OrdersHarness.shows(history, "2025-12-31");
     }
 
@@ -88,23 +86,23 @@ public class MonthCardJobTest {
                 .put("cardname", "地下月卡").put("monthlyfee", "300").put("expiredate", "2026-03-31").put("parkingName", "西区停车场")
                 .put("communityParkingSeq", "8").put("parkingPayField", "B").put("parkingPlaceList", places));
 
-        MoonCardMainActivity main = OrdersHarness.open(OrdersHarness.menuIntent(server, "805"));
+        MoonCardMainActivity main = StartHarness.open(OrdersHarness.menuIntent(server, "805"));
         // the resident's cars come from the server as the screen opens
         StartHarness.runFor(1500);
         main.findViewById(R.id.choose_car_list_iv).performClick();
         Intent cars = shadowOf(main).getNextStartedActivity();
-        ChooseCarNumberActivity chooser = OrdersHarness.open(new Intent(cars));
+        ChooseCarNumberActivity chooser = StartHarness.open(new Intent(cars));
         OrdersHarness.shows(chooser, "粤B54321");
         OrdersHarness.tapRow((ListView) chooser.findViewById(R.id.list), 0);
         shadowOf(main).receiveResult(cars, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("粤B54321", ((EditText) main.findViewById(R.id.carNumber)).getText().toString());
 
         main.findViewById(R.id.submit).performClick();
-        MoonCardDetailActivity detail = OrdersHarness.next(main);
+        MoonCardDetailActivity detail = StartHarness.next(main);
         OrdersHarness.shows(detail, "150元");
         detail.findViewById(R.id.place).performClick();
         Intent other = shadowOf(detail).getNextStartedActivity();
-        ChooseParkingActivity parking = OrdersHarness.open(new Intent(other));
+        ChooseParkingActivity parking = StartHarness.open(new Intent(other));
         OrdersHarness.tapRow((ListView) parking.findViewById(R.id.list), 1);
         shadowOf(detail).receiveResult(other, shadowOf(parking).getResultCode(), shadowOf(parking).getResultIntent());
         OrdersHarness.shows(detail, "300元");

@@ -12,12 +12,10 @@ import com.welvaza.start.StartHarness;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the orders part's job tests share: a signed-in resident with the server stand-in, a screen
@@ -46,26 +44,6 @@ public final class OrdersHarness {
         assertNotNull("no activity for " + intent.getAction(), target);
         intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
         return intent;
-    }
-
-    /** Opens the screen of the intent, which names its activity or an action that one takes. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) throws Exception {
-        if (intent.getComponent() == null) {
-            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            assertNotNull("no activity for " + intent.getAction(), target);
-            intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
-        }
-        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Opens the screen that the activity started last. */
-    public static <T extends Activity> T next(Activity from) throws Exception {
-        StartHarness.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        return open(intent);
     }
 
     /** Waits until the screen shows the text. */

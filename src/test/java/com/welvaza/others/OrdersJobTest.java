@@ -57,11 +57,11 @@ public class OrdersJobTest {
 
     /** The order's detail, from the group-buying orders of "my orders" (me menu 803). */
     private OrdersDetailActivity detail() throws Exception {
-        AllOrdersActivity all = OrdersHarness.open(OrdersHarness.menuIntent(server, "803"));
+        AllOrdersActivity all = StartHarness.open(OrdersHarness.menuIntent(server, "803"));
         all.findViewById(R.id.btn_groupbuy_order).performClick();
-        MyOrdersActivity mine = OrdersHarness.next(all);
+        MyOrdersActivity mine = StartHarness.next(all);
         OrdersHarness.tapText(mine, "团购苹果");
-        OrdersDetailActivity detail = OrdersHarness.next(mine);
+        OrdersDetailActivity detail = StartHarness.next(mine);
         OrdersHarness.shows(detail, "1栋101");
         return detail;
     }
@@ -129,11 +129,11 @@ public class OrdersJobTest {
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")
                 .put("consignee", "张三").put("consigneePhone", StartHarness.TEL).put("isDefault", 1));
 
-        ShoppingCartActivity cart = OrdersHarness.open(OrdersHarness.menuIntent(server, "802"));
+        ShoppingCartActivity cart = StartHarness.open(OrdersHarness.menuIntent(server, "802"));
         OrdersHarness.shows(cart, "团购苹果");
         cart.findViewById(R.id.choose_all).performClick();
         cart.findViewById(R.id.pay_accounts).performClick();
-        FirmOrderActivity confirm = OrdersHarness.next(cart);
+        FirmOrderActivity confirm = StartHarness.next(cart);
         OrdersHarness.shows(confirm, "1栋101");
         assertTrue(StartHarness.runUntil(() -> confirm.findViewById(R.id.message_to_seller) != null));
         ((EditText) confirm.findViewById(R.id.message_to_seller)).setText("请放门口");
@@ -141,8 +141,8 @@ public class OrdersJobTest {
         assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 1));
         assertEquals("请放门口", server.table("orders").get(0).optString("exp"));
 
-        MyOrdersActivity orders = OrdersHarness.next(confirm);
+        MyOrdersActivity orders = StartHarness.next(confirm);
         OrdersHarness.tapText(orders, "团购苹果");
-        OrdersHarness.shows(OrdersHarness.next(orders), "请放门口");
+        OrdersHarness.shows(StartHarness.next(orders), "请放门口");
     }
 }

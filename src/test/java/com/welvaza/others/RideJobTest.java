@@ -46,9 +46,9 @@ public class RideJobTest {
 
     @Test
     public void aCreatedRouteShowsInTheRoutesAndItsDetail() throws Exception {
-        RouteHomePage home = OrdersHarness.open(OrdersHarness.menuIntent(server, "804"));
+        RouteHomePage home = StartHarness.open(OrdersHarness.menuIntent(server, "804"));
         home.findViewById(R.id.RButton).performClick();
-        CreateRouteActivity create = OrdersHarness.next(home);
+        CreateRouteActivity create = StartHarness.next(home);
         ((EditText) create.findViewById(R.id.route_title)).setText("周末去机场");
         ((TextView) create.findViewById(R.id.start_time)).setText("2099-01-01 08:30");
         create.findViewById(R.id.RButton).performClick();
@@ -65,7 +65,7 @@ public class RideJobTest {
         StartHarness.runFor(300);
         OrdersHarness.tapDialog(create.getString(R.string.ok));
 
-        RouteHomePage again = OrdersHarness.next(create);
+        RouteHomePage again = StartHarness.next(create);
         RouteListFragment routes = null;
         for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RouteListFragment) {
@@ -74,14 +74,14 @@ public class RideJobTest {
         }
         ListView list = ((PullToRefreshListView) routes.getView().findViewById(R.id.refresh_list)).getRefreshableView();
         OrdersHarness.tapRow(list, 0);
-        RouteDetailActivity detail = OrdersHarness.next(again);
+        RouteDetailActivity detail = StartHarness.next(again);
         OrdersHarness.shows(detail, "周末去机场");
         OrdersHarness.shows(detail, "小区东门到机场");
 
         // the route the resident made, as MyRouteFragment opens it
         android.content.Intent mine = new android.content.Intent(again, MyRouteDetailActivity.class);
         mine.putExtra("extra_data1", route.getInt("serviceId"));
-        MyRouteDetailActivity myDetail = OrdersHarness.open(mine);
+        MyRouteDetailActivity myDetail = StartHarness.open(mine);
         OrdersHarness.shows(myDetail, "周末去机场");
     }
 }

@@ -1,6 +1,5 @@
 package com.welvaza.others;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +61,7 @@ public class ServiceTemplateJobTest {
     private MyServiceHistoryActivity history(ServiceTemplateHomeActivity home) throws Exception {
         View title = home.findViewById(R.id.service_list_title);
         title.findViewById(R.id.RButton).performClick();
-        return OrdersHarness.next(home);
+        return StartHarness.next(home);
     }
 
     private static void tapFirst(FragmentActivity activity) throws Exception {
@@ -88,11 +87,11 @@ public class ServiceTemplateJobTest {
 
     @Test
     public void aRepairIsSubmittedUrgedAndCancelledFromTheHistory() throws Exception {
-        ServiceTemplateHomeActivity home = OrdersHarness.open(OrdersHarness.menuIntent(server, "806"));
+        ServiceTemplateHomeActivity home = StartHarness.open(OrdersHarness.menuIntent(server, "806"));
         GridView grid = home.findViewById(R.id.moduleGrid);
         assertTrue(StartHarness.runUntil(() -> grid.getAdapter().getCount() == 1));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ServiceSubmitActivity submit = OrdersHarness.next(home);
+        ServiceSubmitActivity submit = StartHarness.next(home);
         OrdersHarness.shows(submit, "水电");
         View form = submit.findViewById(R.id.contain);
         assertTrue(StartHarness.runUntil(() -> firstEdit(form) != null));
@@ -106,10 +105,10 @@ public class ServiceTemplateJobTest {
         MyServiceHistoryActivity history = history(home);
         OrdersHarness.shows(history, "厨房水管漏水");
         tapFirst(history);
-        ServiceDetailActivity detail = OrdersHarness.next(history);
+        ServiceDetailActivity detail = StartHarness.next(history);
         OrdersHarness.shows(detail, "已提交");
         OrdersHarness.tapText(detail, "催单");
-        HandlerServiceOrderActivity urge = OrdersHarness.next(detail);
+        HandlerServiceOrderActivity urge = StartHarness.next(detail);
         View urgeForm = urge.findViewById(R.id.contain);
         assertTrue(StartHarness.runUntil(() -> firstEdit(urgeForm) != null));
         firstEdit(urgeForm).setText("请尽快上门");
@@ -117,7 +116,7 @@ public class ServiceTemplateJobTest {
         assertTrue(StartHarness.runUntil(() -> order.optJSONArray("tracks").toString().contains("请尽快上门")));
 
         detail.findViewById(R.id.cancel).performClick();
-        ServiceCancelOrderActivity cancel = OrdersHarness.next(detail);
+        ServiceCancelOrderActivity cancel = StartHarness.next(detail);
         ((EditText) cancel.findViewById(R.id.cancel_desc)).setText("已自行修好");
         cancel.findViewById(R.id.cancel_submit).performClick();
         OrdersHarness.tapDialog(cancel.getString(R.string.ok));
@@ -144,17 +143,17 @@ public class ServiceTemplateJobTest {
                         .put("trackId", "t1").put("templateFromList", "[]")))
                 .put("fee", new JSONObject().put("totalFee", 5500).put("payServicesInfoV2", services).put("materielsInfoV2", materials)));
 
-        ServiceTemplateHomeActivity home = OrdersHarness.open(OrdersHarness.menuIntent(server, "806"));
+        ServiceTemplateHomeActivity home = StartHarness.open(OrdersHarness.menuIntent(server, "806"));
         MyServiceHistoryActivity history = history(home);
         tapFirst(history);
-        ServiceDetailActivity detail = OrdersHarness.next(history);
+        ServiceDetailActivity detail = StartHarness.next(history);
         OrdersHarness.tapText(detail, "有偿服务：查看");
-        OrdersHarness.shows(OrdersHarness.next(detail), "更换水龙头");
+        OrdersHarness.shows(StartHarness.next(detail), "更换水龙头");
         OrdersHarness.tapText(detail, "使用物料：查看");
-        OrdersHarness.shows(OrdersHarness.next(detail), "不锈钢水龙头");
+        OrdersHarness.shows(StartHarness.next(detail), "不锈钢水龙头");
 
         OrdersHarness.tapText(detail, "缴费");
-        ServiceFeeItemDetailActivity fees = OrdersHarness.next(detail);
+        ServiceFeeItemDetailActivity fees = StartHarness.next(detail);
         OrdersHarness.shows(fees, "55.00");
         OrdersHarness.shows(fees, "不锈钢水龙头");
         fees.findViewById(R.id.submit_btn).performClick();

@@ -1,6 +1,5 @@
 package com.welvaza.others;
 
-import android.app.Activity;
 import android.widget.ListView;
 
 import com.framework.view.refresh.PullToRefreshListView;
@@ -45,15 +44,15 @@ public class ShopJobTest {
         OrdersHarness.goods(server, 1, "便民大米", "便利店", new Object[]{"5kg", "39.9", 20});
         OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5}, new Object[]{"半箱", "46", 5});
 
-        GroupBuyListActivity list = OrdersHarness.open(OrdersHarness.menuIntent(server, "801"));
+        GroupBuyListActivity list = StartHarness.open(OrdersHarness.menuIntent(server, "801"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_list)).getRefreshableView();
         OrdersHarness.tapRow(rows, 0);
-        GroupBuyDetailActivity groupBuy = OrdersHarness.next(list);
+        GroupBuyDetailActivity groupBuy = StartHarness.next(list);
         OrdersHarness.shows(groupBuy, "团购苹果");
         OrdersHarness.shows(groupBuy, "88");
 
         OrdersHarness.tapRow(rows, 1);
-        ConvenienceDetailActivity convenience = OrdersHarness.next(list);
+        ConvenienceDetailActivity convenience = StartHarness.next(list);
         OrdersHarness.shows(convenience, "便民大米");
         OrdersHarness.shows(convenience, "39.9");
     }
@@ -66,7 +65,7 @@ public class ShopJobTest {
 
         android.content.Intent intent = new android.content.Intent("com.hdwy.uhome.action.GROUPBUY_DETAIL");
         intent.putExtra("extra_data1", apples.getInt("gbId"));
-        GroupBuyDetailActivity detail = OrdersHarness.open(intent);
+        GroupBuyDetailActivity detail = StartHarness.open(intent);
         OrdersHarness.shows(detail, "团购苹果");
         for (int i = 1; i <= 2; i++) {
             detail.findViewById(R.id.add_to_cart).performClick();
@@ -79,7 +78,7 @@ public class ShopJobTest {
         OrdersHarness.shows(detail, "1");
 
         detail.findViewById(R.id.cart).performClick();
-        com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = OrdersHarness.next(detail);
+        com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = StartHarness.next(detail);
         OrdersHarness.shows(cart, "团购苹果");
         // the app shows one toast a second at most
         StartHarness.runFor(1100);
@@ -92,7 +91,7 @@ public class ShopJobTest {
         cart.findViewById(R.id.choose_all).performClick();
         OrdersHarness.shows(cart, "176.00");
         cart.findViewById(R.id.pay_accounts).performClick();
-        com.welvaza.others.module.orders.ui.FirmOrderActivity confirm = OrdersHarness.next(cart);
+        com.welvaza.others.module.orders.ui.FirmOrderActivity confirm = StartHarness.next(cart);
         OrdersHarness.shows(confirm, "176.00元");
         OrdersHarness.shows(confirm, "1栋101");
         confirm.findViewById(R.id.firm_order_btn).performClick();
@@ -101,7 +100,7 @@ public class ShopJobTest {
         assertEquals(176.0, order.getDouble("totalFee"), 0.001);
         assertTrue(server.table("carts").isEmpty());
 
-        com.welvaza.others.module.orders.ui.MyOrdersActivity orders = OrdersHarness.next(confirm);
+        com.welvaza.others.module.orders.ui.MyOrdersActivity orders = StartHarness.next(confirm);
         OrdersHarness.shows(orders, "团购苹果");
     }
 }

@@ -88,7 +88,7 @@ public class IdleGoodsJobTest {
         ((EditableImageLayout) add.findViewById(R.id.create_iv_view)).addImageInfo(new ImageInfo(EditableImageLayout.SOURCE_LOCAL, picture.getPath()));
 
         add.findViewById(R.id.select_idle_type_view).performClick();
-        Activity types = SocialHarness.next(add);
+        Activity types = StartHarness.next(add);
         ListView list = types.findViewById(R.id.idle_goods_type_list);
         int row = SocialHarness.awaitRow(list, "家具");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -110,7 +110,7 @@ public class IdleGoodsJobTest {
         GridView kinds = popup.getContentView().findViewById(R.id.type_list_1);
         kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
 
-        Activity add = SocialHarness.next(market);
+        Activity add = StartHarness.next(market);
         fill(add, "儿童自行车");
         SocialHarness.type(add, R.id.idle_now_price, "120");
         SocialHarness.tap(add.findViewById(R.id.RButton));
@@ -120,14 +120,14 @@ public class IdleGoodsJobTest {
         assertEquals("家具", added.getString("className"));
         assertEquals(server.baseUrl() + "files/" + server.table("uploads").get(0).getString("name"), added.getString("img"));
 
-        Activity again = SocialHarness.next(add);
+        Activity again = StartHarness.next(add);
         SocialHarness.awaitRow(((PullToRefreshListView) again.findViewById(R.id.idle_list)).getRefreshableView(), "儿童自行车");
     }
 
     /** Rent, gift and small business, each from the action that the feed's publish menu builds. */
     @Test
     public void rentGiftAndSmallBusinessAreAddedWithTheirOwnFields() throws Exception {
-        Activity rent = SocialHarness.open(new Intent("com.hdwy.uhome.action.ADD_RENT").putExtra("entrance_type", "ugc_list"));
+        Activity rent = StartHarness.open(new Intent("com.hdwy.uhome.action.ADD_RENT").putExtra("entrance_type", "ugc_list"));
         fill(rent, "出租电动车位");
         SocialHarness.type(rent, R.id.idle_rent_price, "300");
         RadioGroup units = rent.findViewById(R.id.idle_type_tv);
@@ -139,13 +139,13 @@ public class IdleGoodsJobTest {
         assertEquals("300", rented.getString("rent"));
         assertEquals("元/月", rented.getString("unitName"));
 
-        Activity gift = SocialHarness.open(new Intent("com.hdwy.uhome.action.ADD_GIFT").putExtra("entrance_type", "ugc_list"));
+        Activity gift = StartHarness.open(new Intent("com.hdwy.uhome.action.ADD_GIFT").putExtra("entrance_type", "ugc_list"));
         fill(gift, "送两盆绿萝");
         SocialHarness.tap(gift.findViewById(R.id.RButton));
         assertTrue(StartHarness.runUntil(gift::isFinishing));
         assertEquals("3", server.findOne("idle", "title", "送两盆绿萝").getString("type"));
 
-        Activity business = SocialHarness.open(new Intent("com.hdwy.uhome.action.ADD_SMALL_BUS").putExtra("entrance_type", "ugc_list"));
+        Activity business = StartHarness.open(new Intent("com.hdwy.uhome.action.ADD_SMALL_BUS").putExtra("entrance_type", "ugc_list"));
         fill(business, "手工蛋糕预订");
         SocialHarness.type(business, R.id.idle_price, "88");
         SocialHarness.tap(business.findViewById(R.id.RButton));

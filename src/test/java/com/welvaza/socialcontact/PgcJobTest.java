@@ -1,6 +1,7 @@
 package com.welvaza.socialcontact;
 
 import android.app.Activity;
+import com.welvaza.start.StartHarness;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -40,7 +41,7 @@ public class PgcJobTest {
 
     @Test
     public void aChannelListsItsPictorials() throws Exception {
-        Activity channel = SocialHarness.open(new Intent("com.hdwy.uhome.action.CHANNEL_DETAIL").putExtra("extra_data1", "61"));
+        Activity channel = StartHarness.open(new Intent("com.hdwy.uhome.action.CHANNEL_DETAIL").putExtra("extra_data1", "61"));
         ListView list = ((PullToRefreshListView) channel.findViewById(R.id.channel_pgc_list)).getRefreshableView();
         SocialHarness.awaitRow(list, "春天的小区花园");
         SocialHarness.await(channel, "身边的新鲜事");

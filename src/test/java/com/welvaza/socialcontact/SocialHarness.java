@@ -2,7 +2,6 @@ package com.welvaza.socialcontact;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,12 +14,8 @@ import com.welvaza.server.StubServer;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the social part's job tests share: the server stand-in with a signed-in resident, opening a
@@ -54,27 +49,6 @@ final class SocialHarness {
     static void tap(View view) {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         view.performClick();
-    }
-
-    /** Opens the screen that the Intent's action resolves to, as the app's menus do. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws Exception {
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no activity for " + intent, target);
-        Class<T> screen = (Class<T>) Class.forName(target.activityInfo.name);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Opens the screen that the activity started last, with that Intent. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        if (intent.getComponent() == null) {
-            return open(intent);
-        }
-        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the screen shows the text; fails after 10 s. */

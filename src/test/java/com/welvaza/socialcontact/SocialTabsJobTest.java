@@ -88,7 +88,7 @@ public class SocialTabsJobTest {
         ListView feed = main.findViewById(R.id.xlistview);
         int row = SocialHarness.awaitRow(feed, title);
         feed.performItemClick(feed.getAdapter().getView(row, null, feed), row, row);
-        Activity detail = SocialHarness.next(main);
+        Activity detail = StartHarness.next(main);
 
         // the web view has shown the page's body: the detail, its praises and comments are asked for
         android.webkit.WebView page = ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.pictorial_html_content)).getView();
@@ -116,7 +116,7 @@ public class SocialTabsJobTest {
         Activity detail = openPictorial("夏季防暑小知识");
         SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
         detail.findViewById(R.id.title_lay).performClick();
-        Activity channel = SocialHarness.next(detail);
+        Activity channel = StartHarness.next(detail);
         ListView list = ((PullToRefreshListView) channel.findViewById(R.id.channel_pgc_list)).getRefreshableView();
         SocialHarness.awaitRow(list, "夏季防暑小知识");
         assertEquals(-1, SocialHarness.row(list, "春天的小区花园"));
@@ -130,7 +130,7 @@ public class SocialTabsJobTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         StartHarness.findText(popup, detail.getString(R.string.ugc_list_title)).performClick();
 
-        Activity share = SocialHarness.next(detail);
+        Activity share = StartHarness.next(detail);
         SocialHarness.await(share, "春天的小区花园");
         SocialHarness.type(share, R.id.quiz_desc_et, "咱们小区的花开得真好");
         ((android.widget.CheckBox) share.findViewById(R.id.release_agree)).setChecked(true);
@@ -138,7 +138,7 @@ public class SocialTabsJobTest {
         assertTrue(StartHarness.runUntil(share::isFinishing));
         assertEquals("71", server.findOne("posts", "quizContent", "咱们小区的花开得真好").getString("linkId"));
 
-        Activity neighbours = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity neighbours = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         ListView feed = ((PullToRefreshListView) neighbours.findViewById(R.id.ugc_content_list)).getRefreshableView();
         View post = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "咱们小区的花开得真好"), null, feed);
         assertEquals("春天的小区花园", ((android.widget.TextView) post.findViewById(R.id.pgc_share_title)).getText().toString());
@@ -162,7 +162,7 @@ public class SocialTabsJobTest {
         SocialHarness.awaitRow(feed, "今晚小区广场有电影");
 
         SocialHarness.tap(feed.findViewById(R.id.ugc_market));
-        Activity market = SocialHarness.next(main);
+        Activity market = StartHarness.next(main);
         SocialHarness.awaitRow(((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView(), "九成新沙发");
     }
 }

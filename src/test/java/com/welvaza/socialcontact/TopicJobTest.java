@@ -1,7 +1,6 @@
 package com.welvaza.socialcontact;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,12 +49,12 @@ public class TopicJobTest {
 
     @Test
     public void theTalkSquareListsTheTopicsAndATopicTakesAJoin() throws Exception {
-        Activity square = SocialHarness.open(new Intent("com.hdwy.uhome.action.TALK_LIST"));
+        Activity square = StartHarness.open(new Intent("com.hdwy.uhome.action.TALK_LIST"));
         SocialHarness.await(square, "晒晒你家的阳台");
         View topic = SocialHarness.await(square, "小区停车难怎么办");
         ((View) topic.getParent()).performClick();
 
-        Activity detail = SocialHarness.next(square);
+        Activity detail = StartHarness.next(square);
         SocialHarness.await(detail, "说说你的办法");
         detail.findViewById(R.id.add).performClick();
         ViewGroup input = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -71,16 +70,16 @@ public class TopicJobTest {
     public void aTopicChosenWhilePostingTakesThePost() throws Exception {
         server.table("posts").add(new JSONObject().put("quizId", "1").put("objType", "2").put("operationType", "2")
                 .put("quizContent", "今晚小区广场有电影").put("quizPic", "").put("userId", "7").put("time", System.currentTimeMillis()));
-        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         SocialHarness.awaitRow(((com.framework.view.refresh.PullToRefreshListView) list.findViewById(R.id.ugc_content_list)).getRefreshableView(), "今晚小区广场有电影");
         SocialHarness.tap(list.findViewById(R.id.add));
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.GridView joinTopic = popup.getContentView().findViewById(R.id.type_list_1);
         joinTopic.performItemClick(joinTopic.getAdapter().getView(0, null, joinTopic), 0, 0);
 
-        Activity publish = SocialHarness.next(list);
+        Activity publish = StartHarness.next(list);
         publish.findViewById(R.id.topic_name).performClick();
-        Activity choose = SocialHarness.next(publish);
+        Activity choose = StartHarness.next(publish);
         View topic = SocialHarness.await(choose, "晒晒你家的阳台");
         ((View) topic.getParent().getParent()).performClick();
         assertTrue(choose.isFinishing());
@@ -102,9 +101,9 @@ public class TopicJobTest {
     public void anImageTopicTakesAJoinWithThePicturesPicked() throws Exception {
         server.table("topics").add(new JSONObject().put("objId", "43").put("title", "晒晒家里的萌宠").put("content", "猫狗鱼鸟都欢迎")
                 .put("pgcType", 2).put("quizTypeId", "3").put("time", System.currentTimeMillis()));
-        Activity square = SocialHarness.open(new Intent("com.hdwy.uhome.action.TALK_LIST"));
+        Activity square = StartHarness.open(new Intent("com.hdwy.uhome.action.TALK_LIST"));
         ((View) SocialHarness.await(square, "晒晒家里的萌宠").getParent()).performClick();
-        Activity detail = SocialHarness.next(square);
+        Activity detail = StartHarness.next(square);
         SocialHarness.await(detail, "猫狗鱼鸟都欢迎");
         detail.findViewById(R.id.add).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.framework.view.R.id.pic_type_album).performClick();
@@ -119,7 +118,7 @@ public class TopicJobTest {
         picked.add(picture.getPath());
         shadow.receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_iv_list", picked));
 
-        Activity add = SocialHarness.next(detail);
+        Activity add = StartHarness.next(detail);
         SocialHarness.type(add, R.id.quiz_desc_et, "我家的橘猫在晒太阳");
         ((android.widget.CheckBox) add.findViewById(R.id.release_agree)).setChecked(true);
         SocialHarness.tap(add.findViewById(R.id.RButton));

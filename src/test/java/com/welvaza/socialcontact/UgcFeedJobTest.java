@@ -59,14 +59,14 @@ public class UgcFeedJobTest {
         post("7", "谁家有梯子借用一下");
         post("7", "今晚小区广场有电影");
 
-        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         ListView feed = feed(list);
         int theme = SocialHarness.awaitRow(feed, "端午节怎么过");
         assertTrue(SocialHarness.awaitRow(feed, "今晚小区广场有电影") < SocialHarness.row(feed, "谁家有梯子借用一下"));
 
         View themeRow = feed.getAdapter().getView(theme, null, feed);
         themeRow.performClick();
-        Activity themes = SocialHarness.next(list);
+        Activity themes = StartHarness.next(list);
         SocialHarness.await(themes, "端午节怎么过");
     }
 
@@ -78,13 +78,13 @@ public class UgcFeedJobTest {
         server.table("posts").add(post("7", "包了一锅肉粽，欢迎来尝").put("operationType", "5").put("linkId", "31")
                 .put("linkTitle", "端午节怎么过"));
 
-        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         ListView feed = feed(list);
         feed.getAdapter().getView(SocialHarness.awaitRow(feed, "端午节怎么过"), null, feed).performClick();
-        Activity themes = SocialHarness.next(list);
+        Activity themes = StartHarness.next(list);
         ((View) SocialHarness.await(themes, "端午节怎么过").getParent()).performClick();
 
-        Activity comments = SocialHarness.next(themes);
+        Activity comments = StartHarness.next(themes);
         SocialHarness.await(comments, "包了一锅肉粽，欢迎来尝");
         assertEquals(null, StartHarness.findText(comments.getWindow().getDecorView(), "谁家有梯子借用一下"));
     }
@@ -94,12 +94,12 @@ public class UgcFeedJobTest {
         post("7", "谁家有梯子借用一下");
         post(SocialHarness.USER_ID, "我的第一条动态");
 
-        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         ListView feed = feed(list);
         View row = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "谁家有梯子借用一下"), null, feed);
         row.findViewById(R.id.user_lay).performClick();
 
-        Activity home = SocialHarness.next(list);
+        Activity home = StartHarness.next(list);
         SocialHarness.await(home, "楼上老李");
         SocialHarness.await(home, "谁家有梯子借用一下");
         assertEquals(null, StartHarness.findText(home.getWindow().getDecorView(), "我的第一条动态"));
@@ -109,12 +109,12 @@ public class UgcFeedJobTest {
     public void aPostsDetailTakesACommentAndAPraise() throws Exception {
         JSONObject post = post("7", "谁家有梯子借用一下");
         Intent intent = new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7");
-        Activity home = SocialHarness.open(intent);
+        Activity home = StartHarness.open(intent);
         ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
         View row = posts.getAdapter().getView(SocialHarness.awaitRow(posts, "谁家有梯子借用一下"), null, posts);
         row.findViewById(R.id.personal_ugc_view).performClick();
 
-        Activity detail = SocialHarness.next(home);
+        Activity detail = StartHarness.next(home);
         SocialHarness.await(detail, "谁家有梯子借用一下");
         detail.findViewById(R.id.comment_lay).performClick();
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -136,27 +136,27 @@ public class UgcFeedJobTest {
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.GridView types = popup.getContentView().findViewById(R.id.type_list);
         types.performItemClick(types.getAdapter().getView(typeRow, null, types), typeRow, typeRow);
-        return SocialHarness.next(list);
+        return StartHarness.next(list);
     }
 
     @Test
     public void aChatPostedFromTheFeedShowsInTheFeed() throws Exception {
         post("7", "今晚小区广场有电影");
-        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         Activity chat = publish(list, 5);
         SocialHarness.type(chat, R.id.quiz_desc_et, "周末有人一起打羽毛球吗");
         ((android.widget.CheckBox) chat.findViewById(R.id.release_agree)).setChecked(true);
         SocialHarness.tap(chat.findViewById(R.id.RButton));
         assertTrue(StartHarness.runUntil(chat::isFinishing));
 
-        ListView feed = feed(SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")));
+        ListView feed = feed(StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")));
         assertEquals(0, SocialHarness.awaitRow(feed, "周末有人一起打羽毛球吗"));
     }
 
     @Test
     public void anEmptyPostIsRefusedBeforeItIsSent() throws Exception {
         post("7", "今晚小区广场有电影");
-        Activity chat = publish(SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")), 5);
+        Activity chat = publish(StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST")), 5);
         ((android.widget.CheckBox) chat.findViewById(R.id.release_agree)).setChecked(true);
         SocialHarness.tap(chat.findViewById(R.id.RButton));
         StartHarness.runFor(500);
@@ -168,10 +168,10 @@ public class UgcFeedJobTest {
     @Test
     public void aHelpRequestTakesItsTypeAndReachesTheFeed() throws Exception {
         post("7", "今晚小区广场有电影");
-        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         Activity help = publish(list, 0);
         help.findViewById(R.id.select_type).performClick();
-        Activity types = SocialHarness.next(help);
+        Activity types = StartHarness.next(help);
         SocialHarness.await(types, "借工具");
         android.widget.GridView ask = types.findViewById(R.id.ask_help);
         ask.performItemClick(ask.getChildAt(1), 1, 1);
@@ -194,14 +194,14 @@ public class UgcFeedJobTest {
     @Test
     public void aNeighboursPostIsReportedFromItsMenu() throws Exception {
         JSONObject post = post("7", "出售高仿名牌包");
-        Activity list = SocialHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
+        Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         ListView feed = feed(list);
         View row = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "出售高仿名牌包"), null, feed);
         row.findViewById(R.id.show_share_pop).performClick();
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_jubao).performClick();
 
-        Activity report = SocialHarness.next(list);
+        Activity report = StartHarness.next(list);
         ListView reasons = report.findViewById(R.id.ugc_report_list);
         int reason = SocialHarness.awaitRow(reasons, "广告");
         reasons.performItemClick(reasons.getAdapter().getView(reason, null, reasons), reason, reason);

@@ -3,6 +3,8 @@ package com.welvaza.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.welvaza.model.must.account.RegisterRequestModel;
 import com.welvaza.model.must.community.CommunityManagerImp;
 import com.welvaza.server.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +113,28 @@ public final class StartHarness {
         }
         UHomeCommonPreferences.getInstance().setPrivacyVersionCode("1");
         return UserInfoPreferences.getInstance().getUserInfo();
+    }
+
+    /** Creates, starts and resumes the screen that the Intent names: its component, or the activity its action resolves to. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity takes " + intent, target);
+            name = target.activityInfo.name;
+        }
+        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+    }
+
+    /** Opens the screen that the activity starts next, once it has started one. */
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        return open(intent);
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds, at most 20 s (a busy machine). */
