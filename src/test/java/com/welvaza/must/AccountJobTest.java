@@ -94,9 +94,8 @@ public class AccountJobTest {
         StartHarness.runFor(300);
         ((EditText) register.findViewById(R.id.phoneNumber)).setText(TEL);
         ((EditText) register.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
-        register.findViewById(R.id.getCode).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", TEL) != null));
-        ((EditText) register.findViewById(R.id.code)).setText(server.findOne("smsCodes", "tel", TEL).getString("code"));
+        String code = StartHarness.sendSmsCode(server, TEL, register.findViewById(R.id.getCode));
+        ((EditText) register.findViewById(R.id.code)).setText(code);
         ((EditText) register.findViewById(R.id.password)).setText("secret66");
         register.findViewById(R.id.next).performClick();
         assertTrue(StartHarness.runUntil(() -> shadowOf(register).peekNextStartedActivity() != null));
@@ -133,9 +132,8 @@ public class AccountJobTest {
         StartHarness.runFor(300);
         assertEquals(TEL, ((EditText) forget.findViewById(R.id.phoneNumber)).getText().toString());
         ((EditText) forget.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
-        forget.findViewById(R.id.get_sms_code_txt).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", TEL) != null));
-        ((EditText) forget.findViewById(R.id.sms_code_edit)).setText(server.findOne("smsCodes", "tel", TEL).getString("code"));
+        String code = StartHarness.sendSmsCode(server, TEL, forget.findViewById(R.id.get_sms_code_txt));
+        ((EditText) forget.findViewById(R.id.sms_code_edit)).setText(code);
         ((EditText) forget.findViewById(R.id.newPassword)).setText("newsecret66");
         forget.findViewById(R.id.ok).performClick();
         assertTrue(StartHarness.runUntil(forget::isFinishing));

@@ -155,10 +155,9 @@ public class HouseholdJobTest {
         ((EditText) phone.findViewById(R.id.input_phone_num_et)).setText("0005");
         phone.findViewById(R.id.confirm).performClick();
         Dialog codeDialog = ShadowDialog.getLatestDialog();
-        codeDialog.findViewById(R.id.get_verification_code).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", "13700000005") != null));
+        String sent = StartHarness.sendSmsCode(server, "13700000005", codeDialog.findViewById(R.id.get_verification_code));
         EditText code = codeDialog.findViewById(R.id.input_code_tv);
-        for (char digit : server.findOne("smsCodes", "tel", "13700000005").getString("code").toCharArray()) {
+        for (char digit : sent.toCharArray()) {
             code.append(String.valueOf(digit));
         }
         assertTrue(StartHarness.runUntil(() -> shadowOf(phone).peekNextStartedActivity() != null));
@@ -178,9 +177,8 @@ public class HouseholdJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.change_num_tv_rl).performClick();
         Activity change = StartHarness.open(shadowOf(phone).getNextStartedActivity());
         ((EditText) change.findViewById(R.id.new_phone_et)).setText("13900000077");
-        change.findViewById(R.id.get_sms_code_tv).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", "13900000077") != null));
-        ((EditText) change.findViewById(R.id.sms_code_et)).setText(server.findOne("smsCodes", "tel", "13900000077").getString("code"));
+        String code = StartHarness.sendSmsCode(server, "13900000077", change.findViewById(R.id.get_sms_code_tv));
+        ((EditText) change.findViewById(R.id.sms_code_et)).setText(code);
         change.findViewById(R.id.submit).performClick();
         assertTrue(StartHarness.runUntil(() -> shadowOf(change).peekNextStartedActivity() != null));
         assertEquals("13900000077", server.findOne("houses", "houseId", "501").getString("custTel"));

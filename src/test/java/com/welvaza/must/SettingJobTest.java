@@ -59,10 +59,13 @@ public class SettingJobTest {
         return codes.get(codes.size() - 1).optString("code");
     }
 
-    private void awaitImageCode() throws InterruptedException {
+    /** Opens the screen once its picture code has come from the server. */
+    private Activity openWithImageCode(Intent intent) throws Exception {
         final int before = server.table("imgCodes").size();
-        StartHarness.runUntil(() -> server.table("imgCodes").size() > before);
+        Activity screen = StartHarness.open(intent);
+        assertTrue(StartHarness.runUntil(() -> server.table("imgCodes").size() > before));
         StartHarness.runFor(300);
+        return screen;
     }
 
     private static SettingActivity openSettings() throws Exception {
@@ -95,8 +98,7 @@ public class SettingJobTest {
     public void theResidentChangesThePassword() throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.update_password).performClick();
-        Activity update = StartHarness.open(shadowOf(settings).getNextStartedActivity());
-        awaitImageCode();
+        Activity update = openWithImageCode(shadowOf(settings).getNextStartedActivity());
         String before = account().getString("password");
         ((EditText) update.findViewById(R.id.old_password)).setText(StartHarness.PASSWORD);
         ((EditText) update.findViewById(R.id.new_password)).setText("newsecret88");
@@ -111,25 +113,21 @@ public class SettingJobTest {
     public void theResidentVerifiesThePhoneAndBindsANewOne() throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.update_phone).performClick();
-        Activity verify = StartHarness.open(shadowOf(settings).getNextStartedActivity());
-        awaitImageCode();
+        Activity verify = openWithImageCode(shadowOf(settings).getNextStartedActivity());
         ((EditText) verify.findViewById(R.id.et_pic_code)).setText(lastImageCode());
-        verify.findViewById(R.id.get_code).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", StartHarness.TEL) != null));
-        ((EditText) verify.findViewById(R.id.sms_code_edit)).setText(server.findOne("smsCodes", "tel", StartHarness.TEL).getString("code"));
+        String code = StartHarness.sendSmsCode(server, StartHarness.TEL, verify.findViewById(R.id.get_code));
+        ((EditText) verify.findViewById(R.id.sms_code_edit)).setText(code);
         verify.findViewById(R.id.next).performClick();
         assertTrue(StartHarness.runUntil(() -> shadowOf(verify).peekNextStartedActivity() != null));
         Intent updateIntent = shadowOf(verify).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.UPDATE_PHONE_NUMBER", updateIntent.getAction());
 
-        Activity update = StartHarness.open(updateIntent);
-        awaitImageCode();
+        Activity update = openWithImageCode(updateIntent);
         String newTel = "13900000099";
         ((EditText) update.findViewById(R.id.phoneNumber)).setText(newTel);
         ((EditText) update.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
-        update.findViewById(R.id.get_code).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", newTel) != null));
-        ((EditText) update.findViewById(R.id.sms_code_edit)).setText(server.findOne("smsCodes", "tel", newTel).getString("code"));
+        String newCode = StartHarness.sendSmsCode(server, newTel, update.findViewById(R.id.get_code));
+        ((EditText) update.findViewById(R.id.sms_code_edit)).setText(newCode);
         update.findViewById(R.id.submit).performClick();
         assertTrue(StartHarness.runUntil(update::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
@@ -143,12 +141,10 @@ public class SettingJobTest {
         String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.unregister).performClick();
-        Activity unregister = StartHarness.open(shadowOf(settings).getNextStartedActivity());
-        awaitImageCode();
+        Activity unregister = openWithImageCode(shadowOf(settings).getNextStartedActivity());
         ((EditText) unregister.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
-        unregister.findViewById(R.id.get_code).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.findOne("smsCodes", "tel", StartHarness.TEL) != null));
-        ((EditText) unregister.findViewById(R.id.sms_code_edit)).setText(server.findOne("smsCodes", "tel", StartHarness.TEL).getString("code"));
+        String code = StartHarness.sendSmsCode(server, StartHarness.TEL, unregister.findViewById(R.id.get_code));
+        ((EditText) unregister.findViewById(R.id.sms_code_edit)).setText(code);
         unregister.findViewById(R.id.submit).performClick();
         assertTrue(StartHarness.runUntil(unregister::isFinishing));
         assertEquals("com.hdwy.uhome.action.GOIN", shadowOf(unregister).getNextStartedActivity().getAction());

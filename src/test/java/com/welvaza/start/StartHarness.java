@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -135,6 +136,18 @@ public final class StartHarness {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
         return open(intent);
+    }
+
+    /**
+     * Taps the button that asks for an SMS code and returns the code the server sent, once the
+     * screen has taken the answer (the button counts down): a code typed before that is cleared.
+     */
+    public static String sendSmsCode(StubServer server, String tel, TextView button) throws Exception {
+        String before = button.getText().toString();
+        button.performClick();
+        assertTrue("no code sent to " + tel, runUntil(() -> server.findOne("smsCodes", "tel", tel) != null));
+        assertTrue("the screen took no answer", runUntil(() -> !before.contentEquals(button.getText())));
+        return server.findOne("smsCodes", "tel", tel).getString("code");
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds, at most 20 s (a busy machine). */
