@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -91,8 +94,14 @@ public class BusinessCircleScreenJobTest {
         assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("长江路2号"));
         assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("双人套餐"));
 
+        // a finger on the offer's row, as a user taps it
         ListView offers = seller.findViewById(com.welvaza.business.R.id.foods_list);
-        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        View offerRow = offers.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        float x = offerRow.getLeft() + offerRow.getWidth() / 2f;
+        float y = offerRow.getTop() + offerRow.getHeight() / 2f;
+        offers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        offers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         final Activity offer = StartHarness.next(seller);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(offer).contains("88.00")));
         assertTrue(StartHarness.texts(offer).toString(), StartHarness.texts(offer).contains("双人套餐"));
