@@ -60,8 +60,9 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void showRedBagList(ArrayList<RedBagInfo> list) {
-                // Only toggles the title and the empty text; rows come from redBagList through the
-                // adapter set in showContent.
+                // Takes the presenter's list as redBagList, whose rows the adapter set in
+                // showContent shows, and toggles the title and the empty text.
+                redBagList = list;
                 if(list.size()!=0){
                     titleView.setVisibility(View.VISIBLE);
                 }else{
@@ -73,7 +74,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void showContent() {
-                // Builds a fresh adapter over the same redBagList on every call.
+                // Builds a fresh adapter over redBagList on every call.
                 redBagAdapter = new RedBagAdapter(WalletMainActivity.this, redBagList, R.layout.wallet_redbag_item);
 				redBagListView.setAdapter(redBagAdapter);
 				redBagAdapter.notifyDataSetChanged();
