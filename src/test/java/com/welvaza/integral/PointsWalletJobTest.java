@@ -10,6 +10,7 @@ import com.welvaza.activities.ActivitiesHarness;
 import com.welvaza.integral.module.wallet.ui.IntegralNoticeActivity;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.CouponInfo;
+import com.welvaza.model.integral.wallet.model.RedBagInfo;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
@@ -27,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The points wallet: an exchange of the points mall's goods takes its points off the wallet, shows
- * its success page and an integral notice; the wallet shows what is left, and the coupon list the
- * resident's coupons.
+ * its success page and an integral notice; the wallet shows what is left, the small change the
+ * resident's red packets, and the coupon list the resident's coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
@@ -61,6 +62,17 @@ public class PointsWalletJobTest {
 
         Activity wallet = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "5"));
         assertTrue(StartHarness.runUntil(() -> String.valueOf(ActivitiesHarness.text(wallet, com.welvaza.integral.R.id.nums)).startsWith("300")));
+
+        // the small change (where an opened red packet's "use" leads) lists the rows the server sends
+        server.table("redPackets").add(new JSONObject().put("userId", userId).put("balanceid", "r1").put("desc", "端午红包")
+                .put("amount", "5").put("usedate", "2024-06-10 10:00:00"));
+        server.table("redPackets").add(new JSONObject().put("userId", userId).put("balanceid", "r2").put("desc", "邀请邻居奖励")
+                .put("amount", "10").put("usedate", "2024-06-11 09:30:00"));
+        Activity change = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "3"));
+        ListView changeRows = change.findViewById(com.welvaza.integral.R.id.listView);
+        assertTrue(StartHarness.runUntil(() -> changeRows.getAdapter() != null && changeRows.getAdapter().getCount() == 2));
+        assertEquals("邀请邻居奖励", ((RedBagInfo) changeRows.getAdapter().getItem(1)).desc);
+        assertEquals("15.00", ActivitiesHarness.text(change, com.welvaza.integral.R.id.nums));
 
         Activity notices = Robolectric.buildActivity(IntegralNoticeActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) notices.findViewById(com.welvaza.integral.R.id.integral_notice_list)).getRefreshableView();

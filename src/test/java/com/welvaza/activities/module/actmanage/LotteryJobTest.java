@@ -3,12 +3,14 @@ package com.welvaza.activities.module.actmanage;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.activities.ActivitiesHarness;
 import com.welvaza.activities.R;
+import com.welvaza.activities.module.actmanage.ui.TouchLotteryActivity;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.owner.model.WinningRecordInfo;
 import com.welvaza.server.StubServer;
@@ -31,8 +33,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The touch lottery that a lottery push opens draws from the prizes the server holds, and the win
- * shows in the winning records and their details.
+ * The touch lottery that a lottery push announces opens from the lottery button of the activity
+ * screens, draws from the prizes the server holds, and the win shows in the winning records and
+ * their details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
@@ -59,7 +62,19 @@ public class LotteryJobTest {
         app.sendBroadcast(push);
         StartHarness.runFor(500);
 
-        Activity lottery = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_TOUCH_LOTTERY"));
+        // the lottery button of the activity screens (list, detail, daily sign-in) opens the draw
+        Intent draw = null;
+        for (Intent screen : new Intent[]{new Intent("com.hdwy.uhome.action.ACT_MANAGE_LIST"),
+                new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "2"),
+                new Intent("com.hdwy.uhome.action.ACT_MANAGE_SGIN_DETAIL").putExtra("extra_data1", "2")}) {
+            Activity from = ActivitiesHarness.open(screen);
+            View button = from.findViewById(R.id.pop_lottery);
+            assertTrue(screen.getAction(), button != null && StartHarness.runUntil(button::isShown));
+            button.performClick();
+            draw = ActivitiesHarness.started(from);
+            assertEquals(TouchLotteryActivity.class.getName(), draw.getComponent().getClassName());
+        }
+        Activity lottery = ActivitiesHarness.open(draw);
         assertTrue(StartHarness.runUntil(() -> lottery.findViewById(R.id.lottery_open_packet).isShown()));
         lottery.findViewById(R.id.lottery_open_packet).performClick();
         assertTrue(StartHarness.runUntil(() -> !server.table("winnings").isEmpty()));
