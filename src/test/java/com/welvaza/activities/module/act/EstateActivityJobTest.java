@@ -71,7 +71,7 @@ public class EstateActivityJobTest {
         ((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
 
         ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, ActivitiesHarness.started(list)).setup().get();
-        assertTrue(StartHarness.runUntil(() -> "8 participants".equals(ActivitiesHarness.text(detail, R.id.neigh_act_detail_usernum))));
+        assertTrue(StartHarness.runUntil(() -> "报名人数：8".equals(ActivitiesHarness.text(detail, R.id.neigh_act_detail_usernum))));
         assertEquals("一起包饺子", ActivitiesHarness.text(detail, R.id.neigh_info));
 
         // the last avatar of the row opens everyone who will come
@@ -84,7 +84,7 @@ public class EstateActivityJobTest {
 
         detail.findViewById(R.id.neigh_applybtn).performClick();
         ActivitiesHarness.tapInDialog("确定");
-        assertTrue(StartHarness.runUntil(() -> "9 people".equals(ActivitiesHarness.text(detail, R.id.neigh_num))));
+        assertTrue(StartHarness.runUntil(() -> "9人".equals(ActivitiesHarness.text(detail, R.id.neigh_num))));
         assertEquals("报名成功", StartHarness.latestToast());
         assertEquals(9, server.findOne("groupActivities", "serviceId", 1).getJSONArray("users").length());
     }
