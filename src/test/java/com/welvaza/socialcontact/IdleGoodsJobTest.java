@@ -13,6 +13,7 @@ import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.common.view.EditableImageLayout;
 import com.welvaza.model.common.model.ImageInfo;
 import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONArray;
@@ -35,14 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The second-hand market: its lists by kind, adding each kind of goods and choosing the goods type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = ShadowMMKV.class)
 public class IdleGoodsJobTest {
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = SocialHarness.start();
+        server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
     }
 
     @After
@@ -55,13 +58,9 @@ public class IdleGoodsJobTest {
                 .put("exp", "九成新").put("status", 1).put("userId", 7).put("userName", "楼上老李").put("comment", new JSONArray()));
     }
 
-    /**
-     * The market, with the Intent that the feed header's market entry builds. The header keeps that
-     * entry in the neighbourhood tab only, where SocialTabsJobTest taps it.
-     */
+    /** The market, as the neighbourhood tab's feed header opens it. */
     private Activity market() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.welvaza.socialcontact.module.idle.activity.IdleListActivity.class);
-        return org.robolectric.Robolectric.buildActivity(com.welvaza.socialcontact.module.idle.activity.IdleListActivity.class, intent).setup().get();
+        return SocialHarness.market(server);
     }
 
     @Test

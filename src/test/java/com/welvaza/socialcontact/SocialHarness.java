@@ -7,13 +7,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.framework.view.refresh.PullToRefreshListView;
+import com.google.android.material.tabs.TabLayout;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.must.home.MainActivity;
 import com.welvaza.server.AppHarness;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +47,23 @@ final class SocialHarness {
         user.userType = 1;
         UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
         return server;
+    }
+
+    /**
+     * The market as a user reaches it: the main window of a community whose menus give the
+     * neighbourhood its own tab, that tab, then its feed header's market entry (闲置).
+     */
+    static Activity market(StubServer server) throws Exception {
+        server.table("menus").add(com.welvaza.server.ModelEndpoints.menu("105", "0", "邻里", "TAB_UGC", 5, "1").put("userType", "1|2|3"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
+        final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 5));
+        tabs.getTabAt(4).view.performClick();
+        View tab = main.findViewById(com.welvaza.must.R.id.tab_content);
+        final ListView feed = ((PullToRefreshListView) tab.findViewById(R.id.ugc_content_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> feed.findViewById(R.id.ugc_market) != null));
+        tap(feed.findViewById(R.id.ugc_market));
+        return StartHarness.next(main);
     }
 
     /** A tap a while after the last one (the screens ignore a second tap within half a second). */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main window's social tabs: the share tab's channels and recommendation feed, the neighbourhood tab's market. */
+/** The main window's share tab: its channels and recommendation feed (the neighbourhood tab's market: IdleGoodsJobTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class SocialTabsJobTest {
@@ -142,27 +142,5 @@ public class SocialTabsJobTest {
         ListView feed = ((PullToRefreshListView) neighbours.findViewById(R.id.ugc_content_list)).getRefreshableView();
         View post = feed.getAdapter().getView(SocialHarness.awaitRow(feed, "咱们小区的花开得真好"), null, feed);
         assertEquals("春天的小区花园", ((android.widget.TextView) post.findViewById(R.id.pgc_share_title)).getText().toString());
-    }
-
-    @Test
-    public void theNeighbourhoodTabsMarketEntryOpensTheMarket() throws Exception {
-        // a community whose menus give the neighbourhood its own tab
-        server.table("menus").add(com.welvaza.server.ModelEndpoints.menu("105", "0", "邻里", "TAB_UGC", 5, "1").put("userType", "1|2|3"));
-        server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", "1").put("title", "九成新沙发")
-                .put("status", 1).put("userId", 7).put("userName", "楼上老李").put("comment", new org.json.JSONArray()));
-        server.table("posts").add(new JSONObject().put("quizId", "1").put("objType", "2").put("operationType", "2")
-                .put("quizContent", "今晚小区广场有电影").put("quizPic", "").put("userId", "7").put("time", System.currentTimeMillis()));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
-        final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 5));
-        tabs.getTabAt(4).view.performClick();
-        View tab = main.findViewById(com.welvaza.must.R.id.tab_content);
-        ListView feed = ((PullToRefreshListView) tab.findViewById(R.id.ugc_content_list)).getRefreshableView();
-        SocialHarness.awaitRow(feed, "今晚小区广场有电影");
-
-        SocialHarness.tap(feed.findViewById(R.id.ugc_market));
-        Activity market = StartHarness.next(main);
-        SocialHarness.awaitRow(((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView(), "九成新沙发");
     }
 }

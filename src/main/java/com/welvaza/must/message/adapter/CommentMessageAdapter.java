@@ -182,7 +182,7 @@ public class CommentMessageAdapter extends CommonListAdapter<MessageInfo> {
                             ToastUtils.showToast("对方版本过低，无法查看");
                             return;
                         }
-                        ugcIntent.putExtra("", info.submsgObject.operationType);
+                        ugcIntent.putExtra("ugc_type", info.submsgObject.operationType);
                         mContext.startActivity(ugcIntent);
                     }
                 }else if("".equals(info.type)){

@@ -393,7 +393,7 @@ public class PersonalHomePageActivity extends BaseActivity
 
                     if (!String.valueOf(UGCTypeEnums.COLLECTION.value()).equals(info.operationType)) {
                         Intent intent = new Intent(PersonalHomePageActivity.this, UGCDetailActivity.class);
-                        intent.putExtra("", info.operationType);
+                        intent.putExtra("ugc_type", info.operationType);
                         intent.putExtra("obj_id", info.objId);
                         intent.putExtra("obj_type", info.objType);
                         intent.putExtra("entrance_type", "personal");

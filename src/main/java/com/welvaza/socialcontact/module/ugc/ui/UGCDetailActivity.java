@@ -210,7 +210,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		super.restoreState(savedInstanceState);
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCommentId(getIntent().getStringExtra("obj_id"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setAuthorId(getIntent().getStringExtra("obj_type"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareTitle(getIntent().getStringExtra(""));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareTitle(getIntent().getStringExtra("ugc_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareUrl(getIntent().getStringExtra("entrance_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(getIntent().getBooleanExtra("is_comment_btn", false));
 		// 标题栏
