@@ -65,9 +65,12 @@ public class UgcFeedJobTest {
         assertTrue(SocialHarness.awaitRow(feed, "今晚小区广场有电影") < SocialHarness.row(feed, "谁家有梯子借用一下"));
 
         View themeRow = feed.getAdapter().getView(theme, null, feed);
+        // its name, holiday, day, week and month, and none of a post row's views
+        assertEquals(5, StartHarness.texts(themeRow).size());
         themeRow.performClick();
         Activity themes = StartHarness.next(list);
         SocialHarness.await(themes, "端午节怎么过");
+        SocialHarness.await(themes, themes.getString(R.string.social_back));
     }
 
     @Test
