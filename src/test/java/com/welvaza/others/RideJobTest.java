@@ -5,10 +5,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.others.module.ride.ui.CreateRouteActivity;
+import com.welvaza.others.module.ride.ui.MainMyRouteFragment;
 import com.welvaza.others.module.ride.ui.MyRouteDetailActivity;
+import com.welvaza.others.module.ride.ui.MyRouteFragment;
 import com.welvaza.others.module.ride.ui.RouteDetailActivity;
 import com.welvaza.others.module.ride.ui.RouteHomePage;
 import com.welvaza.others.module.ride.ui.RouteListFragment;
@@ -78,10 +81,28 @@ public class RideJobTest {
         OrdersHarness.shows(detail, "周末去机场");
         OrdersHarness.shows(detail, "小区东门到机场");
 
-        // the route the resident made, as MyRouteFragment opens it
-        android.content.Intent mine = new android.content.Intent(again, MyRouteDetailActivity.class);
-        mine.putExtra("extra_data1", route.getInt("serviceId"));
-        MyRouteDetailActivity myDetail = StartHarness.open(mine);
+        // the route the resident made: the second page's "mine" tab, then its row
+        ((ViewPager) again.findViewById(R.id.neighbor_help_viewPager)).setCurrentItem(1);
+        MainMyRouteFragment main = null;
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMyRouteFragment) {
+                main = (MainMyRouteFragment) fragment;
+            }
+        }
+        main.getView().findViewById(R.id.text_2).performClick();
+        MainMyRouteFragment page = main;
+        assertTrue(StartHarness.runUntil(() -> mine(page) != null && mine(page).getView() != null));
+        OrdersHarness.tapRow(mine(page).getView().findViewById(R.id.normal_list), 0);
+        MyRouteDetailActivity myDetail = StartHarness.next(again);
         OrdersHarness.shows(myDetail, "周末去机场");
+    }
+
+    private static MyRouteFragment mine(MainMyRouteFragment main) {
+        for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MyRouteFragment) {
+                return (MyRouteFragment) fragment;
+            }
+        }
+        return null;
     }
 }

@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.server.StubServer;
 import com.welvaza.service.module.service.ui.HandlerServiceOrderActivity;
 import com.welvaza.service.module.service.ui.MyServiceHistoryActivity;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -46,10 +49,14 @@ public class ServiceTemplateJobTest {
     public void setUp() throws Exception {
         server = OrdersHarness.start();
         server.table("serviceTemplates").add(new JSONObject().put("templateId", "T1").put("templateInstId", "TI1")
-                .put("templateName", "报事报修").put("aliasName", "室内维修").put("categoryId", "1").put("isBespeak", "0")
-                .put("busiTypeV2List", new JSONArray().put(new JSONObject().put("busiTypeId", "B1").put("busiName", "水电")))
+                .put("templateName", "报事报修").put("aliasName", "室内维修").put("categoryId", "1").put("isBespeak", "1")
+                .put("busiTypeV2List", new JSONArray().put(new JSONObject().put("busiTypeId", "B1").put("busiName", "水电"))
+                        .put(new JSONObject().put("busiTypeId", "B2").put("busiName", "燃气")))
                 .put("form", new JSONArray().put(new JSONObject().put("widgetType", "textarea").put("key", "desc")
                         .put("name", "问题描述").put("markedWords", "请描述问题").put("isRequired", true))));
+        String community = UserInfoPreferences.getInstance().getUserInfo().communityId;
+        server.table("bespeakOptions").add(new JSONObject().put("organId", community).put("code", "AM").put("name", "上午").put("bespeakEnd", 86399999L));
+        server.table("bespeakOptions").add(new JSONObject().put("organId", community).put("code", "PM").put("name", "下午").put("bespeakEnd", 86399999L));
     }
 
     @After
@@ -70,6 +77,17 @@ public class ServiceTemplateJobTest {
         View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
         ListView rows = ((PullToRefreshListView) page.findViewById(R.id.refresh_list)).getRefreshableView();
         OrdersHarness.tapRow(rows, 0);
+    }
+
+    /** Taps the chooser's field and, in the list it pops up, the row. */
+    private static void choose(View field, int row) throws Exception {
+        StartHarness.runFor(600);
+        field.performClick();
+        assertTrue(StartHarness.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OrdersHarness.tapRow(popup.getContentView().findViewById(R.id.list), row);
+        assertTrue(StartHarness.runUntil(() -> !popup.isShowing()));
     }
 
     private static EditText firstEdit(View view) {
@@ -93,13 +111,19 @@ public class ServiceTemplateJobTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ServiceSubmitActivity submit = StartHarness.next(home);
         OrdersHarness.shows(submit, "水电");
+        OrdersHarness.shows(submit, "上午");
+        choose(submit.findViewById(R.id.busiType), 1);
+        OrdersHarness.shows(submit, "燃气");
+        choose(submit.findViewById(R.id.chooseTimes), 1);
+        OrdersHarness.shows(submit, "下午");
         View form = submit.findViewById(R.id.contain);
         assertTrue(StartHarness.runUntil(() -> firstEdit(form) != null));
         firstEdit(form).setText("厨房水管漏水");
         submit.findViewById(R.id.submit).performClick();
         assertTrue(StartHarness.runUntil(() -> server.table("serviceOrders").size() == 1));
         JSONObject order = server.table("serviceOrders").get(0);
-        assertEquals("B1", order.optString("busiTypeId"));
+        assertEquals("B2", order.optString("busiTypeId"));
+        assertEquals("PM", order.optString("bespeakTimes"));
         assertTrue(StartHarness.runUntil(submit::isFinishing));
 
         MyServiceHistoryActivity history = history(home);

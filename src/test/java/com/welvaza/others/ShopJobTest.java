@@ -1,6 +1,10 @@
 package com.welvaza.others;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.others.module.groupbuy.ui.ConvenienceDetailActivity;
@@ -75,7 +79,9 @@ public class ShopJobTest {
             assertTrue(StartHarness.runUntil(() -> server.table("carts").size() == 1
                     && server.table("carts").get(0).optInt("nums") == nums));
         }
-        OrdersHarness.shows(detail, "1");
+        // the cart's badge counts the goods' line
+        TextView badge = detail.findViewById(R.id.num);
+        assertTrue(StartHarness.runUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText())));
 
         detail.findViewById(R.id.cart).performClick();
         com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = StartHarness.next(detail);
@@ -94,13 +100,25 @@ public class ShopJobTest {
         com.welvaza.others.module.orders.ui.FirmOrderActivity confirm = StartHarness.next(cart);
         OrdersHarness.shows(confirm, "176.00元");
         OrdersHarness.shows(confirm, "1栋101");
+        // one message to the seller, not one more for each goods row
+        assertEquals(1, count(confirm.getWindow().getDecorView(), R.id.message_to_seller));
+        ((EditText) confirm.findViewById(R.id.message_to_seller)).setText("请放门口");
         confirm.findViewById(R.id.firm_order_btn).performClick();
         assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 1));
         JSONObject order = server.table("orders").get(0);
+        assertEquals("请放门口", order.optString("exp"));
         assertEquals(176.0, order.getDouble("totalFee"), 0.001);
         assertTrue(server.table("carts").isEmpty());
 
         com.welvaza.others.module.orders.ui.MyOrdersActivity orders = StartHarness.next(confirm);
         OrdersHarness.shows(orders, "团购苹果");
+    }
+
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return found;
     }
 }
