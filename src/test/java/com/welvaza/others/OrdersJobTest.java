@@ -2,6 +2,8 @@ package com.welvaza.others;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -136,6 +138,8 @@ public class OrdersJobTest {
         FirmOrderActivity confirm = StartHarness.next(cart);
         OrdersHarness.shows(confirm, "1栋101");
         assertTrue(StartHarness.runUntil(() -> confirm.findViewById(R.id.message_to_seller) != null));
+        // one message to the seller, not one more in each goods row
+        assertEquals(1, count(confirm.getWindow().getDecorView(), R.id.message_to_seller));
         ((EditText) confirm.findViewById(R.id.message_to_seller)).setText("请放门口");
         confirm.findViewById(R.id.firm_order_btn).performClick();
         assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 1));
@@ -144,5 +148,13 @@ public class OrdersJobTest {
         MyOrdersActivity orders = StartHarness.next(confirm);
         OrdersHarness.tapText(orders, "团购苹果");
         OrdersHarness.shows(StartHarness.next(orders), "请放门口");
+    }
+
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return found;
     }
 }

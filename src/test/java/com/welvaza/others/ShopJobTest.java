@@ -1,8 +1,6 @@
 package com.welvaza.others;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +44,8 @@ public class ShopJobTest {
     @Test
     public void groupBuyingListsTheOffersAndOpensEachDetail() throws Exception {
         OrdersHarness.goods(server, 1, "便民大米", "便利店", new Object[]{"5kg", "39.9", 20});
-        OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5}, new Object[]{"半箱", "46", 5});
+        OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5}, new Object[]{"半箱", "46", 5})
+                .put("rule", new JSONObject().put("deliveryType", "送货上门"));
 
         GroupBuyListActivity list = StartHarness.open(OrdersHarness.menuIntent(server, "801"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_list)).getRefreshableView();
@@ -54,6 +53,9 @@ public class ShopJobTest {
         GroupBuyDetailActivity groupBuy = StartHarness.next(list);
         OrdersHarness.shows(groupBuy, "团购苹果");
         OrdersHarness.shows(groupBuy, "88");
+        // the purchase notes tab shows how the seller delivers
+        OrdersHarness.tapText(groupBuy, groupBuy.getString(R.string.groupbuy_purchase_notes));
+        OrdersHarness.shows(groupBuy, "送货上门");
 
         OrdersHarness.tapRow(rows, 1);
         ConvenienceDetailActivity convenience = StartHarness.next(list);
@@ -100,25 +102,13 @@ public class ShopJobTest {
         com.welvaza.others.module.orders.ui.FirmOrderActivity confirm = StartHarness.next(cart);
         OrdersHarness.shows(confirm, "176.00元");
         OrdersHarness.shows(confirm, "1栋101");
-        // one message to the seller, not one more for each goods row
-        assertEquals(1, count(confirm.getWindow().getDecorView(), R.id.message_to_seller));
-        ((EditText) confirm.findViewById(R.id.message_to_seller)).setText("请放门口");
         confirm.findViewById(R.id.firm_order_btn).performClick();
         assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 1));
         JSONObject order = server.table("orders").get(0);
-        assertEquals("请放门口", order.optString("exp"));
         assertEquals(176.0, order.getDouble("totalFee"), 0.001);
         assertTrue(server.table("carts").isEmpty());
 
         com.welvaza.others.module.orders.ui.MyOrdersActivity orders = StartHarness.next(confirm);
         OrdersHarness.shows(orders, "团购苹果");
-    }
-
-    private static int count(View view, int id) {
-        int found = view.getId() == id ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found += count(((ViewGroup) view).getChildAt(i), id);
-        }
-        return found;
     }
 }
