@@ -1,6 +1,8 @@
 package com.welvaza.others;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.others.module.groupbuy.ui.ConvenienceDetailActivity;
@@ -42,7 +44,8 @@ public class ShopJobTest {
     @Test
     public void groupBuyingListsTheOffersAndOpensEachDetail() throws Exception {
         OrdersHarness.goods(server, 1, "便民大米", "便利店", new Object[]{"5kg", "39.9", 20});
-        OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5}, new Object[]{"半箱", "46", 5});
+        OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5}, new Object[]{"半箱", "46", 5})
+                .put("rule", new JSONObject().put("deliveryType", "送货上门"));
 
         GroupBuyListActivity list = StartHarness.open(OrdersHarness.menuIntent(server, "801"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_list)).getRefreshableView();
@@ -50,6 +53,9 @@ public class ShopJobTest {
         GroupBuyDetailActivity groupBuy = StartHarness.next(list);
         OrdersHarness.shows(groupBuy, "团购苹果");
         OrdersHarness.shows(groupBuy, "88");
+        // the purchase notes tab shows how the seller delivers
+        OrdersHarness.tapText(groupBuy, groupBuy.getString(R.string.groupbuy_purchase_notes));
+        OrdersHarness.shows(groupBuy, "送货上门");
 
         OrdersHarness.tapRow(rows, 1);
         ConvenienceDetailActivity convenience = StartHarness.next(list);
@@ -75,7 +81,9 @@ public class ShopJobTest {
             assertTrue(StartHarness.runUntil(() -> server.table("carts").size() == 1
                     && server.table("carts").get(0).optInt("nums") == nums));
         }
-        OrdersHarness.shows(detail, "1");
+        // the cart's badge counts the goods' line
+        TextView badge = detail.findViewById(R.id.num);
+        assertTrue(StartHarness.runUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText())));
 
         detail.findViewById(R.id.cart).performClick();
         com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = StartHarness.next(detail);
