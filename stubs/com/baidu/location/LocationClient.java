@@ -1,14 +1,10 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves. There is no Baidu
-// server: a fix is the device's last known location from Android's LocationManager (GPS, then network), with
-// the city from Android's Geocoder when the option asks for the address. No location gives
-// TypeCriteriaException, as the SDK does without a fix.
+// server: a fix is the location set on the stand-in (setLocation, as a device's location service would
+// report it: the coordinates and the city, name and code, it lies in), the city only when the option asks
+// for the address. No location set gives TypeCriteriaException, as the SDK does without a fix.
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+
+    /** Where the device is, with its city; null: no fix. */
+    private static BDLocation deviceLocation;
 
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -73,40 +72,29 @@ public class LocationClient {
         return 0;
     }
 
+    /** Puts the device at the coordinates, in the city of the name and code; null for the city name: no fix. */
+    public static void setLocation(double latitude, double longitude, String city, String cityCode) {
+        deviceLocation = null;
+        if (city != null) {
+            deviceLocation = new BDLocation();
+            deviceLocation.setLatitude(latitude);
+            deviceLocation.setLongitude(longitude);
+            deviceLocation.setAddress(city, cityCode, city);
+        }
+    }
+
     private BDLocation locate() {
         BDLocation result = new BDLocation();
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = null;
-        int type = BDLocation.TypeCriteriaException;
-        try {
-            if (manager != null) {
-                fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                type = BDLocation.TypeGpsLocation;
-                if (fix == null) {
-                    fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    type = BDLocation.TypeNetWorkLocation;
-                }
-            }
-        } catch (SecurityException e) {
-            fix = null;
-        }
+        BDLocation fix = deviceLocation;
         if (fix == null) {
             result.setLocType(BDLocation.TypeCriteriaException);
             return result;
         }
-        result.setLocType(type);
+        result.setLocType(BDLocation.TypeGpsLocation);
         result.setLatitude(fix.getLatitude());
         result.setLongitude(fix.getLongitude());
         if (option.isNeedAddress()) {
-            try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    result.setAddress(address.getLocality(), address.getPostalCode(), address.getAddressLine(0));
-                }
-            } catch (Exception e) {
-                result.setLocType(BDLocation.TypeNetWorkException);
-            }
+            result.setAddress(fix.getCity(), fix.getCityCode(), fix.getAddrStr());
         }
         return result;
     }

@@ -265,6 +265,26 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             boolean signed = signedToday(server, act.optString("actId"), userId(server, request));
             return StubServer.ok(new JSONObject().put("actId", act.optInt("actId")).put("isHome", "1").put("isSign", signed ? "1" : "0"));
         });
+        // an activity behaviour event (eventName, eventValue, userId, communityId, ...) is recorded in "activityEvents"
+        server.handle("/act-api/actvityBehavior/event", request -> {
+            if (!(request.json instanceof JSONObject) || request.param("eventName").isEmpty()) {
+                return StubServer.fail("1", "缺少事件");
+            }
+            server.table("activityEvents").add(new JSONObject(request.body).put("time", System.currentTimeMillis()));
+            return StubServer.ok(null);
+        });
+        // the prize activity behind an action ("from", e.g. openDoor): the row of "giftActivities" of the resident's
+        // community and that action (forwardType 10 an H5 page at forwardUrl, 20 a red packet, 40 a scratch card); none: {}
+        server.handle("/uhomecp-app/ecomm/activity/checkActivity.json", request -> {
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            for (JSONObject gift : server.find("giftActivities", "from", request.param("from"))) {
+                if (account != null && account.optString("communityId").equals(gift.optString("communityId"))) {
+                    return StubServer.ok(new JSONObject().put("forwardType", gift.optString("forwardType"))
+                            .put("forwardUrl", gift.optString("forwardUrl")));
+                }
+            }
+            return StubServer.ok(new JSONObject());
+        });
         server.handle("/act-api/activityInfo/querySignById", request -> {
             // the sign-in page names its activity by the sign-in's id, the activity's actObj
             JSONObject act = request.param("signId").isEmpty() ? null : server.findOne("activities", "actObj", request.param("signId"));
@@ -279,6 +299,12 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             }
             if (signedToday(server, request.param("actId"), userId)) {
                 return StubServer.fail("1", "今天已签到");
+            }
+            // the day's award is the one for the days in a row before it, as the sign-in page shows it
+            JSONObject before = signInfo(server, request.param("actId"), userId);
+            JSONObject award = before.getJSONArray("signAwards").optJSONObject(before.getInt("continuousDays"));
+            if (award != null && award.optString("award").contains("积分")) {
+                award(server, userId, award.optInt("awardValue"), act.optString("actName") + "：签到获得" + award.optInt("awardValue") + "积分");
             }
             server.table("signIns").add(new JSONObject().put("actId", request.param("actId")).put("userId", userId)
                     .put("day", java.time.LocalDate.now().toString()));
@@ -419,7 +445,8 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
                 JSONObject comment = rows.get(i);
                 page.put(new JSONObject().put("quizId", comment.getLong("quizId")).put("quizContent", comment.optString("quizContent"))
-                        .put("quizPic", comment.optString("quizPic")).put("createTime", comment.optString("createTime")));
+                        .put("quizPic", comment.optString("quizPic"))
+                        .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(comment.optLong("createTime")))));
             }
             return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("totalPage", (rows.size() + size - 1) / size)
                     .put("mineUploadInfos", page));
@@ -777,6 +804,21 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             return StubServer.ok(new JSONObject().put("pageNo", pageNo).put("pageSize", size)
                     .put("totalPage", (rows.size() + size - 1) / size).put("notices", page));
         });
+        // a resident's behaviour (code: like, reply, opendoor, ...) is recorded in "behaviors" and earns a point;
+        // one that undoes another (cancel..., ...isdeleted) takes one back. The points show in the wallet and its
+        // notices, not as a prompt over the screen (isShow "0"), which would cover the screen's own messages
+        server.handle("/integral-api/behavior/analyseBehavior", request -> {
+            String userId = userId(server, request);
+            String code = request.param("code");
+            if (userId.isEmpty() || code.isEmpty()) {
+                return StubServer.fail("1", "缺少行为");
+            }
+            server.table("behaviors").add(new JSONObject().put("userId", userId).put("code", code).put("time", System.currentTimeMillis()));
+            int points = code.startsWith("cancel") || code.endsWith("isdeleted") ? -1 : 1;
+            String alert = "积分" + (points > 0 ? "+" : "") + points;
+            award(server, userId, points, BEHAVIORS.optString(code, code) + "，" + alert);
+            return StubServer.ok(new JSONObject().put("isShow", "0").put("showName", BEHAVIORS.optString(code, code)).put("alert", alert));
+        });
         server.handle("/uhomecp-sso/v1/balalce/getBalanceForHb", request -> {
             JSONArray packets = new JSONArray();
             for (JSONObject packet : server.find("redPackets", "userId", userId(server, request))) {
@@ -850,12 +892,18 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
                 rows.add(0, invite);
             }
             java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+            java.time.YearMonth month = java.time.YearMonth.from(today);
             int thisWeek = 0;
+            int lastWeek = 0;
             int thisMonth = 0;
+            int lastMonth = 0;
             for (JSONObject invite : rows) {
                 java.time.LocalDate day = java.time.Instant.ofEpochMilli(invite.optLong("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
-                thisWeek += day.isAfter(today.minusDays(today.getDayOfWeek().getValue())) ? 1 : 0;
-                thisMonth += day.getMonth() == today.getMonth() && day.getYear() == today.getYear() ? 1 : 0;
+                thisWeek += !day.isBefore(monday) ? 1 : 0;
+                lastWeek += day.isBefore(monday) && !day.isBefore(monday.minusWeeks(1)) ? 1 : 0;
+                thisMonth += month.equals(java.time.YearMonth.from(day)) ? 1 : 0;
+                lastMonth += month.minusMonths(1).equals(java.time.YearMonth.from(day)) ? 1 : 0;
             }
             int pageNo = Math.max(1, number(request.param("pageNo"), 1));
             int size = Math.max(1, number(request.param("pageSize"), 20));
@@ -863,7 +911,8 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             for (int i = (pageNo - 1) * size; i < Math.min(rows.size(), pageNo * size); i++) {
                 page.put(rows.get(i));
             }
-            return StubServer.ok(new JSONObject().put("thisweek", thisWeek).put("thismonth", thisMonth)
+            return StubServer.ok(new JSONObject().put("thisweek", thisWeek).put("lastweek", lastWeek)
+                    .put("thismonth", thisMonth).put("lastmonth", lastMonth)
                     .put("totalSize", rows.size()).put("totalPage", (rows.size() + size - 1) / size)
                     .put("pageNo", pageNo).put("pageSize", size).put("records", page));
         });
@@ -871,12 +920,34 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             if (!request.param("phone").matches("1\\d{10}") && !request.param("tel").matches("1\\d{10}")) {
                 return StubServer.fail("1", "请输入正确的手机号");
             }
-            String applyTime = String.valueOf(System.currentTimeMillis());
+            String applyTime = MustEndpoints.now();
             server.table("rechargeRequests").add(new JSONObject().put("userId", userId(server, request))
                     .put("phone", request.param("phone").isEmpty() ? request.param("tel") : request.param("phone"))
                     .put("winId", request.param("winId")).put("applyTime", applyTime));
             return StubServer.ok(new JSONObject().put("applyTime", applyTime));
         });
+    }
+
+    /** What the resident did, by its behaviour code, as the points notices name it. */
+    private static final JSONObject BEHAVIORS = new JSONObject(java.util.Map.ofEntries(java.util.Map.entry("login", "登录"),
+            java.util.Map.entry("signup", "注册"), java.util.Map.entry("auth", "认证房屋"), java.util.Map.entry("browse", "浏览"),
+            java.util.Map.entry("like", "点赞"), java.util.Map.entry("belike", "被点赞"), java.util.Map.entry("cancellike", "取消点赞"),
+            java.util.Map.entry("addtofavorites", "收藏"), java.util.Map.entry("cancelcollect", "取消收藏"),
+            java.util.Map.entry("reply", "评论"), java.util.Map.entry("replyisdeleted", "评论被删除"),
+            java.util.Map.entry("fornumisdeleted", "帖子被删除"), java.util.Map.entry("idle", "发布闲置"), java.util.Map.entry("pgc", "文章"),
+            java.util.Map.entry("topic", "话题"), java.util.Map.entry("postforhelp", "求助"),
+            java.util.Map.entry("participateactivity", "参加活动"), java.util.Map.entry("share", "分享"),
+            java.util.Map.entry("opendoor", "开门"), java.util.Map.entry("visitor", "访客通行"), java.util.Map.entry("updateproduct", "更新版本")));
+
+    /** Adds the points to the resident's wallet (a new one holds none) and tells them in a points notice. */
+    private static void award(StubServer server, String userId, int points, String alert) throws Exception {
+        JSONObject wallet = server.findOne("wallets", "userId", userId);
+        if (wallet == null) {
+            server.table("wallets").add(wallet = new JSONObject().put("userId", userId));
+        }
+        wallet.put("points", wallet.optInt("points") + points);
+        server.table("integralNotices").add(new JSONObject().put("userId", userId).put("points", points).put("alert", alert)
+                .put("icon", "").put("time", String.valueOf(System.currentTimeMillis())));
     }
 
     private static int points(StubServer server, String userId) {
@@ -897,7 +968,7 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
     private static final java.util.Random RANDOM = new java.util.Random();
 
     /** An estate activity as the resident sees it: whether they signed up and how many did. */
-    private static JSONObject groupActivity(JSONObject act, String userId) throws Exception {
+    static JSONObject groupActivity(JSONObject act, String userId) throws Exception {
         JSONObject out = new JSONObject(act.toString());
         out.remove("users");
         return out.put("isAttend", attending(act, userId) == null ? 0 : 1).put("activityNum", signedUp(act));

@@ -1,7 +1,7 @@
 // Part of the app's server stand-in (see StubServer): the endpoints of the model's second half, namely
 // the business circle (merchants and their offers, the dictionary lists) and the estate activities
 // (activity detail and browse count; ActivitiesEndpoints answers the list), and the id/version sync of the lists the app keeps in its
-// own tables (convenience pages, parcels, interest-group activities). Merchants, offers, dictionary
+// own tables (convenience pages, parcels to the resident's phone, interest-group activities). Merchants, offers, dictionary
 // entries, activities, pages, parcels and group activities live in the server's tables ("merchants",
 // "merchantItems", "dictionary", "activities", "pages", "expresses", "groupActivities"); nothing is seeded.
 package com.welvaza.server;
@@ -62,9 +62,17 @@ public class ModelBEndpoints implements StubServer.Endpoints {
             return StubServer.ok(detail.put("merchantInfo", merchant(server, item.optString("merchantSid"))));
         });
 
-        syncEndpoints(server, "pages", "id", "/uhomecp-app/convenient/findConvenientIds.json", "/uhomecp-app/convenient/findConvenientByIds.json");
-        syncEndpoints(server, "expresses", "id", "/uhomecp-app/express/findExpressIds.json", "/uhomecp-app/express/findExpressByIds.json");
-        syncEndpoints(server, "groupActivities", "serviceId", "/uhomecp-app/activity/findActivityIds.json", "/uhomecp-app/activity/findActivityByIds.json");
+        syncEndpoints(server, "pages", "id", "/uhomecp-app/convenient/findConvenientIds.json", "/uhomecp-app/convenient/findConvenientByIds.json",
+                (row, request) -> row);
+        // a parcel is its receiver's: the resident whose phone it is addressed to
+        syncEndpoints(server, "expresses", "id", "/uhomecp-app/express/findExpressIds.json", "/uhomecp-app/express/findExpressByIds.json",
+                (row, request) -> {
+                    JSONObject account = ModelEndpoints.signedIn(server, request);
+                    return account != null && account.optString("tel").equals(row.optString("tel")) ? row : null;
+                });
+        // an activity as the resident sees it: whether they signed up and how many did
+        syncEndpoints(server, "groupActivities", "serviceId", "/uhomecp-app/activity/findActivityIds.json", "/uhomecp-app/activity/findActivityByIds.json",
+                (row, request) -> ActivitiesEndpoints.groupActivity(row, ActivitiesEndpoints.userId(server, request)));
 
         server.handle("/act-api/activityInfo/queryActivityById", request -> {
             JSONObject act = server.findOne("activities", "actId", request.param("actId"));
@@ -88,20 +96,26 @@ public class ModelBEndpoints implements StubServer.Endpoints {
      * The app sends the id and version of every row it keeps ("idVersions"); the first path answers
      * the ids it lacks or holds in an older version ("ids") and the ids the server no longer has
      * ("delIds"), the second gives the rows of the ids sent ("ids", comma separated). idKey names
-     * the id field of the table's rows.
+     * the id field of the table's rows; view gives a row as the caller sees it, null for a row
+     * that is not the caller's (answered as if the server had no such row).
      */
-    private static void syncEndpoints(final StubServer server, final String table, final String idKey, String idsPath, String rowsPath) {
+    private static void syncEndpoints(final StubServer server, final String table, final String idKey, String idsPath, String rowsPath,
+                                      final RowView view) {
         server.handle(idsPath, request -> {
             JSONArray kept = new JSONArray(request.param("idVersions").isEmpty() ? "[]" : request.param("idVersions"));
             StringBuilder ids = new StringBuilder();
             StringBuilder delIds = new StringBuilder();
             for (int i = 0; i < kept.length(); i++) {
                 JSONObject local = kept.getJSONObject(i);
-                if (server.findOne(table, idKey, local.optString("id")) == null) {
+                JSONObject row = server.findOne(table, idKey, local.optString("id"));
+                if (row == null || view.of(row, request) == null) {
                     delIds.append(delIds.length() == 0 ? "" : ",").append(local.optString("id"));
                 }
             }
             for (JSONObject row : server.table(table)) {
+                if (view.of(row, request) == null) {
+                    continue;
+                }
                 boolean current = false;
                 for (int i = 0; i < kept.length(); i++) {
                     JSONObject local = kept.getJSONObject(i);
@@ -117,16 +131,22 @@ public class ModelBEndpoints implements StubServer.Endpoints {
             JSONArray rows = new JSONArray();
             for (String id : request.param("ids").split(",")) {
                 JSONObject row = server.findOne(table, idKey, id.trim());
-                if (row != null) {
-                    rows.put(row);
+                if (row != null && view.of(row, request) != null) {
+                    rows.put(view.of(row, request));
                 }
             }
             return StubServer.ok(rows);
         });
     }
 
+    /** A row of a synced table as the caller sees it, or null when it is not the caller's. */
+    interface RowView {
+        JSONObject of(JSONObject row, StubServer.Request request) throws Exception;
+    }
+
     /**
-     * One page of a table, newest updatedDt first, filtered by merchantType when sent. moreTime
+     * One page of a table, newest updatedDt first, filtered by merchantType when sent (an offer by
+     * the type of its shop). moreTime
      * asks for the rows older than it; the reply's moreTime is where the next page starts, "" on
      * the last page.
      */
@@ -135,7 +155,8 @@ public class ModelBEndpoints implements StubServer.Endpoints {
         String type = request.param("merchantType");
         String moreTime = request.param("moreTime");
         for (JSONObject row : server.table(table)) {
-            if (!type.isEmpty() && !type.equals(row.optString("merchantType"))) {
+            JSONObject typed = "merchantItems".equals(table) ? merchant(server, row.optString("merchantSid")) : row;
+            if (!type.isEmpty() && !type.equals(typed.optString("merchantType"))) {
                 continue;
             }
             rows.add(row);

@@ -1,6 +1,6 @@
 // Part of the app's server stand-in (see StubServer): the model part's endpoints, namely accounts
-// (verification codes, register, sign out, user info; MustEndpoints signs in), messages, password rules, cities
-// and communities, community config, menus, version check, adverts and file uploads. Accounts, sessions, codes,
+// (verification codes, register, sign out, user info; MustEndpoints signs in), messages, push tags and tokens,
+// password rules, cities and communities, community config, menus, version check, adverts and file uploads. Accounts, sessions, codes,
 // communities, menus, versions and adverts live in the server's tables; a seed of one community,
 // its menus and a version is added when the tables are empty, so that the start command has
 // something to show.
@@ -62,7 +62,7 @@ public class ModelEndpoints implements StubServer.Endpoints {
             if (tel.isEmpty()) {
                 return StubServer.fail("20002", "请输入手机号");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = String.format("%04d", random.nextInt(10000));
             server.table("smsCodes").removeAll(server.find("smsCodes", "tel", tel));
             server.table("smsCodes").add(new JSONObject().put("tel", tel).put("code", code)
                     .put("randomToken", UUID.randomUUID().toString()));
@@ -136,6 +136,29 @@ public class ModelEndpoints implements StubServer.Endpoints {
                 messages.put(message);
             }
             return StubServer.ok(messages);
+        });
+
+        // the push tags of a community's residents: the community and its city
+        server.handle("/bms-api/bms/message/api/getCTags", request -> {
+            JSONObject community = server.findOne("communities", "id", request.param("communityId"));
+            JSONArray tags = new JSONArray();
+            if (community != null) {
+                tags.put("community_" + community.optString("id")).put("city_" + community.optString("cityCode"));
+            }
+            return StubServer.ok(new JSONObject().put("tags", tags));
+        });
+
+        // the push registration of a resident's phone, kept in "pushTokens" (userId, tokenCode, isOpen)
+        server.handle("/cms-api/user/submitToken", request -> {
+            JSONObject account = signedIn(server, request);
+            String userId = account == null ? request.param("userId") : account.optString("userId");
+            if (userId.isEmpty() || request.param("tokenCode").isEmpty()) {
+                return StubServer.fail("1", "缺少推送标识");
+            }
+            server.table("pushTokens").removeAll(server.find("pushTokens", "userId", userId));
+            server.table("pushTokens").add(new JSONObject().put("userId", userId).put("tokenCode", request.param("tokenCode"))
+                    .put("isOpen", request.param("isOpen")));
+            return StubServer.ok(null);
         });
 
         server.handle("/uhomecp-sso/v1/safe/commonConfig", request -> StubServer.ok(passwordRules(server)));
@@ -309,7 +332,7 @@ public class ModelEndpoints implements StubServer.Endpoints {
             if (server.table("menus").isEmpty()) {
                 String[][] tabs = {
                         {"101", "首页", "TAB_COMMUNITY"}, {"102", "服务", "TAB_SERVICE"},
-                        {"103", "分享", "TAB_SHARE"}, {"104", "我的", "TAB_ME"}};
+                        {"103", "分享", "TAB_SHARE"}, {"104", "我的", "TAB_ME"}, {"105", "邻里", "TAB_UGC"}, {"106", "开门", "TAB_DOOR"}};
                 for (int i = 0; i < tabs.length; i++) {
                     server.table("menus").add(menu(tabs[i][0], "0", tabs[i][1], tabs[i][2], i + 1, "1"));
                 }

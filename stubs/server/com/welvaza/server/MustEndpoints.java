@@ -833,7 +833,7 @@ public class MustEndpoints implements StubServer.Endpoints {
     }
 
     private void sendCode(StubServer server, String tel) throws Exception {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         server.table("smsCodes").removeAll(server.find("smsCodes", "tel", tel));
         server.table("smsCodes").add(new JSONObject().put("tel", tel).put("code", code)
                 .put("randomToken", UUID.randomUUID().toString()));

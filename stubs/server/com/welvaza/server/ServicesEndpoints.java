@@ -158,7 +158,7 @@ public class ServicesEndpoints implements StubServer.Endpoints {
 
     /**
      * Rent and sale: each release is a row of "rentals" (rental types 1 to 4 houses, 5 and 6
-     * parking spaces) owned by the resident who released it, published at once (release type 4;
+     * parking spaces) owned by the resident who released it, published at once (release type 4, releaseTime in s;
      * taken down: 5); the lists show the published rows of the city asked for, latest released or
      * refreshed first, "my leases" the resident's own rows; help-find requests are rows of
      * "helpFinds". The option lists are rows of "rentsaleDict" (type, name, value); a city's region
@@ -219,7 +219,7 @@ public class ServicesEndpoints implements StubServer.Endpoints {
                         .put("regionName", community.optString("city"));
             }
             // the estate approves a release at once: it is published (release type 4)
-            row.put("advisoryTel", account.optString("tel")).put("releaseType", 4).put("releaseTime", System.currentTimeMillis());
+            row.put("advisoryTel", account.optString("tel")).put("releaseType", 4).put("releaseTime", System.currentTimeMillis() / 1000);
             return StubServer.ok(new JSONObject().put("rentalId", row.optString("rentalId")));
         };
         server.handle("/rentsale-api/house/release", release);
@@ -247,7 +247,7 @@ public class ServicesEndpoints implements StubServer.Endpoints {
             if (row == null) {
                 return StubServer.fail("1", "房源不存在");
             }
-            row.put("releaseTime", System.currentTimeMillis());
+            row.put("releaseTime", System.currentTimeMillis() / 1000);
             return StubServer.ok(null);
         });
         server.handle("/rentsale-api/helpFind", request -> {

@@ -63,9 +63,13 @@ public class SocialEndpoints implements StubServer.Endpoints {
             JSONObject row = request.param("goodsId").isEmpty() ? null : server.findOne("idle", "goodsId", request.param("goodsId"));
             if (row == null) {
                 JSONObject user = user(server, caller(server, request));
+                // the goods are the community's where they are published (the app's communityId header)
+                JSONObject community = server.findOne("communities", "id",
+                        request.header("communityId").isEmpty() ? user.optString("communityId") : request.header("communityId"));
                 row = new JSONObject().put("goodsId", server.nextId("idle")).put("status", 1)
                         .put("userId", number(user.optString("userId"), 0)).put("userName", user.optString("nickName"))
-                        .put("userIcon", user.optString("ico")).put("communityName", user.optString("communityName"));
+                        .put("userIcon", user.optString("ico")).put("cityName", community == null ? "" : community.optString("city"))
+                        .put("communityName", community == null ? "" : community.optString("name"));
                 server.table("idle").add(row);
             }
             for (String field : ITEM_FIELDS) {
@@ -175,7 +179,7 @@ public class SocialEndpoints implements StubServer.Endpoints {
                 return StubServer.fail("1", "该内容已删除");
             }
             JSONObject model = feedModel(server, post, request.param("userId"));
-            return StubServer.ok(new JSONObject().put("model", model.put("time", String.valueOf(post.optLong("time"))))
+            return StubServer.ok(new JSONObject().put("model", model.put("time", String.valueOf(post.optLong("time") / 1000)))
                     .put("user", user(server, post.optString("userId"))));
         });
         server.handle("/uhomecp-app/bbs/delete.json", request -> {
@@ -243,7 +247,7 @@ public class SocialEndpoints implements StubServer.Endpoints {
                 JSONObject user = user(server, post.optString("userId"));
                 rows.add(new JSONObject().put("objId", post.optString("quizId")).put("objType", 2)
                         .put("objTitle", post.optString("linkTitle")).put("commentContent", post.optString("quizContent"))
-                        .put("commentTime", post.optLong("time")).put("communityName", post.optString("communityName"))
+                        .put("commentTime", post.optLong("time") / 1000).put("communityName", post.optString("communityName"))
                         .put("creator", user.optString("nickName")).put("userId", user.optString("userId"))
                         .put("image", user.optString("ico")).put("recommendImage", first(post.optString("quizPic"))));
             }
@@ -536,6 +540,7 @@ public class SocialEndpoints implements StubServer.Endpoints {
                 .put("ico", account == null ? "" : account.optString("ico"))
                 .put("communityId", account == null ? "" : account.optString("communityId"))
                 .put("communityName", community == null ? "" : community.optString("name"))
+                .put("cityName", community == null ? "" : community.optString("city"))
                 .put("userType", account == null ? 1 : account.optInt("userType", 1));
     }
 

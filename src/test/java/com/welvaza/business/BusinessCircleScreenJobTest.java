@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.business.module.businesscircle.ui.DiscountBusinessListFragment;
 import com.welvaza.business.module.businesscircle.ui.SellerBusinessListFragment;
+import com.welvaza.model.business.businesscircle.model.DiscountInfo;
 import com.welvaza.model.business.businesscircle.model.SellerInfo;
 import com.welvaza.server.AppHarness;
 import com.welvaza.server.StubServer;
@@ -60,6 +62,12 @@ public class BusinessCircleScreenJobTest {
         }
         server.table("merchantItems").add(new JSONObject().put("sid", 21).put("merchantSid", "2").put("name", "双人套餐")
                 .put("itemType", 1).put("retailPrice", "88.00").put("updatedDt", "2026-01-01 11:00"));
+        server.table("merchants").add(new JSONObject().put("sid", 4).put("name", "洗车店").put("merchantType", "2").put("updatedDt", "2025-12-01 10:00"));
+        server.table("merchantItems").add(new JSONObject().put("sid", 41).put("merchantSid", "4").put("name", "洗车八折")
+                .put("itemType", 1).put("retailPrice", "20.00").put("updatedDt", "2026-01-01 11:04"));
+        for (String[] type : new String[][]{{"餐饮", "1"}, {"洗车", "2"}}) {
+            server.table("dictionary").add(new JSONObject().put("code", "ECOMM_TYPE_CODE").put("name", type[0]).put("value", type[1]));
+        }
         Intent intent = new Intent("com.hdwy.uhome.action.BUSINESS_CIRCLE");
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertNotNull("no activity for the action", target);
@@ -81,7 +89,7 @@ public class BusinessCircleScreenJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(10);
         }
-        assertEquals(3, rows(list));
+        assertEquals(4, rows(list));
         assertEquals("店3", ((SellerInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
 
         int row = list.getHeaderViewsCount() + 1;
@@ -96,6 +104,24 @@ public class BusinessCircleScreenJobTest {
         final Activity offer = StartHarness.next(seller);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(offer).contains("88.00")));
         assertTrue(StartHarness.texts(offer).toString(), StartHarness.texts(offer).contains("双人套餐"));
+
+        // choosing a shop type keeps the offers of that type's shops in the discounts tab
+        activity.findViewById(com.welvaza.business.R.id.RButton).performClick();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.welvaza.business.R.id.listView);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        ListView discounts = ((PullToRefreshListView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiscountBusinessListFragment).findFirst().get().getView()
+                .findViewById(com.welvaza.business.R.id.refresh_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> offers(discounts).equals("[双人套餐]")));
+    }
+
+    private static String offers(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < rows(list) + list.getHeaderViewsCount(); i++) {
+            names.add(((DiscountInfo) list.getAdapter().getItem(i)).name);
+        }
+        return names.toString();
     }
 
     private static int rows(ListView list) {

@@ -4,18 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.LocationClient;
 import com.welvaza.baselib.view.wheelpicker.WheelPickerView;
 import com.welvaza.business.module.rentsale.view.PriceRadioEditView;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -69,22 +65,13 @@ public class RentSaleJobTest {
         // the phone is in the demo community's city
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.82);
-        fix.setLongitude(117.22);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        Address city = new Address(Locale.CHINA);
-        city.setLocality("示范市");
-        city.setPostalCode("100000");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(city));
+        LocationClient.setLocation(31.82, 117.22, "示范市", "100000");
     }
 
     @After
     public void tearDown() {
         StubServer.stop();
+        LocationClient.setLocation(0, 0, null, null);
     }
 
     private JSONObject rental(int id, int type, String title) throws Exception {
@@ -93,7 +80,7 @@ public class RentSaleJobTest {
                 .put("cityId", "100000").put("regionId", "100000").put("regionName", "示范市").put("room", "2").put("hall", "1")
                 .put("toilet", "1").put("area", "89").put("price", "3200").put("floor", "5").put("totalFloor", "18")
                 .put("decorationLevel", 3).put("depositMode", 1).put("checkInTime", 1).put("parkingType", 2)
-                .put("advisoryTel", "13900000099").put("releaseTime", 1772323200000L).put("releaseType", 4);
+                .put("advisoryTel", "13900000099").put("releaseTime", 1772323200L).put("releaseType", 4);
         server.table("rentals").add(row);
         return row;
     }
@@ -112,12 +99,13 @@ public class RentSaleJobTest {
         rental(1, 1, "阳光两居");
         rental(2, 5, "地下车位出租");
         rental(3, 1, "已下架小屋").put("releaseType", 5);
+        rental(4, 1, "外市三居").put("cityId", "200000").put("regionId", "200000");
 
         final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
         final RecyclerView houses = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("阳光两居")));
         List<String> shown = StartHarness.texts(houses);
-        assertTrue(shown.toString(), !shown.contains("已下架小屋") && !shown.contains("地下车位出租"));
+        assertTrue(shown.toString(), !shown.contains("已下架小屋") && !shown.contains("地下车位出租") && !shown.contains("外市三居"));
 
         row(houses, "阳光两居").performClick();
         final Activity detail = StartHarness.next(list);
@@ -282,5 +270,9 @@ public class RentSaleJobTest {
         final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.PS_RENT_SALE_V3"));
         final RecyclerView spaces = list.findViewById(R.id.recycle_view);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(spaces).contains("地下车位日租")));
+        row(spaces, "地下车位日租").performClick();
+        final Activity detail = StartHarness.next(list);
+        String today = new java.text.SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new java.util.Date());
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains(today)));
     }
 }

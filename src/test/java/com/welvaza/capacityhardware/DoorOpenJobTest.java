@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.welvaza.capacityhardware.module.doorV2.ui.OpenDoorGuideActivity;
 import com.welvaza.capacityhardware.module.doorV3.ui.DoorListActivityV3;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.must.home.MainActivity;
@@ -12,6 +14,7 @@ import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import door.DoorDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Doors V3: the community home's open-door menu opens the door list, whose doors come from the
@@ -43,6 +47,9 @@ public class DoorOpenJobTest {
         UserInfo user = DoorHarness.signIn(server);
         DoorHarness.addDoor(server, user, 101, "东门", "1", "BT-0101");
         DoorDevice door = DoorDevice.putInRange("BT-0101");
+        // the community's prize page for an opened door
+        server.table("giftActivities").add(new JSONObject().put("communityId", user.communityId).put("from", "openDoor")
+                .put("forwardType", "10").put("forwardUrl", server.baseUrl() + "h5/door-prize"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         final View home = main.findViewById(com.welvaza.must.R.id.tab_content);
@@ -57,5 +64,23 @@ public class DoorOpenJobTest {
         StartHarness.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_container));
         assertTrue(StartHarness.runUntil(() -> "开门成功".equals(StartHarness.latestToast())));
         assertEquals("[open:door-101]", door.getCommands().toString());
+        // the opening is told to the activities (an event and a behaviour that earns points), and its prize page opens
+        assertTrue(StartHarness.runUntil(() -> server.findOne("activityEvents", "eventName", "openDoor") != null));
+        assertTrue(StartHarness.runUntil(() -> server.findOne("behaviors", "code", "opendoor") != null));
+        assertTrue(StartHarness.runUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
+        assertEquals(server.baseUrl() + "h5/door-prize", shadowOf(page).getNextStartedActivity().getStringExtra("params_url"));
+    }
+
+    @Test
+    public void theDoorTabOpensTheGuideWhereTheCommunityHasNoPhoneOpening() throws Exception {
+        StubServer server = StartHarness.startServer();
+        server.findOne("communities", "id", "1").put("sign", "0");
+        DoorHarness.signIn(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
+        final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
+        tabs.getTabAt(5).view.performClick();
+        OpenDoorGuideActivity guide = StartHarness.next(main);
+        assertTrue(StartHarness.texts(guide).contains("您所在的小区暂未开通手机开门"));
     }
 }

@@ -51,12 +51,13 @@ public class ExpressJobTest {
         StartHarness.signIn(server);
         server.table("expresses").add(parcel(1, "顺丰", "8801"));
         server.table("expresses").add(parcel(2, "圆通", "8802"));
+        server.table("expresses").add(parcel(3, "韵达", "8803").put("tel", "13900000099"));
         server.table("sentExpresses").add(parcel(5, "中通", "").put("sender", "赵六").put("status", "已寄出"));
 
         final Activity home = StartHarness.open(new Intent("com.hdwy.uhome.action.EXPRESS"));
         final ListView list = ((PullToRefreshListView) home.findViewById(R.id.refresh_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() == 2));
-        assertTrue(StartHarness.texts(home).toString(), StartHarness.texts(home).contains("圆通"));
+        assertTrue(StartHarness.texts(home).toString(), StartHarness.texts(home).contains("圆通") && !StartHarness.texts(home).contains("韵达"));
 
         int row = StartHarness.texts(list).indexOf("顺丰") < StartHarness.texts(list).indexOf("圆通") ? 0 : 1;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);

@@ -49,7 +49,7 @@ public class ServicesMenuJobTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         final View content = main.findViewById(com.welvaza.must.R.id.tab_content);
         assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.texts(content).contains("访客通行")));
 

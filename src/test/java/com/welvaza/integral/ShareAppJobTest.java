@@ -44,21 +44,26 @@ public class ShareAppJobTest {
         String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
         server.table("shareSettings").add(new JSONObject().put("sharetitle", "邀请邻居").put("sharecontent", "一起用小区App")
                 .put("rules", new JSONArray().put("每邀请一位邻居得10积分").put("被邀请人需完成注册").put("每月最多邀请20人").put("积分次月到账")));
-        for (int i = 1; i <= 2; i++) {
+        // one neighbour invited today, one a week ago and one a month ago
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate[] days = {today, today.minusWeeks(1), today.minusMonths(1)};
+        for (int i = 1; i <= 3; i++) {
             server.table("shareInvites").add(new JSONObject().put("inviterId", userId).put("username", "邻居" + i)
-                    .put("phone", "1390000000" + i).put("award", "10积分").put("status", "1").put("time", System.currentTimeMillis()));
+                    .put("phone", "1390000000" + i).put("award", "10积分").put("status", "1")
+                    .put("time", days[i - 1].atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
         }
 
         Intent menu = new Intent(server.findOne("menus", "settingsId", "602").getString("action"));
         Activity share = ActivitiesHarness.open(menu);
-        assertTrue(StartHarness.runUntil(() -> " 2 ".equals(ActivitiesHarness.text(share, R.id.invite_num))));
+        assertTrue(StartHarness.runUntil(() -> " 3 ".equals(ActivitiesHarness.text(share, R.id.invite_num))));
         assertTrue(StartHarness.texts(share).contains("每邀请一位邻居得10积分"));
 
         share.findViewById(R.id.invite_detail).performClick();
         Activity detail = ActivitiesHarness.open(ActivitiesHarness.started(share));
         ListView records = ((PullToRefreshListView) detail.findViewById(R.id.invite_detail_list)).getRefreshableView();
-        assertTrue(StartHarness.runUntil(() -> records.getAdapter().getCount() >= 2 + records.getHeaderViewsCount()));
-        assertTrue(StartHarness.texts(detail).contains("2人"));
+        assertTrue(StartHarness.runUntil(() -> records.getAdapter().getCount() >= 3 + records.getHeaderViewsCount()));
+        assertEquals("1人", ActivitiesHarness.text(detail, R.id.last_week_sum));
+        assertEquals((days[1].getMonth() == today.getMonth() ? 1 : 2) + "人", ActivitiesHarness.text(detail, R.id.last_month_sum));
 
         share.findViewById(R.id.read_more).performClick();
         Activity rules = ActivitiesHarness.open(ActivitiesHarness.started(share));
@@ -72,6 +77,7 @@ public class ShareAppJobTest {
         assertTrue(StartHarness.runUntil(() -> !server.table("rechargeRequests").isEmpty()));
         assertEquals("77", server.table("rechargeRequests").get(0).getString("winId"));
         assertEquals("13900001111", server.table("rechargeRequests").get(0).getString("phone"));
+        assertTrue(StartHarness.runUntil(() -> String.valueOf(ActivitiesHarness.text(recharge, R.id.submit_time)).contains(today.toString())));
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.widget.ListView;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.account.LoginRequestModel;
 import com.welvaza.must.account.ui.ForgetPasswordActivity;
+import com.welvaza.must.account.ui.InputNumRegisterActivity;
 import com.welvaza.must.account.ui.LoginActivity;
 import com.welvaza.must.account.ui.RegisterActivity;
+import com.welvaza.must.account.ui.SetPasswordRegisterActivity;
+import com.welvaza.must.account.ui.VerifySmsCodeRegisterActivity;
 import com.welvaza.must.community.ui.CommunityManagerActivityNew;
 import com.welvaza.server.AppHarness.Outcome;
 import com.welvaza.server.StubServer;
@@ -139,6 +142,24 @@ public class AccountJobTest {
         assertTrue(StartHarness.runUntil(forget::isFinishing));
         assertEquals(18261, shadowOf(forget).getResultCode());
         assertTrue(!"old".equals(server.findOne("accounts", "tel", TEL).getString("password")));
+    }
+
+    /** The phone-number register steps (nothing starts their first screen): the code sent fills the 4 boxes and opens the password step. */
+    @Test
+    public void theSmsCodeStepTakesTheCodeSentAndOpensThePasswordStep() throws Exception {
+        InputNumRegisterActivity input = StartHarness.open(new Intent(app, InputNumRegisterActivity.class));
+        ((EditText) input.findViewById(R.id.phone_number)).setText(TEL);
+        input.findViewById(R.id.btn_get_verify_code).performClick();
+        assertTrue(StartHarness.runUntil(() -> !server.table("imgCodes").isEmpty()));
+        android.app.Dialog picture = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) picture.findViewById(R.id.img_verity_code_et)).setText(lastImageCode());
+        picture.findViewById(R.id.next).performClick();
+        VerifySmsCodeRegisterActivity verify = StartHarness.next(input);
+        String code = server.findOne("smsCodes", "tel", TEL).getString("code");
+        ((EditText) verify.findViewById(R.id.message_verify_et)).setText(code);
+        StartHarness.tap(verify.findViewById(R.id.next));
+        SetPasswordRegisterActivity password = StartHarness.next(verify);
+        assertEquals(code, password.getIntent().getStringExtra("sms_code"));
     }
 
     private String lastImageCode() {

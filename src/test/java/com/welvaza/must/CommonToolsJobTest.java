@@ -61,7 +61,7 @@ public class CommonToolsJobTest {
     public void aMenuGroupOpensItsGridWhosePageTalksToTheAppAndShowsItsImages() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         View content = main.findViewById(R.id.tab_content);
         tabs.getTabAt(1).select();
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(content, "便民服务") != null));

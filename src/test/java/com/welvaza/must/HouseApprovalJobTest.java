@@ -50,7 +50,7 @@ public class HouseApprovalJobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         tabs.getTabAt(3).select();
         View content = main.findViewById(R.id.tab_content);
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(content, "房屋认证") != null));

@@ -77,7 +77,7 @@ public class SettingJobTest {
     public void theMeTabOpensSettingsWhereTheResidentLogsOut() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         tabs.getTabAt(3).select();
         View content = main.findViewById(R.id.tab_content);
         assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.findText(content, "设置") != null));

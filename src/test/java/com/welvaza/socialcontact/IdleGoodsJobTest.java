@@ -121,7 +121,9 @@ public class IdleGoodsJobTest {
         assertEquals(server.baseUrl() + "files/" + server.table("uploads").get(0).getString("name"), added.getString("img"));
 
         Activity again = StartHarness.next(add);
-        SocialHarness.awaitRow(((PullToRefreshListView) again.findViewById(R.id.idle_list)).getRefreshableView(), "儿童自行车");
+        ListView shown = ((PullToRefreshListView) again.findViewById(R.id.idle_list)).getRefreshableView();
+        SocialHarness.awaitRow(shown, "儿童自行车");
+        assertEquals(SocialHarness.row(shown, "儿童自行车"), SocialHarness.row(shown, "示范市示范小区"));
     }
 
     /** Rent, gift and small business, each from the action that the feed's publish menu builds. */

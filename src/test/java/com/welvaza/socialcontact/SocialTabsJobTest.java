@@ -62,7 +62,7 @@ public class SocialTabsJobTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup();
         final TabLayout tabs = main.get().findViewById(com.welvaza.must.R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         tabs.getTabAt(2).view.performClick();
         return main;
     }
@@ -146,8 +146,6 @@ public class SocialTabsJobTest {
 
     @Test
     public void theNeighbourhoodTabsMarketEntryOpensTheMarket() throws Exception {
-        // a community whose menus give the neighbourhood its own tab
-        server.table("menus").add(com.welvaza.server.ModelEndpoints.menu("105", "0", "邻里", "TAB_UGC", 5, "1").put("userType", "1|2|3"));
         server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", "1").put("title", "九成新沙发")
                 .put("status", 1).put("userId", 7).put("userName", "楼上老李").put("comment", new org.json.JSONArray()));
         server.table("posts").add(new JSONObject().put("quizId", "1").put("objType", "2").put("operationType", "2")
@@ -155,7 +153,7 @@ public class SocialTabsJobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 5));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         tabs.getTabAt(4).view.performClick();
         View tab = main.findViewById(com.welvaza.must.R.id.tab_content);
         ListView feed = ((PullToRefreshListView) tab.findViewById(R.id.ugc_content_list)).getRefreshableView();

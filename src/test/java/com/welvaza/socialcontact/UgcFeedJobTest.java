@@ -76,7 +76,7 @@ public class UgcFeedJobTest {
                 .put("isRecommend", "1").put("time", System.currentTimeMillis()));
         post("7", "谁家有梯子借用一下");
         server.table("posts").add(post("7", "包了一锅肉粽，欢迎来尝").put("operationType", "5").put("linkId", "31")
-                .put("linkTitle", "端午节怎么过"));
+                .put("linkTitle", "端午节怎么过").put("time", System.currentTimeMillis() - 1830000));
 
         Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.UGC_LIST"));
         ListView feed = feed(list);
@@ -86,6 +86,7 @@ public class UgcFeedJobTest {
 
         Activity comments = StartHarness.next(themes);
         SocialHarness.await(comments, "包了一锅肉粽，欢迎来尝");
+        SocialHarness.await(comments, "30分钟前");
         assertEquals(null, StartHarness.findText(comments.getWindow().getDecorView(), "谁家有梯子借用一下"));
     }
 

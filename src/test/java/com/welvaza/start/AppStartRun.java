@@ -49,6 +49,8 @@ public class AppStartRun {
         StubServer server = StartHarness.startServer();
         System.out.println("[start] server stand-in at " + server.baseUrl());
         StartHarness.grantPermissions();
+        // the phone is in the demo community's city, as its location service reports it
+        com.baidu.location.LocationClient.setLocation(31.82, 117.22, "示范市", "100000");
         StartHarness.signIn(server);
         System.out.println("[start] resident " + StartHarness.TEL + " has signed in before");
 

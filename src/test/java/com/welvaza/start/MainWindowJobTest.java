@@ -46,9 +46,13 @@ public class MainWindowJobTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         final TabLayout tabs = main.findViewById(R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         assertEquals("[首页]", StartHarness.texts(tabs.getTabAt(0).getCustomView()).toString());
         assertEquals("[我的]", StartHarness.texts(tabs.getTabAt(3).getCustomView()).toString());
+        // the phone's push registration is kept for the resident, and the community's push tags are set
+        String userId = com.welvaza.model.base.preferences.UserInfoPreferences.getInstance().getUserInfo().userId;
+        assertTrue(StartHarness.runUntil(() -> server.findOne("pushTokens", "userId", userId) != null));
+        assertTrue(StartHarness.runUntil(() -> com.welvaza.model.base.notice.preferences.TagSharedPreferences.getInstance().getSavedTags().contains("community_1")));
 
         final View content = main.findViewById(R.id.tab_content);
         assertTrue(StartHarness.texts(content).toString(), StartHarness.runUntil(() -> StartHarness.texts(content).contains("物业缴费")));

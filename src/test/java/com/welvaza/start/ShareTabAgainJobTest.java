@@ -44,7 +44,7 @@ public class ShareTabAgainJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         final TabLayout tabs = main.findViewById(R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         TabLayout.Tab share = tabs.getTabAt(2);
         assertEquals("[分享]", StartHarness.texts(share.getCustomView()).toString());
         share.view.performClick();

@@ -68,7 +68,9 @@ public class EstateActivityJobTest {
         assertEquals("2", byClass.getStringExtra("top"));
         Activity list = Robolectric.buildActivity(ActListActivity.class, byClass).setup().get();
         StartHarness.runFor(300);
-        ((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        ListView rows = list.findViewById(R.id.list);
+        assertEquals("8", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.neigh_actnum)).getText().toString());
+        rows.performItemClick(null, 0, 0);
 
         ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, ActivitiesHarness.started(list)).setup().get();
         assertTrue(StartHarness.runUntil(() -> "8 participants".equals(ActivitiesHarness.text(detail, R.id.neigh_act_detail_usernum))));

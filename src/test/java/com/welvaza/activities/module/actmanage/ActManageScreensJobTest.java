@@ -130,6 +130,9 @@ public class ActManageScreensJobTest {
         ListView uploads = ((PullToRefreshListView) mine.findViewById(R.id.refresh_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> uploads.getAdapter().getCount() > 0));
         assertEquals("满阳台的花", ((MineUploadInfo) uploads.getAdapter().getItem(uploads.getHeaderViewsCount())).quizContent);
+        android.view.View row = uploads.getAdapter().getView(uploads.getHeaderViewsCount(), null, uploads);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.upload_time)).getText().toString().startsWith(today));
     }
 
     @Test
@@ -154,7 +157,8 @@ public class ActManageScreensJobTest {
     @Test
     public void theDailySignInCountsTheDays() throws Exception {
         activity(4, "每日签到", "6");
-        server.findOne("activities", "actId", 4).put("actObj", "S4");
+        server.findOne("activities", "actId", 4).put("actObj", "S4")
+                .put("signAwards", new JSONArray().put(new JSONObject().put("award", "积分").put("awardValue", 5)));
         Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         IntentRouter.openActivityDetail(from, "4", false);
         Intent sign = ActivitiesHarness.started(from);
@@ -162,5 +166,8 @@ public class ActManageScreensJobTest {
         Activity screen = ActivitiesHarness.open(sign);
         assertTrue(StartHarness.runUntil(() -> "1".equals(ActivitiesHarness.text(screen, R.id.act_sign_date2))));
         assertEquals(1, server.find("signIns", "actId", "4").size());
+        // the day's 5 points reach the wallet (with the point that joining earns)
+        Activity wallet = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "5"));
+        assertTrue(StartHarness.runUntil(() -> "6.00".equals(ActivitiesHarness.text(wallet, com.welvaza.integral.R.id.nums))));
     }
 }
