@@ -50,14 +50,13 @@ final class SocialHarness {
     }
 
     /**
-     * The market as a user reaches it: the main window of a community whose menus give the
-     * neighbourhood its own tab, that tab, then its feed header's market entry (闲置).
+     * The market as a user reaches it: the main window, its neighbourhood tab (邻里), then its feed
+     * header's market entry (闲置).
      */
     static Activity market(StubServer server) throws Exception {
-        server.table("menus").add(com.welvaza.server.ModelEndpoints.menu("105", "0", "邻里", "TAB_UGC", 5, "1").put("userType", "1|2|3"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 5));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         tabs.getTabAt(4).view.performClick();
         View tab = main.findViewById(com.welvaza.must.R.id.tab_content);
         final ListView feed = ((PullToRefreshListView) tab.findViewById(R.id.ugc_content_list)).getRefreshableView();

@@ -62,7 +62,7 @@ public class SocialTabsJobTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup();
         final TabLayout tabs = main.get().findViewById(com.welvaza.must.R.id.tab_layout);
-        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 4));
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
         tabs.getTabAt(2).view.performClick();
         return main;
     }
