@@ -1,5 +1,6 @@
 package com.welvaza.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,6 +12,8 @@ import com.welvaza.model.base.preferences.ServiceNumberPreferences;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.server.StubServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push: a property notice shows its notification and the notice bar's text, and opening it goes to the notice page. */
+/** Push: a property notice shows its notification and the notice bar's text, and opening it goes to the notice page; an activity's opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class PushJobTest {
@@ -60,5 +63,26 @@ public class PushJobTest {
         assertEquals("com.hdwy.uhome.action.PROPERTY_PUBLIC", opened.getAction());
         assertEquals("88|" + UserInfoPreferences.getInstance().getUserInfo().userId, opened.getStringExtra("groupId"));
         assertTrue(RedPointSharedPreferences.getInstance().getPropertyNoticeData().isEmpty());
+    }
+
+    @Test
+    public void anActivityNotificationOpensTheActivitysDetail() throws Exception {
+        StubServer server = StartHarness.startServer();
+        StartHarness.signIn(server);
+        server.table("groupActivities").add(new JSONObject().put("serviceId", 5).put("name", "周末包饺子").put("status", 2)
+                .put("issuePerson", "901").put("personNum", 20).put("startDate", "2030-01-01").put("endDate", "2030-12-31")
+                .put("description", "一起包饺子").put("users", new JSONArray()));
+        Application app = RuntimeEnvironment.getApplication();
+
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_ALERT, "周末包饺子");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"100200\",\"serviceId\":\"5\",\"sendUserId\":\"9\"}");
+        app.sendBroadcast(push);
+        StartHarness.runFor(300);
+
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send();
+        StartHarness.runFor(300);
+        Activity detail = StartHarness.open(shadowOf(app).getNextStartedActivity());
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("一起包饺子")));
     }
 }
