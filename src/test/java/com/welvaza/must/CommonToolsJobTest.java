@@ -77,7 +77,7 @@ public class CommonToolsJobTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "h5/homeService/index.html"));
 
         // the page asks for the user's community and phone, and gets them back in its callback
-        pageCalls(web, "uhomeoc://userInfo.get?fn=onUser&para=[\"communityId\",\"tel\"]");
+        pageCalls(web, "uhomeoc://userInfo.get?fn=onUser&para=" + URLEncoder.encode("[\"communityId\",\"tel\"]", "UTF-8"));
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onUser("));
         JSONObject user = new JSONObject(answer.substring("javascript:onUser(".length(), answer.length() - 1));

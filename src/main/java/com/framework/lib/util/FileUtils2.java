@@ -60,7 +60,8 @@ public final class FileUtils2 {
     }
 
     /**
-     * The query parameters of a URL, in order, values as written. "a?x=1&y" gives {x=1, y=}.
+     * The query parameters of a URL, in order, each value URL-decoded as UTF-8 (a value that cannot be
+     * decoded is kept). "a?x=1&y" gives {x=1, y=}.
      */
     public static Map<String, String> getUrlParams(String url) {
         Map<String, String> params = new LinkedHashMap<>();
@@ -86,18 +87,6 @@ public final class FileUtils2 {
                 params.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        return params;
-    }
-
-    public static Map<String, String> parseUrlParams(String url) {
-        return getUrlParams(url);
-    }
-
-    /**
-     * getUrlParams with each value URL-decoded as UTF-8; a value that cannot be decoded is kept.
-     */
-    public static Map<String, String> getUrlParamsDecoded(String url) {
-        Map<String, String> params = getUrlParams(url);
         for (Map.Entry<String, String> entry : params.entrySet()) {
             try {
                 entry.setValue(URLDecoder.decode(entry.getValue(), StandardCharsets.UTF_8.name()));
@@ -106,6 +95,14 @@ public final class FileUtils2 {
             }
         }
         return params;
+    }
+
+    public static Map<String, String> parseUrlParams(String url) {
+        return getUrlParams(url);
+    }
+
+    public static Map<String, String> getUrlParamsDecoded(String url) {
+        return getUrlParams(url);
     }
 
     /**
