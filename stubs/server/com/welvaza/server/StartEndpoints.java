@@ -69,6 +69,10 @@ public class StartEndpoints implements StubServer.Endpoints {
                 // the share tab's recommendation feed (its pull and second-tap refresh) shows where its menus hold the PGC widget
                 server.table("menus").add(ModelEndpoints.menu("322", "103", "推荐", "", 0, "0").put("widgetType", "20100"));
             }
+            if (server.findOne("menus", "widgetType", "80002") == null) {
+                // the me tab's header: the resident's home page (and from it the complete-profile screens)
+                server.table("menus").add(ModelEndpoints.menu("311", "104", "个人主页", "com.hdwy.uhome.action.PERSONAL_HOMEPAGE", 0, "0").put("widgetType", "80002"));
+            }
             if (server.find("adverts", "positionType", "1").isEmpty()) {
                 server.table("adverts").add(new JSONObject().put("advertisingId", server.nextId("advert"))
                         .put("positionType", "1").put("position", "1").put("type", "0")

@@ -1,5 +1,6 @@
 package com.welvaza.start;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -41,7 +42,7 @@ public class MainWindowJobTest {
     public void tabsShowTheServersCommunityAndAMenuItemOpensItsScreen() throws Exception {
         StubServer server = StartHarness.startServer();
         StartHarness.grantPermissions();
-        StartHarness.signIn(server);
+        String userId = StartHarness.signIn(server).userId;
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
@@ -74,6 +75,15 @@ public class MainWindowJobTest {
             }
         }
         assertEquals(4, tabFragments);
+
+        // the me tab's header opens the resident's home page, whose profile link opens the complete-profile screens
+        assertTrue(StartHarness.runUntil(() -> content.findViewWithTag("80002") != null));
+        content.findViewWithTag("80002").performClick();
+        Activity home = StartHarness.next(main);
+        assertEquals(userId, home.getIntent().getStringExtra("extra_data1"));
+        assertTrue(StartHarness.runUntil(() -> home.findViewById(R.id.tx_personal_data).isShown()));
+        home.findViewById(R.id.tx_personal_data).performClick();
+        assertEquals("com.welvaza.must.userinfo.ui.PerfectGenderActivity", StartHarness.next(home).getClass().getName());
         tabs.getTabAt(0).select();
         StartHarness.runFor(300);
 

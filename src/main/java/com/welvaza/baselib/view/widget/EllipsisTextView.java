@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class EllipsisTextView extends AppCompatTextView {
 
     private OnEllipsisListener listener;
+    private int lastEllipsisCount = -1;
 
     public EllipsisTextView(Context context) {
         super(context);
@@ -53,7 +54,11 @@ public class EllipsisTextView extends AppCompatTextView {
             // 找出最后一个显示行上被省略的字符个数
             int ellipsisCount = layout.getEllipsisCount(lineCount - 1);
             // 通知是否有字符被省略，及省略字符的个数
-            this.listener.onEllipsisChanged((ellipsisCount > 0), ellipsisCount);
+            // Only a change is reported: a listener that changes the layout brings another global layout.
+            if (ellipsisCount != lastEllipsisCount) {
+                lastEllipsisCount = ellipsisCount;
+                this.listener.onEllipsisChanged((ellipsisCount > 0), ellipsisCount);
+            }
         }
     }
 
