@@ -51,7 +51,6 @@ public class MainWindowJobTest {
         assertEquals("[首页]", StartHarness.texts(tabs.getTabAt(0).getCustomView()).toString());
         assertEquals("[我的]", StartHarness.texts(tabs.getTabAt(3).getCustomView()).toString());
         // the phone's push registration is kept for the resident, and the community's push tags are set
-        String userId = com.welvaza.model.base.preferences.UserInfoPreferences.getInstance().getUserInfo().userId;
         assertTrue(StartHarness.runUntil(() -> server.findOne("pushTokens", "userId", userId) != null));
         assertTrue(StartHarness.runUntil(() -> com.welvaza.model.base.notice.preferences.TagSharedPreferences.getInstance().getSavedTags().contains("community_1")));
 
