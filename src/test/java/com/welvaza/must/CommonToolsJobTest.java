@@ -190,7 +190,9 @@ public class CommonToolsJobTest {
     }
 
     @Test
-    public void thePageAsksForFilesAndThePickerOpensThePhonesFolderChooser() throws Exception {
+    public void thePageAsksForFilesAndGetsTheOneTickedInThePickedFolder() throws Exception {
+        // the app's folders, as its start-up makes them
+        com.framework.lib.application.AppInitializer.createDir();
         Activity page = homeServicePage();
         pageCalls(webOf(page), "uhomeoc://system.takeFiles?para=" + URLEncoder.encode("{\"fn\":\"onFiles\",\"para\":{\"number\":2}}", "UTF-8"));
         Intent pickIntent = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -198,7 +200,25 @@ public class CommonToolsJobTest {
         Activity picker = StartHarness.open(new Intent(pickIntent));
         assertEquals("选择文件", ((TextView) picker.findViewById(R.id.title)).getText().toString());
         picker.findViewById(R.id.open_system_btn).performClick();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+        Intent treeIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, treeIntent.getAction());
+
+        // the phone's folder chooser hands back its Download folder: a pdf, a text and a photo
+        Uri folder = PhoneFolder.install();
+        shadowOf(picker).receiveResult(treeIntent, Activity.RESULT_OK, new Intent().setData(folder));
+        androidx.recyclerview.widget.RecyclerView files = picker.findViewById(R.id.file_rv);
+        // the PDF group open with its file, the TXT group closed; the photo is no document
+        assertTrue(StartHarness.runUntil(() -> files.getChildCount() == 3));
+        assertEquals("PDF", ((TextView) files.getChildAt(0).findViewById(R.id.type_tv)).getText().toString());
+        assertEquals("a.pdf", ((TextView) files.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
+        files.getChildAt(1).performClick();
+        assertEquals("完成(1)", ((TextView) picker.findViewById(R.id.submit_btn)).getText().toString());
+
+        picker.findViewById(R.id.submit_btn).performClick();
+        assertTrue(StartHarness.runUntil(picker::isFinishing));
+        shadowOf(page).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String sent = callback(webOf(page), "onFiles").getString("data");
+        assertTrue(sent, sent.endsWith("Download/a.pdf]"));
     }
 
     @Test
@@ -269,6 +289,76 @@ public class CommonToolsJobTest {
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The phone's documents: a Download folder as the system's folder chooser hands it over. */
+    public static class PhoneFolder extends android.content.ContentProvider {
+        private static final String[][] FILES = {{"a.pdf", "application/pdf"}, {"b.txt", "text/plain"}, {"c.jpg", "image/jpeg"}};
+
+        /** The folder's address. */
+        static Uri install() {
+            Robolectric.setupContentProvider(PhoneFolder.class, "phone.documents");
+            Uri tree = android.provider.DocumentsContract.buildTreeDocumentUri("phone.documents", "Download");
+            for (String[] file : FILES) {
+                byte[] content = ("content of " + file[0]).getBytes();
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                        android.provider.DocumentsContract.buildDocumentUriUsingTree(tree, file[0]), () -> new java.io.ByteArrayInputStream(content));
+            }
+            return tree;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            String id = android.provider.DocumentsContract.getDocumentId(uri);
+            boolean children = "children".equals(uri.getLastPathSegment());
+            if ("Download".equals(id) && !children) {
+                add(cursor, projection, id, android.provider.DocumentsContract.Document.MIME_TYPE_DIR);
+            }
+            for (String[] file : FILES) {
+                if (children || file[0].equals(id)) {
+                    add(cursor, projection, file[0], file[1]);
+                }
+            }
+            return cursor;
+        }
+
+        private static void add(android.database.MatrixCursor cursor, String[] projection, String id, String mime) {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals(android.provider.DocumentsContract.Document.COLUMN_MIME_TYPE) ? mime
+                        : column.equals(android.provider.DocumentsContract.Document.COLUMN_SIZE) ? 2048L
+                        : column.equals(android.provider.DocumentsContract.Document.COLUMN_LAST_MODIFIED) ? 1700000000000L
+                        : column.equals(android.provider.DocumentsContract.Document.COLUMN_FLAGS) ? 0 : id;
+            }
+            cursor.addRow(row);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
 
         @Override
