@@ -198,7 +198,7 @@ public class ModelEndpoints implements StubServer.Endpoints {
 
         server.handle("/uhomecp-app/community/hotCity.json", request -> {
             JSONArray hot = new JSONArray();
-            String cityCode = request.param("cityCode");
+            String cityCode = request.param("code");
             for (JSONObject community : server.table("communities")) {
                 if (cityCode.isEmpty() || cityCode.equals(community.optString("cityCode"))) {
                     hot.put(new JSONObject().put("communityId", parseInt(community.optString("id")))

@@ -3,6 +3,7 @@ package com.welvaza.must;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -12,6 +13,7 @@ import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +22,19 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The me tab's "切换小区": search a community of the city and switch to it. */
+/** The me tab's "切换小区": choose a city, search a community of the city and switch to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class CommunityJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+    }
 
     @After
     public void tearDown() {
@@ -32,9 +43,6 @@ public class CommunityJobTest {
 
     @Test
     public void theResidentSearchesACommunityAndSwitchesToIt() throws Exception {
-        StubServer server = StartHarness.startServer();
-        StartHarness.grantPermissions();
-        StartHarness.signIn(server);
         server.table("communities").add(new JSONObject().put("id", "2").put("name", "翠湖花园").put("city", "示范市")
                 .put("cityCode", "100000").put("tel", "4000000002"));
 
@@ -48,5 +56,23 @@ public class CommunityJobTest {
         assertTrue(StartHarness.runUntil(communities::isFinishing));
         assertEquals("2", server.findOne("accounts", "tel", StartHarness.TEL).getString("communityId"));
         assertEquals("翠湖花园", UserInfoPreferences.getInstance().getUserInfo().communityName);
+    }
+
+    @Test
+    public void theResidentChoosesACityOfTheServersAndSeesItsCommunities() throws Exception {
+        server.table("communities").add(new JSONObject().put("id", "3").put("name", "临江花园").put("city", "临江市")
+                .put("cityCode", "200000").put("tel", "4000000003"));
+
+        Activity communities = StartHarness.open(new Intent("com.hdwy.uhome.action.COMMUNITY_LIST"));
+        communities.findViewById(R.id.city_ll).performClick();
+        assertTrue(StartHarness.runUntil(() -> communities.findViewById(R.id.city_list) != null
+                && ((ListView) communities.findViewById(R.id.city_list)).getAdapter().getCount() == 2));
+        ListView cities = communities.findViewById(R.id.city_list);
+        assertEquals("示范市", cities.getAdapter().getItem(0));
+        cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
+
+        assertEquals("临江市", ((TextView) communities.findViewById(R.id.city)).getText().toString());
+        ListView hot = communities.findViewById(R.id.hot_community_list);
+        assertTrue(StartHarness.runUntil(() -> hot.getAdapter().getCount() == 1 && "临江花园".equals(hot.getAdapter().getItem(0))));
     }
 }
