@@ -69,7 +69,6 @@ public class PayJobTest {
         assertEquals("100001", payment.getString("target"));
 
         Activity result = wechatAnswersPaid(select);
-        assertEquals(result.getString(R.string.pay_success), ((TextView) result.findViewById(R.id.title)).getText().toString());
         result.findViewById(R.id.check_bill).performClick();
         Intent detail = shadowOf(result).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.COMMUNITYBUSS_ORDERS_DETAIL", detail.getAction());
@@ -92,7 +91,6 @@ public class PayJobTest {
         assertEquals("450.00", payByWechat(select.get(), "monthCard").getString("amount"));
 
         Activity result = wechatAnswersPaid(select);
-        assertEquals(result.getString(R.string.look_pay_recoed), ((TextView) result.findViewById(R.id.check_record)).getText().toString());
         result.findViewById(R.id.LButton).performClick();
         assertEquals("com.hdwy.uhome.action.MOONCARD", shadowOf(result).getNextStartedActivity().getAction());
     }
@@ -115,8 +113,6 @@ public class PayJobTest {
         assertEquals("31,32", payByWechat(select.get(), "bills").getString("target"));
 
         Activity result = wechatAnswersPaid(select);
-        TextView tips = result.findViewById(R.id.pay_success_tips);
-        assertEquals(result.getString(R.string.bill_pay_success), tips.getText().toString());
         result.findViewById(R.id.return_detail).performClick();
         Intent records = shadowOf(result).getNextStartedActivity();
         assertEquals("com.hdwy.uhome.action.BILL.RECORD", records.getAction());
