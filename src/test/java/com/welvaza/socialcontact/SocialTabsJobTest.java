@@ -112,6 +112,39 @@ public class SocialTabsJobTest {
     }
 
     @Test
+    public void aNeighboursCommentIsACardThatIsReportedAndTheLastCardLeadsToMoreToRead() throws Exception {
+        server.table("accounts").add(new JSONObject().put("userId", "30").put("nickName", "邻居老李"));
+        server.table("comments").add(new JSONObject().put("id", "901").put("key", "pgc:72").put("objType", "1")
+                .put("content", "多喝水少出门").put("userId", "30").put("sourceCommentId", "0").put("time", System.currentTimeMillis()));
+        Activity detail = openPictorial("夏季防暑小知识");
+        SocialHarness.awaitRow(detail.findViewById(R.id.pictorial_comment_list), "多喝水少出门");
+
+        // the comment count opens the comments as cards
+        SocialHarness.tap(detail.findViewById(R.id.pictorial_comment_total));
+        View cards = detail.findViewById(R.id.card_comment_list);
+        SocialHarness.await(cards, "多喝水少出门");
+        SocialHarness.await(cards, "邻居老李");
+
+        // the card's report: the reasons show, one is picked and sent
+        SocialHarness.tap(cards.findViewById(R.id.ugc_report));
+        assertTrue(StartHarness.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ugc_listview) != null));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView reasons = dialog.findViewById(R.id.dialog_ugc_listview);
+        int reason = SocialHarness.awaitRow(reasons, "人身攻击");
+        reasons.performItemClick(reasons.getAdapter().getView(reason, null, reasons), reason, reason);
+        SocialHarness.tap(dialog.findViewById(R.id.dialog_ugc_btn));
+        assertTrue(StartHarness.runUntil(() -> server.findOne("reports", "byReportedContId", "901") != null));
+        assertEquals("人身攻击", server.findOne("reports", "byReportedContId", "901").getString("reportReasonName"));
+
+        // the last card swiped away: more to read, whose row opens that pictorial
+        SocialHarness.tap(detail.findViewById(R.id.img_ugc_right));
+        ListView more = detail.findViewById(R.id.ugc_comment_list);
+        int row = SocialHarness.awaitRow(more, "春天的小区花园");
+        more.performItemClick(more.getAdapter().getView(row, null, more), row, row);
+        assertEquals("71", StartHarness.next(detail).getIntent().getStringExtra("pictorial_id"));
+    }
+
+    @Test
     public void aPictorialsChannelNameOpensTheChannelsOwnList() throws Exception {
         Activity detail = openPictorial("夏季防暑小知识");
         SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));

@@ -551,7 +551,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         if (pageInfo.pageNo < pageInfo.totalPage) {
             ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorial(String.valueOf((pageInfo.pageNo + 1)));
         } else {
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorialDetail2();
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).refreshPictorial();
         }
 
     }
