@@ -723,7 +723,7 @@ public class SocialEndpoints implements StubServer.Endpoints {
             if (server.table("reportTypes").isEmpty()) {
                 String[] reasons = {"广告", "色情低俗", "人身攻击", "其他"};
                 for (int i = 0; i < reasons.length; i++) {
-                    server.table("reportTypes").add(new JSONObject().put("id", String.valueOf(i + 1)).put("name", reasons[i]));
+                    server.table("reportTypes").add(new JSONObject().put("id", String.valueOf(i + 1)).put("name", reasons[i]).put("isChecked", 8));
                 }
             }
             if (server.table("idleTypes").isEmpty()) {

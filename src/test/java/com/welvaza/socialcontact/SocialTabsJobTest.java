@@ -131,6 +131,7 @@ public class SocialTabsJobTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ListView reasons = dialog.findViewById(R.id.dialog_ugc_listview);
         int reason = SocialHarness.awaitRow(reasons, "人身攻击");
+        assertEquals(View.INVISIBLE, reasons.getAdapter().getView(reason, null, reasons).findViewById(R.id.image).getVisibility());
         reasons.performItemClick(reasons.getAdapter().getView(reason, null, reasons), reason, reason);
         SocialHarness.tap(dialog.findViewById(R.id.dialog_ugc_btn));
         assertTrue(StartHarness.runUntil(() -> server.findOne("reports", "byReportedContId", "901") != null));

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ViewDataInfo implements Serializable {
     public String id;
     public String name;
-    /** 1:选中 */
+    /** 0 (View.VISIBLE):选中, 8 (View.GONE):未选 */
     public int isChecked;
 
     public ViewDataInfo() {

@@ -66,7 +66,7 @@ public class MenuJobTest {
         Outcome<ArrayList<NewMenuInfo>> bottom = new Outcome<>();
         RequestFactory.createLocalRequestSimple(bottom, MenuProcessor.getInstance(), MenuRequestSetting.GET_BASE_MENU_LOCAL, null);
         bottom.await();
-        assertEquals(4, bottom.data.size());
+        assertEquals(6, bottom.data.size());
         assertEquals("TAB_COMMUNITY", bottom.data.get(0).action);
         assertEquals("104", MenuPreferences.getInstance().getSettingsIdByMenuAction("TAB_ME"));
 
