@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The month (parking) card from the community menu: the card of a car, the fee of the months chosen, paying, the history. */
@@ -73,6 +74,7 @@ public class MonthCardJobTest {
         main.findViewById(R.id.RButton).performClick();
         MoonCardHistoryActivity history = StartHarness.next(main);
         OrdersHarness.shows(history, "2025-12-31");
+        assertFalse("the history has no right-hand button to show", history.findViewById(R.id.RButton).isShown());
     }
 
     @Test
