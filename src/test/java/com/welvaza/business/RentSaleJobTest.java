@@ -111,6 +111,7 @@ public class RentSaleJobTest {
         final Activity detail = StartHarness.next(list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("阳光两居")));
         assertTrue(StartHarness.texts(detail).toString(), StartHarness.texts(detail).contains("3200"));
+        assertTrue(StartHarness.texts(detail).contains("返回"));
 
         // the detail screens' help-find link (shown only where the presenter allows it) starts this Intent
         final Activity helpFind = StartHarness.open(new Intent("com.hdwy.uhome.action.HELP_FIND"));
@@ -136,7 +137,7 @@ public class RentSaleJobTest {
         final Activity detail = StartHarness.next(list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("地下车位出租")));
         List<String> shown = StartHarness.texts(detail);
-        assertTrue(shown.toString(), shown.contains("3200") && shown.contains("地下车位"));
+        assertTrue(shown.toString(), shown.contains("3200") && shown.contains("地下车位") && shown.contains("返回"));
     }
 
     @Test
