@@ -112,6 +112,7 @@ public class IdleGoodsJobTest {
         Activity add = StartHarness.next(market);
         fill(add, "儿童自行车");
         SocialHarness.type(add, R.id.idle_now_price, "120");
+        assertTrue(StartHarness.texts(add).contains("可置换"));
         SocialHarness.tap(add.findViewById(R.id.RButton));
         assertTrue(StartHarness.runUntil(add::isFinishing));
         JSONObject added = server.findOne("idle", "title", "儿童自行车");
