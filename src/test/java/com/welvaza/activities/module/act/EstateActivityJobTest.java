@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,6 +70,7 @@ public class EstateActivityJobTest {
         Activity list = Robolectric.buildActivity(ActListActivity.class, byClass).setup().get();
         StartHarness.runFor(300);
         ListView rows = list.findViewById(R.id.list);
+        assertFalse(list.findViewById(R.id.RButton).isShown());
         assertEquals("8", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.neigh_actnum)).getText().toString());
         rows.performItemClick(null, 0, 0);
 
