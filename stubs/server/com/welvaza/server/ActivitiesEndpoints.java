@@ -404,6 +404,7 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
                     .put("userId", account.optString("userId")).put("joinUserName", account.optString("nickName"))
                     .put("joinUserIco", "").put("communityName", request.param("communityName"))
                     .put("quizContent", request.param("quizContent")).put("quizPic", request.param("quizPic"))
+                    .put("show", request.param("show"))
                     .put("createTime", String.valueOf(System.currentTimeMillis())).put("praiseUserIds", new JSONArray())
                     .put("answers", new JSONArray());
             server.table("comments").add(comment);

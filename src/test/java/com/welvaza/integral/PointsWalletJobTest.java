@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,6 +54,8 @@ public class PointsWalletJobTest {
         // the points mall's page opens the confirm page for its goods
         Activity confirm = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_EXCHANGE_CONFIRM").putExtra("goodsId", "11"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(confirm).contains("十元话费")));
+        // phone credit is one at a time: no quantity to step
+        assertFalse(confirm.findViewById(com.welvaza.integral.R.id.num_add).isShown());
         ((EditText) confirm.findViewById(com.welvaza.integral.R.id.exchange_num)).setText("13900001111");
         confirm.findViewById(com.welvaza.integral.R.id.submit).performClick();
         Activity success = ActivitiesHarness.open(ActivitiesHarness.started(confirm));

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -84,7 +85,14 @@ public class ShareAppJobTest {
     public void theRechargePagesFeedbackReachesTheServersSuggestions() throws Exception {
         StubServer server = ActivitiesHarness.signedIn();
         Activity recharge = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.RECHARGE").putExtra("winId", "77"));
-        recharge.findViewById(R.id.contact_customer_service).performClick();
+        // the customer service is offered once the number is in
+        android.view.View contact = recharge.findViewById(R.id.contact_customer_service);
+        assertFalse(contact.isShown());
+        ((EditText) recharge.findViewById(R.id.input_phonenum)).setText("13900001111");
+        recharge.findViewById(R.id.submit_phonenum).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(StartHarness.runUntil(contact::isShown));
+        contact.performClick();
         Activity feedback = ActivitiesHarness.open(ActivitiesHarness.started(recharge));
         feedback.findViewById(R.id.RButton).performClick();
         assertEquals(feedback.getString(R.string.recharge_feedback_tip), StartHarness.latestToast());

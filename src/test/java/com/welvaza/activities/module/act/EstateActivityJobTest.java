@@ -98,6 +98,8 @@ public class EstateActivityJobTest {
         ActHomePage home = Robolectric.buildActivity(ActHomePage.class).setup().get();
         home.findViewById(R.id.RButton).performClick();
         CreateActActivity create = Robolectric.buildActivity(CreateActActivity.class, ActivitiesHarness.started(home)).setup().get();
+        // cancelling is for an activity that exists: only the edit page offers it
+        assertFalse(create.findViewById(R.id.neigh_myact_btn).isShown());
         ((EditText) create.findViewById(R.id.neigh_myact_create_stime)).setText("2030-02-01");
         ((EditText) create.findViewById(R.id.neigh_myact_create_info)).setText("楼下空地打球");
         create.findViewById(R.id.RButton).performClick();

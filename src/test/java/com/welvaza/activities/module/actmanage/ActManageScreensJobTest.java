@@ -35,7 +35,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -78,6 +80,8 @@ public class ActManageScreensJobTest {
         for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ActListFragment && fragment.getView() != null) {
                 rows = ((PullToRefreshListView) fragment.getView().findViewById(R.id.refresh_list)).getRefreshableView();
+                // the page is a list under the screen's title bar, with no back button of its own
+                assertNull(fragment.getView().findViewById(R.id.LButton));
             }
         }
         assertNotNull(rows);
@@ -90,6 +94,7 @@ public class ActManageScreensJobTest {
         assertTrue(StartHarness.runUntil(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount()));
         int first = comments.getHeaderViewsCount();
         assertEquals("灯会几点开始？", ((QuizDetailInfo) comments.getAdapter().getItem(first)).quizContent);
+        assertFalse(detail.findViewById(R.id.act_defect_btn).isShown());
         comments.performItemClick(comments.getAdapter().getView(first, null, comments), first, 0);
 
         Intent commentPage = ActivitiesHarness.started(detail);
@@ -109,6 +114,8 @@ public class ActManageScreensJobTest {
         detail.findViewById(R.id.join_act_tv).performClick();
         Activity upload = ActivitiesHarness.open(ActivitiesHarness.started(detail));
         ((EditText) upload.findViewById(R.id.upload_et)).setText("满阳台的花");
+        // shown to the neighbours unless the resident unticks it
+        upload.findViewById(R.id.is_show_neighbor).performClick();
         upload.findViewById(R.id.RButton).performClick();
         assertEquals("亲，没有上传图片，请上传图片后再确定提交！", StartHarness.latestToast());
 
@@ -121,6 +128,7 @@ public class ActManageScreensJobTest {
         assertTrue(StartHarness.runUntil(upload::isFinishing));
         JSONObject saved = server.findOne("comments", "objId", "2");
         assertEquals("满阳台的花", saved.getString("quizContent"));
+        assertEquals("0", saved.getString("show"));
         assertEquals(server.baseUrl() + "files/" + server.table("uploads").get(0).getString("name"), saved.getString("quizPic"));
         assertEquals(1, server.findOne("activities", "actId", 2).getJSONArray("joinUserIds").length());
 

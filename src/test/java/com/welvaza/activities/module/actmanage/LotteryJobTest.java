@@ -11,6 +11,7 @@ import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.activities.ActivitiesHarness;
 import com.welvaza.activities.R;
 import com.welvaza.activities.module.actmanage.ui.TouchLotteryActivity;
+import com.welvaza.activities.module.actmanage.view.LotteryWinDialog;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.owner.model.WinningRecordInfo;
 import com.welvaza.server.StubServer;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,6 +81,9 @@ public class LotteryJobTest {
         lottery.findViewById(R.id.lottery_open_packet).performClick();
         assertTrue(StartHarness.runUntil(() -> !server.table("winnings").isEmpty()));
         assertEquals(0, server.findOne("lotteries", "lotteryId", 7).getJSONArray("prizes").getJSONObject(0).getInt("stock"));
+        // the won red packet's dialog shows the win, not the losing side's button
+        assertTrue(StartHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof LotteryWinDialog));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.losing_dialog_btn).isShown());
 
         lottery.findViewById(R.id.to_record).performClick();
         Activity records = ActivitiesHarness.open(ActivitiesHarness.started(lottery));

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class TaskJobTest {
         assertEquals("com.hdwy.uhome.action.TASK_GROUP_DETAIL", groupIntent.getAction());
         Activity group = ActivitiesHarness.open(groupIntent);
         assertTrue(StartHarness.texts(group).contains("中秋任务"));
+        assertFalse(group.findViewById(R.id.task_pop_action_btn).isShown());
         ListView children = (ListView) group.findViewById(R.id.task_pop_list);
         assertEquals(1, children.getAdapter().getCount());
         assertTrue(StartHarness.texts(children.getAdapter().getView(0, null, children)).contains("参加中秋灯会"));

@@ -72,7 +72,7 @@ public class ActListFragment extends BaseFragment<ActListContract.ActListIPresen
 
     @Override
     protected int getLayoutId() {
-        return R.layout.common_page_with_refreshlv;
+        return R.layout.common_refreshlistview;
     }
 
     @Override
