@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,6 +70,7 @@ public class EstateActivityJobTest {
         Activity list = Robolectric.buildActivity(ActListActivity.class, byClass).setup().get();
         StartHarness.runFor(300);
         ListView rows = list.findViewById(R.id.list);
+        assertFalse(list.findViewById(R.id.RButton).isShown());
         assertEquals("8", ((android.widget.TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.neigh_actnum)).getText().toString());
         rows.performItemClick(null, 0, 0);
 
@@ -96,6 +98,8 @@ public class EstateActivityJobTest {
         ActHomePage home = Robolectric.buildActivity(ActHomePage.class).setup().get();
         home.findViewById(R.id.RButton).performClick();
         CreateActActivity create = Robolectric.buildActivity(CreateActActivity.class, ActivitiesHarness.started(home)).setup().get();
+        // cancelling is for an activity that exists: only the edit page offers it
+        assertFalse(create.findViewById(R.id.neigh_myact_btn).isShown());
         ((EditText) create.findViewById(R.id.neigh_myact_create_stime)).setText("2030-02-01");
         ((EditText) create.findViewById(R.id.neigh_myact_create_info)).setText("楼下空地打球");
         create.findViewById(R.id.RButton).performClick();
