@@ -81,7 +81,6 @@ public class OwnerInfoJobTest {
         StartHarness.runFor(100);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         StartHarness.runFor(200);
-        profession.findViewById(R.id.RButton).performClick();
         assertTrue(StartHarness.runUntil(profession::isFinishing));
         assertEquals("11", account().getString("professionId"));
 
