@@ -92,7 +92,8 @@ public class HouseApprovalJobTest {
         ListView list = picker.findViewById(R.id.list);
         assertTrue(StartHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row));
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        StartHarness.runFor(200);
-        return shadowOf(picker).getNextStartedActivity();
+        final Intent[] next = new Intent[1];
+        StartHarness.runUntil(() -> (next[0] = shadowOf(picker).getNextStartedActivity()) != null || picker.isFinishing());
+        return next[0];
     }
 }

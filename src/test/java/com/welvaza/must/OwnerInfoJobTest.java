@@ -67,6 +67,9 @@ public class OwnerInfoJobTest {
         assertTrue(StartHarness.runUntil(edit::isFinishing));
         assertEquals("老李", account().getString("nickName"));
 
+        // the gender and profession rows show, to be tapped
+        assertEquals(owner.getString(R.string.set_gender), ((TextView) ((android.view.ViewGroup) owner.findViewById(R.id.gender_container)).getChildAt(0)).getHint().toString());
+        assertEquals(owner.getString(R.string.choose_profession), ((TextView) ((android.view.ViewGroup) owner.findViewById(R.id.profession_container)).getChildAt(0)).getHint().toString());
         owner.findViewById(R.id.gender_container).performClick();
         Activity gender = StartHarness.open(shadowOf(owner).getNextStartedActivityForResult().intent);
         gender.findViewById(R.id.female_container).performClick();
