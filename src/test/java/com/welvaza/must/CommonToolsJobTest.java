@@ -250,8 +250,31 @@ public class CommonToolsJobTest {
         return new JSONObject(url.substring(("javascript:" + fn + "(").length(), url.length() - 1));
     }
 
+    /** A provider of the phone's that is only read. */
+    abstract static class ReadOnlyProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** The phone's gallery: photos in a folder of the media store. */
-    public static class PhoneGallery extends android.content.ContentProvider {
+    public static class PhoneGallery extends ReadOnlyProvider {
         private static String folder;
         private static int count;
 
@@ -272,11 +295,6 @@ public class CommonToolsJobTest {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "_display_name", "_data",
                     "bucket_display_name", "_size", "mime_type", "date_modified"});
@@ -290,25 +308,10 @@ public class CommonToolsJobTest {
         public String getType(Uri uri) {
             return "image/jpeg";
         }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The phone's documents: a Download folder as the system's folder chooser hands it over. */
-    public static class PhoneFolder extends android.content.ContentProvider {
+    public static class PhoneFolder extends ReadOnlyProvider {
         private static final String[][] FILES = {{"a.pdf", "application/pdf"}, {"b.txt", "text/plain"}, {"c.jpg", "image/jpeg"}};
 
         /** The folder's address. */
@@ -321,11 +324,6 @@ public class CommonToolsJobTest {
                         android.provider.DocumentsContract.buildDocumentUriUsingTree(tree, file[0]), () -> new java.io.ByteArrayInputStream(content));
             }
             return tree;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -361,20 +359,6 @@ public class CommonToolsJobTest {
             return null;
         }
 
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The home service page, as the app opens it. */

@@ -29,10 +29,6 @@ public final class OrdersHarness {
 
     public static StubServer start() throws Exception {
         StubServer server = StartHarness.startServer();
-        // the choosers' taps are guarded by the framework's own clock of the last tap
-        java.lang.reflect.Field lastClick = com.framework.lib.util.ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         StartHarness.grantPermissions();
         StartHarness.signIn(server);
         return server;

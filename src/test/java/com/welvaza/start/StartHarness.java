@@ -58,6 +58,10 @@ public final class StartHarness {
         java.lang.reflect.Field lastClick = com.welvaza.baselib.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        // the framework's views (the choosers) keep their own clock of the last tap
+        java.lang.reflect.Field lastFrameworkClick = com.framework.lib.util.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastFrameworkClick.setAccessible(true);
+        lastFrameworkClick.setLong(null, 0);
         java.lang.reflect.Field lastToast = com.welvaza.baselib.utils.ToastUtils.class.getDeclaredField("lastToastTime");
         lastToast.setAccessible(true);
         lastToast.setLong(null, 0);
