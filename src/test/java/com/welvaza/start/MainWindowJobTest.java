@@ -3,6 +3,7 @@ package com.welvaza.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,6 +98,21 @@ public class MainWindowJobTest {
         assertEquals("物业缴费", opened.getStringExtra("common_title"));
         assertEquals("com.welvaza.pay.moudle.bill.ui.BillActivity",
                 main.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+
+        // the open-door button lies over the 开门 tab: a finger there opens the door screen and the window keeps its tab
+        View doorTab = tabs.getTabAt(5).view;
+        assertEquals("[开门]", StartHarness.texts(doorTab).toString());
+        int[] at = new int[2];
+        doorTab.getLocationInWindow(at);
+        StartHarness.forgetLastTapAndToast();
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + doorTab.getWidth() / 2f;
+        float y = at[1] + doorTab.getHeight() / 2f;
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartHarness.runFor(300);
+        assertEquals("com.hdwy.uhome.action.OPEN_DOOR_LIST", shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 }
 
