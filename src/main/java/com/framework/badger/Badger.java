@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welvaza.model.base.notice.preferences.RedPointSharedPreferences;
+
 /**
  * 桌面图标角标：记住最近一次设置的数字，并通过启动器的角标广播显示
  */
@@ -25,13 +27,17 @@ public final class Badger {
      */
     static void apply(Context context, int newCount) {
         count = Math.max(0, newCount);
-        updateBadge(context);
+        send(context);
     }
 
     /**
-     * Sends the current count again, e.g. after the launcher was restarted.
+     * Shows the count that the app holds (its app-icon red point), e.g. 0 once it was cleared.
      */
     public static void updateBadge(Context context) {
+        apply(context, RedPointSharedPreferences.getInstance().getRedPointCount());
+    }
+
+    private static void send(Context context) {
         if (context == null) {
             return;
         }

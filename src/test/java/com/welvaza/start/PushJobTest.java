@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.framework.badger.Badger;
 import com.welvaza.model.base.notice.preferences.RedPointSharedPreferences;
 import com.welvaza.model.base.preferences.ServiceNumberPreferences;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -50,10 +51,13 @@ public class PushJobTest {
         push.putExtra(JPushInterface.EXTRA_ALERT, "明天上午停水");
         push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"100100\",\"title\":\"明天上午停水\",\"sendUserId\":\"9\"}");
         app.sendBroadcast(push);
+        app.sendBroadcast(push);
         StartHarness.runFor(300);
 
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
+        assertEquals(2, shown.size());
+        // the app icon counts the two pushes, and opening the app clears its count
+        assertEquals(2, lastBadge(app));
         assertEquals("明天上午停水", shadowOf(shown.get(0)).getContentText());
         assertEquals("明天上午停水", RedPointSharedPreferences.getInstance().getPropertyNoticeData());
 
@@ -63,6 +67,18 @@ public class PushJobTest {
         assertEquals("com.hdwy.uhome.action.PROPERTY_PUBLIC", opened.getAction());
         assertEquals("88|" + UserInfoPreferences.getInstance().getUserInfo().userId, opened.getStringExtra("groupId"));
         assertTrue(RedPointSharedPreferences.getInstance().getPropertyNoticeData().isEmpty());
+        StartHarness.open(opened);
+        assertTrue(StartHarness.runUntil(() -> lastBadge(app) == 0));
+    }
+
+    private static int lastBadge(Application app) {
+        int badge = -1;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (Badger.ACTION_BADGE_COUNT_UPDATE.equals(sent.getAction())) {
+                badge = sent.getIntExtra("badge_count", -1);
+            }
+        }
+        return badge;
     }
 
     @Test
