@@ -1,12 +1,26 @@
 package com.welvaza.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.welvaza.baselib.config.ShareChanel;
+import com.welvaza.common.view.AddContentPopupWindow;
+import com.welvaza.common.view.ScratchTicketDialog;
+import com.welvaza.common.view.SpreadRedPacketDialog;
+import com.welvaza.common.view.menu.OpenRedPacketDialog;
+import com.welvaza.common.view.menu.ToolbarServiceView;
+import com.welvaza.common.view.menu.WidgetViewPadding;
 import com.welvaza.common.view.share.SharePopupWindow2;
 import com.welvaza.common.view.share.ShareListener;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
+import com.welvaza.model.common.model.RedPacketEntity;
+import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.model.must.home.model.MenuInfoGroup;
+import com.welvaza.model.must.home.model.NewMenuInfo;
 import com.welvaza.must.R;
 
 import org.junit.Test;
@@ -19,9 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Share: the popup offers its channels; SMS builds the message, QQ and WeChat go through their SDKs. */
+/** Share: the popup offers its channels; SMS builds the message, QQ and WeChat go through their SDKs. The share home's bar and the lottery dialogs show what the user taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class ShareJobTest {
@@ -62,5 +78,42 @@ public class ShareJobTest {
         StartHarness.findText(list, "微信").performClick();
         assertEquals("微信应用还未安装", StartHarness.latestToast());
         assertEquals(3, selected.size());
+    }
+
+    @Test
+    public void theShareBarAndTheLotteryDialogsShowWhatTheUserTaps() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfo user = new UserInfo();
+        user.communityName = "示范小区";
+        UserInfoPreferences.getInstance().saveOrUpdateUserInfo(user);
+        // the share home's bar: the community switch holds the community's name, the message centre its picture and red point
+        MenuInfoGroup group = new MenuInfoGroup();
+        NewMenuInfo item = new NewMenuInfo();
+        item.isShowRedPoint = "1";
+        group.menuInfos.add(item);
+        ToolbarServiceView bar = new ToolbarServiceView(activity, group, new WidgetViewPadding(0, 0, 0, 0), null);
+        activity.setContentView(bar);
+        bar.reset();
+        View switcher = bar.findViewById(R.id.share_title);
+        assertEquals("[示范小区]", StartHarness.texts(switcher).toString());
+        View messages = bar.findViewById(R.id.message_center);
+        assertTrue(messages.findViewById(R.id.message_red_point).isShown());
+        assertNotNull(((ImageView) ((android.view.ViewGroup) messages).getChildAt(0)).getDrawable());
+        switcher.performClick();
+        assertEquals("com.hdwy.uhome.action.COMMUNITY_LIST", shadowOf(activity).getNextStartedActivity().getAction());
+
+        // the lottery's scratch card, red packet and prize dialogs show their close, and the comment bar its 确定
+        RedPacketEntity prize = new RedPacketEntity();
+        prize.prizeName = "五元红包";
+        for (Dialog dialog : new Dialog[]{new ScratchTicketDialog(activity, null), new OpenRedPacketDialog(activity, null),
+                new SpreadRedPacketDialog(activity, prize)}) {
+            dialog.show();
+            TextView close = dialog.findViewById(R.id.btn_close);
+            assertTrue(close.isShown() && "关闭".contentEquals(close.getText()));
+            close.performClick();
+        }
+        Dialog comment = new AddContentPopupWindow(activity, null, null);
+        comment.show();
+        assertNotNull(StartHarness.findText(comment.getWindow().getDecorView(), "确定"));
     }
 }

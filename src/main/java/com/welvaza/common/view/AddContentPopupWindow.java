@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.welvaza.baselib.config.TxAdvertConfig;
+import com.welvaza.common.R;
 
 /**
  * 底部评论输入框：输入内容后点发送，把内容交给 InputListener。
@@ -43,7 +44,7 @@ public class AddContentPopupWindow extends Dialog {
         input.setHint(hint);
         root.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(context);
-        send.setText(android.R.string.ok);
+        send.setText(R.string.ok);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
