@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -72,7 +73,11 @@ public class OwnerInfoJobTest {
         assertEquals(owner.getString(R.string.choose_profession), ((TextView) ((android.view.ViewGroup) owner.findViewById(R.id.profession_container)).getChildAt(0)).getHint().toString());
         owner.findViewById(R.id.gender_container).performClick();
         Activity gender = StartHarness.open(shadowOf(owner).getNextStartedActivityForResult().intent);
+        assertEquals("[男]", StartHarness.texts(gender.findViewById(R.id.male_container)).toString());
+        assertEquals("[女]", StartHarness.texts(gender.findViewById(R.id.female_container)).toString());
         gender.findViewById(R.id.female_container).performClick();
+        ImageView femaleCheck = gender.findViewById(R.id.img_female_check);
+        assertTrue(femaleCheck.isShown() && femaleCheck.getDrawable() != null && !gender.findViewById(R.id.img_male_check).isShown());
         assertTrue(StartHarness.runUntil(gender::isFinishing));
         assertEquals("1", account().getString("sex"));
 

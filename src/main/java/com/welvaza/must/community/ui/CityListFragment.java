@@ -81,6 +81,7 @@ public class CityListFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         ((CommunityManagerContract.CommunityManagerIPresenter) presenter).refreshCommunities();
+        ((CommunityManagerActivityNew) getActivity()).setPendingCityRefresh(true);
     }
 
     @Override

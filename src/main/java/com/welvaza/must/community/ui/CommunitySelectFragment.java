@@ -24,7 +24,14 @@ public class CommunitySelectFragment extends BaseFragment {
 
     @Override
     protected IBasePresenter createPresenter() {
-        return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this));
+        return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this) {
+            @Override
+            public void onNetworkError() {
+                if (getActivity() != null) {
+                    ((CommunityManagerActivityNew) getActivity()).postRefreshEvent();
+                }
+            }
+        });
     }
 
     @Override
