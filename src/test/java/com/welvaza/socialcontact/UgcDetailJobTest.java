@@ -2,6 +2,7 @@ package com.welvaza.socialcontact;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A second-hand item opened from the market: the detail screen loads the item from the server
- * and shows it in the idle layout.
+ * and shows its title, description and pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
@@ -48,7 +49,7 @@ public class UgcDetailJobTest {
     @Test
     public void anIdleItemIsLoadedAndShown() throws Exception {
         server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", "1").put("title", "旧沙发")
-                .put("exp", "九成新").put("userId", 7).put("userName", "卖家").put("status", 1).put("comment", new JSONArray()));
+                .put("exp", "九成新").put("img", "/pic/sofa1.png,/pic/sofa2.png").put("userId", 7).put("userName", "卖家").put("status", 1).put("comment", new JSONArray()));
 
         // the user taps the item in the market
         Activity market = SocialHarness.market(server);
@@ -63,6 +64,11 @@ public class UgcDetailJobTest {
         TextView title = header.findViewById(R.id.idle_title);
         assertTrue(StartHarness.runUntil(() -> "旧沙发".contentEquals(title.getText())));
         assertEquals("卖家", ((TextView) header.findViewById(R.id.join_user_name)).getText().toString());
-        assertEquals(View.VISIBLE, header.findViewById(R.id.ugc_idle_item).getVisibility());
+        TextView description = header.findViewById(R.id.idle_content);
+        assertTrue(title.isShown() && description.isShown());
+        assertEquals("九成新", description.getText().toString());
+        ViewGroup pictures = header.findViewById(R.id.idle_pic);
+        assertTrue(pictures.isShown());
+        assertEquals(2, ((ViewGroup) pictures.getChildAt(0)).getChildCount());
     }
 }
