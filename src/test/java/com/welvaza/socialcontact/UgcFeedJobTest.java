@@ -193,6 +193,16 @@ public class UgcFeedJobTest {
         JSONObject posted = server.findOne("posts", "quizContent", "想借一把电钻用一下");
         assertEquals("借工具", posted.getString("labelName"));
         assertEquals("13800000001", posted.getString("tel"));
+
+        // back on the feed the request's card is offered for sharing, with a close control that shows its word
+        // (the feed's request as it was sent: opening the screen named its component)
+        org.robolectric.Shadows.shadowOf(list).receiveResult(help.getIntent().setComponent(null),
+                org.robolectric.Shadows.shadowOf(help).getResultCode(), org.robolectric.Shadows.shadowOf(help).getResultIntent());
+        assertTrue(StartHarness.runUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.card_text) != null));
+        android.widget.PopupWindow card = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SocialHarness.tap(SocialHarness.await(card.getContentView(), list.getString(R.string.social_close)));
+        assertTrue(!card.isShowing());
     }
 
     @Test
