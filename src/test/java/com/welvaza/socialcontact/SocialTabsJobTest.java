@@ -100,6 +100,8 @@ public class SocialTabsJobTest {
     public void aFeedItemOpensItsPictorialWhereACommentJoinsItsList() throws Exception {
         Activity detail = openPictorial("夏季防暑小知识");
         SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
+        // the first page of comments has come back (an answer that arrives later refills the list)
+        SocialHarness.await(detail, detail.getString(R.string.no_body_comment));
 
         detail.findViewById(R.id.pictorial_comment).performClick();
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
