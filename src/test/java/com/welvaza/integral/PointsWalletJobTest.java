@@ -2,6 +2,7 @@ package com.welvaza.integral;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,14 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The points wallet: an exchange of the points mall's goods takes its points off the wallet, shows
  * its success page and an integral notice; the wallet shows what is left, the small change the
- * resident's red packets, and the coupon list the resident's coupons.
+ * resident's red packets, and the coupon list the resident's coupons; posted goods go to the
+ * address chosen on the confirm page's address row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
@@ -85,5 +90,30 @@ public class PointsWalletJobTest {
         ListView couponList = coupons.findViewById(com.welvaza.integral.R.id.list);
         assertTrue(StartHarness.runUntil(() -> couponList.getAdapter() != null && couponList.getAdapter().getCount() == 1));
         assertEquals("洗衣八折券", ((CouponInfo) couponList.getAdapter().getItem(0)).name);
+
+        // goods sent by post: the address row shows the default address, and a tap on it picks another from the list
+        server.table("goods").add(new JSONObject().put("id", "12").put("name", "保温杯").put("coins", 100)
+                .put("distribution", 1).put("stock", 5).put("imgUrl", ""));
+        server.table("addresses").add(new JSONObject().put("id", 1).put("userId", userId).put("addressInfo", "1栋101")
+                .put("consignee", "张三").put("consigneePhone", "13900002222").put("isDefault", 1));
+        server.table("addresses").add(new JSONObject().put("id", 2).put("userId", userId).put("addressInfo", "2栋202")
+                .put("consignee", "李四").put("consigneePhone", "13900003333").put("isDefault", 0));
+        Activity cup = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_EXCHANGE_CONFIRM").putExtra("goodsId", "12"));
+        View row = cup.findViewById(com.welvaza.integral.R.id.deliver_info);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(row).contains("1栋101")));
+        assertTrue(row.isShown());
+        assertEquals(Arrays.asList("张三", "13900002222", "默认", "1栋101"), StartHarness.texts(row));
+        StartHarness.tap(row);
+        Intent asked = ActivitiesHarness.started(cup);
+        assertEquals("com.hdwy.uhome.action.ADDRESS_LIST", asked.getAction());
+        Activity addresses = ActivitiesHarness.open(new Intent(asked));
+        ListView addressRows = addresses.findViewById(com.welvaza.must.R.id.list);
+        assertTrue(StartHarness.runUntil(() -> addressRows.getAdapter().getCount() == 2));
+        addressRows.performItemClick(addressRows.getAdapter().getView(1, null, addressRows), 1, 1);
+        shadowOf(cup).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals(Arrays.asList("李四", "13900003333", "2栋202"), StartHarness.texts(row));
+        cup.findViewById(com.welvaza.integral.R.id.submit).performClick();
+        assertTrue(StartHarness.runUntil(() -> server.table("exchanges").size() == 2));
+        assertEquals("2", server.table("exchanges").get(1).getString("addressId"));
     }
 }

@@ -72,6 +72,8 @@ public class ShareAppJobTest {
 
         // the top-up gift's message ("shareGift") opens the recharge page with its win
         Activity recharge = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.RECHARGE").putExtra("winId", "77"));
+        android.view.View state = recharge.findViewById(R.id.submit_state);
+        assertFalse(state.isShown());
         ((EditText) recharge.findViewById(R.id.input_phonenum)).setText("13900001111");
         recharge.findViewById(R.id.submit_phonenum).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -79,6 +81,8 @@ public class ShareAppJobTest {
         assertEquals("77", server.table("rechargeRequests").get(0).getString("winId"));
         assertEquals("13900001111", server.table("rechargeRequests").get(0).getString("phone"));
         assertTrue(StartHarness.runUntil(() -> String.valueOf(ActivitiesHarness.text(recharge, R.id.submit_time)).contains(today.toString())));
+        assertTrue(state.isShown());
+        assertEquals("号码已提交，话费将尽快到账", ActivitiesHarness.text(recharge, R.id.submit_state));
     }
 
     @Test

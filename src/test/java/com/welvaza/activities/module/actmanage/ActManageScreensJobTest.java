@@ -101,7 +101,11 @@ public class ActManageScreensJobTest {
         assertEquals("com.hdwy.uhome.action.NEIGHBOR_DETAIL", commentPage.getAction());
         Activity comment = ActivitiesHarness.open(commentPage);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(comment).contains("灯会几点开始？")));
-        comment.findViewById(R.id.comment_input_view).performClick();
+        android.view.View input = comment.findViewById(R.id.comment_input_view);
+        assertTrue(input.isShown());
+        assertEquals(java.util.Arrays.asList("说点什么吧…"), StartHarness.texts(input));
+        StartHarness.tap(input);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ActivitiesHarness.sendInDialog("晚上七点", "OK");
         assertTrue(StartHarness.runUntil(() -> server.findOne("comments", "quizId", "5").optJSONArray("answers").length() == 1));
         assertEquals("晚上七点", server.findOne("comments", "quizId", "5").getJSONArray("answers").getJSONObject(0).getString("answContent"));
