@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The business circle opens by its action, as the web page's "BUSINESS_SERVICE" link does, and
  * its seller tab lists the estate's sellers from the server, newest first; a seller opens with its
- * offers, and an offer opens with its price.
+ * offers and its call control, and an offer opens with its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -61,7 +62,8 @@ public class BusinessCircleScreenJobTest {
     public void sellersListAndASellerOpensWithItsOffersAndAnOfferWithItsPrice() throws Exception {
         for (int sid = 1; sid <= 3; sid++) {
             server.table("merchants").add(new JSONObject().put("sid", sid).put("name", "店" + sid)
-                    .put("merchantType", "1").put("address", "长江路" + sid + "号").put("updatedDt", "2026-01-01 10:0" + sid));
+                    .put("merchantType", "1").put("address", "长江路" + sid + "号").put("updatedDt", "2026-01-01 10:0" + sid)
+                    .put("tel1", "0551-6200000" + sid));
         }
         server.table("merchantItems").add(new JSONObject().put("sid", 21).put("merchantSid", "2").put("name", "双人套餐")
                 .put("itemType", 1).put("retailPrice", "88.00").put("updatedDt", "2026-01-01 11:00"));
@@ -101,6 +103,14 @@ public class BusinessCircleScreenJobTest {
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(seller).contains("店2")));
         assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("长江路2号"));
         assertTrue(StartHarness.texts(seller).toString(), StartHarness.texts(seller).contains("双人套餐"));
+
+        // the call control shows its word, and a finger on it dials the shop once the dialog is confirmed
+        StartHarness.grantPermissions();
+        StartHarness.tap(StartHarness.findText(seller.getWindow().getDecorView(), "呼叫"));
+        shadowOf(Looper.getMainLooper()).idle();
+        StartHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
+        Intent call = shadowOf(seller).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:0551-62000002", call.getAction() + " " + call.getData());
 
         // a finger on the offer's row, as a user taps it
         ListView offers = seller.findViewById(com.welvaza.business.R.id.foods_list);

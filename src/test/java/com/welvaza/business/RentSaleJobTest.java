@@ -141,26 +141,36 @@ public class RentSaleJobTest {
     }
 
     @Test
-    public void myLeasesShowMyHouseAndOneTakenDownLeavesTheList() throws Exception {
+    public void myLeasesShowMyHousesWhoseTakeDownAndDeleteAskFirst() throws Exception {
         String me = server.findOne("accounts", "tel", StartHarness.TEL).optString("userId");
         rental(1, 1, "我的两居").put("userId", me);
-        rental(2, 1, "邻居的房子");
+        rental(2, 1, "我的三居").put("userId", me);
+        rental(3, 1, "我的旧屋").put("userId", me).put("releaseType", 5);
+        rental(4, 1, "邻居的房子");
 
-        final Activity leases = StartHarness.open(new Intent("com.hdwy.uhome.action.C_LEASE_EXAMINE_V3").putExtra("type", 1));
+        Activity market = StartHarness.open(new Intent("com.hdwy.uhome.action.RENT_SALE_V3"));
+        StartHarness.findText(market.findViewById(R.id.RButton), "我发布的").performClick();
+        final Activity leases = StartHarness.next(market);
         final RecyclerView mine = leases.findViewById(R.id.my_rent_list);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(mine).contains("我的两居")));
         assertTrue(!StartHarness.texts(mine).contains("邻居的房子"));
 
-        StartHarness.findText(mine, leases.getString(R.string.lease_off_shelf)).performClick();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        // the dialog's confirming button (its right one, labelled "暂不" by this screen)
-        confirm.findViewById(com.framework.view.R.id.alert_rbtn).performClick();
-        assertTrue(StartHarness.runUntil(() -> "5".equals(server.findOne("rentals", "rentalId", "1").optString("releaseType"))));
+        // the dialog's word for keeping leaves a house as it was, the action's word takes it down or deletes it
+        answer(mine, "我的两居", "下架", "暂不");
+        answer(mine, "我的三居", "下架", "下架");
+        assertTrue(StartHarness.runUntil(() -> "5".equals(server.findOne("rentals", "rentalId", "2").optString("releaseType"))));
+        assertEquals("4", server.findOne("rentals", "rentalId", "1").optString("releaseType"));
+        answer(mine, "我的旧屋", "删除", "取消");
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(row(mine, "我的三居"), "删除") != null));
+        answer(mine, "我的三居", "删除", "删除");
+        assertTrue(StartHarness.runUntil(() -> !StartHarness.texts(mine).contains("我的三居")));
+        assertTrue(server.findOne("rentals", "rentalId", "2") == null && StartHarness.texts(mine).contains("我的旧屋"));
+    }
 
-        final Activity list = StartHarness.open(new Intent("com.hdwy.uhome.action.HOUSE_RENT"));
-        final RecyclerView houses = list.findViewById(R.id.recycle_view);
-        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(houses).contains("邻居的房子")));
-        assertTrue(!StartHarness.texts(houses).contains("我的两居"));
+    /** Taps the action on the house's row and the word of the dialog that the action asks in. */
+    private static void answer(RecyclerView list, String house, String action, String word) {
+        StartHarness.findText(row(list, house), action).performClick();
+        StartHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word).performClick();
     }
 
     /** Turns the wheel picker that the screen shows to the row and confirms it. */

@@ -53,7 +53,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
         public void onDelete(int position, HouseListItem item) {
             // Deleting asks for confirmation first. The presenter gets the adapter position, which
             // onDeleted later removes.
-            showConfirmDialog("是否删除该房源信息，删除后信息将无法找回", null, "删除", "取消", new ConfirmDialogListener() {
+            showConfirmDialog("是否删除该房源信息，删除后信息将无法找回", null, "取消", "删除", new ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
 
@@ -85,7 +85,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
         public void onOffShelf(int position, HouseListItem item) {
             // Same confirm-then-presenter flow as delete; onOffShelf then updates the row in
             // place.
-            showConfirmDialog("是否下架该房源", null, "下架", "暂不", new ConfirmDialogListener() {
+            showConfirmDialog("是否下架该房源", null, "暂不", "下架", new ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
 
