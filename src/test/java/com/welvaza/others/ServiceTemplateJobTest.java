@@ -79,14 +79,19 @@ public class ServiceTemplateJobTest {
         OrdersHarness.tapRow(rows, 0);
     }
 
-    /** Taps the chooser's field and, in the list it pops up, the row. */
-    private static void choose(View field, int row) throws Exception {
+    /** Taps the chooser's field and, in the list it pops up, which lists the names, the row. */
+    private static void choose(View field, int row, String... names) throws Exception {
         StartHarness.runFor(600);
         field.performClick();
         assertTrue(StartHarness.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        OrdersHarness.tapRow(popup.getContentView().findViewById(R.id.list), row);
+        ListView list = popup.getContentView().findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == names.length));
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], String.join("", StartHarness.texts(list.getAdapter().getView(i, null, list))));
+        }
+        OrdersHarness.tapRow(list, row);
         assertTrue(StartHarness.runUntil(() -> !popup.isShowing()));
     }
 
@@ -112,9 +117,9 @@ public class ServiceTemplateJobTest {
         ServiceSubmitActivity submit = StartHarness.next(home);
         OrdersHarness.shows(submit, "水电");
         OrdersHarness.shows(submit, "上午");
-        choose(submit.findViewById(R.id.busiType), 1);
+        choose(submit.findViewById(R.id.busiType), 1, "水电", "燃气");
         OrdersHarness.shows(submit, "燃气");
-        choose(submit.findViewById(R.id.chooseTimes), 1);
+        choose(submit.findViewById(R.id.chooseTimes), 1, "上午", "下午");
         OrdersHarness.shows(submit, "下午");
         View form = submit.findViewById(R.id.contain);
         assertTrue(StartHarness.runUntil(() -> firstEdit(form) != null));
@@ -145,7 +150,8 @@ public class ServiceTemplateJobTest {
         cancel.findViewById(R.id.cancel_submit).performClick();
         OrdersHarness.tapDialog(cancel.getString(R.string.ok));
         assertTrue(StartHarness.runUntil(() -> "NODE_DS_CANCEL".equals(order.optString("resultCode"))));
-        assertEquals(2000, shadowOf(cancel).getResultCode());
+        // the server holds the cancel before its answer reaches the screen
+        assertTrue(StartHarness.runUntil(() -> shadowOf(cancel).getResultCode() == 2000));
     }
 
     @Test
