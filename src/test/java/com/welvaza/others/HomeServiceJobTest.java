@@ -163,13 +163,16 @@ public class HomeServiceJobTest {
         order("9");
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")
                 .put("consignee", "张三").put("consigneePhone", StartHarness.TEL).put("isDefault", 1));
+        server.table("addresses").add(new JSONObject().put("id", 2).put("userId", "1").put("addressInfo", "2栋202")
+                .put("consignee", "李四").put("consigneePhone", "13900000002").put("isDefault", 0));
         HomeServiceOrderListActivity list = orderList();
         OrdersHarness.tapRow(rows(list), 0);
         HomeServiceOrderDetailActivity detail = StartHarness.next(list);
         OrdersHarness.tapText(detail, "再次购买");
         FirmOrderActivity confirm = StartHarness.next(detail);
         OrdersHarness.shows(confirm, "日常保洁");
-        OrdersHarness.shows(confirm, "1栋101");
+        OrdersHarness.chooseAddress(confirm, 1, "张三", StartHarness.TEL, "1栋101");
+        OrdersHarness.shows(confirm, "2栋202");
 
         // no time chosen yet: the order is not sent
         confirm.findViewById(R.id.submit).performClick();
@@ -191,7 +194,8 @@ public class HomeServiceJobTest {
         assertTrue(StartHarness.runUntil(() -> server.table("hsOrders").size() == 2));
         JSONObject placed = server.table("hsOrders").get(1);
         assertTrue(placed.optString("serviceTime").endsWith(" 11:00"));
-        assertEquals(StartHarness.TEL, placed.optString("tel"));
+        assertEquals("13900000002", placed.optString("tel"));
+        assertEquals("2栋202", placed.optString("address"));
 
         PayOrderActivity pay = StartHarness.next(confirm);
         OrdersHarness.shows(pay, "120.00");

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the orders part's job tests share: a signed-in resident with the server stand-in, a screen
@@ -81,6 +82,22 @@ public final class OrdersHarness {
         assertNotNull(text + " not in " + StartHarness.texts(dialog.getWindow().getDecorView()), button);
         button.performClick();
         StartHarness.runFor(200);
+    }
+
+    /**
+     * Waits until the order screen's address row shows the texts, then taps the row and, in the
+     * address list that it opens, the row; the order screen takes the address chosen.
+     */
+    public static void chooseAddress(Activity order, int row, String... shown) throws Exception {
+        View address = order.findViewById(R.id.deliver_info);
+        assertTrue(StartHarness.texts(address).toString(),
+                StartHarness.runUntil(() -> StartHarness.texts(address).containsAll(java.util.Arrays.asList(shown))));
+        address.performClick();
+        Intent asked = shadowOf(order).getNextStartedActivity();
+        Activity list = StartHarness.open(new Intent(asked));
+        tapRow(list.findViewById(R.id.list), row);
+        assertTrue(list.isFinishing());
+        shadowOf(order).receiveResult(asked, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
     /** A group-buying (type 2) or convenience (type 1) offer with its specs {name, price, stock}. */

@@ -130,13 +130,16 @@ public class OrdersJobTest {
                 .put("specId", apples.getJSONArray("purchasePricings").getJSONObject(0).getInt("specId")).put("nums", 1));
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")
                 .put("consignee", "张三").put("consigneePhone", StartHarness.TEL).put("isDefault", 1));
+        server.table("addresses").add(new JSONObject().put("id", 2).put("userId", "1").put("addressInfo", "2栋202")
+                .put("consignee", "李四").put("consigneePhone", "13900000002").put("isDefault", 0));
 
         ShoppingCartActivity cart = StartHarness.open(OrdersHarness.menuIntent(server, "802"));
         OrdersHarness.shows(cart, "团购苹果");
         cart.findViewById(R.id.choose_all).performClick();
         cart.findViewById(R.id.pay_accounts).performClick();
         FirmOrderActivity confirm = StartHarness.next(cart);
-        OrdersHarness.shows(confirm, "1栋101");
+        OrdersHarness.chooseAddress(confirm, 1, "张三", StartHarness.TEL, "1栋101");
+        OrdersHarness.shows(confirm, "2栋202");
         assertTrue(StartHarness.runUntil(() -> confirm.findViewById(R.id.message_to_seller) != null));
         // one message to the seller, not one more in each goods row
         assertEquals(1, count(confirm.getWindow().getDecorView(), R.id.message_to_seller));
@@ -144,6 +147,7 @@ public class OrdersJobTest {
         confirm.findViewById(R.id.firm_order_btn).performClick();
         assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 1));
         assertEquals("请放门口", server.table("orders").get(0).optString("exp"));
+        assertEquals("李四", server.table("orders").get(0).optString("consignee"));
 
         MyOrdersActivity orders = StartHarness.next(confirm);
         OrdersHarness.tapText(orders, "团购苹果");
