@@ -105,25 +105,7 @@ public class ModelEndpoints implements StubServer.Endpoints {
             if (account == null) {
                 return StubServer.fail(CODE_NOT_SIGNED_IN, "请重新登录");
             }
-            JSONObject community = server.findOne("communities", "id", account.optString("communityId"));
-            JSONObject profession = server.findOne("professions", "professionId", account.optString("professionId"));
-            JSONObject user = new JSONObject()
-                    .put("userId", account.getString("userId"))
-                    .put("nickName", account.optString("nickName"))
-                    .put("sex", account.optString("sex"))
-                    .put("desc", account.optString("desc"))
-                    .put("ico", account.optString("ico"))
-                    .put("userType", account.optInt("userType", 1))
-                    .put("professionId", account.optString("professionId"))
-                    .put("professionName", profession == null ? "" : profession.optString("professionName"))
-                    .put("communityId", account.optString("communityId"))
-                    .put("communityName", community == null ? "" : community.optString("name"))
-                    .put("communityTel", community == null ? "" : community.optString("tel"))
-                    .put("sign", community == null ? "" : community.optString("sign"))
-                    .put("cityName", community == null ? "" : community.optString("city"))
-                    // every way through the profile steps (gender first) ends by sending the gender
-                    .put("profileFinishFlag", account.optString("sex").isEmpty() ? "0" : "1");
-            return StubServer.ok(user);
+            return StubServer.ok(userInfo(server, account));
         });
 
         server.handle("/uhomecp-sso/v1/msg/getMsgV3", request -> {
@@ -303,6 +285,28 @@ public class ModelEndpoints implements StubServer.Endpoints {
         }
         JSONObject session = token.isEmpty() ? null : server.findOne("sessions", "token", token);
         return session == null ? null : server.findOne("accounts", "userId", session.optString("userId"));
+    }
+
+    /** The account's info as the user-info reply and the sign-in reply carry it. */
+    static JSONObject userInfo(StubServer server, JSONObject account) throws Exception {
+        JSONObject community = server.findOne("communities", "id", account.optString("communityId"));
+        JSONObject profession = server.findOne("professions", "professionId", account.optString("professionId"));
+        return new JSONObject()
+                .put("userId", account.getString("userId"))
+                .put("nickName", account.optString("nickName"))
+                .put("sex", account.optString("sex"))
+                .put("desc", account.optString("desc"))
+                .put("ico", account.optString("ico"))
+                .put("userType", account.optInt("userType", 1))
+                .put("professionId", account.optString("professionId"))
+                .put("professionName", profession == null ? "" : profession.optString("professionName"))
+                .put("communityId", account.optString("communityId"))
+                .put("communityName", community == null ? "" : community.optString("name"))
+                .put("communityTel", community == null ? "" : community.optString("tel"))
+                .put("sign", community == null ? "" : community.optString("sign"))
+                .put("cityName", community == null ? "" : community.optString("city"))
+                // every way through the profile steps (gender first) ends by sending the gender
+                .put("profileFinishFlag", account.optString("sex").isEmpty() ? "0" : "1");
     }
 
     private static JSONObject passwordRules(StubServer server) throws Exception {

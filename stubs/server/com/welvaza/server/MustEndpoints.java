@@ -69,7 +69,7 @@ public class MustEndpoints implements StubServer.Endpoints {
             String token = UUID.randomUUID().toString().replace("-", "");
             server.table("sessions").add(new JSONObject().put("token", token).put("userId", account.getString("userId")));
             request.replyHeaders.put("Set-Cookie", "token=" + token + "; Path=/");
-            return StubServer.ok(new JSONObject().put("userId", account.getString("userId")).put("token", token));
+            return StubServer.ok(ModelEndpoints.userInfo(server, account).put("token", token));
         });
 
         StubServer.Handler smsCode = request -> {

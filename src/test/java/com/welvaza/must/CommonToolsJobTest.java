@@ -76,14 +76,21 @@ public class CommonToolsJobTest {
         WebView web = webOf(page);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "h5/homeService/index.html"));
 
-        // the page asks for the user's community and phone, and gets them back in its callback
-        pageCalls(web, "uhomeoc://userInfo.get?fn=onUser&para=" + URLEncoder.encode("[\"communityId\",\"tel\"]", "UTF-8"));
+        // a resident who has told their sex signs in again; the page asks for the user's community, phone, name
+        // and sex, and gets them back in its callback
+        server.findOne("accounts", "tel", StartHarness.TEL).put("sex", "2");
+        StartHarness.signIn(server);
+        pageCalls(web, "uhomeoc://userInfo.get?fn=onUser&para="
+                + URLEncoder.encode("[\"communityId\",\"tel\",\"nickName\",\"communityName\",\"sex\"]", "UTF-8"));
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:onUser("));
         JSONObject user = new JSONObject(answer.substring("javascript:onUser(".length(), answer.length() - 1));
         assertEquals("1", user.getString("code"));
         assertEquals(StartHarness.TEL, user.getJSONObject("data").getString("tel"));
         assertEquals("1", user.getJSONObject("data").getString("communityId"));
+        assertEquals("用户0088", user.getJSONObject("data").getString("nickName"));
+        assertEquals(server.findOne("communities", "id", "1").getString("name"), user.getJSONObject("data").getString("communityName"));
+        assertEquals("2", user.getJSONObject("data").getString("sex"));
 
         // the page shows two of the server's images in the viewer, from the one it names
         String first = upload("a.png");
