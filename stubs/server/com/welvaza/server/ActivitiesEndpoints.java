@@ -829,7 +829,10 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
         });
         server.handle("/uhomecp-sso/v1/balalce/getBanalces.json", request -> {
             JSONArray coupons = new JSONArray();
-            for (JSONObject coupon : server.find("coupons", "userId", userId(server, request))) {
+            // the resident's coupons, and the wallet's points as a balance of type 5 (no service provider's)
+            java.util.List<JSONObject> balances = server.find("coupons", "userId", userId(server, request));
+            balances.add(new JSONObject().put("balanceType", 5).put("balance", points(server, userId(server, request))));
+            for (JSONObject coupon : balances) {
                 if (request.param("serviceProvider").isEmpty() || request.param("serviceProvider").equals(coupon.optString("serviceProvider"))) {
                     coupons.put(coupon);
                 }

@@ -177,5 +177,8 @@ public class ActManageScreensJobTest {
         // the day's 5 points reach the wallet (with the point that joining earns)
         Activity wallet = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "5"));
         assertTrue(StartHarness.runUntil(() -> "6.00".equals(ActivitiesHarness.text(wallet, com.welvaza.integral.R.id.nums))));
+        // the sign-in page, opened again, reads the wallet's points as 我的积分
+        Activity again = ActivitiesHarness.open(sign);
+        assertTrue(StartHarness.runUntil(() -> "6".equals(ActivitiesHarness.text(again, R.id.integral_value))));
     }
 }
