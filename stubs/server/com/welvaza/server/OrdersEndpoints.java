@@ -538,7 +538,13 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                     tel = address.optString("consigneePhone");
                 }
             }
-            int total = Math.max(0, goods.optInt("salePrice") - goods.optInt("barginPrice"));
+            int total = goods.optInt("salePrice") - goods.optInt("barginPrice");
+            // the coupons and small change used (disId, disAmount), sent under the app's blank key
+            JSONArray used = request.json instanceof JSONObject ? ((JSONObject) request.json).optJSONArray("") : null;
+            for (int i = 0; used != null && i < used.length(); i++) {
+                total -= used.getJSONObject(i).optInt("disAmount");
+            }
+            total = Math.max(0, total);
             JSONObject order = new JSONObject().put("orderSid", String.valueOf(200000 + server.nextId("hsOrder")))
                     .put("userId", account.getString("userId")).put("providerSid", goods.optString("providerSid"))
                     .put("goodsSid", goods.optString("goodsSid")).put("orderStatus", total > 0 ? "1" : "7").put("returnStatus", -1)

@@ -161,6 +161,9 @@ public class HomeServiceJobTest {
     @Test
     public void aServiceIsBookedAgainForAChosenTimeAndLeftUnpaid() throws Exception {
         order("9");
+        server.findOne("hsGoods", "goodsSid", "G1").put("salePrice", 16800).put("barginPrice", 800);
+        server.table("coupons").add(new JSONObject().put("userId", "1").put("id", "c1").put("name", "保洁券").put("balance", 2500)
+                .put("balanceType", 1).put("serviceProvider", "P1"));
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")
                 .put("consignee", "张三").put("consigneePhone", StartHarness.TEL).put("isDefault", 1));
         HomeServiceOrderListActivity list = orderList();
@@ -186,15 +189,23 @@ public class HomeServiceJobTest {
         assertTrue(times.isFinishing());
         shadowOf(confirm).receiveResult(asked, Activity.RESULT_OK, shadowOf(times).getResultIntent());
         OrdersHarness.shows(confirm, "11:00");
+        // the resident chooses the provider's coupon: 168.00 less 8.00 and 25.00
+        confirm.findViewById(R.id.useCoupon).performClick();
+        Intent chooser = shadowOf(confirm).getNextStartedActivity();
+        Activity coupons = StartHarness.open(new Intent(chooser));
+        OrdersHarness.tapRow(coupons.findViewById(R.id.list), 0);
+        shadowOf(confirm).receiveResult(chooser, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        OrdersHarness.shows(confirm, "135.00");
 
         confirm.findViewById(R.id.submit).performClick();
         assertTrue(StartHarness.runUntil(() -> server.table("hsOrders").size() == 2));
         JSONObject placed = server.table("hsOrders").get(1);
         assertTrue(placed.optString("serviceTime").endsWith(" 11:00"));
         assertEquals(StartHarness.TEL, placed.optString("tel"));
+        assertEquals(13500, placed.optInt("totalAmount"));
 
         PayOrderActivity pay = StartHarness.next(confirm);
-        OrdersHarness.shows(pay, "120.00");
+        OrdersHarness.shows(pay, "135.00");
         OrdersHarness.shows(pay, "微信支付");
         // the app shows one toast a second at most
         StartHarness.runFor(1100);
