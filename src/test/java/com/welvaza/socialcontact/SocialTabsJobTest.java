@@ -107,7 +107,7 @@ public class SocialTabsJobTest {
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.ViewGroup bar = input.findViewById(android.R.id.content);
         ((android.widget.EditText) bar.getFocusables(View.FOCUS_FORWARD).get(0)).setText("防暑小妙招很实用");
-        SocialHarness.tap(StartHarness.findText(bar, "OK"));
+        SocialHarness.tap(StartHarness.findText(bar, "确定"));
         ListView comments = detail.findViewById(R.id.pictorial_comment_list);
         SocialHarness.awaitRow(comments, "防暑小妙招很实用");
         assertEquals(1, server.find("comments", "key", "pgc:72").size());

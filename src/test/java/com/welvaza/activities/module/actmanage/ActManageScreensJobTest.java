@@ -106,7 +106,7 @@ public class ActManageScreensJobTest {
         assertEquals(java.util.Arrays.asList("说点什么吧…"), StartHarness.texts(input));
         StartHarness.tap(input);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        ActivitiesHarness.sendInDialog("晚上七点", "OK");
+        ActivitiesHarness.sendInDialog("晚上七点", "确定");
         assertTrue(StartHarness.runUntil(() -> server.findOne("comments", "quizId", "5").optJSONArray("answers").length() == 1));
         assertEquals("晚上七点", server.findOne("comments", "quizId", "5").getJSONArray("answers").getJSONObject(0).getString("answContent"));
     }
@@ -181,5 +181,8 @@ public class ActManageScreensJobTest {
         // the day's 5 points reach the wallet (with the point that joining earns)
         Activity wallet = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "5"));
         assertTrue(StartHarness.runUntil(() -> "6.00".equals(ActivitiesHarness.text(wallet, com.welvaza.integral.R.id.nums))));
+        // the sign-in page, opened again, reads the wallet's points as 我的积分
+        Activity again = ActivitiesHarness.open(sign);
+        assertTrue(StartHarness.runUntil(() -> "6".equals(ActivitiesHarness.text(again, R.id.integral_value))));
     }
 }
