@@ -150,9 +150,12 @@ public class AccountJobTest {
         InputNumRegisterActivity input = StartHarness.open(new Intent(app, InputNumRegisterActivity.class));
         ((EditText) input.findViewById(R.id.phone_number)).setText(TEL);
         input.findViewById(R.id.btn_get_verify_code).performClick();
-        assertTrue(StartHarness.runUntil(() -> !server.table("imgCodes").isEmpty()));
         android.app.Dialog picture = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) picture.findViewById(R.id.img_verity_code_et)).setText(lastImageCode());
+        EditText answer = picture.findViewById(R.id.img_verity_code_et);
+        // the picture's arrival clears what was typed: the code is typed once it is in
+        answer.setText("?");
+        assertTrue(StartHarness.runUntil(() -> answer.length() == 0));
+        answer.setText(lastImageCode());
         picture.findViewById(R.id.next).performClick();
         VerifySmsCodeRegisterActivity verify = StartHarness.next(input);
         String code = server.findOne("smsCodes", "tel", TEL).getString("code");
