@@ -105,13 +105,25 @@ public class ShareJobTest {
         // the lottery's scratch card, red packet and prize dialogs show their close, and the comment bar its 确定
         RedPacketEntity prize = new RedPacketEntity();
         prize.prizeName = "五元红包";
-        for (Dialog dialog : new Dialog[]{new ScratchTicketDialog(activity, null), new OpenRedPacketDialog(activity, null),
-                new SpreadRedPacketDialog(activity, prize)}) {
+        prize.forwardUrl = "com.hdwy.uhome.action.PICTORIAL_DETAIL#7";
+        final List<String> opened = new ArrayList<>();
+        Dialog packet = new OpenRedPacketDialog(activity, () -> opened.add("opened"));
+        Dialog spread = new SpreadRedPacketDialog(activity, prize);
+        for (Dialog dialog : new Dialog[]{new ScratchTicketDialog(activity, null), packet, spread}) {
             dialog.show();
             TextView close = dialog.findViewById(R.id.btn_close);
             assertTrue(close.isShown() && "关闭".contentEquals(close.getText()));
             close.performClick();
         }
+        // the red packet's 拆红包 opens it; the prize's 去参与 opens its target
+        packet.show();
+        assertEquals("[拆红包]", StartHarness.texts(packet.findViewById(R.id.btn_open)).toString());
+        packet.findViewById(R.id.btn_open).performClick();
+        assertEquals("[opened]", opened.toString());
+        spread.show();
+        assertEquals("[去参与]", StartHarness.texts(spread.findViewById(R.id.btn_go)).toString());
+        spread.findViewById(R.id.btn_go).performClick();
+        assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("pictorial_id"));
         Dialog comment = new AddContentPopupWindow(activity, null, null);
         comment.show();
         assertNotNull(StartHarness.findText(comment.getWindow().getDecorView(), "确定"));
