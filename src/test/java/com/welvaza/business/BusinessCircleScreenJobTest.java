@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The business circle opens by its action, as the web page's "BUSINESS_SERVICE" link does, and
  * its seller tab lists the estate's sellers from the server, newest first; a seller opens with its
- * offers and its call control, and an offer opens with its price.
+ * offers and its call control, and an offer opens with its price and its shop's call control.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -106,11 +106,7 @@ public class BusinessCircleScreenJobTest {
 
         // the call control shows its word, and a finger on it dials the shop once the dialog is confirmed
         StartHarness.grantPermissions();
-        StartHarness.tap(StartHarness.findText(seller.getWindow().getDecorView(), "呼叫"));
-        shadowOf(Looper.getMainLooper()).idle();
-        StartHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
-        Intent call = shadowOf(seller).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:0551-62000002", call.getAction() + " " + call.getData());
+        assertEquals(Intent.ACTION_CALL + " tel:0551-62000002", call(seller));
 
         // a finger on the offer's row, as a user taps it
         ListView offers = seller.findViewById(com.welvaza.business.R.id.foods_list);
@@ -123,6 +119,8 @@ public class BusinessCircleScreenJobTest {
         final Activity offer = StartHarness.next(seller);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(offer).contains("88.00")));
         assertTrue(StartHarness.texts(offer).toString(), StartHarness.texts(offer).contains("双人套餐"));
+        // the offer's call control dials its shop too (the first commit's "" stands before the number)
+        assertEquals(Intent.ACTION_CALL + " 0551-62000002", call(offer));
 
         // choosing a shop type keeps the offers of that type's shops in the discounts tab
         activity.findViewById(com.welvaza.business.R.id.RButton).performClick();
@@ -133,6 +131,15 @@ public class BusinessCircleScreenJobTest {
                 .filter(f -> f instanceof DiscountBusinessListFragment).findFirst().get().getView()
                 .findViewById(com.welvaza.business.R.id.refresh_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> offers(discounts).equals("[双人套餐]")));
+    }
+
+    /** Taps 呼叫 on the screen and confirms it in the dialog; the call that it starts. */
+    private static String call(Activity screen) {
+        StartHarness.tap(StartHarness.findText(screen.getWindow().getDecorView(), "呼叫"));
+        shadowOf(Looper.getMainLooper()).idle();
+        StartHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        return call.getAction() + " " + call.getData();
     }
 
     private static String offers(ListView list) {
