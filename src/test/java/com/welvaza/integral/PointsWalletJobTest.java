@@ -59,8 +59,10 @@ public class PointsWalletJobTest {
         // the points mall's page opens the confirm page for its goods
         Activity confirm = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_EXCHANGE_CONFIRM").putExtra("goodsId", "11"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(confirm).contains("十元话费")));
-        // phone credit is one at a time: no quantity to step
+        // phone credit is one at a time: no quantity to step, and the phone number's input, not the virtual goods' one
         assertFalse(confirm.findViewById(com.welvaza.integral.R.id.num_add).isShown());
+        assertTrue(confirm.findViewById(com.welvaza.integral.R.id.exchange_num).isShown());
+        assertFalse(confirm.findViewById(com.welvaza.integral.R.id.virtual_num).isShown());
         ((EditText) confirm.findViewById(com.welvaza.integral.R.id.exchange_num)).setText("13900001111");
         confirm.findViewById(com.welvaza.integral.R.id.submit).performClick();
         Activity success = ActivitiesHarness.open(ActivitiesHarness.started(confirm));

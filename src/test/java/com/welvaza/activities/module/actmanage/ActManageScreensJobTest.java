@@ -101,6 +101,8 @@ public class ActManageScreensJobTest {
         assertEquals("com.hdwy.uhome.action.NEIGHBOR_DETAIL", commentPage.getAction());
         Activity comment = ActivitiesHarness.open(commentPage);
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(comment).contains("灯会几点开始？")));
+        // a comment with no pictures: its header drops the pictures' gap and reads on to its count
+        assertEquals("评论", ActivitiesHarness.text(comment, R.id.comment_total));
         android.view.View input = comment.findViewById(R.id.comment_input_view);
         assertTrue(input.isShown());
         assertEquals(java.util.Arrays.asList("说点什么吧…"), StartHarness.texts(input));
