@@ -3,6 +3,7 @@ package com.welvaza.business;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -133,9 +134,23 @@ public class BusinessCircleScreenJobTest {
         assertTrue(StartHarness.runUntil(() -> offers(discounts).equals("[双人套餐]")));
     }
 
-    /** Taps 呼叫 on the screen and confirms it in the dialog; the call that it starts. */
+    /**
+     * Scrolls 呼叫 into the default screen's window, puts a finger on it where it shows and confirms
+     * it in the dialog; the call that it starts.
+     */
     private static String call(Activity screen) {
-        StartHarness.tap(StartHarness.findText(screen.getWindow().getDecorView(), "呼叫"));
+        View window = screen.getWindow().getDecorView();
+        View control = StartHarness.findText(window, "呼叫");
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        assertTrue("呼叫 is out of the window", control.getHeight() > 0 && at[1] + control.getHeight() <= window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         StartHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();
