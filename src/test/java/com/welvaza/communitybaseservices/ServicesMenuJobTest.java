@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvaza.must.home.MainActivity;
+import com.welvaza.must.message.ui.MessageCenterActivity;
+import com.welvaza.server.ModelEndpoints;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
@@ -30,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The way in from the main window: the community home and services tabs show the services part's
- * menu items, each opens its screen, and the shop item opens the shop's home page as a guest.
+ * menu items, each opens its screen, the tool bar's message picture opens the message centre, and the shop
+ * item opens the shop's home page as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
@@ -46,6 +49,8 @@ public class ServicesMenuJobTest {
         StubServer server = StartHarness.startServer();
         StartHarness.grantPermissions();
         StartHarness.signIn(server);
+        // a tool bar menu on the services tab; the seeded tabs hold no message tab
+        server.table("menus").add(ModelEndpoints.menu("799", "102", "消息", "", 0, "0").put("widgetType", "70001"));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
         final TabLayout tabs = main.findViewById(com.welvaza.must.R.id.tab_layout);
@@ -62,6 +67,8 @@ public class ServicesMenuJobTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertNotNull(item, RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0));
         }
+        content.findViewById(R.id.message_center).performClick();
+        assertTrue(StartHarness.next(main) instanceof MessageCenterActivity);
 
         ((View) StartHarness.findText(content, "有赞商城").getParent()).performClick();
         Activity shop = StartHarness.next(main);

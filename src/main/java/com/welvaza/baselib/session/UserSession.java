@@ -15,6 +15,9 @@ public class UserSession {
 
     private static final String USER_STORE = "user_data";
     private static final String KEY_TOKEN = "user_token";
+    // the main window's store (UHomeCommonPreferences) and its key for whether the tabs hold a message tab
+    private static final String COMMON_STORE = "uhome_common_preferences";
+    private static final String KEY_HAS_MESSAGE_TAB = "is_has_message_tab";
 
     public static boolean isLoggedIn() {
         Context context = UhomeBaseApplication.getContext();
@@ -38,8 +41,10 @@ public class UserSession {
         return true;
     }
 
+    /** Whether the main window's tabs hold a message tab, as the main window stored it when it built them. */
     public static boolean hasMessageTab() {
-        return true;
+        Context context = UhomeBaseApplication.getContext();
+        return context != null && context.getSharedPreferences(COMMON_STORE, Context.MODE_PRIVATE).getBoolean(KEY_HAS_MESSAGE_TAB, false);
     }
 
     public static boolean hasRecommendTab() {
