@@ -62,6 +62,17 @@ public class CommunityJobTest {
         assertTrue(StartHarness.runUntil(communities::isFinishing));
         assertEquals("2", server.findOne("accounts", "tel", StartHarness.TEL).getString("communityId"));
         assertEquals("翠湖花园", UserInfoPreferences.getInstance().getUserInfo().communityName);
+
+        // a page's userInfo.get answers the new community
+        android.webkit.WebView web = ((com.tencent.smtt.sdk.WebView) StartHarness.open(new Intent("com.hdwy.uhome.action.HOME_SERVICE"))
+                .findViewById(R.id.html_content)).getView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "uhomeoc://userInfo.get?fn=onUser&para="
+                + java.net.URLEncoder.encode("[\"communityId\",\"communityName\"]", "UTF-8"));
+        StartHarness.runFor(200);
+        String answer = shadowOf(web).getLastLoadedUrl();
+        JSONObject user = new JSONObject(answer.substring("javascript:onUser(".length(), answer.length() - 1)).getJSONObject("data");
+        assertEquals("2", user.getString("communityId"));
+        assertEquals("翠湖花园", user.getString("communityName"));
     }
 
     @Test

@@ -6,8 +6,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.framework.badger.Badger;
+import com.google.android.material.tabs.TabLayout;
+import com.welvaza.must.R;
+import com.welvaza.must.home.MainActivity;
 import com.welvaza.model.base.notice.preferences.RedPointSharedPreferences;
 import com.welvaza.model.base.preferences.ServiceNumberPreferences;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -18,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push: a property notice shows its notification and the notice bar's text, and opening it goes to the notice page; an activity's opens its detail. */
+/** Push: a property notice shows its notification and the notice bar's text, and opening it goes to the notice page; an activity's opens its detail; a menu's red point lights until its menu is tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class)
 public class PushJobTest {
@@ -79,6 +84,40 @@ public class PushJobTest {
             }
         }
         return badge;
+    }
+
+    @Test
+    public void aPushLightsAMenusRedPointThatATapOnTheMenuClearsForGood() throws Exception {
+        StubServer server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        // the 服务 tab carries the resource code that parcel pushes light
+        server.findOne("menus", "settingsId", "102").put("resCode", "RES_PROPERTY_SERVICE");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabs.getTabCount() == 6));
+
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_ALERT, "您有一个快递待领取");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"100500\",\"sendUserId\":\"9\"}");
+        app.sendBroadcast(push);
+        View dot = tabs.getTabAt(1).getCustomView().findViewById(R.id.dotImage);
+        assertTrue(StartHarness.runUntil(() -> dot.getVisibility() == View.VISIBLE));
+
+        tabs.getTabAt(1).select();
+        View content = main.findViewById(R.id.tab_content);
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(content, "便民服务") != null));
+        tabs.getTabAt(0).select();
+        StartHarness.runFor(300);
+        assertEquals(View.INVISIBLE, dot.getVisibility());
+        // the app opened again loads the menus anew, and the point stays off
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
+        TabLayout tabsAgain = again.findViewById(R.id.tab_layout);
+        assertTrue(StartHarness.runUntil(() -> tabsAgain.getTabCount() == 6));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        StartHarness.runFor(300);
+        assertEquals(View.INVISIBLE, tabsAgain.getTabAt(1).getCustomView().findViewById(R.id.dotImage).getVisibility());
     }
 
     @Test

@@ -126,13 +126,14 @@ public class RedPointSharedPreferences extends BasePreferences {
     }
 
     /**
-     * 去掉某个资源编码的红点及计数
+     * 去掉某个菜单（settingsId）或资源编码的红点及计数：菜单的资源编码一并去掉，菜单重新加载后也不再亮
      */
-    public void removeMenuSettingsId(String resCode) {
+    public void removeMenuSettingsId(String settingsIdOrResCode) {
         Set<String> codes = getSet(KEY_RES_CODES);
-        codes.remove(resCode);
+        codes.remove(settingsIdOrResCode);
+        codes.removeIf(code -> MenuDbAdapter.getInstance().querySettingsIdsByResCode(code).contains(settingsIdOrResCode));
         putSet(KEY_RES_CODES, codes);
-        remove(resCode);
+        remove(settingsIdOrResCode);
         refreshMenuResCode();
         PushEventListenerManager.notifyRemove();
     }

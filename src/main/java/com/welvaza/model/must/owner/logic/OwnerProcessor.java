@@ -17,9 +17,11 @@ import com.welvaza.model.must.owner.model.HotCityListInfo;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -213,6 +215,17 @@ public class OwnerProcessor extends BaseHttpProcessor {
         userInfo.submitAuthFlag = data.optString("submitAuthFlag");
         userInfo.profileFinishFlag = data.optString("profileFinishFlag");
         UserInfoPreferences.getInstance().saveOrUpdateUserInfo(userInfo);
+        // 网页 userInfo.get 读的用户 JSON 也跟着更新，登录时记下的其余字段（token）保留
+        try {
+            JSONObject json = new JSONObject(UserInfoPreferences.getInstance().getUserInfoJson());
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                json.put(key, data.get(key));
+            }
+            UserInfoPreferences.getInstance().setUserInfoJson(json.toString());
+        } catch (JSONException e) {
+            UserInfoPreferences.getInstance().setUserInfoJson(data.toString());
+        }
         return userInfo;
     }
 }
