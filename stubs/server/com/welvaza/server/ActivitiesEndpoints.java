@@ -10,7 +10,10 @@
 //   "signIns", comments and uploads rows of "comments" (objType 6 an activity's, answers inside).
 // - Lotteries: rows of "lotteries" (lotteryId, actId, lotteryType, freeLotterys a resident may draw,
 //   prizes [{prizeId, prizeName, prizePic, prizeType, stock}]); a draw picks one of the prizes still in
-//   stock, takes it off the stock and adds a row to "winnings" (the winning records).
+//   stock, takes it off the stock and adds a row to "winnings" (the winning records). A prize activity
+//   behind an action (a row of "giftActivities", below) draws from the lottery its lotteryId names, whose
+//   prizes are of the door's prize types (10 goods, 20 a red packet of price in fen, 30 a coupon of
+//   brandName and brandLogo).
 // - Points wallet: a resident's points are the "points" of their row in "wallets" (userId); goods of
 //   the points mall are rows of "goods" (id, name, coins, distribution, stock, imgUrl); an exchange
 //   takes coins x quantity off the wallet and the goods' stock and adds a row to "integralNotices"
@@ -276,14 +279,41 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
         // the prize activity behind an action ("from", e.g. openDoor): the row of "giftActivities" of the resident's
         // community and that action (forwardType 10 an H5 page at forwardUrl, 20 a red packet, 40 a scratch card); none: {}
         server.handle("/uhomecp-app/ecomm/activity/checkActivity.json", request -> {
-            JSONObject account = ModelEndpoints.signedIn(server, request);
-            for (JSONObject gift : server.find("giftActivities", "from", request.param("from"))) {
-                if (account != null && account.optString("communityId").equals(gift.optString("communityId"))) {
-                    return StubServer.ok(new JSONObject().put("forwardType", gift.optString("forwardType"))
-                            .put("forwardUrl", gift.optString("forwardUrl")));
-                }
+            JSONObject gift = gift(server, request);
+            return StubServer.ok(gift == null ? new JSONObject() : new JSONObject().put("forwardType", gift.optString("forwardType"))
+                    .put("forwardUrl", gift.optString("forwardUrl")));
+        });
+        // a red packet's or scratch card's draw: the prize type won (10, 20, 30), 0 when no chance is left or it drew a blank
+        server.handle("/uhomecp-app/ecomm/activity/startActByDoor.json", request -> {
+            JSONObject gift = gift(server, request);
+            JSONObject lottery = gift == null ? null : server.findOne("lotteries", "lotteryId", gift.optString("lotteryId"));
+            if (lottery == null) {
+                return StubServer.fail("-10", "活动已结束");
             }
-            return StubServer.ok(new JSONObject());
+            JSONObject account = ModelEndpoints.signedIn(server, request);
+            String userId = account != null ? account.optString("userId") : request.param("userId");
+            JSONObject win = drawsLeft(server, lottery, userId) > 0 ? draw(server, lottery, account, userId) : null;
+            return StubServer.ok(new JSONObject().put("prizeType", win == null ? 0 : win.optInt("prizeType")));
+        });
+        // the prize the resident last won in that activity, as the red packet or scratch card shows it; none: no prize
+        server.handle("/uhomecp-app/ecomm/activity/activityUnpackWin.json", request -> {
+            JSONObject gift = gift(server, request);
+            JSONObject win = null;
+            for (JSONObject row : server.find("winnings", "userId", userId(server, request))) {
+                win = gift != null && row.optString("lotteryId").equals(gift.optString("lotteryId")) ? row : win;
+            }
+            if (win == null) {
+                return StubServer.fail("1", "很遗憾，没有中奖");
+            }
+            JSONObject prize = new JSONObject();
+            JSONArray prizes = server.findOne("lotteries", "lotteryId", win.optString("lotteryId")).getJSONArray("prizes");
+            for (int i = 0; i < prizes.length(); i++) {
+                prize = prizes.getJSONObject(i).optLong("prizeId") == win.optLong("prizeId") ? prizes.getJSONObject(i) : prize;
+            }
+            return StubServer.ok(new JSONObject().put("prizeSid", win.optString("winnerId")).put("prizeType", win.optInt("prizeType"))
+                    .put("prizeName", win.optString("prizeName")).put("prizeIcon", win.optString("prizePic"))
+                    .put("price", prize.optLong("price")).put("brandName", prize.optString("brandName"))
+                    .put("brandLogo", prize.optString("brandLogo")).put("avdFlag", 0));
         });
         server.handle("/act-api/activityInfo/querySignById", request -> {
             // the sign-in page names its activity by the sign-in's id, the activity's actObj
@@ -557,34 +587,12 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
             if (drawsLeft(server, lottery, userId) <= 0) {
                 return StubServer.fail("2", "您的抽奖次数已用完");
             }
-            server.table("draws").add(new JSONObject().put("lotteryId", lottery.optString("lotteryId")).put("userId", userId));
-            JSONArray prizes = lottery.optJSONArray("prizes") == null ? new JSONArray() : lottery.getJSONArray("prizes");
-            int inStock = 0;
-            for (int i = 0; i < prizes.length(); i++) {
-                inStock += Math.max(0, prizes.getJSONObject(i).optInt("stock"));
-            }
+            JSONObject win = draw(server, lottery, account, userId);
             int left = drawsLeft(server, lottery, userId);
             JSONObject result = new JSONObject().put("freeLotterys", left).put("lotteryTimes", left);
-            // each prize still in stock is as likely as any other; the "no prize" slots are the lottery's blanks
-            int pick = RANDOM.nextInt(inStock + Math.max(0, lottery.optInt("blanks")) + (inStock == 0 ? 1 : 0));
-            for (int i = 0; i < prizes.length(); i++) {
-                JSONObject prize = prizes.getJSONObject(i);
-                pick -= Math.max(0, prize.optInt("stock"));
-                if (pick < 0) {
-                    prize.put("stock", prize.optInt("stock") - 1);
-                    JSONObject act = server.findOne("activities", "actId", lottery.optString("actId"));
-                    JSONObject win = new JSONObject().put("winnerId", server.nextId("winner")).put("userId", userId)
-                            .put("nickName", account == null ? "" : account.optString("nickName"))
-                            .put("tel", account == null ? "" : account.optString("tel"))
-                            .put("lotteryId", lottery.optString("lotteryId")).put("actId", lottery.optString("actId"))
-                            .put("actName", act == null ? lottery.optString("name") : act.optString("actName"))
-                            .put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
-                            .put("prizeType", prize.optString("prizeType", "1")).put("prizePic", prize.optString("prizePic"))
-                            .put("winnerTime", (int) (System.currentTimeMillis() / 1000)).put("sendStatus", "2").put("isInvalid", 0);
-                    server.table("winnings").add(win);
-                    return StubServer.ok(result.put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
-                            .put("prizePic", prize.optString("prizePic")).put("winnerId", win.getInt("winnerId")));
-                }
+            if (win != null) {
+                return StubServer.ok(result.put("prizeId", win.optLong("prizeId")).put("prizeName", win.optString("prizeName"))
+                        .put("prizePic", win.optString("prizePic")).put("winnerId", win.getInt("winnerId")));
             }
             return StubServer.ok(result.put("prizeId", 0).put("notLotteryMsg", "很遗憾，没有抽中").put("notLotteryPic", ""));
         });
@@ -970,6 +978,50 @@ public class ActivitiesEndpoints implements StubServer.Endpoints {
     }
 
     private static final java.util.Random RANDOM = new java.util.Random();
+
+    /**
+     * One draw of the resident: each prize still in stock is as likely as any other, the "no prize" slots are the
+     * lottery's blanks. A prize won is taken off the stock and kept with the resident's winnings; a blank gives null.
+     */
+    private static JSONObject draw(StubServer server, JSONObject lottery, JSONObject account, String userId) throws Exception {
+        server.table("draws").add(new JSONObject().put("lotteryId", lottery.optString("lotteryId")).put("userId", userId));
+        JSONArray prizes = lottery.optJSONArray("prizes") == null ? new JSONArray() : lottery.getJSONArray("prizes");
+        int inStock = 0;
+        for (int i = 0; i < prizes.length(); i++) {
+            inStock += Math.max(0, prizes.getJSONObject(i).optInt("stock"));
+        }
+        int pick = RANDOM.nextInt(inStock + Math.max(0, lottery.optInt("blanks")) + (inStock == 0 ? 1 : 0));
+        for (int i = 0; i < prizes.length(); i++) {
+            JSONObject prize = prizes.getJSONObject(i);
+            pick -= Math.max(0, prize.optInt("stock"));
+            if (pick < 0) {
+                prize.put("stock", prize.optInt("stock") - 1);
+                JSONObject act = server.findOne("activities", "actId", lottery.optString("actId"));
+                JSONObject win = new JSONObject().put("winnerId", server.nextId("winner")).put("userId", userId)
+                        .put("nickName", account == null ? "" : account.optString("nickName"))
+                        .put("tel", account == null ? "" : account.optString("tel"))
+                        .put("lotteryId", lottery.optString("lotteryId")).put("actId", lottery.optString("actId"))
+                        .put("actName", act == null ? lottery.optString("name") : act.optString("actName"))
+                        .put("prizeId", prize.optLong("prizeId")).put("prizeName", prize.optString("prizeName"))
+                        .put("prizeType", prize.optString("prizeType", "1")).put("prizePic", prize.optString("prizePic"))
+                        .put("winnerTime", (int) (System.currentTimeMillis() / 1000)).put("sendStatus", "2").put("isInvalid", 0);
+                server.table("winnings").add(win);
+                return win;
+            }
+        }
+        return null;
+    }
+
+    /** The prize activity of the resident's community behind the request's action ("from"), or null. */
+    private static JSONObject gift(StubServer server, StubServer.Request request) {
+        JSONObject account = ModelEndpoints.signedIn(server, request);
+        for (JSONObject gift : server.find("giftActivities", "from", request.param("from"))) {
+            if (account != null && account.optString("communityId").equals(gift.optString("communityId"))) {
+                return gift;
+            }
+        }
+        return null;
+    }
 
     /** An estate activity as the resident sees it: whether they signed up and how many did. */
     static JSONObject groupActivity(JSONObject act, String userId) throws Exception {

@@ -539,19 +539,24 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                 }
             }
             int total = goods.optInt("salePrice") - goods.optInt("barginPrice");
-            // the coupons and small change used (disId, disAmount), sent under the app's blank key
+            // the coupons and small change (disType 3) used (disId, disType, disAmount), sent under the app's blank key
             JSONArray used = request.json instanceof JSONObject ? ((JSONObject) request.json).optJSONArray("") : null;
+            int couponAmount = 0;
+            int purseDisAmount = 0;
             for (int i = 0; used != null && i < used.length(); i++) {
-                total -= used.getJSONObject(i).optInt("disAmount");
+                JSONObject dis = used.getJSONObject(i);
+                couponAmount += dis.optInt("disType") == 3 ? 0 : dis.optInt("disAmount");
+                purseDisAmount += dis.optInt("disType") == 3 ? dis.optInt("disAmount") : 0;
             }
-            total = Math.max(0, total);
+            total = Math.max(0, total - couponAmount - purseDisAmount);
             JSONObject order = new JSONObject().put("orderSid", String.valueOf(200000 + server.nextId("hsOrder")))
                     .put("userId", account.getString("userId")).put("providerSid", goods.optString("providerSid"))
                     .put("goodsSid", goods.optString("goodsSid")).put("orderStatus", total > 0 ? "1" : "7").put("returnStatus", -1)
                     .put("payStatus", "0").put("payMethod", "").put("orderTime", System.currentTimeMillis() / 1000)
                     .put("serviceTime", serviceTime).put("timesSid", request.param("timesSid")).put("name", request.param("name"))
                     .put("tel", tel).put("address", request.param("address")).put("memo", request.param("remark"))
-                    .put("totalAmount", total).put("saleDisAmount", goods.optInt("barginPrice"));
+                    .put("totalAmount", total).put("saleDisAmount", goods.optInt("barginPrice"))
+                    .put("couponAmount", couponAmount).put("purseDisAmount", purseDisAmount);
             server.table("hsOrders").add(order);
             return StubServer.ok(new JSONObject().put("orderSid", order.getString("orderSid")).put("isPayFlag", total > 0 ? 1 : 0))
                     .put("message", "下单成功");

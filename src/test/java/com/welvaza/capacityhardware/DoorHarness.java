@@ -12,13 +12,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvaza.capacityhardware.module.doorV3.ui.DoorListActivityV3;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
+import com.welvaza.must.home.MainActivity;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,21 @@ final class DoorHarness {
         server.table("doors").add(new JSONObject().put("doorId", doorId).put("name", name).put("deviceType", deviceType)
                 .put("deviceId", deviceId).put("doorIdStr", "door-" + doorId).put("doorType", 1)
                 .put("communityId", user.communityId));
+    }
+
+    /** From the community home's 一键开门, a tap on the first door of the list; the door page that opened it. */
+    static DoorListActivityV3 openFirstDoor(MainActivity main) throws Exception {
+        StartHarness.forgetLastTapAndToast();
+        ShadowToast.reset();
+        final View home = main.findViewById(com.welvaza.must.R.id.tab_content);
+        StartHarness.runUntil(() -> StartHarness.findText(home, "一键开门") != null);
+        ((View) StartHarness.findText(home, "一键开门").getParent()).performClick();
+        DoorListActivityV3 page = StartHarness.next(main);
+        final RecyclerView list = page.findViewById(R.id.door_list);
+        StartHarness.runUntil(() -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        StartHarness.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_container));
+        return page;
     }
 
     /**

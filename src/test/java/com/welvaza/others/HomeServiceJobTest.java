@@ -210,6 +210,7 @@ public class HomeServiceJobTest {
 
         PayOrderActivity pay = StartHarness.next(confirm);
         OrdersHarness.shows(pay, "135.00");
+        OrdersHarness.shows(pay, "-25.00");
         OrdersHarness.shows(pay, "微信支付");
         // the app shows one toast a second at most
         StartHarness.runFor(1100);
