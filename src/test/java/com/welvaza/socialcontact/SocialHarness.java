@@ -3,6 +3,7 @@ package com.welvaza.socialcontact;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,19 @@ final class SocialHarness {
         assertTrue("not shown: " + text + " in " + StartHarness.texts(root),
                 StartHarness.runUntil(() -> StartHarness.findText(root, text) != null));
         return StartHarness.findText(root, text);
+    }
+
+    /** Runs the main looper until the picture grid's first row lays out that many pictures, each wider and taller than 0. */
+    static void awaitPictures(final ViewGroup grid, final int count) throws InterruptedException {
+        assertTrue(grid.isShown() && StartHarness.runUntil(() -> {
+            ViewGroup row = (ViewGroup) grid.getChildAt(0);
+            for (int i = 0; row != null && i < row.getChildCount(); i++) {
+                if (row.getChildAt(i).getWidth() == 0 || row.getChildAt(i).getHeight() == 0) {
+                    return false;
+                }
+            }
+            return row != null && row.getChildCount() == count;
+        }));
     }
 
     static void type(Activity activity, int id, String text) {

@@ -2,7 +2,6 @@ package com.welvaza.socialcontact;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,8 +66,6 @@ public class UgcDetailJobTest {
         TextView description = header.findViewById(R.id.idle_content);
         assertTrue(title.isShown() && description.isShown());
         assertEquals("九成新", description.getText().toString());
-        ViewGroup pictures = header.findViewById(R.id.idle_pic);
-        assertTrue(pictures.isShown());
-        assertEquals(2, ((ViewGroup) pictures.getChildAt(0)).getChildCount());
+        SocialHarness.awaitPictures(header.findViewById(R.id.idle_pic), 2);
     }
 }

@@ -111,15 +111,18 @@ public class UgcFeedJobTest {
 
     @Test
     public void aPostsDetailTakesACommentAndAPraise() throws Exception {
-        JSONObject post = post("7", "谁家有梯子借用一下");
+        JSONObject post = post("7", "谁家有梯子借用一下").put("quizPic", "/pic/ladder1.png,/pic/ladder2.png");
         Intent intent = new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7");
         Activity home = StartHarness.open(intent);
         ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
-        View row = posts.getAdapter().getView(SocialHarness.awaitRow(posts, "谁家有梯子借用一下"), null, posts);
+        View row = posts.getChildAt(SocialHarness.awaitRow(posts, "谁家有梯子借用一下") - posts.getFirstVisiblePosition());
+        // the post's two pictures, in its row and on its detail
+        SocialHarness.awaitPictures(row.findViewById(R.id.ugc_pic), 2);
         row.findViewById(R.id.personal_ugc_view).performClick();
 
         Activity detail = StartHarness.next(home);
         SocialHarness.await(detail, "谁家有梯子借用一下");
+        SocialHarness.awaitPictures(detail.findViewById(R.id.ugc_pic), 2);
         detail.findViewById(R.id.comment_lay).performClick();
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.ViewGroup bar = (android.view.ViewGroup) input.findViewById(android.R.id.content);
