@@ -74,6 +74,7 @@ public class ActManageScreensJobTest {
         server.table("comments").add(new JSONObject().put("quizId", "5").put("objId", "1").put("objType", "6").put("userId", "900")
                 .put("joinUserName", "王阿姨").put("quizContent", "灯会几点开始？").put("createTime", "1700000000000")
                 .put("praiseUserIds", new JSONArray()).put("answers", new JSONArray()));
+        server.table("comments").add(0, new JSONObject(server.findOne("comments", "quizId", "5").toString()).put("quizId", "6"));
 
         FragmentActivity list = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_LIST"));
         ListView rows = null;
@@ -94,6 +95,7 @@ public class ActManageScreensJobTest {
         assertTrue(StartHarness.runUntil(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount()));
         int first = comments.getHeaderViewsCount();
         assertEquals("灯会几点开始？", ((QuizDetailInfo) comments.getAdapter().getItem(first)).quizContent);
+        assertFalse(StartHarness.texts(comments.getAdapter().getView(first - 1, null, comments)).contains("暂无评论"));
         assertFalse(detail.findViewById(R.id.act_defect_btn).isShown());
         comments.performItemClick(comments.getAdapter().getView(first, null, comments), first, 0);
 
@@ -117,6 +119,7 @@ public class ActManageScreensJobTest {
     public void anUploadActivityTakesAResidentsPictureAndListsItUnderMine() throws Exception {
         activity(2, "晒晒我家阳台", "1");
         Activity detail = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "2"));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).contains("暂无评论")));
         detail.findViewById(R.id.join_act_tv).performClick();
         Activity upload = ActivitiesHarness.open(ActivitiesHarness.started(detail));
         ((EditText) upload.findViewById(R.id.upload_et)).setText("满阳台的花");
