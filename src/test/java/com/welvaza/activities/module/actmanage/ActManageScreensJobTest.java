@@ -97,6 +97,11 @@ public class ActManageScreensJobTest {
         assertEquals("灯会几点开始？", ((QuizDetailInfo) comments.getAdapter().getItem(first)).quizContent);
         assertFalse(StartHarness.texts(comments.getAdapter().getView(first - 1, null, comments)).contains("暂无评论"));
         assertFalse(detail.findViewById(R.id.act_defect_btn).isShown());
+        // on the default screen the list keeps its room beside the bottom bar and shows the comments' rows
+        comments.setSelection(first);
+        assertTrue(StartHarness.runUntil(() -> comments.getHeight() > 0 && StartHarness.texts(comments).contains("灯会几点开始？")));
+        // the praise area holds its word, so a finger finds it
+        assertTrue(detail.findViewById(R.id.praise_lay).getHeight() > 0);
         comments.performItemClick(comments.getAdapter().getView(first, null, comments), first, 0);
 
         Intent commentPage = ActivitiesHarness.started(detail);
@@ -113,6 +118,13 @@ public class ActManageScreensJobTest {
         ActivitiesHarness.sendInDialog("晚上七点", "确定");
         assertTrue(StartHarness.runUntil(() -> server.findOne("comments", "quizId", "5").optJSONArray("answers").length() == 1));
         assertEquals("晚上七点", server.findOne("comments", "quizId", "5").getJSONArray("answers").getJSONObject(0).getString("answContent"));
+
+        // a lottery without comments (isReview 1) hides the bar and its list fills the screen
+        activity(7, "端午抽奖", "2");
+        server.findOne("activities", "actId", 7).put("isReview", "1");
+        Activity lottery = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "7"));
+        assertTrue(StartHarness.runUntil(() -> !lottery.findViewById(R.id.act_bottom_lay).isShown()
+                && lottery.findViewById(R.id.act_comment_record_list).getHeight() > 0));
     }
 
     @Test
