@@ -2,6 +2,10 @@ package com.welvaza.others;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -79,6 +83,30 @@ public class HomeServiceJobTest {
         assertTrue(StartHarness.runUntil(() -> !list.getSupportFragmentManager().getFragments().isEmpty()));
         Fragment all = list.getSupportFragmentManager().getFragments().get(0);
         return ((PullToRefreshListView) all.getView().findViewById(R.id.home_service_order_list)).getRefreshableView();
+    }
+
+    /** Swipes the page up until the view shows in the window, then puts a finger on it where it shows. */
+    private static void touch(Activity screen, int id) {
+        View window = screen.getWindow().getDecorView();
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int swipe = 0; swipe < 10 && (view.getHeight() == 0 || at[1] + view.getHeight() > window.getHeight()); swipe++) {
+            finger(window, window.getWidth() / 2f, window.getHeight() * 0.8f, window.getHeight() * 0.3f);
+            view.getLocationInWindow(at);
+        }
+        assertTrue("out of the window at " + at[1], view.getHeight() > 0 && at[1] + view.getHeight() <= window.getHeight());
+        finger(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void finger(View window, float x, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 5; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 100, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 5, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     @Test
@@ -182,7 +210,8 @@ public class HomeServiceJobTest {
         StartHarness.runFor(300);
         assertEquals(1, server.table("hsOrders").size());
 
-        confirm.findViewById(R.id.serviceTime).performClick();
+        // on the default screen a finger reaches the time, the coupon row and 提交订单 after swiping the page up
+        touch(confirm, R.id.serviceTime);
         Intent asked = shadowOf(confirm).getNextStartedActivity();
         SelectDateTimeActivity times = StartHarness.open(new Intent(asked));
         assertTrue(StartHarness.runUntil(() -> times.getSupportFragmentManager().getFragments().size() > 0
@@ -193,14 +222,14 @@ public class HomeServiceJobTest {
         shadowOf(confirm).receiveResult(asked, Activity.RESULT_OK, shadowOf(times).getResultIntent());
         OrdersHarness.shows(confirm, "11:00");
         // the resident chooses the provider's coupon: 168.00 less 8.00 and 25.00
-        confirm.findViewById(R.id.useCoupon).performClick();
+        touch(confirm, R.id.useCoupon);
         Intent chooser = shadowOf(confirm).getNextStartedActivity();
         Activity coupons = StartHarness.open(new Intent(chooser));
         OrdersHarness.tapRow(coupons.findViewById(R.id.list), 0);
         shadowOf(confirm).receiveResult(chooser, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         OrdersHarness.shows(confirm, "135.00");
 
-        confirm.findViewById(R.id.submit).performClick();
+        touch(confirm, R.id.submit);
         assertTrue(StartHarness.runUntil(() -> server.table("hsOrders").size() == 2));
         JSONObject placed = server.table("hsOrders").get(1);
         assertTrue(placed.optString("serviceTime").endsWith(" 11:00"));
