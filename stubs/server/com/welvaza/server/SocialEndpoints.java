@@ -679,7 +679,7 @@ public class SocialEndpoints implements StubServer.Endpoints {
                 .put("likeItTotal", praises(server, key)).put("commentTotal", comments.length()).put("comment", comments);
     }
 
-    /** An idle item with its comments and their count. */
+    /** An idle item with its comments and their count (and its exchange label). */
     private static JSONObject idleWithCounts(StubServer server, JSONObject row) throws Exception {
         JSONArray comments = new JSONArray();
         for (JSONObject comment : server.find("comments", "key", key("9", row.optString("goodsId")))) {
@@ -689,7 +689,9 @@ public class SocialEndpoints implements StubServer.Endpoints {
         if (comments.length() == 0 && row.has("comment")) {
             comments = row.optJSONArray("comment");
         }
-        return new JSONObject(row.toString()).put("comment", comments).put("commentCount", comments.length());
+        // goods offered for exchange (changeCode 1) carry the label that the list's exchange icon covers
+        return new JSONObject(row.toString()).put("comment", comments).put("commentCount", comments.length())
+                .putOpt("changeStatus", "1".equals(row.optString("changeCode")) ? "置换" : null);
     }
 
     /** One page (pageNo, pageLimit or pageSize) of the rows, newest first. */

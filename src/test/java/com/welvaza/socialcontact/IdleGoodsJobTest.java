@@ -2,14 +2,18 @@ package com.welvaza.socialcontact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.baselib.view.span.DrawableSpan;
 import com.welvaza.common.view.EditableImageLayout;
 import com.welvaza.model.common.model.ImageInfo;
 import com.welvaza.server.StubServer;
@@ -113,17 +117,28 @@ public class IdleGoodsJobTest {
         fill(add, "儿童自行车");
         SocialHarness.type(add, R.id.idle_now_price, "120");
         assertTrue(StartHarness.texts(add).contains("可置换"));
+        SocialHarness.tap(add.findViewById(R.id.exchangeable_btn));
         SocialHarness.tap(add.findViewById(R.id.RButton));
         assertTrue(StartHarness.runUntil(add::isFinishing));
         JSONObject added = server.findOne("idle", "title", "儿童自行车");
         assertEquals("1", added.getString("type"));
+        assertEquals("1", added.getString("changeCode"));
         assertEquals("家具", added.getString("className"));
         assertEquals(server.baseUrl() + "files/" + server.table("uploads").get(0).getString("name"), added.getString("img"));
 
         Activity again = StartHarness.next(add);
         ListView shown = ((PullToRefreshListView) again.findViewById(R.id.idle_list)).getRefreshableView();
         SocialHarness.awaitRow(shown, "儿童自行车");
-        assertEquals(SocialHarness.row(shown, "儿童自行车"), SocialHarness.row(shown, "示范市示范小区"));
+        int row = SocialHarness.row(shown, "儿童自行车");
+        assertEquals(row, SocialHarness.row(shown, "示范市示范小区"));
+        // offered for exchange: the exchange icon stands before the description
+        View item = shown.getAdapter().getView(row, null, shown);
+        Spanned desc = (Spanned) ((TextView) item.findViewById(R.id.idle_content)).getText();
+        DrawableSpan[] icon = desc.getSpans(0, desc.length(), DrawableSpan.class);
+        assertEquals(0, desc.getSpanStart(icon[0]));
+        assertEquals(" 自家用过，成色很好", desc.subSequence(desc.getSpanEnd(icon[0]), desc.length()).toString());
+        shown.performItemClick(item, row, row);
+        SocialHarness.await(StartHarness.next(again), "儿童自行车");
     }
 
     /** Rent, gift and small business, each from the action that the feed's publish menu builds. */
