@@ -2,6 +2,15 @@ package com.welvaza.socialcontact;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.framework.view.refresh.PullToRefreshListView;
 
 import com.welvaza.model.social.module.idle.model.IdleVo;
 import com.welvaza.presenter.social.module.idle.contract.IdleListViewContract;
@@ -9,6 +18,8 @@ import com.welvaza.presenter.social.module.idle.presenter.IdleListPresenter;
 import com.welvaza.server.AppHarness;
 import com.welvaza.server.SocialEndpoints;
 import com.welvaza.server.StubServer;
+import com.welvaza.start.ShadowMMKV;
+import com.welvaza.start.StartHarness;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -130,6 +141,49 @@ public class IdleListJobTest {
         presenter.searchIdle("99", "2", "已出");
         awaitEvent("message:该闲置已删除");
         assertFalse(events.contains("loaded"));
+    }
+
+    /** A finger at the point of the window, or a slide to a second point (slow, no fling). */
+    private static void finger(Activity activity, float x, float y, float toX) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; toX != x && step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 100, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + (toX != x ? 2000 : 50), MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    @Config(application = com.welvaza.common.app.UHomeApp.class, shadows = ShadowMMKV.class)
+    public void aFingerOnTheLastTypeAfterASwipeAlongTheRowListsItsGoods() throws Exception {
+        server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", "1").put("title", "九成新沙发").put("status", 1).put("comment", new JSONArray()));
+        server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", "4").put("title", "楼下修鞋").put("status", 1).put("comment", new JSONArray()));
+        Activity market = SocialHarness.market(server);
+        ListView list = ((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView();
+        SocialHarness.awaitRow(list, "九成新沙发");
+
+        RadioGroup types = market.findViewById(R.id.idle_type_lay);
+        RadioButton last = (RadioButton) types.getChildAt(3);
+        assertEquals("小生意", last.getText().toString());
+        int shown = last.getWidth();
+        last.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals("小生意 has its width", last.getMeasuredWidth(), shown);
+
+        // a finger slides the row left by its hidden part (and the slop before it moves), then is put on 小生意
+        View row = (View) types.getParent();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float from = at[0] + row.getWidth() - 1;
+        finger(market, from, at[1] + row.getHeight() / 2f, from - (types.getWidth() - row.getWidth()) - ViewConfiguration.get(market).getScaledTouchSlop());
+        last.getLocationInWindow(at);
+        finger(market, at[0] + last.getWidth() / 2f, at[1] + last.getHeight() / 2f, at[0] + last.getWidth() / 2f);
+        assertTrue(StartHarness.runUntil(last::isChecked));
+        SocialHarness.awaitRow(list, "楼下修鞋");
+        assertEquals(-1, SocialHarness.row(list, "九成新沙发"));
     }
 
     /** The screen behind the view callbacks; it only holds the activity. */
