@@ -12,6 +12,7 @@ import com.welvaza.start.StartHarness;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +45,18 @@ public final class ActivitiesHarness {
         StartHarness.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull("nothing was started from " + from, next[0]);
         return next[0];
+    }
+
+    /** Scrolls the view into the screen's window and puts a finger down and up on the middle of the part of it that shows. */
+    public static void touch(Activity activity, View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("not in the window: " + view, view.isShown() && view.getGlobalVisibleRect(shown));
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
     }
 
     /** Taps the shown text of the latest dialog, e.g. its confirm button. */

@@ -154,7 +154,10 @@ public class ActManageScreensJobTest {
         assertEquals(1, server.findOne("activities", "actId", 2).getJSONArray("joinUserIds").length());
 
         Activity again = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "2"));
-        again.findViewById(R.id.mine_upload).performClick();
+        // 我的上传 holds its word and a finger on it opens the resident's uploads
+        assertTrue(StartHarness.runUntil(again.findViewById(R.id.mine_upload)::isShown));
+        assertEquals("我的上传", ActivitiesHarness.text(again, R.id.mine_upload));
+        ActivitiesHarness.touch(again, again.findViewById(R.id.mine_upload));
         Activity mine = ActivitiesHarness.open(ActivitiesHarness.started(again));
         ListView uploads = ((PullToRefreshListView) mine.findViewById(R.id.refresh_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> uploads.getAdapter().getCount() > 0));
