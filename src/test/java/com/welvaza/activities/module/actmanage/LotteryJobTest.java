@@ -11,6 +11,7 @@ import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.activities.ActivitiesHarness;
 import com.welvaza.activities.R;
 import com.welvaza.activities.module.actmanage.ui.TouchLotteryActivity;
+import com.welvaza.activities.module.actmanage.view.LotteryResultDialog;
 import com.welvaza.activities.module.actmanage.view.LotteryWinDialog;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.must.owner.model.WinningRecordInfo;
@@ -102,5 +103,17 @@ public class LotteryJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(StartHarness.runUntil(() -> "13900001111".equals(server.table("winnings").get(0).optString("rechargeTel"))));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).toString().contains("13900001111")));
+
+        // a lottery activity's own wheel (its actObj) shows on the default screen and a finger on its button draws
+        server.table("activities").add(new JSONObject().put("actId", 3).put("actName", "国庆转盘").put("actType", "2").put("actStatus", "2")
+                .put("actObj", "8").put("actPic", new JSONArray().put("/a.png")));
+        server.table("lotteries").add(new JSONObject().put("lotteryId", 8).put("actId", 3).put("lotteryType", "2").put("freeLotterys", 1)
+                .put("prizes", new JSONArray().put(new JSONObject().put("prizeId", 41).put("prizeName", "一袋大米").put("stock", 1))));
+        Activity wheel = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "3"));
+        assertTrue(StartHarness.runUntil(() -> wheel.findViewById(R.id.lottery_pan_btn) != null && wheel.findViewById(R.id.lottery_pan_btn).isEnabled()));
+        assertTrue(wheel.findViewById(R.id.lottery_pan).getHeight() > 0);
+        ActivitiesHarness.touch(wheel, wheel.findViewById(R.id.lottery_pan_btn));
+        assertTrue(StartHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof LotteryResultDialog));
+        assertTrue(StartHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("一袋大米"));
     }
 }
