@@ -115,5 +115,14 @@ public class LotteryJobTest {
         ActivitiesHarness.touch(wheel, wheel.findViewById(R.id.lottery_pan_btn));
         assertTrue(StartHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof LotteryResultDialog));
         assertTrue(StartHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("一袋大米"));
+
+        // an egg lottery shows its eggs and hides the wheel with lottery_pan_lay
+        server.table("activities").add(new JSONObject().put("actId", 4).put("actName", "砸金蛋").put("actType", "2").put("actStatus", "2")
+                .put("actObj", "9").put("actPic", new JSONArray().put("/a.png")));
+        server.table("lotteries").add(new JSONObject().put("lotteryId", 9).put("actId", 4).put("lotteryType", "1").put("freeLotterys", 1)
+                .put("prizes", new JSONArray().put(new JSONObject().put("prizeId", 42).put("prizeName", "一桶油").put("stock", 1))));
+        Activity egg = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_DETAIL").putExtra("extra_data1", "4"));
+        assertTrue(StartHarness.runUntil(() -> egg.findViewById(R.id.lottery_egg_lay) != null && egg.findViewById(R.id.lottery_egg_lay).isShown()));
+        assertFalse(egg.findViewById(R.id.lottery_pan).isShown() || egg.findViewById(R.id.lottery_pan_btn).isShown());
     }
 }
