@@ -70,8 +70,8 @@ public class DoorsV1JobTest {
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(again).contains("西门")));
         assertEquals("[东门, 西门, 开门攻略, 更多门禁]", StartHarness.texts(again).toString());
         again.findViewById(R.id.door_details_container1).performClick();
+        assertTrue(StartHarness.runUntil(() -> "[open:door-1]".equals(east.getCommands().toString())));
         assertTrue(StartHarness.runUntil(() -> "开门成功".equals(StartHarness.latestToast())));
-        assertEquals("[open:door-1]", east.getCommands().toString());
 
         // the west door is out of range (a second later: the app shows no second toast within a second)
         StartHarness.runFor(1000);
