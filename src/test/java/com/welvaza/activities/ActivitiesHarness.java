@@ -12,7 +12,6 @@ import com.welvaza.start.StartHarness;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,16 +46,11 @@ public final class ActivitiesHarness {
         return next[0];
     }
 
-    /** Scrolls the view into the screen's window and puts a finger down and up on the middle of the part of it that shows. */
+    /** Scrolls the view into the screen's window and puts a finger on the part of it that shows. */
     public static void touch(Activity activity, View view) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("not in the window: " + view, view.isShown() && view.getGlobalVisibleRect(shown));
-        long now = android.os.SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        StartHarness.touchOnScreen(activity, view);
     }
 
     /** Taps the shown text of the latest dialog, e.g. its confirm button. */

@@ -143,15 +143,7 @@ public class BusinessCircleScreenJobTest {
         View control = StartHarness.findText(window, "呼叫");
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        assertTrue("呼叫 is out of the window", control.getHeight() > 0 && at[1] + control.getHeight() <= window.getHeight());
-        long now = SystemClock.uptimeMillis();
-        float x = at[0] + control.getWidth() / 2f;
-        float y = at[1] + control.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        StartHarness.touchOnScreen(screen, control);
         StartHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
         Intent call = shadowOf(screen).getNextStartedActivity();
         return call.getAction() + " " + call.getData();

@@ -2,9 +2,6 @@ package com.welvaza.others;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -92,21 +89,11 @@ public class HomeServiceJobTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         for (int swipe = 0; swipe < 10 && (view.getHeight() == 0 || at[1] + view.getHeight() > window.getHeight()); swipe++) {
-            finger(window, window.getWidth() / 2f, window.getHeight() * 0.8f, window.getHeight() * 0.3f);
+            StartHarness.finger(screen, window.getWidth() / 2f, window.getHeight() * 0.8f, window.getWidth() / 2f, window.getHeight() * 0.3f);
             view.getLocationInWindow(at);
         }
         assertTrue("out of the window at " + at[1], view.getHeight() > 0 && at[1] + view.getHeight() <= window.getHeight());
-        finger(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
-    private static void finger(View window, float x, float fromY, float toY) {
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int step = 1; step <= 5; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 100, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 5, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StartHarness.touchOnScreen(screen, view);
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.welvaza.socialcontact;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
@@ -143,17 +141,6 @@ public class IdleListJobTest {
         assertFalse(events.contains("loaded"));
     }
 
-    /** A finger at the point of the window, or a slide to a second point (slow, no fling). */
-    private static void finger(Activity activity, float x, float y, float toX) {
-        View window = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; toX != x && step <= 10; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 100, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + (toX != x ? 2000 : 50), MotionEvent.ACTION_UP, toX, y, 0));
-    }
-
     @Test
     @Config(application = com.welvaza.common.app.UHomeApp.class, shadows = ShadowMMKV.class)
     public void aFingerOnTheLastTypeAfterASwipeAlongTheRowListsItsGoods() throws Exception {
@@ -178,9 +165,9 @@ public class IdleListJobTest {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float from = at[0] + row.getWidth() - 1;
-        finger(market, from, at[1] + row.getHeight() / 2f, from - (types.getWidth() - row.getWidth()) - ViewConfiguration.get(market).getScaledTouchSlop());
-        last.getLocationInWindow(at);
-        finger(market, at[0] + last.getWidth() / 2f, at[1] + last.getHeight() / 2f, at[0] + last.getWidth() / 2f);
+        float y = at[1] + row.getHeight() / 2f;
+        StartHarness.finger(market, from, y, from - (types.getWidth() - row.getWidth()) - ViewConfiguration.get(market).getScaledTouchSlop(), y);
+        StartHarness.touchOnScreen(market, last);
         assertTrue(StartHarness.runUntil(last::isChecked));
         SocialHarness.awaitRow(list, "楼下修鞋");
         assertEquals(-1, SocialHarness.row(list, "九成新沙发"));

@@ -198,6 +198,30 @@ public final class StartHarness {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * A finger on the screen's window: down at (x, y), then, when the end differs, a slow slide to it that
+     * lifts without a fling; otherwise up again as a tap.
+     */
+    public static void finger(Activity activity, float x, float y, float toX, float toY) {
+        View window = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean slide = x != toX || y != toY;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; slide && step <= 10; step++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 100, android.view.MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + (slide ? 2000 : 50), android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap of the finger on the middle of the part of the view that shows in the screen's window. */
+    public static void touchOnScreen(Activity activity, View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("not in the window: " + view, view.isShown() && view.getGlobalVisibleRect(shown));
+        finger(activity, shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY());
+    }
+
     /** The shown text view with the text, or null. */
     public static TextView findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
