@@ -212,7 +212,10 @@ public class HomeServiceJobTest {
         touch(confirm, R.id.useCoupon);
         Intent chooser = shadowOf(confirm).getNextStartedActivity();
         Activity coupons = StartHarness.open(new Intent(chooser));
-        OrdersHarness.tapRow(coupons.findViewById(R.id.list), 0);
+        ListView couponRows = coupons.findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> couponRows.getChildCount() > couponRows.getHeaderViewsCount()));
+        StartHarness.touchOnScreen(coupons, couponRows.getChildAt(couponRows.getHeaderViewsCount()));
+        assertTrue("no coupon chosen", StartHarness.runUntil(coupons::isFinishing));
         shadowOf(confirm).receiveResult(chooser, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         OrdersHarness.shows(confirm, "135.00");
 
