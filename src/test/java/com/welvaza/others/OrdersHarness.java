@@ -86,7 +86,7 @@ public final class OrdersHarness {
 
     /**
      * Waits until the order screen's address row shows the texts, then taps the row and, in the
-     * address list that it opens, the row; the order screen takes the address chosen.
+     * address list that it opens, puts a finger on the row; the order screen takes the address chosen.
      */
     public static void chooseAddress(Activity order, int row, String... shown) throws Exception {
         View address = order.findViewById(R.id.deliver_info);
@@ -95,8 +95,10 @@ public final class OrdersHarness {
         address.performClick();
         Intent asked = shadowOf(order).getNextStartedActivity();
         Activity list = StartHarness.open(new Intent(asked));
-        tapRow(list.findViewById(R.id.list), row);
-        assertTrue(list.isFinishing());
+        ListView rows = list.findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> rows.getChildCount() > row));
+        StartHarness.touchOnScreen(list, rows.getChildAt(row));
+        assertTrue("a finger on the row picked no address", StartHarness.runUntil(list::isFinishing));
         shadowOf(order).receiveResult(asked, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 

@@ -1,5 +1,6 @@
 package com.welvaza.others;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welvaza.must.address.ui.AddAddressActivity;
 import com.welvaza.others.module.cart.ui.ShoppingCartActivity;
 import com.welvaza.others.module.orders.ui.AllOrdersActivity;
 import com.welvaza.others.module.orders.ui.FirmOrderActivity;
@@ -138,6 +140,15 @@ public class OrdersJobTest {
         cart.findViewById(R.id.choose_all).performClick();
         cart.findViewById(R.id.pay_accounts).performClick();
         FirmOrderActivity confirm = StartHarness.next(cart);
+        // a finger on an address's edit word opens the address form
+        OrdersHarness.shows(confirm, "1栋101");
+        confirm.findViewById(R.id.deliver_info).performClick();
+        Activity addresses = StartHarness.next(confirm);
+        ListView rows = addresses.findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> rows.getChildCount() > 0));
+        StartHarness.touchOnScreen(addresses, rows.getChildAt(0).findViewById(R.id.edit_address));
+        assertTrue("a finger on the edit word opened nothing", StartHarness.runUntil(() -> shadowOf(addresses).peekNextStartedActivity() != null));
+        assertEquals(AddAddressActivity.class.getName(), shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
         OrdersHarness.chooseAddress(confirm, 1, "张三", StartHarness.TEL, "1栋101");
         OrdersHarness.shows(confirm, "2栋202");
         assertTrue(StartHarness.runUntil(() -> confirm.findViewById(R.id.message_to_seller) != null));
