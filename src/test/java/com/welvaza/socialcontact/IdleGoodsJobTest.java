@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.baselib.view.span.DrawableSpan;
 import com.welvaza.common.view.EditableImageLayout;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.ImageInfo;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
@@ -80,6 +81,20 @@ public class IdleGoodsJobTest {
         ((RadioButton) tabs.getChildAt(2)).setChecked(true);
         SocialHarness.awaitRow(list, "送一箱旧书");
         assertEquals(-1, SocialHarness.row(list, "九成新沙发"));
+    }
+
+    /** A finger on the title of goods that show a comment of our own opens the goods, as it does without comments. */
+    @Test
+    public void aFingerOnGoodsThatShowACommentOpensThem() throws Exception {
+        item("1", "九成新沙发");
+        server.table("comments").add(new JSONObject().put("key", "idle:" + server.findOne("idle", "title", "九成新沙发").get("goodsId"))
+                .put("content", "还在吗").put("userId", UserInfoPreferences.getInstance().getUserInfo().userId));
+        Activity market = market();
+        ListView list = ((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(list, "九成新沙发") != null));
+        assertTrue(StartHarness.texts(list).stream().anyMatch(text -> text.endsWith("还在吗")));
+        StartHarness.touchOnScreen(market, StartHarness.findText(list, "九成新沙发"));
+        SocialHarness.await(StartHarness.next(market), "九成新沙发");
     }
 
     /** Fills the form common to every kind: title, description, picture, goods type and consent. */

@@ -81,6 +81,13 @@ public class TextViewFixTouchConsume extends androidx.appcompat.widget.AppCompat
         public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
             return handleLinkTouch(widget, buffer, event);
         }
+
+        /** Takes back the focus that setMovementMethod gives the text: a list performs no click on an item with a focusable view. */
+        @Override
+        public void initialize(TextView widget, Spannable text) {
+            super.initialize(widget, text);
+            widget.setFocusable(false);
+        }
     }
 
     public static class TouchLinkMovementMethod extends LocalLinkMovementMethod {
