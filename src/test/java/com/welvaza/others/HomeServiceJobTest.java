@@ -234,5 +234,10 @@ public class HomeServiceJobTest {
         // the pay app is not there: the order waits for payment
         assertTrue(StartHarness.runUntil(() -> String.valueOf(StartHarness.latestToast()).contains("微信")));
         assertEquals("1", placed.optString("orderStatus"));
+        // a finger on 线下支付's name picks it: the order is then paid when served
+        StartHarness.touchOnScreen(pay, StartHarness.findText(pay.getWindow().getDecorView(), "线下支付"));
+        StartHarness.runFor(300);
+        pay.findViewById(R.id.submit).performClick();
+        assertTrue(StartHarness.runUntil(() -> "2".equals(placed.optString("orderStatus"))));
     }
 }
