@@ -155,6 +155,48 @@ public class ServiceTemplateJobTest {
     }
 
     @Test
+    public void theActionsBeyondThreeAreListedUnderMoreAndRunFromThere() throws Exception {
+        JSONArray actions = new JSONArray();
+        for (String name : new String[] {"补充说明", "修改预约", "联系师傅", "确认完工", "申请复查"}) {
+            actions.put(new JSONObject().put("actionCode", "ACTION_" + actions.length()).put("actionName", name).put("templateFromList", "[]"));
+        }
+        JSONObject order = new JSONObject().put("serviceOrderId", "300901").put("userId", "1").put("organId", "1")
+                .put("templateName", "报事报修").put("templateInstName", "室内维修").put("categoryId", "1")
+                .put("createTime", "2026-03-01 09:00:00").put("resultCode", "NODE_DS_DEAL").put("resultName", "处理中")
+                .put("canCancel", "0").put("tracks", new JSONArray()).put("actions", actions);
+        server.table("serviceOrders").add(order);
+
+        MyServiceHistoryActivity history = history(StartHarness.open(OrdersHarness.menuIntent(server, "806")));
+        tapFirst(history);
+        ServiceDetailActivity detail = StartHarness.next(history);
+        OrdersHarness.shows(detail, "更多");
+        StartHarness.touchOnScreen(detail, StartHarness.findText(detail.getWindow().getDecorView(), "更多"));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more != null && more.isShowing());
+        ListView rows = more.getContentView().findViewById(R.id.list);
+        // the rows, as the list shows them, read the last two actions' names
+        assertTrue(StartHarness.texts(rows).toString(), StartHarness.runUntil(
+                () -> StartHarness.texts(rows).equals(java.util.Arrays.asList("确认完工", "申请复查"))));
+        // the list is there at once: no loading spinner stays over it
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!(shown instanceof com.framework.view.dialog.LoadingDialog) || !shown.isShowing());
+        }
+
+        // a finger on 申请复查's row, in the window that the list shows in
+        android.graphics.Rect row = new android.graphics.Rect();
+        assertTrue(rows.getChildAt(1).getGlobalVisibleRect(row));
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            rows.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, row.exactCenterX(), row.exactCenterY(), 0));
+        }
+        StartHarness.runFor(300);
+        HandlerServiceOrderActivity handle = StartHarness.next(detail);
+        OrdersHarness.shows(handle, "申请复查");
+        handle.findViewById(R.id.submit).performClick();
+        assertTrue(StartHarness.runUntil(() -> order.optJSONArray("tracks").toString().contains("ACTION_4")));
+    }
+
+    @Test
     public void aPricedOrderShowsItsServicesMaterialsAndFeesUpToPaying() throws Exception {
         JSONArray services = new JSONArray().put(new JSONObject().put("type", 1).put("catalogName", "水电").put("serviceName", "更换水龙头")
                 .put("unit", "次").put("useCount", 1).put("totalPrice", 30));

@@ -64,6 +64,13 @@ public abstract class BasePopupWindow extends PopupWindow {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
+    /** Builds the content first, however the window is first shown (showPopup or getPopupWindow().showAtLocation). */
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        ensureContent();
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
     public void showWindow() {
         showPopup();
     }

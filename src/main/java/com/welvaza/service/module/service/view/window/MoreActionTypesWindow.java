@@ -53,6 +53,7 @@ implements AdapterView.OnItemClickListener {
     protected void initData() {
         ActionTypeAdapter adapter = new ActionTypeAdapter(getContext(), items, R.layout.view_order_search_popup_item);
         setListAdapter(adapter);
+        dismissLoading();
     }
 
     public void setListener(ActionTypeListener listener) {
