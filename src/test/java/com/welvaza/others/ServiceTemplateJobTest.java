@@ -185,10 +185,7 @@ public class ServiceTemplateJobTest {
         // a finger on 申请复查's row, in the window that the list shows in
         android.graphics.Rect row = new android.graphics.Rect();
         assertTrue(rows.getChildAt(1).getGlobalVisibleRect(row));
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            rows.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, row.exactCenterX(), row.exactCenterY(), 0));
-        }
+        StartHarness.finger(rows.getRootView(), row.exactCenterX(), row.exactCenterY(), row.exactCenterX(), row.exactCenterY());
         StartHarness.runFor(300);
         HandlerServiceOrderActivity handle = StartHarness.next(detail);
         OrdersHarness.shows(handle, "申请复查");

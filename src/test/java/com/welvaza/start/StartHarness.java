@@ -203,7 +203,11 @@ public final class StartHarness {
      * lifts without a fling; otherwise up again as a tap.
      */
     public static void finger(Activity activity, float x, float y, float toX, float toY) {
-        View window = activity.getWindow().getDecorView();
+        finger(activity.getWindow().getDecorView(), x, y, toX, toY);
+    }
+
+    /** The same finger on another window's root view, such as a popup's. */
+    public static void finger(View window, float x, float y, float toX, float toY) {
         long now = android.os.SystemClock.uptimeMillis();
         boolean slide = x != toX || y != toY;
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
