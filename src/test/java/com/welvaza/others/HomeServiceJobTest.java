@@ -210,13 +210,7 @@ public class HomeServiceJobTest {
         OrdersHarness.shows(confirm, "11:00");
         // the resident chooses the provider's coupon: 168.00 less 8.00 and 25.00
         touch(confirm, R.id.useCoupon);
-        Intent chooser = shadowOf(confirm).getNextStartedActivity();
-        Activity coupons = StartHarness.open(new Intent(chooser));
-        ListView couponRows = coupons.findViewById(R.id.list);
-        assertTrue(StartHarness.runUntil(() -> couponRows.getChildCount() > couponRows.getHeaderViewsCount()));
-        StartHarness.touchOnScreen(coupons, couponRows.getChildAt(couponRows.getHeaderViewsCount()));
-        assertTrue("no coupon chosen", StartHarness.runUntil(coupons::isFinishing));
-        shadowOf(confirm).receiveResult(chooser, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        OrdersHarness.fingerOnRow(confirm, 0);
         OrdersHarness.shows(confirm, "135.00");
 
         touch(confirm, R.id.submit);

@@ -93,13 +93,22 @@ public final class OrdersHarness {
         assertTrue(StartHarness.texts(address).toString(),
                 StartHarness.runUntil(() -> StartHarness.texts(address).containsAll(java.util.Arrays.asList(shown))));
         address.performClick();
-        Intent asked = shadowOf(order).getNextStartedActivity();
-        Activity list = StartHarness.open(new Intent(asked));
-        ListView rows = list.findViewById(R.id.list);
-        assertTrue(StartHarness.runUntil(() -> rows.getChildCount() > row));
-        StartHarness.touchOnScreen(list, rows.getChildAt(row));
-        assertTrue("a finger on the row picked no address", StartHarness.runUntil(list::isFinishing));
-        shadowOf(order).receiveResult(asked, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        fingerOnRow(order, row);
+    }
+
+    /**
+     * Opens the chooser that the screen started last, puts a finger on the row of its list (below the
+     * headers) and hands the chooser's result back to the screen.
+     */
+    public static void fingerOnRow(Activity screen, int row) throws Exception {
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        Activity chooser = StartHarness.open(new Intent(asked));
+        ListView rows = chooser.findViewById(R.id.list);
+        int child = row + rows.getHeaderViewsCount();
+        assertTrue(StartHarness.runUntil(() -> rows.getChildCount() > child));
+        StartHarness.touchOnScreen(chooser, rows.getChildAt(child));
+        assertTrue("a finger on the row picked nothing", StartHarness.runUntil(chooser::isFinishing));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 
     /** A group-buying (type 2) or convenience (type 1) offer with its specs {name, price, stock}. */
