@@ -1281,9 +1281,20 @@ public class OrdersEndpoints implements StubServer.Endpoints {
                         .put("salePrice", spec.optDouble("salePrice")).put("ofrQuantity", item.optInt("nums")));
                 server.table("carts").removeAll(server.find("carts", "oid", item.optString("oid")));
             }
+            // the coupon sent (balance[z].balanceid, z counting the groups that chose one) that is the resident's and this
+            // seller's, as the coupon chooser lists them, takes its balance in fen off the goods
+            BigDecimal deductible = BigDecimal.ZERO;
+            for (int z = 0; !request.param("balance[" + z + "].balanceid").isEmpty(); z++) {
+                for (JSONObject coupon : server.find("coupons", "id", request.param("balance[" + z + "].balanceid"))) {
+                    if (coupon.optString("userId").equals(account.getString("userId")) && coupon.optString("serviceProvider").equals(group.optString("supplierId"))) {
+                        deductible = BigDecimal.valueOf(coupon.optLong("balance"), 2);
+                    }
+                }
+            }
             JSONObject order = new JSONObject().put("orderId", String.valueOf(100000 + server.nextId("order")))
                     .put("userId", account.getString("userId")).put("orderDate", now())
-                    .put("totalFee", total.doubleValue()).put("deductible", 0).put("status", 1).put("payStatus", 0).put("lpStatus", 0)
+                    .put("totalFee", total.subtract(deductible).max(BigDecimal.ZERO).doubleValue()).put("deductible", deductible.doubleValue())
+                    .put("status", 1).put("payStatus", 0).put("lpStatus", 0)
                     .put("nickName", group.optString("nickName")).put("sellerId", group.optInt("sellerId"))
                     .put("address", request.param("address")).put("consignee", request.param("consignee"))
                     .put("phone", request.param("phone")).put("exp", desc).put("orderItemList", orderItems);
