@@ -2,7 +2,6 @@ package com.welvaza.others;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -80,20 +79,6 @@ public class HomeServiceJobTest {
         assertTrue(StartHarness.runUntil(() -> !list.getSupportFragmentManager().getFragments().isEmpty()));
         Fragment all = list.getSupportFragmentManager().getFragments().get(0);
         return ((PullToRefreshListView) all.getView().findViewById(R.id.home_service_order_list)).getRefreshableView();
-    }
-
-    /** Swipes the page up until the view shows in the window, then puts a finger on it where it shows. */
-    private static void touch(Activity screen, int id) {
-        View window = screen.getWindow().getDecorView();
-        View view = screen.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int swipe = 0; swipe < 10 && (view.getHeight() == 0 || at[1] + view.getHeight() > window.getHeight()); swipe++) {
-            StartHarness.finger(screen, window.getWidth() / 2f, window.getHeight() * 0.8f, window.getWidth() / 2f, window.getHeight() * 0.3f);
-            view.getLocationInWindow(at);
-        }
-        assertTrue("out of the window at " + at[1], view.getHeight() > 0 && at[1] + view.getHeight() <= window.getHeight());
-        StartHarness.touchOnScreen(screen, view);
     }
 
     @Test
@@ -198,7 +183,7 @@ public class HomeServiceJobTest {
         assertEquals(1, server.table("hsOrders").size());
 
         // on the default screen a finger reaches the time, the coupon row and 提交订单 after swiping the page up
-        touch(confirm, R.id.serviceTime);
+        OrdersHarness.touch(confirm, confirm.findViewById(R.id.serviceTime));
         Intent asked = shadowOf(confirm).getNextStartedActivity();
         SelectDateTimeActivity times = StartHarness.open(new Intent(asked));
         assertTrue(StartHarness.runUntil(() -> times.getSupportFragmentManager().getFragments().size() > 0
@@ -209,11 +194,11 @@ public class HomeServiceJobTest {
         shadowOf(confirm).receiveResult(asked, Activity.RESULT_OK, shadowOf(times).getResultIntent());
         OrdersHarness.shows(confirm, "11:00");
         // the resident chooses the provider's coupon: 168.00 less 8.00 and 25.00
-        touch(confirm, R.id.useCoupon);
+        OrdersHarness.touch(confirm, confirm.findViewById(R.id.useCoupon));
         OrdersHarness.fingerOnRow(confirm, 0);
         OrdersHarness.shows(confirm, "135.00");
 
-        touch(confirm, R.id.submit);
+        OrdersHarness.touch(confirm, confirm.findViewById(R.id.submit));
         assertTrue(StartHarness.runUntil(() -> server.table("hsOrders").size() == 2));
         JSONObject placed = server.table("hsOrders").get(1);
         assertTrue(placed.optString("serviceTime").endsWith(" 11:00"));

@@ -111,6 +111,37 @@ public final class OrdersHarness {
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
     }
 
+    /**
+     * Slides the page with a finger (up for a view below the window's middle, down for one above it)
+     * until the whole view shows in the window and the page rests.
+     */
+    public static void scrollTo(Activity screen, View view) {
+        View window = screen.getWindow().getDecorView();
+        float x = window.getWidth() / 2f, low = window.getHeight() * 0.8f, high = window.getHeight() * 0.3f;
+        int[] at = new int[2];
+        for (int swipe = 0; swipe < 10 && !wholly(view); swipe++) {
+            view.getLocationInWindow(at);
+            boolean below = at[1] > window.getHeight() / 2;
+            StartHarness.finger(screen, x, below ? low : high, x, below ? high : low);
+            // the page comes to rest before the next look or touch
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        view.getLocationInWindow(at);
+        assertTrue("not wholly in the window: " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1], wholly(view));
+    }
+
+    private static boolean wholly(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** Slides the page until the whole view shows (scrollTo), then puts a finger on it. */
+    public static void touch(Activity screen, View view) {
+        scrollTo(screen, view);
+        StartHarness.touchOnScreen(screen, view);
+    }
+
     /** A group-buying (type 2) or convenience (type 1) offer with its specs {name, price, stock}. */
     public static JSONObject goods(StubServer server, int type, String name, String seller, Object[]... specs) throws Exception {
         JSONArray pricings = new JSONArray();

@@ -85,6 +85,13 @@ public class ShopJobTest {
         TextView badge = detail.findViewById(R.id.num);
         assertTrue(StartHarness.runUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText())));
 
+        // goods of a second seller in the cart too, and that seller's coupon of 6.00
+        JSONObject honey = OrdersHarness.goods(server, 2, "槐花蜂蜜", "北坡蜂场", new Object[]{"500g", "58", 5});
+        server.table("carts").add(new JSONObject().put("oid", server.nextId("cart")).put("userId", "1").put("gbId", honey.getInt("gbId"))
+                .put("specId", honey.getJSONArray("purchasePricings").getJSONObject(0).getInt("specId")).put("nums", 1));
+        server.table("coupons").add(new JSONObject().put("userId", "1").put("id", "c2").put("name", "蜂场券").put("balance", 600)
+                .put("balanceType", 1).put("serviceProvider", honey.getJSONObject("trader").getString("traderId")));
+
         detail.findViewById(R.id.cart).performClick();
         com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = StartHarness.next(detail);
         OrdersHarness.shows(cart, "团购苹果");
@@ -97,18 +104,44 @@ public class ShopJobTest {
         assertTrue(shadowOf(cart).peekNextStartedActivity() == null);
 
         cart.findViewById(R.id.choose_all).performClick();
-        OrdersHarness.shows(cart, "176.00");
+        OrdersHarness.shows(cart, "234.00");
         cart.findViewById(R.id.pay_accounts).performClick();
         com.welvaza.others.module.orders.ui.FirmOrderActivity confirm = StartHarness.next(cart);
-        OrdersHarness.shows(confirm, "176.00元");
+        OrdersHarness.shows(confirm, "234.00元");
         OrdersHarness.shows(confirm, "1栋101");
-        confirm.findViewById(R.id.firm_order_btn).performClick();
-        assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 1));
+        // the sellers' groups stand one under the other; a finger slides the page to the second one's
+        // coupon row, chooses its coupon, and writes in its message field
+        android.view.ViewGroup groups = confirm.findViewById(R.id.layout);
+        assertTrue(StartHarness.runUntil(() -> groups.getChildCount() == 2));
+        OrdersHarness.touch(confirm, groups.getChildAt(1).findViewById(R.id.coupon_view));
+        OrdersHarness.fingerOnRow(confirm, 0);
+        OrdersHarness.shows(confirm, "已优惠6.0元");
+        OrdersHarness.touch(confirm, groups.getChildAt(1).findViewById(R.id.message_to_seller));
+        ((TextView) groups.getChildAt(1).findViewById(R.id.message_to_seller)).setText("蜂蜜请轻放");
+        OrdersHarness.scrollTo(confirm, confirm.findViewById(R.id.sum));
+        OrdersHarness.touch(confirm, confirm.findViewById(R.id.firm_order_btn));
+        assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 2));
         JSONObject order = server.table("orders").get(0);
         assertEquals(176.0, order.getDouble("totalFee"), 0.001);
+        JSONObject honeyOrder = server.table("orders").get(1);
+        assertEquals("北坡蜂场", honeyOrder.getString("nickName"));
+        assertEquals("蜂蜜请轻放", honeyOrder.getString("exp"));
+        assertEquals(6.0, honeyOrder.getDouble("deductible"), 0.001);
+        assertEquals(52.0, honeyOrder.getDouble("totalFee"), 0.001);
         assertTrue(server.table("carts").isEmpty());
 
         com.welvaza.others.module.orders.ui.MyOrdersActivity orders = StartHarness.next(confirm);
         OrdersHarness.shows(orders, "团购苹果");
+        // the honey's order is paid from its detail: the payment asks for its goods less the coupon
+        OrdersHarness.tapText(orders, "槐花蜂蜜");
+        android.app.Activity honeyDetail = StartHarness.next(orders);
+        OrdersHarness.shows(honeyDetail, "1栋101");
+        honeyDetail.findViewById(R.id.btn_right).performClick();
+        OrdersHarness.tapDialog(honeyDetail.getString(R.string.ok));
+        assertTrue(StartHarness.runUntil(() -> shadowOf(honeyDetail).peekNextStartedActivity() != null));
+        android.app.Activity pay = StartHarness.open(shadowOf(honeyDetail).getNextStartedActivity());
+        OrdersHarness.tapRow(pay.findViewById(R.id.list), 0);
+        assertTrue(StartHarness.runUntil(() -> server.findOne("payments", "target", honeyOrder.optString("orderId")) != null));
+        assertEquals(52.0, server.findOne("payments", "target", honeyOrder.getString("orderId")).getDouble("amount"), 0.001);
     }
 }
