@@ -203,7 +203,13 @@ public class ServiceTemplateJobTest {
                 .put("trackName", "费用确认").put("createDate", "2026-03-01 10:00:00").put("userName", "维修师傅")
                 .put("variables", new JSONArray()
                         .put(new JSONObject().put("title", "有偿服务").put("attrType", "payServices").put("attrValue", services.toString()))
-                        .put(new JSONObject().put("title", "使用物料").put("attrType", "materiel").put("attrValue", materials.toString()))));
+                        .put(new JSONObject().put("title", "使用物料").put("attrType", "materiel").put("attrValue", materials.toString()))))
+                .put(new JSONObject().put("trackId", "t0").put("trackType", "NODE_DS_DEAL").put("trackName", "已派单")
+                        .put("createDate", "2026-03-01 09:30:00").put("userName", "客服").put("variables", new JSONArray()
+                                .put(new JSONObject().put("title", "处理人").put("attrType", "text").put("attrValue", "维修师傅"))))
+                .put(new JSONObject().put("trackId", "s0").put("trackType", "NODE_DS_SUBMIT").put("trackName", "已提交")
+                        .put("createDate", "2026-03-01 09:00:00").put("userName", "张三").put("variables", new JSONArray()
+                                .put(new JSONObject().put("title", "问题描述").put("attrType", "text").put("attrValue", "厨房水管漏水"))));
         server.table("serviceOrders").add(new JSONObject().put("serviceOrderId", "300900").put("userId", "1").put("organId", "1")
                 .put("templateName", "报事报修").put("templateInstName", "室内维修").put("categoryId", "1")
                 .put("createTime", "2026-03-01 09:00:00").put("resultCode", "NODE_DS_PAID_NEW").put("resultName", "待缴费")
@@ -216,6 +222,16 @@ public class ServiceTemplateJobTest {
         MyServiceHistoryActivity history = history(home);
         tapFirst(history);
         ServiceDetailActivity detail = StartHarness.next(history);
+        // the three tracks stand one under the other, newest first as sent, and a finger slides the
+        // page until the oldest one's note shows
+        OrdersHarness.shows(detail, "问题描述：厨房水管漏水");
+        ViewGroup tracks = detail.findViewById(R.id.track_list);
+        assertEquals(3, tracks.getChildCount());
+        assertEquals("费用确认", StartHarness.texts(tracks.getChildAt(0)).get(0));
+        for (int i = 1; i < 3; i++) {
+            assertTrue("track " + i + " beside the one before it", tracks.getChildAt(i).getTop() >= tracks.getChildAt(i - 1).getBottom());
+        }
+        OrdersHarness.scrollTo(detail, StartHarness.findText(tracks.getChildAt(2), "问题描述：厨房水管漏水"));
         OrdersHarness.tapText(detail, "有偿服务：查看");
         OrdersHarness.shows(StartHarness.next(detail), "更换水龙头");
         OrdersHarness.tapText(detail, "使用物料：查看");
