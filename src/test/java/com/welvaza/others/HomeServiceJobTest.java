@@ -2,6 +2,7 @@ package com.welvaza.others;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -210,9 +211,15 @@ public class HomeServiceJobTest {
         OrdersHarness.shows(pay, "135.00");
         OrdersHarness.shows(pay, "-25.00");
         OrdersHarness.shows(pay, "微信支付");
+        // the page slides to the countdown and to 确认支付, which keeps its height; a finger pays by WeChat
+        OrdersHarness.scrollTo(pay, pay.findViewById(R.id.timeLeft));
+        OrdersHarness.shows(pay, "支付剩余时间");
+        View submit = pay.findViewById(R.id.submit);
+        OrdersHarness.scrollTo(pay, submit);
+        assertTrue("确认支付 squeezed to " + submit.getHeight(), submit.getHeight() >= submit.getMinimumHeight());
         // the app shows one toast a second at most
         StartHarness.runFor(1100);
-        pay.findViewById(R.id.submit).performClick();
+        StartHarness.touchOnScreen(pay, submit);
         // the pay app is not there: the order waits for payment
         assertTrue(StartHarness.runUntil(() -> String.valueOf(StartHarness.latestToast()).contains("微信")));
         assertEquals("1", placed.optString("orderStatus"));
