@@ -85,8 +85,10 @@ public class ShopJobTest {
         TextView badge = detail.findViewById(R.id.num);
         assertTrue(StartHarness.runUntil(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText())));
 
-        // goods of a second seller in the cart too, and that seller's coupon of 6.00
+        // goods of a second seller in the cart too, and a coupon of each seller: 10.00 and 6.00
         JSONObject honey = OrdersHarness.goods(server, 2, "槐花蜂蜜", "北坡蜂场", new Object[]{"500g", "58", 5});
+        server.table("coupons").add(new JSONObject().put("userId", "1").put("id", "c1").put("name", "果园券").put("balance", 1000)
+                .put("balanceType", 1).put("serviceProvider", apples.getJSONObject("trader").getString("traderId")));
         server.table("carts").add(new JSONObject().put("oid", server.nextId("cart")).put("userId", "1").put("gbId", honey.getInt("gbId"))
                 .put("specId", honey.getJSONArray("purchasePricings").getJSONObject(0).getInt("specId")).put("nums", 1));
         server.table("coupons").add(new JSONObject().put("userId", "1").put("id", "c2").put("name", "蜂场券").put("balance", 600)
@@ -109,20 +111,24 @@ public class ShopJobTest {
         com.welvaza.others.module.orders.ui.FirmOrderActivity confirm = StartHarness.next(cart);
         OrdersHarness.shows(confirm, "234.00元");
         OrdersHarness.shows(confirm, "1栋101");
-        // the sellers' groups stand one under the other; a finger slides the page to the second one's
-        // coupon row, chooses its coupon, and writes in its message field
+        // the sellers' groups stand one under the other; a finger chooses each one's coupon, sliding
+        // the page to the second, and writes in its message field
         android.view.ViewGroup groups = confirm.findViewById(R.id.layout);
         assertTrue(StartHarness.runUntil(() -> groups.getChildCount() == 2));
+        OrdersHarness.touch(confirm, groups.getChildAt(0).findViewById(R.id.coupon_view));
+        OrdersHarness.fingerOnRow(confirm, 0);
+        OrdersHarness.shows(confirm, "224.00元");
         OrdersHarness.touch(confirm, groups.getChildAt(1).findViewById(R.id.coupon_view));
         OrdersHarness.fingerOnRow(confirm, 0);
         OrdersHarness.shows(confirm, "已优惠6.0元");
+        OrdersHarness.shows(confirm, "218.00元");
         OrdersHarness.touch(confirm, groups.getChildAt(1).findViewById(R.id.message_to_seller));
         ((TextView) groups.getChildAt(1).findViewById(R.id.message_to_seller)).setText("蜂蜜请轻放");
         OrdersHarness.scrollTo(confirm, confirm.findViewById(R.id.sum));
         OrdersHarness.touch(confirm, confirm.findViewById(R.id.firm_order_btn));
         assertTrue(StartHarness.runUntil(() -> server.table("orders").size() == 2));
         JSONObject order = server.table("orders").get(0);
-        assertEquals(176.0, order.getDouble("totalFee"), 0.001);
+        assertEquals(166.0, order.getDouble("totalFee"), 0.001);
         JSONObject honeyOrder = server.table("orders").get(1);
         assertEquals("北坡蜂场", honeyOrder.getString("nickName"));
         assertEquals("蜂蜜请轻放", honeyOrder.getString("exp"));

@@ -80,6 +80,7 @@ public class FirmOrderView extends LinearLayout {
         userCouponView = (TextView) orderItemView.findViewById(R.id.user_coupon_tv);
         totalView.setText(String.format("", total));
         originalTotal = total;
+        newTotalPrice = total;
         addView(orderItemView);
     }
 

@@ -316,10 +316,10 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 						childView = goodsLayout.getChildAt(i);
 						FirmOrderView seController = (FirmOrderView) childView;
 						tag = seController.getTag();
-						seController.setTag(AppResources.IdRes.order_detail, ci);
 						// The seller id is matched as a string against the group's supplierId tag.
 						// The first match updates the price and stops the loop.
 						if (tag != null && sellerId.equals(String.valueOf(tag))) {
+							seController.setTag(AppResources.IdRes.order_detail, ci);
 							seController.setTotalPrice(ci);
 							updateTotalPrice();
 							return;
