@@ -69,6 +69,8 @@ public class DayScreenFragment extends AsukaFragment {
     private DateItem[] yearItems;
     private DateItem[] monthItems;
     private DateItem[] dayItems;
+    private DateItem[] monthItems2;
+    private DateItem[] dayItems2;
 
     /**
      * Bounds of the selectable range, set by setDateArea.
@@ -166,6 +168,8 @@ public class DayScreenFragment extends AsukaFragment {
         // when it is still in range.
         setDateArea(stDate, endDate, true);
         updateSelectedDate(endDate);
+        onMonthChanged();
+        onMonthChanged2();
     }
 
     @Override
@@ -295,6 +299,8 @@ public class DayScreenFragment extends AsukaFragment {
         dayWheelItemView.setItems(dayItems);
 
         // Both pickers start from the same item arrays.
+        monthItems2 = monthItems;
+        dayItems2 = dayItems;
         yearWheelItemView2.setItems(yearItems);
         monthWheelItemView2.setItems(monthItems);
         dayWheelItemView2.setItems(dayItems);
@@ -305,8 +311,7 @@ public class DayScreenFragment extends AsukaFragment {
         yearWheelItemView.setOnSelectedListener(new WheelView.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int selectedIndex) {
-                // A year change rebuilds this picker's month list only. The day list is rebuilt
-                // only when the month wheel fires.
+                // A year change rebuilds this picker's month list and then its day list.
                 selectedCalendar.set(Calendar.YEAR, yearItems[selectedIndex].getValue());
                 onYearChanged();
             }
@@ -316,7 +321,7 @@ public class DayScreenFragment extends AsukaFragment {
             @Override
             public void onSelected(Context context, int selectedIndex) {
                 // Calendar.MONTH counts from 0, so 1 is subtracted before storing.
-                selectedCalendar.set(Calendar.MONTH, monthItems[selectedIndex].getValue()-1);
+                setMonthKeepingDay(selectedCalendar, monthItems[selectedIndex].getValue()-1);
                 onMonthChanged();
             }
         });
@@ -341,7 +346,7 @@ public class DayScreenFragment extends AsukaFragment {
         monthWheelItemView2.setOnSelectedListener(new WheelView.OnSelectedListener() {
             @Override
             public void onSelected(Context context, int selectedIndex) {
-                selectedCalendar2.set(Calendar.MONTH, monthItems[selectedIndex].getValue() - 1);
+                setMonthKeepingDay(selectedCalendar2, monthItems2[selectedIndex].getValue() - 1);
                 onMonthChanged2();
             }
         });
@@ -350,7 +355,7 @@ public class DayScreenFragment extends AsukaFragment {
 
             @Override
             public void onSelected(Context context, int selectedIndex) {
-                selectedCalendar2.set(Calendar.DAY_OF_MONTH, dayItems[selectedIndex].getValue());
+                selectedCalendar2.set(Calendar.DAY_OF_MONTH, dayItems2[selectedIndex].getValue());
             }
         });
     }
@@ -432,11 +437,11 @@ public class DayScreenFragment extends AsukaFragment {
             monthStart2 = MIN_MONTH;
             monthEnd2 = MAX_MONTH;
         }
-        monthItems= new DateItem[monthEnd2 - monthStart2 + 1];
+        monthItems2= new DateItem[monthEnd2 - monthStart2 + 1];
         int index2=-1;
         for (int month2 = monthStart2; month2 <= monthEnd2; month2++) {
             index2++;
-            monthItems[index2] = new DateItem(1, month2);
+            monthItems2[index2] = new DateItem(1, month2);
             if (isSameValue(monthSelected2, month2)) {
                 selectedIndex2 = index2;
             }
@@ -444,7 +449,7 @@ public class DayScreenFragment extends AsukaFragment {
         if (!keepLastSelected || selectedIndex2 == -1) {
             selectedIndex2 = 0 ;
         }
-        monthWheelItemView2.setItems(monthItems);
+        monthWheelItemView2.setItems(monthItems2);
         monthWheelItemView2.setSelectedIndex(selectedIndex2);
     }
 
@@ -489,12 +494,14 @@ public class DayScreenFragment extends AsukaFragment {
         }
         monthWheelItemView.setItems(monthItems);
         monthWheelItemView.setSelectedIndex(selectedIndex);
+        setMonthKeepingDay(selectedCalendar, monthItems[selectedIndex].getValue() - 1);
+        onMonthChanged();
 
     }
 
 
     /**
-     * Mirrors onYearChanged for the second picker. It rebuilds only monthWheelItemView2.
+     * Mirrors onYearChanged for the second picker. It rebuilds monthWheelItemView2 and then dayWheelItemView2.
      */
     private void onYearChanged2() {
         int yearStart = startCalendar.get(Calendar.YEAR);
@@ -517,11 +524,11 @@ public class DayScreenFragment extends AsukaFragment {
             monthStart2 = MIN_MONTH;
             monthEnd2 = MAX_MONTH;
         }
-        monthItems= new DateItem[monthEnd2 - monthStart2 + 1];
+        monthItems2= new DateItem[monthEnd2 - monthStart2 + 1];
         int index2=-1;
         for (int month2 = monthStart2; month2 <= monthEnd2; month2++) {
             index2++;
-            monthItems[index2] = new DateItem(1, month2);
+            monthItems2[index2] = new DateItem(1, month2);
             if (isSameValue(monthSelected2, month2)) {
                 selectedIndex2 = index2;
             }
@@ -529,8 +536,10 @@ public class DayScreenFragment extends AsukaFragment {
         if (!keepLastSelected || selectedIndex2 == -1) {
             selectedIndex2 = 0 ;
         }
-        monthWheelItemView2.setItems(monthItems);
+        monthWheelItemView2.setItems(monthItems2);
         monthWheelItemView2.setSelectedIndex(selectedIndex2);
+        setMonthKeepingDay(selectedCalendar2, monthItems2[selectedIndex2].getValue() - 1);
+        onMonthChanged2();
 
     }
 
@@ -583,6 +592,7 @@ public class DayScreenFragment extends AsukaFragment {
 
         dayWheelItemView.setItems(dayItems);
         dayWheelItemView.setSelectedIndex(selectedIndex);
+        selectedCalendar.set(Calendar.DAY_OF_MONTH, dayItems[selectedIndex].getValue());
 
     }
 
@@ -613,12 +623,12 @@ public class DayScreenFragment extends AsukaFragment {
             dayEnd = selectedCalendar2.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
 
-        dayItems = new DateItem[dayEnd - dayStart + 1];
+        dayItems2 = new DateItem[dayEnd - dayStart + 1];
         int selectedIndex = -1;
         int index=-1;
         for (int day = dayStart; day <= dayEnd; day++) {
             index++;
-            dayItems[index] = new DateItem(2, day);
+            dayItems2[index] = new DateItem(2, day);
             if (isSameValue(daySelected, day)) {
                 selectedIndex = index;
             }
@@ -627,8 +637,9 @@ public class DayScreenFragment extends AsukaFragment {
             selectedIndex = 0;
         }
 
-        dayWheelItemView2.setItems(dayItems);
+        dayWheelItemView2.setItems(dayItems2);
         dayWheelItemView2.setSelectedIndex(selectedIndex);
+        selectedCalendar2.set(Calendar.DAY_OF_MONTH, dayItems2[selectedIndex].getValue());
 
     }
 
@@ -662,6 +673,13 @@ public class DayScreenFragment extends AsukaFragment {
 
     private boolean isSameValue(int a, int b) {
         return a == b;
+    }
+
+    private void setMonthKeepingDay(Calendar calendar, int month) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
 }
