@@ -90,6 +90,7 @@ public class B2bDeviceApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(new MSmartErrorMessage(serverResponse.getErrorCode(), e.getMessage(), null));
                 }
             }
 
@@ -156,6 +157,7 @@ public class B2bDeviceApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(new MSmartErrorMessage(serverResponse.getErrorCode(), e.getMessage(), null));
                 }
             }
 
@@ -226,6 +228,7 @@ public class B2bDeviceApi {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    callback.onError(new MSmartErrorMessage(serverResponse.getErrorCode(), e.getMessage(), null));
                 }
             }
 
