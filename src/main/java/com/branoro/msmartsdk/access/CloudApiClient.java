@@ -52,7 +52,11 @@ public class CloudApiClient {
 
             // the token request carries the session id as "code" in the query map
             if ("intellease/token/get".equals(path)) {
-                querys.put("code", SdkSession.getInstance().getSessionId());
+                if (querys != null) {
+                    querys.put("code", SdkSession.getInstance().getSessionId());
+                } else {
+                    request.addRequestParam("code", SdkSession.getInstance().getSessionId());
+                }
             } else {
                 request.addRequestParam("sessionId", SdkSession.getInstance().getSessionId());
             }
