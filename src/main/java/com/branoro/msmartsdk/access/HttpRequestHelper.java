@@ -94,6 +94,7 @@ public class HttpRequestHelper {
     private Map<String, SecurityKeyType> appEncryptKeys;
     private Map<String, SecurityKeyType> paramKeyTypes;
     private String dataKey;
+    private String dataEncryptKey;
     private boolean clientTypeEnabled = false;
     private boolean sessionIdEnabled = true;
     private boolean appIdEnabled;
@@ -188,6 +189,7 @@ public class HttpRequestHelper {
 
         final String dataKeyValue = TextUtils.isEmpty(dataKey)
                 ? SdkSession.getInstance().getToken() : dataKey;
+        dataEncryptKey = dataKeyValue;
 
         for (String key : keys) {
             final SecurityKeyType type = SecurityKeyType.DATA_KEY;
@@ -490,7 +492,8 @@ public class HttpRequestHelper {
         if (type == SecurityKeyType.APP_KEY) {
             return EncodeAndDecodeUtils.getInstance().eaesWithKey(value, type.getKey());
         } else {
-            return EncodeAndDecodeUtils.getInstance().encodeAES(value, type.getKey());
+            return EncodeAndDecodeUtils.getInstance().encodeAES(value,
+                    type == SecurityKeyType.DATA_KEY && dataEncryptKey != null ? dataEncryptKey : type.getKey());
         }
     }
 
