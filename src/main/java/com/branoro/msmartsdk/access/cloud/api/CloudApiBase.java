@@ -21,10 +21,10 @@ import java.util.Locale;
 public class CloudApiBase {
     public static final byte protocolType;
     /**
-     * Uses the device's default locale and the device clock, so the stamp is 14 digits of local
+     * Uses a fixed US locale and the device clock, so the stamp is 14 ASCII digits of local
      * time.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
     /**
      * Outside production the host gets ":10050", so requests go to that port instead of the
      * default one.
