@@ -25,17 +25,17 @@ public class DeviceListResult {
         public String description;
 
         /**
-         * Decrypts the serial and derives the SSID from it; WAN online comes from enableFlag, not
+         * Decrypts the serial and derives the SSID from it; WAN online comes from onlineFlag, not
          * bindFlag.
          */
         public Device toDevice() {
             String encryptSN = DeviceNameUtils.decryptString(encryptedSn);
             String ssid = ByteConverter.snToSsid(encryptSN, ByteConverter.hexToByte(deviceType));
-            boolean enabled = enableFlag.equals("1");
+            boolean online = "1".equals(onlineFlag);
             Device device = new Device();
             device.setDeviceID(id);
             device.setDeviceSSID(ssid);
-            device.setWanOnline(enabled);
+            device.setWanOnline(online);
             device.setDeviceType(deviceType);
             device.setDeviceSubtype(deviceSubtype);
             device.setDeviceSN(encryptSN);
