@@ -71,13 +71,13 @@ public class JsonParser2 {
       if (jsonObject.has(fieldName)) {
         Object object = null;
 
-        // The value kind is chosen from its text: a leading '{' means object, '[' means array.
+        // The value kind is chosen from its parsed JSON type: an object or an array.
         String value = jsonObject.get(fieldName).toString();
 
-        if (value.startsWith("{")) {
+        if (jsonObject.get(fieldName) instanceof JSONObject) {
           // Passes t as parent so nested inner-class objects attach to this instance.
           object = fromJsonObject(jsonObject.getJSONObject(fieldName), (Class<Object>) classType, t);
-        } else if (value.startsWith("[")) {
+        } else if (jsonObject.get(fieldName) instanceof JSONArray) {
           object = fromJsonArray(jsonObject.getJSONArray(fieldName), (Class<Object>) listGenericType, t);
         } else if (classType == String.class) {
           // A JSON null reaches a String field as the text "null".
