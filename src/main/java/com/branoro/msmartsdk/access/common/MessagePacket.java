@@ -255,10 +255,10 @@ public final class MessagePacket {
         String yearStr = String.valueOf(calendar.get(Calendar.YEAR));
         timestamp[7] = (byte) Integer.parseInt(yearStr.substring(0, 2));
         timestamp[6] = (byte) Integer.parseInt(yearStr.substring(2, 4));
-        // Calendar.MONTH is zero-based, and Calendar.HOUR is the 12-hour value from 0 to 11.
+        // Calendar.MONTH is zero-based, and Calendar.HOUR_OF_DAY is the 24-hour value from 0 to 23.
         timestamp[5] = (byte) calendar.get(Calendar.MONTH);
         timestamp[4] = (byte) calendar.get(Calendar.DAY_OF_MONTH);
-        timestamp[3] = (byte) calendar.get(Calendar.HOUR);
+        timestamp[3] = (byte) calendar.get(Calendar.HOUR_OF_DAY);
         timestamp[2] = (byte) calendar.get(Calendar.MINUTE);
         timestamp[1] = (byte) calendar.get(Calendar.SECOND);
         timestamp[0] = (byte) calendar.get(Calendar.MILLISECOND);
