@@ -99,12 +99,24 @@ public class FamilyDeviceDao extends BaseDao<FamilyDevice> {
 
     /**
      * The existing row for the serial is deleted first, because the UNIQUE serial would make the
-     * insert fail if that row were still there. The delete and the insert run in separate
-     * transactions.
+     * insert fail if that row were still there. The delete and the insert run in one
+     * transaction, so a failed insert keeps the old row.
      */
     public boolean saveFamilyDevice(FamilyDevice device) {
-        deleteByDeviceSn(device.getDeviceSN());
-        insertFamilyDevice(device);
+        SQLiteDatabase db = DatabaseManager.getInstance().getHelper().getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("family_device", "device_sn = ? ", new String[]{device.getDeviceSN()});
+            if (!insertFamilyDevice(device)) {
+                return false;
+            }
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            db.endTransaction();
+        }
         return true;
     }
 
