@@ -210,7 +210,7 @@ public class UserDeviceDao extends BaseDao<UserDevice> {
 		try {
 			cursor = db.rawQuery(selectByDeviceSn, new String[] { deviceSn });
 
-			if (cursor.moveToNext()) {
+			while (cursor.moveToNext()) {
 				UserDevice device = new UserDevice();
 				device.setUserID(cursor.getString(0));
 				device.setDeviceSN(cursor.getString(1));
