@@ -250,7 +250,7 @@ public class UserFamilyDao extends BaseDao<UserFamily> {
 		try {
 			cursor = db.rawQuery(selectByFamilyId, new String[] { familyId });
 
-			if (cursor.moveToNext()) {
+			while (cursor.moveToNext()) {
 				UserFamily ufUserFamily = new UserFamily();
 				ufUserFamily.setUserID(cursor.getString(0));
 				ufUserFamily.setFamilyID(cursor.getString(1));
