@@ -19,7 +19,7 @@ public class TypeValueResponse extends BaseResponse {
 			result = new TypeValueResponse();
 			result.type = bytes[1];
 			short temp = (short)(bytes[3] << 8);
-			result.value = (short)(bytes[2] | temp << 8);
+			result.value = (short)((bytes[2] & 0xFF) | temp);
 		}
 
 		return result;
