@@ -105,9 +105,8 @@ public class SstSocket extends Socket {
             int len;
             byte[] payload;
             byte[] recvHead = new byte[8];
-            // A single read may return fewer than 8 bytes. Those bytes are dropped and 0 is
-            // returned.
-            len = this.getInputStream().read(recvHead, 0, 8);
+            // Reads are repeated until all 8 header bytes arrive or the stream ends.
+            len = readFully(recvHead, 0, 8);
             if (len == -1) {
                 LogUtils.debug("receive len == -1, socket = " + this + " len = " + len);
                 return -1;
@@ -128,17 +127,17 @@ public class SstSocket extends Socket {
                     return 0;
                 }
 
-                // Header plus payload must fit in revBuf, or the packet is left unread and 0 is
+                // Header plus payload must fit in revBuf, or the payload is skipped and 0 is
                 // returned.
                 if (payloadLen + len > revBuf.length) {
                     LogUtils.debug("recvBuf 数据长度不够，需要: " + revBuf.length + len);
+                    skipFully(payloadLen);
                     return 0;
                 }
 
                 payload = new byte[payloadLen];
-                // One read may return fewer bytes than requested. The packet is then built from
-                // only the bytes received.
-                payloadLen = this.getInputStream().read(payload, 0, payload.length);
+                // Reads are repeated until the whole payload arrives or the stream ends.
+                payloadLen = readFully(payload, 0, payload.length);
             } else {
                 payloadLen = readPacketLength(recvHead);
                 if (payloadLen != -1) {
@@ -157,7 +156,7 @@ public class SstSocket extends Socket {
                     }
 
                     payload = new byte[payloadLen];
-                    payloadLen = this.getInputStream().read(payload, 0, payloadLen);
+                    payloadLen = readFully(payload, 0, payloadLen);
                 } else {
                     LogUtils.info("receive invalid data, recvHead:" + ByteConverter.toHexString(recvHead));
                     // No further bytes are read here. The header is followed by zero bytes up to
@@ -239,6 +238,31 @@ public class SstSocket extends Socket {
             }
         } else {
             return -1;
+        }
+    }
+
+    // Reads exactly len bytes; returns -1 if the stream ends first.
+    private int readFully(byte[] buf, int off, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = this.getInputStream().read(buf, off + total, len - total);
+            if (n == -1) {
+                return -1;
+            }
+            total += n;
+        }
+        return total;
+    }
+
+    // Reads and discards len bytes, stopping early if the stream ends.
+    private void skipFully(int len) throws IOException {
+        byte[] tmp = new byte[1024];
+        while (len > 0) {
+            int n = this.getInputStream().read(tmp, 0, Math.min(len, tmp.length));
+            if (n == -1) {
+                return;
+            }
+            len -= n;
         }
     }
 }
