@@ -81,7 +81,11 @@ public class TcpKeyAgreement {
             byte[] packet = new byte[128];
             //从device侧读取数据赋值到packet
             int cmdLength = 72;
-            int rmdLength = tcpSocket.getInputStream().read(packet, 0, cmdLength);
+            int rmdLength = 0;
+            int n;
+            while (rmdLength < cmdLength && (n = tcpSocket.getInputStream().read(packet, rmdLength, cmdLength - rmdLength)) > 0) {
+                rmdLength += n;
+            }
             LogUtils.debug("sstwzs", "getKeyTcp 1  len:" + rmdLength);
             if (rmdLength < cmdLength) throw new SstException(11);
             //调用decode 对报文解密
