@@ -65,12 +65,14 @@ public class UdpKeyAgreement {
             return null;
         }
         int localPort;
+        boolean sent = false;
         String ip = device.getIp();
         try {
             udpSocket = new DatagramSocket();
             DatagramPacket packet = new DatagramPacket(hello, hello.length, InetAddress.getByName(ip), port);
             udpSocket.send(packet);
             localPort = udpSocket.getLocalPort();
+            sent = true;
         } catch (UnknownHostException e) {
             LogUtils.info("KeyAgreement failed in SstUdpKeyAgreement:" + e.getMessage());
             throw new SstException(112);
@@ -78,17 +80,12 @@ public class UdpKeyAgreement {
             LogUtils.info("Udp Send failed in SstUdpKeyAgreement:" + e);
             throw new SstException(111);
         } finally {
-            if (null != udpSocket) {
+            if (null != udpSocket && !sent) {
                 udpSocket.close();
             }
         }
         // the reply is awaited on the same local port the request was sent from
-        DatagramSocket recvUdpSocket;
-        try {
-            recvUdpSocket = new DatagramSocket(localPort);
-        } catch (SocketException e) {
-            throw new SstException(112);
-        }
+        DatagramSocket recvUdpSocket = udpSocket;
         try {
             recvUdpSocket.setSoTimeout(5 * 1000);
             byte[] key;
