@@ -2,6 +2,7 @@ package com.branoro.msmartsdk.b2blibs.common.parser;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -26,10 +27,10 @@ public class JsonParser2 {
 
         String className = classType.getName();
         int i = className.lastIndexOf("$");
-        // A "$" marks a nested class; its first declared constructor gets the enclosing instance,
+        // A "$" marks a nested class; a non-static one's first declared constructor gets the enclosing instance,
         // which is parent when parent's class matches, otherwise a new enclosing instance made
         // with its no-argument constructor.
-        if (i != -1) {
+        if (i != -1 && !Modifier.isStatic(classType.getModifiers())) {
             // inner class: its constructor takes the enclosing instance
             Constructor<?> constructor = classType.getDeclaredConstructors()[0];
             constructor.setAccessible(true);
@@ -79,12 +80,14 @@ public class JsonParser2 {
 
                 } else {
 
-                    // Scalars are converted by field type; JSON null arrives as the text "null",
+                    // Scalars are converted by field type; JSON null leaves value null,
                     // and Boolean.parseBoolean returns false for anything except "true" in any
                     // case.
                     value = null;
 
-                    if (fieldClassType == String.class) {
+                    if (root.isNull(keyName)) {
+                        value = null;
+                    } else if (fieldClassType == String.class) {
                         value = valueTxt;
                     } else if (fieldClassType == int.class || fieldClassType == Integer.class) {
                         value = Integer.parseInt(valueTxt);
