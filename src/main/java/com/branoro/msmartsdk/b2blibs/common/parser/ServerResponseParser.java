@@ -40,7 +40,7 @@ public class ServerResponseParser<Result> extends BaseResponseParser<Result> {
 
             msg = result.getString("msg");
 
-            if (result.has("data")) {
+            if (resultClass != null && !resultClass.equals(Void.class) && !result.isNull("data")) {
                 return JsonParser2.parseObject(result.getJSONObject("data"), resultClass, null);
             } else {
                 return null;
