@@ -102,7 +102,7 @@ public class AccountManager {
     }
 
     public void register(String countryCode, String account, String accessCode, String verifyCode, MSmartCallback callback) {
-        Logger2.debug(TAG, String.format("start register with mobile = %s | password = %s | verifyCode = %s | nickname = %s | callback = %s", countryCode, "***", accessCode, verifyCode, callback));
+        Logger2.debug(TAG, String.format("start register with mobile = %s | password = %s | verifyCode = %s | nickname = %s | callback = %s", countryCode, "***", "***", verifyCode, callback));
         accountService.register(countryCode, account, accessCode, verifyCode, callback);
     }
 
