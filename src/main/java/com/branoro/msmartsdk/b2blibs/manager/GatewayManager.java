@@ -150,6 +150,7 @@ public class GatewayManager {
                     callback.onSuccess(post.getRawData());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return new ErrorInfo(-1, e.getMessage());
                 }
                 return null;
             }
@@ -159,8 +160,8 @@ public class GatewayManager {
                 deliver(errorInfo);
             }
 
-            // A null result means either success (already reported) or a caught exception; neither
-            // case calls onError4.
+            // A null result means success, already reported, so onError4 is not called. A caught
+            // exception returns an ErrorInfo with code -1.
             protected void deliver(final ErrorInfo result) {
                 super.onPostExecute(result);
                 if (callback != null && result != null) {
@@ -215,11 +216,14 @@ public class GatewayManager {
 
     /**
      * Requests run one after another on a worker thread: the house list, then gateway info for
-     * each house, then status for each gateway. Results build up in the shared gatewayFamilies
-     * list. On success the callback receives that same list object, which the next fetch clears.
+     * each house, then status for each gateway. Results build up on the worker thread and are
+     * copied into the shared gatewayFamilies list on the main thread when the fetch ends. On
+     * success the callback receives that same list object, which the next fetch clears.
      */
     public void fetchGatewayList(final GatewayListCallback callback) {
         new AsyncTask<Void, Void, ErrorInfo>() {
+            private final List<GWFamilyBean> fetched = new ArrayList<GWFamilyBean>();
+
             @Override
             protected ErrorInfo doInBackground(Void... params) {
 
@@ -277,7 +281,7 @@ public class GatewayManager {
                                         bean.setOnline(gsParser.isSuccess());
                                     }
                                     gwFamily.setGatewayBean(bean);
-                                    gatewayFamilies.add(gwFamily);
+                                    fetched.add(gwFamily);
                                 } else {
                                     return ErrorMapper.fromCode(gwiParser.getErrorCode());
                                 }
@@ -314,6 +318,8 @@ public class GatewayManager {
             // is dropped, but gatewayFamilies is still filled.
             protected void deliver(final ErrorInfo result) {
                 super.onPostExecute(result);
+                gatewayFamilies.clear();
+                gatewayFamilies.addAll(fetched);
                 if (callback != null) {
                     if (result == null) {
                         callback.onGatewayList(gatewayFamilies);
