@@ -75,6 +75,10 @@ public class NetworkMonitor {
         }
     }
 
+    public void removeListener(NetworkChangeListener listener) {
+        networkListeners.remove(listener);
+    }
+
     private void onWifiStateChanged(Intent intent) {
         NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         WifiInfo wifiInfo = wifiMonitor.getConnectionInfo();
