@@ -572,8 +572,8 @@ public class PushMsgHandler {
     private boolean handleOwnerDelete(FamilyMessage msg) {
         Device device = getDeviceStore().getDeviceById(msg.getGroupName());
         if (device != null) {
-            getDeviceStore().deleteBySn(msg.getGroupId());
-            getUserDeviceStore().deleteByDeviceSn(msg.getGroupId());
+            getDeviceStore().deleteBySn(device.getDeviceSN());
+            getUserDeviceStore().deleteByDeviceSn(device.getDeviceSN());
         } else {
             LogUtils.d("MSmartPushMsgHandler", "appliance " + msg.getGroupName() + " not exists local!");
         }
