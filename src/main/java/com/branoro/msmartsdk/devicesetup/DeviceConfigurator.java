@@ -256,6 +256,9 @@ public class DeviceConfigurator {
      * pause are silent.
      */
     private void notifyError(MSmartErrorMessage errorMessage, boolean userOperate) {
+        if (userOperate) {
+            errorMessage.setUserOperate(true);
+        }
         if (running) {
             if (stepCallback != null) {
                 stepCallback.onError(errorMessage);
@@ -267,7 +270,6 @@ public class DeviceConfigurator {
         } else {
             running = false;
             paused = true;
-            errorMessage.setUserOperate(true);
         }
     }
 
