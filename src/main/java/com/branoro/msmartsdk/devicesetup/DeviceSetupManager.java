@@ -100,6 +100,8 @@ public class DeviceSetupManager {
                 // The callback gets a snapshot, so later changes to foundDevices do not reach a
                 // list already handed out.
                 notifyFoundDevices.addAll(foundDevices);
+                mFoundDevicesRecord.clear();
+                foundDevices.clear();
                 if (callback != null) {
                     // Delivered inline when already on the main thread, otherwise posted through
                     // the task's handler.
@@ -137,8 +139,6 @@ public class DeviceSetupManager {
                 scanning = true;
                 // Message 1 fires 2000 ms later and delivers the list then.
                 handler.sendEmptyMessageDelayed(1, 2000);
-                mFoundDevicesRecord.clear();
-                foundDevices.clear();
             }
 
             @Override
@@ -336,6 +336,9 @@ public class DeviceSetupManager {
 
                                 // Reads currentStepMessage instead of msg because msg has already
                                 // been recycled when this callback runs.
+                                if (currentStepMessage == null) {
+                                    return;
+                                }
                                 handler2.sendMessageDelayed(createMessage(6, currentStepMessage.arg1 + 1, 0), 0);
                             }
 
@@ -344,6 +347,9 @@ public class DeviceSetupManager {
                                 // 4610 does not stop the setup. It goes on to binding, and type
                                 // and subtype keep the values they had before this step.
                                 if (code == 4610) {
+                                    if (currentStepMessage == null) {
+                                        return;
+                                    }
                                     handler2.sendMessageDelayed(createMessage(6, currentStepMessage.arg1 + 1, 0), 0);
                                 } else {
                                     LogUtils.i("Get device basic info failed!");
@@ -384,6 +390,9 @@ public class DeviceSetupManager {
                         transport.execute(localConnection, transportRequest, new TypedResponseTransport<StringResponse>(StringResponse.class), new ResponseCallback<StringResponse>() {
                             @Override
                             protected void onResult(TransportResult<StringResponse> transportResult) {
+                                if (currentStepMessage == null) {
+                                    return;
+                                }
                                 String deviceId = transportResult.getData().getText();
                                 // Only 12-character ids are normalized. Other lengths are stored
                                 // exactly as the device returned them.
@@ -405,6 +414,9 @@ public class DeviceSetupManager {
                                     // A 4610 on write restarts at step 1 with the same arg1 count.
                                     // currentStep is not reset, so steps 1 to 3 run again without
                                     // being reported a second time.
+                                    if (currentStepMessage == null) {
+                                        return;
+                                    }
                                     handler2.sendMessageDelayed(createMessage(1, currentStepMessage.arg1, 2), 0);
                                 } else {
                                     LogUtils.i("Write device id failed: " + message);
@@ -430,6 +442,9 @@ public class DeviceSetupManager {
                             // Also removed here so that a later disconnect of this channel does
                             // not reach a finished run.
                             localConnection.removeConnectionListener(this);
+                            if (currentStepMessage == null) {
+                                return;
+                            }
                             handler2.sendMessageDelayed(createMessage(3, currentStepMessage.arg1 + 1, 5), 0);
 
                         }
@@ -483,6 +498,9 @@ public class DeviceSetupManager {
                             scanResult = result;
                             device.setDeviceSN(result.getDeviceSN());
                             device.setDeviceID(result.getDeviceID());
+                            if (currentStepMessage == null) {
+                                return;
+                            }
                             handler2.sendMessageDelayed(createMessage(2, currentStepMessage.arg1 + 1, 0), 0);
 
                         }
