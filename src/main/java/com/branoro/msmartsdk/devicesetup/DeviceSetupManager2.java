@@ -84,6 +84,7 @@ public class DeviceSetupManager2 {
     private int mode;  //1 为 版本查询  2 为固件更新 3为重启设备
     private boolean busy = false;
     private DeviceScanResult scanResult;
+    private volatile DatagramSocket tftpSocket;
 
     /**
      * All steps are dispatched as step numbers through this main-looper handler. Task callbacks
@@ -329,6 +330,8 @@ public class DeviceSetupManager2 {
                 LogUtils.debug(TAG, "Connect device onConnectFailed!");
 
                 connection.removeConnectionListener(this);
+                connection.setReconnectEnabled(true);
+                notifyError(new MSmartErrorMessage(errCode));
             }
 
             @Override
@@ -351,7 +354,7 @@ public class DeviceSetupManager2 {
         LogUtils.info(TAG, "getDeviceVer");
         // Without a live connection the caller gets onError(null).
         if (connection == null) {
-            stepCallback.onError(null);
+            notifyError(null);
             return;
         }
 
@@ -400,7 +403,7 @@ public class DeviceSetupManager2 {
     private void startFirmwareUpdate() {
         LogUtils.info(TAG, "startUpdate");
         if (connection == null) {
-            stepCallback.onError(null);
+            notifyError(null);
             return;
         }
 
@@ -504,7 +507,7 @@ public class DeviceSetupManager2 {
     private boolean sendRebootCommand(final boolean needRetry) {
         LogUtils.info(TAG, "rebootDevice retry:" + needRetry);
         if (connection == null) {
-            stepCallback.onError(null);
+            notifyError(null);
             return false;
         }
 
@@ -557,10 +560,12 @@ public class DeviceSetupManager2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket socket = null;
                 try {
                     // Binds a fixed port. If binding, receiving or the transfer throws, the
                     // exception is only printed, and the update command is still sent.
-                    DatagramSocket socket = new DatagramSocket(6999);
+                    socket = new DatagramSocket(6999);
+                    tftpSocket = socket;
 
                     // 516 bytes is a 4-byte TFTP header plus a 512-byte data block, the largest
                     // standard TFTP packet.
@@ -599,6 +604,10 @@ public class DeviceSetupManager2 {
                     socket.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (socket != null) {
+                        socket.close();
+                    }
                 }
             }
         }).start();
@@ -649,16 +658,26 @@ public class DeviceSetupManager2 {
             connection.setReconnectEnabled(true);
         }
 
+        DatagramSocket socket = tftpSocket;
+        if (socket != null) {
+            socket.close();
+        }
+
         DeviceScanner.getInstance().resumeScan();
     }
 
     /**
-     * Resumes the device scanner but leaves the channel's auto-reconnect setting unchanged.
+     * Resumes the device scanner and re-enables the channel's auto-reconnect.
      */
     private void notifyComplete(Bundle bundle) {
         busy = false;
         if (stepCallback != null) {
             stepCallback.onComplete(bundle);
+        }
+
+        if (connection != null)
+        {
+            connection.setReconnectEnabled(true);
         }
 
         DeviceScanner.getInstance().resumeScan();
