@@ -5,7 +5,9 @@ import com.branoro.msmartsdk.common.utils.EncodeAndDecodeUtils;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 
@@ -77,9 +79,10 @@ public class RandomCodeGenerator {
             /**
              * 如果该随机码两分钟内已经使用过需重新生成
              */
-            if (recentCodes.containsKey(randomCode)) {
-                if (System.currentTimeMillis() - recentCodes.get(randomCode) > 120000) { //随机码是两分钟内唯一的
-                    recentCodes.remove(randomCode);
+            int[] recentCode = findRecentCode(randomCode);
+            if (recentCode != null) {
+                if (System.currentTimeMillis() - recentCodes.get(recentCode) > 120000) { //随机码是两分钟内唯一的
+                    recentCodes.remove(recentCode);
                     recentCodes.put(randomCode, System.currentTimeMillis());
                 } else {
                     LogUtils.error(TAG, "repeat:" + retry);
@@ -114,6 +117,21 @@ public class RandomCodeGenerator {
             }
         }
         return randomCodeSb.toString();
+    }
+
+    private static int[] findRecentCode(int[] code) {
+        long now = System.currentTimeMillis();
+        int[] found = null;
+        Iterator<Map.Entry<int[], Long>> it = recentCodes.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<int[], Long> entry = it.next();
+            if (now - entry.getValue() > 120000) {
+                it.remove();
+            } else if (Arrays.equals(entry.getKey(), code)) {
+                found = entry.getKey();
+            }
+        }
+        return found;
     }
 
     private int toUnsignedInt(byte b) {
