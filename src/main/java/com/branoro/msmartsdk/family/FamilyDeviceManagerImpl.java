@@ -212,11 +212,13 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                 List<FamilyDevice> familyDevices = familyDeviceTable.getFamilyDevicesByFamilyId(userFamily.getFamilyID());
                 for (FamilyDevice activeDevice : familyDevices) {
                     com.branoro.msmartsdk.access.entity.Device mDevice = deviceTable.getDeviceBySn(activeDevice.getDeviceSN());
-                    bundles.add(DeviceBundleMapper.toBundle(mDevice,
-                            true,
-                            activeDevice.isActivated(),
-                            activeDevice.getFamilyID()
-                    ));
+                    if(mDevice != null) {
+                        bundles.add(DeviceBundleMapper.toBundle(mDevice,
+                                true,
+                                activeDevice.isActivated(),
+                                activeDevice.getFamilyID()
+                        ));
+                    }
                 }
             }
         }
@@ -789,8 +791,8 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                             DeviceBundleMapper.setOffline(device);
                         }
                         deviceTable.updateDevice(device);
-                        // The activated mapping is saved under the session family ID.
-                        FamilyDevice activeDevice = new FamilyDevice(SdkSession.getInstance().getFamilyId(), device.getDeviceSN());
+                        // The activated mapping is saved under the family ID the device was bound to.
+                        FamilyDevice activeDevice = new FamilyDevice(familyID, device.getDeviceSN());
                         activeDevice.setActivated(true);
                         familyDeviceTable.saveFamilyDevice(activeDevice);
                         return null;
@@ -941,12 +943,13 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                                         familyDevice.setFamilyID(group.groupId);
                                         familyDevice.setDeviceSN(device.getDeviceSN());
 
-                                        // An SN that still has an inactive mapping goes through
-                                        // update instead of insert, so the cloud entry does not
-                                        // add a second mapping row for that SN. Every other device
+                                        // An SN that still has an inactive mapping has that mapping
+                                        // updated instead of inserted, so the cloud entry does not
+                                        // add a second mapping row for that SN; its device row,
+                                        // deleted above, is inserted again. Every other device
                                         // is inserted as new.
                                         if(snOfInactiveDevices.contains(device.getDeviceSN())){
-                                            deviceTable.updateDevice(device);
+                                            deviceTable.insertDevice(device);
                                             familyDeviceTable.updateFamilyDevice(familyDevice);
                                         }else{
                                             deviceTable.insertDevice(device);
