@@ -192,7 +192,10 @@ public class CardWebView extends WebView {
                 // The scheme is the text before the first colon, compared ignoring case, so
                 // "TEL:123" also opens externally and is consumed.
                 if (url.indexOf(":") != -1 && url.substring(0, url.indexOf(":")).equalsIgnoreCase("tel")) {
-                    openUrlExternally(url);
+                    try {
+                        openUrlExternally(url);
+                    } catch (Exception e) {
+                    }
                     return true;
                 } else if (url.indexOf(":") != -1 && url.substring(0, url.indexOf(":")).equalsIgnoreCase("mqqwpa")) {
                     // A failure to launch the external app is swallowed, but the URL is still
