@@ -98,6 +98,12 @@ public class WifiEnableWaiter extends BaseTask {
             // waiting is true.
             waiting = true;
             context.registerReceiver(wifiStateReceiver, intentFilter);
+        } else {
+            waiting = false;
+            MSmartErrorMessage error = new MSmartErrorMessage();
+            error.setErrorCode(-1);
+            error.setErrorMessage("Enable wifi failed!");
+            notifyError(error);
         }
 
     }
