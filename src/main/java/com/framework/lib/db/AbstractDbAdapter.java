@@ -38,7 +38,9 @@ public abstract class AbstractDbAdapter<T> {
         db.beginTransaction();
         try {
             for (T item : list) {
-                db.insert(getTableName(), null, setValues(item));
+                if (db.insert(getTableName(), null, setValues(item)) == -1) {
+                    return -1;
+                }
             }
             db.setTransactionSuccessful();
             return list.size();
