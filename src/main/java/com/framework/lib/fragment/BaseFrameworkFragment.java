@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
 
@@ -137,11 +138,11 @@ public abstract class BaseFrameworkFragment extends Fragment implements Cancelab
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Detach the cached layout from its root before releasing it, so the next onCreateView
+        // Detach the cached layout from its parent before releasing it, so the next onCreateView
         // inflates a fresh view.
         if (contentView != null) {
-            View view = contentView.getRootView();
-            if (view != null) {
+            ViewParent view = contentView.getParent();
+            if (view instanceof ViewGroup) {
                 ((ViewGroup) view).removeView(contentView);
             }
         }
