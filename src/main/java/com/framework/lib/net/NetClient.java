@@ -327,7 +327,7 @@ public class NetClient {
             // Keys are appended raw and values are URL-encoded as UTF-8; a null value gives
             // "key=". Example: {q="a b"} on "/s" gives "/s?q=a+b".
             if (tag instanceof Map) {
-                HashMap<String, String> params = (HashMap<String, String>) tag;
+                Map<String, String> params = (Map<String, String>) tag;
                 StringBuilder queryBuilder = new StringBuilder();
                 Iterator iterator = params.keySet().iterator();
                 while (iterator.hasNext()) {
@@ -339,6 +339,9 @@ public class NetClient {
                     if (iterator.hasNext()) {
                         queryBuilder.append("&");
                     }
+                }
+                if (queryBuilder.length() > 0 && !url.endsWith("?") && !url.endsWith("&")) {
+                    url += "&";
                 }
                 url += queryBuilder.toString();
             } else if (tag instanceof List) {
