@@ -67,7 +67,7 @@ public class RequestFactory {
     }
 
     public static IRequest newRequestDefaultTag(Object tag, int actionId, Object params, Object extra) {
-        return newRequest(null, tag, actionId, params, extra);
+        return newRequest(tag == null ? null : Integer.toString(tag.hashCode()), tag, actionId, params, extra);
     }
 
     public static IRequest newRequestSimple(Object tag, int actionId, Object params) {
