@@ -21,7 +21,8 @@ public class PersistentCookieJar implements CookieJar {
     String host = url.host();
     List<Cookie> matching = new ArrayList<Cookie>();
     for (Cookie cookie : PersistentCookieStore.getInstance().getAllCookies()) {
-      if (domainMatches(cookie, host)) {
+      if (domainMatches(cookie, host) && cookie.matches(url)
+          && cookie.expiresAt() > System.currentTimeMillis()) {
         matching.add(cookie);
       }
     }
