@@ -26,7 +26,7 @@ public class PersistentCookieStore extends PreferenceStore {
     restoreCookies();
   }
 
-  public static PersistentCookieStore getInstance() {
+  public static synchronized PersistentCookieStore getInstance() {
     if (instance == null) instance = new PersistentCookieStore();
     return instance;
   }
@@ -56,7 +56,7 @@ public class PersistentCookieStore extends PreferenceStore {
     }
   }
 
-  public void saveCookies(HttpUrl url, List<Cookie> cookies) {
+  public synchronized void saveCookies(HttpUrl url, List<Cookie> cookies) {
     if (cookies == null || cookies.size() <= 0) return;
     for (Cookie cookie : cookies) {
       //name@domain为键值
@@ -73,13 +73,13 @@ public class PersistentCookieStore extends PreferenceStore {
     }
   }
 
-  public boolean clearAll() {
+  public synchronized boolean clearAll() {
     clear();
     cookieMap.clear();
     return true;
   }
 
-  public List<Cookie> getAllCookies() {
+  public synchronized List<Cookie> getAllCookies() {
     List<Cookie> cookies = new ArrayList<Cookie>();
     if (cookieMap == null) restoreCookies();
     for (String key : cookieMap.keySet()) {
