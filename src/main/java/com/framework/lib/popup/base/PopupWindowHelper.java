@@ -283,7 +283,7 @@ class PopupWindowHelper {
         // A background is needed for outside touches to reach the window on old releases.
         window.setBackgroundDrawable(background != null ? background : new ColorDrawable(Color.TRANSPARENT));
         window.setFocusable(focusable);
-        window.setTouchable(touchable && !touchBlocked);
+        window.setTouchable(touchable);
         window.setOutsideTouchable(dismissOnOutsideTouch);
         window.setInputMethodMode(inputFlags);
         if (softInputModeLegacy != 0) {
