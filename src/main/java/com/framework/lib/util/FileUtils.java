@@ -115,7 +115,14 @@ public final class FileUtils {
         if (parent != null) {
             createOrExistsDir(parent.getPath());
         }
-        return src.renameTo(dest) || copyFile(src, dest);
+        if (src.renameTo(dest)) {
+            return true;
+        }
+        if (!copyFile(src, dest)) {
+            return false;
+        }
+        src.delete();
+        return true;
     }
 
     /**
