@@ -127,7 +127,8 @@ public class DocumentPickerUtils {
         }
         
         for (String type : mimeTypes) {
-            if (type.equals(mimeType)) {
+            if (type.equals(mimeType) || (type.endsWith("/*")
+                    && mimeType.startsWith(type.substring(0, type.length() - 1)))) {
                 return true;
             }
         }
