@@ -72,20 +72,30 @@ public class MediaQuery {
     
     public MediaQuery withMimeTypes(String... mimeTypes) {
         if (mimeTypes != null && mimeTypes.length != 0) {
+            String mimeSelection = null;
             for (String ignored : mimeTypes) {
-                // One placeholder per type joined with OR, so selectionArgs lines up one to one.
+                // One placeholder per type joined with OR, so the mime arguments line up one to one.
                 // Example: two types give mime_type=? OR mime_type=?.
-                if (TextUtils.isEmpty(this.selection)) {
-                    this.selection = MediaStore.MediaColumns.MIME_TYPE + "=?";
+                if (TextUtils.isEmpty(mimeSelection)) {
+                    mimeSelection = MediaStore.MediaColumns.MIME_TYPE + "=?";
                 } else {
-                    // An existing selection is extended with OR, while selectionArgs below is
-                    // replaced by the mime types alone.
-                    this.selection = this.selection + " OR " + MediaStore.MediaColumns.MIME_TYPE + "=?";
+                    mimeSelection = mimeSelection + " OR " + MediaStore.MediaColumns.MIME_TYPE + "=?";
                 }
             }
             
-            // The caller's array is kept as is, not copied.
-            this.selectionArgs = mimeTypes;
+            if (TextUtils.isEmpty(this.selection)) {
+                this.selection = "(" + mimeSelection + ")";
+                // The caller's array is kept as is, not copied.
+                this.selectionArgs = mimeTypes;
+            } else {
+                // An existing selection is combined with AND, and its arguments stay ahead of the mime types.
+                this.selection = "(" + this.selection + ") AND (" + mimeSelection + ")";
+                String[] previous = this.selectionArgs == null ? new String[0] : this.selectionArgs;
+                String[] args = new String[previous.length + mimeTypes.length];
+                System.arraycopy(previous, 0, args, 0, previous.length);
+                System.arraycopy(mimeTypes, 0, args, previous.length, mimeTypes.length);
+                this.selectionArgs = args;
+            }
         }
         return this;
     }
