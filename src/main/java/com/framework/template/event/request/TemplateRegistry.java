@@ -3,6 +3,7 @@ package com.framework.template.event.request;
 import android.content.Context;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +14,7 @@ import java.util.WeakHashMap;
  */
 public class TemplateRegistry {
 
-    private static final Map<Context, List<TemplateRequestItem>> ITEMS = new WeakHashMap<>();
+    private static final Map<Context, List<Object>> ITEMS = new WeakHashMap<>();
 
     /**
      * 登记控件，按控件（View）所在的页面分组
@@ -25,31 +26,52 @@ public class TemplateRegistry {
     }
 
     public static synchronized void register(Context context, TemplateRequestItem item) {
-        List<TemplateRequestItem> items = ITEMS.get(context);
+        List<Object> items = ITEMS.get(context);
         if (items == null) {
             items = new ArrayList<>();
             ITEMS.put(context, items);
         }
-        if (!items.contains(item)) {
-            items.add(item);
+        if (indexOf(items, item) < 0) {
+            items.add(item instanceof View ? new WeakReference<>(item) : item);
         }
     }
 
     public static synchronized void unregister(Context context, TemplateRequestItem item) {
-        List<TemplateRequestItem> items = ITEMS.get(context);
+        List<Object> items = ITEMS.get(context);
         if (items != null) {
-            items.remove(item);
+            int index = indexOf(items, item);
+            if (index >= 0) {
+                items.remove(index);
+            }
         }
+    }
+
+    private static TemplateRequestItem unwrap(Object entry) {
+        if (entry instanceof WeakReference) {
+            return (TemplateRequestItem) ((WeakReference<?>) entry).get();
+        }
+        return (TemplateRequestItem) entry;
+    }
+
+    private static int indexOf(List<Object> items, TemplateRequestItem item) {
+        for (int i = 0; i < items.size(); i++) {
+            TemplateRequestItem e = unwrap(items.get(i));
+            if (e == item || (e != null && e.equals(item))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
      * 按请求码找控件，没有时返回 null
      */
     public static synchronized TemplateRequestItem get(Context context, int requestCode) {
-        List<TemplateRequestItem> items = ITEMS.get(context);
+        List<Object> items = ITEMS.get(context);
         if (items != null) {
-            for (TemplateRequestItem item : items) {
-                if (item.getTemplateData() != null && item.getTemplateData().getRequestCode() == requestCode) {
+            for (Object entry : items) {
+                TemplateRequestItem item = unwrap(entry);
+                if (item != null && item.getTemplateData() != null && item.getTemplateData().getRequestCode() == requestCode) {
                     return item;
                 }
             }
@@ -58,8 +80,17 @@ public class TemplateRegistry {
     }
 
     public static synchronized List<TemplateRequestItem> getAll(Context context) {
-        List<TemplateRequestItem> items = ITEMS.get(context);
-        return items == null ? new ArrayList<TemplateRequestItem>() : new ArrayList<>(items);
+        List<Object> items = ITEMS.get(context);
+        List<TemplateRequestItem> result = new ArrayList<>();
+        if (items != null) {
+            for (Object entry : items) {
+                TemplateRequestItem item = unwrap(entry);
+                if (item != null) {
+                    result.add(item);
+                }
+            }
+        }
+        return result;
     }
 
     public static synchronized void clear(Context context) {
