@@ -83,9 +83,9 @@ public class AgreementView extends BaseTemplateView {
             getViewData().attrValue = new AttrValueA();
         }
         ((AttrValueA)getViewData().attrValue).id = choice;
-        // Only "0" shows the unselected icon. Every other choice, including a null default, shows
-        // the selected one.
-        if ("0".equals(choice)) {
+        // Only "1" shows the selected icon. Every other choice, including a null default, shows
+        // the unselected one.
+        if (!"1".equals(choice)) {
             radioIcon.setImageResource(R.drawable.btn_list_radio_nor);
         } else {
             radioIcon.setImageResource(R.drawable.btn_list_radio_tp_pre);
