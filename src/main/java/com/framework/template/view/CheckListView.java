@@ -109,7 +109,7 @@ public class CheckListView extends BaseTemplateView implements TemplateRequestIt
      */
     @Override
     protected String checkValue(String value) {
-        if (isMandatory()) {
+        if (isMandatory() && spotDetails != null) {
             for (InitDataV bean : spotDetails) {
                 if (!bean.statusNormal) {
                     if (TextUtils.isEmpty(bean.message)) {
