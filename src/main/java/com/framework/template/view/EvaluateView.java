@@ -101,6 +101,18 @@ public class EvaluateView extends BaseTemplateView implements View.OnClickListen
                     }
                 }
 
+                // 1-based position of the stored evaluation, falling back to the default
+                int evaluateIndex = evaluateDefaultIndex;
+                if (viewInfo.attrValue instanceof AttrValueF) {
+                    String stored = String.valueOf(((AttrValueF) viewInfo.attrValue).evaluate);
+                    for (int j = 0; j < data.evaluates.size(); j++) {
+                        if (stored.equals(String.valueOf(data.evaluates.get(j).id))) {
+                            evaluateIndex = j + 1;
+                            break;
+                        }
+                    }
+                }
+
                 if (2 == templateContext.getMode()) {
                     LinearLayout rl = addRowLayout(rowLayout);
                     RatingBar bar =
@@ -153,8 +165,8 @@ public class EvaluateView extends BaseTemplateView implements View.OnClickListen
                     rl.addView(bar);
 
                     // Set after the listener is attached, so when this changes the rating the
-                    // listener runs and records the default in attrValue.
-                    bar.setRating(evaluateDefaultIndex);
+                    // listener runs and records the shown rating in attrValue.
+                    bar.setRating(evaluateIndex);
 
                     if (isEditable()) {
                         messageInput =
@@ -200,9 +212,9 @@ public class EvaluateView extends BaseTemplateView implements View.OnClickListen
                             messageContainer.addView(tv);
                         }
                     } else {
-                        // Read-only: the reason block shows for a default below 4, including 0
-                        // when no option is marked default.
-                        if (evaluateDefaultIndex < 4) {
+                        // Read-only: the reason block shows for a stored rating, or else a default,
+                        // below 4, including 0 when no option is marked default.
+                        if (evaluateIndex < 4) {
                             addLabel(messageContainer, "原因");
 
                             if (viewInfo.attrValue != null && viewInfo.attrValue instanceof AttrValueF) {
@@ -223,8 +235,8 @@ public class EvaluateView extends BaseTemplateView implements View.OnClickListen
                         addTextRow(rowLayout, "", ((AttrValueF) viewInfo.attrValue).evaluateName, 0);
                     }
 
-                    // Same rule as mode 2: shown when the default index is below 4, including 0.
-                    if (evaluateDefaultIndex < 4) {
+                    // Shown when the stored rating, or else the default index, is below 4, including 0.
+                    if (evaluateIndex < 4) {
                         addLabel(messageContainer, "评价内容");
 
                         if (viewInfo.attrValue != null && viewInfo.attrValue instanceof AttrValueF) {
