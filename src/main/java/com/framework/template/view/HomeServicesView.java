@@ -164,7 +164,9 @@ public class HomeServicesView extends BaseTemplateView implements TemplateReques
             // Materials counterpart of setValue: only partsItems is replaced, so the services are
             // kept.
             if (getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueG) {
-                ((AttrValueG) getViewData().attrValue).partsItems = ((AttrValueG) attr).partsItems;
+                if (attr != null) {
+                    ((AttrValueG) getViewData().attrValue).partsItems = ((AttrValueG) attr).partsItems;
+                }
             } else {
                 getViewData().attrValue = attr;
             }
