@@ -309,6 +309,7 @@ public class PhotoUploadView extends BaseTemplateView implements MultiImageReque
                         }
                     }
                     photos.ids.addAll(newPhotos.ids);
+                    updateView();
                 }
 
             }
