@@ -209,7 +209,7 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == TemplateResources.IdRes.template_record_play) {
+        if (id == TemplateResources.IdRes.template_record_play || v == playBtn) {
             // Playback starts only when the label reads "播放" and no recording is running. Taps
             // during download or playback are ignored.
             if (!isPlaying && "播放".equals(playBtn.getText().toString())) {
@@ -232,7 +232,8 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
     public boolean onTouch(View v, MotionEvent event) {
         // Releasing always stops the recorder. If a recording was running, the view switches to
         // the ready-to-play state and consumes the event.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopRecording();
             if (isPlaying) {
                 v.setPressed(false);
@@ -256,8 +257,10 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
                     .callback(new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            isPlaying = true;
-                            startRecording();
+                            if (v.isPressed()) {
+                                isPlaying = true;
+                                startRecording();
+                            }
                         }
 
                         @Override
