@@ -122,11 +122,12 @@ public class ResourceSelectView extends BaseTemplateView implements ResourceRequ
 
     @Override
     public void onResult(int requestCode, AttrValue attrValue) {
-        // A null result is ignored, so the earlier selection stays. Only the title text is
-        // refreshed here.
+        // A null result is ignored, so the earlier selection stays. The title and use-time text
+        // are refreshed here.
         if (requestCode == getRequestCode() && attrValue != null) {
             getViewData().attrValue = attrValue;
             titleView.setText((attrValue != null && attrValue instanceof ShowValueI) ? ((ShowValueI) attrValue).showContent() : "");
+            useTimeView.setText((attrValue != null && attrValue instanceof ShowValueI) ? ((ShowValueI) attrValue).showResourceUseTime() : "");
         }
     }
 
