@@ -61,7 +61,8 @@ public class ReviewScoreView extends BaseTemplateView implements TemplateRequest
                 if (getTheme() != null && getTheme().getJumper() != null) {
                     // Copies the saved items into initData before navigating, so the next screen
                     // shows the current scores. This assumes initData is an InitDataQ.
-                    if (getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueO) {
+                    if (getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueO
+                            && getViewData().initData != null) {
                         AttrValueO attr = (AttrValueO) getViewData().attrValue;
                         InitDataQ data = (InitDataQ) getViewData().initData;
                         data.reviewUserScoreItems = attr.reviewUserScoreItems;
