@@ -48,7 +48,8 @@ public class ScoreAssignView extends BaseTemplateView implements ScoreRequestIte
                     // Before the saved list replaces initData's list, each saved item takes the
                     // dealFlag of the init item with the same userId. The next screen then shows
                     // saved scores with current flags. This assumes initData is an InitDataR.
-                    if (getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueN) {
+                    if (getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueN
+                            && getViewData().initData != null) {
                         AttrValueN attr = (AttrValueN) getViewData().attrValue;
                         InitDataR data = (InitDataR) getViewData().initData;
                         if (attr.userScoreItems != null && attr.userScoreItems.size() > 0 &&
