@@ -57,6 +57,8 @@ public abstract class BaseEditImageActivity extends BaseFrameworkActivity implem
             return;
         }
         graffitiView = new GraffitiView(this, bitmap, null, false, this);
+        cancelImage = (ImageView) findViewById(ResourceIds.ViewIds.undo_iv);
+        cancelImage.setTag(Boolean.FALSE);
         // Params are applied before the view is attached, so it first draws with them.
         applyGraffitiParams();
         ((FrameLayout) findViewById(ResourceIds.ViewIds.graffiti_content_fl)).addView(graffitiView, -1, -1);
