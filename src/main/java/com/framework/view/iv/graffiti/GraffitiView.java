@@ -118,9 +118,11 @@ public class GraffitiView extends View {
     }
 
     private void drawStrokes(Canvas canvas) {
+        int layer = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         for (Stroke stroke : strokes) {
             canvas.drawPath(stroke.path, stroke.paint);
         }
+        canvas.restoreToCount(layer);
     }
 
     @Override
