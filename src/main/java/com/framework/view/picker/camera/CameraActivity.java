@@ -152,7 +152,9 @@ public class CameraActivity extends BaseFrameworkActivity {
                             // by a later run.
                             File imageSetFile = new File(StoragePaths.getImageCompressPath(), System.currentTimeMillis() + ".png");
                             FileUtils.copyFile(file, imageSetFile);
-                            FileUtils.deleteFile(file);
+                            if (file.equals(new File(StoragePaths.getShareRootPath2(), tmpFileName))) {
+                                FileUtils.deleteFile(file);
+                            }
                             String newPath = ImageCropper.compressImage(imageSetFile.getAbsolutePath());
                             // The editing screen returns under 30583, and onActivityResult turns
                             // its "result_path" into IMAGE_PATH.
@@ -253,8 +255,8 @@ public class CameraActivity extends BaseFrameworkActivity {
             if (!file.exists()) {
                 boolean endLine;
                 try {
-                    endLine = file.createNewFile();
-                } catch (IOException e) {
+                    endLine = file.mkdirs();
+                } catch (SecurityException e) {
                     e.printStackTrace();
                     showToast("请授予读写权限并重新操作");
                     finishWithCancel();
@@ -424,6 +426,7 @@ public class CameraActivity extends BaseFrameworkActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in initData and handleIntentExtras.
         outState.putSerializable("imageFile", imageFile);
+        outState.putInt("requestCode", requestCode);
         outState.putBoolean("add_water_mark", addWaterMark);
         outState.putBoolean("is_editable", editable);
         outState.putString("need_modify_txt", modifyText);
