@@ -412,9 +412,9 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
             entries = new ArrayList<>();
         }
         FileTypeGroup typeGroup;
-        // extensions must be non-null here. Its iteration order decides the top-to-bottom order of
-        // the groups.
-        for (String key : extensions) {
+        // When extensions is set, its iteration order decides the top-to-bottom order of the
+        // groups. Otherwise every grouped key is used.
+        for (String key : null != extensions ? extensions : fileTypeGroupMap.keySet()) {
             typeGroup = fileTypeGroupMap.get(key);
             if (null == typeGroup || null == typeGroup.getSubItems() || typeGroup.getSubItems().isEmpty()) {
                 continue;
@@ -586,8 +586,8 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // Only results for the document picker's request code are handled. Parsing and grouping
-        // happen in apply, and the adapter is rebuilt afterwards.
+        // Only results for the document picker's request code are handled. Parsing happens in
+        // apply, and grouping and the adapter rebuild happen afterwards.
         if (null == filePicker) {
             return;
         }
@@ -596,18 +596,18 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
             showMessage(false, "正在努力加载中...");
             showProgressDialog();
 
-            // groupByType runs inside apply, and refreshAdapter is called from the callback
-            // delivered on AndroidSchedulers.mainThread().
+            // groupByType and refreshAdapter are called from the callback delivered on
+            // AndroidSchedulers.mainThread().
             Observable.just(1).map(new Function<Integer, List<FileInfo>>() {
                 @Override
                 public List<FileInfo> apply(Integer integer) throws Exception {
                     List<FileInfo> fileInfos = filePicker.onActivityResult(AbstractPickFileActivity.this, requestCode, resultCode, result);
-                    groupByType(fileInfos);
                     return fileInfos;
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FileInfo>>() {
                 @Override
                 public void accept(List<FileInfo> fileInfos) throws Exception {
+                    groupByType(fileInfos);
                     refreshAdapter();
                     dismissProgressDialog();
                 }
