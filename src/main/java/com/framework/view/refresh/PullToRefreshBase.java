@@ -252,10 +252,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 mLastMotionY = ev.getY();
                 int offset = (int) ((mLastMotionY - mDownY) / OFFSET_RADIO);
-                if (offset > 0 && isPullRefreshEnabled() && isReadyForPullDown()) {
+                if (offset > 0 && isPullRefreshEnabled() && isReadyForPullDown() && !isPullRefreshing()) {
                     pull(mHeaderLayout, offset);
                     return true;
-                } else if (offset < 0 && isPullLoadEnabled() && isReadyForPullUp()) {
+                } else if (offset < 0 && isPullLoadEnabled() && isReadyForPullUp() && !isPullLoading()) {
                     pull(mFooterLayout, -offset);
                     return true;
                 }
