@@ -31,6 +31,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -111,6 +112,7 @@ public final class AnalysisCore implements Cancelable {
      */
     private String optLogPath = StoragePaths.getLogPath() + File.separator + optLogFileName;
     private String errorLogPath = StoragePaths.getLogPath() + File.separator + errorLogFileName;
+    private String sentOptLog;
 
     /**
      * Sets the upload base URL and the context used in request callbacks. Each call submits
@@ -430,6 +432,7 @@ public final class AnalysisCore implements Cancelable {
         String json = AnalysisStore.getInstance(context).readFile(optLogPath);
 
         if (!TextUtils.isEmpty(json)) {
+            sentOptLog = json;
             postOptLog(json);
         }
     }
@@ -466,6 +469,29 @@ public final class AnalysisCore implements Cancelable {
     }
 
     /**
+     * Removes the uploaded records; records appended since the upload read the file stay.
+     */
+    private void deleteSentOptLogs() {
+        AnalysisStore store = AnalysisStore.getInstance(context);
+        synchronized (store) {
+            String json = store.readFile(optLogPath);
+            if (TextUtils.isEmpty(sentOptLog) || !json.startsWith(sentOptLog.substring(0, sentOptLog.length() - 1))) {
+                return;
+            }
+            try {
+                JSONArray all = new JSONArray(json);
+                int sent = new JSONArray(sentOptLog).length();
+                store.deleteFile(optLogPath);
+                for (int i = sent; i < all.length(); i++) {
+                    store.appendJsonToFile(optLogPath, all.getJSONObject(i).toString());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * 请求结果处理
      *
      * @param iRequest  iRequest
@@ -479,7 +505,7 @@ public final class AnalysisCore implements Cancelable {
         if (iResponse.getResultCode() == 0) {
             if (actionId == LogReporter.eventActionId) {
                 if (!TextUtils.isEmpty(optLogPath)) {
-                    AnalysisStore.getInstance(context).deleteFile(optLogPath);
+                    deleteSentOptLogs();
                 }
             } else if (actionId == LogReporter.errorActionId) {
                 if (!TextUtils.isEmpty(errorLogPath)) {
