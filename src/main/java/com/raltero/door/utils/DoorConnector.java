@@ -81,6 +81,9 @@ public class DoorConnector {
         }
         final DoorStatusInfo request = pending;
         pending = null;
+        if (running != null) {
+            running.cancel(true);
+        }
         running = ExecutorUtils.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -130,6 +133,9 @@ public class DoorConnector {
             return;
         }
         synchronized (this) {
+            if (device != found) {
+                release();
+            }
             device = found;
         }
         l.onDevicesStatus(DevicesStatus.DEVICE_CONNECTED, request, found.getId());
