@@ -82,6 +82,12 @@ public class ActManageListActivity extends BaseActivity implements View.OnClickL
         BbsGrowthCallback.awardGrowth(this, IntegralBussEnums.BROWSE.value(), IntegralModuleCodeEnums.ACTIVITYSQUARE.value());
     }
 
+    @Override
+    protected void onDestroy() {
+        PushEventListenerManager.removeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Appends to the tabInfos field rather than a fresh list, so calling this more than once
      * duplicates the tabs. The order is the recommend tab (isRecommend "2"), if any, then the
