@@ -439,9 +439,10 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onEggClick() {
 
-            // Unlike onClick, this path does not clear canDraw itself; it relies on the draw
-            // response to set it.
+            // Like onClick, this path clears canDraw before the request so a second tap while it
+            // is pending sends nothing.
             if (canDraw) {
+                canDraw = false;
                 ((TouchLotteryContract.TouchLotteryIPresenter) presenter).stopLottery();
             }
         }
