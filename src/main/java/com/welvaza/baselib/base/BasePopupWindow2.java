@@ -125,10 +125,16 @@ public abstract class BasePopupWindow2 extends PopupWindow implements Cancelable
                 }
 
             } else {
-                // This branch requires the anchor's context to be an Activity, since it is cast
-                // here.
-                ScreenUtils3.initScreenSize((Activity) anchor.getContext());
-                final int height = ScreenUtils3.getScreenHeight() - anchorBounds.bottom + Math.abs(yOffset);
+                // This branch uses the Activity screen size when the anchor's context is an
+                // Activity, and the display metrics otherwise.
+                final int screenHeight;
+                if (anchor.getContext() instanceof Activity) {
+                    ScreenUtils3.initScreenSize((Activity) anchor.getContext());
+                    screenHeight = ScreenUtils3.getScreenHeight();
+                } else {//如果view不是存在于activity
+                    screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
+                }
+                final int height = screenHeight - anchorBounds.bottom + Math.abs(yOffset);
                 pw.setHeight(height);
             }
         }
