@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils2 {
     /**
@@ -45,10 +46,12 @@ public class DateUtils2 {
 
     public static boolean isToday(long time) {
         long dayInMis = 86400000L;  // 一天的毫秒数
-        // This counts whole days since the epoch in UTC, so the day boundary is UTC midnight, not
-        // local midnight.
-        long currDay = System.currentTimeMillis() / dayInMis;
-        long targetDay = time / dayInMis;
+        // This counts whole days since the epoch in local time, so the day boundary is local
+        // midnight.
+        TimeZone tz = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        long currDay = (now + tz.getOffset(now)) / dayInMis;
+        long targetDay = (time + tz.getOffset(time)) / dayInMis;
         return currDay == targetDay;
     }
 
