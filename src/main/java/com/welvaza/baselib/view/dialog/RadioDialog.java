@@ -22,7 +22,8 @@ import java.util.List;
 public class RadioDialog extends Dialog {
     /**
      * Both fields are static, so only one radio dialog can be tracked at a time. selectedId is
-     * never reset between shows, so the last choice carries into the next dialog.
+     * kept between shows while it matches one of the new items, so the last choice carries into
+     * the next dialog.
      */
     public static AlertDialog alertDialog;
     private static int selectedId;
@@ -60,6 +61,15 @@ public class RadioDialog extends Dialog {
         title.setText(titleId);
         // A null or empty list leaves the ListView without an adapter, so no rows are shown.
         if (items != null && items.size() > 0) {
+            boolean known = false;
+            for (IdStringInfo item : items) {
+                if (selectedId == Integer.valueOf(item.id)) {
+                    known = true;
+                }
+            }
+            if (!known) {
+                selectedId = 0;
+            }
             listView.setAdapter(new RadioAdapter(context, items));
         }
         // Applied after show(), which means it controls back-key cancelling while the dialog is
