@@ -70,9 +70,12 @@ public class SubmitNumDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (listener == null) {
+            return;
+        }
         int id = v.getId();
         if (id == R.id.dialog_back) {
-            // Assumes listener is set. dismiss() clears it.
+            // listener is set here; dismiss() clears it.
             listener.onBack();
         } else if (id == R.id.dialog_ok) {
             listener.onOk();
