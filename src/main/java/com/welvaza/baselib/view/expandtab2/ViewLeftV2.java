@@ -112,18 +112,18 @@ public class ViewLeftV2 extends LinearLayout {
                         onSelectListener.onStringResult(showText, "");
                     }
                 } else {
-                    // Positions beyond the label array leave the right list unchanged.
+                    // Positions beyond the label array empty the right list.
+                    rightItems.clear();
                     if (position < rightLabelsByLeft.size()) {
-                        rightItems.clear();
                         rightItems.addAll(rightLabelsByLeft.get(position));
-                        rightAdapter.notifyDataSetChanged();
                     }
+                    rightAdapter.notifyDataSetChanged();
                 }
             }
         });
 
-        // When the stored left selection has no right labels, the right list starts with whatever
-        // it already holds.
+        // When the stored left selection has no right labels, the right list starts empty.
+        rightItems.clear();
         if (leftSelected < rightLabels.size()) {
             rightItems.addAll(rightLabels.get(leftSelected));
         }
@@ -134,6 +134,7 @@ public class ViewLeftV2 extends LinearLayout {
         rightAdapter.setOnItemClickListener(new TabItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                rightSelected = position;
                 showText = rightItems.get(position);
                 if (onSelectListener != null) {
                     // Values are matched to labels by the same position inside the current left
