@@ -54,7 +54,7 @@ public class CommonTabLinearLayout extends LinearLayout {
 			if (child != null) {
 				// A 6 px bar that is 2 px wider than the tab on each side. For example, a child at
 				// left 100 with width 80 gets x from 98 to 182.
-				canvas.drawRect(child.getLeft() - 2, getBottom() - 6, child.getLeft() + child.getWidth() + 2, getBottom(), paint);
+				canvas.drawRect(child.getLeft() - 2, getHeight() - 6, child.getLeft() + child.getWidth() + 2, getHeight(), paint);
 			}
 		}
 
