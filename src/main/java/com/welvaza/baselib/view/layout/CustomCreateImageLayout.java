@@ -129,7 +129,7 @@ public class CustomCreateImageLayout extends LinearLayout {
 				// 移除按钮
 				View addPic = this.findViewById(addImageId);
 				lastRow.removeView(addPic);
-				if (getImageCount() + 1 < maxSize) {
+				if (getImageCount() < maxSize) {
 					// 加图片按钮算一个
 					// 如果当前行放满图片，另起一行
 					addRowWithTag(column, listener, path);
@@ -159,9 +159,9 @@ public class CustomCreateImageLayout extends LinearLayout {
 		for (int i = 0; i < curMaxRow; i++) {
 			imageCount += ((LinearLayout) this.getChildAt(i)).getChildCount();
 		}
-		// Counts every view in every row, minus one for the add button. Rows holding 3 and 2 views
-		// give 4.
-		return (imageCount - 1);// 去掉添加图片的按钮
+		// Counts every view in every row, minus one for the add button while it is present. Rows
+		// holding 3 and 2 views with the button give 4.
+		return this.findViewById(addImageId) != null ? (imageCount - 1) : imageCount;// 去掉添加图片的按钮
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class CustomCreateImageLayout extends LinearLayout {
 		for (int i = 0; i < count; i++) {
 			LinearLayout rowItems = (LinearLayout) this.getChildAt(i);
 			int columnCount = rowItems.getChildCount();
-			for (int j = 0; j < columnCount; j++) {
+			for (int j = columnCount - 1; j >= 0; j--) {
 				View view = rowItems.getChildAt(j);
 				if (view != null && view.getId() != addImageId) {
 					rowItems.removeView(view);
