@@ -123,6 +123,10 @@ public class GuidePopupWindow extends PopupWindow
             @Override
             public void run()
             {
+                if (activity.isFinishing() || anchor.getWindowToken() == null)
+                {
+                    return;
+                }
                 if (style == 1)
                 {
                     // Styles 1 and the default are offset by the status bar height. Styles 2 and 3
