@@ -252,6 +252,10 @@ public class RCFrameLayout extends FrameLayout
 					contentRect.top + topLeftDistance * 2);
 			clipPath.arcTo(arcBounds, 180.0f, 90.0f);
 		}
+		else
+		{
+			clipPath.moveTo(contentRect.left, contentRect.top);
+		}
 	}
 
 	private void addTopRightCorner(Path clipPath, Float topRightDistance)
