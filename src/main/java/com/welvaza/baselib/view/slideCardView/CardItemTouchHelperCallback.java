@@ -300,6 +300,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         }
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(0);
         if (viewHolder == null) {
+            animating = false;
             return;
         }
         View itemView = viewHolder.itemView;
