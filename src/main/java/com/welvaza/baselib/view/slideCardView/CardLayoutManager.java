@@ -85,6 +85,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                         }
                         break;
                     case 0://第一个
+                        child.setScaleX(1.0f);
+                        child.setScaleY(1.0f);
+                        child.setTranslationY(0);
                         child.setOnTouchListener(touchListener);
                         break;
                     default://其他的View以0.05的系数递减并且按照高度的1/24偏移
@@ -109,6 +112,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                 layoutCard(child);
                 switch (position) {
                     case 0://第一个
+                        child.setScaleX(1.0f);
+                        child.setScaleY(1.0f);
+                        child.setTranslationY(0);
                         child.setOnTouchListener(touchListener);
                         break;
                     default://其他的View以0.05的系数递减并且按照高度的1/24偏移
