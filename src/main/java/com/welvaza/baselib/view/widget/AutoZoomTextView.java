@@ -48,10 +48,15 @@ public class AutoZoomTextView extends TextView {
             textSize = this.getTextSize();
             // Shrinks by 1px per pass until the text fits inside the width minus padding. The
             // first check uses the text bounds; later checks use the summed advance widths.
-            while (textW > availableTextViewWidth) {
+            while (textW > availableTextViewWidth && textSize > 1) {
                 textSize--;
                 this.paint.setTextSize(textSize);
-                textW = paint.getTextWidths(txt, widths);
+                int count = paint.getTextWidths(txt, widths);
+                float sum = 0;
+                for (int i = 0; i < count; i++) {
+                    sum += widths[i];
+                }
+                textW = (int) Math.ceil(sum);
             }
             // Fitting starts from the current size, so the text only ever shrinks and never grows
             // back.
