@@ -50,6 +50,9 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
                 contentView.setMaxLines(_DEFAULT_LINES+1);
             } else {
                 // Longer text is switched by ExpandToggleRunnable on this view's message queue.
+                if (state == _STATE_DEFAULT) {
+                    state = _STATE_COLLAPSED;
+                }
                 post(new ExpandToggleRunnable());
             }
         }
@@ -57,6 +60,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 
     public CollapsibleTextView(Context context) {
         super(context);
+        initViews(context);
     }
 
     public CollapsibleTextView(Context context, AttributeSet attrs) {
