@@ -554,6 +554,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
                             if (popupListener != null) {
                                 if (popupListener.shouldSelect(selectedIndex)) {
                                     popupListener.onContentSelected(selectedIndex);
+                                    selectedWidget = null;
                                 } else {
                                     showPopup(selectedIndex);
                                 }
