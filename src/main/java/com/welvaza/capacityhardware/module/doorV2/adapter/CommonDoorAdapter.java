@@ -57,11 +57,14 @@ public class CommonDoorAdapter extends CommonListAdapter {
         final ImageView imageView=(ImageView) holder.findView(R.id.new_common_door_item_img);
         final TextView textView=(TextView) holder.findView(R.id.new_common_door_item_name);
 
-        // Cells without a door are not touched, so the image and text keep whatever the view
+        // Cells without a door are cleared, so the image and text do not keep whatever the view
         // already held.
         if(item!=null&&item.doorId!=null){
             imageView.setBackgroundResource(R.drawable.selector_new_common_door_dialog_icon);
             textView.setText(item.name);
+        }else{
+            imageView.setBackgroundResource(0);
+            textView.setText("");
         }
     }
 }
