@@ -39,8 +39,8 @@ public class AdvertPagerAdapter extends PagerAdapter {
 	/**摧毁*/
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		if (images != null && images.size() > 0) {
-			((ViewPager) container).removeView(images.get(position));
+		if (object != null) {
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 
