@@ -38,8 +38,8 @@ public class CardRotationAdvertPagerAdapter extends PagerAdapter {
 	/** 摧毁 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		if (views != null && views.size() > 0) {
-			((ViewPager) container).removeView(views.get(position));
+		if (object != null) {
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 
