@@ -59,6 +59,9 @@ public abstract class BaseActivityGroup extends BaseFrameworkActivityGroup {
     public void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
+        if (disposables != null) {
+            disposables.dispose();
+        }
     }
 
 }
