@@ -44,13 +44,17 @@ public abstract class ShareTopicPictureAdapter extends BaseShareAdapter<ShareTop
         int _align = imgPath.indexOf("_");
         if (_align > 0) {
             String temp = imgPath.substring(imgPath.indexOf("_") + 1, imgPath.length());
-            temp = temp.substring(0, temp.indexOf("."));
+            temp = temp.substring(0, Math.max(0, temp.indexOf(".")));
             String[] wi = temp.split("_");
             int wid = 0, heg = 0;
             // Only exactly two parts yield a size. Otherwise the ratio stays at 0.5625.
             if (wi.length == 2) {
-                wid = Integer.parseInt(wi[0]);
-                heg = Integer.parseInt(wi[1]);
+                try {
+                    wid = Integer.parseInt(wi[0]);
+                    heg = Integer.parseInt(wi[1]);
+                } catch (NumberFormatException e) {
+                    wid = 0;
+                }
             }
             //宽度为基准
             if (wid > 0) {
