@@ -89,6 +89,7 @@ public class UrlPlaceholderUtils {
                         url = url.replace(key, AppInfoUtils.getMacAddress());
 
                     } else if (segiKeys[9].equals(key)) {
+                        url = url.replace(segiKeys[18], AppInfoUtils.getVersionName());
                         url = url.replace(key, AppInfoUtils.getVersionCodeStr());
 
                     } else if (segiKeys[10].equals(key)) {
