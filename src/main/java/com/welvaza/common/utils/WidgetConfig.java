@@ -325,6 +325,10 @@ public class WidgetConfig {
      * {"color":"#fff"} gives ["#fff", "", "", ""].
      */
     public String[] getGroupDistance(String groupTitle) {
+        if (groupDistance == null) {
+            // Not loaded yet, or the load failed: the defaults an "ALL" entry without keys gives.
+            return new String[]{"#00000000", "x10", "", ""};
+        }
         JSONObject object = groupDistance.optJSONObject(groupTitle);
         if (object == null) {
             return defaultGroupDistance;
