@@ -100,6 +100,9 @@ public class PropertyNoticeViewBCH extends RequestWidget  implements View.OnClic
 	}
 
 	private void fillNotices() {
+		if (flipper != null) {
+			flipper.removeAllViews();
+		}
 		if (notices != null && notices.size() > 0) {
 			// At most five notices become flipper pages, the same count asked for by pageLimit.
 			int size = notices.size()  > 5 ? 5 : notices.size();
