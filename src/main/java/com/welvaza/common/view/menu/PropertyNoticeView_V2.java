@@ -91,6 +91,7 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
 		if (notices != null && notices.size() > 0) {
 			// At most five notices become pages, the same count asked for by pageLimit.
 			int size = Math.min(notices.size(), 5);
+			flipper.removeAllViews();
 			for (int i = 0; i < size; i++) {
 				PropertyNoticeInfo notice = notices.get(i);
 				View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.property_notice_view_item, null);
