@@ -132,7 +132,9 @@ public class ToolbarServiceView extends MenuWidget {
 
                 // Read at click time, so this uses the item from the most recent setItems. The red
                 // point view itself is not hidden here.
-                RedPointSharedPreferences.getInstance().removeMenuSettingsId(ToolbarServiceView.this.items.get(0).settingsId);
+                if (!ToolbarServiceView.this.items.isEmpty()) {
+                    RedPointSharedPreferences.getInstance().removeMenuSettingsId(ToolbarServiceView.this.items.get(0).settingsId);
+                }
             }
         });
     }
