@@ -374,8 +374,10 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 		
 		// setCompoundDrawables draws nothing unless bounds are set, so the icon's intrinsic
 		// minimum size is applied first.
-		item.icon.setBounds(0, 0, item.icon.getMinimumWidth(),
-				item.icon.getMinimumHeight());
+		if (item.icon != null) {
+			item.icon.setBounds(0, 0, item.icon.getMinimumWidth(),
+					item.icon.getMinimumHeight());
+		}
 		tv.setTextAppearance(context,
 				Style.Txt_1_R_22);
 		tv.setCompoundDrawables(null, item.icon, null, null);
