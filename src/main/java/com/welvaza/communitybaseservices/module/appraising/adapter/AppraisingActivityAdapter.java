@@ -47,9 +47,9 @@ public class AppraisingActivityAdapter extends CommonAdapter<AppraisingActivityI
 		
 		holder.setText(AppResources.IdRes.activity_name,bean.activityName);
 		
-		// A null or empty list leaves employee_list in whatever visibility the layout or a
-		// recycled row gave it.
+		// A null or empty list hides employee_list, so a recycled row shows no employees.
 		if(bean.empeeList == null || bean.empeeList.size() <= 0){
+			holder.findView(AppResources.IdRes.employee_list).setVisibility(View.GONE);
 			
 		}else{
 			holder.findView(AppResources.IdRes.employee_list).setVisibility(View.VISIBLE);
