@@ -73,6 +73,8 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
                 String likeNum = NumberFormatUtil.format(String.valueOf(emp3.likeNum));
                 vh.setText3(AppResources.IdRes.emp_praise_num3, "获得" + likeNum + "个赞");
             }
+            vh.findView(AppResources.IdRes.employee2).setVisibility(View.VISIBLE);
+            vh.findView(AppResources.IdRes.employee3).setVisibility(View.VISIBLE);
             //设置点击事件
             vh.findView(AppResources.IdRes.employee1).setTag(position * 3);
             vh.findView(AppResources.IdRes.employee2).setTag(position * 3 + 1);
