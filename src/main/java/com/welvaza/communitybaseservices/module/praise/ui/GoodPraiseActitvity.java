@@ -156,6 +156,8 @@ public class GoodPraiseActitvity extends BaseActivity {
 					// closed here.
 					listView.onPullUpRefreshComplete();
 				}
+			} else {
+				listView.onPullUpRefreshComplete();
 			}
 		}
 	};
