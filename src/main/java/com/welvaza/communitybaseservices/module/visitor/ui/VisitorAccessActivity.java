@@ -223,6 +223,10 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 				// A HouseInfo must be on roomView's tag. loadDefaultHouse sets it when the user
 				// has a house, and onActivityResult sets it after a choice.
 				HouseInfo house = (HouseInfo) roomView.getTag();
+				if (house == null) {
+					showToastRes(AppResources.StringRes.bill_no_house);
+					return;
+				}
 				try {
 					JSONObject params = new JSONObject();
 					
