@@ -98,6 +98,7 @@ public class ShareAppDetailActivity extends BaseActivity implements View.OnClick
             records.addAll(result.recordInfos);
             adapter.notifyDataSetChanged();
             if (null != records && records.size() != 0) {
+              contentList.removeFooterView(footerView);
               contentList.addFooterView(footerView);
             }
           }
