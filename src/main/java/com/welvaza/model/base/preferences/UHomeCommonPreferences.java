@@ -244,7 +244,7 @@ public class UHomeCommonPreferences extends BasePreferences {
     }
 
     public void setLoginPassword(String value) {
-        put(KEY_LOGIN_PASSWORD, value);
+        put(KEY_LOGIN_PASSWORD, (String) null);
     }
 
     public void setLoginSuccess(boolean value) {
