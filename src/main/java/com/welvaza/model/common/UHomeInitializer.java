@@ -62,6 +62,9 @@ public class UHomeInitializer extends UhomeBaseApplication {
         // only the X5 kernel.
         String processName = getProcessName(getContext(), android.os.Process.myPid());
         Log.e("HHSJHHSJ", "process name : " + processName);
+        if (processName == null) {
+            return;
+        }
         // In the main process MultiDex is installed first, so SDK classes in secondary dex files
         // can load in the steps below.
         if (processName.equals(getContext().getPackageName())) {
