@@ -117,7 +117,13 @@ public class CustomRecyclerView extends RecyclerView {
                     ((ViewGroup) header.getParent()).removeView(header);
                 }
                 FrameLayout holderView = new FrameLayout(parent.getContext());
-                holderView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+                    StaggeredGridLayoutManager.LayoutParams staggeredParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    staggeredParams.setFullSpan(true);
+                    params = staggeredParams;
+                }
+                holderView.setLayoutParams(params);
                 holderView.addView(header);
                 return new ViewHolder(holderView) {
                 };
