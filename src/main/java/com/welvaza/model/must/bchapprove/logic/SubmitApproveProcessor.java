@@ -132,7 +132,7 @@ public class SubmitApproveProcessor extends BaseHttpProcessor {
 		JSONObject oriData = (JSONObject) response.getNetOriginalData();
 		if (oriData.has("data")) {
 			JSONObject dataObj = oriData.optJSONObject("data");
-			if (dataObj.has("result")) {
+			if (dataObj != null && dataObj.has("result")) {
 				JSONObject userInfoObj = dataObj.optJSONObject("result");
 				if (userInfoObj != null) {
 					CustInfo custInfo = new CustInfo();
