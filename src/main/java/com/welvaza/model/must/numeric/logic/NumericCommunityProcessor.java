@@ -121,6 +121,9 @@ public class NumericCommunityProcessor extends BaseHttpProcessor {
         }
         JSONObject dataJsonObject = jsonObject.optJSONObject("data");
 
+        if (dataJsonObject == null){
+            return;
+        }
         JSONArray jsonList = dataJsonObject.optJSONArray("userList");
         List<HouseMemberInfo> list = new ArrayList<HouseMemberInfo>();
         if (jsonList != null && jsonList.length() > 0){
