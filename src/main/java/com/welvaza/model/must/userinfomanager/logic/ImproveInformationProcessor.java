@@ -61,9 +61,11 @@ public class ImproveInformationProcessor extends BaseHttpProcessor {
 		// Gated only on a "data" key being present; the result code is not checked here.
 		if (responseJsonData != null && responseJsonData.has("data")){
 			JSONObject data = responseJsonData.optJSONObject("data");
-			// A missing completeInformation gives "" rather than null.
-			String completeInformation = data.optString("completeInformation", "");
-			response.setResultData(completeInformation);
+			if (data != null) {
+				// A missing completeInformation gives "" rather than null.
+				String completeInformation = data.optString("completeInformation", "");
+				response.setResultData(completeInformation);
+			}
 		}
 	}
 	
