@@ -37,7 +37,7 @@ public abstract class SocialCacheProcessor extends BaseHttpProcessor {
         if (netAction != null) {
             String cached = cache().getString(String.valueOf(netAction), null);
             response.setResultCode(0);
-            response.setResultData(cached == null ? null : new Gson().fromJson(cached, types.get(netAction)));
+            response.setResultData(cached == null || types.get(netAction) == null ? cached : new Gson().fromJson(cached, types.get(netAction)));
             return;
         }
         if (response.getResultCode() != 0 || !(response.getNetOriginalData() instanceof JSONObject)) {
