@@ -58,6 +58,7 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
                 // password comes from the field. img_code is set on the presenter but not put in
                 // the extras.
                 Intent intent = new Intent("com.hdwy.uhome.action.COMMUNITY_LIST");
+                intent.setPackage(SetPasswordRegisterActivity.this.getPackageName());
                 intent.putExtra("extra_from", 1000);
                 intent.putExtra("extra_data1", api.getPassword());
                 intent.putExtra("extra_data2", api.getAccountName());
