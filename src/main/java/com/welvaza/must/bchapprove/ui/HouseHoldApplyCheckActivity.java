@@ -194,7 +194,7 @@ public class HouseHoldApplyCheckActivity extends BaseActivity implements View.On
         params.put("userType", custType);
         // This check uses the current custType, which may come from the type picker rather than
         // the fetched record.
-        if (custType.equals(RentTypeEnum.HOUSE_RENT.value()) || custType.equals(RentTypeEnum.HOUSE_RENT_MEMBER.value())) {
+        if (custType != null && (custType.equals(RentTypeEnum.HOUSE_RENT.value()) || custType.equals(RentTypeEnum.HOUSE_RENT_MEMBER.value()))) {
             if (TextUtils.isEmpty(startTimeView.getText().toString().trim())) {
                 showToastRes(R.string.please_select_rent_time);
                 return;
