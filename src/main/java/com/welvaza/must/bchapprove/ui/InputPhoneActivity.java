@@ -82,7 +82,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.confirm) {
             if (custInfo != null) {
                 // Compares characters 8 to 11 of the stored number with the four typed digits.
-                if (custInfo.custTel.substring(7, 11).equals(phoneEdit.getText().toString())) {
+                if (countDownDialog != null && custInfo.custTel.substring(7, 11).equals(phoneEdit.getText().toString())) {
                     countDownDialog.show();
                 } else {
                     final PhoneVerifyFailDialog dialog = new PhoneVerifyFailDialog(this, R.string.quit_approve, R.string.reinput_phone, R.string.phone_verify_fail, R.string.phone_verify_fail_tips);
