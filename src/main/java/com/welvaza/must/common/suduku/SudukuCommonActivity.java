@@ -39,7 +39,7 @@ public class SudukuCommonActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onMessage(Message msg) {
-        if (msg.what == 0) {
+        if (msg.what == 0 && menuAdapter != null) {
             // The refreshed list replaces menuList before the adapter is notified. This runs on
             // the main thread through the handler.
             menuList = RedPointSharedPreferences.getInstance().refreshRedPointByMenuInfoList(menuList);
