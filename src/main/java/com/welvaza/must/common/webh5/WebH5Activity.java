@@ -448,6 +448,10 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
      * @param url         webview加载的url
      */
     private void handleGetCookie(String url) {
+        String pageHost = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+        if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppConfig.apiBaseUrl).getHost())) {
+            return;
+        }
         Map<String, String> params = FileUtils2.getUrlParams(url);
         if (params != null) {
             String moduleEventNo = params.get("fn");
@@ -619,8 +623,8 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
             }
             if (tabsView != null) {
                 int tabCount = tabsView.getChildCount();
-                TextView titleView = ((TextView) view);
                 for (int i = 0; i < tabCount; i++) {
+                    TextView titleView = ((TextView) tabsView.getChildAt(i));
                     if (view == tabsView.getChildAt(i)) {
                         if (tabCount > 1) {
                             tabsView.setSelectIndex(i);
@@ -973,7 +977,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         String page = params.get("page");
         String para = params.get("para");
         try {
-            JSONObject jsonObj = new JSONObject(para);
+            JSONObject jsonObj = new JSONObject(TextUtils.isEmpty(para) ? "{}" : para);
             if ("MY_POINT".equals(page)) {// 我的积分
                 String balanceType = jsonObj.optString("balanceType", "");
                 Intent intent = new Intent();
