@@ -306,8 +306,8 @@ public class CommunityManagerActivityNew extends BaseActivity implements
 
             fragmentTransaction = fragmentManager.beginTransaction();
             Bitmap bitmap;
-            // Opening the list hides the select fragment, and the search fragment too if it is
-            // showing. It then adds the city list with a back stack entry and makes the search box
+            // Opening the list hides whichever of the select and search fragments is showing. It
+            // then adds the city list with a back stack entry and makes the search box
             // unfocusable, so nothing can be typed while a city is chosen. The else branch
             // reverses each step.
             if (!cityListOpen)
@@ -315,8 +315,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_search_packup);
                 if (!cityListFragment.isAdded()) {
                     if (communitySearchFragment.isAdded() && searchShown) {
-                        fragmentTransaction.hide(communitySelectFragment).hide(
-                                communitySearchFragment);
+                        fragmentTransaction.hide(communitySearchFragment);
                     } else {
                         fragmentTransaction.hide(communitySelectFragment);
                     }
