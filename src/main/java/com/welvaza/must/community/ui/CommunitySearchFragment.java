@@ -46,7 +46,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
                 if (getActivity() instanceof CommunityManagerActivityNew) {
                     // The registration flow passes the id as a string to the activity. Otherwise
                     // the presenter selects it.
-                    if (mResultList != null && mResultList.size() >= (position - headerViewsCount)) {
+                    if (mResultList != null && mResultList.size() > (position - headerViewsCount)) {
                         // 从注册页面进入
                         if (fromSource == 1000) {
                             ((CommunityManagerActivityNew) getActivity()).selectCommunity(String.valueOf(mResultList.get(position - headerViewsCount).id));
