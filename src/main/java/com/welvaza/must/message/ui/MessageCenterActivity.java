@@ -27,6 +27,10 @@ public class MessageCenterActivity extends BaseActivity {
         // 容器视图使用固定ID
         frameLayout.setId(858984738);
         setContentView(frameLayout);
+        // 系统恢复时会自动重建已有的Fragment
+        if (savedInstanceState != null) {
+            return;
+        }
         MessageCenterDIYFragment fragment = new MessageCenterDIYFragment();
         Bundle message = getIntent().getExtras();
         // The activity may be started without extras, so an empty bundle is created.
