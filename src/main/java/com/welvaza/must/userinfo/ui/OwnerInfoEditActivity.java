@@ -96,7 +96,7 @@ public class OwnerInfoEditActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initListeners() {
-
+        editText.addTextChangedListener(this);
 
     }
 
