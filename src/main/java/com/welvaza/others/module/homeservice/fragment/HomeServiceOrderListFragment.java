@@ -89,7 +89,7 @@ public class HomeServiceOrderListFragment extends BaseFragment {
 
     /**
      * This context is used for the adapter, the divider drawable and the detail intent, and
-     * newInstance supplies it.
+     * newInstance supplies it. A recreated fragment uses its host activity instead.
      */
     public HomeServiceOrderListFragment(Context context) {
         this.context = context;
@@ -108,6 +108,9 @@ public class HomeServiceOrderListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(AppResources.LayoutRes.home_service_fragment, container, false);
         listView = view.findViewById(AppResources.IdRes.home_service_order_list);
         // The next page loads only by the pull-up gesture, not by scrolling to the end.
