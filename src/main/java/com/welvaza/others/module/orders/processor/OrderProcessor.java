@@ -240,6 +240,9 @@ public class OrderProcessor extends BaseHttpProcessor {
 		if (response.getResultCode() == 0) {
 			JSONObject content = (JSONObject)response.getNetOriginalData();
 			JSONObject json = content.optJSONObject("data");
+			if (json == null) {
+				return;
+			}
 			JSONArray array = json.optJSONArray("orderItemList");
 			// Result data stays null when orderItemList is missing or empty.
 			List<OrderItemBean> adapted = null;
