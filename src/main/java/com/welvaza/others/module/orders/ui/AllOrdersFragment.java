@@ -129,6 +129,8 @@ public class AllOrdersFragment extends BaseFragment {
 	@Override
 	public void onProcessFailResult(IRequest req, IResponse response) {
 		super.onProcessFailResult(req, response);
+		refreshList.onPullUpRefreshComplete();
+		refreshList.onPullDownRefreshComplete();
 		if (((ListView) refreshList.getRefreshableView()).getEmptyView() == null) {
 			((ListView) refreshList.getRefreshableView()).setEmptyView(rootView.findViewById(AppResources.IdRes.refresh_empty));
 		}
