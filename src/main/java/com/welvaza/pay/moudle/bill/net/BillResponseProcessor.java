@@ -116,7 +116,7 @@ public class BillResponseProcessor extends BaseHttpProcessor {
 		if(jsonObj != null && jsonObj.has("data")) {
 			JSONObject data = jsonObj.optJSONObject("data");
 			JSONArray recordarr = data.optJSONArray("detail");
-			if(recordarr.length() > 0) {
+			if(recordarr != null && recordarr.length() > 0) {
 				List<BillPrepayArrearMonthV2> monthList = new ArrayList<>();
 				for(int i = 0; i < recordarr.length(); i++) {
 					JSONObject month = recordarr.optJSONObject(i);
@@ -125,7 +125,7 @@ public class BillResponseProcessor extends BaseHttpProcessor {
 					// The month amount is read from "feeAmount" here, not "cycleAmount".
 					monthInfo.cycleAmount = month.optString("feeAmount", "");
 					JSONArray feeItems = month.optJSONArray("billDetail");
-					if(feeItems.length() > 0) {
+					if(feeItems != null && feeItems.length() > 0) {
 						for(int j = 0; j < feeItems.length(); j++) {
 							// Pay state is read from each item, since these are past records.
 							BillFeeItemV2 feeItemInfo = parseFeeItem(feeItems.optJSONObject(j), false);
@@ -149,8 +149,9 @@ public class BillResponseProcessor extends BaseHttpProcessor {
 		}
 		JSONObject jsonObj = (JSONObject)response.getNetOriginalData();
 		if(jsonObj != null) {
-			JSONArray recordarr = jsonObj.optJSONObject("data").optJSONArray("payLog");
-			if(recordarr.length() > 0) {
+			JSONObject data = jsonObj.optJSONObject("data");
+			JSONArray recordarr = data == null ? null : data.optJSONArray("payLog");
+			if(recordarr != null && recordarr.length() > 0) {
 				List<BillRecordInfo> records = new ArrayList<>();
 				for(int i = 0; i < recordarr.length(); i++) {
 					BillRecordInfo recordInfo = new BillRecordInfo();
