@@ -126,6 +126,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
             listView.setEmptyView(findViewById(R.id.refresh_empty));
         }
         pullRefreshList.onPullUpRefreshComplete();
+        pullRefreshList.onPullDownRefreshComplete();
         if (response.getResultCode() == 0)
         {
             if (request.getActionId() == BillRequest.payLogId)
