@@ -151,6 +151,8 @@ public class BillRecordDetailActivity extends BaseActivity implements View.OnCli
         } else
         {
             showToast4(response.getResultDesc());
+            pullRefreshList.onPullUpRefreshComplete();
+            pullRefreshList.onPullDownRefreshComplete();
         }
     }
 
@@ -180,6 +182,10 @@ public class BillRecordDetailActivity extends BaseActivity implements View.OnCli
             // Cached rows and laid-out child views are dropped before the reload, which refills
             // records from the response.
             records.clear();
+            if (adapter != null)
+            {
+                adapter.notifyDataSetChanged();
+            }
             listView.removeAllViewsInLayout();
             loadRecordDetails();
         }
