@@ -114,6 +114,9 @@ public class ChooseNumsActivity extends BaseActivity
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position == 0) {
+            return;
+        }
         Intent intent = new Intent(this, MoonCardDetailActivity.class);
         intent.putExtra("extra_data1", position);
         setResult(Activity.RESULT_OK, intent);
