@@ -89,7 +89,7 @@ public class ChooseParkingActivity extends BaseActivity
         // The place is read from the tag that bindView sets on the name view, not from position,
         // so the header offset needs no index arithmetic.
         View nameView = view.findViewById(R2.id.name);
-        ParkingPlace place = (ParkingPlace) nameView.getTag();
+        ParkingPlace place = nameView != null ? (ParkingPlace) nameView.getTag() : null;
         if (place != null) {
             Intent intent = new Intent(this, MoonCardDetailActivity.class);
             intent.putExtra("extra_data1", place);
