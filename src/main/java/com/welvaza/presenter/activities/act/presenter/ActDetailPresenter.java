@@ -194,7 +194,8 @@ public class ActDetailPresenter extends BasePresenter implements ActDetailContra
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-
+                    ((ActDetailContract.ActDetailView) mView).setSubmitEnabled(true);
+                    ((ActDetailContract.ActDetailView) mView).showMessageRes(ResourceIds.StringIds.actdetail_resulttip_fail);
                 }
             });
             ((ActDetailContract.ActDetailView) mView).setSubmitEnabled(false);
@@ -231,7 +232,8 @@ public class ActDetailPresenter extends BasePresenter implements ActDetailContra
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-
+                ((ActDetailContract.ActDetailView) mView).setSubmitEnabled(true);
+                ((ActDetailContract.ActDetailView) mView).showMessageRes(ResourceIds.StringIds.actdetail_resulttip_fail);
             }
         });
     }
