@@ -153,7 +153,9 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                                 }
                             }
                             //埋点
-                            AnalysisSdkUtil.saveEventLog(((ActManageDetailContract.ActManageDetailView) mView).getActivity(), BehaviorsEventEnum.CLK_ACT, String.valueOf(actInfo.actId), actInfo.actName);
+                            if (actInfo != null) {
+                                AnalysisSdkUtil.saveEventLog(((ActManageDetailContract.ActManageDetailView) mView).getActivity(), BehaviorsEventEnum.CLK_ACT, String.valueOf(actInfo.actId), actInfo.actName);
+                            }
                         } else if (-3 == response.getResultCode()) {
                             ((ActManageDetailContract.ActManageDetailView) mView).refreshView();
                         } else {
