@@ -365,6 +365,9 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
                 // decides whether a native ad is tried before showing them.
                 if (iResponse.getResultCode() == 0) {
                     adverts = (List<AdvertInfo>) iResponse.getResultData();
+                    if (adverts == null) {
+                        adverts = new ArrayList<>();
+                    }
                 }
                 if (AppConfig.featureEnabled) {
                     loadNativeAd();
