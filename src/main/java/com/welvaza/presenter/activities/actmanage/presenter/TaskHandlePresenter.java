@@ -131,7 +131,15 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
         if(taskMessage != null) {
             // A positive lottery id closes the popup. Otherwise the sign-in status is shown, but
             // only if loadTaskPopup has already delivered data.
-            if (taskMessage.getLotteryId() != null && Integer.parseInt(taskMessage.getLotteryId()) > 0) {
+            int lotteryId = 0;
+            try {
+                if (taskMessage.getLotteryId() != null) {
+                    lotteryId = Integer.parseInt(taskMessage.getLotteryId());
+                }
+            } catch (NumberFormatException e) {
+                lotteryId = 0;
+            }
+            if (lotteryId > 0) {
                 ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).dismissPopWindow();
             }else{
                 if(signInfo != null){
