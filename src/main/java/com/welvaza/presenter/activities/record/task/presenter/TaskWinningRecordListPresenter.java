@@ -104,6 +104,10 @@ public class TaskWinningRecordListPresenter extends BasePresenter implements Tas
   @Override
   public void loadNextPage() {
     PaginatorInfo paginator = getPaginator();
+    if (paginator == null) {
+      loadRecords("1");
+      return;
+    }
     // For example, on page 2 of 3 this requests "3"; on page 3 of 3 it shows no_more_data and the
     // empty state instead.
     if (paginator.page < paginator.totalPages) {
