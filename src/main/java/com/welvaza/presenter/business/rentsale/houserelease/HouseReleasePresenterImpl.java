@@ -663,10 +663,10 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getPrice())) {
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入总楼层");
             return false;
-        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getPrice()) &&(Integer.valueOf(((HouseReleaseContract.HouseReleaseView) mView).getPrice()) <=0  )  ){
+        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getPrice()) &&(parseIntOrZero(((HouseReleaseContract.HouseReleaseView) mView).getPrice()) <=0  )  ){
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入正确的楼层");
-            // Total floor is parsed with Integer.valueOf, so non-numeric text throws
-            // NumberFormatException here instead of showing a message.
+            // Total floor text that is not a whole number counts as zero here, so it gets this
+            // message.
             return false;
         }
 
@@ -734,6 +734,14 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         return true;
     }
 
+
+    private static int parseIntOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /**
      * Dec：出租额外字段
