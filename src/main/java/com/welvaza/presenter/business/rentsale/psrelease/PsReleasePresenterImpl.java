@@ -163,6 +163,15 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
         if (imgs.size() > 0) {
             uploadPhotos(imgs);
         } else {
+            List<String> urls = ((PsReleaseContract.IPsReleaseView) mView).getUrlList();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < urls.size(); i++) {
+                if (i > 0) {
+                    sb.append(",");
+                }
+                sb.append(urls.get(i).replace("https://pic.example", ""));
+            }
+            photoUrls = sb.toString();
             submitPsRelease2();
         }
 
@@ -220,7 +229,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
         // listing rather than the launch extra.
         rentalType = detail.getRentalType();
         parkingType = "" + detail.getParkingType();
-        // Without a new upload, the stored photo string is submitted unchanged.
+        // Replaced at submit by the join of the photos still shown.
         photoUrls = detail.getParkingPhoto();
     }
 
@@ -465,9 +474,10 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
      */
     private void buildRequest(JSONObject jsonObjectRequest) {
         try {
-            // A new listing sends "0". An edit sends the loaded listing's id, so detail must have
-            // loaded before submit.
-            jsonObjectRequest.put("rentalId", TextUtils.isEmpty(rentalId) ? "0" : detail.getRentalId() + "");
+            // A new listing sends "0". An edit sends the loaded listing's id, or the launch id if
+            // detail has not loaded.
+            jsonObjectRequest.put("rentalId", TextUtils.isEmpty(rentalId) ? "0"
+                    : (detail != null ? detail.getRentalId() + "" : rentalId));
             jsonObjectRequest.put("communityId", communityId);
             jsonObjectRequest.put("rentalType", "" + rentalType);
             jsonObjectRequest.put("parkingType", parkingType);
@@ -491,8 +501,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             jsonObjectRequest.put("publisherType", "2");
             jsonObjectRequest.put("advisoryType", "1");
             jsonObjectRequest.put("releaseType", "2");
-            // Comma-separated: either the upload join or the loaded listing's string, and empty
-            // for a new listing with no upload.
+            // Comma-separated: either the upload join or the join of the photos still shown.
             jsonObjectRequest.put("parkingPhoto", photoUrls);
         } catch (JSONException e) {
             // A JSON error is only printed. The request is still sent with the fields put before
