@@ -588,11 +588,6 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                                     if (region == null) {
                                         region = "";
                                     }
-                                    // Overwritten for every level-1 region, so after the loop
-                                    // regionId holds the last level-1 region's id. The selectTab
-                                    // call below then sends that id with the list request.
-                                    regionId = regionBean.getRegionId();
-
                                     keywords.add(region);
                                     // The level-1 region takes the "全城" slot in its own group.
                                     // Every region adds exactly one option and one id, so
