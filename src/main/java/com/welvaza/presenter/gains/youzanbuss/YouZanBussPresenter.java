@@ -47,12 +47,16 @@ public class YouZanBussPresenter extends BasePresenter implements YouZanBussCont
                 // Both error paths show the message text from the callback in a dialog.
                 @Override
                 public void onResultError(int errorCode, String errorMsg) {
-                    ((YouZanBussContract.YouZanBussView) mView).showMessageDialog(errorMsg);
+                    if (mView != null) {
+                        ((YouZanBussContract.YouZanBussView) mView).showMessageDialog(errorMsg);
+                    }
                 }
 
                 @Override
                 public void onRequestFailed(int statusCode, String responseString) {
-                    ((YouZanBussContract.YouZanBussView) mView).showMessageDialog(responseString);
+                    if (mView != null) {
+                        ((YouZanBussContract.YouZanBussView) mView).showMessageDialog(responseString);
+                    }
                 }
 
                 @Override
