@@ -48,13 +48,15 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
     @Override
     public void onResume(LifecycleOwner owner) {
         super.onResume(owner);
-        helper = new DoorController(((DoorListContract.DoorListView) mView).getActivity(), true, new OpenStatusListener() {
-            @Override
-            public void onStatusChanged(OpenStatus openStatus) {
+        if (helper == null) {
+            helper = new DoorController(((DoorListContract.DoorListView) mView).getActivity(), true, new OpenStatusListener() {
+                @Override
+                public void onStatusChanged(OpenStatus openStatus) {
 
-            }
-        }, (DoorView) mView);
-        helper.initConnector();
+                }
+            }, (DoorView) mView);
+            helper.initConnector();
+        }
         if (helper != null) {
             helper.startConnector();
         }
@@ -73,8 +75,8 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
         super.onDestroy(owner);
         if (helper != null) {
             helper.destroy();
+            helper.releaseConnector();
         }
-        helper.releaseConnector();
     }
 
     /**
