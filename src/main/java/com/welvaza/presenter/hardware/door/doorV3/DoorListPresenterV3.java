@@ -81,8 +81,8 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
         super.onDestroy(owner);
         if (doorController != null) {
             doorController.destroy();
+            doorController.releaseConnector();
         }
-        doorController.releaseConnector();
     }
 
     @Override
@@ -225,6 +225,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
      */
     private void splitDoorList(List<AccessInfo> accessInfos) {
         doorList.clear();
+        commonDoorList.clear();
         doorList.addAll(accessInfos);
         ArrayList<String> commonDoorIds = CommonDoorPreferences.getInstance().getDoorIds();
         ArrayList<AccessInfo> temps = new ArrayList<>();
