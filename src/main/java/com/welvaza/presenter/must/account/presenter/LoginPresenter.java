@@ -134,7 +134,9 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
         //图片验证码
         on.put("imgCode", verifyCode);
-        on.put("randomToken", verifyCodeInfo.randomToken);
+        if (verifyCodeInfo != null) {
+            on.put("randomToken", verifyCodeInfo.randomToken);
+        }
         UHomeCommonPreferences.getInstance().setLoginPassword(password);
         doLogin(on);
     }
