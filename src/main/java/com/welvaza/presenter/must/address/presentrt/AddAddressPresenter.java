@@ -140,7 +140,9 @@ public class AddAddressPresenter extends BasePresenter implements AddAddressPres
 			@Override
 			public void onBeforeResult(IRequest original, IResponse data) {
 				//通知提交删除成功
-				((AddAddressView)mView).onDeleteSucceeded();
+				if (data.getResultCode() == 0) {
+					((AddAddressView)mView).onDeleteSucceeded();
+				}
 			}
 			@Override
 			public void onDataResult(Object data) {
