@@ -239,9 +239,9 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
             public void onBeforeResult(IRequest original, IResponse data) {
                 ((AddressListView) mView).showLoading();
                 //从列表中移除被删除的地址，并记录它是否为默认地址
-                if (data != null) {
-                    // resultData must be the deleted address id as an Integer. Null fails on
-                    // unboxing and any other type fails on the cast.
+                if (data != null && data.getResultData() != null) {
+                    // resultData must be the deleted address id as an Integer. Null skips the
+                    // list update and any other type fails on the cast.
                     int resultId = (Integer) data.getResultData();
                     boolean isDefault = false;
                     // The explicit iterator allows removal during traversal without a
