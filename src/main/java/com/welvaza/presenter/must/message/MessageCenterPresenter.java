@@ -235,6 +235,7 @@ public class MessageCenterPresenter extends BasePresenter implements PushEventLi
             public void onMessageResult(String message) {
                 if (adView != null) {
                     adView.destroy();
+                    adView = null;
                 }
                 ((MessageCenterContract.MessageCenterView)mView).onRefresh();
             }
