@@ -27,8 +27,8 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      */
     private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
     /**
-     * Set only by a successful loadImgVerifyCode2. Both code senders read randomToken from it, so
-     * they throw NullPointerException if called before an image code has loaded.
+     * Set only by a successful loadImgVerifyCode2. Both code senders read randomToken from it, and
+     * send no randomToken if called before an image code has loaded.
      */
     private VerifyCodeInfo verifyCodeInfo;
 
@@ -153,8 +153,8 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
             param.put("businessCode", "register");
             param.put("accountCode", "YOUR_ACCOUNT_CODE");
             param.put("imgCode", picVerifyCode);
-            // Requires a loaded image code; verifyCodeInfo is null before one arrives.
-            param.put("randomToken", verifyCodeInfo.randomToken);
+            // Without a loaded image code no randomToken is sent; verifyCodeInfo is null before one arrives.
+            param.put("randomToken", verifyCodeInfo == null ? null : verifyCodeInfo.randomToken);
             param.put("appType", "APP_C");
             ((UnregisterModel) mModel).loadSmsVerifyCode(param, new ResultCallback() {
 
@@ -203,7 +203,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
         HashMap<String, String> param = new HashMap<>();
         param.put("tel", userInfo.accountName);
         param.put("imgCode", picVerifyCode);
-        param.put("randomToken", verifyCodeInfo.randomToken);
+        param.put("randomToken", verifyCodeInfo == null ? null : verifyCodeInfo.randomToken);
         param.put("operType", "forgetPwd");
         ((UnregisterModel) mModel).loadVoiceVerifyCode(param, new ResultCallback() {
 
