@@ -38,8 +38,8 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
     }
 
     /**
-     * Set only by loadImgVerifyCode. updatePassword reads its randomToken, so it throws
-     * NullPointerException until an image code has loaded.
+     * Set only by loadImgVerifyCode. updatePassword sends its randomToken, and sends none
+     * until an image code has loaded.
      */
     private VerifyCodeInfo verifyCodeInfo;
 
@@ -148,7 +148,7 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
             params.put("oldPwd", RsaUtils.encrypt(oldPassword,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB"));
             params.put("imgCode", imageCode);
-            params.put("randomToken", verifyCodeInfo.randomToken);
+            params.put("randomToken", verifyCodeInfo == null ? null : verifyCodeInfo.randomToken);
             ((UpdatePasswordRequestModel) mModel).updateNewPassword(params, new CollectionResultCallback() {
                 // onRequestFailed is called before the dialog, on server errors as well as
                 // transport failures.
