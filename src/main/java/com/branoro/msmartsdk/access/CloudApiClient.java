@@ -30,9 +30,9 @@ public class CloudApiClient {
     }
 
     /**
-     * Gives a 14-digit local time stamp, formatted in the default locale.
+     * Gives a 14-digit local time stamp, formatted in a fixed US locale.
      */
-    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
     public void post(String server, int port, String version, String path, Map<String, String> querys, String body, MSmartDataCallback callback) {
         send("POST", server, port, version, path, querys, null, body, callback);
