@@ -43,7 +43,7 @@ public class HttpRequestHelper {
      * Produces 14 digits from year to second in the default time zone. One instance is shared by
      * all helpers.
      */
-    public static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+    public static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
     public enum SecurityKeyType {
 
