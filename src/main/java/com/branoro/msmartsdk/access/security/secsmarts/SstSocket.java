@@ -152,6 +152,7 @@ public class SstSocket extends Socket {
 
                     if (payloadLen + len > revBuf.length) {
                         LogUtils.debug("recvBuf 数据长度不够，需要: " + revBuf.length + len);
+                        skipFully(payloadLen);
                         return 0;
                     }
 
