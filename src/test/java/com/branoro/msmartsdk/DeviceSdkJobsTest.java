@@ -370,4 +370,16 @@ public class DeviceSdkJobsTest {
 
         assertFalse(f.a().a("{\"type\":\"300003\"}", ACCOUNT, 0));
     }
+
+    @Test
+    public void dropsADeviceItsOwnerDeletedThroughAPush() throws Exception {
+        openDevicePages(() -> f.a().a(ACCOUNT));
+        String userId = SdkSession.getInstance().getUserName();
+
+        String extras = new JSONObject().put("type", "300003")
+                .put("message", "appliance/owner/delete;" + userId + ";{\"groupName\":\"" + DEVICE_ID + "\",\"groupId\":\"1\"};0")
+                .toString();
+        f.a().a(extras, ACCOUNT, 0);
+        assertNull(DatabaseManager.getInstance().getDeviceDao().getDeviceById(DEVICE_ID));
+    }
 }
