@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,7 @@ public class NetJobTest {
 
     public static class TestRequest extends ApiRequest {
         static final int GET = id(), FORM = id(), JSON = id(), UPLOAD = id(), FAIL = id(), BAD_JSON = id(),
-                CODE_CHECK = id(), DOWN = id(), TYPED = id();
+                CODE_CHECK = id(), DOWN = id(), TYPED = id(), PAGED = id();
         static String downUrl;
 
         public TestRequest(int requestId, Object tag) {
@@ -48,6 +49,8 @@ public class NetJobTest {
         public void build(int id, Object tag) {
             if (id == GET) {
                 url("get").get();
+            } else if (id == PAGED) {
+                url("get?src=app").get();
             } else if (id == FORM) {
                 url("form").postForm();
             } else if (id == JSON) {
@@ -182,6 +185,11 @@ public class NetJobTest {
         JSONObject got = data(run(TestRequest.GET, query));
         assertEquals("GET", got.getString("method"));
         assertEquals("q=a+b", got.getString("query"));
+
+        TreeMap<String, String> page = new TreeMap<>();
+        page.put("page", "2");
+        page.put("size", "20");
+        assertEquals("src=app&page=2&size=20", data(run(TestRequest.PAGED, page)).getString("query"));
 
         HashMap<String, String> form = new HashMap<>();
         form.put("name", "Li");

@@ -67,5 +67,11 @@ public class PreferencesTest {
         assertEquals("abc", sent.get(0).value());
         assertTrue(jar.loadForRequest(HttpUrl.get("http://other.test/")).isEmpty());
         assertEquals(1, PersistentCookieStore.getInstance().getAllCookies().size());
+
+        HttpUrl https = HttpUrl.get("https://api.estate.test/login");
+        jar.saveFromResponse(https, Collections.singletonList(Cookie.parse(https, "TOKEN=t; Secure; Path=/")));
+        assertEquals(1, jar.loadForRequest(HttpUrl.get("http://api.estate.test/")).size());
+        jar.saveFromResponse(login, Collections.singletonList(Cookie.parse(login, "SESSION=; Domain=estate.test; Path=/; Max-Age=0")));
+        assertTrue(jar.loadForRequest(HttpUrl.get("http://api.estate.test/")).isEmpty());
     }
 }

@@ -97,5 +97,9 @@ public class QuickAdapterTest {
         adapter.loadMoreEnd();
         list.layout(0, 0, 480, 800);
         assertEquals(1, pagesAsked[0]);
+
+        adapter.setNewData(new ArrayList<MultiItemEntity>(Arrays.asList(new Row("c.txt"))));
+        list.layout(0, 0, 480, 800);
+        TestInitializer.idleUntil(() -> pagesAsked[0] == 2);
     }
 }
