@@ -7,12 +7,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.framework.template.base.GroupLinearLayout;
 import com.framework.template.config.TemplateContext;
 import com.framework.template.model.CommonInputDataInfo;
 import com.framework.template.model.TemplateViewInfo;
+import com.framework.template.model.TemplateViewType;
+import com.framework.template.model.init.InitDataJ;
+import com.framework.template.model.init.InitDataN;
+import com.framework.template.model.value.AttrValueF;
 import com.framework.template.serialize.TemplateDataConverter;
 
 import org.json.JSONArray;
@@ -26,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +111,43 @@ public class TemplateFormTest {
         }, (success, info) -> loaded.add(success));
         assertEquals(Boolean.FALSE, loaded.get(1));
         assertTrue(form.getTemplateViews().isEmpty());
+    }
+
+    @Test
+    public void aSavedEvaluationIsShownAndSentBackUnchanged() throws Exception {
+        InitDataJ init = new InitDataJ();
+        init.evaluates = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            InitDataN option = new InitDataN();
+            option.id = "e" + i;
+            option.isDefault = i == 5;
+            init.evaluates.add(option);
+        }
+        TemplateViewInfo info = new TemplateViewInfo();
+        info.widgetType = TemplateViewType.EVALUATE;
+        info.key = "evaluate";
+        info.name = "评价";
+        info.initData = init;
+        AttrValueF saved = new AttrValueF();
+        saved.evaluate = "e4";
+        info.attrValue = saved;
+        form.setTemplateViews(activity, Collections.singletonList(info), new TemplateContext(activity, null) {
+        }, null);
+
+        assertEquals(4f, find(form, RatingBar.class).getRating(), 0f);
+        JSONArray json = TemplateDataConverter.toJSONArray(form.getUserInputDatasByCheck());
+        assertEquals("e4", new JSONObject(json.getJSONObject(0).getString("value")).getString("evaluate"));
+    }
+
+    @Test
+    public void aRequiredCheckListWithoutItemsIsSubmitted() throws Exception {
+        ArrayList<TemplateViewInfo> infos = TemplateDataConverter.parse(new JSONArray(
+                "[{\"widgetType\":\"patrolInstList\",\"key\":\"spots\",\"name\":\"巡检项\",\"isRequired\":true}]"));
+        form.setTemplateViews(activity, infos, new TemplateContext(activity, null) {
+        }, null);
+
+        JSONArray json = TemplateDataConverter.toJSONArray(form.getUserInputDatasByCheck());
+        assertEquals("[]", json.getJSONObject(0).getString("value"));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -94,6 +94,10 @@ public class ViewKitTest {
         assertTrue(list.isPullRefreshing());
         list.doPullRefreshing(true, 0);
         ShadowLooper.idleMainLooper();
+        // A drag the list itself does not take reaches the refresh view directly.
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 10, 800, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, 10, 800, 0));
         assertEquals("[down]", events.toString());
         list.onPullDownRefreshComplete();
         assertFalse(list.isPullRefreshing());
