@@ -53,15 +53,17 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
     @Override
     public void onResume(LifecycleOwner owner) {
         super.onResume(owner);
-        // A new controller is created on each resume, bound to the current activity and to the
+        // The controller is created on the first resume, bound to the current activity and to the
         // view as a DoorView. Status changes are ignored.
-        doorController = new DoorController(((DoorListContractV3.DoorListView) mView).getActivity(), true, new OpenStatusListener() {
-            @Override
-            public void onStatusChanged(OpenStatus status) {
+        if (doorController == null) {
+            doorController = new DoorController(((DoorListContractV3.DoorListView) mView).getActivity(), true, new OpenStatusListener() {
+                @Override
+                public void onStatusChanged(OpenStatus status) {
 
-            }
-        }, (DoorView)mView);
-        doorController.initConnector();
+                }
+            }, (DoorView)mView);
+            doorController.initConnector();
+        }
         if (doorController != null) {
             doorController.startConnector();
         }
