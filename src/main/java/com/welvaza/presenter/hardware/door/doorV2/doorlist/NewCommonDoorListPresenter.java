@@ -42,19 +42,21 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
     }
 
     /**
-     * A new controller is created and initialised on every resume before its own resume callback
+     * The controller is created and initialised on the first resume before its own resume callback
      * runs.
      */
     @Override
     public void onResume(LifecycleOwner owner) {
         super.onResume(owner);
-        helper = new DoorController(((NewCommonDoorListContract.CommonDoorListView) mView).getActivity(), true, new OpenStatusListener() {
-            @Override
-            public void onStatusChanged(OpenStatus openStatus) {
+        if (helper == null) {
+            helper = new DoorController(((NewCommonDoorListContract.CommonDoorListView) mView).getActivity(), true, new OpenStatusListener() {
+                @Override
+                public void onStatusChanged(OpenStatus openStatus) {
 
-            }
-        }, (DoorView) mView);
-        helper.initConnector();
+                }
+            }, (DoorView) mView);
+            helper.initConnector();
+        }
         if (helper != null) {
             helper.startConnector();
         }
@@ -73,8 +75,8 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
         super.onDestroy(owner);
         if (helper != null) {
             helper.destroy();
+            helper.releaseConnector();
         }
-        helper.releaseConnector();
     }
 
     /**
