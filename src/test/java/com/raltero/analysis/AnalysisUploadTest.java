@@ -18,6 +18,7 @@ import com.raltero.analysis.model.AnalysisSdkConfig;
 import com.welvaza.baselib.config.AppConfig;
 import com.welvaza.server.StubServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -107,5 +108,32 @@ public class AnalysisUploadTest {
                 new String(Base64.decode(err.getString("digest"), Base64.NO_WRAP), StandardCharsets.UTF_8));
         assertTrue(new String(Base64.decode(err.getString("stacktrace"), Base64.NO_WRAP), StandardCharsets.UTF_8)
                 .contains("IllegalStateException"));
+    }
+
+    @Test
+    public void anEventStoredWhileTheUploadIsUnderWayIsUploadedNext() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        TestInitializer.install();
+        AppInitializer.createDirAndNoMediaFile();
+        final AnalysisCore core = AnalysisCore.getInstance();
+        core.init(app, new AnalysisSdkConfig(0));
+        final List<String> doors = new CopyOnWriteArrayList<>();
+        StubServer server = StubServer.start();
+        server.handle("/analysis-api/logs/logEvt", request -> {
+            JSONArray entries = new JSONArray(new String(Base64.decode(request.param("val"), Base64.NO_WRAP), StandardCharsets.UTF_8));
+            for (int i = 0; i < entries.length(); i++) {
+                doors.add(entries.getJSONObject(i).getJSONObject("evt").getString("doorId"));
+            }
+            if (doors.size() == 1) {
+                // a second door is opened while the first door's event is being uploaded
+                core.trackEvent(app, new JSONObject().put("doorId", 102), BehaviorsEventEnum.OP, null);
+            }
+            return StubServer.ok(null);
+        });
+
+        core.trackEvent(app, new JSONObject().put("doorId", 101), BehaviorsEventEnum.OP, null);
+        core.startPeriodicUpload(app, AppConfig.apiBaseUrl);
+        waitFor(() -> doors.contains("102"));
+        assertEquals("101", doors.get(0));
     }
 }

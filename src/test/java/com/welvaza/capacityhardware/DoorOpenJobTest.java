@@ -70,6 +70,13 @@ public class DoorOpenJobTest {
     }
 
     @Test
+    public void theDoorListLeftBeforeItShowsClosesWithoutACrash() throws Exception {
+        StubServer server = StartHarness.startServer();
+        DoorHarness.signIn(server);
+        Robolectric.buildActivity(DoorListActivityV3.class, new Intent()).create().start().stop().destroy();
+    }
+
+    @Test
     public void aDoorsRedPacketAndScratchCardShowThePrizeDrawnWhileAChanceIsLeft() throws Exception {
         StubServer server = StartHarness.startServer();
         UserInfo user = DoorHarness.signIn(server);
