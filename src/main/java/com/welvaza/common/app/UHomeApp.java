@@ -16,7 +16,7 @@ public class UHomeApp extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         UHomeInitializer.getInstance().init(this);
-        if (getProcessName(this, android.os.Process.myPid()).equals(getPackageName())) {
+        if (getPackageName().equals(getProcessName(this, android.os.Process.myPid()))) {
 
             //init other function
             WidgetConfig.getInstance().load(this);
