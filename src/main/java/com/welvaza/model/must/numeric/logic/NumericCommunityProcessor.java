@@ -69,6 +69,9 @@ public class NumericCommunityProcessor extends BaseHttpProcessor {
             return;
         }
         JSONObject dataJsonObject = jsonObject.optJSONObject("data");
+        if (dataJsonObject == null){
+            return;
+        }
         JSONArray jsonList = dataJsonObject.optJSONArray("houseList");
         List<ApproveHouseInfo> list = new ArrayList<ApproveHouseInfo>();
         JSONArray ownerHouses = new JSONArray();
