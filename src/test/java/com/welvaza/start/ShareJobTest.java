@@ -101,6 +101,10 @@ public class ShareJobTest {
         assertNotNull(((ImageView) ((android.view.ViewGroup) messages).getChildAt(0)).getDrawable());
         switcher.performClick();
         assertEquals("com.hdwy.uhome.action.COMMUNITY_LIST", shadowOf(activity).getNextStartedActivity().getAction());
+        // a later menu load leaves the bar no item: a tap on the message centre still opens it
+        bar.setItems(new ArrayList<NewMenuInfo>());
+        messages.performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
 
         // the lottery's scratch card, red packet and prize dialogs show their close, and the comment bar its 确定
         RedPacketEntity prize = new RedPacketEntity();
