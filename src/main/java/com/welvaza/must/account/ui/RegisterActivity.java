@@ -109,6 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // extra_data1 to extra_data4, with extra_from 1000. SetPasswordRegisterActivity
                 // sends the same keys, so both must match what the receiver reads.
                 Intent intent = new Intent("com.hdwy.uhome.action.COMMUNITY_LIST");
+                intent.setPackage(RegisterActivity.this.getPackageName());
                 intent.putExtra("extra_from", 1000);
                 intent.putExtra("extra_data1", phoneEdit.getText().toString());
                 intent.putExtra("extra_data2", codeEdit.getText().toString());
