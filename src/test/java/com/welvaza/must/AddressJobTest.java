@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,34 @@ public class AddressJobTest {
         assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() == 1));
         assertEquals("2栋202", ((AddressInfo) list.getAdapter().getItem(0)).addressInfo);
         assertEquals(1, server.find("addresses", "userId", userId).size());
+    }
+
+    /** An address deleted on another phone: deleting it here shows the server's answer, and the edit screen stays open. */
+    @Test
+    public void deletingAnAddressAlreadyGoneShowsTheServersAnswer() throws Exception {
+        StubServer server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        server.table("addresses").add(new JSONObject().put("id", 1).put("userId", UserInfoPreferences.getInstance().getUserInfo().userId)
+                .put("addressInfo", "1栋101").put("consignee", "张三").put("consigneePhone", "13800000001").put("isDefault", 1));
+
+        // an order's address choice, and the edit screen of the address
+        Activity choose = StartHarness.open(new Intent("com.hdwy.uhome.action.ADDRESS_LIST").putExtra("extra_data1", 12820));
+        ListView chooseList = choose.findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> chooseList.getAdapter().getCount() == 1));
+        row(chooseList, 0).findViewById(R.id.edit_address).performClick();
+        Activity edit = StartHarness.open(shadowOf(choose).getNextStartedActivityForResult().intent);
+        // the owner info screen's address list
+        Activity addresses = StartHarness.open(new Intent("com.hdwy.uhome.action.ADDRESS_LIST"));
+        ListView list = addresses.findViewById(R.id.list);
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() == 1));
+
+        server.table("addresses").clear();
+        row(list, 0).findViewById(R.id.delete_address).performClick();
+        assertTrue(StartHarness.runUntil(() -> "地址不存在".equals(StartHarness.latestToast())));
+        edit.findViewById(R.id.RButton).performClick();
+        StartHarness.runFor(1500);
+        assertFalse(edit.isFinishing());
     }
 
     private static View row(ListView list, int position) {
