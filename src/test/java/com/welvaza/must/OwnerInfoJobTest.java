@@ -97,6 +97,22 @@ public class OwnerInfoJobTest {
         assertEquals("老李", ((TextView) owner.findViewById(R.id.nickNameTv)).getText().toString());
         assertEquals(owner.getString(R.string.my_female), ((TextView) owner.findViewById(R.id.tx_gender)).getText().toString());
     }
+    /** A nickname typed past 16 bytes (8 Chinese characters) is taken back, so the saved name stays within it. */
+    @Test
+    public void aNicknameOverTheLimitIsNotSaved() throws Exception {
+        Activity owner = StartHarness.open(new Intent("com.hdwy.uhome.action.PROFILE"));
+        StartHarness.runFor(500);
+        owner.findViewById(R.id.btn_nikename).performClick();
+        Activity edit = StartHarness.open(shadowOf(owner).getNextStartedActivityForResult().intent);
+        EditText name = edit.findViewById(R.id.edit);
+        name.setText("老李");
+        name.append("一二三四五六七");
+        assertEquals("老李", name.getText().toString());
+        edit.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(edit::isFinishing));
+        assertEquals("老李", account().getString("nickName"));
+    }
+
     @Test
     public void aResidentWithoutAGenderCompletesTheProfile() throws Exception {
         // a resident with an avatar: the app loads the profile again, as at start
