@@ -63,6 +63,18 @@ public class MessageJobTest {
         return StartHarness.open(HouseholdJobTest.tapRow(centre, R.id.refresh_list, rowText));
     }
 
+    /** Turning the phone: the message centre comes back with its one list. */
+    @Test
+    public void theMessageCentreTurnedKeepsOneList() throws Exception {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen =
+                MustScreens.controller(new Intent("com.hdwy.uhome.action.MSG_CENTER"));
+        StartHarness.runFor(500);
+        screen.recreate();
+        StartHarness.runFor(500);
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.welvaza.must.message.ui.MessageCenterDIYFragment).count());
+    }
+
     @Test
     public void praiseOfAPostIsListedWithItsSender() throws Exception {
         message("p1", "100310", "LIKE|" + userId, "小赵赞了你", "赞了你的帖子")
