@@ -167,9 +167,8 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("tel", phoneNumber);
         hashMap.put("imgCode", pictureVerifyCode);
-        // requestImgCode must have delivered a result first, because verifyCodeInfo is read here
-        // without a null check.
-        hashMap.put("randomToken", verifyCodeInfo.randomToken);
+        // Until requestImgCode has delivered a result, randomToken goes out empty.
+        hashMap.put("randomToken", verifyCodeInfo == null ? null : verifyCodeInfo.randomToken);
 
         ((RegisterRequestModel) mModel).getSmsVerifyCode(hashMap, new CollectionResultCallback() {
             @Override
@@ -210,7 +209,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("tel", phoneNumber);
         hashMap.put("imgCode", pictureVerifyCode);
-        hashMap.put("randomToken", verifyCodeInfo.randomToken);
+        hashMap.put("randomToken", verifyCodeInfo == null ? null : verifyCodeInfo.randomToken);
         // Voice requests carry the extra operType "register" on top of the SMS parameters.
         hashMap.put("operType", "register");
 
