@@ -236,6 +236,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        PushEventListenerManager.removeListener(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
