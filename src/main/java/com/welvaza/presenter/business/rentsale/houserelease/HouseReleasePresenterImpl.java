@@ -612,6 +612,11 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             // runs at once.
             uploadPhotos(urls);
         } else {
+            StringBuffer buffer = new StringBuffer();
+            for (String url : ((HouseReleaseContract.HouseReleaseView) mView).getPhotoUrls()) {
+                buffer.append(buffer.length() > 0 ? "," : "").append(url.replace("https://pic.example", ""));
+            }
+            housePhoto = buffer.toString();
             submitRelease();
         }
     }
