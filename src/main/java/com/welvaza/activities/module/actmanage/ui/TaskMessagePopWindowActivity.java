@@ -86,7 +86,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
                         TaskMessagePopWindowActivity.this.actionLayout.setVisibility(View.VISIBLE);
                         if (TaskMessagePopWindowActivity.this.presenter.getTaskMessage() != null) {
                             //中奖信息
-                            if (TaskMessagePopWindowActivity.this.presenter.getTaskMessage().getLotteryId() != null && Integer.parseInt(TaskMessagePopWindowActivity.this.presenter.getTaskMessage().getLotteryId()) > 0) {
+                            if (!TextUtils.isEmpty(TaskMessagePopWindowActivity.this.presenter.getTaskMessage().getLotteryId()) && TextUtils.isDigitsOnly(TaskMessagePopWindowActivity.this.presenter.getTaskMessage().getLotteryId()) && Integer.parseInt(TaskMessagePopWindowActivity.this.presenter.getTaskMessage().getLotteryId()) > 0) {
                                 TaskMessagePopWindowActivity.this.actionButton.setText("");
                             } else {
                                 TaskMessagePopWindowActivity.this.actionButton.setText("");
