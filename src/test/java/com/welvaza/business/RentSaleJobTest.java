@@ -219,6 +219,10 @@ public class RentSaleJobTest {
         release.findViewById(R.id.space_rl).performClick();
         pick(1);
         ((EditText) release.findViewById(R.id.release_floor_et)).setText("5");
+        // a total floor that is not a whole number is refused with a message, not a crash
+        ((EditText) release.findViewById(R.id.release_total_floor_et)).setText("18.5");
+        release.findViewById(R.id.RButton).performClick();
+        assertEquals("请输入正确的楼层", StartHarness.latestToast());
         ((EditText) release.findViewById(R.id.release_total_floor_et)).setText("18");
         ((EditText) release.findViewById(R.id.release_floor_rent_et)).setText("3200");
         ((EditText) release.findViewById(R.id.release_floor_title_hint)).setText("阳光两居");

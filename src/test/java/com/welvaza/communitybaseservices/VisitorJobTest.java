@@ -119,4 +119,16 @@ public class VisitorJobTest {
         assertTrue(server.table("visitorPasses").isEmpty());
         assertEquals(null, shadowOf(access).peekNextStartedActivity());
     }
+
+    @Test
+    public void aResidentWithoutAHouseIsToldSoInsteadOfAPass() throws Exception {
+        UserInfoPreferences.getInstance().setOwnerHouseList(new JSONArray().toString());
+        Activity access = StartHarness.open(new Intent("com.hdwy.uhome.action.VISITOR"));
+        ((EditText) access.findViewById(R.id.name)).setText("张三");
+        ((EditText) access.findViewById(R.id.tel)).setText("13912345678");
+        access.findViewById(R.id.create).performClick();
+        StartHarness.runFor(300);
+        assertEquals(access.getString(R.string.bill_no_house), StartHarness.latestToast());
+        assertTrue(server.table("visitorPasses").isEmpty());
+    }
 }
