@@ -128,6 +128,13 @@ public class OrdersToPayFragment extends BaseFragment {
 			showToast(response.getResultDesc());
 		}
 	}
+
+	@Override
+	public void onProcessFailResult(IRequest request, IResponse response) {
+		super.onProcessFailResult(request, response);
+		refreshListView.onPullDownRefreshComplete();
+		refreshListView.onPullUpRefreshComplete();
+	}
 	
 	@Override
 	protected int getLayoutId() {
