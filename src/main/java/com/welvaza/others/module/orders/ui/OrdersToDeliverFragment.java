@@ -130,6 +130,13 @@ public class OrdersToDeliverFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onProcessFailResult(IRequest request, IResponse response) {
+		super.onProcessFailResult(request, response);
+		refreshListView.onPullDownRefreshComplete();
+		refreshListView.onPullUpRefreshComplete();
+	}
+
+	@Override
 	protected int getLayoutId() {
 		// Returns 0 because the view is inflated in onCreateView instead.
 		return 0;
