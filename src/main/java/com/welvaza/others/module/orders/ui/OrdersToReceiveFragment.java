@@ -116,4 +116,11 @@ public class OrdersToReceiveFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onProcessFailResult(IRequest request, IResponse response) {
+        super.onProcessFailResult(request, response);
+        refreshView.onPullDownRefreshComplete();
+        refreshView.onPullUpRefreshComplete();
+    }
+
 }
