@@ -200,6 +200,13 @@ public class HomeServiceOrderListFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onProcessFailResult(IRequest request, IResponse response) {
+        super.onProcessFailResult(request, response);
+        listView.onPullDownRefreshComplete();
+        listView.onPullUpRefreshComplete();
+    }
+
 
     @Override
     public void onResume() {
