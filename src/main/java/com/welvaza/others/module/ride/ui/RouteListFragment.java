@@ -228,6 +228,13 @@ public class RouteListFragment extends BaseFragment implements View.OnKeyListene
     }
 
     @Override
+    public void onProcessFailResult(IRequest request, IResponse response) {
+        super.onProcessFailResult(request, response);
+        refreshList.onPullDownRefreshComplete();
+        refreshList.onPullUpRefreshComplete();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (routes != null && routes.size() > 0) {
             final RouteBean routeBean = routes.get(position);
