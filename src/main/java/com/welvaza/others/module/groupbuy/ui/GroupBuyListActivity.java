@@ -187,6 +187,13 @@ AdapterView.OnItemClickListener {
     }
 
     @Override
+    public void onProcessFailResult(IRequest req, IResponse resp) {
+        super.onProcessFailResult(req, resp);
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
