@@ -55,4 +55,31 @@ public class DayScreenJobTest {
         assertEquals(20, range.getIntExtra("end_day", 0));
         assertEquals(1, range.getIntExtra("end_month", 0));
     }
+
+    @Test
+    public void bothPickersKeepTheirOwnMonthsAndDays() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DayScreenFragment days = new DayScreenFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, days).commitNow();
+        days.setDateArea(new GregorianCalendar(2026, Calendar.JANUARY, 1).getTime(),
+                new GregorianCalendar(2026, Calendar.MARCH, 31).getTime(), true);
+        days.updateSelectedDate(new GregorianCalendar(2026, Calendar.JANUARY, 10).getTime());
+
+        // the start turns to February, then the end day to the 31st and the end month to February
+        ViewGroup startPicker = days.getView().findViewById(R.id.wheel_id_picker_container);
+        ((WheelItemView) startPicker.getChildAt(1)).getWheelView().performClick();
+        ViewGroup endPicker = days.getView().findViewById(R.id.wheel_id_picker_container2);
+        WheelItemView endDay = (WheelItemView) endPicker.getChildAt(2);
+        while (endDay.getSelectedIndex() != 30) {
+            endDay.getWheelView().performClick();
+        }
+        ((WheelItemView) endPicker.getChildAt(1)).getWheelView().performClick();
+        days.getView().findViewById(R.id.commit).performClick();
+
+        Intent range = shadowOf(host).getResultIntent();
+        assertEquals(2, range.getIntExtra("start_month", 0));
+        assertEquals(10, range.getIntExtra("start_day", 0));
+        assertEquals(2, range.getIntExtra("end_month", 0));
+        assertEquals(28, range.getIntExtra("end_day", 0));
+    }
 }

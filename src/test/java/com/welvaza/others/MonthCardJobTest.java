@@ -62,6 +62,9 @@ public class MonthCardJobTest {
         detail.findViewById(R.id.pay_nums).performClick();
         Intent choose = shadowOf(detail).getNextStartedActivity();
         ChooseNumsActivity nums = StartHarness.open(new Intent(choose));
+        // the spacer row above the numbers chooses nothing
+        OrdersHarness.tapRow((ListView) nums.findViewById(R.id.list), -1);
+        assertFalse(nums.isFinishing());
         OrdersHarness.tapRow((ListView) nums.findViewById(R.id.list), 3);
         shadowOf(detail).receiveResult(choose, shadowOf(nums).getResultCode(), shadowOf(nums).getResultIntent());
         // the fourth row is four months of 150
@@ -105,6 +108,9 @@ public class MonthCardJobTest {
         detail.findViewById(R.id.place).performClick();
         Intent other = shadowOf(detail).getNextStartedActivity();
         ChooseParkingActivity parking = StartHarness.open(new Intent(other));
+        // the spacer row above the parkings chooses nothing
+        OrdersHarness.tapRow((ListView) parking.findViewById(R.id.list), -1);
+        assertFalse(parking.isFinishing());
         OrdersHarness.tapRow((ListView) parking.findViewById(R.id.list), 1);
         shadowOf(detail).receiveResult(other, shadowOf(parking).getResultCode(), shadowOf(parking).getResultIntent());
         OrdersHarness.shows(detail, "300元");
