@@ -76,7 +76,7 @@ public class JPushReceiver extends JPushMessageReceiver implements Cancelable {
             saveLotteryPush(extras);
         } else if ("C_PUSH_TYPE_TASK".equals(info.type)) { // 有可能中奖
             TaskMessageInfo taskMessageInfo = new Gson().fromJson(extras, TaskMessageInfo.class);
-            if (taskMessageInfo.getLotteryId() != null && Integer.parseInt(taskMessageInfo.getLotteryId()) > 0) {
+            if (!TextUtils.isEmpty(taskMessageInfo.getLotteryId()) && TextUtils.isDigitsOnly(taskMessageInfo.getLotteryId()) && Integer.parseInt(taskMessageInfo.getLotteryId()) > 0) {
                 saveLotteryPush(extras);
             }
 
