@@ -580,6 +580,7 @@ public class DoorController implements Cancelable, DoorStatusListener {
         if (connector != null) {
             connector.stop();
         }
+        requesting.set(false);
     }
 
     /**
