@@ -111,7 +111,9 @@ public class MessageJobTest {
     @Test
     public void communityNoticesOpenTheBroadcastList() throws Exception {
         message("b1", "102000", "RADIOTAG|1", "停水通知", "明日上午九点至十二点停水").put("businessType", 3).put("objectId", "71");
-        message("b2", "102000", "RADIOTAG|1", "邻居求助", "谁家有梯子").put("businessType", 1).put("objectId", "72");
+        // Sent earlier, so the group's row stays the notice whatever the clock reads between the two.
+        message("b2", "102000", "RADIOTAG|1", "邻居求助", "谁家有梯子").put("businessType", 1).put("objectId", "72")
+                .put("createTime", System.currentTimeMillis() - 60000);
         Activity broadcast = openGroup(string(R.string.open_broadcast));
         assertTrue(StartHarness.runUntil(() -> StartHarness.findText(broadcast.getWindow().getDecorView(), "停水通知") != null));
         assertTrue(StartHarness.findText(broadcast.getWindow().getDecorView(), "邻居求助") == null);
