@@ -81,6 +81,9 @@ public class SuggestDetailPresenterImpl extends BasePresenter implements ISugges
 
         @Override
         public void submitReply(final String content) {
+                if (suggestInfo == null) {
+                        return;
+                }
                 ((SuggestDetailView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
                 HashMap<String, String> requestData = new HashMap<>();
                 // Uses the id of the loaded suggestion; the reply text goes under the "context"
