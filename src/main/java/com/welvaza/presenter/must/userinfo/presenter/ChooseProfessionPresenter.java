@@ -93,6 +93,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
+                mView.finishPage();
+                mView.showMessageDialog(errorDesc);
             }
 
             @Override
@@ -101,6 +103,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
+                mView.finishPage();
+                mView.showMessageDialog(resultDesc);
             }
         });
     }
@@ -127,8 +131,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
     }
 
     /**
-     * Only onDataResult continues the flow. The other outcomes do nothing, so a failed upload
-     * submits nothing and shows nothing.
+     * Only onDataResult continues the flow. A failed upload submits nothing, clears the loading
+     * state and shows the error.
      */
     private void uploadHeadImage() {
         ArrayList<String> filePatList = new ArrayList<>();
@@ -143,6 +147,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
+                mView.showLoading();
+                mView.showMessageDialog(errorDesc);
             }
 
             @Override
@@ -151,6 +157,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
+                mView.showLoading();
+                mView.showMessageDialog(resultDesc);
             }
         });
     }
@@ -166,7 +174,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-
+                mView.showLoading();
+                mView.showMessageDialog(errorDesc);
             }
 
             @Override
@@ -178,7 +187,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
-
+                mView.showLoading();
+                mView.showMessageDialog(resultDesc);
             }
         });
     }
