@@ -181,7 +181,9 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                // 失败，啥都不做了
+                // 出现错误提示
+                ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                ((ServicePayMethodContract.ServicePayMethodView) mView).showMessageDialog(response.getResultDesc());
             }
         });
     }
@@ -372,6 +374,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
                     String url = (String) response.getResultData();
                     mergeSignPay(url);
                 } else {
+                    ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
                     ((ServicePayMethodContract.ServicePayMethodView) mView).showMessageDialog(response.getResultDesc());
                 }
             }
