@@ -65,6 +65,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
             //登录者，且更新了个人信息刷新
             boolean isNeedRefresh = UHomeCommonPreferences.getInstance().getIsNeedRefreshUserInfo();
             if (isNeedRefresh) {
+                this.userInfo = userInfo;
                 ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onPageInfoLoaded();
                 // The flag is cleared once it has been acted on, so later resumes do not refresh
                 // again until something sets it back to true.
