@@ -520,6 +520,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
                     // On result code 0, the first page reloads, which clears and refills
                     // commentList.
                     if (response.getResultCode() == 0) {
