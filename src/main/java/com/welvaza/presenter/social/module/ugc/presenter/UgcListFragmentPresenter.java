@@ -308,7 +308,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDataLoaded();
-                if (response.getResultCode() == response.getResultCode()) {
+                if (response.getResultCode() == 0) {
                     ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onLoadMore();
 
                     // The top-line objId and objType go with only the first request whose response
