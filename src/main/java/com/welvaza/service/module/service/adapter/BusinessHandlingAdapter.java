@@ -33,6 +33,7 @@ public class BusinessHandlingAdapter extends CommonListAdapter<BusinessHandlingI
         // Only the first 10 characters of crtTime are shown, e.g. "yyyy-MM-dd HH:mm:ss" becomes
         // "yyyy-MM-dd". A value of 10 characters or fewer hides the time view.
         if (item.crtTime != null && !TextUtils.isEmpty(item.crtTime) && item.crtTime.length() > 10) {
+            holder.findView(AppResources.ViewIds.time).setVisibility(View.VISIBLE);
             ((TextView) holder.findView(AppResources.ViewIds.time)).setText(item.crtTime.substring(0, 10));
         } else {
             holder.findView(AppResources.ViewIds.time).setVisibility(View.GONE);
@@ -54,8 +55,10 @@ public class BusinessHandlingAdapter extends CommonListAdapter<BusinessHandlingI
         }
         status.setText(item.statusName);
 
-        // contentTxt is written only when userName is present.
+        // contentTxt shows userName when present and is cleared otherwise.
         if (item.userName != null && !TextUtils.isEmpty(item.userName))
             ((TextView) holder.findView(AppResources.ViewIds.contentTxt)).setText(item.userName);
+        else
+            ((TextView) holder.findView(AppResources.ViewIds.contentTxt)).setText("");
     }
 }
