@@ -1,6 +1,7 @@
 package com.welvaza.service.module.service.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,6 +118,8 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
 			// Request code 1000 is paired with result 2000 in onActivityResult to reload the
 			// order.
 			startActivityForResult(intent, 1000);
+		}else if(id==ViewIds.call && v.getTag() != null){
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + v.getTag())));
 		}
 	}
 	
