@@ -37,7 +37,9 @@ public class ServiceTemplateHomeActivity extends BaseActivity {
         homeFragment.setArguments(bundle);
 
         // commitNow adds the fragment synchronously, before restoreState returns.
-        getSupportFragmentManager().beginTransaction().add(0x33331122, homeFragment).commitNow();
+        if (getSupportFragmentManager().findFragmentById(0x33331122) == null) {
+            getSupportFragmentManager().beginTransaction().add(0x33331122, homeFragment).commitNow();
+        }
 
     }
 }
