@@ -221,6 +221,8 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
 
     @Override
     protected void onDetachedFromWindow() {
+        // A play cut off here ends as a finished one does: the button is reset, the player freed.
+        handlePlayMessage(handler.obtainMessage(MSG_COMPLETE_PLAY));
         // Drops queued play messages so none reaches a view that is no longer attached.
         handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
