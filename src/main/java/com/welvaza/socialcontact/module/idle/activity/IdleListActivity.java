@@ -572,9 +572,9 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
             ShareChanel[] channels = IdleHelper.getShareChannels(String.valueOf(idle.userId), String.valueOf(UGCTypeEnums.IDLE.value()), String.valueOf(idle.status), false);
             // img is taken as comma-separated relative paths. Only the first one is used for the
             // share picture.
-            String[] imgRes = idle.img.split(",");
+            String[] imgRes = TextUtils.isEmpty(idle.img) ? new String[0] : idle.img.split(",");
             String imgInfo = "https://pic.vendor.example/android/default.png";
-            if (imgRes.length > 0) {
+            if (imgRes.length > 0 && !TextUtils.isEmpty(imgRes[0])) {
                 imgInfo = "https://pic.vendor.example" + imgRes[0];
             }
 
