@@ -302,6 +302,7 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
                     Logger.d("TAG", "本地缓存菜单数据异常");
                     ToastUtils.showToast("请重试刷新");
                     listView.setShowBottomLine(true);
+                    stopRefreshNow();
                 }
             }
         } else if (action == NewPgcActionType.GET_HOME_RECOMMOND) {
