@@ -79,8 +79,11 @@ public class IdleGoodsJobTest {
 
         RadioGroup tabs = market.findViewById(R.id.idle_type_lay);
         ((RadioButton) tabs.getChildAt(2)).setChecked(true);
-        SocialHarness.awaitRow(list, "送一箱旧书");
+        int row = SocialHarness.awaitRow(list, "送一箱旧书");
         assertEquals(-1, SocialHarness.row(list, "九成新沙发"));
+        // goods without pictures are offered for sharing too
+        SocialHarness.tap(list.getAdapter().getView(row, null, list).findViewById(R.id.show_share_pop));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     /** A finger on the title of goods that show a comment of our own opens the goods, as it does without comments. */
