@@ -136,6 +136,12 @@ public class ServiceTemplateJobTest {
         tapFirst(history);
         ServiceDetailActivity detail = StartHarness.next(history);
         OrdersHarness.shows(detail, "已提交");
+        // the call icon dials the number that the order was made with
+        View call = detail.findViewById(R.id.call);
+        assertTrue(StartHarness.runUntil(() -> call.getVisibility() == View.VISIBLE));
+        call.performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:" + order.optString("contactTel"), dial == null ? null : dial.getDataString());
         OrdersHarness.tapText(detail, "催单");
         HandlerServiceOrderActivity urge = StartHarness.next(detail);
         View urgeForm = urge.findViewById(R.id.contain);
@@ -218,7 +224,12 @@ public class ServiceTemplateJobTest {
                         .put("trackId", "t1").put("templateFromList", "[]")))
                 .put("fee", new JSONObject().put("totalFee", 5500).put("payServicesInfoV2", services).put("materielsInfoV2", materials)));
 
-        ServiceTemplateHomeActivity home = StartHarness.open(OrdersHarness.menuIntent(server, "806"));
+        // turning the phone brings the home back with its one page
+        org.robolectric.android.controller.ActivityController<ServiceTemplateHomeActivity> turned =
+                org.robolectric.Robolectric.buildActivity(ServiceTemplateHomeActivity.class, OrdersHarness.menuIntent(server, "806")).setup();
+        turned.recreate();
+        ServiceTemplateHomeActivity home = turned.get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
         MyServiceHistoryActivity history = history(home);
         tapFirst(history);
         ServiceDetailActivity detail = StartHarness.next(history);
