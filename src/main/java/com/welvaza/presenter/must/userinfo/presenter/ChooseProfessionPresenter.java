@@ -205,7 +205,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-
+                mView.showLoading();
+                mView.showMessageDialog(errorDesc);
             }
 
             @Override
@@ -215,7 +216,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
-
+                mView.showLoading();
+                mView.showMessageDialog(resultDesc);
             }
         });
     }
@@ -237,7 +239,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-
+                mView.showLoading();
+                mView.showMessageDialog(errorDesc);
             }
 
             @Override
@@ -247,7 +250,8 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
-
+                mView.showLoading();
+                mView.showMessageDialog(resultDesc);
             }
         });
     }
