@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,18 @@ public class OwnerInfoJobTest {
         assertTrue(StartHarness.runUntil(() -> "软件开发".equals(((TextView) owner.findViewById(R.id.tx_profession)).getText().toString())));
         assertEquals("老李", ((TextView) owner.findViewById(R.id.nickNameTv)).getText().toString());
         assertEquals(owner.getString(R.string.my_female), ((TextView) owner.findViewById(R.id.tx_gender)).getText().toString());
+
+        // with the network down, a choice is not saved: the creating dialog closes and the error shows
+        owner.findViewById(R.id.profession_container).performClick();
+        Activity again = StartHarness.open(shadowOf(owner).getNextStartedActivityForResult().intent);
+        ExpandableListView groups = again.findViewById(R.id.expandableListView);
+        assertTrue(StartHarness.runUntil(() -> groups.getExpandableListAdapter() != null && groups.isGroupExpanded(0)));
+        StartHarness.runFor(100);
+        StubServer.stop();
+        StartHarness.forgetLastTapAndToast();
+        groups.performItemClick(groups.getChildAt(2), 2, groups.getItemIdAtPosition(2));
+        assertTrue(StartHarness.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("客户端无有效网络连接", StartHarness.latestToast());
     }
     /** A nickname typed past 16 bytes (8 Chinese characters) is taken back, so the saved name stays within it. */
     @Test
