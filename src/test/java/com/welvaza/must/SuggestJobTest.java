@@ -51,7 +51,8 @@ public class SuggestJobTest {
         ListView shown = again.findViewById(R.id.list);
         assertTrue(StartHarness.runUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1));
         shown.performItemClick(shown.getAdapter().getView(0, null, shown), 0, 0);
-        Activity detail = StartHarness.open(shadowOf(again).getNextStartedActivity());
+        Intent opening = shadowOf(again).getNextStartedActivity();
+        Activity detail = StartHarness.open(opening);
         TextView content = detail.findViewById(R.id.content);
         assertTrue(StartHarness.runUntil(() -> "电梯太慢".equals(content.getText().toString())));
 
@@ -61,5 +62,12 @@ public class SuggestJobTest {
         ListView replies = detail.findViewById(R.id.list);
         assertTrue(StartHarness.runUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1));
         assertTrue(String.valueOf(replies.getAdapter().getItem(0)).contains("补充：早高峰"));
+
+        // with the network down the detail does not load: a reply tapped then does not crash the screen
+        StubServer.stop();
+        Activity offline = StartHarness.open(opening);
+        StartHarness.runFor(300);
+        ((EditText) offline.findViewById(R.id.content_et)).setText("再补充");
+        offline.findViewById(R.id.send_content).performClick();
     }
 }
