@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -148,6 +149,13 @@ public class PayJobTest {
         assertEquals("billed", billed.getString("status"));
         String upload = billed.getString("sign").substring(billed.getString("sign").lastIndexOf('/') + 1);
         assertNotNull(server.findOne("uploads", "name", upload));
+
+        // with the network down the methods do not load: the loading dialog closes and the error shows
+        StubServer.stop();
+        StartHarness.forgetLastTapAndToast();
+        StartHarness.open(intent);
+        assertTrue(StartHarness.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("客户端无有效网络连接", StartHarness.latestToast());
     }
 
     /** Taps WeChat, the one method the server lists; the phone has no WeChat, so the payment stays unpaid. */
