@@ -274,6 +274,7 @@ public class RentSaleJobTest {
         ((EditText) release.findViewById(R.id.ps_desc)).setText("靠近电梯");
         File image = addPhoto(release);
         release.findViewById(R.id.RButton).performClick();
+        assertTrue("the loading dialog shows while the release is sent", ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StartHarness.runUntil(release::isFinishing));
 
         JSONObject row = server.findOne("rentals", "rentalTitle", "地下车位日租");
