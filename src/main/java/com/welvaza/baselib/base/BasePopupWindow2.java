@@ -13,7 +13,7 @@ import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.LoadingDialog;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 
 /**
  * 完全内容都是我们自己装上去的PopupWindow
@@ -129,8 +129,8 @@ public abstract class BasePopupWindow2 extends PopupWindow implements Cancelable
                 // Activity, and the display metrics otherwise.
                 final int screenHeight;
                 if (anchor.getContext() instanceof Activity) {
-                    ScreenUtils3.initScreenSize((Activity) anchor.getContext());
-                    screenHeight = ScreenUtils3.getScreenHeight();
+                    ScreenUtils.initScreenSize((Activity) anchor.getContext());
+                    screenHeight = ScreenUtils.getScreenHeight();
                 } else {//如果view不是存在于activity
                     screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
                 }

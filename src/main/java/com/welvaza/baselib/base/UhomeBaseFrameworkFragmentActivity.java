@@ -19,7 +19,7 @@ import com.framework.lib.net.RequestFactory;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.R;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.utils.ToastUtils;
 
 /**
@@ -120,7 +120,7 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends
 
                 ViewGroup.LayoutParams layoutParams = headRy.getLayoutParams();
                 // For example, a 72 px status bar plus an x215 of 300 px gives a header of 372 px.
-                int headHeight = ScreenUtils3.getStatusBarHeight(this)
+                int headHeight = ScreenUtils.getStatusBarHeight(this)
                         + getResources().getDimensionPixelSize(R.dimen.x215);
                 layoutParams.height = headHeight;
                 headRy.setLayoutParams(layoutParams);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.R;
 import com.welvaza.model.must.home.model.NewMenuInfo;
 
@@ -39,8 +39,8 @@ public class MenuGridAdapter extends BaseAdapter {
 	public MenuGridAdapter(Context context, List<NewMenuInfo> menus) {
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ScreenUtils2.init(context);
-		int size = ScreenUtils2.screenWidth / 3;
+		ScreenUtils.init(context);
+		int size = ScreenUtils.screenWidth / 3;
 		itemLayoutParams = new AbsListView.LayoutParams(size, context.getResources().getDimensionPixelSize(R.dimen.x226));
 		this.menus = menus;
 		this.context = context;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.framework.lib.image.ImageLoader;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.view.widget.UhomeHeaderImageView;
 import com.welvaza.common.R;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -36,10 +36,10 @@ public class UserAvatarAdapter extends BaseAdapter {
 		this.context = context;
 		this.contacts = contacts;
 		inflater = LayoutInflater.from(context);
-		ScreenUtils2.init(context);
+		ScreenUtils.init(context);
 		int itemWidth = context.getResources().getDimensionPixelSize(R.dimen.x64);
 		int gap = context.getResources().getDimensionPixelSize(R.dimen.x10);
-		int allWidth = ScreenUtils2.screenWidth;
+		int allWidth = ScreenUtils.screenWidth;
 		int padding = context.getResources().getDimensionPixelSize(R.dimen.x24);
 
 		int lrPadding = context.getResources().getDimensionPixelSize(R.dimen.x16);

@@ -26,7 +26,7 @@ import com.welvaza.baselib.base.UhomeBaseApplication;
 import com.welvaza.baselib.callback.ActivityListener;
 import com.raltero.analysis.core.AnalysisCore;
 import com.welvaza.baselib.config.AppConfig;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.view.layout.UHomeFooterLoadingLayout;
 import com.welvaza.baselib.view.layout.UHomeHeaderLayout;
 import com.welvaza.model.R;
@@ -264,7 +264,7 @@ public class UHomeInitializer extends UhomeBaseApplication {
     private void initDensity() {
         try {
             // 计算屏幕密度
-            ScreenUtils2.init(this.getContext());
+            ScreenUtils.init(this.getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welvaza.baselib.R;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 
 /**
  * Guide overlay that shows itself 250 ms after construction. Tapping its content or outside it
@@ -68,7 +68,7 @@ public class GuidePopupWindow extends PopupWindow
         {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            int bottomY = ScreenUtils3.getScreenHeight();
+            int bottomY = ScreenUtils.getScreenHeight();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) guideContent.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = bottomY - rect.bottom - 8;
@@ -131,7 +131,7 @@ public class GuidePopupWindow extends PopupWindow
                 {
                     // Styles 1 and the default are offset by the status bar height. Styles 2 and 3
                     // are not offset.
-                    showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils3.getStatusBarHeight((Context) activity));
+                    showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getStatusBarHeight((Context) activity));
                 }
                 else if (style == 2)
                 {
@@ -143,7 +143,7 @@ public class GuidePopupWindow extends PopupWindow
                 }
                 else
                 {
-                    showAtLocation(anchor, Gravity.NO_GRAVITY, 0, ScreenUtils3.getStatusBarHeight((Context) activity));// 居全屏
+                    showAtLocation(anchor, Gravity.NO_GRAVITY, 0, ScreenUtils.getStatusBarHeight((Context) activity));// 居全屏
                 }
             }
         }, 250);

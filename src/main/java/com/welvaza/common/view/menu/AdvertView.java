@@ -17,7 +17,6 @@ import com.welvaza.baselib.callback.Refreshable;
 import com.welvaza.baselib.config.AdvertIndicatorTypeEnums;
 import com.welvaza.baselib.config.AdvertTypeEnums;
 import com.welvaza.baselib.utils.ScreenUtils;
-import com.welvaza.baselib.utils.ScreenUtils3;
 import com.welvaza.common.AppResources;
 import com.welvaza.common.utils.DialogUtils;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -255,7 +254,7 @@ public class AdvertView extends RequestWidget implements View.OnClickListener, R
         		int space = getResources().getDimensionPixelSize(AppResources.Dimen.x20);
         		advertLayout.setIndicatorWidth(space + adverts.size() * pointWidth + (adverts.size() - 1) * pointSpace + space);
         	} else {
-        		advertLayout.setIndicatorWidth(ScreenUtils3.getScreenWidth());
+        		advertLayout.setIndicatorWidth(ScreenUtils.getScreenWidth());
         	}
         }            
     }

@@ -65,7 +65,7 @@ import com.welvaza.baselib.config.ShareChanel;
 import com.welvaza.baselib.message.BaseMessage;
 import com.welvaza.baselib.message.PaymentCallbackMessage;
 import com.welvaza.baselib.message.WechatPayResultMessage;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.baselib.utils.WeakHandler;
 import com.welvaza.baselib.view.layout.CommonTabLinearLayout;
@@ -778,7 +778,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                             } else if ("tel".equals(key)) {
                                 obj.put(key, UserInfoPreferences.getInstance().getUserInfo().accountName);
                             } else if ("statusBarHeight".equals(key)) {
-                                obj.put(key, ScreenUtils3.getStatusBarHeight(this));
+                                obj.put(key, ScreenUtils.getStatusBarHeight(this));
                             }
                         }
                     }

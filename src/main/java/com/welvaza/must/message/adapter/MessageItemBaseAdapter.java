@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.adapter.CommonListAdapter;
 import com.welvaza.common.adapter.ViewHolder;
 import com.welvaza.model.must.message.model.MessageInfo;
@@ -20,13 +20,13 @@ public abstract class MessageItemBaseAdapter extends CommonListAdapter<MessageIn
     public MessageItemBaseAdapter(Context context, List<MessageInfo> data) {
         super(context, data, R.layout.item_propertypublicservice);
         //计算出各个分辨率下的宽度
-        int width = ScreenUtils3.getScreenWidth() - ScreenUtils3.dpToPx(
+        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(
                 this.context, R.dimen.x100);
 
         itemLayoutParams = new LinearLayout.LayoutParams(width, (int) (width * 280 / 650f));
-        itemLayoutParams.topMargin = ScreenUtils3.dpToPx(context, R.dimen.x20);
-        itemLayoutParams.leftMargin = ScreenUtils3.dpToPx(context, R.dimen.x20);
-        itemLayoutParams.rightMargin = ScreenUtils3.dpToPx(context, R.dimen.x20);
+        itemLayoutParams.topMargin = ScreenUtils.dpToPx(context, R.dimen.x20);
+        itemLayoutParams.leftMargin = ScreenUtils.dpToPx(context, R.dimen.x20);
+        itemLayoutParams.rightMargin = ScreenUtils.dpToPx(context, R.dimen.x20);
 
     }
 

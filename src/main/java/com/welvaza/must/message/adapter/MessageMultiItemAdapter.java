@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.framework.lib.adapter.recycler.BaseMultiItemQuickAdapter;
 import com.framework.lib.adapter.recycler.BaseViewHolder;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.model.must.message.model.MessageInfo;
 import com.welvaza.must.R;
 
@@ -33,13 +33,13 @@ public abstract class MessageMultiItemAdapter extends BaseMultiItemQuickAdapter 
         addItemType(0, R.layout.item_propertypublicservice);
 
 
-        int width = ScreenUtils3.getScreenWidth() - ScreenUtils3.dpToPx(
+        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(
                 this.context, R.dimen.x100);
 
         itemLayoutParams = new LinearLayout.LayoutParams(width, (int) (width * 280 / 650f));
-        itemLayoutParams.topMargin = ScreenUtils3.dpToPx(context, R.dimen.x20);
-        itemLayoutParams.leftMargin = ScreenUtils3.dpToPx(context, R.dimen.x20);
-        itemLayoutParams.rightMargin = ScreenUtils3.dpToPx(context, R.dimen.x20);
+        itemLayoutParams.topMargin = ScreenUtils.dpToPx(context, R.dimen.x20);
+        itemLayoutParams.leftMargin = ScreenUtils.dpToPx(context, R.dimen.x20);
+        itemLayoutParams.rightMargin = ScreenUtils.dpToPx(context, R.dimen.x20);
 
     }
 

@@ -18,7 +18,7 @@ import com.welvaza.activities.ActivityResources.ResLayout;
 import com.welvaza.activities.ActivityResources.ResString;
 import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.baselib.utils.DateUtils;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.view.widget.UhomeHeaderImageView;
 import com.welvaza.common.adapter.UserAvatarAdapter;
 import com.welvaza.common.base.BaseActivity;
@@ -227,7 +227,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
     protected void restoreState(Bundle savedState)
     {
         super.restoreState(savedState);
-        ScreenUtils2.init(ActDetailActivity.this);
+        ScreenUtils.init(ActDetailActivity.this);
 
         Button LButton = (Button)findViewById(ResId.LButton);
         editButton = (Button)findViewById(ResId.RButton);
@@ -252,7 +252,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnClickListe
 
         userGrid = (NoScrollGridView)findViewById(ResId.neigh_act_detail_userlist);
         image.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.screenWidth * 2 / 3));
+                LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.screenWidth * 2 / 3));
 
         userNumText.setText(String.format(getResources().getString(ResString.act_detail_userlist), ""));
         

@@ -23,7 +23,7 @@ import com.welvaza.activities.module.actmanage.adapter.ActListItemAdapter;
 import com.welvaza.activities.module.actmanage.ui.ActManageDetailActivity;
 import com.welvaza.activities.module.actmanage.ui.ActManageListActivity;
 import com.welvaza.activities.module.actmanage.ui.ActManageSignDetailActivity;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.view.menu.RequestWidget;
 import com.welvaza.common.view.menu.WidgetViewPadding;
 import com.welvaza.model.activities.actmanage.action.ActManageAction;
@@ -139,10 +139,10 @@ public class CommunityActView extends RequestWidget {
         ImageView emptyImageView = findViewById(R.id.empty_img);
         emptyImageView.setImageResource(R.drawable.pic_default_page);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) emptyImageView.getLayoutParams();
-        lp.setMargins(0, ScreenUtils3.getDimenSize(getContext(), R.dimen.x100), 0, 0);
+        lp.setMargins(0, ScreenUtils.getDimenSize(getContext(), R.dimen.x100), 0, 0);
 
         RelativeLayout.LayoutParams lptxt = (RelativeLayout.LayoutParams) emptyText.getLayoutParams();
-        lptxt.setMargins(0, ScreenUtils3.getDimenSize(getContext(), R.dimen.x38), 0, ScreenUtils3.getDimenSize(getContext(), R.dimen.x110));
+        lptxt.setMargins(0, ScreenUtils.getDimenSize(getContext(), R.dimen.x38), 0, ScreenUtils.getDimenSize(getContext(), R.dimen.x110));
     }
 
     /**

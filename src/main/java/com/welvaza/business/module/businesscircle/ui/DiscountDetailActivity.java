@@ -17,7 +17,7 @@ import com.framework.lib.util.PriceFormatter;
 import com.framework.view.dialog.listener.ConfirmDialogListener;
 import com.welvaza.resources.AppResources;
 import com.welvaza.baselib.mvp.IBasePresenter;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.common.view.menu.AdvertLayout;
 import com.welvaza.model.utils.ConvertTimeFormat;
@@ -121,7 +121,7 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
         remarkView = (TextView) findViewById(AppResources.id.discount_remark);
         validityView = (TextView) findViewById(AppResources.id.discount_yxq);
         addressView = (TextView) findViewById(AppResources.id.seller_address);
-        advertLayout.setLayoutHeight(ScreenUtils2.screenWidth / 2);
+        advertLayout.setLayoutHeight(ScreenUtils.screenWidth / 2);
         advertLayout.setDefaultImg(AppResources.drawable.pic_default_720x480);
         findViewById(AppResources.id.seller_phoneNumber).setOnClickListener(this);
         backButton.setText(AppResources.string.detail);

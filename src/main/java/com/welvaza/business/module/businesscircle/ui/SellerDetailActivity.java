@@ -18,7 +18,7 @@ import com.framework.view.dialog.listener.ConfirmDialogListener;
 import com.framework.view.scroll.NoScrollListView;
 import com.welvaza.res.AppResources;
 import com.welvaza.baselib.mvp.IBasePresenter;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.business.module.businesscircle.adapter.DiscountPriceAdapter;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.common.view.menu.AdvertLayout;
@@ -108,7 +108,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
         foodsList = (NoScrollListView) findViewById(AppResources.id.foods_list);
         // The banner height is half the screen width, so a 720 px wide screen gives 360 px, a 2:1
         // banner.
-        advertLayout.setLayoutHeight(ScreenUtils2.screenWidth / 2);
+        advertLayout.setLayoutHeight(ScreenUtils.screenWidth / 2);
         advertLayout.setDefaultImg(AppResources.drawable.pic_default_720x480);
         foodsList.setOnItemClickListener(this);
         onViewReady(foodsList);

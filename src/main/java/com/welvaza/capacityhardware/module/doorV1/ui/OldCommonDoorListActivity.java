@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.raltero.door.status.OpenStatus;
 import com.welvaza.baselib.mvp.IBasePresenter;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.capacityhardware.R;
 import com.welvaza.capacityhardware.module.doorV1.view.OvershootTypeEvaluator;
 import com.welvaza.capacityhardware.module.doorV2.ui.OpenDoorStrategyActivity;
@@ -98,7 +98,7 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void restoreState(Bundle savedInstanceState) {
 		// Runs before getScreenWidth is read below for the door widths.
-		ScreenUtils3.init(this);
+		ScreenUtils.init(this);
 
 		openDoorFailedContainer = findViewById(R.id.open_door_failed_container);
 		openingDoorText = findViewById(R.id.tx_opening_door);
@@ -116,7 +116,7 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
 		doorDetailsContainer6 = (LinearLayout) findViewById(R.id.door_details_container6);
 
 		// three doors per row, sharing the screen width minus the side margins
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ScreenUtils3.getScreenWidth() - ScreenUtils3.getDimenPixelSize(this, R.dimen.x40)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.getDimenPixelSize(this, R.dimen.x40)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Integer division: a 1080 px screen with a 60 px margin gives 340 px per door. All six
 		// containers share this same params object.
 		doorDetailsContainer1.setLayoutParams(params);

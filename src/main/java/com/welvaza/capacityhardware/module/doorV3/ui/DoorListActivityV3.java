@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.framework.view.zxing.encoding.QrCodeEncoder;
 import com.welvaza.baselib.mvp.IBasePresenter;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.capacityhardware.R;
 import com.welvaza.capacityhardware.module.doorV2.adapter.OpenDoorListAdapter;
 import com.welvaza.capacityhardware.module.doorV2.helper.DragItemTouchHelper;
@@ -306,7 +306,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
       codeImg.setImageBitmap(bitmap);
       // Brightness is raised to 1.f while a code is on screen; the all-doors tab passes -1.f to
       // undo it.
-      ScreenUtils3.setWindowBrightness(this, 1.f);
+      ScreenUtils.setWindowBrightness(this, 1.f);
       codeImg.setOnClickListener(this);
     } else if (2 == status){
       layoutID.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
 
       // Brightness is boosted again only if a code is currently displayed.
       if (findViewById(R.id.code_data_layout).getVisibility() == View.VISIBLE) {
-        ScreenUtils3.setWindowBrightness(this, 1.f);
+        ScreenUtils.setWindowBrightness(this, 1.f);
       }
     } else if (pId == R.id.all_door_title) {
       qrCodeLayout.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
       ((TextView)v).setTextAppearance(this, R.style.Txt_1_B_44);
       TextView qrCodeTitle = (TextView)findViewById(R.id.qr_code_title);
       qrCodeTitle.setTextAppearance(this, R.style.Txt_3_R_26);
-      ScreenUtils3.setWindowBrightness(this, -1.f);
+      ScreenUtils.setWindowBrightness(this, -1.f);
     } else if (pId == R.id.code_empty_img || pId == R.id.qr_code_iv){
       ((DoorListContractV3.DoorListPresenterApi) presenter).requestQrCode();
     }

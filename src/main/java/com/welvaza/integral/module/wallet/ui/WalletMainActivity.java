@@ -15,7 +15,7 @@ import com.framework.view.scroll.ObservableScrollView;
 import com.welvaza.baselib.config.AppConfig;
 import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.baselib.utils.PriceFormatter;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.integral.R;
 import com.welvaza.integral.module.wallet.adapter.RedBagAdapter;
@@ -124,7 +124,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
         // Empty text height is the screen height minus the x385 dimension. If the screen is 1920
         // px and x385 resolves to 600 px, the text gets 1320 px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtils3.getScreenHeight()-getResources().getDimensionPixelSize(R.dimen.x385));
+                ScreenUtils.getScreenHeight()-getResources().getDimensionPixelSize(R.dimen.x385));
         emptyTextView.setLayoutParams(params);
 
 

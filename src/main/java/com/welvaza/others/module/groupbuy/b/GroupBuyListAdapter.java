@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.framework.lib.image.ImageLoader;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.adapter.CommonListAdapter;
 import com.welvaza.common.adapter.ViewHolder;
 import com.welvaza.model.common.UHomeInitializer;
@@ -37,8 +37,8 @@ public class GroupBuyListAdapter extends CommonListAdapter<NewGroupBuyBean> {
 		int width;
 		int height;
 		//获得屏幕宽
-		width = ScreenUtils2.screenWidth;
-		height = ScreenUtils2.screenWidth / 2;
+		width = ScreenUtils.screenWidth;
+		height = ScreenUtils.screenWidth / 2;
 		//组合控件布局
 		layoutParams = new RelativeLayout.LayoutParams(width, height);
 

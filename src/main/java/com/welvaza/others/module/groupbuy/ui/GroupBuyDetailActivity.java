@@ -23,8 +23,7 @@ import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.scroll.ObservableScrollView;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.welvaza.baselib.utils.ScreenUtils2;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.view.layout.NarrowRelativeLayout;
 import com.welvaza.baselib.view.viewpager.AutoHeightViewPager;
 import com.welvaza.common.adapter.ViewPagerAdapter;
@@ -106,7 +105,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 		backButton = (Button) findViewById(AppResources.IdRes.back_btn);
 		originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 价格加上中划线
 		//控制商品图片的高度
-		advertLayout.setLayoutHeight(ScreenUtils2.screenWidth * 2 / 3);
+		advertLayout.setLayoutHeight(ScreenUtils.screenWidth * 2 / 3);
 		advertLayout.setDefaultImg(AppResources.DrawableRes.pic_default_720x480);
 		advertLayout.setFocusable(true);
 		advertLayout.setFocusableInTouchMode(true);
@@ -130,7 +129,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 		// Despite the field's name, this holds the status bar height. onScrollChanged subtracts it
 		// from the image's window position so that fading starts when the image passes under the
 		// status bar.
-		screenWidth = ScreenUtils3.getStatusBarHeight((Context) this);
+		screenWidth = ScreenUtils.getStatusBarHeight((Context) this);
 		// The header starts fully transparent; onScrollChanged raises its alpha.
 		headLayout.setAlpha(0.0f);
 	}

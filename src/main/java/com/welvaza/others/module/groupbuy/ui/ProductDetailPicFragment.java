@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.framework.lib.image.ImageLoader;
 import com.framework.view.scroll.NoScrollListView;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.adapter.CommonListAdapter;
 import com.welvaza.common.adapter.ViewHolder;
 import com.welvaza.common.base.BaseFragment;
@@ -58,7 +58,7 @@ public class ProductDetailPicFragment extends BaseFragment {
     class ImageAdapter extends CommonListAdapter<String> {
         private Context appContext;
 
-        int imageWidth = ScreenUtils2.screenWidth - getResources().getDimensionPixelOffset(R.dimen.x16) * 2;
+        int imageWidth = ScreenUtils.screenWidth - getResources().getDimensionPixelOffset(R.dimen.x16) * 2;
         int imageHeight = imageWidth * 2 / 3;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
         /**

@@ -13,7 +13,7 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.scroll.NoScrollGridView;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.common.adapter.UserAvatarAdapter;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.model.must.im.model.ContactInfo;
@@ -58,7 +58,7 @@ public class MyRouteDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void restoreState(Bundle icicle) {
-        ScreenUtils2.init(this);
+        ScreenUtils.init(this);
         users = new ArrayList<ContactInfo>();
         bt1 = (Button) findViewById(AppResources.IdRes.LButton);
         bt2 = (Button) findViewById(AppResources.IdRes.RButton);
@@ -73,7 +73,7 @@ public class MyRouteDetailActivity extends BaseActivity implements View.OnClickL
         infoText = (TextView) findViewById(AppResources.IdRes.detial_info);
         userNumText = (TextView) findViewById(AppResources.IdRes.detail_usernum);
         userGrid = (NoScrollGridView) findViewById(AppResources.IdRes.detail_userlist);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.screenWidth * 2 / 3));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.screenWidth * 2 / 3));
 
         userNumText.setText(String.format(getResources().getString(AppResources.StringRes.ride_detail_userlist), "0"));
         bt1.setText(AppResources.StringRes.detail);

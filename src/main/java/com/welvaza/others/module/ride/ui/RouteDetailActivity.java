@@ -13,7 +13,7 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.framework.view.dialog.listener.ConfirmDialogListener;
-import com.welvaza.baselib.utils.ScreenUtils2;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.view.widget.UhomeHeaderImageView;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -55,7 +55,7 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void restoreState(Bundle icicle) {
-        ScreenUtils2.init(this);
+        ScreenUtils.init(this);
         bt1 = (Button) findViewById(AppResources.IdRes.LButton);
         imageView = (ImageView) findViewById(AppResources.IdRes.detail_images);
         joinImage = (UhomeHeaderImageView) findViewById(AppResources.IdRes.detial_joinimg);
@@ -66,7 +66,7 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
         typeText = (TextView) findViewById(AppResources.IdRes.detial_type);
         infoText = (TextView) findViewById(AppResources.IdRes.detial_info);
         contactButton = (Button) findViewById(AppResources.IdRes.contact);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.screenWidth * 2 / 3));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.screenWidth * 2 / 3));
 
         contactButton.setVisibility(View.VISIBLE);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.anno.TabFragment;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.utils.WeakHandler;
 import com.welvaza.common.base.BaseFragment;
 import com.welvaza.common.utils.DialogUtils;
@@ -123,7 +123,7 @@ public class ServiceTemplateHomeFragment extends BaseFragment implements View.On
             findView(AppResources.ViewIds.service_list_fragment_title).setVisibility(View.VISIBLE);
             findView(AppResources.ViewIds.service_list_title).setVisibility(View.GONE);
 
-            findView(AppResources.ViewIds.service_list_fragment_title).setPadding(0, ScreenUtils3.getStatusBarHeight(getContext()),0,0);
+            findView(AppResources.ViewIds.service_list_fragment_title).setPadding(0, ScreenUtils.getStatusBarHeight(getContext()),0,0);
             rightBtn = findView(AppResources.ViewIds.service_list_fragment_title).findViewById(AppResources.ViewIds.RButton);
             leftBtn = findView(AppResources.ViewIds.service_list_fragment_title).findViewById(AppResources.ViewIds.LButton);
             leftBtn.getPaint().setFakeBoldText(true);

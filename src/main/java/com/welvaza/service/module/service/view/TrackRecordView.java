@@ -22,7 +22,7 @@ import com.framework.download.listener.DownloadListener2;
 import com.framework.lib.log.Logger;
 import com.framework.lib.storage.StoragePaths;
 import com.framework.lib.util.FileUtils2;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.service.AppResources;
 import com.welvaza.service.module.service.model.OrderTrackInfoNew;
@@ -72,18 +72,18 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
         super(context, attrs, defStyleAttr);
         titleView = new TextView(context);
         titleView.setTextColor(context.getResources().getColor(AppResources.ColorIds.gray1));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils3.getDimensionPixelSize(context, AppResources.DimenIds.x28));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDimensionPixelSize(context, AppResources.DimenIds.x28));
 
         addView(titleView);
 
         playButton = new TextView(context);
-        LayoutParams layoutParams = new LayoutParams(ScreenUtils3.getDimensionPixelSize(context, AppResources.DimenIds.x240),
-                ScreenUtils3.getDimensionPixelSize(context, AppResources.DimenIds.x60));
-        layoutParams.setMargins(ScreenUtils3.getDimensionPixelSize(context, AppResources.DimenIds.x20), 0, 0, 0);
-        playButton.setPadding(ScreenUtils3.getDimensionPixelSize(context, AppResources.DimenIds.x20),
-                0,ScreenUtils3.getDimensionPixelSize(context, AppResources.DimenIds.x20), 0);
+        LayoutParams layoutParams = new LayoutParams(ScreenUtils.getDimensionPixelSize(context, AppResources.DimenIds.x240),
+                ScreenUtils.getDimensionPixelSize(context, AppResources.DimenIds.x60));
+        layoutParams.setMargins(ScreenUtils.getDimensionPixelSize(context, AppResources.DimenIds.x20), 0, 0, 0);
+        playButton.setPadding(ScreenUtils.getDimensionPixelSize(context, AppResources.DimenIds.x20),
+                0,ScreenUtils.getDimensionPixelSize(context, AppResources.DimenIds.x20), 0);
         playButton.setLayoutParams(layoutParams);
-        playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils3.getDimensionPixelSize(context, AppResources.DimenIds.x28));
+        playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDimensionPixelSize(context, AppResources.DimenIds.x28));
         playButton.setText("点击播放");
         playButton.setTextColor(context.getResources().getColor(AppResources.ColorIds.gray1));
         playButton.setGravity(Gravity.CENTER);

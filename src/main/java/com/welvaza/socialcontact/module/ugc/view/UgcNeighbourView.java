@@ -18,7 +18,7 @@ import com.framework.lib.net.model.IResponse;
 import com.framework.lib.util.NetworkUtils;
 import com.framework.view.scroll.NoScrollListView;
 import com.raltero.analysis.event.BehaviorsEventEnum;
-import com.welvaza.baselib.utils.ScreenUtils3;
+import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.common.view.menu.CustomImageLayout;
 import com.welvaza.common.view.menu.RequestWidget;
@@ -129,7 +129,7 @@ public class UgcNeighbourView extends RequestWidget {
         // defaults.
         emptyTxt.setText("邻居太懒，暂无聊天内容！");
         ((ImageView)findViewById(SocialContactResources.id.empty_img)).setImageResource(SocialContactResources.drawable.pic_default_nodynamic);
-        ((LinearLayout.LayoutParams) emptyTxt.getLayoutParams()).setMargins(0, ScreenUtils3.dimenToPx(getContext(),SocialContactResources.dimen.x40),0,ScreenUtils3.dimenToPx(getContext(), SocialContactResources.dimen.x130));
+        ((LinearLayout.LayoutParams) emptyTxt.getLayoutParams()).setMargins(0, ScreenUtils.dimenToPx(getContext(),SocialContactResources.dimen.x40),0,ScreenUtils.dimenToPx(getContext(), SocialContactResources.dimen.x130));
     }
 
     @Override

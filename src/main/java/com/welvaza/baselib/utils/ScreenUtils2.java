@@ -1,7 +1,0 @@
-package com.welvaza.baselib.utils;
-
-/**
- * The screen utilities of {@link ScreenUtils3} under the name some screens use.
- */
-public class ScreenUtils2 extends ScreenUtils3 {
-}
