@@ -1,7 +1,7 @@
 package com.welvaza.baselib.utils;
 
 /**
- * The view-to-bitmap helpers of {@link BitmapUtils2} under the name some screens use.
+ * The view-to-bitmap helpers of {@link BitmapUtils} under the name some screens use.
  */
-public class ViewHelper extends BitmapUtils2 {
+public class ViewHelper extends BitmapUtils {
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.welvaza.baselib.config.ShareChanel;
 import com.welvaza.baselib.session.UserSession;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.common.AppResources.Dimen;
 import com.welvaza.common.AppResources.Drawables;
@@ -490,7 +490,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 
 					// The QQ image request carries a local file path, so the bitmap is written to
 					// a file first. An empty path aborts the share.
-					String imageLocalUrl = BitmapUtils2
+					String imageLocalUrl = BitmapUtils
 							.saveBitmapToFile(shareImage);
 					if (TextUtils.isEmpty(imageLocalUrl)) {
 						return;

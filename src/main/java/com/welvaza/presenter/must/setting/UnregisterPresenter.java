@@ -7,7 +7,7 @@ import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.ResultCallback;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
@@ -59,7 +59,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
             @Override
             public void onDataResult(VerifyCodeInfo data, String message) {
                 verifyCodeInfo = data;
-                Bitmap bitmap = BitmapUtils2.decodeBase64Bitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((UnregisterContract.UnregisterView) mView).showImgVerifyCode(bitmap);
             }
 

@@ -8,7 +8,7 @@ import com.framework.safe.crypto.RsaUtils;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
@@ -95,7 +95,7 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
                 // Kept so that updatePassword can send its randomToken together with the typed
                 // code.
                 verifyCodeInfo = data;
-                Bitmap bitmap = BitmapUtils2.decodeBase64Bitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((UpdatePasswordContract.UpdatePasswordView) mView).showImgVerifyCode(bitmap);
             }
 

@@ -7,7 +7,7 @@ import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
@@ -113,7 +113,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
             public void onDataResult(VerifyCodeInfo data) {
                 // The VerifyCodeInfo is passed to the view rather than stored, so
                 // verifyPhoneNumber must get the token back from the caller.
-                Bitmap bitmap = BitmapUtils2.decodeBase64Bitmap(data.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(data.imgCode);
                 ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).showImgVerifyCode(bitmap);
                 ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).setVerifyCodeInfo(data);
             }

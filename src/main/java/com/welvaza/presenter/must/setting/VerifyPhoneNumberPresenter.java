@@ -7,7 +7,7 @@ import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
@@ -42,7 +42,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
         ((VerifyPhoneNumberRequestModel)mModel).loadImgVerifyCode(new CollectionResultCallback<VerifyCodeInfo>() {
             @Override
             public void onDataResult(VerifyCodeInfo obj) {
-                Bitmap img = BitmapUtils2.decodeBase64Bitmap(obj.imgCode);
+                Bitmap img = BitmapUtils.decodeBase64Bitmap(obj.imgCode);
                 ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).showImgCode(img);
                 ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).showVerifyCodeInfo(obj);
             }

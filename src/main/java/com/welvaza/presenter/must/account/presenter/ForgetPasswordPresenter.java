@@ -9,7 +9,7 @@ import com.framework.safe.crypto.RsaUtils;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
 import com.welvaza.baselib.mvp.BaseModel;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.must.account.ForgetPasswordRequestModel;
@@ -40,7 +40,7 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
             @Override
             public void onDataResult(VerifyCodeInfo info) {
                 verifyCodeInfo = info;
-                Bitmap imgCodeBitmap = BitmapUtils2.decodeBase64Bitmap(verifyCodeInfo.imgCode);
+                Bitmap imgCodeBitmap = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((ForgetPasswordContract.ForgetPasswordView)mView).showImgCode(imgCodeBitmap);
             }
 

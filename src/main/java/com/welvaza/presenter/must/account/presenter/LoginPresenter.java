@@ -9,7 +9,7 @@ import com.framework.safe.crypto.RsaUtils;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
 import com.welvaza.baselib.mvp.BaseModel;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.base.preferences.UHomeCommonPreferences;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
             @Override
             public void onDataResult(VerifyCodeInfo info) {
                 verifyCodeInfo = info;
-                final Bitmap imgCodeBitmap = BitmapUtils2.decodeBase64Bitmap(verifyCodeInfo.imgCode);
+                final Bitmap imgCodeBitmap = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((LoginContract.LoginView)mView).showImgCode(imgCodeBitmap);
             }
 

@@ -7,7 +7,7 @@ import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.must.account.RegisterPhoneNumberRequestModel;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
 import com.welvaza.presenter.ResourceIds;
@@ -47,7 +47,7 @@ public class RegisterPhoneNumberPresenter extends BasePresenter implements
                 // The result must be non-null because its imgCode is read right away. Keeping it
                 // lets checkPhoneNumber pair the typed answer with this randomToken.
                 verifyCodeInfo = result;
-                Bitmap bitmap = BitmapUtils2.decodeBase64Bitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((RegisterPhoneNumberContract.RegisterPhoneNumberView) mView).showImgCode(bitmap);
             }
 

@@ -9,7 +9,7 @@ import com.framework.safe.crypto.RsaUtils;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.must.account.RegisterRequestModel;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
 import com.welvaza.presenter.ResourceIds;
@@ -48,7 +48,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
             @Override
             public void onDataResult(VerifyCodeInfo result) {
                 verifyCodeInfo = result;
-                Bitmap bitmap = BitmapUtils2.decodeBase64Bitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((RegisterContract.RegisterView) mView).showImgCode(bitmap);
             }
 

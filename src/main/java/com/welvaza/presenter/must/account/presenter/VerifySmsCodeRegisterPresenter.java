@@ -7,7 +7,7 @@ import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
-import com.welvaza.baselib.utils.BitmapUtils2;
+import com.welvaza.baselib.utils.BitmapUtils;
 import com.welvaza.model.must.account.VerifySmsCodeRegisterRequestModel;
 import com.welvaza.model.must.owner.model.VerifyCodeInfo;
 import com.welvaza.presenter.ResourceIds;
@@ -212,7 +212,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
                 verifyCodeInfo = data;
                 // The image arrives as Base64 text in imgCode and is decoded to a Bitmap for the
                 // view.
-                Bitmap bitmap  = BitmapUtils2.decodeBase64Bitmap(verifyCodeInfo.imgCode);
+                Bitmap bitmap  = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((VerifySmsCodeRegisterView)mView).showImgCode(bitmap);
             }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
 import com.welvaza.baselib.utils.BitmapUtils;
-import com.welvaza.baselib.utils.BitmapUtils2;
 import com.welvaza.baselib.utils.DateUtils;
 import com.welvaza.baselib.utils.DateUtils2;
 import com.welvaza.baselib.view.span.DrawableSpan;
@@ -168,7 +167,7 @@ public class UgcAdapter extends CommonListAdapter<UGCModelInfo> {
 					textView.setPadding(padding, 0, padding, 0);
 					textView.setGravity(Gravity.CENTER);
 					textView.setText(item.labelName);
-					Bitmap bitmap = BitmapUtils2.viewToBitmap(textView);
+					Bitmap bitmap = BitmapUtils.viewToBitmap(textView);
 					Drawable drawableNew = BitmapUtils.toDrawable(bitmap);
 					drawableNew.setBounds(0, 0, textView.getMeasuredWidth(),
 							context.getResources().getDimensionPixelSize(R.dimen.x36));

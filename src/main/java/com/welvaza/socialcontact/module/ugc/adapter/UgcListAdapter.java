@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
 import com.welvaza.baselib.utils.BitmapUtils;
-import com.welvaza.baselib.utils.BitmapUtils2;
 import com.welvaza.baselib.utils.NumberFormatUtil;
 import com.welvaza.baselib.view.span.DrawableSpan;
 import com.welvaza.baselib.view.widget.UhomeHeaderImageView;
@@ -293,7 +292,7 @@ public class UgcListAdapter extends CommonListAdapter<UGCItemInfo> {
                         titleView.setGravity(Gravity.CENTER);
                         titleView.setText(ugcModel.labelName);
 
-                        Drawable bitmapDrawable =  BitmapUtils.bitmapToDrawable(BitmapUtils2.viewToBitmap(titleView));
+                        Drawable bitmapDrawable =  BitmapUtils.bitmapToDrawable(BitmapUtils.viewToBitmap(titleView));
                         bitmapDrawable.setBounds(0, 0, titleView.getMeasuredWidth(), context.getResources().getDimensionPixelSize(SocialContactResources.dimen.x36));
                         spanString.setSpan(new DrawableSpan(bitmapDrawable), 0, ugcModel.labelName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ugcHolder.content.setText(spanString);

@@ -23,7 +23,6 @@ import com.framework.lib.log.Logger;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.welvaza.baselib.utils.BitmapUtils;
-import com.welvaza.baselib.utils.BitmapUtils2;
 import com.welvaza.baselib.utils.NumberFormatUtil;
 import com.welvaza.baselib.view.span.DrawableSpan;
 import com.welvaza.baselib.view.widget.UhomeHeaderImageView;
@@ -507,7 +506,7 @@ public class UgcListAdapter2 extends CommonListAdapter<UGCItemInfo> {
                     tagTextView.setGravity(Gravity.CENTER);
                     tagTextView.setText(postInfo.labelName);
 
-                    Bitmap labelBitmap = BitmapUtils2.viewToBitmap(tagTextView);
+                    Bitmap labelBitmap = BitmapUtils.viewToBitmap(tagTextView);
                     Drawable labelDrawable = BitmapUtils.toDrawable(labelBitmap);
                     labelDrawable.setBounds(0, 0, tagTextView.getMeasuredWidth(),
                             mContext.getResources().getDimensionPixelSize(

@@ -28,7 +28,6 @@ import com.welvaza.baselib.config.ShareChanel;
 import com.welvaza.baselib.config.TxAdvertConfig;
 import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.baselib.utils.BitmapUtils;
-import com.welvaza.baselib.utils.BitmapUtils2;
 import com.welvaza.baselib.utils.ClickUtils;
 import com.welvaza.baselib.utils.NumberFormatUtil;
 import com.welvaza.baselib.view.span.DrawableSpan;
@@ -522,7 +521,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					tv.setGravity(Gravity.CENTER);
 					tv.setText(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().labelName);
 					// 将标签控件转成图片显示在文字前
-					Drawable messageLabelDrawable = BitmapUtils.bitmapToDrawable(BitmapUtils2.viewToBitmap(tv));
+					Drawable messageLabelDrawable = BitmapUtils.bitmapToDrawable(BitmapUtils.viewToBitmap(tv));
 					messageLabelDrawable.setBounds(0, 0, tv.getMeasuredWidth(), getResources().getDimensionPixelSize(SocialContactResources.dimen.x36));
 					DrawableSpan messageLabelSpan = new DrawableSpan(messageLabelDrawable);
 					spannableStringLabel.setSpan(messageLabelSpan, 0,
