@@ -27,12 +27,12 @@ public final class ThreadSafeDateFormat {
         }
         return format;
     }
-    public static String format2(String pattern, Date date)
+    public static String format(String pattern, Date date)
     {
         return getFormat(pattern).format(date);
     }
 
-    public static Date parse2(String pattern, String dateString) throws ParseException
+    public static Date parse(String pattern, String dateString) throws ParseException
     {
         return getFormat(pattern).parse(dateString);
     }

@@ -51,13 +51,13 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter{
                 try {
                     long time = Long.parseLong(item.formatTime);
                     if (DateUtils2.isToday(time)) {
-                        holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                     } else {
                         //如果不是当天的 并且同年
                         if (DateUtils2.isSameYear(time)) {
-                            holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                            holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                         } else {
-                            holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                            holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                         }
                     }
                 } catch (Exception e) {
@@ -115,13 +115,13 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter{
                     try {
                         long time = Long.parseLong(item1.formatTime);
                         if (DateUtils2.isToday(time)) {
-                            ((TextView)view.findViewById(R.id.public_service_item_time)).setText(ThreadSafeDateFormat.format2("", new Date(time)));
+                            ((TextView)view.findViewById(R.id.public_service_item_time)).setText(ThreadSafeDateFormat.format("", new Date(time)));
                         } else {
                             //如果不是当天的 并且同年
                             if (DateUtils2.isSameYear(time)) {
-                                ((TextView)view.findViewById(R.id.public_service_item_time)).setText(ThreadSafeDateFormat.format2("", new Date(time)));
+                                ((TextView)view.findViewById(R.id.public_service_item_time)).setText(ThreadSafeDateFormat.format("", new Date(time)));
                             } else {
-                                ((TextView)view.findViewById(R.id.public_service_item_time)).setText(ThreadSafeDateFormat.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                                ((TextView)view.findViewById(R.id.public_service_item_time)).setText(ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                             }
                         }
                     } catch (Exception e) {

@@ -35,13 +35,13 @@ public class MessageGroupAdapter extends CommonListAdapter<MessageInfo> {
                 long time = Long.parseLong(item.formatTime);
                 //如果是当天
                 if (DateUtils2.isToday(time)) {
-                    holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
                     //如果不是当天的 并且同年
                     if (DateUtils2.isSameYear(time)) {
-                        holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                        holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format("", new Date(time)));
                     } else {
-                        holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format2("yyyy-MM-dd", new Date(time)));
+                        holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format("yyyy-MM-dd", new Date(time)));
                     }
                 }
             } catch (Exception e) {

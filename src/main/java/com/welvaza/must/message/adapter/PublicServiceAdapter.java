@@ -25,13 +25,13 @@ public class PublicServiceAdapter extends MessageItemBaseAdapter {
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
                     //如果不是当天的 并且同年
                     if (DateUtils2.isSameYear(time)) {
-                        holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                        holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                     } else {
-                        holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                        holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                     }
                 }
             } catch (Exception e) {

@@ -30,11 +30,11 @@ public class PublicServiceMessageAdapter extends MessageItemBaseAdapter {
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else if (DateUtils2.isSameYear(time)) {
-                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
-                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -30,11 +30,11 @@ public class ShoppingMessageAdapter extends CommonListAdapter<MessageInfo> {
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else if (DateUtils2.isSameYear(time)) {
-                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
-                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -48,7 +48,7 @@ public class ShoppingMessageAdapter extends CommonListAdapter<MessageInfo> {
             try{
                 // 下单时间以秒为单位
                 long time = Long.parseLong(item.submsgObject.orderTime);
-                convertView.setText3(R.id.time, ThreadSafeDateFormat.format2("yyyy/MM/dd", new Date(time * 1000)));
+                convertView.setText3(R.id.time, ThreadSafeDateFormat.format("yyyy/MM/dd", new Date(time * 1000)));
             }catch(Exception e){
                 e.printStackTrace();
                 convertView.setText3(R.id.time, item.updateTime);

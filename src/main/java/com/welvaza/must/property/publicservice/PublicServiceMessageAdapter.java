@@ -32,11 +32,11 @@ public class PublicServiceMessageAdapter extends MessageItemBaseAdapter{
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else if (DateUtils2.isSameYear(time)) {
-                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("", new Date(time)));
+                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
-                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format2("yyyy年MM月dd日 HH:mm", new Date(time)));
+                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -450,7 +450,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                         priceTv.setText(inf.getChildTaskList() != null && inf.getChildTaskList().size() > 0 ? inf.getChildTaskList().get(0).getPrizeName() : "");
 
                         //截至时间
-                        String endTime = ThreadSafeDateFormat.format2("yyyy-MM-dd", new Date(inf.getEndTime() * 1000L));
+                        String endTime = ThreadSafeDateFormat.format("yyyy-MM-dd", new Date(inf.getEndTime() * 1000L));
                         endTimeTv.setText(String.format(getResources().getString(R.string.task_end_time), endTime));
 
                         String goCompleteTxt = "";

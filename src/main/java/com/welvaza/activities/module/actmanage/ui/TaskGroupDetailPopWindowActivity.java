@@ -61,7 +61,7 @@ public class TaskGroupDetailPopWindowActivity extends BasePopWindowActivity {
             String titleStr = TextUtils.isEmpty(taskGroup.getMainTaskTopic()) ? "" : taskGroup.getMainTaskTopic();
             titleText.setText(titleStr);
             //结束时间
-            String timeStr = ThreadSafeDateFormat.format2("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L)) + "";
+            String timeStr = ThreadSafeDateFormat.format("yyyy-MM-dd", new Date(taskGroup.getEndTime() * 1000L)) + "";
             endTimeText.setText(TextUtils.isEmpty(timeStr) ? "" : timeStr);
             //中奖标签
             if (taskGroup.getWhetherShowLottery() == 1) {

@@ -118,10 +118,10 @@ public class ChatProcessor extends BaseHttpProcessor {
                 // Formatting and then parsing at minute precision drops the seconds, so formatTime
                 // is epoch milliseconds rounded down to the minute. If parsing fails, formatTime
                 // is "0".
-                info.updateTime = ThreadSafeDateFormat.format2("yyyy-MM-dd HH:mm", new Date());
+                info.updateTime = ThreadSafeDateFormat.format("yyyy-MM-dd HH:mm", new Date());
                 if (!TextUtils.isEmpty(info.updateTime)) {
                     try {
-                        info.formatTime = String.valueOf(ThreadSafeDateFormat.parse2(
+                        info.formatTime = String.valueOf(ThreadSafeDateFormat.parse(
                                 "yyyy-MM-dd HH:mm", info.updateTime).getTime());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -144,7 +144,7 @@ public class MessageProcessor extends BaseHttpProcessor {
                         // seconds and multiplied by 1000, e.g. 1500000000 becomes 1500000000000.
                         if (TextUtils.isEmpty(similarityInfo.createdDate) || "0".equals(similarityInfo.createdDate)) {
                             long currentTimeMillis = System.currentTimeMillis();
-                            propertyMessageInfo.updateTime = ThreadSafeDateFormat.format2("yyyy-MM-dd HH:mm", new Date(currentTimeMillis));
+                            propertyMessageInfo.updateTime = ThreadSafeDateFormat.format("yyyy-MM-dd HH:mm", new Date(currentTimeMillis));
                             propertyMessageInfo.formatTime = String.valueOf(currentTimeMillis);
                         } else {
                             propertyMessageInfo.formatTime = String.valueOf(Long.parseLong(similarityInfo.createdDate) * 1000L);

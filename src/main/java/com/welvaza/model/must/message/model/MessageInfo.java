@@ -94,7 +94,7 @@ public class MessageInfo implements Serializable, MultiItemEntity {
             createTime = System.currentTimeMillis();
         }
         info.formatTime = String.valueOf(createTime);
-        info.updateTime = ThreadSafeDateFormat.format2("yyyy-MM-dd HH:mm", new Date(createTime));
+        info.updateTime = ThreadSafeDateFormat.format("yyyy-MM-dd HH:mm", new Date(createTime));
         info.submsgObject = SubMessage.fromJson(json.optJSONObject("submsg"));
         return info;
     }

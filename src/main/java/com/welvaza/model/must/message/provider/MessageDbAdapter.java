@@ -179,7 +179,7 @@ public class MessageDbAdapter extends AbstractDbAdapter<MessageInfo> {
         info.messageStatus = getCursorIntValues(cursor, MessageColumns.MESSAGE_STATUS);
         long time = getCursorLongValues(cursor, MessageColumns.CREATE_TIME);
         info.formatTime = String.valueOf(time);
-        info.updateTime = ThreadSafeDateFormat.format2("yyyy-MM-dd HH:mm", new Date(time));
+        info.updateTime = ThreadSafeDateFormat.format("yyyy-MM-dd HH:mm", new Date(time));
         info.content = getCursorStringValues(cursor, MessageColumns.CONTENT);
         info.contentType = getCursorIntValues(cursor, MessageColumns.CONTENT_TYPE);
         info.turnType = getCursorStringValues(cursor, MessageColumns.TURN_TYPE);
