@@ -15,11 +15,11 @@ public class CountDownBuilder {
     private TickTimer timer;
 
     public interface TickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     public interface FinishListener {
-        void onFinish2();
+        void onFinish();
     }
 
     public static CountDownBuilder create() {
@@ -61,14 +61,14 @@ public class CountDownBuilder {
         @Override
         public void onTick(long millisUntilFinished) {
             if (tickListener != null) {
-                tickListener.onTick2(millisUntilFinished);
+                tickListener.onTick(millisUntilFinished);
             }
         }
 
         @Override
         public void onFinish() {
             if (finishListener != null) {
-                finishListener.onFinish2();
+                finishListener.onFinish();
             }
         }
 

@@ -843,7 +843,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 .setMillisInFuture(interval)
                 .setTickListener(new CountDownBuilder.TickListener() {
                     @Override
-                    public void onTick2(long times) {
+                    public void onTick(long times) {
                         elapsedSeconds = times;
                         try {
                             getView().onCommentDeleted(times);
@@ -854,7 +854,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 })
                 .setFinishListener(new CountDownBuilder.FinishListener() {
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         try {
                             getView().showReplyList();
                         } catch (Exception ex) {
