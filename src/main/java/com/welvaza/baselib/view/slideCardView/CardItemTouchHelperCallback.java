@@ -102,8 +102,8 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Example: width 1000, threshold 0.3 gives 300px, so dX 150 makes ratio 0.5 and
             // rotation 7.5 degrees. When the threshold is Float.MAX_VALUE, ratio stays near 0.
-            float ratio = dX / getThreshold2(recyclerView, viewHolder);//可以理解为一个动画比率
-            Logger.a("onChildDraw===", "ratio===" + ratio + " dX===" + dX + " dY===" + dY + " getThreshold(recyclerView, viewHolder) ===" + getThreshold2(recyclerView, viewHolder));
+            float ratio = dX / getThreshold(recyclerView, viewHolder);//可以理解为一个动画比率
+            Logger.a("onChildDraw===", "ratio===" + ratio + " dX===" + dX + " dY===" + dY + " getThreshold(recyclerView, viewHolder) ===" + getThreshold(recyclerView, viewHolder));
             if (ratio > 1) {
                 ratio = 1;
             } else if (ratio < -1) {
@@ -174,7 +174,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
     /**
      * Swipe distance in pixels that makes ratio reach 1.
      */
-    private float getThreshold2(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    private float getThreshold(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return recyclerView.getWidth() * getSwipeThreshold(viewHolder);
     }
 
