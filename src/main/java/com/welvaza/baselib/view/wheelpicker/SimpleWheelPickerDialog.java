@@ -159,12 +159,12 @@ public class SimpleWheelPickerDialog extends Dialog implements android.view.View
         // Each column is positioned on its own. A value missing from its list puts that column at
         // row 0.
         showThreeColumns(left, center, right);
-        int i1 = findIndex(left, leftSelected);
-        int i2 = findIndex(center, centerSelected);
-        int i3 = findIndex(right, rightSelected);
-        pickerLeft.setInitPosition(i1);
-        pickerCenter.setInitPosition(i2);
-        pickerRight.setInitPosition(i3);
+        int leftPosition = findIndex(left, leftSelected);
+        int centerPosition = findIndex(center, centerSelected);
+        int rightPosition = findIndex(right, rightSelected);
+        pickerLeft.setInitPosition(leftPosition);
+        pickerCenter.setInitPosition(centerPosition);
+        pickerRight.setInitPosition(rightPosition);
     }
 
     public void showSingleColumn(List<String> data, String selectedItem) {
