@@ -236,15 +236,15 @@ public class UserInfoPreferences extends BasePreferences {
 	/**
 	 * 按前缀保存winId
 	 */
-	public void setWinId(String paramString1, String paramString2) {
+	public void setWinId(String prefix, String winId) {
 		// The key is prefix plus "winId". For example, prefix "abc" gives "abcwinId", so each
 		// prefix keeps its own value.
-		put(paramString1 + WINID, paramString2);
+		put(prefix + WINID, winId);
 
 	}
 
-	public String getWinId(String paramString) {
-		return get(paramString + WINID, "");
+	public String getWinId(String prefix) {
+		return get(prefix + WINID, "");
 	}
 
 	/**
