@@ -249,14 +249,14 @@ public class ConvertTimeFormat {
 	 * @return
 	 */
 	public static String chineseTimeFormat(String str) {
-		String str1 = str.substring(0, 4);
+		String year = str.substring(0, 4);
 		// Expects a four-digit year, one separator character and one trailing character. A
 		// one-digit month is zero-padded, as in "2013年3月" to "201303".
-		String str2 = str.substring(5, str.length() - 1);
-		if (str2.length() == 1) {
-			str2 = "0" + str2;
+		String month = str.substring(5, str.length() - 1);
+		if (month.length() == 1) {
+			month = "0" + month;
 		}
-		str = str1 + str2;
+		str = year + month;
 		return str;
 	}
 
