@@ -172,8 +172,7 @@ public abstract class UhomeBaseFrameworkFragmentActivity extends
      * 默认为竖屏；
      */
     protected void setPortraitOrientation() {
-        int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        setRequestedOrientation(requestedOrientation);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

@@ -81,7 +81,6 @@ public class BannerAdHelper {
         // This keeps a 6.4:1 banner ratio. For example, 1080 px wide gives 1080 / 6.4 = 168.75,
         // which rounds to 169 px high.
         int height=Math.round(width/ 6.4f);
-        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(width,height);
-        return layoutParams;
+        return new FrameLayout.LayoutParams(width,height);
     }
 }

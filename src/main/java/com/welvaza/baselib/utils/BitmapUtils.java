@@ -43,8 +43,7 @@ public class BitmapUtils {
         if (!TextUtils.isEmpty(str)) {
             try {
                 byte[] bt = Base64.decode(str, Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(bt, 0, bt.length);
             } catch (Exception e) {
                 return null;
             }

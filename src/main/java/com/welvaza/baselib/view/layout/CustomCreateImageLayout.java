@@ -177,8 +177,7 @@ public class CustomCreateImageLayout extends LinearLayout {
 		// ArithmeticException.
 		int emptySize = (column - 1) * itemMargin;
 		int rowWidth = getWidth() - emptySize;
-		int imageSize = rowWidth / column;
-		return imageSize;
+		return rowWidth / column;
 	}
 
 	/**

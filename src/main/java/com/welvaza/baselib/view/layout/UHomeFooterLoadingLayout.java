@@ -42,8 +42,7 @@ public class UHomeFooterLoadingLayout extends LoadingLayout {
 
 	@Override
 	protected View createLoadingView(Context context, AttributeSet attrs) {
-		View container = LayoutInflater.from(context).inflate(R.layout.pull_updown_footer_for_uhome_new, null);
-		return container;
+		return LayoutInflater.from(context).inflate(R.layout.pull_updown_footer_for_uhome_new, null);
 	}
 
 	@Override
