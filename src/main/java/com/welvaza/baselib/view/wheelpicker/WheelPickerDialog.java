@@ -142,9 +142,9 @@ public class WheelPickerDialog<T, K extends WheelPickerDialog.WheelItem<T>> exte
 
         // 8 is View.GONE and 0 is View.VISIBLE. Single-column mode hides the center and right
         // pickers.
-        pickerRight.setVisibility(8);
-        pickerCenter.setVisibility(8);
-        pickerLeft.setVisibility(0);
+        pickerRight.setVisibility(View.GONE);
+        pickerCenter.setVisibility(View.GONE);
+        pickerLeft.setVisibility(View.VISIBLE);
         pickerLeft.setItems(this.toStringList(items));
         pickerLeft.setInitPosition(0);
     }
@@ -183,9 +183,9 @@ public class WheelPickerDialog<T, K extends WheelPickerDialog.WheelItem<T>> exte
         centerItems = cItems;
         rightItems = rItems;
 
-        pickerRight.setVisibility(0);
-        pickerLeft.setVisibility(0);
-        pickerCenter.setVisibility(0);
+        pickerRight.setVisibility(View.VISIBLE);
+        pickerLeft.setVisibility(View.VISIBLE);
+        pickerCenter.setVisibility(View.VISIBLE);
         pickerLeft.setItems(this.toStringList(lItems));
         pickerCenter.setItems(this.toStringList(cItems));
         pickerRight.setItems(this.toStringList(rItems));
