@@ -131,7 +131,7 @@ public class GuidePopupWindow extends PopupWindow
                 {
                     // Styles 1 and the default are offset by the status bar height. Styles 2 and 3
                     // are not offset.
-                    showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getStatusBarHeight((Context) activity));
+                    showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getStatusBarHeight(activity));
                 }
                 else if (style == 2)
                 {
@@ -143,7 +143,7 @@ public class GuidePopupWindow extends PopupWindow
                 }
                 else
                 {
-                    showAtLocation(anchor, Gravity.NO_GRAVITY, 0, ScreenUtils.getStatusBarHeight((Context) activity));// 居全屏
+                    showAtLocation(anchor, Gravity.NO_GRAVITY, 0, ScreenUtils.getStatusBarHeight(activity));// 居全屏
                 }
             }
         }, 250);

@@ -29,7 +29,7 @@ public class SmoothScrollRunnable implements Runnable {
 
         // Each run moves 10% of what remains, and at least 1 pixel toward zero. For example, 50
         // remaining moves 5, then 45 moves 4.
-        this.step = (int) ((float) this.remaining * 0.1F);
+        this.step = (int) (this.remaining * 0.1F);
         if (this.step == 0) {
             if (this.remaining < 0) {
                 this.step = -1;
@@ -46,7 +46,7 @@ public class SmoothScrollRunnable implements Runnable {
             wheelPicker.handler.sendEmptyMessage(3000);
         } else {
             //继续滚动
-            wheelPicker.totalScrollY += (float) step;
+            wheelPicker.totalScrollY += step;
             wheelPicker.handler.sendEmptyMessage(1000);
             this.remaining -= this.step;
         }
