@@ -43,8 +43,7 @@ public class GuidePopupWindow extends PopupWindow
         super(activity);
         this.context = activity;
 
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(contentLayoutResId,
+        contentView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(contentLayoutResId,
                 null);
 
         ImageView guideImg = (ImageView) contentView.findViewById(R.id.guide_img);
