@@ -398,7 +398,7 @@ public class NetClient {
                 }
                 return formBuilder.build();
             } else if (tag instanceof JSONObject || tag instanceof JSONArray || tag instanceof String) {
-                return com.framework.net.RequestBody.createFromString(ApiRequest.JSON_TYPE, tag.toString());
+                return RequestBody.create(ApiRequest.JSON_TYPE, tag.toString());
             }
         }
         return null;
@@ -431,7 +431,7 @@ public class NetClient {
                                     } else {
                                         encodeFileName = file.getName();
                                     }
-                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
+                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -447,7 +447,7 @@ public class NetClient {
                                     } else {
                                         encodeFileName = file.getName();
                                     }
-                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
+                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -464,7 +464,7 @@ public class NetClient {
                                     } else {
                                         encodeFileName = file.getName();
                                     }
-                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
+                                    multiBuilder.addFormDataPart(entry.getKey(), encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -493,7 +493,7 @@ public class NetClient {
                             } else {
                                 encodeFileName = file.getName();
                             }
-                            multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
+                            multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -510,7 +510,7 @@ public class NetClient {
                         } else {
                             encodeFileName = file.getName();
                         }
-                        multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
+                        multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -524,7 +524,7 @@ public class NetClient {
                     } else {
                         encodeFileName = file.getName();
                     }
-                    multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, com.framework.net.RequestBody.createFromFile(ApiRequest.MULTIPART_TYPE, file));
+                    multiBuilder.addFormDataPart(ApiRequest.MULTIPART_FILE_KEY, encodeFileName, RequestBody.create(ApiRequest.MULTIPART_TYPE, file));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -2,13 +2,13 @@ package com.framework.lib.net.progress;
 
 import com.framework.lib.log.Logger;
 import com.framework.lib.net.model.IResponse;
-import com.framework.net.RequestBody;
 
 import io.reactivex.ObservableEmitter;
 
 import java.io.IOException;
 
 import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingSink;
@@ -16,7 +16,7 @@ import okio.Okio;
 import okio.Sink;
 
 public class ProgressRequestBody extends RequestBody {
-  private okhttp3.RequestBody requestBody;
+  private RequestBody requestBody;
   private ObservableEmitter<IResponse> emitter;
   private int responseCode = 200;
   private boolean reportProgress;
@@ -26,7 +26,7 @@ public class ProgressRequestBody extends RequestBody {
   private ProgressRequestBody() {
   }
 
-  public ProgressRequestBody(okhttp3.RequestBody requestBody, ObservableEmitter<IResponse> emitter) {
+  public ProgressRequestBody(RequestBody requestBody, ObservableEmitter<IResponse> emitter) {
     this.requestBody = requestBody;
     this.emitter = emitter;
   }
