@@ -144,7 +144,7 @@ public abstract class AppInitializer {
      * 用于创建app特定的文件夹
      */
     public static void createDir() {
-        FileUtils.createOrExistsDir(StoragePaths.getFileRootPath2());
+        FileUtils.createOrExistsDir(StoragePaths.getFileRootPath());
         FileUtils.createOrExistsDir(StoragePaths.getApkPath());
         FileUtils.createOrExistsDir(StoragePaths.getLogPath());
         FileUtils.createOrExistsDir(StoragePaths.getImageCachePath());
@@ -157,7 +157,7 @@ public abstract class AppInitializer {
         // The folders are created first so that the root exists before the .nomedia file, which
         // tells the media scanner to skip it.
         createDir();
-        FileUtils.createOrExistsFile(StoragePaths.getFileRootPath2() + File.separator + ".nomedia");
+        FileUtils.createOrExistsFile(StoragePaths.getFileRootPath() + File.separator + ".nomedia");
     }
 
     /**

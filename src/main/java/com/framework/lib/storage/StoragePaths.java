@@ -83,17 +83,17 @@ public final class StoragePaths {
 
 	/**
 	 * These are the raw roots with no subfolder added. For example, getImageCachePath() equals
-	 * getCacheRootPath2() + File.separator + "imageCache".
+	 * getCacheRootPath() + File.separator + "imageCache".
 	 */
-	public static String getFileRootPath2() {
+	public static String getFileRootPath() {
 		return fileRootPath;
 	}
 
-	public static String getCacheRootPath2() {
+	public static String getCacheRootPath() {
 		return cacheRootPath;
 	}
 
-	public static String getShareRootPath2() {
+	public static String getShareRootPath() {
 		return shareRootPath;
 	}
 }

@@ -57,7 +57,7 @@ public class BitmapUtils {
     public static String saveBitmapToFile(Bitmap bm) {
         // The name is the current time in milliseconds, so two saves in the same millisecond get
         // the same path, and the later one deletes and overwrites the earlier file.
-        String filePath = StoragePaths.getShareRootPath2() + File.separator + System.currentTimeMillis() + ".png";
+        String filePath = StoragePaths.getShareRootPath() + File.separator + System.currentTimeMillis() + ".png";
         if (bm == null) {
             return "";
         }

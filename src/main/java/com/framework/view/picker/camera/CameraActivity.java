@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class CameraActivity extends BaseFrameworkActivity {
-    private final String tmpJpgPath = StoragePaths.getShareRootPath2() + File.separator + "tmp.jpg";
+    private final String tmpJpgPath = StoragePaths.getShareRootPath() + File.separator + "tmp.jpg";
     private File imageFile;
     private String tmpFileName = "tmp.png";
     private int requestCode;
@@ -101,7 +101,7 @@ public class CameraActivity extends BaseFrameworkActivity {
             } else {
                 // The bitmap is saved under the same name as imageFile, so it overwrites whatever
                 // the camera left there.
-                resultPath = StoragePaths.getShareRootPath2() + File.separator + tmpFileName;
+                resultPath = StoragePaths.getShareRootPath() + File.separator + tmpFileName;
                 Bitmap bitmap = (Bitmap) msg.obj;
                 ImageCropper.saveBitmap(resultPath, bitmap);
             }
@@ -152,7 +152,7 @@ public class CameraActivity extends BaseFrameworkActivity {
                             // by a later run.
                             File imageSetFile = new File(StoragePaths.getImageCompressPath(), System.currentTimeMillis() + ".png");
                             FileUtils.copyFile(file, imageSetFile);
-                            if (file.equals(new File(StoragePaths.getShareRootPath2(), tmpFileName))) {
+                            if (file.equals(new File(StoragePaths.getShareRootPath(), tmpFileName))) {
                                 FileUtils.deleteFile(file);
                             }
                             String newPath = ImageCropper.compressImage(imageSetFile.getAbsolutePath());
@@ -268,7 +268,7 @@ public class CameraActivity extends BaseFrameworkActivity {
                     return;
                 }
             }
-            file = new File(StoragePaths.getShareRootPath2());
+            file = new File(StoragePaths.getShareRootPath());
             if (TextUtils.isEmpty(file.getAbsolutePath())) {
                 finishWithCancel();
             } else {

@@ -63,7 +63,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
     private boolean cropEnabled = false;
     private int outputX;
     private int outputY;
-    private final String tmpImagePath = StoragePaths.getShareRootPath2() + File.separator + "tmp.jpg";
+    private final String tmpImagePath = StoragePaths.getShareRootPath() + File.separator + "tmp.jpg";
     private boolean addWaterMark = false;
 
     @Override
