@@ -227,7 +227,7 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
     }
 
     protected void setDialogCancelableRes(boolean show, int messageRes) {
-        setLoadingState(show, getString2(messageRes));
+        setLoadingState(show, getStringById(messageRes));
     }
 
     protected void showDialog() {
@@ -813,7 +813,7 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
     protected abstract void showMessage(CharSequence message);
 
 
-    protected final String getString2(int messageRes) {
+    protected final String getStringById(int messageRes) {
         // Ids of 0 or below give null instead of a resource lookup.
         if (messageRes <= 0) {
             return null;
