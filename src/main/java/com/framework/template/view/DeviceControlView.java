@@ -83,8 +83,8 @@ public class DeviceControlView extends BaseTemplateView implements TemplateResul
     @Override
     public String getInputDataForSave() {
         if (getViewData().attrValue != null && getViewData().attrValue instanceof AttrValueH) {
-            // Saved with toJsonStr2; without an AttrValueH the field saves "".
-            return ((AttrValueH) getViewData().attrValue).toJsonStr2();
+            // Saved with toResultJsonStr; without an AttrValueH the field saves "".
+            return ((AttrValueH) getViewData().attrValue).toResultJsonStr();
         }
         return "";
     }

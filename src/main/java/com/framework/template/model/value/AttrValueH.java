@@ -12,7 +12,7 @@ public class AttrValueH extends AttrValue implements ShowValue {
     public boolean canAbort;
 
     /** 只含结果（id、code、message）的 JSON */
-    public String toJsonStr2() {
+    public String toResultJsonStr() {
         AttrValueH result = new AttrValueH();
         result.id = id;
         result.code = code;
