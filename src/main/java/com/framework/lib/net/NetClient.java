@@ -6,7 +6,7 @@ import com.framework.lib.application.AppInitializer;
 import com.framework.lib.net.model.IResponse;
 import com.framework.lib.net.progress.ProgressRequestBody;
 import com.framework.lib.net.progress.UploadProgressListener;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 
 import io.reactivex.ObservableEmitter;
 
@@ -406,7 +406,7 @@ public class NetClient {
 
     /**
      * Any non-null data returns a body, even when no part was added. Every file part is typed
-     * MULTIPART_TYPE. Its file name is URL-encoded only when FileUtils2.needsEncoding reports
+     * MULTIPART_TYPE. Its file name is URL-encoded only when FileUtils.needsEncoding reports
      * true; in that case "a b.jpg" goes out as "a+b.jpg".
      */
     private RequestBody buildMultipartBody(Object tag) {
@@ -426,7 +426,7 @@ public class NetClient {
                                 File file = new File(t);
                                 try {
                                     String encodeFileName = null;
-                                    if (FileUtils2.needsEncoding(file.getName())) {
+                                    if (FileUtils.needsEncoding(file.getName())) {
                                         encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                                     } else {
                                         encodeFileName = file.getName();
@@ -442,7 +442,7 @@ public class NetClient {
                                 File file = new File(t);
                                 try {
                                     String encodeFileName = null;
-                                    if (FileUtils2.needsEncoding(file.getName())) {
+                                    if (FileUtils.needsEncoding(file.getName())) {
                                         encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                                     } else {
                                         encodeFileName = file.getName();
@@ -459,7 +459,7 @@ public class NetClient {
                             if (file.exists()) {
                                 try {
                                     String encodeFileName = null;
-                                    if (FileUtils2.needsEncoding(file.getName())) {
+                                    if (FileUtils.needsEncoding(file.getName())) {
                                         encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                                     } else {
                                         encodeFileName = file.getName();
@@ -488,7 +488,7 @@ public class NetClient {
                         File file = new File((String) o);
                         try {
                             String encodeFileName = null;
-                            if (FileUtils2.needsEncoding(file.getName())) {
+                            if (FileUtils.needsEncoding(file.getName())) {
                                 encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                             } else {
                                 encodeFileName = file.getName();
@@ -505,7 +505,7 @@ public class NetClient {
                     File file = new File(param);
                     try {
                         String encodeFileName = null;
-                        if (FileUtils2.needsEncoding(file.getName())) {
+                        if (FileUtils.needsEncoding(file.getName())) {
                             encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                         } else {
                             encodeFileName = file.getName();
@@ -519,7 +519,7 @@ public class NetClient {
                 File file = new File((String) tag);
                 try {
                     String encodeFileName = null;
-                    if (FileUtils2.needsEncoding(file.getName())) {
+                    if (FileUtils.needsEncoding(file.getName())) {
                         encodeFileName = URLEncoder.encode(file.getName(), StandardCharsets.UTF_8.name());
                     } else {
                         encodeFileName = file.getName();

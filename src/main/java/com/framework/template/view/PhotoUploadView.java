@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
 import com.framework.lib.util.FileUtils;
-import com.framework.lib.util.FileUtils2;
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.R;
 import com.framework.template.callback.request.MultiImageRequest;
@@ -188,7 +187,7 @@ public class PhotoUploadView extends BaseTemplateView implements MultiImageReque
                 countBadge.setTag(iamegId);
                 // Local paths and full URLs are loaded as they are. Any other value is treated as
                 // a server image id and gets the theme's image URL prefix.
-                if ((FileUtils.isLocalFile(iamegId) || FileUtils2.isUrl(iamegId))) {
+                if ((FileUtils.isLocalFile(iamegId) || FileUtils.isUrl(iamegId))) {
                     ImageLoader.loadRoundedImage(getContext(),thumbImage, iamegId, R.drawable.service_icon_default, getTheme().getDimen(R.dimen.x4));
                 } else {
                     ImageLoader.loadRoundedImage(getContext(),thumbImage, getTheme().getImageUrlPrefix() + iamegId, R.drawable.service_icon_default, getTheme().getDimen(R.dimen.x4));

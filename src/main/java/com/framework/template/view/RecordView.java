@@ -28,7 +28,6 @@ import com.framework.lib.log.Logger;
 import com.framework.lib.permission.PermissionUtils;
 import com.framework.lib.storage.StoragePaths;
 import com.framework.lib.util.FileUtils;
-import com.framework.lib.util.FileUtils2;
 import com.framework.lib.util.ToastUtil;
 import com.framework.template.TemplateResources;
 import com.framework.template.base.BaseTemplateView;
@@ -302,7 +301,7 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
                 // The download is tagged with this view's hashCode so that onDetachedFromWindow
                 // can cancel it. Paths that are not URLs are prefixed with the theme's file base
                 // URL.
-                DownloadManager.getInstance().download(String.valueOf(hashCode()), FileUtils2.isUrl(audioFileName)
+                DownloadManager.getInstance().download(String.valueOf(hashCode()), FileUtils.isUrl(audioFileName)
                                 ? audioFileName : getTheme().getFileBaseUrl() + audioFileName,
                         StoragePaths.getAudioPath(), new DownloadListener2() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.welvaza.baselib.config.AppConfig;
 import com.welvaza.model.base.enums.UGCTypeEnums;
 import com.welvaza.model.base.preferences.UHomeCommonPreferences;
@@ -27,7 +27,7 @@ public class DeepLinkRouter {
         // Any exception, such as a null link or no activity for an intent, is only logged and also
         // skips clearing the stored target.
         try {
-            Map<String, String> params = FileUtils2.getUrlParams(link);
+            Map<String, String> params = FileUtils.getUrlParams(link);
 
             // Links are matched by substring in this order, and only the first match is handled.
             // Unknown links still reach the clearing step below.

@@ -13,7 +13,7 @@ import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.RequestFactory;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.framework.view.dialog.LoadingDialog;
 import com.framework.view.dialog.listener.ConfirmDialogListener;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -78,7 +78,7 @@ public class IntentRouter {
                         .getString(AppResources.StringRes.sign_in_lottery));
                 context.startActivity(intent);
             } else if ("10005".equals(type)) {
-                if (!FileUtils2.isEmpty(url)) {
+                if (!FileUtils.isEmpty(url)) {
                     intent.setAction("com.hdwy.uhome.action.COMMUNITYBUSS_CONVENIENCE_DETAIL");
                     // url carries a numeric id here, so a non-numeric value throws and ends in the
                     // toast.
@@ -86,13 +86,13 @@ public class IntentRouter {
                     context.startActivity(intent);
                 }
             } else if ("10007".equals(type)) {
-                if (!FileUtils2.isEmpty(url)) {
+                if (!FileUtils.isEmpty(url)) {
                     intent.setAction("com.hdwy.uhome.action.GROUPBUY_DETAIL");
                     intent.putExtra("extra_data1", Integer.valueOf(url));
                     context.startActivity(intent);
                 }
             } else if ("10008".equals(type)) {
-                if (!FileUtils2.isEmpty(url)) {
+                if (!FileUtils.isEmpty(url)) {
                     intent.setAction("com.hdwy.uhome.action.ACT_DETAIL");
                     intent.putExtra("extra_data1", Integer.valueOf(url));
                     context.startActivity(intent);
@@ -125,7 +125,7 @@ public class IntentRouter {
                 intent.setAction("com.hdwy.uhome.action.BILL");
                 context.startActivity(intent);
             } else if ("15000".equals(type)) {
-                if (!FileUtils2.isEmpty(url)) {
+                if (!FileUtils.isEmpty(url)) {
                     intent.setAction("com.hdwy.uhome.action.TOPIC_DETAIL");
                     // Unlike the numeric detail branches, the topic id is passed as text and is
                     // not parsed.

@@ -2,7 +2,7 @@ package com.welvaza.model.utils;
 
 import android.text.TextUtils;
 
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.welvaza.model.common.model.CustomDateTimeInfo;
 
 import java.text.ParseException;
@@ -147,7 +147,7 @@ public class ConvertTimeFormat {
 	 */
 	public static String normalToMd2(String time) {
 		String str = "";
-		if (!FileUtils2.isEmpty(time)) {
+		if (!FileUtils.isEmpty(time)) {
 			// Only the text before the first space is compared, first with yesterday, then with
 			// today, in yyyy-MM-dd. This also reassigns the shared mCanlendar.
 			String date = time.split(" ")[0];

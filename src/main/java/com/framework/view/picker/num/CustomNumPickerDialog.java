@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.framework.lib.dialog.BaseDialog;
 import com.framework.lib.log.Logger;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.framework.lib.util.ScreenUtils;
 import com.framework.view.ResourceIds;
 
@@ -433,7 +433,7 @@ public class CustomNumPickerDialog extends BaseDialog implements View.OnClickLis
 				@Override
 				public void onValueChange(CustomNumberPickerView picker, int oldVal, int newVal) {
 					// The year is read from the picker's shown text rather than from newVal.
-					mYear = (int) com.framework.lib.util.FileUtils2.parseNumber(mYearPickerView.getContentByCurrValue());
+					mYear = (int) com.framework.lib.util.FileUtils.parseNumber(mYearPickerView.getContentByCurrValue());
 
 					Calendar c = Calendar.getInstance(Locale.CHINA); //定义一个新的日期修改器,避免修改源数据
 					// Day 1 is set before year and month because Calendar.set is lenient. With
@@ -447,7 +447,7 @@ public class CustomNumPickerDialog extends BaseDialog implements View.OnClickLis
 					// moving into a leap year with February selected. The current day is clamped,
 					// so 31 becomes 30 in a 30-day month.
 					if (mDayPickerView.getMaxValue() != tempDay) {
-						int curValue = (int) com.framework.lib.util.FileUtils2.parseNumber(mDayPickerView.getContentByCurrValue());
+						int curValue = (int) com.framework.lib.util.FileUtils.parseNumber(mDayPickerView.getContentByCurrValue());
 
 						refreshDayPickerView(mDayPickerView, 1, tempDay, "日");
 
@@ -505,7 +505,7 @@ public class CustomNumPickerDialog extends BaseDialog implements View.OnClickLis
 				public void onValueChange(CustomNumberPickerView picker, int oldVal, int newVal) {
 					// For types without a year picker, mYear is the year from the initial
 					// calendar, which decides whether February has 28 or 29 days.
-					mMonth = (int) com.framework.lib.util.FileUtils2.parseNumber(mMonthPickerView.getContentByCurrValue());
+					mMonth = (int) com.framework.lib.util.FileUtils.parseNumber(mMonthPickerView.getContentByCurrValue());
 
 					Calendar c = Calendar.getInstance(Locale.CHINA); //定义一个新的日期修改器,避免修改源数据
 					c.set(Calendar.DAY_OF_MONTH, 1);
@@ -522,7 +522,7 @@ public class CustomNumPickerDialog extends BaseDialog implements View.OnClickLis
 							else
 								displayedValues[i - 1] = Integer.toString(i) + "日";
 						}
-						int curValue = (int) com.framework.lib.util.FileUtils2.parseNumber(mDayPickerView.getContentByCurrValue());
+						int curValue = (int) com.framework.lib.util.FileUtils.parseNumber(mDayPickerView.getContentByCurrValue());
 
 						mDayPickerView.setDisplayedValues(displayedValues, true);
 						mDayPickerView.setMaxValue(tempDay);
@@ -550,29 +550,29 @@ public class CustomNumPickerDialog extends BaseDialog implements View.OnClickLis
 			// A part with no picker falls back to the value from the initial calendar, so every
 			// type reports all five parts. The fallback has no leading zero, e.g. 5 becomes "5".
 			if (null != mYearPickerView) {
-				year = FileUtils2.cleanContent(mYearPickerView.getContentByCurrValue());
+				year = FileUtils.cleanContent(mYearPickerView.getContentByCurrValue());
 			} else
 				year = Integer.toString(mYear);
 
 			if (null != mMonthPickerView) {
-				month = FileUtils2.cleanContent(mMonthPickerView.getContentByCurrValue());
+				month = FileUtils.cleanContent(mMonthPickerView.getContentByCurrValue());
 			} else
 				month = Integer.toString(mMonth);
 
 			if (null != mDayPickerView) {
-				day = FileUtils2.cleanContent(mDayPickerView.getContentByCurrValue());
+				day = FileUtils.cleanContent(mDayPickerView.getContentByCurrValue());
 			} else if (null != mDatePickerView) {
-				day = FileUtils2.cleanContent(mDatePickerView.getContentByCurrValue());
+				day = FileUtils.cleanContent(mDatePickerView.getContentByCurrValue());
 			} else
 				day = Integer.toString(mDay);
 
 			if (null != mHourPickerView) {
-				hour = FileUtils2.cleanContent(mHourPickerView.getContentByCurrValue());
+				hour = FileUtils.cleanContent(mHourPickerView.getContentByCurrValue());
 			} else
 				hour = Integer.toString(mHour);
 
 			if (null != mMinutePickerView) {
-				minute = FileUtils2.cleanContent(mMinutePickerView.getContentByCurrValue());
+				minute = FileUtils.cleanContent(mMinutePickerView.getContentByCurrValue());
 			} else
 				minute = Integer.toString(mMinute);
 

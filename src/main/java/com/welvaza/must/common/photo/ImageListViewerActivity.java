@@ -17,7 +17,6 @@ import com.framework.lib.image.ImageLoader;
 import com.framework.lib.storage.StoragePaths;
 import com.framework.lib.util.file.media.ImageQuery;
 import com.framework.lib.util.FileUtils;
-import com.framework.lib.util.FileUtils2;
 import com.framework.view.iv.touch.BaseImagePreviewActivity;
 import com.raltero.door.utils.ExecutorUtils;
 import com.welvaza.baselib.utils.WeakHandler;
@@ -111,7 +110,7 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
     public void loadImage(final ImageView imageView, final String path) {
         // Paths in the compress directory and absolute URLs load as given. Anything else is taken
         // as relative to the image host.
-        if (path.contains(StoragePaths.getImageCompressDirName()) || FileUtils2.isAbsoluteUrl(path)) {
+        if (path.contains(StoragePaths.getImageCompressDirName()) || FileUtils.isAbsoluteUrl(path)) {
             Glide.with(this).asBitmap().load(path).centerInside().placeholder(R.drawable.pic_default_260x390).into(imageView);
         } else {
             if ("image_b".equals(entryCode)) {
@@ -208,7 +207,7 @@ public class ImageListViewerActivity extends BaseImagePreviewActivity implements
                 // Saves only when the index points inside the list.
                 if (imagePaths.length != 0 && imagePaths.length > currentIndex) {
                     String url = imagePaths[currentIndex];
-                    if (!FileUtils2.isAbsoluteUrl(url)) {
+                    if (!FileUtils.isAbsoluteUrl(url)) {
                         if ("image_b".equals(entryCode)) {
                             url = "https://images.example" + url;
                         } else {

@@ -41,7 +41,6 @@ import com.framework.lib.permission.PermissionConstants;
 import com.framework.lib.permission.PermissionUtils;
 import com.framework.lib.storage.StoragePaths;
 import com.framework.lib.util.FileUtils;
-import com.framework.lib.util.FileUtils2;
 import com.framework.lib.util.ImageCropper;
 import com.framework.lib.util.SdCardUtils;
 import com.framework.lib.util.UriUtils;
@@ -296,7 +295,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                     } else if (url.startsWith("uhomeoc://system.openImgViewer")) {//打开图片集
                         handleOpenImgViewer(url);
                     } else if (url.startsWith("uhomeoc://homeservice.setHeadTitle")) {//header控制
-                        Map<String, String> header = FileUtils2.getUrlParams(url);
+                        Map<String, String> header = FileUtils.getUrlParams(url);
                         if (header != null) {
                             webView.loadUrl("javascript:" + header.get("fn") + "();");
                         }
@@ -336,7 +335,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                         hideHeader();
 
                     } else if (url.startsWith("uhomeoc://thirdparty.pay")) {//支付
-                        Map<String, String> params = FileUtils2.getUrlParamsDecoded(url);
+                        Map<String, String> params = FileUtils.getUrlParamsDecoded(url);
                         handlePay(params);
                     } else if (url.startsWith("uhomeoc://system.socialShare")) {//分享
                         handleSocialShare(url);
@@ -452,7 +451,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
         if (pageHost == null || !pageHost.equalsIgnoreCase(Uri.parse(AppConfig.apiBaseUrl).getHost())) {
             return;
         }
-        Map<String, String> params = FileUtils2.getUrlParams(url);
+        Map<String, String> params = FileUtils.getUrlParams(url);
         if (params != null) {
             String moduleEventNo = params.get("fn");
             if (!TextUtils.isEmpty(moduleEventNo)) {
@@ -482,7 +481,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void handleSocialShare(String url) {
-        Map<String, String> params = FileUtils2.getUrlParamsDecoded(url);
+        Map<String, String> params = FileUtils.getUrlParamsDecoded(url);
         if(params != null) {
             String p_url = params.get("url");
             if(TextUtils.isEmpty(p_url) || p_url.equals("undefined")){
@@ -657,7 +656,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
      */
     private void handleOpenActDetail(String url) {
         try {
-            Map<String, String> params = FileUtils2.getUrlParams(url);
+            Map<String, String> params = FileUtils.getUrlParams(url);
             if (params != null && params.containsKey("id") && params.containsKey("type")) {
                 String actId = params.get("id");
                 String type = params.get("type");
@@ -682,7 +681,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
     // 确认订单
     private void handleConfirmOrder(String url) {
         try {
-            Map<String, String> params = FileUtils2.getUrlParamsDecoded(url);
+            Map<String, String> params = FileUtils.getUrlParamsDecoded(url);
             Intent intent = new Intent();
             intent.setAction("com.hdwy.uhome.action.COMMUNITYBUSS_HOMESERVICE_FIRM_ORDER");
             intent.putExtra("extra_data1", params.get("providerSid"));
@@ -701,7 +700,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
      */
     private void handleCounseling(String url) {
         try {
-            Map<String, String> params = FileUtils2.getUrlParams(url);
+            Map<String, String> params = FileUtils.getUrlParams(url);
             if (params != null) {
                 String providerSid = params.get("providerSid");
                 String serviceSid = params.get("serviceSid");
@@ -727,7 +726,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
      * @param url webview加载的url
      */
     private void handleUserInfoGet(String url) {
-        Map<String, String> params = FileUtils2.getUrlParams(url);
+        Map<String, String> params = FileUtils.getUrlParams(url);
         if (null != params) {
 
             String moduleEventNo = params.get("fn");
@@ -793,7 +792,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void handleOpenImgViewer(String url) {
-        Map<String, String> params = FileUtils2.getUrlParamsDecoded(url);
+        Map<String, String> params = FileUtils.getUrlParamsDecoded(url);
         String imgs = params.get("urls");
         String index = TextUtils.isEmpty(params.get("index")) ? "0" : params.get("index");
         if (TextUtils.isEmpty(imgs)) {
@@ -937,14 +936,14 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
     }
 
     private void handleGoPayList(String url) {
-        Map<String, String> params = FileUtils2.getUrlParamsDecoded(url);
+        Map<String, String> params = FileUtils.getUrlParamsDecoded(url);
         orderId = params.get("orderID");
         callbackUrl = params.get("cbUrl");
         sendRequest(PayProcessor.getInstance(), PayActionType.PAY_MODE_FOR_QCH, null);
     }
 
     private void handleSetSharePara(String url) {
-        Map<String, String> params = FileUtils2.getUrlParamsDecoded(url);
+        Map<String, String> params = FileUtils.getUrlParamsDecoded(url);
         if (params != null && !TextUtils.isEmpty(params.toString())) {
             findViewById(R.id.share_btn).setVisibility(View.VISIBLE);
             shareIcon = params.get("icon");
@@ -957,7 +956,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
      * @param url
      */
     private void handleAddToClipboard(String url) {
-        Map<String, String> param = FileUtils2.getUrlParamsDecoded(url);
+        Map<String, String> param = FileUtils.getUrlParamsDecoded(url);
         String copyParam = param.get("string");
         ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
         if(null != cmb){
@@ -973,7 +972,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
      * @param url
      */
     private void handleJumpToNative(String url) {
-        Map<String, String> params = FileUtils2.getUrlParamsDecoded(url);
+        Map<String, String> params = FileUtils.getUrlParamsDecoded(url);
         String page = params.get("page");
         String para = params.get("para");
         try {
@@ -1831,7 +1830,7 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
 
     public static Map<String, String> parseParams(String url) {
         Map<String, String> params = new HashMap<String, String>();
-        if (!FileUtils2.isEmpty(url) && url.contains("params=")) {
+        if (!FileUtils.isEmpty(url) && url.contains("params=")) {
             String[] paramsStrs = url.split("params=");
             String json = paramsStrs[1];
             try {

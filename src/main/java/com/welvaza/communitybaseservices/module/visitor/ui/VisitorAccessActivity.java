@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.welvaza.baselib.callback.PairCallback;
 import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.common.adapter.MultiSelectPopup;
@@ -214,7 +214,7 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 			// exactly 11 characters. Only the first failure is shown.
 			if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
 				showToastRes(AppResources.StringRes.visitor_name_input);
-			} else if (FileUtils2.isEmpty(telEdit.getText().toString())) {
+			} else if (FileUtils.isEmpty(telEdit.getText().toString())) {
 				showToastRes(AppResources.StringRes.visitor_tel_input);
 			} else if (telEdit.getText().length() != 11) {
 				showToastRes(AppResources.StringRes.input_num_tip);
@@ -244,7 +244,7 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 					customer.put("custName", nameEdit.getText().toString());
 					customer.put("tel", telEdit.getText().toString());
 					customer.put("carNbr", carNumberEdit.getText().toString());
-					if (FileUtils2.isEmpty(String.valueOf(numView.getTag()))) {
+					if (FileUtils.isEmpty(String.valueOf(numView.getTag()))) {
 						customer.put("allowableNum", "1");
 					} else {
 						customer.put("allowableNum", String.valueOf(numView.getTag()));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.framework.view.dialog.SelectPicTypePopupWindow;
 import com.framework.view.dialog.listener.PicTypeListener;
 import com.welvaza.common.base.BaseActivity;
@@ -125,7 +125,7 @@ public abstract class BaseUploadImagesActivity extends BaseActivity {
                 final String urls = String.valueOf(response.getResultData());
                 List<String> urlList;
                 if (urls.contains(",")) {
-                    urlList = FileUtils2.split(urls, ",");
+                    urlList = FileUtils.split(urls, ",");
                 } else {
                     urlList = new ArrayList<>();
                     urlList.add(urls);

@@ -15,7 +15,7 @@ import com.framework.lib.log.Logger;
 import com.framework.lib.net.cookie.PersistentCookieStore;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import okhttp3.Cookie;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.CookieManager;
@@ -230,7 +230,7 @@ public class BillProtocolActivity extends BaseActivity implements View.OnClickLi
 
 	//用户信息交互
 	private void handleUserInfoRequest(String url) {
-		Map<String, String> paramMap = FileUtils2.parseUrlParams(url);
+		Map<String, String> paramMap = FileUtils.parseUrlParams(url);
 		if (paramMap != null) {
 			String para = paramMap.get("para");
 			if (!TextUtils.isEmpty(para)) {
@@ -287,7 +287,7 @@ public class BillProtocolActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (webView != null) {
 			webView.loadUrl("javascript:" + functionname + "("
-					+ "{" + FileUtils2.toJsonContent(jsonObj) + "}" + ")");
+					+ "{" + FileUtils.toJsonContent(jsonObj) + "}" + ")");
 		}
 	}
 

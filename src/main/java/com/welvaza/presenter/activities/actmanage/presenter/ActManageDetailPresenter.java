@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.framework.lib.net.Cancelable;
 import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.raltero.analysis.event.BehaviorsEventEnum;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
@@ -903,21 +903,21 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 int userType = userInfo.userType;
                 Intent intent = new Intent();
                 if ("topic".equals(triggerEvent)) {
-                    if (!FileUtils2.isEmpty(eventValue)) {
+                    if (!FileUtils.isEmpty(eventValue)) {
                         intent.setAction("com.hdwy.uhome.action.TOPIC_DETAIL");
                         intent.putExtra("topic_id", eventValue);
                         ((ActManageDetailContract.ActManageDetailView) mView).getActivity().startActivity(intent);
                     }
 
                 } else if ("reply-daily".equals(triggerEvent)) {
-                    if (!FileUtils2.isEmpty(eventValue)) {
+                    if (!FileUtils.isEmpty(eventValue)) {
                         intent.setAction("com.hdwy.uhome.action.PICTORIAL_DETAIL");
                         intent.putExtra("pictorial_id", eventValue);
                         ((ActManageDetailContract.ActManageDetailView) mView).getActivity().startActivity(intent);
                     }
 
                 } else if ("purchanceProduct".equals(triggerEvent)) {// 跳转到团购
-                    if (!FileUtils2.isEmpty(eventValue)) {
+                    if (!FileUtils.isEmpty(eventValue)) {
                         intent.setAction("com.hdwy.uhome.action.GROUPBUY_DETAIL");
                         // This extra is an Integer, while the other screens receive strings. A
                         // value that does not parse ends in the catch below.

@@ -21,7 +21,7 @@ import com.framework.download.DownloadError;
 import com.framework.download.listener.DownloadListener2;
 import com.framework.lib.log.Logger;
 import com.framework.lib.storage.StoragePaths;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.service.AppResources;
@@ -177,7 +177,7 @@ public class TrackRecordView extends LinearLayout implements View.OnClickListene
                             String path = getAudioPath();
                             // Maps the stored remote path to its cached file in the audio
                             // directory, the same name startPlay checks for.
-                            if (!path.contains(StoragePaths.getAudioPath()) && !FileUtils2.isEmpty(path)) {
+                            if (!path.contains(StoragePaths.getAudioPath()) && !FileUtils.isEmpty(path)) {
                                 path = StoragePaths.getAudioPath() + path.substring(path.lastIndexOf("/", path.length()));
                             }
                             mediaPlayer = new MediaPlayer();

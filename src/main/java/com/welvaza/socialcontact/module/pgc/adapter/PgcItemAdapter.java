@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.welvaza.baselib.utils.NumberFormatUtil;
 import com.welvaza.baselib.utils.ScreenUtils;
 import com.welvaza.model.base.enums.BbsBussEnums;
@@ -213,7 +213,7 @@ public class PgcItemAdapter extends BaseAdapter {
 				holder.image2.setLayoutParams(params2);
 				holder.image3.setLayoutParams(params3);
 
-				if (!FileUtils2.isEmpty(info.img)) {
+				if (!FileUtils.isEmpty(info.img)) {
 					String[] splittext = info.img.split("");
 					if(splittext.length==1)
 					{
@@ -279,7 +279,7 @@ public class PgcItemAdapter extends BaseAdapter {
 				params.width= adSize.width;
 				params.height=adSize.height;
 				holder.image.setLayoutParams(params);
-				if (!FileUtils2.isEmpty(info.img)) {
+				if (!FileUtils.isEmpty(info.img)) {
 					String[] splittext = info.img.split("");
 					if(splittext.length==0)
 					{
@@ -338,7 +338,7 @@ public class PgcItemAdapter extends BaseAdapter {
 				imageParams.height=adSize.height;
 				holder.image.setLayoutParams(imageParams);
 				
-				if (!FileUtils2.isEmpty(info.img)) {
+				if (!FileUtils.isEmpty(info.img)) {
 					 String[] splittext = info.img.split("");
 					if(splittext.length==0)
 					{
@@ -428,7 +428,7 @@ public class PgcItemAdapter extends BaseAdapter {
 						holder.pushTime1.setText(ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(info1.lineTime))));
 					}
 					this.setLabIcon(holder.labIcon1,info1.lab,info1.labDesc);
-					if (!FileUtils2.isEmpty(info1.img)) {
+					if (!FileUtils.isEmpty(info1.img)) {
 						 String[] splittext = info1.img.split("");
 						if(splittext.length>0)
 						{
@@ -447,7 +447,7 @@ public class PgcItemAdapter extends BaseAdapter {
 					else if("".equals(info1.status)){
 						holder.pushTime2.setText(ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(info2.lineTime))));
 					}
-					if (!FileUtils2.isEmpty(info2.img)) {
+					if (!FileUtils.isEmpty(info2.img)) {
 						 String[] splittext = info2.img.split("");
 						if(splittext.length>0)
 						{
@@ -477,7 +477,7 @@ public class PgcItemAdapter extends BaseAdapter {
 					else if("".equals(info.status)){
 						holder.pushTime1.setText(ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(info.lineTime))));
 					}
-					if (!FileUtils2.isEmpty(info.img)) {
+					if (!FileUtils.isEmpty(info.img)) {
 						String[] splittext = info.img.split("");
 						if(splittext.length>0)
 						{

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.framework.lib.image.ImageLoader;
-import com.framework.lib.util.FileUtils2;
+import com.framework.lib.util.FileUtils;
 import com.welvaza.baselib.utils.NumberFormatUtil;
 import com.welvaza.baselib.view.widget.LineSizeTextView;
 import com.welvaza.baselib.view.widget.UhomeHeaderImageView;
@@ -94,7 +94,7 @@ public class UgcRecommendCommentCardAdapter extends CommonRecyclerAdapter<UgcTop
         SpannableString spanStr = new SpannableString(item.objTitle + "  ");
         spanStr.setSpan(new CenteredImageSpan(context, R.drawable.btn_more_topic), spanStr.length()-1, spanStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        if (!FileUtils2.isEmpty(item.recommendImage)) {    //有图片
+        if (!FileUtils.isEmpty(item.recommendImage)) {    //有图片
             rlview.setBackgroundResource(R.drawable.pic_comment_bg_alpha);
 
             commentRl.setVisibility(View.GONE);
