@@ -209,9 +209,9 @@ public abstract class AppInitializer {
      */
     public String getShareRootPath() {
         // Null when external storage is unavailable, hence the fallback to internal files.
-        File fileRootpath2 = getContext().getExternalFilesDir(null);
-        if (fileRootpath2 != null) {
-            return fileRootpath2.getPath();
+        File externalFilesDir = getContext().getExternalFilesDir(null);
+        if (externalFilesDir != null) {
+            return externalFilesDir.getPath();
         }
         return mContext.getFilesDir().getPath();
     }

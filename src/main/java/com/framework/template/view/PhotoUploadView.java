@@ -96,8 +96,8 @@ public class PhotoUploadView extends BaseTemplateView implements MultiImageReque
             pLp.rightMargin = (int) getTheme().getItemMargin();
             thumbContainer.setLayoutParams(pLp);
             thumbImage = new ImageView(getContext());
-            RelativeLayout.LayoutParams pLp2 = new RelativeLayout.LayoutParams(-1, -1);
-            thumbImage.setLayoutParams(pLp2);
+            RelativeLayout.LayoutParams thumbImageLp = new RelativeLayout.LayoutParams(-1, -1);
+            thumbImage.setLayoutParams(thumbImageLp);
             thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
             thumbContainer.addView(thumbImage);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);

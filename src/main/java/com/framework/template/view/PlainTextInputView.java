@@ -40,10 +40,10 @@ public class PlainTextInputView extends BaseTemplateView {
 			String data = (info.attrValue != null && info.attrValue instanceof ShowValue) ? ((ShowValue)info.attrValue).showContent() : "";
 			inputEdit = addEditText(editLayout,getMarkedWords(),data);
 			TextView limitChar = new TextView(getContext());
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-			layoutParams1.gravity = Gravity.RIGHT;
-			layoutParams1.bottomMargin = theme.getDimen(TemplateResources.DimenRes.x11);
-			limitChar.setLayoutParams(layoutParams1);
+			LinearLayout.LayoutParams limitCharParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+			limitCharParams.gravity = Gravity.RIGHT;
+			limitCharParams.bottomMargin = theme.getDimen(TemplateResources.DimenRes.x11);
+			limitChar.setLayoutParams(limitCharParams);
 			limitChar.setTextSize(TypedValue.COMPLEX_UNIT_PX,theme.getTipTextSize());
 			limitChar.setTextColor(theme.getTipTextColor());
 			limitChar.setText(info.contentLengthLimit + "字以内");

@@ -46,9 +46,9 @@ public class ResourceSelectView extends BaseTemplateView implements ResourceRequ
     public void bindView(Context context, TemplateContext templateContext, TemplateViewInfo viewData) {
         setOrientation(LinearLayout.VERTICAL);
         int padding = (int) getTheme().getVerticalPadding();
-        int padding1 = (int) getTheme().getHorizontalPadding();
+        int horizontalPadding = (int) getTheme().getHorizontalPadding();
         LinearLayout valueLayout = createRow(this, 0, getTheme().getDividerColor(), 0, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
-        valueLayout.setPadding(padding1, padding, padding1, padding);
+        valueLayout.setPadding(horizontalPadding, padding, horizontalPadding, padding);
         addRow(valueLayout);
         String title = getMarkedWords();
 
@@ -75,7 +75,7 @@ public class ResourceSelectView extends BaseTemplateView implements ResourceRequ
         addDivider(this);
 
         LinearLayout resourceUseTimeLayout = createRow(this, 0, getTheme().getDividerColor(), 0, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0);
-        resourceUseTimeLayout.setPadding(padding1, padding, padding1, padding);
+        resourceUseTimeLayout.setPadding(horizontalPadding, padding, horizontalPadding, padding);
 
         addLabel(resourceUseTimeLayout, "使用时间");
         useTimeView = addValueView(resourceUseTimeLayout, "请选择使用时间", viewData.attrValue != null && viewData.attrValue instanceof ShowValueI ? ((ShowValueI) viewData.attrValue).showResourceUseTime() : "", isEditable() ? DrawableRes.arrow_btn : 0);

@@ -320,9 +320,9 @@ public class CameraActivity extends BaseFrameworkActivity {
                 File desFile = new File(StoragePaths.getImageCompressPath() + File.separator + System.currentTimeMillis() + ".jpg");
                 FileUtils.transferFile(tmpFile, desFile);
                 FileUtils.deleteFile(tmpFile);
-                Intent data2 = new Intent();
-                data2.putExtra("IMAGE_PATH", desFile.getPath());
-                setResult(RESULT_OK, data2);
+                Intent resultData = new Intent();
+                resultData.putExtra("IMAGE_PATH", desFile.getPath());
+                setResult(RESULT_OK, resultData);
                 finish();
             }
         } else {
