@@ -108,9 +108,6 @@ public abstract class BaseTitledFormView extends BaseFormView {
     protected void addBottomLine(Context context) {
         if(bottomLineHeight > 0){
             final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, bottomLineHeight);
-            // Same object as params, so the runnable's rule change applies to the line added
-            // below.
-            final LayoutParams params1 = params;
             // The posted task runs after this method returns, so bottomLineView is assigned by
             // then.
             if(null != titleView){
@@ -120,11 +117,11 @@ public abstract class BaseTitledFormView extends BaseFormView {
                         // addRule replaces the earlier BELOW anchor rather than adding a second
                         // one.
                         if (titleView.getLineCount() > 1) {
-                            params1.addRule(BELOW, FormResources.IdResources.form_title);
+                            params.addRule(BELOW, FormResources.IdResources.form_title);
                         } else {
-                            params1.addRule(BELOW, FormResources.IdResources.form_content);
+                            params.addRule(BELOW, FormResources.IdResources.form_content);
                         }
-                        bottomLineView.setLayoutParams(params1);
+                        bottomLineView.setLayoutParams(params);
                     }
                 });
             }

@@ -646,7 +646,6 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
             return;
         }
         attachPending = true;
-        final View anchor2 = anchor;
         safeAnchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -654,7 +653,7 @@ public abstract class BaseFrameworkPopupWindowV2 implements PopupWindow.OnDismis
                 // once more.
                 attachPending = false;
                 v.removeOnAttachStateChangeListener(this);
-                showInternal(anchor2, useAnim);
+                showInternal(anchor, useAnim);
             }
 
             @Override
