@@ -150,7 +150,7 @@ public class ImageLoader {
         // Blocks the calling thread until the bitmap is ready. Returns null if the wait is
         // interrupted or the load fails.
         try {
-            return (Bitmap) GlideHelper.getRequestManager(mContext).asBitmap().load(photoUri).submit(width, height).get();
+            return GlideHelper.getRequestManager(mContext).asBitmap().load(photoUri).submit(width, height).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

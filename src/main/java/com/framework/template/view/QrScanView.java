@@ -43,7 +43,7 @@ public class QrScanView extends BaseTemplateView implements View.OnClickListener
         Drawable drawable = ContextCompat.getDrawable(context, DrawableRes.btn_list_scan);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         scanView.setCompoundDrawables(null, null, drawable, null);
-        scanView.setCompoundDrawablePadding((int) getTheme().getIconPadding());
+        scanView.setCompoundDrawablePadding(getTheme().getIconPadding());
         scanView.setSingleLine();
         scanView.setOnClickListener(this);
         // Registered whether editable or not.

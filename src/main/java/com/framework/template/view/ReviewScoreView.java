@@ -21,7 +21,6 @@ import com.framework.template.model.value.ShowValue;
 import com.framework.template.request.item.TemplateRegistry;
 import com.framework.template.request.item.TemplateRequestItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,7 +112,7 @@ public class ReviewScoreView extends BaseTemplateView implements TemplateRequest
                     // Seeds attrValue from the init data, so checkValue and save see the items
                     // even if the screen is never opened.
                     AttrValueO attr = new AttrValueO();
-                    attr.reviewUserScoreItems = (ArrayList<ReviewUserScoreItem>) initData.reviewUserScoreItems;
+                    attr.reviewUserScoreItems = initData.reviewUserScoreItems;
                     getViewData().attrValue = attr;
                     scoreView.setText(String.format("%.1f", Double.valueOf(initData.totalScore)) + " 分");
                     scoreView.setTextColor(context.getResources().getColor(ColorRes.red));
