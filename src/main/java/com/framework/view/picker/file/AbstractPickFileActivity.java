@@ -601,8 +601,7 @@ public abstract class AbstractPickFileActivity extends BaseFrameworkActivity imp
             Observable.just(1).map(new Function<Integer, List<FileInfo>>() {
                 @Override
                 public List<FileInfo> apply(Integer integer) throws Exception {
-                    List<FileInfo> fileInfos = filePicker.onActivityResult(AbstractPickFileActivity.this, requestCode, resultCode, result);
-                    return fileInfos;
+                    return filePicker.onActivityResult(AbstractPickFileActivity.this, requestCode, resultCode, result);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FileInfo>>() {
                 @Override
