@@ -49,7 +49,7 @@ public class AgreementView extends BaseTemplateView {
             int itemMargin = (int) getTheme().getItemMargin();
             radioIcon = new ImageView(context);
             // Fills the row height, and the right padding separates the icon from the label.
-            radioIcon.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+            radioIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             radioIcon.setPadding(0, 0, defaultPadding, 0);
             radioIcon.setOnClickListener(new OnClickListener() {
                 @Override

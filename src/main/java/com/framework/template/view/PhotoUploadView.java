@@ -96,11 +96,11 @@ public class PhotoUploadView extends BaseTemplateView implements MultiImageReque
             pLp.rightMargin = (int) getTheme().getItemMargin();
             thumbContainer.setLayoutParams(pLp);
             thumbImage = new ImageView(getContext());
-            RelativeLayout.LayoutParams thumbImageLp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams thumbImageLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             thumbImage.setLayoutParams(thumbImageLp);
             thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
             thumbContainer.addView(thumbImage);
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             countBadge = new TextView(getContext());

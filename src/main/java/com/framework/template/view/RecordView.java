@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -122,7 +123,7 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
         playBtn.setGravity(Gravity.CENTER);
         playBtn.setCompoundDrawablePadding(compoundDrawablePadding);
         playBtn.setTextColor(getTheme().getAccentTextColor());
-        playBtn.setTextSize(0, templateContext.getTextSize() * 7.0f / 8.0f);
+        playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, templateContext.getTextSize() * 7.0f / 8.0f);
 
         // 重录
         againBtn = addTextView(playLayout, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, "", "重录", 0,
@@ -132,7 +133,7 @@ public class RecordView extends BaseTemplateView implements View.OnClickListener
                 getDimensionPixel(TemplateResources.DimenRes.x60));
         againBtnParams.leftMargin = compoundDrawablePadding;
         againBtn.setLayoutParams(againBtnParams);
-        againBtn.setTextSize(0, templateContext.getTextSize() * 7.0f / 8.0f);
+        againBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, templateContext.getTextSize() * 7.0f / 8.0f);
         Drawable againBGDrawable = ContextCompat
                 .getDrawable(contex, TemplateResources.DrawableRes.b5_stroke_c30_oval);
         againBGDrawable.setBounds(0, 0, againBtnParams.width, againBtnParams.height);

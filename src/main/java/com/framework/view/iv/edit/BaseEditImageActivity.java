@@ -61,7 +61,7 @@ public abstract class BaseEditImageActivity extends BaseFrameworkActivity implem
         cancelImage.setTag(Boolean.FALSE);
         // Params are applied before the view is attached, so it first draws with them.
         applyGraffitiParams();
-        ((FrameLayout) findViewById(ResourceIds.ViewIds.graffiti_content_fl)).addView(graffitiView, -1, -1);
+        ((FrameLayout) findViewById(ResourceIds.ViewIds.graffiti_content_fl)).addView(graffitiView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // 触摸时延迟切换上下工具栏的显示状态
         graffitiView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionevent) {

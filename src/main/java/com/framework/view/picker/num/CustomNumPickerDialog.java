@@ -304,7 +304,7 @@ public class CustomNumPickerDialog extends BaseDialog implements View.OnClickLis
 
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. One shared params object with weight 1
 			// gives every picker an equal share of the row.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.weight = 1;
 
 			if (null != mYearPickerView) {
