@@ -87,11 +87,11 @@ public class NetClient {
      * Affects only ApiRequest objects created after this call; existing requests keep the values
      * they already copied.
      */
-    public static void setDefaultTimeouts(int callTimeout0, int connectTimeout0, int readTimeout0, int writeTimeout0) {
-        callTimeout = callTimeout0;
-        connectTimeout = connectTimeout0;
-        readTimeout = readTimeout0;
-        writeTimeout = writeTimeout0;
+    public static void setDefaultTimeouts(int newCallTimeout, int newConnectTimeout, int newReadTimeout, int newWriteTimeout) {
+        callTimeout = newCallTimeout;
+        connectTimeout = newConnectTimeout;
+        readTimeout = newReadTimeout;
+        writeTimeout = newWriteTimeout;
     }
 
     private static volatile OkHttpClient okHttpClient;
