@@ -133,7 +133,7 @@ public class NetClient {
     }
 
     /**
-     * A null or empty tag cancels nothing. Matching uses String.equals on each call's request e()
+     * A null or empty tag cancels nothing. Matching uses String.equals on each call's request tag()
      * value, so only exact matches are cancelled.
      */
     public void cancelRequests(String tag) {
@@ -222,8 +222,8 @@ public class NetClient {
     }
 
     /**
-     * Data that yields no form or JSON body (null or an unsupported type) takes the c() branch
-     * instead of b(body).
+     * Data that yields no form or JSON body (null or an unsupported type) takes the post(Util.EMPTY_REQUEST)
+     * branch instead of post(body).
      */
     public Request.Builder buildPostRequest(String tag, String url, Object data, Headers headers) {
         Request.Builder builder = new Request.Builder().url(url).tag(tag);
