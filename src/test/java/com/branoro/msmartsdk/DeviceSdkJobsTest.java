@@ -18,7 +18,7 @@ import com.branoro.msmartsdk.access.dao.DatabaseManager;
 import com.branoro.msmartsdk.access.entity.Device;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
 import com.branoro.msmartsdk.h5.H5Activity;
-import com.branoro.msmartsdk.h5.f;
+import com.branoro.msmartsdk.h5.MSmartEntry;
 import com.branoro.msmartsdk.openapi.MSmartFamilyManager;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 import com.branoro.msmartsdk.openapi.MSmartUserDeviceManager;
@@ -69,7 +69,7 @@ public class DeviceSdkJobsTest {
         cloud.addFamily(ACCOUNT, "Home 3-201");
         device = new LanDevice(SN, DEVICE_ID, (byte) 0xAC, "Living room AC", true);
         cloud.addDevice(ACCOUNT, device);
-        f.a().a(context, "app-1", "key-1", "7");
+        MSmartEntry.getInstance().initSDK(context, "app-1", "key-1", "7");
     }
 
     @After
@@ -97,7 +97,7 @@ public class DeviceSdkJobsTest {
 
     @Test
     public void signsTheAccountInAndShowsItsDeviceList() throws Exception {
-        H5Activity activity = openDevicePages(() -> f.a().a(ACCOUNT));
+        H5Activity activity = openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
 
         assertTrue(SdkSession.getInstance().isLoggedIn());
         assertEquals(H5Activity.LIST_PAGE, activity.getPageUrl());
@@ -124,14 +124,14 @@ public class DeviceSdkJobsTest {
 
     @Test
     public void opensADevicesCardPageFromANotification() throws Exception {
-        H5Activity activity = openDevicePages(() -> f.a().a(DEVICE_ID, ACCOUNT, 1));
+        H5Activity activity = openDevicePages(() -> MSmartEntry.getInstance().handle(DEVICE_ID, ACCOUNT, 1));
 
         assertEquals(H5Activity.CARD_PAGE + "?deviceId=" + DEVICE_ID, activity.getPageUrl());
     }
 
     @Test
     public void unknownAccountGetsNoDevicePage() throws Exception {
-        f.a().a("13900000009");
+        MSmartEntry.getInstance().openDeviceList("13900000009");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final H5Activity activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
         await("the sign-in refused", () -> activity.getError() != null);
@@ -143,7 +143,7 @@ public class DeviceSdkJobsTest {
     @Test
     public void findsTheDeviceAgreesAKeyAndExchangesEncryptedCommands() throws Exception {
         device.start();
-        openDevicePages(() -> f.a().a(ACCOUNT));
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
 
         await("a session with the device", () -> DevicePoolManager.getInstance().findChannelById(DEVICE_ID).isConnected());
         assertEquals(1, device.getSessions());
@@ -169,7 +169,7 @@ public class DeviceSdkJobsTest {
 
     @Test
     public void setsANewDeviceUpAndBindsItToTheAccount() throws Exception {
-        openDevicePages(() -> f.a().a(ACCOUNT));
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
         // a range hood: a third type that the SDK knows and the cloud names, beside the conditioner and the purifier
         LanDevice hood = new LanDevice("0000B631100000000000000087654321", "30786325577099", (byte) 0xB6, "Kitchen hood", true);
         cloud.registerDevice(hood);
@@ -220,7 +220,7 @@ public class DeviceSdkJobsTest {
 
     @Test
     public void configuresADeviceFromItsPageThroughTheGateway() throws Exception {
-        openDevicePages(() -> f.a().a(ACCOUNT));
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
         LanDevice purifier = new LanDevice("0000FC31100000000000000087650001", "30786325577123", (byte) 0xFC, "Purifier", true);
         cloud.registerDevice(purifier);
         purifier.startUnconfigured();
@@ -315,7 +315,7 @@ public class DeviceSdkJobsTest {
 
     @Test
     public void configuresADeviceThroughItsAccessPoint() throws Exception {
-        openDevicePages(() -> f.a().a(ACCOUNT));
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
         LanDevice heater = new LanDevice("0000E231100000000000000011112222", "30786325577456", (byte) 0xE2, "Water heater", true);
         cloud.registerDevice(heater);
         heater.startInAccessPoint();
@@ -358,28 +358,28 @@ public class DeviceSdkJobsTest {
 
     @Test
     public void takesADevicePushAndDispatchesIt() throws Exception {
-        openDevicePages(() -> f.a().a(ACCOUNT));
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
         String userId = SdkSession.getInstance().getUserName();
         assertNotNull(DatabaseManager.getInstance().getDeviceDao().getDeviceById(DEVICE_ID));
 
         String extras = new JSONObject().put("type", "300003")
                 .put("message", "appliance/delete;" + userId + ";{\"applianceId\":\"" + DEVICE_ID + "\",\"homegroupId\":\"1\"};0")
                 .toString();
-        assertTrue(f.a().a(extras, ACCOUNT, 0));
+        assertTrue(MSmartEntry.getInstance().handle(extras, ACCOUNT, 0));
         assertNull(DatabaseManager.getInstance().getDeviceDao().getDeviceById(DEVICE_ID));
 
-        assertFalse(f.a().a("{\"type\":\"300003\"}", ACCOUNT, 0));
+        assertFalse(MSmartEntry.getInstance().handle("{\"type\":\"300003\"}", ACCOUNT, 0));
     }
 
     @Test
     public void dropsADeviceItsOwnerDeletedThroughAPush() throws Exception {
-        openDevicePages(() -> f.a().a(ACCOUNT));
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
         String userId = SdkSession.getInstance().getUserName();
 
         String extras = new JSONObject().put("type", "300003")
                 .put("message", "appliance/owner/delete;" + userId + ";{\"groupName\":\"" + DEVICE_ID + "\",\"groupId\":\"1\"};0")
                 .toString();
-        f.a().a(extras, ACCOUNT, 0);
+        MSmartEntry.getInstance().handle(extras, ACCOUNT, 0);
         assertNull(DatabaseManager.getInstance().getDeviceDao().getDeviceById(DEVICE_ID));
     }
 }

@@ -285,7 +285,7 @@ public class IntentRouter {
                             // extras either way.
                             try {
                                 UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
-                                com.branoro.msmartsdk.h5.f.a().a(userInfo.accountName);
+                                com.branoro.msmartsdk.h5.MSmartEntry.getInstance().openDeviceList(userInfo.accountName);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1067,7 +1067,7 @@ public class IntentRouter {
             } else if ("300003".equals(notificationInfo.type)) { //美的家电
                 // Any failure here is only logged.
                 try {
-                    com.branoro.msmartsdk.h5.f.a().a(deviceId, UserInfoPreferences.getInstance().getUserInfo().accountName, 1);
+                    com.branoro.msmartsdk.h5.MSmartEntry.getInstance().handle(deviceId, UserInfoPreferences.getInstance().getUserInfo().accountName, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

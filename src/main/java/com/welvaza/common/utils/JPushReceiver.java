@@ -111,7 +111,7 @@ public class JPushReceiver extends JPushMessageReceiver implements Cancelable {
         if (!isCurrentUser(info.sendUserId)) {
             if ("300003".equals(info.type)) {
                 try {
-                    boolean value = com.branoro.msmartsdk.h5.f.a().a(notificationExtras,
+                    boolean value = com.branoro.msmartsdk.h5.MSmartEntry.getInstance().handle(notificationExtras,
                             UserInfoPreferences.getInstance().getUserInfo().accountName, 0);
                     if (value) { // 取消通知 Id
                         JPushInterface.clearNotificationById(context, notificationMessage.notificationId);

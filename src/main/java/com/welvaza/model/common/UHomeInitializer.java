@@ -19,7 +19,7 @@ import com.framework.lib.storage.StoragePaths;
 import okhttp3.OkHttpClient;
 import com.framework.safe.monitor.SafeMonitor;
 import com.framework.view.refresh.PullToRefreshBase;
-import com.branoro.msmartsdk.h5.f;
+import com.branoro.msmartsdk.h5.MSmartEntry;
 import com.qq.e.comm.managers.GDTADManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.welvaza.baselib.base.UhomeBaseApplication;
@@ -234,7 +234,7 @@ public class UHomeInitializer extends UhomeBaseApplication {
     {
         try {
             // init SDK
-            f.a().a(getContext(), "YOUR_MSMART_APP_ID", "YOUR_MSMART_APP_KEY", "7");
+            MSmartEntry.getInstance().initSDK(getContext(), "YOUR_MSMART_APP_ID", "YOUR_MSMART_APP_KEY", "7");
         } catch (Exception e) {
             e.printStackTrace();
         }

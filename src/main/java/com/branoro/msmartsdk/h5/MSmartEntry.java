@@ -11,31 +11,31 @@ import com.branoro.msmartsdk.devicepool.PushMsgHandler;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
 
 /**
- * The app's way into the device SDK: one instance, a() initialises the SDK with the app's id
- * and key, a(account) opens the account's device list, a(deviceId, account, 1) opens one
- * device's card page and a(extras, account, 0) takes a device push and tells whether the SDK
+ * The app's way into the device SDK: one instance, initSDK() initialises the SDK with the app's id
+ * and key, openDeviceList(account) opens the account's device list, handle(deviceId, account, 1) opens one
+ * device's card page and handle(extras, account, 0) takes a device push and tells whether the SDK
  * handled it.
  */
-public class f {
+public class MSmartEntry {
 
-    private static final f INSTANCE = new f();
+    private static final MSmartEntry INSTANCE = new MSmartEntry();
 
-    public static f a() {
+    public static MSmartEntry getInstance() {
         return INSTANCE;
     }
 
-    private f() {
+    private MSmartEntry() {
     }
 
     /** Sets up the SDK, then the account and gateway layers that the device pages use. */
-    public void a(Context context, String appId, String appKey, String source) {
+    public void initSDK(Context context, String appId, String appKey, String source) {
         MSmartSDK.getInstance().initSDK(context, appId, appKey, source);
         Context appContext = SdkSession.getInstance().getContext();
         AccountManager.getInstance().init(appContext);
         GatewayManager.getInstance().init(appContext);
     }
 
-    public void a(String accountName) {
+    public void openDeviceList(String accountName) {
         H5Activity.start(SdkSession.getInstance().getContext(), accountName, null);
     }
 
@@ -44,7 +44,7 @@ public class f {
      * device push, which is parsed and dispatched. Returns false for a push that is not a
      * device message or any other mode.
      */
-    public boolean a(String value, String accountName, int mode) {
+    public boolean handle(String value, String accountName, int mode) {
         if (mode == 1) {
             H5Activity.start(SdkSession.getInstance().getContext(), accountName, value);
             return true;
