@@ -12,7 +12,7 @@ import com.branoro.msmartsdk.access.common.MessagePacket;
 import com.branoro.msmartsdk.access.security.secsmarts.SstSocket;
 import com.branoro.msmartsdk.access.security.secsmarts.codec.PacketCodec;
 import com.branoro.msmartsdk.access.security.secsmarts.exception.SstException;
-import com.branoro.msmartsdk.access.security.secsmarts.manager.Device2;
+import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceSession;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceManager;
 
 import org.junit.Before;
@@ -41,7 +41,7 @@ public class SecureSessionTest {
     private static final String IP = "10.0.0.7";
     private static final String SESSION_KEY = "00112233445566778899aabbccddeeff00112233445566778899aabbccddeeff";
 
-    private Device2 device;
+    private DeviceSession device;
 
     @Before
     public void setUp() {
@@ -122,7 +122,7 @@ public class SecureSessionTest {
         LanDevice lanDevice = new LanDevice("0000AC31100000000000000012345678", "30786325577010", (byte) 0xAC, "AC", true);
         lanDevice.start();
         try {
-            Device2 peer = DeviceManager.getInstance().getOrCreateByIp(lanDevice.getAddress());
+            DeviceSession peer = DeviceManager.getInstance().getOrCreateByIp(lanDevice.getAddress());
             peer.setValid(false);
             peer.setStatus(1);
             peer.setKey(lanDevice.getKey());

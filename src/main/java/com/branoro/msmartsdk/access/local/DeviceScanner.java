@@ -7,7 +7,7 @@ import com.branoro.msmartsdk.access.common.MessagePacket;
 import com.branoro.msmartsdk.access.local.response.DeviceScanResult;
 import com.branoro.msmartsdk.access.security.secsmarts.SstClient;
 import com.branoro.msmartsdk.access.security.secsmarts.SstDatagramSocket;
-import com.branoro.msmartsdk.access.security.secsmarts.manager.Device2;
+import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceSession;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceManager;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -206,7 +206,7 @@ public class DeviceScanner {
             // The secure session layer learns the device's id, MAC, address and SN.
             SstClient.getInstance().connectDevice(packet.getDeviceId(), ByteConverter.toHexString(result.getDeviceMAC()),
                     result.getDeviceIP(), result.getDeviceSN());
-            Device2 session = DeviceManager.getInstance().findByIp(reply.getAddress().getHostAddress());
+            DeviceSession session = DeviceManager.getInstance().findByIp(reply.getAddress().getHostAddress());
             if (session != null && !session.isValid()) {
                 // A secured device: its session token is fetched from the cloud now that its SN
                 // is known, before anyone connects to it.

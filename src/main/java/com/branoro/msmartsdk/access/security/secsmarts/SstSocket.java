@@ -1,6 +1,6 @@
 package com.branoro.msmartsdk.access.security.secsmarts;
 
-import com.branoro.msmartsdk.access.security.secsmarts.manager.Device2;
+import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceSession;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceManager;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.KeyManager;
 import com.branoro.msmartsdk.access.security.secsmarts.codec.PacketCodec;
@@ -26,7 +26,7 @@ public class SstSocket extends Socket {
 
     private int sendSeq;
     private int recvSeq;
-    private Device2 device;
+    private DeviceSession device;
 
     private KeyManager keyManager = KeyManager.getInstance();
     private DeviceManager manager = DeviceManager.getInstance();

@@ -1,7 +1,7 @@
 package com.branoro.msmartsdk.access.security.secsmarts.codec;
 
 import com.branoro.msmartsdk.access.security.secsmarts.SstSocket;
-import com.branoro.msmartsdk.access.security.secsmarts.manager.Device2;
+import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceSession;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceManager;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.KeyManager;
 import com.branoro.msmartsdk.access.security.secsmarts.exception.SstException;
@@ -40,7 +40,7 @@ public class PacketCodec {
         byte[] sstBuffer = Arrays.copyOfRange(packet.getData(), 0, packet.getLength());
         byte[] cmdMac = Arrays.copyOfRange(sstBuffer, 0, 2);
         String ip = packet.getAddress().getHostAddress();
-        Device2 device = deviceManager.findByIp(ip);
+        DeviceSession device = deviceManager.findByIp(ip);
         if (device == null) {
             device = deviceManager.getOrCreateByIp(ip);
         }
@@ -118,7 +118,7 @@ public class PacketCodec {
         return true;
     }
 
-    public byte[] decodeFromDevice(byte[] sstBuffer, Device2 device, SstSocket socket, byte[] key) throws SstException {
+    public byte[] decodeFromDevice(byte[] sstBuffer, DeviceSession device, SstSocket socket, byte[] key) throws SstException {
 
         if (device.isValid()) {
             if (SecFlags.openEncode) {
@@ -169,7 +169,7 @@ public class PacketCodec {
         }
     }
 
-    private byte[] decryptResponse(byte[] message, Device2 device, SstSocket socket, byte[] mySecret) throws SstException {
+    private byte[] decryptResponse(byte[] message, DeviceSession device, SstSocket socket, byte[] mySecret) throws SstException {
         if (mySecret == null) {
             LogUtils.logDebug("k1 is null, ip: " + device.getIp() + "socket hashCode: = " + socket.hashCode());
             return null;
@@ -180,7 +180,7 @@ public class PacketCodec {
         return ByteUtils.xor(mySecret, desResMsg);
     }
 
-    private byte[] decodeTcpData(byte[] sstBuf, Device2 device, SstSocket socket, String k1) throws SstException {
+    private byte[] decodeTcpData(byte[] sstBuf, DeviceSession device, SstSocket socket, String k1) throws SstException {
         if (k1 == null) {
             LogUtils.logDebug("key is null, ip: " + device.getIp() + "socket hashCode: = " + socket.hashCode());
             return null;
@@ -233,7 +233,7 @@ public class PacketCodec {
             return msg;
         }
 
-        Device2 device = deviceManager.findByIp(ip);
+        DeviceSession device = deviceManager.findByIp(ip);
 
         if (device == null || device.getUdpId() == null) {
             throw new SstException(22224);
@@ -273,7 +273,7 @@ public class PacketCodec {
         return whole;
     }
 
-    public byte[] encodeTcp(SstSocket socket, byte[] msg, Device2 device) throws SstException {
+    public byte[] encodeTcp(SstSocket socket, byte[] msg, DeviceSession device) throws SstException {
         if (device.isValid()) {
             if (SecFlags.openEncode) {
                 return msg;

@@ -3,7 +3,7 @@ package com.branoro.msmartsdk.access.security.secsmarts.keyagreement;
 import com.branoro.msmartsdk.access.security.secsmarts.SstSocket;
 import com.branoro.msmartsdk.access.security.secsmarts.codec.PacketCodec;
 import com.branoro.msmartsdk.access.security.secsmarts.exception.SstException;
-import com.branoro.msmartsdk.access.security.secsmarts.manager.Device2;
+import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceSession;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.KeyManager;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.WifiConfigEvent;
 import com.branoro.msmartsdk.access.security.secsmarts.util.ByteUtils;
@@ -24,7 +24,7 @@ public class TcpKeyAgreement {
         this.cipher = new KeyAgreementCipher();
     }
 
-    public String keyAgreeWithWifi(WifiConfigEvent ev, Device2 device, SstSocket tcpSocket) throws SstException {
+    public String keyAgreeWithWifi(WifiConfigEvent ev, DeviceSession device, SstSocket tcpSocket) throws SstException {
         String k;
         byte[] clientSeed, encryptedClientSeed;
         byte[] k2 = ByteUtils.fromHex(device.getMac());
@@ -42,7 +42,7 @@ public class TcpKeyAgreement {
         return s;
     }
 
-    public String keyAgreeWithDevice(Device2 device, SstSocket socket) throws SstException {
+    public String keyAgreeWithDevice(DeviceSession device, SstSocket socket) throws SstException {
 
         if (null == device) {
             LogUtils.info("device is null");
@@ -70,7 +70,7 @@ public class TcpKeyAgreement {
     }
 
 
-    private String exchangeTcp(byte[] hello, byte[] k2, SstSocket tcpSocket, Device2 device) throws SstException {
+    private String exchangeTcp(byte[] hello, byte[] k2, SstSocket tcpSocket, DeviceSession device) throws SstException {
         //将数据发送到device
         try {
 

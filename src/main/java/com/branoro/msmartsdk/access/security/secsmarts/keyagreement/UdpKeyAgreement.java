@@ -3,7 +3,7 @@ package com.branoro.msmartsdk.access.security.secsmarts.keyagreement;
 import android.util.Log;
 
 import com.branoro.msmartsdk.access.security.secsmarts.exception.SstException;
-import com.branoro.msmartsdk.access.security.secsmarts.manager.Device2;
+import com.branoro.msmartsdk.access.security.secsmarts.manager.DeviceSession;
 import com.branoro.msmartsdk.access.security.secsmarts.manager.WifiConfigEvent;
 import com.branoro.msmartsdk.access.security.secsmarts.util.ByteUtils;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -27,7 +27,7 @@ public class UdpKeyAgreement {
         this.cipher = new KeyAgreementCipher();
     }
 
-    public String keyAgreeWithWifi(WifiConfigEvent ev, Device2 device, int port) throws SstException {
+    public String keyAgreeWithWifi(WifiConfigEvent ev, DeviceSession device, int port) throws SstException {
 
         byte[] k2 = ByteUtils.fromHex(device.getMac());
         String k = cipher.computeR3(ev.getSsid(), ev.getPassword(), k2);
@@ -41,7 +41,7 @@ public class UdpKeyAgreement {
 
     }
 
-    public String keyAgreeWithDevice(Device2 device, int port) throws SstException {
+    public String keyAgreeWithDevice(DeviceSession device, int port) throws SstException {
 
         String token2 = device.getToken();
 
@@ -59,7 +59,7 @@ public class UdpKeyAgreement {
         return key;
     }
 
-    private String exchangeUdp(byte[] hello, Device2 device, int port, byte[] k2) throws SstException {
+    private String exchangeUdp(byte[] hello, DeviceSession device, int port, byte[] k2) throws SstException {
         DatagramSocket udpSocket = null;
         if (null == hello) {
             return null;

@@ -15,17 +15,17 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Process-wide registry of Device2 entries, looked up by ip or by sn. Lookups return the first
+ * Process-wide registry of DeviceSession entries, looked up by ip or by sn. Lookups return the first
  * match, so duplicates after it are never returned.
  */
 public class DeviceManager {
-    private final List<Device2> devices;
+    private final List<DeviceSession> devices;
     private byte[] lastPayload = new byte[16];
     private volatile static DeviceManager instance;
 
     private DeviceManager() {
         // 创建线程安全的List对象
-        devices = Collections.synchronizedList(new ArrayList<Device2>());
+        devices = Collections.synchronizedList(new ArrayList<DeviceSession>());
     }
 
     public static DeviceManager getInstance() {
@@ -40,7 +40,7 @@ public class DeviceManager {
         return instance;
     }
 
-    public Device2 findByIp(String ip) {
+    public DeviceSession findByIp(String ip) {
         if (TextUtils.isEmpty(ip)) {
             LogUtils.debug("ip is null");
             return null;
@@ -49,7 +49,7 @@ public class DeviceManager {
         // A synchronizedList must be locked by hand while iterating. Without this, a concurrent
         // add or remove can throw ConcurrentModificationException.
         synchronized (devices) {
-            for (Device2 device : devices) {
+            for (DeviceSession device : devices) {
                 // Skips null entries and entries with no ip.
                 if (device == null || device.getIp() == null) {
                     continue;
@@ -62,13 +62,13 @@ public class DeviceManager {
         return null;
     }
 
-    private Device2 findBySn(String sn) {
+    private DeviceSession findBySn(String sn) {
         if (TextUtils.isEmpty(sn)) {
             LogUtils.debug("sn is null");
             return null;
         }
         synchronized (devices) {
-            for (Device2 device : devices) {
+            for (DeviceSession device : devices) {
                 if (device == null || device.getSn() == null) {
                     continue;
                 }
@@ -80,31 +80,31 @@ public class DeviceManager {
         return null;
     }
 
-    public Device2 getOrCreateByIp(String ip) {
+    public DeviceSession getOrCreateByIp(String ip) {
         if (TextUtils.isEmpty(ip)) {
             LogUtils.debug("Ip is null");
             return null;
         }
-        Device2 device = findByIp(ip);
+        DeviceSession device = findByIp(ip);
         if (device != null) {
             return device;
         }
-        device = new Device2();
+        device = new DeviceSession();
         device.setIp(ip);
         addDevice(device);
         return device;
     }
 
-    public Device2 getOrCreateBySn(String sn) {
+    public DeviceSession getOrCreateBySn(String sn) {
         if (TextUtils.isEmpty(sn)) {
             LogUtils.debug("sn is null");
             return null;
         }
-        Device2 device = findBySn(sn);
+        DeviceSession device = findBySn(sn);
         if (device != null) {
             return device;
         }
-        device = new Device2();
+        device = new DeviceSession();
         device.setSn(sn);
         addDevice(device);
         return device;
@@ -126,14 +126,14 @@ public class DeviceManager {
             case 1:
                 LogUtils.info("Set device status to " + status);
                 // Drops the entry for this sn only if its ip is exactly this fixed address. The
-                // lookup below then creates a fresh Device2 carrying only sn and status, with no
+                // lookup below then creates a fresh DeviceSession carrying only sn and status, with no
                 // ip, keys or token.
                 removeDevice(sn, "192.168.1.1");
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported device status");
         }
-        Device2 device = findBySn(sn);
+        DeviceSession device = findBySn(sn);
         if (device == null) {
             device = getOrCreateBySn(sn);
         }
@@ -143,10 +143,10 @@ public class DeviceManager {
     public  void applyEncryptedKey(String sn, String encservkey) throws SstException, JSONException {
         // An empty encservkey leaves the registry unchanged.
         if (!TextUtils.isEmpty(encservkey)) {
-            Device2 device = findBySn(sn);
+            DeviceSession device = findBySn(sn);
             if (device == null) {
                 LogUtils.debug("device == null sn =" + sn);
-                device = new Device2();
+                device = new DeviceSession();
                 device.setSn(sn);
                 addDevice(device);
             }
@@ -157,7 +157,7 @@ public class DeviceManager {
         }
     }
 
-    public void clearDevice(Device2 device) {
+    public void clearDevice(DeviceSession device) {
         if (device == null) {
             LogUtils.debug("device == null");
             return;
@@ -169,7 +169,7 @@ public class DeviceManager {
         device.clearHistory();
     }
 
-    public void clearDeviceSocket(Device2 device, SstSocket socket) {
+    public void clearDeviceSocket(DeviceSession device, SstSocket socket) {
         if (device == null) {
             LogUtils.error("device == null");
             return;
@@ -181,7 +181,7 @@ public class DeviceManager {
         clearDevice(device);
     }
 
-    public void processReply(Device2 device, byte[] payload) throws SstException {
+    public void processReply(DeviceSession device, byte[] payload) throws SstException {
         if (device == null) {
             LogUtils.debug("device == null");
             return;
@@ -208,7 +208,7 @@ public class DeviceManager {
     }
 
     public  void updateDevice(String deviceID, String mac, String ip, String sn) throws SstException {
-        Device2 device;
+        DeviceSession device;
         // All four arguments must be non-empty; otherwise IllegalArgumentException is thrown.
         if ((deviceID == null) || (mac == null) || (ip == null) || (sn == null)
                 || "".equals(deviceID) || "".equals(mac) || "".equals(ip) || "".equals(sn)) {
@@ -243,8 +243,8 @@ public class DeviceManager {
         synchronized (devices) {
             // Matches are collected first and removed after the loop, so the list is not modified
             // while being iterated.
-            List<Device2> devicesToRemove = new ArrayList<>();
-            for (Device2 device : devices) {
+            List<DeviceSession> devicesToRemove = new ArrayList<>();
+            for (DeviceSession device : devices) {
                 // Entries without an sn are never removed here.
                 if (device == null || device.getSn() == null) {
                     continue;
@@ -263,7 +263,7 @@ public class DeviceManager {
             return;
         }
         LogUtils.debug("移除设备 sn: " + sn);
-        Device2 device = findBySn(sn);
+        DeviceSession device = findBySn(sn);
         if (device != null) {
             LogUtils.debug("移除设备 sn: " + device.getSn() + ", ip = " + device.getIp());
             synchronized (devices) {
@@ -273,7 +273,7 @@ public class DeviceManager {
         }
     }
 
-    void addDevice(Device2 device) {
+    void addDevice(DeviceSession device) {
         if (device == null) {
             LogUtils.debug("device is null, return");
         }

@@ -55,12 +55,12 @@ public class KeyManager {
     }
 
     public String getKeyByIp(String deviceIp, int remotePort) throws SstException {
-        // deviceIp must be non-null, and a Device2 must already be registered for it.
+        // deviceIp must be non-null, and a DeviceSession must already be registered for it.
         if (deviceIp.isEmpty() || remotePort < 0) {
             LogUtils.error("Error: ip.isEmpty() || port < 0 ");
             return null;
         }
-        Device2 device = DeviceManager.getInstance().findByIp(deviceIp);
+        DeviceSession device = DeviceManager.getInstance().findByIp(deviceIp);
         // A stored tcpKey is returned as is. Only when it is null does a UDP agreement run: by
         // token if one was fetched, otherwise by the wifi handler.
         String key = device.getTcpKey();
@@ -80,7 +80,7 @@ public class KeyManager {
                 break;
             }
         }
-        Device2 device = DeviceManager.getInstance().findByIp(deviceSsip);
+        DeviceSession device = DeviceManager.getInstance().findByIp(deviceSsip);
         // The agreed key is not stored here; saveTcpKey does that. Until it is called, every call
         // renegotiates.
         if(key == null){
@@ -93,7 +93,7 @@ public class KeyManager {
         return key;
     }
 
-    private String getKeyByDevice (Device2 device,int sessionPort) throws SstException{
+    private String getKeyByDevice (DeviceSession device,int sessionPort) throws SstException{
         String key = null;
         if (device != null  && sessionPort >= 0) {
             if (device.isTokenReady()) {//已获取Token
@@ -123,7 +123,7 @@ public class KeyManager {
                 Arrays.copyOfRange(key, 16, 32)) : null);
     }
 
-    public boolean fetchTokenFromCloud(Device2 device) throws SstException {
+    public boolean fetchTokenFromCloud(DeviceSession device) throws SstException {
         // Without both sn and udpId, returns false and makes no cloud request.
         if (device == null || device.getSn() == null ||
                 device.getSn().isEmpty() || device.getUdpId() == null || device.getUdpId().isEmpty()) {
@@ -137,7 +137,7 @@ public class KeyManager {
         }
     }
 
-    private boolean requestTokenFromCloud(Device2 device) throws SstException {
+    private boolean requestTokenFromCloud(DeviceSession device) throws SstException {
         boolean result = false;
         if ((device == null) || TextUtils.isEmpty(device.getSn()) ||
                 TextUtils.isEmpty(device.getUdpId())) {

@@ -4,7 +4,7 @@ package com.branoro.msmartsdk.access.security.secsmarts.manager;
  * Per-device session state: address, identifiers, keys, token and a small window of recently seen
  * sequence numbers. Setters take the object lock; getters do not.
  */
-public class Device2 {
+public class DeviceSession {
     private String mac = null;
     private String ip = null;
     private String sn;
@@ -20,7 +20,7 @@ public class Device2 {
     private int historyIndex = 0;  // 历史记录数组索引
     private int status = 1;
 
-    public Device2() {
+    public DeviceSession() {
         sn = null;
         // 初始化历史记录数组
         clearHistory();
