@@ -4,11 +4,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.branoro.msmartsdk.access.common.JsonParser2;
-import com.branoro.msmartsdk.common.network.http.HttpCallback2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseParser;
 
 /*服务器响应的封装类*/
 
-public class ServerResponse<Result> extends HttpCallback2<Result>{
+public class ServerResponse<Result> extends HttpResponseParser<Result>{
 
     public ServerResponse(Class<Result> clazz){
         super(clazz);

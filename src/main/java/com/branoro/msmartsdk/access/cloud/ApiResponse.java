@@ -1,7 +1,7 @@
 package com.branoro.msmartsdk.access.cloud;
 
 import com.branoro.msmartsdk.access.common.JsonParser2;
-import com.branoro.msmartsdk.common.network.http.HttpCallback2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Parses the server envelope. errorCode is required, and 0 means success.
  */
-public class ApiResponse<Result> extends HttpCallback2<Result> {
+public class ApiResponse<Result> extends HttpResponseParser<Result> {
 
     public ApiResponse(Class<Result> cls) {
         super(cls);

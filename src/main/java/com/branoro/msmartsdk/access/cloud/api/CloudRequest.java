@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.branoro.msmartsdk.access.SdkSession;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
-import com.branoro.msmartsdk.common.network.http.HttpCallback2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseParser;
 import com.branoro.msmartsdk.common.network.http.HttpExecutor;
 import com.branoro.msmartsdk.common.network.http.HttpRequest;
 import com.branoro.msmartsdk.common.network.http.HttpResponse2;
@@ -20,11 +20,11 @@ import org.json.JSONException;
 public final class CloudRequest<T> {
     public static final HttpExecutor httpExecutor= new HttpExecutor();
 
-    protected final HttpCallback2<T> callback;
+    protected final HttpResponseParser<T> callback;
     protected final HttpRequest request;
     protected final byte method;
 
-    public CloudRequest(HttpRequest httpRequest, HttpCallback2<T> apiCallback, byte b){
+    public CloudRequest(HttpRequest httpRequest, HttpResponseParser<T> apiCallback, byte b){
         request = httpRequest;
         callback = apiCallback;
         method = b;

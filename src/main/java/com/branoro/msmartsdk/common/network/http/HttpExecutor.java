@@ -29,23 +29,23 @@ public class HttpExecutor {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public <T> HttpResponse2<T> get(HttpRequest request, HttpCallback2<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponse2<T> get(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("GET", request, parser, callback);
     }
 
-    public <T> HttpResponse2<T> post(HttpRequest request, HttpCallback2<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponse2<T> post(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("POST", request, parser, callback);
     }
 
-    public <T> HttpResponse2<T> put(HttpRequest request, HttpCallback2<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponse2<T> put(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("PUT", request, parser, callback);
     }
 
-    public <T> HttpResponse2<T> delete(HttpRequest request, HttpCallback2<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponse2<T> delete(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("DELETE", request, parser, callback);
     }
 
-    private <T> HttpResponse2<T> run(final String method, final HttpRequest request, final HttpCallback2<T> parser,
+    private <T> HttpResponse2<T> run(final String method, final HttpRequest request, final HttpResponseParser<T> parser,
                                      final HttpCallback<T> callback) {
         final HttpResponse2<T> handle = new HttpResponse2<>();
         if (callback == null) {
@@ -77,7 +77,7 @@ public class HttpExecutor {
      * with HTTP 200.
      */
     @SuppressWarnings("unchecked")
-    private <T> boolean perform(String method, HttpRequest request, HttpCallback2<T> parser, HttpResponse<T> response) {
+    private <T> boolean perform(String method, HttpRequest request, HttpResponseParser<T> parser, HttpResponse<T> response) {
         HttpURLConnection connection = null;
         try {
             String query = encode(request.getRequestParams());

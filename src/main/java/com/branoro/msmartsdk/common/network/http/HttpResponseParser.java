@@ -3,12 +3,12 @@ package com.branoro.msmartsdk.common.network.http;
 /**
  * Parser of a response body: parse sets errorCode and errorMessage and returns the result.
  */
-public abstract class HttpCallback2<T> {
+public abstract class HttpResponseParser<T> {
     protected final Class<T> resultClass;
     protected int errorCode = -1;
     protected String errorMessage;
 
-    public HttpCallback2(Class<T> resultClass) {
+    public HttpResponseParser(Class<T> resultClass) {
         this.resultClass = resultClass;
     }
 
