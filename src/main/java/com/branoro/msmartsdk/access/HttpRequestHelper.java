@@ -8,7 +8,7 @@ import com.branoro.msmartsdk.MSmartConfig;
 import com.branoro.msmartsdk.access.cloud.ApiResponse;
 import com.branoro.msmartsdk.access.cloud.api.CloudRequest;
 import com.branoro.msmartsdk.common.network.http.HttpRequest;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.EncodeAndDecodeUtils;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -99,7 +99,7 @@ public class HttpRequestHelper {
     private boolean sessionIdEnabled = true;
     private boolean appIdEnabled;
     private HttpRequest request;
-    private HttpResponse2 response;
+    private HttpResponseHandle response;
     private boolean useSign;
     private String sign;
     private String signKey;

@@ -46,7 +46,7 @@ import com.branoro.msmartsdk.access.entity.UserFamily;
 import com.branoro.msmartsdk.access.entity.UserFriend;
 import com.branoro.msmartsdk.access.SdkSession;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
@@ -306,7 +306,7 @@ public class PushMsgHandler {
 
     private boolean handleApplianceAdd(HomeGroupMessage msg) {
         ApplianceApi api = new ApplianceApi();
-        HttpResponse2<DeviceBindInfo> response2 = api.getApplianceBindInfo(msg.getGroupName()).execute((HttpCallback) null);
+        HttpResponseHandle<DeviceBindInfo> response2 = api.getApplianceBindInfo(msg.getGroupName()).execute((HttpCallback) null);
         if (response2.getResult().isSuccess()) {
             DeviceBindInfo applianceResponse = (DeviceBindInfo) response2.getResult().getData();
             if (applianceResponse != null) {
@@ -385,7 +385,7 @@ public class PushMsgHandler {
     private boolean handleUserAskShareResponse(NotifyMessage msg) {
         if (msg.isRead()) {
             ApplianceApi api = new ApplianceApi();
-            HttpResponse2<DeviceBindInfo> response2 = api.getApplianceBindInfo(msg.getTitle()).execute((HttpCallback) null);
+            HttpResponseHandle<DeviceBindInfo> response2 = api.getApplianceBindInfo(msg.getTitle()).execute((HttpCallback) null);
             if (response2.getResult().isSuccess()) {
                 DeviceBindInfo applianceResponse = (DeviceBindInfo) response2.getResult().getData();
                 if (applianceResponse != null) {
@@ -430,7 +430,7 @@ public class PushMsgHandler {
     private boolean handleUserShareResponse(DeviceMessageDetail msg) {
         if (msg.isConfirmed()) {
             UserCloudApi api = new UserCloudApi();
-            HttpResponse2<UserInfoResponse> response2 = api.getUserInfo().execute((HttpCallback) null);
+            HttpResponseHandle<UserInfoResponse> response2 = api.getUserInfo().execute((HttpCallback) null);
             if (response2.getResult().isSuccess()) {
                 UserInfoResponse userResponse = (UserInfoResponse) response2.getResult().getData();
                 if (userResponse != null) {
@@ -500,7 +500,7 @@ public class PushMsgHandler {
     private boolean handleMemberAddResponse(InviteMessage msg) {
         if (msg.isRead()) {
             UserCloudApi api = new UserCloudApi();
-            HttpResponse2<UserInfoResponse> response2 = api.getUserInfo().execute((HttpCallback) null);
+            HttpResponseHandle<UserInfoResponse> response2 = api.getUserInfo().execute((HttpCallback) null);
             if (response2.getResult().isSuccess()) {
                 UserInfoResponse userResponse = (UserInfoResponse) response2.getResult().getData();
                 if (userResponse != null) {

@@ -25,7 +25,7 @@ import com.branoro.msmartsdk.access.local.DeviceScanner;
 import com.branoro.msmartsdk.access.local.response.DeviceScanResult;
 import com.branoro.msmartsdk.access.protocol.ProtocolManager;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.devicesetup.ApConfigParams;
@@ -507,7 +507,7 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 				// there a description argument is dropped.
 				if(MSmartConfig.useNewApi){
 					// 调用新API，支持描述字段的修改
-					HttpResponse2<Void> resp = cloudDeviceService.modifyAppliance(deviceId, deviceName, deviceDescription).execute((HttpCallback) null);
+					HttpResponseHandle<Void> resp = cloudDeviceService.modifyAppliance(deviceId, deviceName, deviceDescription).execute((HttpCallback) null);
 					// 若修改成功则更新本地数据库缓存
 					if (resp.getStatus().isSuccess()) {
 						// The local cache changes only after the server reports success. A device
@@ -524,7 +524,7 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 					}
 				}else{
 					// 调用旧API，不支持描述字段的修改
-					HttpResponse2<Void> response = cloudDeviceService.modifyApplianceMark(deviceId, deviceName).execute((HttpCallback) null);
+					HttpResponseHandle<Void> response = cloudDeviceService.modifyApplianceMark(deviceId, deviceName).execute((HttpCallback) null);
 					// 若修改成功则更新本地数据库缓存
 					if (response.getStatus().isSuccess()) {
 						if (dbDevice != null) {

@@ -40,7 +40,7 @@ import com.branoro.msmartsdk.access.SdkSession;
 import com.branoro.msmartsdk.access.local.LocalConfigStore;
 import com.branoro.msmartsdk.access.local.response.DeviceScanResult;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.openapi.MSmartDeviceManager;
@@ -118,7 +118,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             }
 
             protected MSmartErrorMessage fetchDevices(Void... params) {
-                HttpResponse2<DeviceGroupResult> response = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
+                HttpResponseHandle<DeviceGroupResult> response = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"get all family device list success! ");
                     DeviceGroupResult result = response.getResult().getData();
@@ -245,7 +245,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             }
 
             protected MSmartErrorMessage fetchFamilyDevices(Void... params) {
-                HttpResponse2<DeviceDataResult> response = cloudApi.getApplianceList(familyID).execute((HttpCallback) null);
+                HttpResponseHandle<DeviceDataResult> response = cloudApi.getApplianceList(familyID).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"get family device list success! ");
 
@@ -388,13 +388,13 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     LogUtils.error(TAG,"active device by SN failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                     return error;
                 }
-                HttpResponse2<NameItem> response = cloudApi.bindAppliance(familyID,mDevice.getDeviceSN(),mDevice.getDeviceName(),mDevice.getDeviceType0x(),mDevice.getDeviceSubtype()).execute((HttpCallback) null);
+                HttpResponseHandle<NameItem> response = cloudApi.bindAppliance(familyID,mDevice.getDeviceSN(),mDevice.getDeviceName(),mDevice.getDeviceType0x(),mDevice.getDeviceSubtype()).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"active device by SN success! ");
                     // The bind response carries the cloud device ID in its name field, and bind
                     // info is then fetched by that ID.
                     final String deviceID = response.getResult().getData().name;
-                    HttpResponse2<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(deviceID).execute((HttpCallback) null);
+                    HttpResponseHandle<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(deviceID).execute((HttpCallback) null);
                     if (response2.getResult().isSuccess()) {
                         LogUtils.info(TAG,"active device by SN: get bind info success! ");
                         // The row is read again by SN, so the stored device gets the cloud ID and
@@ -468,7 +468,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                 // The SN is taken from the QR code content. The cloud returns the full device
                 // record, which is stored and mapped to familyID as activated.
                 String sn = ByteConverter.parseQrCode(qrCode);
-                HttpResponse2<QrCodeBindResult> response = cloudApi.bind2gAppliance(sn,familyID).execute((HttpCallback) null);
+                HttpResponseHandle<QrCodeBindResult> response = cloudApi.bind2gAppliance(sn,familyID).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"active 2G device by Qr code success! ");
                     com.branoro.msmartsdk.access.entity.Device mDevice = response.getResult().getData().getDevice();
@@ -528,7 +528,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             // deliverResult on the main thread, and only when this returns null; a failed
             // bind-info request stops setup with its error.
             protected MSmartErrorMessage checkBindStatus(Void... params) {
-                HttpResponse2<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
+                HttpResponseHandle<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"add device,get device bind info success! ");
                     // A bind status of "1" means the SN is already bound to a family. Setup stops
@@ -592,7 +592,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             protected MSmartErrorMessage removeDevice(Void... params) {
                 // The cloud delete comes first. Local rows, the pool entry and the online marker
                 // are cleared only after it succeeds.
-                HttpResponse2<Void> response = cloudApi.deleteAppliance(deviceID).execute((HttpCallback) null);
+                HttpResponseHandle<Void> response = cloudApi.deleteAppliance(deviceID).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"delete device success! ");
                     // The tables are keyed by SN, so the SN is looked up by ID first. If no local
@@ -646,7 +646,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             }
 
             protected MSmartErrorMessage fetchBindInfo(Void... params) {
-                HttpResponse2<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
+                HttpResponseHandle<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"add device,get device bind info success! ");
                     // Only status "1" counts as bound. Any other status gives error 16386 with the
@@ -758,7 +758,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     familyID = SdkSession.getInstance().getFamilyId();
                 }
 
-                HttpResponse2<NameItem> response = cloudApi.bindAppliance(familyID,
+                HttpResponseHandle<NameItem> response = cloudApi.bindAppliance(familyID,
                         device.getDeviceSN(),
                         device.getDeviceName(),
                         device.getDeviceType0x(),
@@ -778,7 +778,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                         }
                     }
                     //                2 : set device online status according to cloud.
-                    HttpResponse2<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback) null);
+                    HttpResponseHandle<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback) null);
                     if (response2.getResult().isSuccess()) {
                         LogUtils.info(TAG,"get bind info success! " + device);
 
@@ -867,10 +867,10 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
         // first failure in the order type names, user info, family list, groups is returned and
         // nothing after it is stored. For example, if user info fails, the type names are saved
         // but the user, family and user-family tables stay empty because they were cleared above.
-        HttpResponse2<ListResult> deviceCategoryResponse = cloudApi.getApplianceTypeList().execute((HttpCallback) null);
-        HttpResponse2<UserInfoResponse> getUserInfoResponse = userCloudApi.getUserInfo().execute((HttpCallback) null);
-        HttpResponse2<FamilyListResponse> getFamilyListResponse = familyCloudApi.getHomegroupList().execute((HttpCallback) null);
-        HttpResponse2<DeviceGroupResult> getGroupResponse = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
+        HttpResponseHandle<ListResult> deviceCategoryResponse = cloudApi.getApplianceTypeList().execute((HttpCallback) null);
+        HttpResponseHandle<UserInfoResponse> getUserInfoResponse = userCloudApi.getUserInfo().execute((HttpCallback) null);
+        HttpResponseHandle<FamilyListResponse> getFamilyListResponse = familyCloudApi.getHomegroupList().execute((HttpCallback) null);
+        HttpResponseHandle<DeviceGroupResult> getGroupResponse = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
 
         if (deviceCategoryResponse.getResult().isSuccess()) {
             List<ListResult.ListEntry> deviceTypeNames = deviceCategoryResponse.getResult().getData().items;

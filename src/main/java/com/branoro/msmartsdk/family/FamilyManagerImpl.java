@@ -25,7 +25,7 @@ import com.branoro.msmartsdk.access.entity.Family;
 import com.branoro.msmartsdk.access.entity.FamilyDevice;
 import com.branoro.msmartsdk.access.entity.User;
 import com.branoro.msmartsdk.access.entity.UserFamily;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
 import com.branoro.msmartsdk.openapi.MSmartFamilyManager;
@@ -57,7 +57,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			MSmartErrorMessage error = null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				HttpResponse2<Void> response = familyCloud.requestJoinHomegroup(familyId).execute(null);
+				HttpResponseHandle<Void> response = familyCloud.requestJoinHomegroup(familyId).execute(null);
 				if (response.getResult().isSuccess()) {
 					LogUtils.info("MSmartFamilyManagerImpl", "Join family success!");
 				}else {
@@ -85,12 +85,12 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 		new AsyncTask<Void, Void, MSmartErrorMessage>() {
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				HttpResponse2<UserInfoResponse> response0 = userCloud.searchAccount(account).execute(null);
+				HttpResponseHandle<UserInfoResponse> response0 = userCloud.searchAccount(account).execute(null);
 				if(response0.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "joinFamilyResponse : get userAccount success!");
 					String userId = response0.getResult().getData().id;
 
-					HttpResponse2<Void> response1 = familyCloud.respondJoinRequest(familyId, userId, isAgree).execute(null);
+					HttpResponseHandle<Void> response1 = familyCloud.respondJoinRequest(familyId, userId, isAgree).execute(null);
 					if(response1.getResult().isSuccess()){
 						LogUtils.info("MSmartFamilyManagerImpl", "joinFamilyResponse success!");
 					}else{
@@ -102,7 +102,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 					if (isAgree){
 						final Family familyExist = familyDao.getFamilyById(familyId);
 						if(familyExist == null){
-							HttpResponse2<FamilyInfoResponse> response2 =
+							HttpResponseHandle<FamilyInfoResponse> response2 =
                                     familyCloud.searchHomegroup(familyId).execute(null);
 							if(response2.getResult().isSuccess()){
 								FamilyInfoResponse info = response2.getResult().getData();
@@ -176,7 +176,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			MSmartErrorMessage error = null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				HttpResponse2<Void> response = familyCloud.quitHomegroup(familyId).execute(null);
+				HttpResponseHandle<Void> response = familyCloud.quitHomegroup(familyId).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "quite family success!");
                     List<UserFamily> userFamilies=userFamilyDao.findByFamilyId(familyId);
@@ -236,7 +236,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			MSmartErrorMessage error = null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<Void> response = familyCloud.deleteHomegroup(familyId).execute(null);
+				final HttpResponseHandle<Void> response = familyCloud.deleteHomegroup(familyId).execute(null);
 				if(response.getResult().isSuccess()){
 
                     LogUtils.info("MSmartFamilyManagerImpl", "delete family success!");
@@ -286,7 +286,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			MSmartErrorMessage error = null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<Void> response = familyCloud.inviteMember(familyId, account).execute(null);
+				final HttpResponseHandle<Void> response = familyCloud.inviteMember(familyId, account).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "invite family member success!");
 				}else{
@@ -314,12 +314,12 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			MSmartErrorMessage error = null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<Void> response = familyCloud.respondMemberAdd(familyId, isAgree).execute(null);
+				final HttpResponseHandle<Void> response = familyCloud.respondMemberAdd(familyId, isAgree).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "response invite family member success!");
                     if(isAgree){
                         //查询家庭相关信息
-                        final HttpResponse2<FamilyInfoResponse> searchHome = familyCloud.searchHomegroup(familyId).execute(null);
+                        final HttpResponseHandle<FamilyInfoResponse> searchHome = familyCloud.searchHomegroup(familyId).execute(null);
                         if (searchHome.getResult().isSuccess()) {
                             LogUtils.info("MSmartFamilyManagerImpl", "response invite family member \uff1asearch home info success!");
                             FamilyInfoResponse homegroup = searchHome.getResult().getData();
@@ -338,7 +338,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                             LogUtils.error("MSmartFamilyManagerImpl", "response invite family member  \uff1asearch home info  failed! errorCode ="+message.getErrorCode()+"message = "+message.getErrorMessage());
                         }
                         //查询家庭成员
-                        final HttpResponse2<DeviceSimpleListResult> getMemberList = familyCloud.getHomegroupMembers(familyId).execute(null);
+                        final HttpResponseHandle<DeviceSimpleListResult> getMemberList = familyCloud.getHomegroupMembers(familyId).execute(null);
                         if(getMemberList.getResult().isSuccess()){
                             LogUtils.info("MSmartFamilyManagerImpl", "response invite family member \uff1aget member List success!");
                             DeviceSimpleListResult memberList = getMemberList.getResult().getData();
@@ -367,7 +367,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                         }
 
                         //查询家庭下的设备
-                        HttpResponse2<DeviceDataResult> getDeviceList = deviceCloud.getApplianceList(familyId).execute(null);
+                        HttpResponseHandle<DeviceDataResult> getDeviceList = deviceCloud.getApplianceList(familyId).execute(null);
                         if (getDeviceList.getResult().isSuccess()) {
                             LogUtils.info("MSmartFamilyManagerImpl", "response invite family member\uff1aget family deviceList success!");
                             DeviceDataResult deviceList = getDeviceList.getResult().getData();
@@ -415,7 +415,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			MSmartErrorMessage error = null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<Void> response = familyCloud.removeMember(familyId, userId).execute(null);
+				final HttpResponseHandle<Void> response = familyCloud.removeMember(familyId, userId).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "delete family member success!");
                     userDao.deleteUser(new User(userId));
@@ -450,7 +450,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<DeviceRef> response = familyCloud.addHomegroup(name,description,address,coordinate).execute(null);
+				final HttpResponseHandle<DeviceRef> response = familyCloud.addHomegroup(name,description,address,coordinate).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "create family success!");
                     DeviceRef id = response.getResult().getData();
@@ -471,7 +471,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
                     userFamily.setRoleID("1001");
                     userFamilyDao.insert(userFamily);
 
-					final HttpResponse2<FamilyListResponse> response1 = familyCloud.getHomegroupList().execute(null);
+					final HttpResponseHandle<FamilyListResponse> response1 = familyCloud.getHomegroupList().execute(null);
 					response1.getResult();
 					if(response1.getResult().isSuccess()){
 						LogUtils.info("MSmartFamilyManagerImpl", "quit family : get family list success!");
@@ -519,7 +519,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<FamilyListResponse> response = familyCloud.getHomegroupList().execute(null);
+				final HttpResponseHandle<FamilyListResponse> response = familyCloud.getHomegroupList().execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "get family by id : get family list success!");
 					FamilyListResponse body = response.getResult().getData();
@@ -578,7 +578,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			Family family=null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<Void> response = familyCloud.modifyHomegroup(familyId,name,description).execute(null);
+				final HttpResponseHandle<Void> response = familyCloud.modifyHomegroup(familyId,name,description).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "modify family  success!");
 					final Family familyDao1 = familyDao.getFamilyById(familyId);
@@ -621,7 +621,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			UserFamily userFamily;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<Void> response = familyCloud.setDefaultHomegroup(familyId).execute(null);
+				final HttpResponseHandle<Void> response = familyCloud.setDefaultHomegroup(familyId).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "set default family success!");
                     SdkSession.getInstance().setFamilyId(familyId);
@@ -659,7 +659,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 		new AsyncTask<Void, Void, MSmartErrorMessage>() {
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<FamilyListResponse> response1 = familyCloud.getHomegroupList().execute(null);
+				final HttpResponseHandle<FamilyListResponse> response1 = familyCloud.getHomegroupList().execute(null);
 				if(response1.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "get family list success!");
 					FamilyListResponse body = response1.getResult().getData();
@@ -729,7 +729,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
             List<Bundle> list=new ArrayList<>();
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<DeviceSimpleListResult> response = familyCloud.getHomegroupMembers(familyId).execute(null);
+				final HttpResponseHandle<DeviceSimpleListResult> response = familyCloud.getHomegroupMembers(familyId).execute(null);
 						if(response.getResult().isSuccess()){
 							LogUtils.info("MSmartFamilyManagerImpl", "get family member list success!");
 							DeviceSimpleListResult memberList = response.getResult().getData();
@@ -784,7 +784,7 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 			FamilyInfoResponse familyInfo = null;
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... params) {
-				final HttpResponse2<FamilyInfoResponse> response = familyCloud.searchHomegroup(_familyId).execute(null);
+				final HttpResponseHandle<FamilyInfoResponse> response = familyCloud.searchHomegroup(_familyId).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "search  family by ID success!");
                     familyInfo = response.getResult().getData();

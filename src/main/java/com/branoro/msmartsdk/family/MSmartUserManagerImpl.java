@@ -18,7 +18,7 @@ import com.branoro.msmartsdk.access.dao.DatabaseManager;
 import com.branoro.msmartsdk.access.entity.User;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
 import com.branoro.msmartsdk.common.network.http.HttpResponse;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.EncodeAndDecodeUtils;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.openapi.MSmartUserManager;
@@ -102,11 +102,11 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
             protected MSmartErrorMessage doInBackground(Void... params) {
                 // execute(null) passes no callback. The returned holder is read right away on this
                 // background thread.
-                HttpResponse2<NameResult> nameHolder = cloudApi.getLoginId(account)
+                HttpResponseHandle<NameResult> nameHolder = cloudApi.getLoginId(account)
                         .execute(null);
                 if (nameHolder.getResponse().isSuccess()) {
                     String name = nameHolder.getResponse().getData().name;
-                    HttpResponse2<ProductInfoResult> loginHolder = cloudApi.login(account, password, name, deviceInfo)
+                    HttpResponseHandle<ProductInfoResult> loginHolder = cloudApi.login(account, password, name, deviceInfo)
                             .execute(null);
                     HttpResponse<ProductInfoResult> response = loginHolder.getResponse();
                     if (response.isSuccess()) {
@@ -170,7 +170,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
             protected MSmartErrorMessage doInBackground(Void... params) {
                 // Third-party login takes a single request. Its success fills the session the same
                 // way loginWithAccount does.
-                HttpResponse2<ProductInfoResult> holder  = cloudApi.thirdLogin(thirdAccount, thirdAccessToken, loginType,
+                HttpResponseHandle<ProductInfoResult> holder  = cloudApi.thirdLogin(thirdAccount, thirdAccessToken, loginType,
                         deviceInfo).execute(null);
                 HttpResponse<ProductInfoResult> response = holder.getResponse();
                 if (response.isSuccess()) {
@@ -240,7 +240,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
                 // This runs the same session setup, event routing and rollback as
                 // loginWithThirdUser, with the token login as the request. The callers get the same
                 // Bundle keys.
-                HttpResponse2<ProductInfoResult> holder = cloudApi.tokenLogin(
+                HttpResponseHandle<ProductInfoResult> holder = cloudApi.tokenLogin(
                         account, cpId, sdkKey, deviceInfo).execute(null);
                 HttpResponse<ProductInfoResult> response = holder.getResponse();
                 if (response.isSuccess()) {
@@ -363,10 +363,10 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
                 // The reset takes two steps. verifyResetMobile must succeed before
                 // resetPasswordByMobile is sent, and the error from whichever step failed is
                 // returned.
-                HttpResponse2<UrlResult> urlHolder = cloudApi.verifyResetMobile(account, mobile).execute(null);
+                HttpResponseHandle<UrlResult> urlHolder = cloudApi.verifyResetMobile(account, mobile).execute(null);
                 if (urlHolder.getResponse().isSuccess()) {
                     resetUrl = urlHolder.getResponse().getData().url;
-                    HttpResponse2<Void> changeHolder = cloudApi.resetPasswordByMobile(account, resetUrl, newPassword)
+                    HttpResponseHandle<Void> changeHolder = cloudApi.resetPasswordByMobile(account, resetUrl, newPassword)
                             .execute(null);
                     if (changeHolder.getResponse().isSuccess()) {
                         return null;
@@ -561,7 +561,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
             protected MSmartErrorMessage doInBackground(Void... params) {
                 // The version string is captured by the anonymous task. The task's own result is
                 // always null.
-                HttpResponse2<SnPair> holder = cloudApi.checkWifiUpdate(version).execute(null);
+                HttpResponseHandle<SnPair> holder = cloudApi.checkWifiUpdate(version).execute(null);
                 HttpResponse<SnPair> response = holder.getResponse();
                 if (response.isSuccess()) {
                     SnPair result = response.getData();

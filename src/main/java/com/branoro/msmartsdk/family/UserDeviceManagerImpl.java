@@ -37,7 +37,7 @@ import com.branoro.msmartsdk.access.entity.UserFriend;
 import com.branoro.msmartsdk.access.local.LocalConfigStore;
 import com.branoro.msmartsdk.access.local.response.DeviceScanResult;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
 import com.branoro.msmartsdk.devicesetup.DeviceSetupManager;
@@ -219,7 +219,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			protected List<Bundle> loadDevices(Void... params) {
 				List<Bundle> bundleList = new ArrayList<Bundle>();
 
-				HttpResponse2<DeviceListResult> response = cloudDeviceApi.getUserApplianceList().execute((HttpCallback<DeviceListResult>) null);
+				HttpResponseHandle<DeviceListResult> response = cloudDeviceApi.getUserApplianceList().execute((HttpCallback<DeviceListResult>) null);
 
 				if (response.getResponse().isSuccess()) {
 					List<DeviceListItem> list = response.getResponse().getData().devices;
@@ -337,7 +337,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage queryBindInfo(Void... params) {
-				HttpResponse2<DeviceBindInfo> response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+				HttpResponseHandle<DeviceBindInfo> response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "add device,get device bind info success! ");
@@ -391,7 +391,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage queryShareList(Void... params) {
-				HttpResponse2<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
+				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "get all device share list success! ");
@@ -443,7 +443,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			protected MSmartErrorMessage queryShareList(Void... params) {
 				List<String> applianceIdList = new ArrayList<String>();
 				applianceIdList.add(applianceId);
-				HttpResponse2<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
+				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "get device share list success! ");
@@ -496,13 +496,13 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				if (device == null) {
 					return DeviceBundleMapper.deviceNotFoundError();
 				}
-				HttpResponse2<NameItem> response = cloudDeviceApi.bindUserAppliance(device.getDeviceSN(), device.getDeviceName(), device.getDeviceType0x(), device.getDeviceSubtype(), device.getDeviceDescription())
+				HttpResponseHandle<NameItem> response = cloudDeviceApi.bindUserAppliance(device.getDeviceSN(), device.getDeviceName(), device.getDeviceType0x(), device.getDeviceSubtype(), device.getDeviceDescription())
 						.execute((HttpCallback<NameItem>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "bind device success!");
 					applianceId2 = response.getResponse().getData().name;
-					HttpResponse2<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId2).execute((HttpCallback<DeviceBindInfo>) null);
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId2).execute((HttpCallback<DeviceBindInfo>) null);
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag2, "bind device：get bind info success! ");
 
@@ -578,13 +578,13 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				device.setDeviceName(deviceName);
 				device.setDeviceType(deviceType);
 
-				HttpResponse2<NameItem> response = cloudDeviceApi.bindUserAppliance(device.getDeviceSN(), device.getDeviceName(), device.getDeviceType0x(), null, null)
+				HttpResponseHandle<NameItem> response = cloudDeviceApi.bindUserAppliance(device.getDeviceSN(), device.getDeviceName(), device.getDeviceType0x(), null, null)
 						.execute((HttpCallback<NameItem>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "bind device success!");
 					applianceId2 = response.getResponse().getData().name;
-					HttpResponse2<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId2).execute((HttpCallback<DeviceBindInfo>) null);
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId2).execute((HttpCallback<DeviceBindInfo>) null);
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag2, "bind device：get bind info success! ");
 
@@ -656,7 +656,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage unbind(Void... params) {
-				HttpResponse2<Void> response = cloudDeviceApi.unbindUserAppliance(applianceId).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.unbindUserAppliance(applianceId).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "unbind device success!");
@@ -706,7 +706,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage invite(Void... params) {
-				HttpResponse2<Void> response = cloudDeviceApi.inviteUserToShare(applianceId, userAccount).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.inviteUserToShare(applianceId, userAccount).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "share device success!");
@@ -749,20 +749,20 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 
 			protected MSmartErrorMessage respond(Void... params) {
 
-				HttpResponse2<UserInfoResponse> response = cloudUserApi.searchAccount(invitorAccount).execute((HttpCallback<UserInfoResponse>) null);
+				HttpResponseHandle<UserInfoResponse> response = cloudUserApi.searchAccount(invitorAccount).execute((HttpCallback<UserInfoResponse>) null);
 
 				if (response.getResponse().isSuccess()) {
 					UserInfoResponse data = response.getResponse().getData();
 					LogUtils.i(logTag2, "response share device invitation: search user info success");
 
-					HttpResponse2<Void> response2 = cloudDeviceApi.respondApplianceShare(applianceId, data.userId, hasAccepted).execute((HttpCallback<Void>) null);
+					HttpResponseHandle<Void> response2 = cloudDeviceApi.respondApplianceShare(applianceId, data.userId, hasAccepted).execute((HttpCallback<Void>) null);
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag2, "response share device invitation success!");
 
 						if (hasAccepted) {
 
 							userStore.updateUser(data.toUser());
-							HttpResponse2<DeviceBindInfo> response3 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+							HttpResponseHandle<DeviceBindInfo> response3 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 							if (response3.getResponse().isSuccess()) {
 
 								LogUtils.i(logTag2, "response share device invitation：get bind info success! ");
@@ -839,7 +839,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage request(Void... params) {
-				HttpResponse2<Void> response = cloudDeviceApi.requestApplianceShare(applianceId, ownerAccount).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.requestApplianceShare(applianceId, ownerAccount).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "request share device success!");
@@ -879,7 +879,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage respond(Void... params) {
-				HttpResponse2<Void> response = cloudDeviceApi.respondApplianceShare(applianceId, userId, hasAccepted).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.respondApplianceShare(applianceId, userId, hasAccepted).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "response share device  success!");
@@ -939,7 +939,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage cancel(Void... params) {
-				HttpResponse2<Void> response = cloudDeviceApi.cancelShare(applianceId, userId).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.cancelShare(applianceId, userId).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "cancel share device success!");
@@ -992,7 +992,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage query(Void... params) {
-				HttpResponse2 response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+				HttpResponseHandle response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag2, "add device,get device bind info success! ");
@@ -1063,9 +1063,9 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 		}
 
 		localUserDeviceList.clear();
-		HttpResponse2<ListResult> response = cloudDeviceApi.getApplianceTypeList().execute((HttpCallback<ListResult>) null);
-		HttpResponse2<UserInfoResponse> response2 = cloudUserApi.getUserInfo().execute((HttpCallback<UserInfoResponse>) null);
-		HttpResponse2<DeviceListResult> response3 = cloudDeviceApi.getUserApplianceList().execute((HttpCallback<DeviceListResult>) null);
+		HttpResponseHandle<ListResult> response = cloudDeviceApi.getApplianceTypeList().execute((HttpCallback<ListResult>) null);
+		HttpResponseHandle<UserInfoResponse> response2 = cloudUserApi.getUserInfo().execute((HttpCallback<UserInfoResponse>) null);
+		HttpResponseHandle<DeviceListResult> response3 = cloudDeviceApi.getUserApplianceList().execute((HttpCallback<DeviceListResult>) null);
 
 		if (response.getResponse().isSuccess()) {
 			List<ListEntry> entityList = response.getResponse().getData().items;
@@ -1189,7 +1189,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						device.setDeviceName(DeviceNameUtils.buildDeviceNameFromScan(scanResult));
 					}
 
-					HttpResponse2<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback<DeviceBindInfo>) null);
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback<DeviceBindInfo>) null);
 					MSmartErrorMessage error = null;
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag2, "bind device：get bind info success! ");

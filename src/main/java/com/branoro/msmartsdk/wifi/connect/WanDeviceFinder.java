@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.branoro.msmartsdk.access.cloud.api.ApplianceApi;
 import com.branoro.msmartsdk.access.cloud.response.ApplianceSNApExistsResult;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.network.network.NetworkMonitor;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.openapi.common.MSmartDataCallback;
@@ -89,7 +89,7 @@ public class WanDeviceFinder extends BaseTask {
         // delivered. The loop ends when running is cleared by stop() or a notify, or when wifi
         // disconnects.
         while (running && NetworkMonitor.getInstance().getWifiMonitor().isWifiConnected()) {
-            final HttpResponse2<ApplianceSNApExistsResult> response = cloudClient.checkSnApExists(sn, randomCode).execute((HttpCallback) null);
+            final HttpResponseHandle<ApplianceSNApExistsResult> response = cloudClient.checkSnApExists(sn, randomCode).execute((HttpCallback) null);
             if (response.getResult().isSuccess()) {
                 LogUtils.debug(TAG, "request success! ");
                 ApplianceSNApExistsResult resultResponse = (ApplianceSNApExistsResult) response.getResult().getData();

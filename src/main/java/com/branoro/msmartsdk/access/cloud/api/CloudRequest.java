@@ -7,7 +7,7 @@ import com.branoro.msmartsdk.common.network.http.HttpCallback;
 import com.branoro.msmartsdk.common.network.http.HttpResponseParser;
 import com.branoro.msmartsdk.common.network.http.HttpExecutor;
 import com.branoro.msmartsdk.common.network.http.HttpRequest;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 
@@ -32,7 +32,7 @@ public final class CloudRequest<T> {
         generateSign((String) null);
     }
 
-    public HttpResponse2<T> execute(HttpCallback<T> httpCallback){
+    public HttpResponseHandle<T> execute(HttpCallback<T> httpCallback){
         switch (method) {
             case 0:
                 return get(httpCallback);
@@ -50,19 +50,19 @@ public final class CloudRequest<T> {
         throw new IllegalArgumentException("Http Method Illegal");
     }
 
-    protected HttpResponse2<T> post(HttpCallback<T> httpCallback) {
+    protected HttpResponseHandle<T> post(HttpCallback<T> httpCallback) {
         return httpExecutor.post(request, callback, httpCallback);
     }
 
-    protected HttpResponse2<T> get(HttpCallback<T> httpCallback) {
+    protected HttpResponseHandle<T> get(HttpCallback<T> httpCallback) {
         return httpExecutor.get(request, callback, httpCallback);
     }
 
-    protected HttpResponse2<T> delete(HttpCallback<T> httpCallback) {
+    protected HttpResponseHandle<T> delete(HttpCallback<T> httpCallback) {
         return httpExecutor.delete(request, callback, httpCallback);
     }
 
-    protected HttpResponse2<T> put(HttpCallback<T> httpCallback) {
+    protected HttpResponseHandle<T> put(HttpCallback<T> httpCallback) {
         return httpExecutor.put(request, callback, httpCallback);
     }
 

@@ -29,25 +29,25 @@ public class HttpExecutor {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public <T> HttpResponse2<T> get(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponseHandle<T> get(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("GET", request, parser, callback);
     }
 
-    public <T> HttpResponse2<T> post(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponseHandle<T> post(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("POST", request, parser, callback);
     }
 
-    public <T> HttpResponse2<T> put(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponseHandle<T> put(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("PUT", request, parser, callback);
     }
 
-    public <T> HttpResponse2<T> delete(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
+    public <T> HttpResponseHandle<T> delete(HttpRequest request, HttpResponseParser<T> parser, HttpCallback<T> callback) {
         return run("DELETE", request, parser, callback);
     }
 
-    private <T> HttpResponse2<T> run(final String method, final HttpRequest request, final HttpResponseParser<T> parser,
+    private <T> HttpResponseHandle<T> run(final String method, final HttpRequest request, final HttpResponseParser<T> parser,
                                      final HttpCallback<T> callback) {
-        final HttpResponse2<T> handle = new HttpResponse2<>();
+        final HttpResponseHandle<T> handle = new HttpResponseHandle<>();
         if (callback == null) {
             perform(method, request, parser, handle.getResponse());
             return handle;

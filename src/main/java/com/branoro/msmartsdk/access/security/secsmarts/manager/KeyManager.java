@@ -11,7 +11,7 @@ import com.branoro.msmartsdk.access.security.secsmarts.keyagreement.TcpKeyAgreem
 import com.branoro.msmartsdk.access.security.secsmarts.keyagreement.UdpKeyAgreement;
 import com.branoro.msmartsdk.access.security.secsmarts.util.ByteUtils;
 import com.branoro.msmartsdk.common.network.http.HttpCallback;
-import com.branoro.msmartsdk.common.network.http.HttpResponse2;
+import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 
@@ -146,7 +146,7 @@ public class KeyManager {
         }
         ApplianceApi applianceApi = new ApplianceApi();
         // Called with a null callback; the response is read directly from the return value.
-        HttpResponse2 response = applianceApi.getDevToken(device.getUdpId()).execute((HttpCallback)null);
+        HttpResponseHandle response = applianceApi.getDevToken(device.getUdpId()).execute((HttpCallback)null);
 
         if (response.getResult().isSuccess()) {
             LogUtils.error("sendToCloudBySDK isSuccess");

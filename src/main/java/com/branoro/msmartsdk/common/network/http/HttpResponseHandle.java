@@ -3,7 +3,7 @@ package com.branoro.msmartsdk.common.network.http;
 /**
  * Handle of an executed request; its response is complete once the request has run.
  */
-public class HttpResponse2<T> {
+public class HttpResponseHandle<T> {
     private final HttpResponse<T> response = new HttpResponse<>();
 
     public HttpResponse<T> getResponse() {
