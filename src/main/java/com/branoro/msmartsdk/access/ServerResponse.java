@@ -3,7 +3,7 @@ package com.branoro.msmartsdk.access;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.branoro.msmartsdk.access.common.JsonParser2;
+import com.branoro.msmartsdk.access.common.JsonParser;
 import com.branoro.msmartsdk.common.network.http.HttpResponseParser;
 
 /*服务器响应的封装类*/
@@ -32,7 +32,7 @@ public class ServerResponse<Result> extends HttpResponseParser<Result>{
             if (resultClass != null && !resultClass.equals(Void.class)) {
                 if (jsonObject.has("data")) {
                     JSONObject resultObject = jsonObject.getJSONObject("data");
-                    resultObj = JsonParser2.fromJsonObject(resultObject, resultClass, null);
+                    resultObj = JsonParser.fromJsonObject(resultObject, resultClass, null);
                 } else {
                     throw new JSONException("Server response illegal,result not found");
                 }

@@ -29,7 +29,7 @@ import com.branoro.msmartsdk.access.cloud.message.TextMessage;
 import com.branoro.msmartsdk.access.cloud.message.UserMessage;
 import com.branoro.msmartsdk.access.cloud.response.DeviceBindInfo;
 import com.branoro.msmartsdk.access.cloud.response.UserInfoResponse;
-import com.branoro.msmartsdk.access.common.JsonParser2;
+import com.branoro.msmartsdk.access.common.JsonParser;
 import com.branoro.msmartsdk.access.dao.CacheDao;
 import com.branoro.msmartsdk.access.dao.DatabaseManager;
 import com.branoro.msmartsdk.access.dao.DeviceDao;
@@ -87,7 +87,7 @@ public class PushMsgHandler {
             if(cls == null) {
                 return null;
             }
-            result = (BaseMessage) JsonParser2.fromJsonObject(new JSONObject(messageArr[2]),  cls,null);
+            result = (BaseMessage) JsonParser.fromJsonObject(new JSONObject(messageArr[2]),  cls,null);
 
             if(result != null){
                 result.setMessageId(pushMessageType);

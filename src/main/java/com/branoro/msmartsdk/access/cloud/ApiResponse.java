@@ -1,6 +1,6 @@
 package com.branoro.msmartsdk.access.cloud;
 
-import com.branoro.msmartsdk.access.common.JsonParser2;
+import com.branoro.msmartsdk.access.common.JsonParser;
 import com.branoro.msmartsdk.common.network.http.HttpResponseParser;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class ApiResponse<Result> extends HttpResponseParser<Result> {
             if (!json.has("result")) {
                 throw new JSONException("Server response illegal,result not found");
             }
-            return JsonParser2.fromJsonObject(json.getJSONObject("result"), this.resultClass, null);
+            return JsonParser.fromJsonObject(json.getJSONObject("result"), this.resultClass, null);
         } else {
             // Error replies must carry "msg". A missing msg throws instead of leaving errorMessage
             // unset.

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class AppUpdateCheckResult implements Serializable{
     /**
-     * Non-static inner class; JsonParser2 creates it through an AppUpdateCheckResult instance.
+     * Non-static inner class; JsonParser creates it through an AppUpdateCheckResult instance.
      */
     public class AppUpdateCheckItemResult implements Serializable{
         public String appType;

@@ -7,7 +7,7 @@ public class DevTokenListResult implements Serializable {
     public List<GetTokenResult> tokenlist;
 
     /**
-     * Non-static inner class; JsonParser2 creates it through a DevTokenListResult instance.
+     * Non-static inner class; JsonParser creates it through a DevTokenListResult instance.
      */
     public class GetTokenResult implements Serializable {
         public String token;

@@ -6,7 +6,7 @@ import java.util.List;
 public class DeviceBatchBindInfoResult implements Serializable {
 
     /**
-     * Elements are top-level DeviceBindInfo objects, so JsonParser2 builds them directly.
+     * Elements are top-level DeviceBindInfo objects, so JsonParser builds them directly.
      */
     public List<DeviceBindInfo> list;
 }

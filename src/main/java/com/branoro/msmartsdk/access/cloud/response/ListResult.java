@@ -4,7 +4,7 @@ import java.util.List;
 
 public class ListResult {
     /**
-     * Non-static inner class; JsonParser2 constructs entries through a ListResult instance.
+     * Non-static inner class; JsonParser constructs entries through a ListResult instance.
      */
     public class ListEntry {
         public String key;

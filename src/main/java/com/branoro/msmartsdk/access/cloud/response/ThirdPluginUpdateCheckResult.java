@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ThirdPluginUpdateCheckResult implements Serializable {
     /**
-     * Non-static inner class; JsonParser2 builds each item with the enclosing result passed as
+     * Non-static inner class; JsonParser builds each item with the enclosing result passed as
      * parent.
      */
     public class ThirdPluginUpdateCheckItemResult implements Serializable{

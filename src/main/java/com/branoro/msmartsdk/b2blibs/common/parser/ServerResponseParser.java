@@ -24,7 +24,7 @@ public class ServerResponseParser<Result> extends BaseResponseParser<Result> {
             // success
             if (resultClass != null && !resultClass.equals(Void.class)) {
                 if (result.has("data")) {
-                    return JsonParser2.parseObject(result.getJSONObject("data"), resultClass, null);
+                    return JsonParser.parseObject(result.getJSONObject("data"), resultClass, null);
                 } else {
                     throw new JSONException("Server response illegal,result not found");
                 }
@@ -41,7 +41,7 @@ public class ServerResponseParser<Result> extends BaseResponseParser<Result> {
             msg = result.getString("msg");
 
             if (resultClass != null && !resultClass.equals(Void.class) && !result.isNull("data")) {
-                return JsonParser2.parseObject(result.getJSONObject("data"), resultClass, null);
+                return JsonParser.parseObject(result.getJSONObject("data"), resultClass, null);
             } else {
                 return null;
             }

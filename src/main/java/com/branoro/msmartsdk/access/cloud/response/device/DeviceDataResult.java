@@ -11,7 +11,7 @@ import java.util.List;
 public class DeviceDataResult {
 
     /**
-     * Non-static inner class; JsonParser2 builds it through a DeviceDataResult instance.
+     * Non-static inner class; JsonParser builds it through a DeviceDataResult instance.
      */
     public class DeviceData {
 

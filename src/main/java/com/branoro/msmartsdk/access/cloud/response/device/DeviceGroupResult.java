@@ -10,7 +10,7 @@ import java.util.List;
 
 public class DeviceGroupResult {
     /**
-     * Non-static inner class; JsonParser2 builds it through a DeviceGroupResult instance.
+     * Non-static inner class; JsonParser builds it through a DeviceGroupResult instance.
      */
     public class DeviceItem {
 

@@ -5,7 +5,7 @@ import java.util.List;
 public class DeviceSimpleListResult {
 
     /**
-     * Non-static inner class; JsonParser2 builds it through a DeviceSimpleListResult instance.
+     * Non-static inner class; JsonParser builds it through a DeviceSimpleListResult instance.
      */
     public class DeviceSimple {
 

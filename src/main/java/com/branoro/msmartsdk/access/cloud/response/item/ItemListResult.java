@@ -7,7 +7,7 @@ public class ItemListResult {
     public List<ItemDetail> items;
 
     /**
-     * Non-static inner class; JsonParser2 builds it through an ItemListResult instance.
+     * Non-static inner class; JsonParser builds it through an ItemListResult instance.
      */
     public class ItemDetail {
 

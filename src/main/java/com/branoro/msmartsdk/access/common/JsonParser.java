@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Reflection-based mapper from org.json objects to plain classes with a no-arg or inner-class
  * constructor.
  */
-public class JsonParser2 {
+public class JsonParser {
 
   /**
    * 对象

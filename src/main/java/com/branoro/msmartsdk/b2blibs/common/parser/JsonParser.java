@@ -15,7 +15,7 @@ import com.branoro.msmartsdk.common.utils.LogUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonParser2 {
+public class JsonParser {
 
     /**
      * Fills a new classType instance from JSON keys that match its declared field names; keys that
