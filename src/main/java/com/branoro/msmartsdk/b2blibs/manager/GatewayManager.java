@@ -47,19 +47,19 @@ public class GatewayManager {
     public interface SessionCallback {
         void onSuccess(Object data);
 
-        void onError4(ErrorInfo error);
+        void onError(ErrorInfo error);
     }
 
     public interface GatewayListCallback {
         void onGatewayList(List<GWFamilyBean> gateways);
 
-        void onError3(ErrorInfo error);
+        void onError(ErrorInfo error);
     }
 
     public interface DeviceListCallback {
         void onDeviceList(List<SLKDeviceBean> devices);
 
-        void onError2(ErrorInfo error);
+        void onError(ErrorInfo error);
     }
 
     private DeviceService deviceClient;
@@ -134,7 +134,7 @@ public class GatewayManager {
     public void checkThirdPlugin(final Context context,  final SessionCallback callback) {
 
         // On success, onSuccess is called right here on the background thread. Errors return an
-        // ErrorInfo and reach onError4 on the main thread through onPostExecute.
+        // ErrorInfo and reach onError on the main thread through onPostExecute.
         new AsyncTask<Void, Void, ErrorInfo>() {
             @Override
             protected ErrorInfo doInBackground(Void... params) {
@@ -160,12 +160,12 @@ public class GatewayManager {
                 deliver(errorInfo);
             }
 
-            // A null result means success, already reported, so onError4 is not called. A caught
+            // A null result means success, already reported, so onError is not called. A caught
             // exception returns an ErrorInfo with code -1.
             protected void deliver(final ErrorInfo result) {
                 super.onPostExecute(result);
                 if (callback != null && result != null) {
-                    callback.onError4(result);
+                    callback.onError(result);
                 }
             }
         }.execute();
@@ -205,7 +205,7 @@ public class GatewayManager {
             public void onError(MSmartErrorMessage msg) {
                 Logger2.info(TAG, String.format("getDeviceListB2B  failed = %s", msg));
                 ErrorInfo error = new ErrorInfo(msg.getErrorCode(), msg.getErrorMessage());
-                callback.onError2(error);
+                callback.onError(error);
             }
 
 
@@ -232,7 +232,7 @@ public class GatewayManager {
                     if (!homeList.isSuccess()) {
                         Logger2.error(TAG, String.format("get gateway list failed:%s", homeList.getError()));
                         // A failed house-list or gateway-info request ends the whole fetch with
-                        // onError3. Families added before the failure stay in gatewayFamilies.
+                        // onError. Families added before the failure stay in gatewayFamilies.
                         return homeList.getError();
                     }
                     Logger2.info(TAG, String.format("get gateway list success:%s", homeList.getRawData()));
@@ -314,7 +314,7 @@ public class GatewayManager {
                 deliver(errorInfo);
             }
 
-            // Exactly one of onGatewayList or onError3 is called. With a null callback the result
+            // Exactly one of onGatewayList or onError is called. With a null callback the result
             // is dropped, but gatewayFamilies is still filled.
             protected void deliver(final ErrorInfo result) {
                 super.onPostExecute(result);
@@ -324,7 +324,7 @@ public class GatewayManager {
                     if (result == null) {
                         callback.onGatewayList(gatewayFamilies);
                     } else {
-                        callback.onError3(result);
+                        callback.onError(result);
                     }
                 }
             }
