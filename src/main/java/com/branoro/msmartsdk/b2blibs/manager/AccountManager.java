@@ -55,7 +55,7 @@ public class AccountManager {
         PreferenceStore.getInstance().clear("login_info");
     }
 
-    public void login2(String account, String accessCode, MSmartCallback callback) {
+    public void login(String account, String accessCode, MSmartCallback callback) {
         // Only LOGGED_IN rejects the call. In LOGGED_OUT and LOGGING alike the request is still
         // sent.
         if (loginState == LoginState.LOGGED_IN) {
