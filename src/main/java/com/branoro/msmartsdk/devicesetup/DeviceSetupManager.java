@@ -92,7 +92,7 @@ public class DeviceSetupManager {
         }
 
         @Override
-        protected boolean handleMessage2(Message msg) {
+        protected boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 this.scanning = false;
                 final MSmartDataCallback<List<Bundle>> callback = this.scanCallback;

@@ -14,7 +14,7 @@ public abstract class BaseTask implements Runnable {
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                return handleMessage2(msg);
+                return BaseTask.this.handleMessage(msg);
             }
         });
     }
@@ -27,7 +27,7 @@ public abstract class BaseTask implements Runnable {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
         return true;
     }
 

@@ -66,7 +66,7 @@ public class DeviceScanTask extends BaseTask {
     }
 
     @Override
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
         if (msg.what == 1 && scanning){
             DeviceScanner.getInstance().removeListener(deviceListener);
 
@@ -80,7 +80,7 @@ public class DeviceScanTask extends BaseTask {
             }
             return true;
         }
-        return super.handleMessage2(msg);
+        return super.handleMessage(msg);
     }
 
     protected void notifyComplete(final DeviceScanResult deviceInfo) {

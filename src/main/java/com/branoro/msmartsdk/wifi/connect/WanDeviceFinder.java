@@ -63,7 +63,7 @@ public class WanDeviceFinder extends BaseTask {
     }
 
     @Override
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
         // There is no running check here. notifyError checks running, so a timeout after stop() or
         // after a reported serial is dropped.
         if (msg.what == 1) {
@@ -75,7 +75,7 @@ public class WanDeviceFinder extends BaseTask {
             }
             return true;
         }
-        return super.handleMessage2(msg);
+        return super.handleMessage(msg);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class WifiConnector extends BaseTask {
     }
 
     @Override
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
         // The connecting check drops a timeout that fires after success or a supplicant error has
         // already ended the attempt.
         if(msg.what == 1 && connecting){
@@ -165,7 +165,7 @@ public class WifiConnector extends BaseTask {
             notifyError(error);
             return true;
         }
-        return super.handleMessage2(msg);
+        return super.handleMessage(msg);
     }
 
     /**

@@ -64,7 +64,7 @@ public class WifiEnableWaiter extends BaseTask {
     }
 
     @Override
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
         // Success removes message 1, so this only arrives when wifi did not become enabled within
         // the timeout.
         if (msg.what == 1){
@@ -75,7 +75,7 @@ public class WifiEnableWaiter extends BaseTask {
             notifyError(error);
             return true;
         }
-        return super.handleMessage2(msg);
+        return super.handleMessage(msg);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class WifiScanTask extends BaseTask {
     }
 
     @Override
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
         if (msg.what == 2) {
             // retryCount counts scans started. With maxRetries 2, counts 0, 1 and 2 each start a
             // scan, and the fourth message 2 reports the error.
@@ -68,7 +68,7 @@ public class WifiScanTask extends BaseTask {
 
             return true;
         }
-        return super.handleMessage2(msg);
+        return super.handleMessage(msg);
     }
 
 
