@@ -61,8 +61,8 @@ import org.json.JSONObject;
 
 public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUserDeviceManager {
 
-	private final String logTag2 = UserDeviceManagerImpl.class.getSimpleName();
-	private ExecutorService executor3 = ThreadPools.getCachedThreadPool();
+	private final String logTag = UserDeviceManagerImpl.class.getSimpleName();
+	private ExecutorService executor = ThreadPools.getCachedThreadPool();
 
 	private CacheDao userStore;
 
@@ -135,9 +135,9 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 							Bundle bundle = DeviceBundleMapper.toBundle(device, true, userDevice.isBind(), "".equals(userDevice.getRoleID()));
 							bundleList.add(bundle);
 
-							UserDevice userDevice2 = userDeviceStore.findByDeviceSnAndUserId(device.getDeviceSN(), getUserId());
-							if (userDevice2 != null) {
-								userDeviceStore.update(userDevice2);
+							UserDevice storedUserDevice = userDeviceStore.findByDeviceSnAndUserId(device.getDeviceSN(), getUserId());
+							if (storedUserDevice != null) {
+								userDeviceStore.update(storedUserDevice);
 							} else {
 								userDeviceStore.insert(userDevice);
 							}
@@ -155,15 +155,15 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				LogUtils.e("getDeviceList onError:" + error);
 
 				List<UserDevice> userDeviceList = userDeviceStore.queryByUserId(getUserId());
-				List<Bundle> bundleList2 = new ArrayList<Bundle>();
+				List<Bundle> bundleList = new ArrayList<Bundle>();
 				if (userDeviceList != null && !userDeviceList.isEmpty()) {
 					for (UserDevice userDevice : userDeviceList) {
 						Bundle bundle = DeviceBundleMapper.toBundle(deviceStore.getDeviceBySn(userDevice.getDeviceSN()), true, userDevice.isBind(), "".equals(userDevice.getRoleID()));
-						bundleList2.add(bundle);
+						bundleList.add(bundle);
 					}
 
 				}
-				callback.onComplete(bundleList2);
+				callback.onComplete(bundleList);
 			}
 		});
 	}
@@ -243,9 +243,9 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 								userDevice.setBind(item.isBound());
 								userDevice.setRoleID(item.getPlatformCode());
 
-								UserDevice userDevice2 = userDeviceStore.findByDeviceSnAndUserId(item.toDevice().getDeviceSN(), getUserId());
-								if (userDevice2 != null) {
-									userDeviceStore.update(userDevice2);
+								UserDevice storedUserDevice = userDeviceStore.findByDeviceSnAndUserId(item.toDevice().getDeviceSN(), getUserId());
+								if (storedUserDevice != null) {
+									userDeviceStore.update(storedUserDevice);
 								} else {
 									userDeviceStore.insert(userDevice);
 								}
@@ -272,7 +272,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				callback.onComplete(result);
 
 			}
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				Device device = DatabaseManager.getInstance().getDeviceDao().getDeviceById(deviceId);
 				return device;
 			}
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<DeviceBindInfo> response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "add device,get device bind info success! ");
+					LogUtils.i(logTag, "add device,get device bind info success! ");
 
 					if ("2".equals(response.getResponse().getData().wifiMac)) {
 						Bundle bundle = new Bundle();
@@ -353,7 +353,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -371,7 +371,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "get all device share list success! ");
+					LogUtils.i(logTag, "get all device share list success! ");
 
 					ItemListResult data = response.getResponse().getData();
 					if (data.items != null && !data.items.isEmpty()) {
@@ -404,7 +404,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "get all device share list failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "get all device share list failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -420,7 +420,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 
 	}
 
@@ -446,7 +446,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "get device share list success! ");
+					LogUtils.i(logTag, "get device share list success! ");
 
 					ItemListResult data = response.getResponse().getData();
 					if (data.items != null && !data.items.isEmpty()) {
@@ -456,7 +456,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "get device share list failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "get device share list failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -471,7 +471,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 
 	}
 
@@ -479,7 +479,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 	public void activeDevice(final String sn, final MSmartCallback callback) {
 		new AsyncTask<Void, Integer, MSmartErrorMessage>() {
 			MSmartErrorMessage error = null;
-			String applianceId2 = "";
+			String applianceId = "";
 
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... voids) {
@@ -500,16 +500,16 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						.execute((HttpCallback<NameItem>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "bind device success!");
-					applianceId2 = response.getResponse().getData().name;
-					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId2).execute((HttpCallback<DeviceBindInfo>) null);
+					LogUtils.i(logTag, "bind device success!");
+					applianceId = response.getResponse().getData().name;
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 					if (response2.getResponse().isSuccess()) {
-						LogUtils.i(logTag2, "bind device：get bind info success! ");
+						LogUtils.i(logTag, "bind device：get bind info success! ");
 
 						Device d = response2.getResponse().getData().toDevice();
 
 						if (d != null) {
-							d.setDeviceID(applianceId2);
+							d.setDeviceID(applianceId);
 							DevicePoolManager.getInstance().addDevice(d);
 
 							if (response2.getResponse().getData().isBound()) {
@@ -534,11 +534,11 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					} else {
 						// the bind itself succeeded, so this failure is only logged
 						MSmartErrorMessage message = DeviceBundleMapper.fromResponse(response2.getResponse());
-						LogUtils.e(logTag2, "bind device：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
+						LogUtils.e(logTag, "bind device：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "bind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "bind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -553,14 +553,14 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
 	public void activeDeviceBySn(final String sn, final String deviceName, final String deviceType, final MSmartCallback callback) {
 		new AsyncTask<Void, Integer, MSmartErrorMessage>() {
 			MSmartErrorMessage error = null;
-			String applianceId2 = null;
+			String applianceId = null;
 
 			@Override
 			protected MSmartErrorMessage doInBackground(Void... voids) {
@@ -582,17 +582,17 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						.execute((HttpCallback<NameItem>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "bind device success!");
-					applianceId2 = response.getResponse().getData().name;
-					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId2).execute((HttpCallback<DeviceBindInfo>) null);
+					LogUtils.i(logTag, "bind device success!");
+					applianceId = response.getResponse().getData().name;
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 					if (response2.getResponse().isSuccess()) {
-						LogUtils.i(logTag2, "bind device：get bind info success! ");
+						LogUtils.i(logTag, "bind device：get bind info success! ");
 
 						Device d = response2.getResponse().getData().toDevice();
 
 						if (d != null) {
 
-							d.setDeviceID(applianceId2);
+							d.setDeviceID(applianceId);
 							DevicePoolManager.getInstance().addDevice(d);
 
 							if (response2.getResponse().getData().isBound()) {
@@ -618,11 +618,11 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					} else {
 						// the bind itself succeeded, so this failure is only logged
 						MSmartErrorMessage message = DeviceBundleMapper.fromResponse(response2.getResponse());
-						LogUtils.e(logTag2, "bind device：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
+						LogUtils.e(logTag, "bind device：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "bind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "bind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 				return error;
 			}
@@ -630,14 +630,14 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			protected void finish(MSmartErrorMessage result) {
 				super.onPostExecute(result);
 				if (result != null) {
-					LogUtils.e(logTag2, "bind device failed : " + result.toString());
+					LogUtils.e(logTag, "bind device failed : " + result.toString());
 					callback.onError(result);
 				} else {
 					callback.onComplete();
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
@@ -659,7 +659,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<Void> response = cloudDeviceApi.unbindUserAppliance(applianceId).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "unbind device success!");
+					LogUtils.i(logTag, "unbind device success!");
 
 					Device device = deviceStore.getDeviceById(applianceId);
 					if (device != null) {
@@ -672,7 +672,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				} else {
 
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "unbind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "unbind device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 				return error;
 			}
@@ -686,7 +686,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 
 	}
 
@@ -709,11 +709,11 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<Void> response = cloudDeviceApi.inviteUserToShare(applianceId, userAccount).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "share device success!");
+					LogUtils.i(logTag, "share device success!");
 				} else {
 
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "share device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "share device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 				return error;
 			}
@@ -728,7 +728,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 
 	}
 
@@ -753,11 +753,11 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 
 				if (response.getResponse().isSuccess()) {
 					UserInfoResponse data = response.getResponse().getData();
-					LogUtils.i(logTag2, "response share device invitation: search user info success");
+					LogUtils.i(logTag, "response share device invitation: search user info success");
 
 					HttpResponseHandle<Void> response2 = cloudDeviceApi.respondApplianceShare(applianceId, data.userId, hasAccepted).execute((HttpCallback<Void>) null);
 					if (response2.getResponse().isSuccess()) {
-						LogUtils.i(logTag2, "response share device invitation success!");
+						LogUtils.i(logTag, "response share device invitation success!");
 
 						if (hasAccepted) {
 
@@ -765,15 +765,15 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 							HttpResponseHandle<DeviceBindInfo> response3 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 							if (response3.getResponse().isSuccess()) {
 
-								LogUtils.i(logTag2, "response share device invitation：get bind info success! ");
-								DeviceBindInfo data3 = response3.getResponse().getData();
-								Device device = data3.toDevice();
+								LogUtils.i(logTag, "response share device invitation：get bind info success! ");
+								DeviceBindInfo bindInfo = response3.getResponse().getData();
+								Device device = bindInfo.toDevice();
 								if (device != null) {
 
 									device.setDeviceID(applianceId);
 									DevicePoolManager.getInstance().addDevice(device);
 
-									if (data3.isBound()) {
+									if (bindInfo.isBound()) {
 										device.setWanOnline(true);
 										DeviceBundleMapper.setOnline(device);
 									} else {
@@ -787,7 +787,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 									userDevice.setUserID(getUserId());
 									userDevice.setDeviceName(device.getDeviceName());
 									userDevice.setDeviceSN(device.getDeviceSN());
-									userDevice.setBind("2".equals(data3.wifiMac) ? true : false);
+									userDevice.setBind("2".equals(bindInfo.wifiMac) ? true : false);
 									userDevice.setRoleID("1004");
 									userDeviceStore.upsert(userDevice);
 
@@ -796,16 +796,16 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 							} else {
 								// the invitation was answered, so this failure is only logged
 								MSmartErrorMessage message = DeviceBundleMapper.fromResponse(response3.getResponse());
-								LogUtils.e(logTag2, "response share device invitation：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
+								LogUtils.e(logTag, "response share device invitation：get bind info failed! errorCode =" + message.getErrorCode() + "message = " + message.getErrorMessage());
 							}
 						}
 					} else {
 						error = DeviceBundleMapper.fromResponse(response2.getResponse());
-						LogUtils.e(logTag2, "response share device invitation failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+						LogUtils.e(logTag, "response share device invitation failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "response share device invitation: search user info failed, errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "response share device invitation: search user info failed, errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -820,7 +820,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
@@ -842,10 +842,10 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<Void> response = cloudDeviceApi.requestApplianceShare(applianceId, ownerAccount).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "request share device success!");
+					LogUtils.i(logTag, "request share device success!");
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "request share device  failed! errorCode =" + error.getSubErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "request share device  failed! errorCode =" + error.getSubErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -860,7 +860,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
@@ -882,7 +882,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<Void> response = cloudDeviceApi.respondApplianceShare(applianceId, userId, hasAccepted).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "response share device  success!");
+					LogUtils.i(logTag, "response share device  success!");
 
 					if (hasAccepted) {
 						Device device = deviceStore.getDeviceById(applianceId);
@@ -905,7 +905,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "response share device  failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "response share device  failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -920,7 +920,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
@@ -942,7 +942,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle<Void> response = cloudDeviceApi.cancelShare(applianceId, userId).execute((HttpCallback<Void>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "cancel share device success!");
+					LogUtils.i(logTag, "cancel share device success!");
 					Device device = deviceStore.getDeviceById(userId);
 					if (device != null) {
 
@@ -956,7 +956,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "cancel share device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "cancel share device failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -971,7 +971,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				}
 			}
 
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 
 	}
 
@@ -995,7 +995,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				HttpResponseHandle response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
 
 				if (response.getResponse().isSuccess()) {
-					LogUtils.i(logTag2, "add device,get device bind info success! ");
+					LogUtils.i(logTag, "add device,get device bind info success! ");
 
 					if ("2".equals(((DeviceBindInfo) response.getResponse().getData()).wifiMac)) {
 						bindBundle = new Bundle();
@@ -1008,7 +1008,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					}
 				} else {
 					error = DeviceBundleMapper.fromResponse(response.getResponse());
-					LogUtils.e(logTag2, "add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+					LogUtils.e(logTag, "add device,get device bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 				}
 
 				return error;
@@ -1023,7 +1023,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					callback.onError(result);
 				}
 			}
-		}.executeOnExecutor(executor3);
+		}.executeOnExecutor(executor);
 	}
 
 	@Override
@@ -1053,9 +1053,9 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 		}
 
-		List<Device> localDeviceList2 = deviceStore.getAllDevices();
-		if (localDeviceList2 != null && !localDeviceList2.isEmpty()) {
-			for (Device device : localDeviceList2) {
+		List<Device> storedDevices = deviceStore.getAllDevices();
+		if (storedDevices != null && !storedDevices.isEmpty()) {
+			for (Device device : storedDevices) {
 				if (localDeviceList.contains(device.getDeviceSN())) {
 					deviceStore.deleteBySn(device.getDeviceSN());
 				}
@@ -1192,16 +1192,16 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback<DeviceBindInfo>) null);
 					MSmartErrorMessage error = null;
 					if (response2.getResponse().isSuccess()) {
-						LogUtils.i(logTag2, "bind device：get bind info success! ");
+						LogUtils.i(logTag, "bind device：get bind info success! ");
 
-						DeviceBindInfo data3 = response2.getResponse().getData();
-						Device device2 = data3.toDevice();
+						DeviceBindInfo bindInfo = response2.getResponse().getData();
+						Device boundDevice = bindInfo.toDevice();
 
-						if (device2 != null) {
+						if (boundDevice != null) {
 
 							DevicePoolManager.getInstance().addDevice(device);
 
-							if (data3.isBound()) {
+							if (bindInfo.isBound()) {
 								device.setWanOnline(true);
 								DeviceBundleMapper.setOnline(device);
 							} else {
@@ -1215,7 +1215,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						}
 					} else {
 						error = DeviceBundleMapper.fromResponse(response2.getResponse());
-						LogUtils.e(logTag2, "bind device：get bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
+						LogUtils.e(logTag, "bind device：get bind info failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
 					}
 
 					return error;
