@@ -69,7 +69,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
      * bind or delete started here therefore never runs its database steps at the same time as
      * another one started here.
      */
-    private ExecutorService executor2 = ThreadPools.getSingleThreadExecutor();
+    private ExecutorService executor = ThreadPools.getSingleThreadExecutor();
 
     /**
      * Guards the delete-then-insert refresh in getAllDeviceList and getFamilyDeviceList against
@@ -198,7 +198,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                 }
 
             }
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     listener.onError(result);
                 }
             }
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     /**
@@ -359,7 +359,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                 // Reads only the local device table; no cloud request is made.
                 return DatabaseManager.getInstance().getDeviceDao().getDeviceById(deviceID);
             }
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     /**
@@ -422,8 +422,8 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     } else {
                         // A bind-info failure is only logged. error stays null, so the listener
                         // still gets onComplete because the bind itself succeeded.
-                        MSmartErrorMessage error2 = DeviceBundleMapper.fromResponse(response2.getResult());
-                        LogUtils.error(TAG,"active device by SN: get bind info failed! errorCode =" + error2.getErrorCode() + "message = " + error2.getErrorMessage());
+                        MSmartErrorMessage bindInfoError = DeviceBundleMapper.fromResponse(response2.getResult());
+                        LogUtils.error(TAG,"active device by SN: get bind info failed! errorCode =" + bindInfoError.getErrorCode() + "message = " + bindInfoError.getErrorMessage());
                     }
                 } else {
                     error = DeviceBundleMapper.fromResponse(response.getResult());
@@ -440,7 +440,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     listener.onError(result);
                 }
             }
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     /**
@@ -499,7 +499,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     listener.onError(result);
                 }
             }
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     /**
@@ -559,7 +559,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
 
             }
 
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     /**
@@ -622,7 +622,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     listener.onError(result);
                 }
             }
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     /**
@@ -676,7 +676,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     listener.onError(result);
                 }
             }
-        }.executeOnExecutor(executor2, new Void[0]);
+        }.executeOnExecutor(executor, new Void[0]);
     }
 
     private String getUserId(){
@@ -797,8 +797,8 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                         familyDeviceTable.saveFamilyDevice(activeDevice);
                         return null;
                     }else {
-                        MSmartErrorMessage error2 = DeviceBundleMapper.fromResponse(response2.getResult());
-                        LogUtils.error(TAG,"active device by SN: get bind info failed! errorCode =" + error2.getErrorCode() + "message = " + error2.getErrorMessage());
+                        MSmartErrorMessage bindInfoError = DeviceBundleMapper.fromResponse(response2.getResult());
+                        LogUtils.error(TAG,"active device by SN: get bind info failed! errorCode =" + bindInfoError.getErrorCode() + "message = " + bindInfoError.getErrorMessage());
                     }
                     // Reached only when bind info fails. The device is already bound and stored,
                     // so the event still returns null.
