@@ -581,12 +581,12 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 				final HttpResponseHandle<Void> response = familyCloud.modifyHomegroup(familyId,name,description).execute(null);
 				if(response.getResult().isSuccess()){
 					LogUtils.info("MSmartFamilyManagerImpl", "modify family  success!");
-					final Family familyDao1 = familyDao.getFamilyById(familyId);
-					family=familyDao1;
-					if (familyDao1 != null) {
-						familyDao1.setFamilyName(name);
-						familyDao1.setFamilyDescription(description);
-						familyDao.saveFamily(familyDao1);
+					final Family storedFamily = familyDao.getFamilyById(familyId);
+					family=storedFamily;
+					if (storedFamily != null) {
+						storedFamily.setFamilyName(name);
+						storedFamily.setFamilyDescription(description);
+						familyDao.saveFamily(storedFamily);
 					}
 					UserFamily userFamily=userFamilyDao.findByFamilyIdAndUserId(familyId,SdkSession.getInstance().getUserName());
 					if(userFamily!=null){
