@@ -532,9 +532,9 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 							deviceDao.updateDevice(dbDevice);
 							// 更新userDeviceDao表的显示的别名
 							List<UserDevice> list = userDeviceDao.queryByDeviceSn(dbDevice.getDeviceSN());
-							for (UserDevice userDevice2 : list) {
-								userDevice2.setDeviceName(deviceName);
-								userDeviceDao.update(userDevice2);
+							for (UserDevice userDevice : list) {
+								userDevice.setDeviceName(deviceName);
+								userDeviceDao.update(userDevice);
 							}
 						}
 					} else {
