@@ -193,7 +193,7 @@ public class DeviceSetupManager {
     private MSmartStepDataCallback<Bundle> stepCallback;
     private volatile boolean running;
 
-    private final Handler handler2;
+    private final Handler stepHandler;
 
     private String deviceSsid;
     private String familyId;
@@ -217,7 +217,7 @@ public class DeviceSetupManager {
 
         // Bound to the main looper, so every step and every step-callback call starts on the main
         // thread, whatever thread posted the message.
-        handler2 = new Handler(Looper.getMainLooper(), new SetupStepHandler());
+        stepHandler = new Handler(Looper.getMainLooper(), new SetupStepHandler());
 
     }
 
@@ -239,11 +239,11 @@ public class DeviceSetupManager {
         this.device.setDeviceSSID(this.deviceSsid);
 
         // Starts the chain at step 1 (find device in router) with a step count of 1.
-        handler2.sendMessage(createMessage(1, 1, 5));
+        stepHandler.sendMessage(createMessage(1, 1, 5));
     }
 
     protected Message createMessage(int what, int arg1, int arg2) {
-        return this.handler2.obtainMessage(what, arg1, arg2);
+        return this.stepHandler.obtainMessage(what, arg1, arg2);
     }
 
     /**
@@ -298,7 +298,7 @@ public class DeviceSetupManager {
                     // 0.
                     if (err == null || err.getErrorCode() == 0) {
                         // success
-                        handler2.sendEmptyMessage(15);
+                        stepHandler.sendEmptyMessage(15);
                     } else {
                         // failure
                         notifyError(err, false);
@@ -310,7 +310,7 @@ public class DeviceSetupManager {
                     // In connect mode 2 the local request is skipped and the chain moves on
                     // without talking to the device.
                     if (connectMode == 2) {
-                        handler2.sendMessage(createMessage(5, msg.arg1 + 1, 0));
+                        stepHandler.sendMessage(createMessage(5, msg.arg1 + 1, 0));
                     } else {
                         if (localConnection == null || !localConnection.isConnected()) {
                             LogUtils.i("Get device basic info failed: Device not connected");
@@ -339,7 +339,7 @@ public class DeviceSetupManager {
                                 if (currentStepMessage == null) {
                                     return;
                                 }
-                                handler2.sendMessageDelayed(createMessage(6, currentStepMessage.arg1 + 1, 0), 0);
+                                stepHandler.sendMessageDelayed(createMessage(6, currentStepMessage.arg1 + 1, 0), 0);
                             }
 
                             @Override
@@ -350,7 +350,7 @@ public class DeviceSetupManager {
                                     if (currentStepMessage == null) {
                                         return;
                                     }
-                                    handler2.sendMessageDelayed(createMessage(6, currentStepMessage.arg1 + 1, 0), 0);
+                                    stepHandler.sendMessageDelayed(createMessage(6, currentStepMessage.arg1 + 1, 0), 0);
                                 } else {
                                     LogUtils.i("Get device basic info failed!");
                                     notifyError(new MSmartErrorMessage(code, message, bundle), false);
@@ -365,14 +365,14 @@ public class DeviceSetupManager {
                     notifyStepChanged(3, MSmartDeviceConfigStep.WRITE_DEVICE_ID, totalSteps);
                     // In connect mode 2 no id is written and the chain goes straight to step 4.
                     if (connectMode == 2) {
-                        handler2.sendMessage(createMessage(4, msg.arg1 + 1, 0));
+                        stepHandler.sendMessage(createMessage(4, msg.arg1 + 1, 0));
                     } else {
                         // An id is written only when the device id equals buildSsid(null, null) or
                         // "0". Any other id skips to step 4 with arg2 2.
                         if (!DeviceNameUtils.buildSsid(null, null).equals(device.getDeviceID())
                                 && !device.getDeviceID().equals("0")) {
                             LogUtils.i("No need write device id: " + device.getDeviceID());
-                            handler2.sendMessageDelayed(createMessage(4, msg.arg1 + 1, 2), 0);
+                            stepHandler.sendMessageDelayed(createMessage(4, msg.arg1 + 1, 2), 0);
                             break;
                         }
                         if (localConnection == null || !localConnection.isConnected()) {
@@ -405,7 +405,7 @@ public class DeviceSetupManager {
                                 localConnection.setDeviceId(deviceId);
                                 LogUtils.i("Write device id success: " + transportResult.getData().getText() + " => " + device.getDeviceID());
 
-                                handler2.sendMessageDelayed(createMessage(4, currentStepMessage.arg1 + 1, 5), 0);
+                                stepHandler.sendMessageDelayed(createMessage(4, currentStepMessage.arg1 + 1, 5), 0);
                             }
 
                             @Override
@@ -417,7 +417,7 @@ public class DeviceSetupManager {
                                     if (currentStepMessage == null) {
                                         return;
                                     }
-                                    handler2.sendMessageDelayed(createMessage(1, currentStepMessage.arg1, 2), 0);
+                                    stepHandler.sendMessageDelayed(createMessage(1, currentStepMessage.arg1, 2), 0);
                                 } else {
                                     LogUtils.i("Write device id failed: " + message);
                                     notifyError(new MSmartErrorMessage(code, message, bundle), false);
@@ -445,7 +445,7 @@ public class DeviceSetupManager {
                             if (currentStepMessage == null) {
                                 return;
                             }
-                            handler2.sendMessageDelayed(createMessage(3, currentStepMessage.arg1 + 1, 5), 0);
+                            stepHandler.sendMessageDelayed(createMessage(3, currentStepMessage.arg1 + 1, 5), 0);
 
                         }
 
@@ -501,12 +501,12 @@ public class DeviceSetupManager {
                             if (currentStepMessage == null) {
                                 return;
                             }
-                            handler2.sendMessageDelayed(createMessage(2, currentStepMessage.arg1 + 1, 0), 0);
+                            stepHandler.sendMessageDelayed(createMessage(2, currentStepMessage.arg1 + 1, 0), 0);
 
                         }
                     });
                     // The scan runs on the AsyncTask pool so the main looper is not blocked. Its
-                    // callbacks hand control back by posting to handler2.
+                    // callbacks hand control back by posting to stepHandler.
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
                     break;
                 default:
@@ -559,7 +559,7 @@ public class DeviceSetupManager {
     public void stopConfig() {
         running = false;
         currentStepMessage = null;
-        handler2.removeCallbacksAndMessages(null);
+        stepHandler.removeCallbacksAndMessages(null);
         if (localConnection != null) {
             localConnection.close();
             localConnection = null;
