@@ -512,14 +512,14 @@ public class DeviceConfigurator {
                         // it comes to the same.
                         notifyStep(3, MSmartDeviceConfigStep.CONNECT_DEVICE_AP, stepTotal);
                         LogUtils.warn(TAG, "MSG_CONNECT_AP mDeviceSSID:" + deviceSsid);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("password", devicePassword);
+                        Bundle apBundle = new Bundle();
+                        apBundle.putString("password", devicePassword);
                         // The device AP is joined with routerSecurity, which defaults to WPA, and
                         // devicePassword.
-                        WifiMonitor.SecurityType securityType2 = NetworkMonitor.getInstance().getWifiMonitor().parseSecurityType(routerSecurity);
-                        WifiConnector wifiConnector2 = new WifiConnector(appContext, 30000, deviceSsid, securityType2, bundle2);
-                        wifiConnector2.setForceReconnect(false);
-                        wifiConnector2.setCallback(new MSmartCallback() {
+                        WifiMonitor.SecurityType apSecurityType = NetworkMonitor.getInstance().getWifiMonitor().parseSecurityType(routerSecurity);
+                        WifiConnector apConnector = new WifiConnector(appContext, 30000, deviceSsid, apSecurityType, apBundle);
+                        apConnector.setForceReconnect(false);
+                        apConnector.setCallback(new MSmartCallback() {
                             @Override
                             public void onComplete() {
                                 LogUtils.info("Connect ap success");
@@ -536,13 +536,13 @@ public class DeviceConfigurator {
                                     return;
                                 }
                                 LogUtils.info("Connect ap failed");
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("ssid", deviceSsid);
-                                errorMessage.setExtras(bundle2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("ssid", deviceSsid);
+                                errorMessage.setExtras(bundle);
                                 notifyError(errorMessage, true);
                             }
                         });
-                        AsyncTask.THREAD_POOL_EXECUTOR.execute(wifiConnector2);
+                        AsyncTask.THREAD_POOL_EXECUTOR.execute(apConnector);
                         break;
 
                     case MSG_FIND_DEVICE_IN_AP:// find device in ap
