@@ -34,9 +34,9 @@ public class JsonParser {
             // inner class: its constructor takes the enclosing instance
             Constructor<?> constructor = classType.getDeclaredConstructors()[0];
             constructor.setAccessible(true);
-            String name2 = className.substring(0, i);
+            String enclosingClassName = className.substring(0, i);
             resObject = (T) constructor
-                    .newInstance((parent != null && (parent.getClass().getName().equals(name2))) ? parent : Class.forName(name2).newInstance());
+                    .newInstance((parent != null && (parent.getClass().getName().equals(enclosingClassName))) ? parent : Class.forName(enclosingClassName).newInstance());
         } else {
             resObject = classType.newInstance();
         }
