@@ -36,7 +36,6 @@ import com.branoro.msmartsdk.access.entity.UserDevice;
 import com.branoro.msmartsdk.access.entity.UserFriend;
 import com.branoro.msmartsdk.access.local.LocalConfigStore;
 import com.branoro.msmartsdk.access.local.response.DeviceScanResult;
-import com.branoro.msmartsdk.common.network.http.HttpCallback;
 import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
@@ -219,7 +218,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			protected List<Bundle> loadDevices(Void... params) {
 				List<Bundle> bundleList = new ArrayList<Bundle>();
 
-				HttpResponseHandle<DeviceListResult> response = cloudDeviceApi.getUserApplianceList().execute((HttpCallback<DeviceListResult>) null);
+				HttpResponseHandle<DeviceListResult> response = cloudDeviceApi.getUserApplianceList().execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					List<DeviceListItem> list = response.getResponse().getData().devices;
@@ -337,7 +336,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage queryBindInfo(Void... params) {
-				HttpResponseHandle<DeviceBindInfo> response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+				HttpResponseHandle<DeviceBindInfo> response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "add device,get device bind info success! ");
@@ -391,7 +390,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage queryShareList(Void... params) {
-				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
+				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "get all device share list success! ");
@@ -443,7 +442,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			protected MSmartErrorMessage queryShareList(Void... params) {
 				List<String> applianceIdList = new ArrayList<String>();
 				applianceIdList.add(applianceId);
-				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute((HttpCallback<ItemListResult>) null);
+				HttpResponseHandle<ItemListResult> response = cloudDeviceApi.getShareUserList(applianceIdList).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "get device share list success! ");
@@ -497,12 +496,12 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 					return DeviceBundleMapper.deviceNotFoundError();
 				}
 				HttpResponseHandle<NameItem> response = cloudDeviceApi.bindUserAppliance(device.getDeviceSN(), device.getDeviceName(), device.getDeviceType0x(), device.getDeviceSubtype(), device.getDeviceDescription())
-						.execute((HttpCallback<NameItem>) null);
+						.execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "bind device success!");
 					applianceId = response.getResponse().getData().name;
-					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute(null);
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag, "bind device：get bind info success! ");
 
@@ -579,12 +578,12 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 				device.setDeviceType(deviceType);
 
 				HttpResponseHandle<NameItem> response = cloudDeviceApi.bindUserAppliance(device.getDeviceSN(), device.getDeviceName(), device.getDeviceType0x(), null, null)
-						.execute((HttpCallback<NameItem>) null);
+						.execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "bind device success!");
 					applianceId = response.getResponse().getData().name;
-					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute(null);
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag, "bind device：get bind info success! ");
 
@@ -656,7 +655,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage unbind(Void... params) {
-				HttpResponseHandle<Void> response = cloudDeviceApi.unbindUserAppliance(applianceId).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.unbindUserAppliance(applianceId).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "unbind device success!");
@@ -706,7 +705,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage invite(Void... params) {
-				HttpResponseHandle<Void> response = cloudDeviceApi.inviteUserToShare(applianceId, userAccount).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.inviteUserToShare(applianceId, userAccount).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "share device success!");
@@ -749,20 +748,20 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 
 			protected MSmartErrorMessage respond(Void... params) {
 
-				HttpResponseHandle<UserInfoResponse> response = cloudUserApi.searchAccount(invitorAccount).execute((HttpCallback<UserInfoResponse>) null);
+				HttpResponseHandle<UserInfoResponse> response = cloudUserApi.searchAccount(invitorAccount).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					UserInfoResponse data = response.getResponse().getData();
 					LogUtils.i(logTag, "response share device invitation: search user info success");
 
-					HttpResponseHandle<Void> response2 = cloudDeviceApi.respondApplianceShare(applianceId, data.userId, hasAccepted).execute((HttpCallback<Void>) null);
+					HttpResponseHandle<Void> response2 = cloudDeviceApi.respondApplianceShare(applianceId, data.userId, hasAccepted).execute(null);
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag, "response share device invitation success!");
 
 						if (hasAccepted) {
 
 							userStore.updateUser(data.toUser());
-							HttpResponseHandle<DeviceBindInfo> response3 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+							HttpResponseHandle<DeviceBindInfo> response3 = cloudDeviceApi.getApplianceBindInfo(applianceId).execute(null);
 							if (response3.getResponse().isSuccess()) {
 
 								LogUtils.i(logTag, "response share device invitation：get bind info success! ");
@@ -839,7 +838,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage request(Void... params) {
-				HttpResponseHandle<Void> response = cloudDeviceApi.requestApplianceShare(applianceId, ownerAccount).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.requestApplianceShare(applianceId, ownerAccount).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "request share device success!");
@@ -879,7 +878,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage respond(Void... params) {
-				HttpResponseHandle<Void> response = cloudDeviceApi.respondApplianceShare(applianceId, userId, hasAccepted).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.respondApplianceShare(applianceId, userId, hasAccepted).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "response share device  success!");
@@ -939,7 +938,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage cancel(Void... params) {
-				HttpResponseHandle<Void> response = cloudDeviceApi.cancelShare(applianceId, userId).execute((HttpCallback<Void>) null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.cancelShare(applianceId, userId).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "cancel share device success!");
@@ -992,7 +991,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage query(Void... params) {
-				HttpResponseHandle response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute((HttpCallback<DeviceBindInfo>) null);
+				HttpResponseHandle response = cloudDeviceApi.getApplianceBindInfo(applianceId).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "add device,get device bind info success! ");
@@ -1063,9 +1062,9 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 		}
 
 		localUserDeviceList.clear();
-		HttpResponseHandle<ListResult> response = cloudDeviceApi.getApplianceTypeList().execute((HttpCallback<ListResult>) null);
-		HttpResponseHandle<UserInfoResponse> response2 = cloudUserApi.getUserInfo().execute((HttpCallback<UserInfoResponse>) null);
-		HttpResponseHandle<DeviceListResult> response3 = cloudDeviceApi.getUserApplianceList().execute((HttpCallback<DeviceListResult>) null);
+		HttpResponseHandle<ListResult> response = cloudDeviceApi.getApplianceTypeList().execute(null);
+		HttpResponseHandle<UserInfoResponse> response2 = cloudUserApi.getUserInfo().execute(null);
+		HttpResponseHandle<DeviceListResult> response3 = cloudDeviceApi.getUserApplianceList().execute(null);
 
 		if (response.getResponse().isSuccess()) {
 			List<ListEntry> entityList = response.getResponse().getData().items;
@@ -1189,7 +1188,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 						device.setDeviceName(DeviceNameUtils.buildDeviceNameFromScan(scanResult));
 					}
 
-					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback<DeviceBindInfo>) null);
+					HttpResponseHandle<DeviceBindInfo> response2 = cloudDeviceApi.getApplianceBindInfo(device.getDeviceID()).execute(null);
 					MSmartErrorMessage error = null;
 					if (response2.getResponse().isSuccess()) {
 						LogUtils.i(logTag, "bind device：get bind info success! ");
