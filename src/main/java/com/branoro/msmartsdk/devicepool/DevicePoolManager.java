@@ -487,7 +487,7 @@ public class DevicePoolManager implements DeviceManagerApi {
             @Override
             public void onError(MSmartErrorMessage errorMessage) {
                 callback.onError(errorMessage);
-                Bundle extra = (Bundle) errorMessage.getExtras();
+                Bundle extra = errorMessage.getExtras();
                 int messageId = extra.getInt("messageId");
                 callbacks.remove(messageId);
             }
@@ -535,7 +535,7 @@ public class DevicePoolManager implements DeviceManagerApi {
                 @Override
                 public void onError(MSmartErrorMessage errorMessage) {
                     callback.onError(errorMessage);
-                    Bundle extra = (Bundle) errorMessage.getExtras();
+                    Bundle extra = errorMessage.getExtras();
                     int messageId = extra.getInt("messageId");
                     callbacks.remove(messageId);
                 }

@@ -222,7 +222,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
                 // Here code 0 means success, unlike loginWithAccount, where success is a null
                 // result. The extras set in doInBackground become the Bundle passed to onComplete.
                 if(result.getErrorCode() == 0){
-                    callback.onComplete((Bundle) result.getExtras());
+                    callback.onComplete(result.getExtras());
                 }else{
                     callback.onError(result);
                 }
@@ -286,7 +286,7 @@ public class MSmartUserManagerImpl implements MSmartUserManager {
                 // Code 0 is success, and the extras Bundle built in doInBackground goes to
                 // onComplete.
                 if(result.getErrorCode() == 0){
-                    callback.onComplete((Bundle) result.getExtras());
+                    callback.onComplete(result.getExtras());
                 }else{
                     callback.onError(result);
                 }

@@ -137,7 +137,7 @@ public class SendDataHelper {
                             // the error to this send.
                             Bundle bundle = null;
                             if(errorMessage.getExtras() != null){
-                                bundle = (Bundle) errorMessage.getExtras();
+                                bundle = errorMessage.getExtras();
                             }else{
                                 bundle = new Bundle();
                             }
@@ -159,7 +159,7 @@ public class SendDataHelper {
 
                         Bundle bundle = null;
                         if(errorMessage.getExtras() != null){
-                            bundle = (Bundle) errorMessage.getExtras();
+                            bundle = errorMessage.getExtras();
                         }else{
                             bundle = new Bundle();
                         }

@@ -29,7 +29,7 @@ public final class CloudRequest<T> {
         callback = apiCallback;
         method = b;
 
-        generateSign((String) null);
+        generateSign(null);
     }
 
     public HttpResponseHandle<T> execute(HttpCallback<T> httpCallback){
