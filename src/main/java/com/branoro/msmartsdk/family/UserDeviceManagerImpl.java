@@ -314,8 +314,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected Device queryDevice(Void... params) {
-				Device device = DatabaseManager.getInstance().getDeviceDao().getDeviceById(deviceId);
-				return device;
+				return DatabaseManager.getInstance().getDeviceDao().getDeviceById(deviceId);
 			}
 		}.executeOnExecutor(executor);
 	}

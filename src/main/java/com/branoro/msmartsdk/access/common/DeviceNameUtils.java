@@ -128,8 +128,7 @@ public final class DeviceNameUtils {
     public static String decryptString(String cipherText) {
         String token = SdkSession.getInstance().getToken();
         try {
-            String result = EncodeAndDecodeUtils.getInstance().decodeAES(cipherText, token);
-            return result;
+            return EncodeAndDecodeUtils.getInstance().decodeAES(cipherText, token);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

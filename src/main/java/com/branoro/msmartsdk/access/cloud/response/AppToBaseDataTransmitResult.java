@@ -13,7 +13,6 @@ public class AppToBaseDataTransmitResult implements Serializable {
      * Decrypts on every call with the session token current at call time, not at parse time.
      */
     public String getReturnData(){
-        String decodeContent = CryptoUtils.decryptAes(returnData, SdkSession.getInstance().getToken());
-        return decodeContent;
+        return CryptoUtils.decryptAes(returnData, SdkSession.getInstance().getToken());
     }
 }

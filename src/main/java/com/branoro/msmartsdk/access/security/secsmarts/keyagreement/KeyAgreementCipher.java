@@ -117,14 +117,12 @@ public class KeyAgreementCipher {
         int realDataLen = dataLength - 32 - 16;
         int fixedHeaderLen = 8;
 
-        byte[] realData = Arrays.copyOfRange(packet, fixedHeaderLen, realDataLen);
-        return realData;
+        return Arrays.copyOfRange(packet, fixedHeaderLen, realDataLen);
     }
 
     private byte[] stripTcpFrame(byte[] packet) {
 
-        byte[] realData = Arrays.copyOfRange(packet, 8, packet.length - 32);
-        return realData;
+        return Arrays.copyOfRange(packet, 8, packet.length - 32);
 
     }
 
