@@ -306,9 +306,9 @@ public class PushMsgHandler {
 
     private boolean handleApplianceAdd(HomeGroupMessage msg) {
         ApplianceApi api = new ApplianceApi();
-        HttpResponseHandle<DeviceBindInfo> response2 = api.getApplianceBindInfo(msg.getGroupName()).execute((HttpCallback) null);
-        if (response2.getResult().isSuccess()) {
-            DeviceBindInfo applianceResponse = (DeviceBindInfo) response2.getResult().getData();
+        HttpResponseHandle<DeviceBindInfo> response = api.getApplianceBindInfo(msg.getGroupName()).execute((HttpCallback) null);
+        if (response.getResult().isSuccess()) {
+            DeviceBindInfo applianceResponse = (DeviceBindInfo) response.getResult().getData();
             if (applianceResponse != null) {
 
                 Device device = new Device();
@@ -331,7 +331,7 @@ public class PushMsgHandler {
                 DevicePoolManager.getInstance().addDevice(device);
             }
         } else {
-            LogUtils.d("MSmartPushMsgHandler", "getApplianceInfo error:" + response2.getResult().getErrorCode() + " " + response2.getResult().getErrorMsg());
+            LogUtils.d("MSmartPushMsgHandler", "getApplianceInfo error:" + response.getResult().getErrorCode() + " " + response.getResult().getErrorMsg());
         }
         return true;
     }
@@ -385,9 +385,9 @@ public class PushMsgHandler {
     private boolean handleUserAskShareResponse(NotifyMessage msg) {
         if (msg.isRead()) {
             ApplianceApi api = new ApplianceApi();
-            HttpResponseHandle<DeviceBindInfo> response2 = api.getApplianceBindInfo(msg.getTitle()).execute((HttpCallback) null);
-            if (response2.getResult().isSuccess()) {
-                DeviceBindInfo applianceResponse = (DeviceBindInfo) response2.getResult().getData();
+            HttpResponseHandle<DeviceBindInfo> response = api.getApplianceBindInfo(msg.getTitle()).execute((HttpCallback) null);
+            if (response.getResult().isSuccess()) {
+                DeviceBindInfo applianceResponse = (DeviceBindInfo) response.getResult().getData();
                 if (applianceResponse != null) {
 
                     Device device = new Device();
@@ -413,7 +413,7 @@ public class PushMsgHandler {
                     DevicePoolManager.getInstance().addDevice(device);
                 }
             } else {
-                LogUtils.d("MSmartPushMsgHandler", "getApplianceInfo error:" + response2.getResult().getErrorCode() + " " + response2.getResult().getErrorMsg());
+                LogUtils.d("MSmartPushMsgHandler", "getApplianceInfo error:" + response.getResult().getErrorCode() + " " + response.getResult().getErrorMsg());
             }
         }
         return true;
@@ -430,9 +430,9 @@ public class PushMsgHandler {
     private boolean handleUserShareResponse(DeviceMessageDetail msg) {
         if (msg.isConfirmed()) {
             UserCloudApi api = new UserCloudApi();
-            HttpResponseHandle<UserInfoResponse> response2 = api.getUserInfo().execute((HttpCallback) null);
-            if (response2.getResult().isSuccess()) {
-                UserInfoResponse userResponse = (UserInfoResponse) response2.getResult().getData();
+            HttpResponseHandle<UserInfoResponse> response = api.getUserInfo().execute((HttpCallback) null);
+            if (response.getResult().isSuccess()) {
+                UserInfoResponse userResponse = (UserInfoResponse) response.getResult().getData();
                 if (userResponse != null) {
                     getUserInfoStore().saveUser(userResponse.toUser());
 
@@ -500,9 +500,9 @@ public class PushMsgHandler {
     private boolean handleMemberAddResponse(InviteMessage msg) {
         if (msg.isRead()) {
             UserCloudApi api = new UserCloudApi();
-            HttpResponseHandle<UserInfoResponse> response2 = api.getUserInfo().execute((HttpCallback) null);
-            if (response2.getResult().isSuccess()) {
-                UserInfoResponse userResponse = (UserInfoResponse) response2.getResult().getData();
+            HttpResponseHandle<UserInfoResponse> response = api.getUserInfo().execute((HttpCallback) null);
+            if (response.getResult().isSuccess()) {
+                UserInfoResponse userResponse = (UserInfoResponse) response.getResult().getData();
                 if (userResponse != null) {
                     getUserInfoStore().saveUser(userResponse.toUser());
 
