@@ -45,7 +45,6 @@ import com.branoro.msmartsdk.access.entity.UserDevice;
 import com.branoro.msmartsdk.access.entity.UserFamily;
 import com.branoro.msmartsdk.access.entity.UserFriend;
 import com.branoro.msmartsdk.access.SdkSession;
-import com.branoro.msmartsdk.common.network.http.HttpCallback;
 import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -306,9 +305,9 @@ public class PushMsgHandler {
 
     private boolean handleApplianceAdd(HomeGroupMessage msg) {
         ApplianceApi api = new ApplianceApi();
-        HttpResponseHandle<DeviceBindInfo> response = api.getApplianceBindInfo(msg.getGroupName()).execute((HttpCallback) null);
+        HttpResponseHandle<DeviceBindInfo> response = api.getApplianceBindInfo(msg.getGroupName()).execute(null);
         if (response.getResult().isSuccess()) {
-            DeviceBindInfo applianceResponse = (DeviceBindInfo) response.getResult().getData();
+            DeviceBindInfo applianceResponse = response.getResult().getData();
             if (applianceResponse != null) {
 
                 Device device = new Device();
@@ -385,9 +384,9 @@ public class PushMsgHandler {
     private boolean handleUserAskShareResponse(NotifyMessage msg) {
         if (msg.isRead()) {
             ApplianceApi api = new ApplianceApi();
-            HttpResponseHandle<DeviceBindInfo> response = api.getApplianceBindInfo(msg.getTitle()).execute((HttpCallback) null);
+            HttpResponseHandle<DeviceBindInfo> response = api.getApplianceBindInfo(msg.getTitle()).execute(null);
             if (response.getResult().isSuccess()) {
-                DeviceBindInfo applianceResponse = (DeviceBindInfo) response.getResult().getData();
+                DeviceBindInfo applianceResponse = response.getResult().getData();
                 if (applianceResponse != null) {
 
                     Device device = new Device();
@@ -430,9 +429,9 @@ public class PushMsgHandler {
     private boolean handleUserShareResponse(DeviceMessageDetail msg) {
         if (msg.isConfirmed()) {
             UserCloudApi api = new UserCloudApi();
-            HttpResponseHandle<UserInfoResponse> response = api.getUserInfo().execute((HttpCallback) null);
+            HttpResponseHandle<UserInfoResponse> response = api.getUserInfo().execute(null);
             if (response.getResult().isSuccess()) {
-                UserInfoResponse userResponse = (UserInfoResponse) response.getResult().getData();
+                UserInfoResponse userResponse = response.getResult().getData();
                 if (userResponse != null) {
                     getUserInfoStore().saveUser(userResponse.toUser());
 
@@ -500,9 +499,9 @@ public class PushMsgHandler {
     private boolean handleMemberAddResponse(InviteMessage msg) {
         if (msg.isRead()) {
             UserCloudApi api = new UserCloudApi();
-            HttpResponseHandle<UserInfoResponse> response = api.getUserInfo().execute((HttpCallback) null);
+            HttpResponseHandle<UserInfoResponse> response = api.getUserInfo().execute(null);
             if (response.getResult().isSuccess()) {
-                UserInfoResponse userResponse = (UserInfoResponse) response.getResult().getData();
+                UserInfoResponse userResponse = response.getResult().getData();
                 if (userResponse != null) {
                     getUserInfoStore().saveUser(userResponse.toUser());
 
