@@ -24,7 +24,6 @@ import com.branoro.msmartsdk.access.entity.UserDevice;
 import com.branoro.msmartsdk.access.local.DeviceScanner;
 import com.branoro.msmartsdk.access.local.response.DeviceScanResult;
 import com.branoro.msmartsdk.access.protocol.ProtocolManager;
-import com.branoro.msmartsdk.common.network.http.HttpCallback;
 import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -507,7 +506,7 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 				// there a description argument is dropped.
 				if(MSmartConfig.useNewApi){
 					// 调用新API，支持描述字段的修改
-					HttpResponseHandle<Void> resp = cloudDeviceService.modifyAppliance(deviceId, deviceName, deviceDescription).execute((HttpCallback) null);
+					HttpResponseHandle<Void> resp = cloudDeviceService.modifyAppliance(deviceId, deviceName, deviceDescription).execute(null);
 					// 若修改成功则更新本地数据库缓存
 					if (resp.getStatus().isSuccess()) {
 						// The local cache changes only after the server reports success. A device
@@ -524,7 +523,7 @@ public abstract class DeviceManagerImpl implements DeviceManagerApi, MSmartDevic
 					}
 				}else{
 					// 调用旧API，不支持描述字段的修改
-					HttpResponseHandle<Void> response = cloudDeviceService.modifyApplianceMark(deviceId, deviceName).execute((HttpCallback) null);
+					HttpResponseHandle<Void> response = cloudDeviceService.modifyApplianceMark(deviceId, deviceName).execute(null);
 					// 若修改成功则更新本地数据库缓存
 					if (response.getStatus().isSuccess()) {
 						if (dbDevice != null) {

@@ -118,7 +118,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             }
 
             protected MSmartErrorMessage fetchDevices(Void... params) {
-                HttpResponseHandle<DeviceGroupResult> response = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
+                HttpResponseHandle<DeviceGroupResult> response = cloudApi.getApplianceHomeList().execute(null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"get all family device list success! ");
                     DeviceGroupResult result = response.getResult().getData();
@@ -245,7 +245,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             }
 
             protected MSmartErrorMessage fetchFamilyDevices(Void... params) {
-                HttpResponseHandle<DeviceDataResult> response = cloudApi.getApplianceList(familyID).execute((HttpCallback) null);
+                HttpResponseHandle<DeviceDataResult> response = cloudApi.getApplianceList(familyID).execute(null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"get family device list success! ");
 
@@ -388,13 +388,13 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                     LogUtils.error(TAG,"active device by SN failed! errorCode =" + error.getErrorCode() + "message = " + error.getErrorMessage());
                     return error;
                 }
-                HttpResponseHandle<NameItem> response = cloudApi.bindAppliance(familyID,mDevice.getDeviceSN(),mDevice.getDeviceName(),mDevice.getDeviceType0x(),mDevice.getDeviceSubtype()).execute((HttpCallback) null);
+                HttpResponseHandle<NameItem> response = cloudApi.bindAppliance(familyID,mDevice.getDeviceSN(),mDevice.getDeviceName(),mDevice.getDeviceType0x(),mDevice.getDeviceSubtype()).execute(null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"active device by SN success! ");
                     // The bind response carries the cloud device ID in its name field, and bind
                     // info is then fetched by that ID.
                     final String deviceID = response.getResult().getData().name;
-                    HttpResponseHandle<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(deviceID).execute((HttpCallback) null);
+                    HttpResponseHandle<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(deviceID).execute(null);
                     if (response2.getResult().isSuccess()) {
                         LogUtils.info(TAG,"active device by SN: get bind info success! ");
                         // The row is read again by SN, so the stored device gets the cloud ID and
@@ -528,7 +528,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             // deliverResult on the main thread, and only when this returns null; a failed
             // bind-info request stops setup with its error.
             protected MSmartErrorMessage checkBindStatus(Void... params) {
-                HttpResponseHandle<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
+                HttpResponseHandle<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute(null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"add device,get device bind info success! ");
                     // A bind status of "1" means the SN is already bound to a family. Setup stops
@@ -592,7 +592,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             protected MSmartErrorMessage removeDevice(Void... params) {
                 // The cloud delete comes first. Local rows, the pool entry and the online marker
                 // are cleared only after it succeeds.
-                HttpResponseHandle<Void> response = cloudApi.deleteAppliance(deviceID).execute((HttpCallback) null);
+                HttpResponseHandle<Void> response = cloudApi.deleteAppliance(deviceID).execute(null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"delete device success! ");
                     // The tables are keyed by SN, so the SN is looked up by ID first. If no local
@@ -646,7 +646,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
             }
 
             protected MSmartErrorMessage fetchBindInfo(Void... params) {
-                HttpResponseHandle<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute((HttpCallback) null);
+                HttpResponseHandle<DeviceBindInfo> response = cloudApi.getApplianceBindInfo(sn).execute(null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"add device,get device bind info success! ");
                     // Only status "1" counts as bound. Any other status gives error 16386 with the
@@ -762,7 +762,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                         device.getDeviceSN(),
                         device.getDeviceName(),
                         device.getDeviceType0x(),
-                        device.getDeviceSubtype()).execute((HttpCallback) null);
+                        device.getDeviceSubtype()).execute(null);
                 if (response.getResult().isSuccess()) {
                     LogUtils.info(TAG,"active device by SN success! ");
                     device.setDeviceID(response.getResult().getData().name);
@@ -778,7 +778,7 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
                         }
                     }
                     //                2 : set device online status according to cloud.
-                    HttpResponseHandle<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(device.getDeviceID()).execute((HttpCallback) null);
+                    HttpResponseHandle<DeviceBindInfo> response2 = cloudApi.getApplianceBindInfo(device.getDeviceID()).execute(null);
                     if (response2.getResult().isSuccess()) {
                         LogUtils.info(TAG,"get bind info success! " + device);
 
@@ -867,10 +867,10 @@ public class FamilyDeviceManagerImpl extends DeviceManagerImpl implements MSmart
         // first failure in the order type names, user info, family list, groups is returned and
         // nothing after it is stored. For example, if user info fails, the type names are saved
         // but the user, family and user-family tables stay empty because they were cleared above.
-        HttpResponseHandle<ListResult> deviceCategoryResponse = cloudApi.getApplianceTypeList().execute((HttpCallback) null);
-        HttpResponseHandle<UserInfoResponse> getUserInfoResponse = userCloudApi.getUserInfo().execute((HttpCallback) null);
-        HttpResponseHandle<FamilyListResponse> getFamilyListResponse = familyCloudApi.getHomegroupList().execute((HttpCallback) null);
-        HttpResponseHandle<DeviceGroupResult> getGroupResponse = cloudApi.getApplianceHomeList().execute((HttpCallback) null);
+        HttpResponseHandle<ListResult> deviceCategoryResponse = cloudApi.getApplianceTypeList().execute(null);
+        HttpResponseHandle<UserInfoResponse> getUserInfoResponse = userCloudApi.getUserInfo().execute(null);
+        HttpResponseHandle<FamilyListResponse> getFamilyListResponse = familyCloudApi.getHomegroupList().execute(null);
+        HttpResponseHandle<DeviceGroupResult> getGroupResponse = cloudApi.getApplianceHomeList().execute(null);
 
         if (deviceCategoryResponse.getResult().isSuccess()) {
             List<ListResult.ListEntry> deviceTypeNames = deviceCategoryResponse.getResult().getData().items;

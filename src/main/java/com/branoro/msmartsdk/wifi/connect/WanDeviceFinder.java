@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.branoro.msmartsdk.access.cloud.api.ApplianceApi;
 import com.branoro.msmartsdk.access.cloud.response.ApplianceSNApExistsResult;
-import com.branoro.msmartsdk.common.network.http.HttpCallback;
 import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.network.network.NetworkMonitor;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -89,10 +88,10 @@ public class WanDeviceFinder extends BaseTask {
         // delivered. The loop ends when running is cleared by stop() or a notify, or when wifi
         // disconnects.
         while (running && NetworkMonitor.getInstance().getWifiMonitor().isWifiConnected()) {
-            final HttpResponseHandle<ApplianceSNApExistsResult> response = cloudClient.checkSnApExists(sn, randomCode).execute((HttpCallback) null);
+            final HttpResponseHandle<ApplianceSNApExistsResult> response = cloudClient.checkSnApExists(sn, randomCode).execute(null);
             if (response.getResult().isSuccess()) {
                 LogUtils.debug(TAG, "request success! ");
-                ApplianceSNApExistsResult resultResponse = (ApplianceSNApExistsResult) response.getResult().getData();
+                ApplianceSNApExistsResult resultResponse = response.getResult().getData();
                 List<String> deviceList = resultResponse.getList();
 
                 if (deviceList != null && !deviceList.isEmpty()) {

@@ -10,7 +10,6 @@ import com.branoro.msmartsdk.access.security.secsmarts.exception.SstException;
 import com.branoro.msmartsdk.access.security.secsmarts.keyagreement.TcpKeyAgreement;
 import com.branoro.msmartsdk.access.security.secsmarts.keyagreement.UdpKeyAgreement;
 import com.branoro.msmartsdk.access.security.secsmarts.util.ByteUtils;
-import com.branoro.msmartsdk.common.network.http.HttpCallback;
 import com.branoro.msmartsdk.common.network.http.HttpResponseHandle;
 import com.branoro.msmartsdk.common.utils.ByteConverter;
 import com.branoro.msmartsdk.common.utils.LogUtils;
@@ -146,7 +145,7 @@ public class KeyManager {
         }
         ApplianceApi applianceApi = new ApplianceApi();
         // Called with a null callback; the response is read directly from the return value.
-        HttpResponseHandle response = applianceApi.getDevToken(device.getUdpId()).execute((HttpCallback)null);
+        HttpResponseHandle response = applianceApi.getDevToken(device.getUdpId()).execute(null);
 
         if (response.getResult().isSuccess()) {
             LogUtils.error("sendToCloudBySDK isSuccess");
