@@ -20,14 +20,14 @@ import org.json.JSONException;
 public final class CloudRequest<T> {
     public static final HttpExecutor httpExecutor= new HttpExecutor();
 
-    protected final HttpResponseParser<T> callback;
+    protected final HttpResponseParser<T> parser;
     protected final HttpRequest request;
     protected final byte method;
 
-    public CloudRequest(HttpRequest httpRequest, HttpResponseParser<T> apiCallback, byte b){
+    public CloudRequest(HttpRequest httpRequest, HttpResponseParser<T> responseParser, byte httpMethod){
         request = httpRequest;
-        callback = apiCallback;
-        method = b;
+        parser = responseParser;
+        method = httpMethod;
 
         generateSign(null);
     }
@@ -51,19 +51,19 @@ public final class CloudRequest<T> {
     }
 
     protected HttpResponseHandle<T> post(HttpCallback<T> httpCallback) {
-        return httpExecutor.post(request, callback, httpCallback);
+        return httpExecutor.post(request, parser, httpCallback);
     }
 
     protected HttpResponseHandle<T> get(HttpCallback<T> httpCallback) {
-        return httpExecutor.get(request, callback, httpCallback);
+        return httpExecutor.get(request, parser, httpCallback);
     }
 
     protected HttpResponseHandle<T> delete(HttpCallback<T> httpCallback) {
-        return httpExecutor.delete(request, callback, httpCallback);
+        return httpExecutor.delete(request, parser, httpCallback);
     }
 
     protected HttpResponseHandle<T> put(HttpCallback<T> httpCallback) {
-        return httpExecutor.put(request, callback, httpCallback);
+        return httpExecutor.put(request, parser, httpCallback);
     }
 
     public void generateSign(String jsonBody){
