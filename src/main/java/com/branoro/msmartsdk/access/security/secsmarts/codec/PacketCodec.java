@@ -109,7 +109,7 @@ public class PacketCodec {
                 throw new SstException(331);
             }
 
-            if (!device.isReplay(nonce)) {
+            if (!device.acceptSequence(nonce)) {
                 deviceManager.clearDevice(device);
                 LogUtils.logWarn("Attention：UdpData's count is wrong!!!");
                 throw new SstException(35);

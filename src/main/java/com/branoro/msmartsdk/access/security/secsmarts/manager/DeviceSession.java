@@ -119,7 +119,7 @@ public class DeviceSession {
     }
 
     // 检查序列号：未出现在历史记录中且比历史最大值新时返回true，并记录该序列号
-    public boolean isReplay(int seq) {
+    public boolean acceptSequence(int seq) {
         // Not synchronized, unlike clearHistory, which rewrites the same array.
         int i;
         int maxSeq = 0;
@@ -138,12 +138,12 @@ public class DeviceSession {
         // A break above means seq is already in the window, so the result is false. Otherwise it
         // is true when seq is above maxSeq, or when maxSeq is 65535, or when seq is far below
         // maxSeq; for example, maxSeq 65520 and seq 10 differ by 65510 > 65500.
-        boolean isReplay = (i >= history.length) && ((seq > maxSeq) || (maxSeq - seq > (65535 - 35)) || (maxSeq == 65535));
+        boolean accepted = (i >= history.length) && ((seq > maxSeq) || (maxSeq - seq > (65535 - 35)) || (maxSeq == 65535));
         // 更新历史记录
         history[historyIndex] = seq;
         // Ring buffer: after 10 entries the oldest is overwritten.
         historyIndex = (historyIndex + 1) % history.length;
-        return isReplay;
+        return accepted;
     }
 
 
