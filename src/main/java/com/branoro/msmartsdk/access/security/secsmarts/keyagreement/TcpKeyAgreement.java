@@ -49,16 +49,16 @@ public class TcpKeyAgreement {
             return null;
         }
 
-        String token2 = device.getToken();
-        if (token2 == null) {
+        String tokenHex = device.getToken();
+        if (tokenHex == null) {
             LogUtils.info("Token is null");
             return null;
         }
         byte[] k2 = ByteUtils.fromHex(device.getKey());
         LogUtils.info(" sstwzs", "doKeyAgree  ip:" + device.getIp()
                 + " udpid:" + device.getUdpId()
-                + " token:" + token2);
-        byte[] token = cipher.prependHeader(ByteUtils.fromHex(token2));
+                + " token:" + tokenHex);
+        byte[] token = cipher.prependHeader(ByteUtils.fromHex(tokenHex));
 
         if (token == null) {
             return null;

@@ -43,15 +43,15 @@ public class UdpKeyAgreement {
 
     public String keyAgreeWithDevice(DeviceSession device, int port) throws SstException {
 
-        String token2 = device.getToken();
+        String tokenHex = device.getToken();
 
-        if (token2 == null) {
+        if (tokenHex == null) {
             LogUtils.info("Token is null");
             return null;
         }
 
         byte[] k2 = ByteUtils.fromHex(device.getKey());
-        byte[] token = cipher.prependHeader(ByteUtils.fromHex(token2));
+        byte[] token = cipher.prependHeader(ByteUtils.fromHex(tokenHex));
 
         String key = exchangeUdp(token, device, port, k2);
         device.setTcpKey(key);
