@@ -51,7 +51,7 @@ public class OrderListJobTest {
                 .put("orderItemList", new JSONArray().put(item("牛奶"))));
 
         Outcome<List<List<OrderItemBean>>> outcome = new Outcome<>();
-        RequestFactory.createNetRequestSimple(outcome, OrderProcessor.getInstance2(), OrderRequest.listPendingOrders, "7");
+        RequestFactory.createNetRequestSimple(outcome, OrderProcessor.getInstance(), OrderRequest.listPendingOrders, "7");
         List<List<OrderItemBean>> orders = outcome.await().data;
 
         assertEquals(1, orders.size());

@@ -282,11 +282,11 @@ public class OrderItemView extends LinearLayout implements Cancelable {
                     public void onValue(Object returnId) {
                         if ((params.get("requestId")).equals(Integer.toString(OrderRequest.deleteOrder))) {
                             String orderId = params.get("orderId") + ".json?returnId=" + returnId;
-                            sendRequest(OrderProcessor.getInstance2(), OrderRequest.deleteOrder, orderId);
+                            sendRequest(OrderProcessor.getInstance(), OrderRequest.deleteOrder, orderId);
                         } else {
                             params.put("returnId", Integer.toString((Integer) returnId));
                             params.put("status", Integer.toString(7));
-                            sendRequest(OrderProcessor.getInstance2(), OrderRequest.updateOrderStatus, params);
+                            sendRequest(OrderProcessor.getInstance(), OrderRequest.updateOrderStatus, params);
                         }
                     }
                 }, (params.get("requestId")).equals(Integer.toString(OrderRequest.deleteOrder)) ? R.string.choose_cancel_reason_tip : R.string.choose_return_reason_tip,
@@ -355,7 +355,7 @@ public class OrderItemView extends LinearLayout implements Cancelable {
             HashMap<String, String> params = new HashMap<>();
             params.put("requestId", Integer.toString(OrderRequest.deleteOrder));
             params.put("orderId", ((String) v.getTag()));
-            sendRequest(OrderProcessor.getInstance2(), OrderRequest.getReturnCodes, params);
+            sendRequest(OrderProcessor.getInstance(), OrderRequest.getReturnCodes, params);
         }
     }
 
@@ -375,7 +375,7 @@ public class OrderItemView extends LinearLayout implements Cancelable {
                             HashMap<String, String> params = new HashMap<>();
                             params.put("requestId", Integer.toString(OrderRequest.updateOrderStatus));
                             params.put("orderId", ((String) v.getTag()));
-                            sendRequest(OrderProcessor.getInstance2(), OrderRequest.getReturnCodes, params);
+                            sendRequest(OrderProcessor.getInstance(), OrderRequest.getReturnCodes, params);
                         }
                     })
                     .setMessage(R.string.return_order_tip)
@@ -403,7 +403,7 @@ public class OrderItemView extends LinearLayout implements Cancelable {
                             params.put("orderId", ((String) v.getTag()));
                             params.put("status", Integer.toString(2));
                             params.put("returnId", "");
-                            sendRequest(OrderProcessor.getInstance2(), OrderRequest.confirmOrder, params);
+                            sendRequest(OrderProcessor.getInstance(), OrderRequest.confirmOrder, params);
                         }
                     })
                     .setMessage(R.string.finish_order_tip)
@@ -431,7 +431,7 @@ public class OrderItemView extends LinearLayout implements Cancelable {
                             params.put("orderId", ((String) v.getTag()));
                             params.put("status", Integer.toString(5));
                             params.put("returnId", "");
-                            sendRequest(OrderProcessor.getInstance2(), OrderRequest.cancelOrder, params);
+                            sendRequest(OrderProcessor.getInstance(), OrderRequest.cancelOrder, params);
                         }
                     })
                     .setMessage(R.string.delete_order_tip)

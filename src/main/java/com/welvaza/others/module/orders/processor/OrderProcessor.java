@@ -27,7 +27,7 @@ import org.json.JSONObject;
 */
 public class OrderProcessor extends BaseHttpProcessor {
 
-	public static synchronized OrderProcessor getInstance2() {
+	public static synchronized OrderProcessor getInstance() {
 		// The cast assumes getInstance returns an instance of the class it is given.
 		return (OrderProcessor) getInstance(OrderProcessor.class);
 	}

@@ -81,13 +81,13 @@ public class AllOrdersFragment extends BaseFragment {
 				map.put("moreTime", RefreshTimePreferences.getInstance().getAllOrdersLastScroll());
 
 				map.put("queryStatusType", "");
-				request(OrderProcessor.getInstance2(), OrderRequest.listOrders, map);
+				request(OrderProcessor.getInstance(), OrderRequest.listOrders, map);
 			}
 		});
 	}
 	
 	public void loadFirstPage() {
-		request(OrderProcessor.getInstance2(), OrderRequest.listOrdersByTime, "");
+		request(OrderProcessor.getInstance(), OrderRequest.listOrdersByTime, "");
 	}
 	
 	@Override

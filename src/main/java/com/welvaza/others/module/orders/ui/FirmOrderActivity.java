@@ -90,12 +90,12 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 			requestParams=new HashMap<String, String>();
 			requestParams.put("oids", getIntent().getStringExtra("ids"));
 			String itemids=getIntent().getStringExtra("ids");
-			sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.confirmCart, itemids);
+			sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.confirmCart, itemids);
 		}else{
 			// This intent map is also the submit map. The address, consignee, phone and coupon
 			// keys are added to it in onClick.
 			requestParams=(HashMap<String, String>) getIntent().getExtras().get("requestData");
-			sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.confirmCartSubmit, requestParams);
+			sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.confirmCartSubmit, requestParams);
 		}
 		
 		
@@ -262,13 +262,13 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 						requestParams.put("orderDTO["+p+"].sellerId", Integer.toString(cartBeans.get(p).sellerId));
 						requestParams.put("orderDTO["+p+"].desc", cartBeans.get(p).desc);
 					}
-					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.submitOrder, requestParams);
+					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.submitOrder, requestParams);
 				}else{
 					if(cartBeans.size()>0){
 						requestParams.put("exp",cartBeans.get(0).desc);
 					}
 					
-					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.submitFastOrder, requestParams);
+					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.submitFastOrder, requestParams);
 				}
 			} else {
 				showToastRes(AppResources.StringRes.choose_address);

@@ -66,7 +66,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 		initViews();
 		showLoading(true, getResources().getString(StringRes.loading));
 		showLoadingDialog();
-		sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getOrderDetail, orderId + ".json");
+		sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getOrderDetail, orderId + ".json");
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 		// screen started on a passed pay check, so a changed status is shown.
 		showLoading(true, getResources().getString(StringRes.loading));
 		showLoadingDialog();
-		sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getOrderDetail, orderId + ".json");
+		sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getOrderDetail, orderId + ".json");
 	}
 
 	protected void initViews() {
@@ -259,14 +259,14 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 						// Cancel path: the reason goes in the order's path, so order "123" with
 						// reason 4 sends "123.json?returnId=4".
 						if (params.get("requestId").equals(Integer.toString(OrderRequest.deleteOrder))) {
-							sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.deleteOrder, params.get("orderId") + ".json?returnId=" + value);
+							sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.deleteOrder, params.get("orderId") + ".json?returnId=" + value);
 						} else {
 							// Return path: the same map is reused and sent with status "7", the
 							// status bindOrderData shows as returning.
 							params.put("returnId", Integer.toString(((Integer) value).intValue()));
 							params.put("status", "7");
 							
-							sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.updateOrderStatus, params);
+							sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.updateOrderStatus, params);
 						}
 					}
 
@@ -323,7 +323,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("requestId", Integer.toString(OrderRequest.deleteOrder));
 					map.put("orderId", orderId);
-					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getReturnCodes, map);
+					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getReturnCodes, map);
 				}
 
 				@Override
@@ -350,7 +350,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("requestId", Integer.toString(OrderRequest.updateOrderStatus));
 					map.put("orderId", orderId);
-					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.getReturnCodes, map);
+					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.getReturnCodes, map);
 				}
 
 				@Override
@@ -376,7 +376,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					// Sent as a cancelOrder request; on success the activity finishes.
 					map.put("status", "5");
 					map.put("returnId", "");
-					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.cancelOrder, map);
+					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.cancelOrder, map);
 				}
 
 				@Override
@@ -403,7 +403,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
 					// confirmOrder success callback shows.
 					map.put("status", "2");
 					map.put("returnId", "");
-					sendRequestSimple(OrderProcessor.getInstance2(), OrderRequest.confirmOrder, map);
+					sendRequestSimple(OrderProcessor.getInstance(), OrderRequest.confirmOrder, map);
 				}
 
 				@Override

@@ -82,7 +82,7 @@ public class OrdersToDeliverFragment extends BaseFragment {
 				// matches the one loadOrders sends.
 				map.put("moreTime", RefreshTimePreferences.getInstance().getAllOrdersLastScroll());
 				map.put("queryStatusType", "8");
-				OrdersToDeliverFragment.this.request(OrderProcessor.getInstance2(), OrderRequest.listOrdersScroll, map);
+				OrdersToDeliverFragment.this.request(OrderProcessor.getInstance(), OrderRequest.listOrdersScroll, map);
 			}
 
 		});
@@ -93,7 +93,7 @@ public class OrdersToDeliverFragment extends BaseFragment {
 	 */
 	public void loadOrders() {
 
-		request(OrderProcessor.getInstance2(), OrderRequest.listPaidOrders, "8");
+		request(OrderProcessor.getInstance(), OrderRequest.listPaidOrders, "8");
 	}
 
 	@Override

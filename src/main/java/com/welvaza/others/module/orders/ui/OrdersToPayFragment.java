@@ -82,7 +82,7 @@ public class OrdersToPayFragment extends BaseFragment {
 				// matches the one loadOrders sends.
 				map.put("moreTime", RefreshTimePreferences.getInstance().getAllOrdersLastScroll());
 				map.put("queryStatusType", "7");
-				OrdersToPayFragment.this.request(OrderProcessor.getInstance2(), OrderRequest.listOrdersRecent, map);
+				OrdersToPayFragment.this.request(OrderProcessor.getInstance(), OrderRequest.listOrdersRecent, map);
 			}
 
 		});
@@ -93,7 +93,7 @@ public class OrdersToPayFragment extends BaseFragment {
 	 */
 	public void loadOrders() {
 
-		request(OrderProcessor.getInstance2(), OrderRequest.listPendingOrders, "7");
+		request(OrderProcessor.getInstance(), OrderRequest.listPendingOrders, "7");
 	}
 
 	@Override

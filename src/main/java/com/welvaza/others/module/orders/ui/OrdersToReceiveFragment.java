@@ -69,7 +69,7 @@ public class OrdersToReceiveFragment extends BaseFragment {
     }
 
     public void loadData() {
-        request(OrderProcessor.getInstance2(), OrderRequest.listShippedOrders,"9");
+        request(OrderProcessor.getInstance(), OrderRequest.listShippedOrders,"9");
     }
 
     private void setupRefresh() {
@@ -83,7 +83,7 @@ public class OrdersToReceiveFragment extends BaseFragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("moreTime", RefreshTimePreferences.getInstance().getAllOrdersLastScroll());
                 params.put("queryStatusType","9");
-                request(OrderProcessor.getInstance2(), OrderRequest.listOrdersRefresh, params);
+                request(OrderProcessor.getInstance(), OrderRequest.listOrdersRefresh, params);
             }
         });
     }
