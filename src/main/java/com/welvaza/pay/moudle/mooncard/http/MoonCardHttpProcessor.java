@@ -30,7 +30,7 @@ public class MoonCardHttpProcessor extends BaseHttpProcessor {
     /**
      * Synchronized so that two threads cannot both see null and each build an instance.
      */
-    public synchronized static MoonCardHttpProcessor getInstance3() {
+    public synchronized static MoonCardHttpProcessor getInstance() {
         if (instance == null) {
             instance = new MoonCardHttpProcessor();
         }

@@ -95,7 +95,7 @@ public class MoonCardDetailActivity extends BaseActivity implements View.OnClick
             Map<String, String> params = new HashMap<String, String>();
             params.put("communityParkingSeq", parkingSeq);
             params.put("carNo", carNo);
-            sendRequestSimple(MoonCardHttpProcessor.getInstance3(), ParkingRequest.ACTION_CAR_INFO, params);
+            sendRequestSimple(MoonCardHttpProcessor.getInstance(), ParkingRequest.ACTION_CAR_INFO, params);
         }
     }
 
@@ -201,7 +201,7 @@ public class MoonCardDetailActivity extends BaseActivity implements View.OnClick
         params.put("cardtype", cardtype);
         params.put("cycleLength", cycleLength);
         params.put("parkingPayField", parkingPayField);
-        sendRequestSimple(MoonCardHttpProcessor.getInstance3(), ParkingRequest.ACTION_PAYMENT_CHARGE, params);
+        sendRequestSimple(MoonCardHttpProcessor.getInstance(), ParkingRequest.ACTION_PAYMENT_CHARGE, params);
     }
 
     /**

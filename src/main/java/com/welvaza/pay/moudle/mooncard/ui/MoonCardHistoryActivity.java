@@ -74,7 +74,7 @@ public class MoonCardHistoryActivity extends BaseActivity implements View.OnClic
         // single response.
         params.put("requestTime", "");
         params.put("moreTime", "");
-        sendRequestSimple(MoonCardHttpProcessor.getInstance3(), ParkingRequest.ACTION_PAY_LOG_LIST, params);
+        sendRequestSimple(MoonCardHttpProcessor.getInstance(), ParkingRequest.ACTION_PAY_LOG_LIST, params);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MoonCardMainActivity extends BaseActivity implements View.OnClickLi
 
         // The known car numbers for the user's community are fetched at start; carNumbers stays
         // null until that request succeeds.
-        sendRequestSimple(MoonCardHttpProcessor.getInstance3(), ParkingRequest.ACTION_CAR_NUMBERS, UserInfoPreferences.getInstance().getUserInfo().communityId);
+        sendRequestSimple(MoonCardHttpProcessor.getInstance(), ParkingRequest.ACTION_CAR_NUMBERS, UserInfoPreferences.getInstance().getUserInfo().communityId);
     }
 
     @Override
