@@ -51,7 +51,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
         // A layout id of 0 selects the built-in layout with its own content, submit and back
         // views. Any other id leaves finding views to onLayoutReady(), so contentLayout and
         // submitButton may stay null.
-        if(getLayoutId2() == 0)
+        if(getTemplateLayoutId() == 0)
         {
             setContentView(AppResources.LayoutIds.template_detail);
             contentLayout = (GroupLinearLayout)findViewById(AppResources.ViewIds.contain);
@@ -61,7 +61,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
         }
         else
         {
-            setContentView(getLayoutId2());
+            setContentView(getTemplateLayoutId());
             onLayoutReady();
         }
         showLoadingRes(true, AppResources.StringIds.loading);
@@ -76,7 +76,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
             submitButton.setEnabled(isEnabled);
     }
 
-    protected abstract int getLayoutId2();
+    protected abstract int getTemplateLayoutId();
 
     protected abstract void onLayoutReady();
 
@@ -86,7 +86,7 @@ public abstract class BaseTemplateActivityV2 extends BaseActivity implements Vie
         int id = v.getId();
         // Only the back button of the built-in layout is handled here. A submit click does nothing
         // unless a subclass overrides this method.
-        if(getLayoutId2() == 0)
+        if(getTemplateLayoutId() == 0)
         {
             if(id == AppResources.ViewIds.LButton)
                 finish();

@@ -31,7 +31,7 @@ public class HandlerServiceOrderActivity extends AbstractServiceOrderActivity {
     private String organId; // 物业Id
 
     @Override
-    protected int getLayoutId2() {
+    protected int getTemplateLayoutId() {
         return AppResources.LayoutIds.handler_order;
     }
 
@@ -154,7 +154,7 @@ public class HandlerServiceOrderActivity extends AbstractServiceOrderActivity {
 
     @Override
     protected int getLayoutId() {
-        // The screen layout is supplied by getLayoutId2.
+        // The screen layout is supplied by getTemplateLayoutId.
         return 0;
     }
 

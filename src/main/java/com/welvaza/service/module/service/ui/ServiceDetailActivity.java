@@ -95,7 +95,7 @@ public class ServiceDetailActivity extends BaseTemplateActivityV2 implements Vie
 	}
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getTemplateLayoutId() {
 		return AppResources.LayoutIds.appointment;
 	}
 

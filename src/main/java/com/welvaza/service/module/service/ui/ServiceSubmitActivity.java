@@ -52,7 +52,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
     private BusiTypeV2 selectedBusiType;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getTemplateLayoutId() {
         return AppResources.LayoutIds.service_from_list_detail;
     }
 
@@ -312,7 +312,7 @@ public class ServiceSubmitActivity extends AbstractServiceOrderActivity {
     }
 
     /**
-     * This screen supplies its layout through getLayoutId2 instead.
+     * This screen supplies its layout through getTemplateLayoutId instead.
      */
     @Override
     protected int getLayoutId() {
