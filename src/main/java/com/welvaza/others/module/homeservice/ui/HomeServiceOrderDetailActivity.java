@@ -61,7 +61,7 @@ public class HomeServiceOrderDetailActivity extends BaseActivity implements View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initViews8();
+		initButtons();
 		Intent intent = getIntent();
 		if (null != intent) {
 			orderSid = intent.getStringExtra("order_sid");
@@ -71,7 +71,7 @@ public class HomeServiceOrderDetailActivity extends BaseActivity implements View
 		}
 	}
 	
-	private void initViews8(){
+	private void initButtons(){
 		Button btnTitle = (Button) findViewById(IdRes.LButton);
 		btnTitle.setText(StringRes.order_detail);
 		btnTitle.setOnClickListener(this);

@@ -69,7 +69,7 @@ public class HomeServiceOrderListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews9();
+        initTabs();
     }
 
     private void initOrderQueries() {
@@ -96,7 +96,7 @@ public class HomeServiceOrderListActivity extends BaseActivity implements
         mOrderQueryVos.add(comment);
     }
 
-    private void initViews9() {
+    private void initTabs() {
         initOrderQueries();
         Button lButton = (Button) findViewById(AppResources.IdRes.LButton);
         lButton.setText(TextUtils.isEmpty(title) ? getResources().getString(AppResources.StringRes.home_service) : title);

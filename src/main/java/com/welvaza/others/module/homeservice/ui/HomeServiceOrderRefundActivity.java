@@ -71,10 +71,10 @@ public class HomeServiceOrderRefundActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews10();
+        setupViews();
     }
 
-    private void initViews10() {
+    private void setupViews() {
         Button lButton = (Button) findViewById(AppResources.IdRes.LButton);
         submitButton = (Button) findViewById(AppResources.IdRes.order_opt_btn);
         reasonTipView = (TextView) findViewById(AppResources.IdRes.reason_tip);

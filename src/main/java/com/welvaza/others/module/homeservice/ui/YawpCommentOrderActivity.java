@@ -65,13 +65,13 @@ public class YawpCommentOrderActivity extends BaseActivity implements View.OnCli
 		super.onCreate(arg0);
 		// The views are looked up and the reason list is requested once, when the screen is
 		// created.
-		initViews11();
+		setupViews();
 	}
 	
 	/**
 	 * 初始化布局
 	 */
-	private void initViews11() {
+	private void setupViews() {
 		Button left = (Button) findViewById(AppResources.IdRes.LButton);
 		Button right = (Button) findViewById(AppResources.IdRes.RButton);
 		TextView tipText = (TextView)findViewById(AppResources.IdRes.reason_tip);

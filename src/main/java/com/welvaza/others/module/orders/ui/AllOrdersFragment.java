@@ -37,11 +37,11 @@ public class AllOrdersFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(AppResources.LayoutRes.common_refreshlistview, container, false);
-		initView2();
+		initRefreshList();
 		return rootView;
 	}
 	
-	private void initView2() {
+	private void initRefreshList() {
 		refreshList = (PullToRefreshListView) rootView.findViewById(AppResources.IdRes.refresh_list);
 		// Only an explicit pull up loads more, because scroll-triggered loading is off.
 		refreshList.setPullLoadEnabled(true);

@@ -70,13 +70,13 @@ public class BillActivity extends AbstractBillActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R2.layout.bill_v2);
-		initViews13();
+		setupViews();
 	}
 
 	/***
 	 * 初始化控件
 	 */
-	private void initViews13() {
+	private void setupViews() {
 		Button titleLabel = (Button) findViewById(R2.id.LButton);
 		titleLabel
 				.setText(TextUtils.isEmpty(title) ? getResources().getString(
