@@ -40,7 +40,7 @@ public enum HomeServiceStatusEnums {
     }
 
     /** The hint shown once the pay countdown has run out. */
-    public String tagDesc2() {
+    public String payTimeoutDesc() {
         return "订单支付已超时";
     }
 

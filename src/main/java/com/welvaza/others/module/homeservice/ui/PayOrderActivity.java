@@ -345,7 +345,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
             } else {//支付剩余时间小于等于0了，隐藏支付按钮和支付方式
                 this.dismissLoadingDialog();
-                countdownView.setText(HomeServiceStatusEnums.STATUS_0.tagDesc2());
+                countdownView.setText(HomeServiceStatusEnums.STATUS_0.payTimeoutDesc());
                 submitButton.setVisibility(View.GONE);
                 payMethodList.setVisibility(View.GONE);
                 findViewById(AppResources.IdRes.line1).setVisibility(View.GONE);
