@@ -18,14 +18,14 @@ public class BillMonthDetailAdapter extends BillPrepayAdapter {
 
     public BillMonthDetailAdapter(Context context, List<BillPrepayArrearMonthV2> list, int resId) {
         super(context, list, resId);
-        // Must be set here because bindView reads string resources through context22.
-        context22 = context;
+        // Must be set here because bindView reads string resources through context.
+        this.context = context;
     }
 
     @Override
     public void bindView(ViewHolder holder, BillPrepayArrearMonthV2 info) {
         holder.setText3(R2.id.bill_period_title, PriceFormatter.formatBillingCycle(info.billingCycle));
-        holder.setText3(R2.id.pay_record_detail_money, context22.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.cycleAmount)));
+        holder.setText3(R2.id.pay_record_detail_money, context.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.cycleAmount)));
         LinearLayout itemView = (LinearLayout)holder.findView(R2.id.fee_item_view);
         View totalValueView = (View)holder.findView(R2.id.new_bill_sum);
         // The sum view is hidden here; the cycle amount is shown in the detail money line above.

@@ -19,11 +19,11 @@ import java.util.List;
  */
 public abstract class BillPrepayAdapter extends CommonListAdapter<BillPrepayArrearMonthV2> {
 
-    protected Context context22;
+    protected Context context;
 
     public BillPrepayAdapter(Context context, List<BillPrepayArrearMonthV2> list, int itemLayoutResId) {
         super(context, list, itemLayoutResId);
-        this.context22 = context;
+        this.context = context;
     }
 
     protected void addFeeItems(List<BillFeeItemV2> feeItems, LinearLayout projContainer) {
@@ -39,7 +39,7 @@ public abstract class BillPrepayAdapter extends CommonListAdapter<BillPrepayArre
     }
 
     protected View createItemView(String name, String amount) {
-        LayoutInflater inflater = LayoutInflater.from(context22);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R2.layout.month_bill_two_col_item, null, true);
         TextView projName = (TextView) view.findViewById(R2.id.bill_proj_item_name);
         TextView projAmount = (TextView) view.findViewById(R2.id.bill_proj_item_value);

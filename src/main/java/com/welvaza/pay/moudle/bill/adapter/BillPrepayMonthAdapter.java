@@ -23,9 +23,9 @@ public class BillPrepayMonthAdapter extends BillPrepayAdapter {
 
     public BillPrepayMonthAdapter(Context context, List<BillPrepayArrearMonthV2> list, int resId) {
         super(context, list, resId);
-        // context22 must be set before any bind, because visibility checks, row inflation and
+        // context must be set before any bind, because visibility checks, row inflation and
         // string lookups all read it.
-        context22 = context;
+        this.context = context;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class BillPrepayMonthAdapter extends BillPrepayAdapter {
     }
 
     private int getBillVisibility() {
-        if (context22 != null && context22 instanceof BillPayBaseActivity) {
-            BillPayBaseActivity activity = (BillPayBaseActivity) context22;
+        if (context != null && context instanceof BillPayBaseActivity) {
+            BillPayBaseActivity activity = (BillPayBaseActivity) context;
             if (activity.getSupportPartPay() != 0) {
                 return View.VISIBLE;
             }
@@ -58,8 +58,8 @@ public class BillPrepayMonthAdapter extends BillPrepayAdapter {
     }
 
     private int getItemVisibility() {
-        if (context22 != null && context22 instanceof BillPayBaseActivity) {
-            BillPayBaseActivity activity = (BillPayBaseActivity) context22;
+        if (context != null && context instanceof BillPayBaseActivity) {
+            BillPayBaseActivity activity = (BillPayBaseActivity) context;
             int supportPartPay = activity.getSupportPartPay();
             int appPartFeetypePay = activity.getAppPartFeetypePay();
             // 001 is an octal literal equal to 1, so item checkboxes need both flags to be exactly
@@ -81,7 +81,7 @@ public class BillPrepayMonthAdapter extends BillPrepayAdapter {
             final BillFeeItemV2 feeItem = feeItems.get(i);
             // With a null parent, attachToRoot is ignored and the inflated view is not attached;
             // addView below attaches it.
-            View item = LayoutInflater.from(context22).inflate(R2.layout.bill_month_list_item, null, true);
+            View item = LayoutInflater.from(context).inflate(R2.layout.bill_month_list_item, null, true);
             TextView title = (TextView) item.findViewById(R2.id.new_bill_item_title);
             TextView feeValue = (TextView) item.findViewById(R2.id.cur_month_fee);
             title.setText(feeItem.feeItemTypeName);
@@ -110,7 +110,7 @@ public class BillPrepayMonthAdapter extends BillPrepayAdapter {
             // lfree defaults to "0" in the parser, so a missing value hides this line.
             if (Float.valueOf(feeItem.lfree) > 0) {
                 feeShow.setVisibility(View.VISIBLE);
-                feeShow.setText(context22.getString(R2.string.cur_month_free, PriceFormatter.formatPrice(String.valueOf(feeItem.lfree))));
+                feeShow.setText(context.getString(R2.string.cur_month_free, PriceFormatter.formatPrice(String.valueOf(feeItem.lfree))));
             } else {
                 feeShow.setVisibility(View.GONE);
             }
@@ -135,8 +135,8 @@ public class BillPrepayMonthAdapter extends BillPrepayAdapter {
     }
 
     private void updateActivityState() {
-        if (context22 != null && context22 instanceof BillPayBaseActivity) {
-            BillPayBaseActivity activity = (BillPayBaseActivity) context22;
+        if (context != null && context instanceof BillPayBaseActivity) {
+            BillPayBaseActivity activity = (BillPayBaseActivity) context;
             activity.refreshBillSelection();
             activity.updateSelectAllState();
         }

@@ -14,19 +14,19 @@ import java.util.List;
  * 缴费记录适配器
  */
 public class BillRecordAdapter extends CommonListAdapter<BillRecordInfo> {
-    private Context context23;
+    private Context context;
 
     public BillRecordAdapter(Context context, List<BillRecordInfo> list, int resId) {
         super(context, list, resId);
         // Kept for formatting the amount string in bindView.
-        context23 = context;
+        this.context = context;
     }
 
     @Override
     public void bindView(ViewHolder holder, BillRecordInfo info) {
         holder.setText3(R2.id.pay_record_time, info.payDate);
         // payAmont matches the field name filled from the "payAmont" JSON key.
-        holder.setText3(R2.id.pay_record_money, context23.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.payAmont)));
+        holder.setText3(R2.id.pay_record_money, context.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.payAmont)));
         // The method name is shown wrapped in parentheses.
         holder.setText3(R2.id.pay_record_method, "(" + info.payMethodName + ")");
         holder.setText3(R2.id.pay_record_address, info.payAddress);

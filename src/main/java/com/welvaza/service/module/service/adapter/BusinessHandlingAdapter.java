@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class BusinessHandlingAdapter extends CommonListAdapter<BusinessHandlingInfo> {
 
-    private Context context24;
+    private Context context;
 
     public BusinessHandlingAdapter(Context context, List<BusinessHandlingInfo> list, int layoutId) {
         super(context, list, layoutId);
-        context24 = context;
+        this.context = context;
     }
 
     @Override
@@ -44,13 +44,13 @@ public class BusinessHandlingAdapter extends CommonListAdapter<BusinessHandlingI
         // empty status keeps whatever colour the view already had. The text is set either way.
         if (item.status != null && !TextUtils.isEmpty(item.status)) {
             if ("1000".equals(item.status)) {
-                status.setTextColor(context24.getResources().getColor(AppResources.ColorIds.gray3));
+                status.setTextColor(context.getResources().getColor(AppResources.ColorIds.gray3));
             } else if ("204".equals(item.status) || "205".equals(item.status) || "307".equals(item.status) || "701".equals(item.status) || "702".equals(item.status)) {
-                status.setTextColor(context24.getResources().getColor(AppResources.ColorIds.color_s1));
+                status.setTextColor(context.getResources().getColor(AppResources.ColorIds.color_s1));
             } else if ("601".equals(item.status) || "603".equals(item.status) || "704".equals(item.status)) {
-                status.setTextColor(context24.getResources().getColor(AppResources.ColorIds.color_theme));
+                status.setTextColor(context.getResources().getColor(AppResources.ColorIds.color_theme));
             } else {
-                status.setTextColor(context24.getResources().getColor(AppResources.ColorIds.color_s2));
+                status.setTextColor(context.getResources().getColor(AppResources.ColorIds.color_s2));
             }
         }
         status.setText(item.statusName);
