@@ -177,22 +177,22 @@ public class ConvenienceGroupBuyProcessor extends BaseHttpProcessor {
 				JSONArray arr = obj.getJSONArray("purchasePricings");
 				groupBuyBean.specifications = new ArrayList<Specification>();
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject object2 = (JSONObject) arr.get(i);
+					JSONObject pricingObject = (JSONObject) arr.get(i);
 					Specification spc = new Specification();
-					if (object2.has("specId"))
-						spc.specId = object2.getInt("specId");
-					if (object2.has("specName"))
-						spc.specName = object2.getString("specName");
-					if (object2.has("salePrice"))
-						spc.salePrice = object2.getString("salePrice");
-					if (object2.has("marketPrice"))
-						spc.marketPrice = object2.getString("marketPrice");
-					if (object2.has("stocks"))
-						spc.stock = object2.getInt("stocks");
-					if (object2.has("saleNums"))
-						spc.saledNum = object2.getInt("saleNums");
-					if (object2.has("maximum"))
-						spc.quantityPerUser = object2.getInt("maximum");
+					if (pricingObject.has("specId"))
+						spc.specId = pricingObject.getInt("specId");
+					if (pricingObject.has("specName"))
+						spc.specName = pricingObject.getString("specName");
+					if (pricingObject.has("salePrice"))
+						spc.salePrice = pricingObject.getString("salePrice");
+					if (pricingObject.has("marketPrice"))
+						spc.marketPrice = pricingObject.getString("marketPrice");
+					if (pricingObject.has("stocks"))
+						spc.stock = pricingObject.getInt("stocks");
+					if (pricingObject.has("saleNums"))
+						spc.saledNum = pricingObject.getInt("saleNums");
+					if (pricingObject.has("maximum"))
+						spc.quantityPerUser = pricingObject.getInt("maximum");
 					groupBuyBean.specifications.add(spc);
 				}
 			}

@@ -91,11 +91,11 @@ public class RouteHttpProcessor extends BaseHttpProcessor {
                 JSONArray userListArray = jsonData.optJSONArray("userList");
                 List<ContactInfo> infos = new ArrayList<>();
                 for (int i = 0; i < userListArray.length(); i++) {
-                    JSONObject jsonObject1 = (JSONObject) userListArray.opt(i);
+                    JSONObject userObject = (JSONObject) userListArray.opt(i);
                     ContactInfo contactInfo = new ContactInfo();
-                    contactInfo.setContactID(jsonObject1.has("userId") ? jsonObject1.optString("userId") : "");
-                    contactInfo.setAvatarUrl(jsonObject1.has("userIcon") ? jsonObject1.optString("userIcon") : "");
-                    contactInfo.setNickname(jsonObject1.has("nickName") ? jsonObject1.optString("nickName") : "");
+                    contactInfo.setContactID(userObject.has("userId") ? userObject.optString("userId") : "");
+                    contactInfo.setAvatarUrl(userObject.has("userIcon") ? userObject.optString("userIcon") : "");
+                    contactInfo.setNickname(userObject.has("nickName") ? userObject.optString("nickName") : "");
                     infos.add(contactInfo);
                 }
                 bean.setUserList(infos);
@@ -173,44 +173,44 @@ public class RouteHttpProcessor extends BaseHttpProcessor {
             JSONArray jsonArray = jsonData.optJSONArray("result");
             for (int i = 0; i < jsonArray.length(); i++) {
                 RouteBean bean = new RouteBean();
-                JSONObject jsonObject1 = (JSONObject) jsonArray.opt(i);
-                if (jsonObject1.has("serviceId")) {//主键
-                    bean.setServiceId(jsonObject1.optInt("serviceId"));
+                JSONObject routeObject = (JSONObject) jsonArray.opt(i);
+                if (routeObject.has("serviceId")) {//主键
+                    bean.setServiceId(routeObject.optInt("serviceId"));
                 }
-                if(jsonObject1.has("name")){//标题
-                    bean.setName(jsonObject1.optString("name"));
-                }
-
-                if(jsonObject1.has("startDate")){//出发时间
-                    bean.setStartDate(jsonObject1.optString("startDate"));
+                if(routeObject.has("name")){//标题
+                    bean.setName(routeObject.optString("name"));
                 }
 
-                if(jsonObject1.has("brief")){//路线简介
-                    bean.setBrief(jsonObject1.optString("brief"));
+                if(routeObject.has("startDate")){//出发时间
+                    bean.setStartDate(routeObject.optString("startDate"));
                 }
 
-                if(jsonObject1.has("isHaveCare")){//是否关注
-                    bean.setIsHaveCare(jsonObject1.optInt("isHaveCare"));
+                if(routeObject.has("brief")){//路线简介
+                    bean.setBrief(routeObject.optString("brief"));
                 }
 
-                if(jsonObject1.has("isAttend")){//是否加入
-                    bean.setIsAttend(jsonObject1.optInt("isAttend"));
+                if(routeObject.has("isHaveCare")){//是否关注
+                    bean.setIsHaveCare(routeObject.optInt("isHaveCare"));
                 }
 
-                if(jsonObject1.has("issuePerson")){//发布人id
-                    bean.setIssuePerson(jsonObject1.optInt("issuePerson"));
+                if(routeObject.has("isAttend")){//是否加入
+                    bean.setIsAttend(routeObject.optInt("isAttend"));
                 }
 
-                if(jsonObject1.has("updateTime")){//更新时间
-                    bean.setUpdateTime(jsonObject1.optString("updateTime"));
+                if(routeObject.has("issuePerson")){//发布人id
+                    bean.setIssuePerson(routeObject.optInt("issuePerson"));
                 }
 
-                if(jsonObject1.has("isAttend")){//是否加入
-                    bean.setIsAttend(jsonObject1.optInt("isAttend"));
+                if(routeObject.has("updateTime")){//更新时间
+                    bean.setUpdateTime(routeObject.optString("updateTime"));
                 }
 
-                if(jsonObject1.has("")){//搭车图片
-                    bean.setPic1(jsonObject1.optString(""));
+                if(routeObject.has("isAttend")){//是否加入
+                    bean.setIsAttend(routeObject.optInt("isAttend"));
+                }
+
+                if(routeObject.has("")){//搭车图片
+                    bean.setPic1(routeObject.optString(""));
                 }
                 list.add(bean);
             }

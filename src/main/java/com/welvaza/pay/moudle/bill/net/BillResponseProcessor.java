@@ -385,22 +385,22 @@ public class BillResponseProcessor extends BaseHttpProcessor {
 	 */
 	private BillRuleInfo parseRule(JSONObject disFeeObject) {
 		// Every field defaults to "" when absent, including the fee amounts.
-		BillRuleInfo billRuleListInfoV2 = new BillRuleInfo();
-		billRuleListInfoV2.groupId = disFeeObject.optString("groupId", ""); // 缴费组ID
-		billRuleListInfoV2.ruleId = disFeeObject.optString("ruleId", "");  //  优惠前置规则ID
-		billRuleListInfoV2.ruleName = disFeeObject.optString("ruleName", "");  // 优惠前置规则Name
-		billRuleListInfoV2.houseId = disFeeObject.optString("houseId", ""); // 房产ID
-		billRuleListInfoV2.acctItemTypeId = disFeeObject.optString("acctItemTypeId", ""); // 费用项ID
-		billRuleListInfoV2.feeItemTypeId = disFeeObject.optString("feeItemTypeId", ""); // 费用项类型
-		billRuleListInfoV2.disFee = disFeeObject.optString("disFee", ""); // 优惠本金
-		billRuleListInfoV2.disLfree = disFeeObject.optString("disLfree", "");
-		billRuleListInfoV2.cycles = disFeeObject.optString("cycles", ""); // 优惠周期
-		billRuleListInfoV2.disType = disFeeObject.optString("disType", ""); //优惠类型
-		billRuleListInfoV2.billList = disFeeObject.optString("billList", ""); //涉及月账单编号
-		billRuleListInfoV2.ruleEndCycleId = disFeeObject.optString("ruleEndCycleId", ""); //规则结束周期ID
-		billRuleListInfoV2.ruleBeginCycleId = disFeeObject.optString("ruleBeginCycleId", "");  //规则开始周期ID
-		billRuleListInfoV2.ruleConditionId = disFeeObject.optString("ruleConditionId", ""); //条件ID
-		return billRuleListInfoV2;
+		BillRuleInfo ruleInfo = new BillRuleInfo();
+		ruleInfo.groupId = disFeeObject.optString("groupId", ""); // 缴费组ID
+		ruleInfo.ruleId = disFeeObject.optString("ruleId", "");  //  优惠前置规则ID
+		ruleInfo.ruleName = disFeeObject.optString("ruleName", "");  // 优惠前置规则Name
+		ruleInfo.houseId = disFeeObject.optString("houseId", ""); // 房产ID
+		ruleInfo.acctItemTypeId = disFeeObject.optString("acctItemTypeId", ""); // 费用项ID
+		ruleInfo.feeItemTypeId = disFeeObject.optString("feeItemTypeId", ""); // 费用项类型
+		ruleInfo.disFee = disFeeObject.optString("disFee", ""); // 优惠本金
+		ruleInfo.disLfree = disFeeObject.optString("disLfree", "");
+		ruleInfo.cycles = disFeeObject.optString("cycles", ""); // 优惠周期
+		ruleInfo.disType = disFeeObject.optString("disType", ""); //优惠类型
+		ruleInfo.billList = disFeeObject.optString("billList", ""); //涉及月账单编号
+		ruleInfo.ruleEndCycleId = disFeeObject.optString("ruleEndCycleId", ""); //规则结束周期ID
+		ruleInfo.ruleBeginCycleId = disFeeObject.optString("ruleBeginCycleId", "");  //规则开始周期ID
+		ruleInfo.ruleConditionId = disFeeObject.optString("ruleConditionId", ""); //条件ID
+		return ruleInfo;
 	}
 
 	/**
