@@ -143,21 +143,21 @@ public abstract class BillPayBaseActivity extends AbstractBillActivity implement
             // does nothing.
             if (houseView != null && houseView.getTag() != null) {
                 HouseInfo houseInfo = (HouseInfo) houseView.getTag();
-                BillPayFeeVoV2 paramV2 = new BillPayFeeVoV2();
-                paramV2.houseId = String.valueOf(houseInfo.houseId);
-                paramV2.custId = houseInfo.custId;
-                paramV2.custType = houseInfo.custType;
-                paramV2.billAmount = billAmount;
-                paramV2.disAmount = disAmount;
-                paramV2.payAmount = payAmount;
-                paramV2.disRuleIdStr = disRuleId;
+                BillPayFeeVoV2 payFee = new BillPayFeeVoV2();
+                payFee.houseId = String.valueOf(houseInfo.houseId);
+                payFee.custId = houseInfo.custId;
+                payFee.custType = houseInfo.custType;
+                payFee.billAmount = billAmount;
+                payFee.disAmount = disAmount;
+                payFee.payAmount = payAmount;
+                payFee.disRuleIdStr = disRuleId;
                 // 将选中的账单传过去
-                paramV2.acctItemIds = getSelectedAcctItemIds();
+                payFee.acctItemIds = getSelectedAcctItemIds();
                 
-                if (!TextUtils.isEmpty(paramV2.acctItemIds)) {
+                if (!TextUtils.isEmpty(payFee.acctItemIds)) {
                     Intent intent = new Intent("com.hdwy.uhome.action.PAY_METHOD_SELECT");
                     intent.putExtra("extra_data1", PayForModels.BILLS.getValue());
-                    intent.putExtra("extra_data2", paramV2);
+                    intent.putExtra("extra_data2", payFee);
                     startActivity(intent);
                 }
             }

@@ -206,13 +206,13 @@ public class BillPrepayMainActivity extends AbstractBillActivity implements View
 				disInfo.put("ruleEndCycleId", ruleInfo.ruleEndCycleId);
 				dataObj.put("disInfo", disInfo);
 			}
-			Intent intent1 = new Intent(BillPrepayMainActivity.this, BillPrepayActivity.class);
-			intent1.putExtra("param", dataObj.toString());
-			intent1.putExtra("house", house);
+			Intent intent = new Intent(BillPrepayMainActivity.this, BillPrepayActivity.class);
+			intent.putExtra("param", dataObj.toString());
+			intent.putExtra("house", house);
 			// The entry type follows the calculation path: prepay entry for "1", rule entry
 			// otherwise.
-			intent1.putExtra("entry", "1".equals(calcMethod) ? BillEntryEnums.BILL_PREPAY_ENTRY.value() : BillEntryEnums.BILL_RULE.value());
-			startActivity(intent1);
+			intent.putExtra("entry", "1".equals(calcMethod) ? BillEntryEnums.BILL_PREPAY_ENTRY.value() : BillEntryEnums.BILL_RULE.value());
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

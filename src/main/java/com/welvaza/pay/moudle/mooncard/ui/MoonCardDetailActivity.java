@@ -105,12 +105,12 @@ public class MoonCardDetailActivity extends BaseActivity implements View.OnClick
         if (id == R2.id.place) {
             // The place chooser opens only when there is more than one place to choose from.
             if (parkingPlaces.size() > 1) {
-                Object obj2 = v.getTag();
+                Object tag = v.getTag();
                 Intent intent = new Intent(this, ChooseParkingActivity.class);
                 // The tag holds the place picked earlier, so the chooser receives the current
                 // choice once one has been made.
-                if (obj2 != null && obj2 instanceof ParkingPlace) {
-                    intent.putExtra("extra_data2", (ParkingPlace) obj2);
+                if (tag != null && tag instanceof ParkingPlace) {
+                    intent.putExtra("extra_data2", (ParkingPlace) tag);
                 }
                 intent.putParcelableArrayListExtra("extra_data1", parkingPlaces);
                 // 6278: request code for choosing a parking place
@@ -136,12 +136,12 @@ public class MoonCardDetailActivity extends BaseActivity implements View.OnClick
                 // The fee result travels in the total view's tag. It is set only on a successful
                 // fee query and set to null on a failed one, so payment cannot start without a
                 // computed fee.
-                Object obj2 = totalPriceView.getTag();
-                if (obj2 == null || !(obj2 instanceof CalculateFeeInfo)) {
+                Object tag = totalPriceView.getTag();
+                if (tag == null || !(tag instanceof CalculateFeeInfo)) {
                     showToast4("缴费金额不能为空");
                     return;
                 }
-                CalculateFeeInfo feeInfo = (CalculateFeeInfo) obj2;
+                CalculateFeeInfo feeInfo = (CalculateFeeInfo) tag;
                 confirmFeeInfo.paymentFee = feeInfo.paymentFee;
                 confirmFeeInfo.newExpDate = feeInfo.newExpDate;
                 confirmFeeInfo.cardtype = parkingInfo.cardtype;
@@ -158,11 +158,11 @@ public class MoonCardDetailActivity extends BaseActivity implements View.OnClick
                 showToastRes(R2.string.please_select_mooncard_parking);
             }
         } else if (id == R2.id.pay_nums) {
-            Intent intent2 = new Intent(this, ChooseNumsActivity.class);
-            intent2.putExtra("extra_data1", getString(R2.string.fee_cycle));
-            intent2.putExtra("extra_data2", maxPayNums);
-            intent2.putExtra("extra_data3", selectedPayNums);
-            startActivityForResult(intent2, 1000);
+            Intent intent = new Intent(this, ChooseNumsActivity.class);
+            intent.putExtra("extra_data1", getString(R2.string.fee_cycle));
+            intent.putExtra("extra_data2", maxPayNums);
+            intent.putExtra("extra_data3", selectedPayNums);
+            startActivityForResult(intent, 1000);
         }
     }
 
