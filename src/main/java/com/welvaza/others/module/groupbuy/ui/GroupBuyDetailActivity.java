@@ -353,9 +353,9 @@ public class GroupBuyDetailActivity extends BaseActivity implements View.OnClick
 		if (id == AppResources.IdRes.LButton || id == AppResources.IdRes.back_btn) {
 			finish();
 		} else if (id == AppResources.IdRes.cart) {
-			Intent intent2 = new Intent();
-			intent2.setClass(this, ShoppingCartActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this, ShoppingCartActivity.class);
+			startActivity(intent);
 		} else if (id == AppResources.IdRes.add_to_cart) {
 			//加入购物车
 			if (specDialog == null) {

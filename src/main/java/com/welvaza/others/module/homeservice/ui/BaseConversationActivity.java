@@ -65,7 +65,7 @@ public abstract class BaseConversationActivity extends BaseUploadImagesActivity 
 	 * Reused across sends. Every send overwrites each key.
 	 */
 	protected HashMap<String,String> sendParams = new HashMap<>();
-	protected String title4;
+	protected String conversationTitle;
 
 
 	@Override
@@ -82,13 +82,13 @@ public abstract class BaseConversationActivity extends BaseUploadImagesActivity 
 		// Must match the updateTime format of messages. Times are compared to the minute.
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		leftButton = (Button) findViewById(AppResources.IdRes.LButton);
-		// The title is replaced only by a non-empty extra. Otherwise title4 keeps its current
+		// The title is replaced only by a non-empty extra. Otherwise conversationTitle keeps its current
 		// value.
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("common_title"))) {
-			title4 = getIntent().getStringExtra("common_title");
+			conversationTitle = getIntent().getStringExtra("common_title");
 		}
 
-		leftButton.setText(title4);
+		leftButton.setText(conversationTitle);
 		leftButton.setOnClickListener(this);
 		rightButton = (Button) findViewById(AppResources.IdRes.RButton);
 		inputEdit = (EditText) findViewById(AppResources.IdRes.content_et);

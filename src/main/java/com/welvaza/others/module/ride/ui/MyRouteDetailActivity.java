@@ -35,8 +35,8 @@ public class MyRouteDetailActivity extends BaseActivity implements View.OnClickL
     private RouteHttpProcessor rideApi = null;
     private int serviceId = 0; // 拼车id
     private RouteBean route;
-    private Button bt1; // 详情
-    private Button bt2; // 编辑
+    private Button backButton; // 详情
+    private Button editButton; // 编辑
 
     private ImageView imageView;// 路线图片
     private ImageView joinImage;// 信息人图片
@@ -60,8 +60,8 @@ public class MyRouteDetailActivity extends BaseActivity implements View.OnClickL
     protected void restoreState(Bundle icicle) {
         ScreenUtils.init(this);
         users = new ArrayList<ContactInfo>();
-        bt1 = (Button) findViewById(AppResources.IdRes.LButton);
-        bt2 = (Button) findViewById(AppResources.IdRes.RButton);
+        backButton = (Button) findViewById(AppResources.IdRes.LButton);
+        editButton = (Button) findViewById(AppResources.IdRes.RButton);
 
         imageView = (ImageView) findViewById(AppResources.IdRes.detail_images);
         joinImage = (ImageView) findViewById(AppResources.IdRes.detial_joinimg);
@@ -76,12 +76,12 @@ public class MyRouteDetailActivity extends BaseActivity implements View.OnClickL
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.screenWidth * 2 / 3));
 
         userNumText.setText(String.format(getResources().getString(AppResources.StringRes.ride_detail_userlist), "0"));
-        bt1.setText(AppResources.StringRes.detail);
-        bt2.setText(AppResources.StringRes.edit);
-        bt2.setVisibility(View.VISIBLE);
+        backButton.setText(AppResources.StringRes.detail);
+        editButton.setText(AppResources.StringRes.edit);
+        editButton.setVisibility(View.VISIBLE);
 
-        bt1.setOnClickListener(this);
-        bt2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        editButton.setOnClickListener(this);
     }
     @Override
     protected void initListeners() {

@@ -36,7 +36,7 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
     private RouteHttpProcessor rideApi = null;
     private int serviceId = 0; // 拼车id
     private RouteBean route;
-    private Button bt1; // 详情
+    private Button backButton; // 详情
     private Button contactButton; // 联系他
 
     private ImageView imageView;
@@ -56,7 +56,7 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void restoreState(Bundle icicle) {
         ScreenUtils.init(this);
-        bt1 = (Button) findViewById(AppResources.IdRes.LButton);
+        backButton = (Button) findViewById(AppResources.IdRes.LButton);
         imageView = (ImageView) findViewById(AppResources.IdRes.detail_images);
         joinImage = (UhomeHeaderImageView) findViewById(AppResources.IdRes.detial_joinimg);
         joinNameText = (TextView) findViewById(AppResources.IdRes.detial_joinname);
@@ -70,12 +70,12 @@ public class RouteDetailActivity extends BaseActivity implements View.OnClickLis
 
         contactButton.setVisibility(View.VISIBLE);
 
-        bt1.setText(AppResources.StringRes.detail);
-        bt1.setVisibility(View.VISIBLE);
+        backButton.setText(AppResources.StringRes.detail);
+        backButton.setVisibility(View.VISIBLE);
         findViewById(AppResources.IdRes.line2).setVisibility(View.GONE);
         findViewById(AppResources.IdRes.layout2).setVisibility(View.GONE);
 
-        bt1.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         contactButton.setOnClickListener(this);
     }
 

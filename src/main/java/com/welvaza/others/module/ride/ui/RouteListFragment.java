@@ -126,19 +126,19 @@ public class RouteListFragment extends BaseFragment implements View.OnKeyListene
         itemsVaule.add("");
         typeView.setItems(getActivity(), items, itemsVaule);
 
-        ArrayList<String> items2 = new ArrayList<>();
-        ArrayList<String> itemsVaule2 = new ArrayList<>();
-        items2.add("");
-        items2.add("");
-        items2.add("");
-        items2.add("");
-        items2.add("");
-        itemsVaule2.add("1");
-        itemsVaule2.add("3");
-        itemsVaule2.add("7");
-        itemsVaule2.add("30");
-        itemsVaule2.add("");
-        timeView.setItems(getActivity(), items2, itemsVaule2);
+        ArrayList<String> timeItems = new ArrayList<>();
+        ArrayList<String> timeItemValues = new ArrayList<>();
+        timeItems.add("");
+        timeItems.add("");
+        timeItems.add("");
+        timeItems.add("");
+        timeItems.add("");
+        timeItemValues.add("1");
+        timeItemValues.add("3");
+        timeItemValues.add("7");
+        timeItemValues.add("30");
+        timeItemValues.add("");
+        timeView.setItems(getActivity(), timeItems, timeItemValues);
     }
 
     private void initRefresh() {
