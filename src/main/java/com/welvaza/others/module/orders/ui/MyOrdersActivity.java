@@ -33,10 +33,10 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 
     private ImageView cursorView;//动画图片
     private int cursorWidth;//动画图片宽度
-    private TextView tab1;
-    private TextView tab2;
-    private TextView tab3;
-    private TextView tab4;
+    private TextView allOrdersTab;
+    private TextView toPayTab;
+    private TextView toDeliverTab;
+    private TextView toReceiveTab;
 
     private int cursorOffset = 0;// 动画图片偏移量
     private int currentIndex = 0;// 当前页卡编号
@@ -61,18 +61,18 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
 
         pager = (ViewPager) findViewById(R.id.pager);
 
-        tab1 = (TextView) findViewById(R.id.text_1);
-        tab2 = (TextView) findViewById(R.id.text_2);
-        tab3 = (TextView) findViewById(R.id.text_3);
-        tab4 = (TextView) findViewById(R.id.text_4);
+        allOrdersTab = (TextView) findViewById(R.id.text_1);
+        toPayTab = (TextView) findViewById(R.id.text_2);
+        toDeliverTab = (TextView) findViewById(R.id.text_3);
+        toReceiveTab = (TextView) findViewById(R.id.text_4);
         cursorView = (ImageView) findViewById(R.id.cursor);
-        tab1.setOnClickListener(tabClickListener);
-        tab2.setOnClickListener(tabClickListener);
-        tab3.setOnClickListener(tabClickListener);
-        tab4.setOnClickListener(tabClickListener);
+        allOrdersTab.setOnClickListener(tabClickListener);
+        toPayTab.setOnClickListener(tabClickListener);
+        toDeliverTab.setOnClickListener(tabClickListener);
+        toReceiveTab.setOnClickListener(tabClickListener);
 
         // Marks the first tab as selected before any page change fires.
-        tab1.setTextColor(getResources().getColor(R.color.color_theme));
+        allOrdersTab.setTextColor(getResources().getColor(R.color.color_theme));
     }
 
     /**
@@ -220,41 +220,41 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
     /**
      * 重置颜色
      */
-    private void highlightTab1(){
-        tab1.setTextColor(this.getResources().getColor(R.color.gray1));
-        tab2.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab3.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab4.setTextColor(this.getResources().getColor(R.color.gray2));
+    private void highlightAllOrdersTab(){
+        allOrdersTab.setTextColor(this.getResources().getColor(R.color.gray1));
+        toPayTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toDeliverTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toReceiveTab.setTextColor(this.getResources().getColor(R.color.gray2));
     }
 
     /**
      * 重置颜色
      */
-    private void highlightTab2(){
-        tab1.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab2.setTextColor(this.getResources().getColor(R.color.gray1));
-        tab3.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab4.setTextColor(this.getResources().getColor(R.color.gray2));
+    private void highlightToPayTab(){
+        allOrdersTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toPayTab.setTextColor(this.getResources().getColor(R.color.gray1));
+        toDeliverTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toReceiveTab.setTextColor(this.getResources().getColor(R.color.gray2));
     }
 
     /**
      * 重置颜色
      */
-    private void highlightTab3(){
-        tab1.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab2.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab3.setTextColor(this.getResources().getColor(R.color.gray1));
-        tab4.setTextColor(this.getResources().getColor(R.color.gray2));
+    private void highlightToDeliverTab(){
+        allOrdersTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toPayTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toDeliverTab.setTextColor(this.getResources().getColor(R.color.gray1));
+        toReceiveTab.setTextColor(this.getResources().getColor(R.color.gray2));
     }
 
     /**
      * 重置颜色
      */
-    private void highlightTab4(){
-        tab1.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab2.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab3.setTextColor(this.getResources().getColor(R.color.gray2));
-        tab4.setTextColor(this.getResources().getColor(R.color.gray1));
+    private void highlightToReceiveTab(){
+        allOrdersTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toPayTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toDeliverTab.setTextColor(this.getResources().getColor(R.color.gray2));
+        toReceiveTab.setTextColor(this.getResources().getColor(R.color.gray1));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 {
                     animation = new TranslateAnimation(three, 0, 0, 0);
                 }
-                highlightTab1();
+                highlightAllOrdersTab();
             }
             else if (arg0 == 1)
             {
@@ -311,7 +311,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                     animation = new TranslateAnimation(three, one, 0, 0);
                 }
                 // Pages 1 to 3 reload their orders each time they are selected. Page 0 does not.
-                highlightTab2();
+                highlightToPayTab();
                 ((OrdersToPayFragment) fragments.get(1)).loadOrders();
             }
             else if (arg0 == 2) {
@@ -327,7 +327,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 {
                     animation = new TranslateAnimation(three, two, 0, 0);
                 }
-                highlightTab3();
+                highlightToDeliverTab();
                 ((OrdersToDeliverFragment) fragments.get(2)).loadOrders();
             }
             else if (arg0 == 3)
@@ -344,7 +344,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 {
                     animation = new TranslateAnimation(two, three, 0, 0);
                 }
-                highlightTab4();
+                highlightToReceiveTab();
                 ((OrdersToReceiveFragment) fragments.get(3)).loadData();
             }
             // Updated only after the animation is chosen, because the start position comes from
