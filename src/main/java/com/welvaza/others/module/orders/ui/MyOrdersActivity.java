@@ -277,11 +277,11 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
         int two = one * 2;// 页卡1 -> 页卡3 偏移量
         int three = one * 3;
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             // The start X depends on the page being left, so the branch reads currentIndex before
             // it is updated below.
-            if (arg0 == 0)
+            if (position == 0)
             {
                 // 如果是第一屏,根据当前下标判断
                 if (currentIndex == 1)
@@ -297,7 +297,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 }
                 highlightAllOrdersTab();
             }
-            else if (arg0 == 1)
+            else if (position == 1)
             {
                 if (currentIndex == 0)
                 {
@@ -314,7 +314,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 highlightToPayTab();
                 ((OrdersToPayFragment) fragments.get(1)).loadOrders();
             }
-            else if (arg0 == 2) {
+            else if (position == 2) {
                 if (currentIndex == 0)
                 {
                     animation = new TranslateAnimation(cursorOffset, two, 0, 0);
@@ -330,7 +330,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 highlightToDeliverTab();
                 ((OrdersToDeliverFragment) fragments.get(2)).loadOrders();
             }
-            else if (arg0 == 3)
+            else if (position == 3)
             {
                 if (currentIndex == 0)
                 {
@@ -349,7 +349,7 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
             }
             // Updated only after the animation is chosen, because the start position comes from
             // the previous page.
-            currentIndex = arg0;
+            currentIndex = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(300);
             cursorView.startAnimation(animation);
