@@ -95,8 +95,8 @@ public class AllOrdersFragment extends BaseFragment {
 		super.onProcessSuccessResult(req, response);
 		// The empty view is attached only after the first response, so it does not flash before
 		// data arrives.
-		if (((ListView) refreshList.getRefreshableView()).getEmptyView() == null) {
-			((ListView) refreshList.getRefreshableView()).setEmptyView(rootView.findViewById(AppResources.IdRes.refresh_empty));
+		if (refreshList.getRefreshableView().getEmptyView() == null) {
+			refreshList.getRefreshableView().setEmptyView(rootView.findViewById(AppResources.IdRes.refresh_empty));
 		}
 		// Both directions are completed because the response alone does not tell which gesture
 		// started the request.
@@ -131,8 +131,8 @@ public class AllOrdersFragment extends BaseFragment {
 		super.onProcessFailResult(req, response);
 		refreshList.onPullUpRefreshComplete();
 		refreshList.onPullDownRefreshComplete();
-		if (((ListView) refreshList.getRefreshableView()).getEmptyView() == null) {
-			((ListView) refreshList.getRefreshableView()).setEmptyView(rootView.findViewById(AppResources.IdRes.refresh_empty));
+		if (refreshList.getRefreshableView().getEmptyView() == null) {
+			refreshList.getRefreshableView().setEmptyView(rootView.findViewById(AppResources.IdRes.refresh_empty));
 		}
 	}
 

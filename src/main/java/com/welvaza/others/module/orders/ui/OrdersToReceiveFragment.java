@@ -47,7 +47,7 @@ public class OrdersToReceiveFragment extends BaseFragment {
         refreshView.setPullLoadEnabled(true);
         refreshView.setScrollLoadEnabled(false);
         refreshView.setBackgroundResource(AppResources.ColorRes.more_light_gray);
-        ListView listView = (ListView)refreshView.getRefreshableView();
+        ListView listView = refreshView.getRefreshableView();
         adapter = new OrderListAdapter(getActivity(), ((MyOrdersActivity)getActivity()).messageHandler,4);
         listView.setDivider(getResources().getDrawable(AppResources.DrawableRes.line));
         listView.setVerticalScrollBarEnabled(false);

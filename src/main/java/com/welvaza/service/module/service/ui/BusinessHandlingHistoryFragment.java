@@ -65,7 +65,7 @@ public class BusinessHandlingHistoryFragment extends BaseFragment {
 		// an explicit pull up.
 		listView.setPullLoadEnabled(true);
 		listView.setScrollLoadEnabled(false);
-		ListView myListView = (ListView) listView.getRefreshableView();
+		ListView myListView = listView.getRefreshableView();
 		myListView.setCacheColorHint(getResources().getColor(
 				AppResources.ColorIds.transparent));
 		myListView.setVerticalScrollBarEnabled(false);
@@ -155,7 +155,7 @@ public class BusinessHandlingHistoryFragment extends BaseFragment {
 						businessHandlingInfos.addAll(businessHandlingList.mAceneServiceInfos);
 						// The empty view is attached only when the merged list has no items.
 						if (businessHandlingInfos.size() == 0 && listView != null) {
-							((ListView) listView.getRefreshableView())
+							listView.getRefreshableView()
 									.setEmptyView(findView(AppResources.ViewIds.refresh_empty));
 						}
 					}

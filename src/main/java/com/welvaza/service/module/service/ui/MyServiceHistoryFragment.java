@@ -95,7 +95,7 @@ public class MyServiceHistoryFragment extends BaseFragment implements PushEventL
         listView = (PullToRefreshListView) findView(AppResources.ViewIds.refresh_list);
         listView.setPullLoadEnabled(true);
         listView.setScrollLoadEnabled(false);
-        ListView myListView = (ListView) listView.getRefreshableView();
+        ListView myListView = listView.getRefreshableView();
         myListView.setCacheColorHint(getResources().getColor(AppResources.ColorIds.transparent));
         myListView.setVerticalScrollBarEnabled(false);
         myListView.setOnItemClickListener(itemClickListener);
@@ -205,7 +205,7 @@ public class MyServiceHistoryFragment extends BaseFragment implements PushEventL
                         serviceHistoryInfos.addAll(serviceHistoryList.mServiceHistoryInfos);
                         // The empty view is attached only when the merged list has no items.
                         if (serviceHistoryInfos.size() == 0 && listView != null) {
-                            ((ListView) listView.getRefreshableView()).setEmptyView(findView(AppResources.ViewIds.refresh_empty));
+                            listView.getRefreshableView().setEmptyView(findView(AppResources.ViewIds.refresh_empty));
                         }
                     }
                     // Unread flags are recomputed after the list has been rebuilt, so newly loaded
@@ -231,7 +231,7 @@ public class MyServiceHistoryFragment extends BaseFragment implements PushEventL
         listView.onPullUpRefreshComplete();
         // After a failed list query, the empty view is attached so the blank list shows it.
         if (request.getActionId() == OrderRequest.QUERY_CUST_HIS_SUBMIT_ORDER)
-            ((ListView) listView.getRefreshableView()).setEmptyView(findView(AppResources.ViewIds.refresh_empty));
+            listView.getRefreshableView().setEmptyView(findView(AppResources.ViewIds.refresh_empty));
     }
 
     /**
