@@ -303,7 +303,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
             if (request.getActionId() == HomeServiceApi.goodsDetail) {
                 if (response.getResultData() != null) {
                     orderInfo = (FirmOrderInfo) response.getResultData();
-                    ImageLoader.loadImage((Context) this, businessImage, (Object) (orderInfo.servicePic + ""), AppResources.DrawableRes.pic_default_170x120);
+                    ImageLoader.loadImage(this, businessImage, (Object) (orderInfo.servicePic + ""), AppResources.DrawableRes.pic_default_170x120);
                     businessNameView.setText(orderInfo.serviceName);
                     orderPriceView.setText(OrderActions.formatCents(orderInfo.salePrice) + "");
 

@@ -27,7 +27,7 @@ public class BillMonthDetailAdapter extends BillPrepayAdapter {
         holder.setText3(R2.id.bill_period_title, PriceFormatter.formatBillingCycle(info.billingCycle));
         holder.setText3(R2.id.pay_record_detail_money, context.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.cycleAmount)));
         LinearLayout itemView = (LinearLayout)holder.findView(R2.id.fee_item_view);
-        View totalValueView = (View)holder.findView(R2.id.new_bill_sum);
+        View totalValueView = holder.findView(R2.id.new_bill_sum);
         // The sum view is hidden here; the cycle amount is shown in the detail money line above.
         totalValueView.setVisibility(View.GONE);
 
