@@ -56,8 +56,7 @@ public class CartGroupAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh row is built on each call. The activity's handler is passed in so the row can
 		// post messages back to it.
-		CartItemLayout layout = new CartItemLayout(context, getGroup(position), handler);
-		return layout;
+		return new CartItemLayout(context, getGroup(position), handler);
 	}
 
 }
