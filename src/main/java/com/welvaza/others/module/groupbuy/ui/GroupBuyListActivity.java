@@ -165,13 +165,13 @@ AdapterView.OnItemClickListener {
                 }
             } else if (req.getActionId() == CartRequest.countAction) {
                 if (resp.getResultCode() == 0 && resp.getResultData() != null) {
-                    int cartCountVar = (Integer) resp.getResultData();
-                    if (cartCountVar > 0) {
+                    int cartCount = (Integer) resp.getResultData();
+                    if (cartCount > 0) {
                         cartCountView.setVisibility(View.VISIBLE);
-                        if (cartCountVar > 99) {
+                        if (cartCount > 99) {
                             cartCountView.setText("..");
                         } else {
-                            cartCountView.setText(Integer.toString(cartCountVar));
+                            cartCountView.setText(Integer.toString(cartCount));
                         }
                     } else {
                         cartCountView.setVisibility(View.GONE);
