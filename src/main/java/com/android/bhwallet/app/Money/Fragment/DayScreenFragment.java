@@ -134,33 +134,33 @@ public class DayScreenFragment extends AsukaFragment {
         yearWheelItemView.setShowCount(showCount);
         // Width 0 with weight 1 makes the three wheels share the container width equally. -2 is
         // WRAP_CONTENT height.
-        lyPickerContainer.addView(yearWheelItemView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        lyPickerContainer.addView(yearWheelItemView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
         monthWheelItemView = new WheelItemView(lyPickerContainer.getContext());
         monthWheelItemView.setItemVerticalSpace(itemVerticalSpace);
         monthWheelItemView.setShowCount(showCount);
-        lyPickerContainer.addView(monthWheelItemView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        lyPickerContainer.addView(monthWheelItemView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
         dayWheelItemView = new WheelItemView(lyPickerContainer.getContext());
         dayWheelItemView.setItemVerticalSpace(itemVerticalSpace);
         dayWheelItemView.setShowCount(showCount);
-        lyPickerContainer.addView(dayWheelItemView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        lyPickerContainer.addView(dayWheelItemView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
 //Container2类似
         yearWheelItemView2 = new WheelItemView(lyPickerContainer2.getContext());
         yearWheelItemView2.setItemVerticalSpace(itemVerticalSpace);
         yearWheelItemView2.setShowCount(showCount);
-        lyPickerContainer2.addView(yearWheelItemView2, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        lyPickerContainer2.addView(yearWheelItemView2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
         monthWheelItemView2 = new WheelItemView(lyPickerContainer2.getContext());
         monthWheelItemView2.setItemVerticalSpace(itemVerticalSpace);
         monthWheelItemView2. setShowCount(showCount);
-        lyPickerContainer2.addView(monthWheelItemView2, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        lyPickerContainer2.addView(monthWheelItemView2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
         dayWheelItemView2 = new WheelItemView(lyPickerContainer2.getContext());
         dayWheelItemView2.setItemVerticalSpace(itemVerticalSpace);
         dayWheelItemView2.setShowCount(showCount);
-        lyPickerContainer2.addView(dayWheelItemView2, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        lyPickerContainer2.addView(dayWheelItemView2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
         configShowUI();
         // Items must exist before updateSelectedDate runs, since initSelectedDate reads
