@@ -92,7 +92,7 @@ public class UGCReportActivity extends BaseActivity implements View.OnClickListe
         // extra is ignored.
         Serializable obj = getIntent().getSerializableExtra("extra_data1");
         if (obj instanceof SendReportInfo) {
-            ((UGCReportViewContract.UGCReportPresenterApi) presenter).submitReport3((SendReportInfo)obj);
+            ((UGCReportViewContract.UGCReportPresenterApi) presenter).setReportInfo((SendReportInfo)obj);
         }
 
         // 加载前显示loading

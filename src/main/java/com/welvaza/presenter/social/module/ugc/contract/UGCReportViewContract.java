@@ -42,7 +42,7 @@ public interface UGCReportViewContract {
          * The payload is passed in whole; the selected type is kept separately through
          * setReportType.
          */
-        void submitReport3(SendReportInfo reportInfo);
+        void setReportInfo(SendReportInfo reportInfo);
 
         void cancelReport();
     }

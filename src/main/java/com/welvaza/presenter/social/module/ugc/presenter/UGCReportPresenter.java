@@ -93,7 +93,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
      */
     @Override
     public void cancelReport() {
-        // Both the report info from submitReport3 and a reason from setReportType are required.
+        // Both the report info from setReportInfo and a reason from setReportType are required.
         // Without them the method returns with no view feedback.
         if (getReportInfo() == null || getSelectedReportType() == null) {
             return;
@@ -125,7 +125,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
                     // type code and content id. This happens in onBeforeResult, so it does not
                     // depend on the payload.
                     if (response.getResultCode() == 0) {
-                        // getReportInfo is read when the response arrives. If submitReport3
+                        // getReportInfo is read when the response arrives. If setReportInfo
                         // replaced it while the request was running, the newer item is the one
                         // stored.
                         UgcUninterestedPreferences.getInstance().saveUninterestedInfo(getReportInfo().byReportedContTypeCode,
@@ -162,7 +162,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
     }
 
     @Override
-    public void submitReport3(SendReportInfo sendReportInfo) {
+    public void setReportInfo(SendReportInfo sendReportInfo) {
         // This keeps the caller's object as given. Later changes the caller makes to it show up in
         // the next cancelReport.
         this.reportInfo = sendReportInfo;
