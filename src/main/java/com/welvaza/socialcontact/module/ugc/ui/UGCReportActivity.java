@@ -118,7 +118,7 @@ public class UGCReportActivity extends BaseActivity implements View.OnClickListe
             }
 
             // 开始举报
-            ((UGCReportViewContract.UGCReportPresenterApi) presenter).cancelReport();
+            ((UGCReportViewContract.UGCReportPresenterApi) presenter).submitReport();
         }
     }
 

@@ -44,7 +44,7 @@ public interface UGCReportViewContract {
          */
         void setReportInfo(SendReportInfo reportInfo);
 
-        void cancelReport();
+        void submitReport();
     }
 
 }

@@ -92,7 +92,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
      * 不感兴趣举报
      */
     @Override
-    public void cancelReport() {
+    public void submitReport() {
         // Both the report info from setReportInfo and a reason from setReportType are required.
         // Without them the method returns with no view feedback.
         if (getReportInfo() == null || getSelectedReportType() == null) {
@@ -164,7 +164,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
     @Override
     public void setReportInfo(SendReportInfo sendReportInfo) {
         // This keeps the caller's object as given. Later changes the caller makes to it show up in
-        // the next cancelReport.
+        // the next submitReport.
         this.reportInfo = sendReportInfo;
     }
 
