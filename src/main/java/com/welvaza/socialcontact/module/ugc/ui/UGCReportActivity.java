@@ -43,15 +43,15 @@ public class UGCReportActivity extends BaseActivity implements View.OnClickListe
             // The default handling runs first, then the type list is redrawn. reportAdapter is set
             // in restoreState, so it must exist before the presenter reports back.
             @Override
-            public void onReportSubmitted() {
-                super.onReportSubmitted();
+            public void onReportTypesLoaded() {
+                super.onReportTypesLoaded();
                 // 刷新列表
                 reportAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onReportFailed() {
-                super.onReportFailed();
+            public void onReportSubmitted() {
+                super.onReportSubmitted();
                 UGCReportActivity.this.showToastRes(R.string.ugc_report_success);
                 // The result code is set before finish() so that it reaches the calling screen.
                 UGCReportActivity.this.setResult(22355);

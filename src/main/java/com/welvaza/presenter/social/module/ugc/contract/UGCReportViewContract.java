@@ -21,10 +21,10 @@ public interface UGCReportViewContract {
         public void onTypesLoaded() {
         }
 
-        public void onReportSubmitted() {
+        public void onReportTypesLoaded() {
         }
 
-        public void onReportFailed() {
+        public void onReportSubmitted() {
         }
     }
 

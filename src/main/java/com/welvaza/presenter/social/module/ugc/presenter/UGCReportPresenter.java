@@ -63,7 +63,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
             @Override
             public void onDataResult(ArrayList<ViewDataInfo> data) {
                 reasons.addAll(data);
-                ((UGCReportViewContract.UGCReportDefaultView) mView).onReportSubmitted();
+                ((UGCReportViewContract.UGCReportDefaultView) mView).onReportTypesLoaded();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
                         // stored.
                         UgcUninterestedPreferences.getInstance().saveUninterestedInfo(getReportInfo().byReportedContTypeCode,
                                 getReportInfo().byReportedContId);
-                        ((UGCReportViewContract.UGCReportDefaultView) mView).onReportFailed();
+                        ((UGCReportViewContract.UGCReportDefaultView) mView).onReportSubmitted();
                     }
                 }
 
