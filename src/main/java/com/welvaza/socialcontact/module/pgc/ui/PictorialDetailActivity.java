@@ -986,7 +986,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPageFinished(WebView paramWebView, String paramString) {
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorialDetail2();
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorialDetail();
                 findViewById(R.id.pgc_loading).setVisibility(View.GONE);
             }
         });

@@ -143,7 +143,7 @@ public interface PictorialDetailViewContract {
          */
         void showAd();
 
-        void loadPictorialDetail2();
+        void loadPictorialDetail();
 
         /**
          * 注册监听

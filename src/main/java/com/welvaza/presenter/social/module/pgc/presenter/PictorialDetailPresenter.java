@@ -106,7 +106,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void loadPictorialDetail2() {
+    public void loadPictorialDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("pictorialId", getShareUrl());
         map.put("userId", currentUser.userId);
