@@ -419,7 +419,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         super.initData();
         showLoadingDialog(true, SocialContactResources.string.loading);
         ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).collectTopic(getIntent().getStringExtra("topic_id"));
-        ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadTopicDetail2();
+        ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadTopicDetail();
     }
 
     private void loadAd() {

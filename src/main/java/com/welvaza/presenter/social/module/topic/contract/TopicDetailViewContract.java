@@ -19,7 +19,7 @@ public interface TopicDetailViewContract {
      * read back through getId.
      */
     interface TopicDetailPresenterApi extends IBasePresenter{
-        void loadTopicDetail2();
+        void loadTopicDetail();
         void refreshTopicDetail();
         String getTopicId();
 

@@ -89,7 +89,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void loadTopicDetail2() {
+    public void loadTopicDetail() {
         ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
         Map<String, String> paramsMap = new HashMap<>();
         // topicId is whatever collectTopic last stored, so collectTopic must run first; otherwise
