@@ -244,7 +244,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
             if (TopicTypeEnums.TOPIC_IMAGE.value() == topicInfo.pgcType) {
                 ((PublishTopicViewContract.PublishTopicPresenterApi) presenter).publishTopicWithPics(content, path);
             } else {
-                ((PublishTopicViewContract.PublishTopicPresenterApi) presenter).publishTopic2(content, "");
+                ((PublishTopicViewContract.PublishTopicPresenterApi) presenter).publishTopic(content, "");
             }
         } else if (id == R.id.release_regulations) {
             Intent intent = new Intent("");

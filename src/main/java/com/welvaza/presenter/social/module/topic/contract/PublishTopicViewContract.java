@@ -18,12 +18,12 @@ public interface PublishTopicViewContract {
          * topic is the text to post and picUrl the uploaded image URLs as one string. An empty
          * picUrl posts text only.
          */
-        void publishTopic2(String topic,String picUrl);
+        void publishTopic(String topic,String picUrl);
 
         void publishTopicWithPics(String topic,List<String> pics);
 
         /**
-         * The item set here must be non-null before publishTopic2, or nothing is posted.
+         * The item set here must be non-null before publishTopic, or nothing is posted.
          */
         void setTopic(TalkSquareItemInfo itemInfo);
 

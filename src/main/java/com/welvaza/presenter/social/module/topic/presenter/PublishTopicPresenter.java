@@ -46,7 +46,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
     }
 
     /**
-     * Uploads the pictures first, then passes the URL string from the upload to publishTopic2
+     * Uploads the pictures first, then passes the URL string from the upload to publishTopic
      * along with the text.
      */
     @Override
@@ -58,7 +58,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
             public void onDataResult(String urls) {
                 // The post is sent only after a successful upload. The error paths show a dialog
                 // and post nothing.
-                publishTopic2(topic, urls);
+                publishTopic(topic, urls);
             }
 
             @Override
@@ -92,13 +92,13 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
     }
 
     /**
-     * The selected topic item. The parameter named topic in publishTopic2 is the post text, not
+     * The selected topic item. The parameter named topic in publishTopic is the post text, not
      * this field.
      */
     private TalkSquareItemInfo topic;
 
     @Override
-    public void publishTopic2(String topic, String picUrl) {
+    public void publishTopic(String topic, String picUrl) {
         // With no selected item, the method returns before logging, sending or calling back.
         if(this.topic == null){
             return;
@@ -168,7 +168,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
 
     @Override
     public void setTopic(TalkSquareItemInfo itemInfo) {
-        // Passing null clears the selection, and publishTopic2 then returns early.
+        // Passing null clears the selection, and publishTopic then returns early.
         this.topic = itemInfo;
     }
 
