@@ -72,7 +72,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                 if (((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelHead() != null && !TextUtils.isEmpty(((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelHead())) {
                     ImageLoader.loadImage(ChannelDetailActivity.this, channelHeadView, ((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelHead() + "", R.drawable.pic_default_170x120);
                 }
-                channelNameView.setText(ChannelDetailActivity.this.getString(R.string.pgc_channel_name, ((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelName2()));
+                channelNameView.setText(ChannelDetailActivity.this.getString(R.string.pgc_channel_name, ((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelName()));
                 channelDescView.setText(((ChannelDetailViewContract.ChannelDetailPresenterApi) ChannelDetailActivity.this.presenter).getChannelDetail().getChannelDescription());
 
             }
@@ -200,7 +200,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
                     Drawable drawable = getResources().getDrawable(R.drawable.btn_back);// 箭头
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     Button button = (Button) findViewById(R.id.LButton);
-                    button.setText(((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getChannelName2());
+                    button.setText(((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getChannelName());
                     button.setCompoundDrawables(drawable, null, null, null);
                     findViewById(R.id.back_share_view).setVisibility(View.GONE);
                     findViewById(R.id.class_list_header).setVisibility(View.VISIBLE);

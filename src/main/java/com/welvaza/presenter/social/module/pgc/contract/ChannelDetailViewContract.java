@@ -84,7 +84,7 @@ public interface ChannelDetailViewContract {
         /**
          * 获取频道名称
          */
-        String getChannelName2();
+        String getChannelName();
 
         /**
          * 加载下一页

@@ -161,7 +161,7 @@ public class ChannelDetailPresenter extends BasePresenter implements ChannelDeta
     }
 
     @Override
-    public String getChannelName2() {
+    public String getChannelName() {
         // Returns "" while details are not loaded or the name is empty, never null.
         if (getChannelDetail() != null && !TextUtils.isEmpty(getChannelDetail().getChannelName())) {
             return getChannelDetail().getChannelName();
