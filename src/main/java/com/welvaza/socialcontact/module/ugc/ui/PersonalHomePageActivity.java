@@ -79,13 +79,13 @@ public class PersonalHomePageActivity extends BaseActivity
             @Override
             public void onPageInfoLoaded() {
                 super.onPageInfoLoaded();
-                bindUserInfo(((PersonalHomePageViewContract.PersonalHomePagePresenterApi) PersonalHomePageActivity.this.presenter).getUserInfo10(), true);
+                bindUserInfo(((PersonalHomePageViewContract.PersonalHomePagePresenterApi) PersonalHomePageActivity.this.presenter).getUserInfo(), true);
             }
 
             @Override
             public void onUgcListLoaded() {
                 super.onUgcListLoaded();
-                bindUserInfo(((PersonalHomePageViewContract.PersonalHomePagePresenterApi) PersonalHomePageActivity.this.presenter).getUserInfo10(), false);
+                bindUserInfo(((PersonalHomePageViewContract.PersonalHomePagePresenterApi) PersonalHomePageActivity.this.presenter).getUserInfo(), false);
             }
 
             @Override

@@ -55,7 +55,7 @@ public interface PersonalHomePageViewContract {
 
         PageInfo getPageInfo();
 
-        UserInfo getUserInfo10();
+        UserInfo getUserInfo();
     }
 
 }

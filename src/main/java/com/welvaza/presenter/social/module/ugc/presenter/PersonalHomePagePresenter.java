@@ -282,7 +282,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
 
 
     @Override
-    public UserInfo getUserInfo10() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
