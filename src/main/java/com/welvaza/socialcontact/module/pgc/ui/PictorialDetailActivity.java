@@ -128,7 +128,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter45();
+        return createPresenterApi();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         return R.layout.pictorial_detail;
     }
 
-    protected PictorialDetailViewContract.PictorialDetailPresenterApi createPresenter45() {
+    protected PictorialDetailViewContract.PictorialDetailPresenterApi createPresenterApi() {
         return new PictorialDetailPresenter(new PictorialDetailViewContract.PictorialDetailView(this) {
             @Override
             public void showPraiseState(boolean show) {
