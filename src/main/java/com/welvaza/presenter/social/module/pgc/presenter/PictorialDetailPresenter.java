@@ -497,7 +497,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                         }
 
                     } else { // 删除的回复
-                        loadChildComments2(sourceCommentId);
+                        loadChildComments(sourceCommentId);
                     }
                 }
             }
@@ -665,7 +665,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             @Override
             public void onDataResult(Object data) {
                 if (getByReview() != null && !TextUtils.isEmpty(getByReview().byReviewId)) {
-                    loadChildComments2(getByReview().sourceCommentId);
+                    loadChildComments(getByReview().sourceCommentId);
                 } else {
                     loadPictorial("1");
                 }
@@ -689,7 +689,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
         });
     }
 
-    public void loadChildComments2(final String sourceId) {
+    public void loadChildComments(final String sourceId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("objId", getShareUrl());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
