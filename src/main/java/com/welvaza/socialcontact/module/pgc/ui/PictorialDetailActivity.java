@@ -854,7 +854,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             if (tag instanceof Integer) {
                 int index = (int) tag;
                 ViewDataInfo viewDataInfo = (ViewDataInfo) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().get(index);
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReport2(uhomUserInfo.userId, uhomUserInfo.nickName, commentInfo.id, commentInfo.content, viewDataInfo.id, viewDataInfo.name);
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).reportComment(uhomUserInfo.userId, uhomUserInfo.nickName, commentInfo.id, commentInfo.content, viewDataInfo.id, viewDataInfo.name);
             } else {
                 //提示
                 showToastRes(R.string.ugc_report_title);

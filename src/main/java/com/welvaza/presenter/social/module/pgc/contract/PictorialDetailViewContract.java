@@ -268,7 +268,7 @@ public interface PictorialDetailViewContract {
         /**
          * 举报评论
          */
-        void submitReport2(String id, String replyId, String desc, String circleId, String userName, String content);
+        void reportComment(String id, String replyId, String desc, String circleId, String userName, String content);
 
         /**
          * 删除评论

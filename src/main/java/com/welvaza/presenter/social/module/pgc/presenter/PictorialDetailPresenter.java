@@ -561,7 +561,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void submitReport2(final String userId, String nickName, final String objectId, String content, String actionId, String actionName) {
+    public void reportComment(final String userId, String nickName, final String objectId, String content, String actionId, String actionName) {
         if (getPictorial() == null) {
             return;
         }
