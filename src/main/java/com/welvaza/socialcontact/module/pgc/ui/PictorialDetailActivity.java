@@ -770,7 +770,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     comment = (ParentComment) v.getTag();
                     if (!comment.comment.isPraise.equals("0")) {
                         //取消点赞
-                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).deleteComment2(comment);
+                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).cancelCommentPraise(comment);
                     } else {
                         //点赞
                         ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).replyToComment(comment);

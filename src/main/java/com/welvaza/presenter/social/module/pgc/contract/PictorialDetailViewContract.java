@@ -92,7 +92,7 @@ public interface PictorialDetailViewContract {
         public void showShareDialog(){}
 
         /**
-         * This receives the removed comment's id as a long, while deleteComment2 on the presenter
+         * This receives the removed comment's id as a long, while cancelCommentPraise on the presenter
          * takes the whole ParentComment.
          */
         public void onCommentDeleted(long commentId){}
@@ -271,9 +271,9 @@ public interface PictorialDetailViewContract {
         void reportComment(String id, String replyId, String desc, String circleId, String userName, String content);
 
         /**
-         * 删除评论
+         * 取消评论点赞
          */
-        void deleteComment2(ParentComment comment);
+        void cancelCommentPraise(ParentComment comment);
 
         /**
          * 回复评论

@@ -339,7 +339,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void deleteComment2(ParentComment vo) {
+    public void cancelCommentPraise(ParentComment vo) {
         Map<String, String> map = new HashMap<>();
         map.put("objId", vo.comment.id);
         map.put("objType", String.valueOf(BbsBussEnums.COMMENT.value()));
