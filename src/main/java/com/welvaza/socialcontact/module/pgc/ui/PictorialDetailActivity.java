@@ -773,7 +773,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                         ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).cancelCommentPraise(comment);
                     } else {
                         //点赞
-                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).replyToComment(comment);
+                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).praiseComment(comment);
                     }
                 }
             } else if (viewId == R.id.content) {

@@ -276,9 +276,9 @@ public interface PictorialDetailViewContract {
         void cancelCommentPraise(ParentComment comment);
 
         /**
-         * 回复评论
+         * 评论点赞
          */
-        void replyToComment(ParentComment replyId);
+        void praiseComment(ParentComment comment);
 
         /**
          * 图文显示loginPromt

@@ -278,7 +278,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void replyToComment(ParentComment vo) {
+    public void praiseComment(ParentComment vo) {
         if (getPictorial() == null) {
             return;
         }
