@@ -250,8 +250,8 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void hideLoading4() {
-                super.hideLoading4();
+            public void onLastCardRemoved() {
+                super.onLastCardRemoved();
                 //显示下个图文
                 loadNextPage();
             }

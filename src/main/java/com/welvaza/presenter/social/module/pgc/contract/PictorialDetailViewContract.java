@@ -97,7 +97,7 @@ public interface PictorialDetailViewContract {
          */
         public void onCommentDeleted(long commentId){}
 
-        public void hideLoading4(){}
+        public void onLastCardRemoved(){}
     }
 
     /**

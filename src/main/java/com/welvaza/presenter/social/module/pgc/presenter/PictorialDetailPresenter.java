@@ -489,7 +489,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                                     getReplyList().remove(i);
 
                                     if (getReplyList().size() == i) {
-                                        mView.hideLoading4();
+                                        mView.onLastCardRemoved();
                                     }
                                 }
                             }
