@@ -121,13 +121,13 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // Picks the detail endpoint by operationType. Anything that is neither PGCSHARE nor IDLE,
         // including HELP and TOPIC, loads as a quiz.
         if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl())) {
-            loadPgcShareDetail2();//加载分享数据
+            loadPgcShareDetail();//加载分享数据
 
         } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
-            loadIdleDetail2(); //加载闲置详情
+            loadIdleDetail(); //加载闲置详情
 
         } else {
-            loadQuizDetail2();  //加载帖子详情
+            loadQuizDetail();  //加载帖子详情
 
         }
     }
@@ -135,7 +135,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     /**
      * 获取分享详情
      */
-    private void loadPgcShareDetail2() {
+    private void loadPgcShareDetail() {
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
         // PGC detail is keyed by objId and objType. The idle and quiz loads instead send the
@@ -188,7 +188,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     /**
      * 获取闲置加精详情
      */
-    private void loadIdleDetail2() {
+    private void loadIdleDetail() {
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
         // The object id doubles as the goods id for idle items.
@@ -276,7 +276,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     /**
      * 获取话题帖子详情
      */
-    private void loadQuizDetail2() {
+    private void loadQuizDetail() {
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
         param.put("quizId", getShareTitle());
@@ -724,32 +724,32 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // sent.
         if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl()) && getPgcShareInfo() != null) {
             if (getPgcShareInfo().model.isPraise > 0) {
-                cancelPraise2();
+                cancelPraise();
 
             } else {
                 //添加点赞事件事件
                 logPraiseEvent("1");
-                addPraise2("", getPgcShareInfo().model.shareContent, getPgcShareInfo().user.userId);
+                addPraise("", getPgcShareInfo().model.shareContent, getPgcShareInfo().user.userId);
             }
 
         } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl()) && getIdleInfo() != null) {
             if (getIdleInfo().isLike > 0) {
-                cancelPraise2();
+                cancelPraise();
 
             } else {
                 //添加点赞事件事件
                 logPraiseEvent("1");
-                addPraise2(getIdleInfo().img, getIdleInfo().title, String.valueOf(getIdleInfo().userId));
+                addPraise(getIdleInfo().img, getIdleInfo().title, String.valueOf(getIdleInfo().userId));
             }
 
         } else if (getQuizDetail() != null) {
             if (getQuizDetail().isParise > 0) {
-                cancelPraise2();
+                cancelPraise();
 
             } else {
                 //添加点赞事件事件
                 logPraiseEvent("1");
-                addPraise2(getQuizDetail().quizPic, getQuizDetail().quizContent, getQuizDetail().userId);
+                addPraise(getQuizDetail().quizPic, getQuizDetail().quizContent, getQuizDetail().userId);
             }
 
         }
@@ -810,8 +810,8 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * @param title           点赞标题
      * @param byReviewUserId  被点赞的对象发布者ID
      */
-    private void addPraise2(String imageUrl, String title, String byReviewUserId) {
-        // addPraise2 and cancelPraise2 must map objType the same way, or cancelling would target a
+    private void addPraise(String imageUrl, String title, String byReviewUserId) {
+        // addPraise and cancelPraise must map objType the same way, or cancelling would target a
         // different object. A TOPIC objType is sent as QUESTION, and every other value passes
         // through.
         String objId = getShareTitle();
@@ -980,7 +980,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     /**
      * 取消点赞
      */
-    private void cancelPraise2() {
+    private void cancelPraise() {
         String objId = getShareTitle();
         String objType = getUgcId().equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ?
             String.valueOf(BbsBussEnums.QUESTION.value()) : getUgcId();
@@ -1108,7 +1108,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
             setReplyTarget("3");
         } else {
-            deleteJoinHistory2();
+            deleteJoinHistory();
         }
     }
 
@@ -1172,7 +1172,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     /**
      * 删除参与记录
      */
-    private void deleteJoinHistory2() {
+    private void deleteJoinHistory() {
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
         param.put("objId", getShareTitle());
