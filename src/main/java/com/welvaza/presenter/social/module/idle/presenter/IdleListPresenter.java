@@ -98,7 +98,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
         // selected) and by scopeId from the stored idle list tag.
         Map<String, String> params = new HashMap<>();
         params.put("typeId", getTypeId());
-        params.put("scopeId", getIdleListTag2());
+        params.put("scopeId", getIdleListTag());
         params.put("pageNo", pageNo);
         params.put("pageLimit", "20");
         // The user info is dereferenced directly, so it must already be loaded before this call.
@@ -156,7 +156,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
      * The scope is read from common preferences on every request, so a changed tag applies to the
      * next page load.
      */
-    private String getIdleListTag2() {
+    private String getIdleListTag() {
         return UHomeCommonPreferences.getInstance().getIdleListTag();
     }
 
