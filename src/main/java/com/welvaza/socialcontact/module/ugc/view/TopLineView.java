@@ -65,7 +65,7 @@ public class TopLineView extends RequestWidget implements View.OnClickListener {
     public TopLineView(Context context, MenuInfoGroup menuinfo, WidgetViewPadding padding, Bundle options) {
         super(context, menuinfo, padding, options);
         // This reads contentView, so it must come after the super call.
-        initView5();
+        initView();
         setTag("20004");
     }
 
@@ -82,12 +82,12 @@ public class TopLineView extends RequestWidget implements View.OnClickListener {
             sendRequest(UGCProcessor.getInstance(), UGCActionType.UGC_TOP_LINE, param);
         } else {
             // With no network the cached top lines are loaded instead.
-            initView();
+            loadCachedTopLines();
         }
     }
 
     // 无网络或请求失败时读取本地缓存的头条
-    private void initView() {
+    private void loadCachedTopLines() {
         Map<String, Object> mParams = new HashMap<String, Object>();
         mParams.put("cityId", UserInfoPreferences.getInstance().getUserInfo().cityId);
         sendBackgroundRequest(UGCProcessor.getInstance(), UGCActionType.UGC_TOP_LINE_LOCAL, mParams);
@@ -96,7 +96,7 @@ public class TopLineView extends RequestWidget implements View.OnClickListener {
     /**
      * 初始化视图
      */
-    private void initView5() {
+    private void initView() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, bottomMargin);
         contentView.setLayoutParams(params);
@@ -197,7 +197,7 @@ public class TopLineView extends RequestWidget implements View.OnClickListener {
                 }
             } else {
                 // A non-zero result code falls back to the locally cached top lines.
-                initView();
+                loadCachedTopLines();
             }
         } else if (actionId == UGCActionType.UGC_TOP_LINE_LOCAL) {
             // The cached list is rendered only on result code 0; otherwise the flipper keeps its
@@ -219,6 +219,6 @@ public class TopLineView extends RequestWidget implements View.OnClickListener {
         // Only a failed network request falls back to the cache. A failed local request does
         // nothing, so the two requests cannot call each other in a loop.
         if (actionId == UGCActionType.UGC_TOP_LINE)
-            initView();
+            loadCachedTopLines();
     }
 }
