@@ -106,7 +106,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
     protected void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         AnalysisSdkUtil.saveEventLog(this, BehaviorsEventEnum.SHR_SIDE_TALK_SQ);
-        initViews18();
+        setupViews();
         showLoading(true, (CharSequence) getResources().getString(R.string.loading));
     }
 
@@ -121,7 +121,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
         ((TopicListViewContract.TopicListPresenterApi) presenter).loadTopicPage("1");
     }
 
-    private void initViews18() {
+    private void setupViews() {
         Button mLButton = (Button) findViewById(R.id.LButton);
         mLButton.setText(TextUtils.isEmpty(title) ? getResources().getString(R.string.topic_list_title) : title);
         mLButton.setOnClickListener(this);
