@@ -84,7 +84,7 @@ public class UgcRecommendCommentsListActivity extends BaseActivity implements Vi
 
             @Override
             public void showRefreshLoading() {
-                showLoading2();
+                showLoadingState();
             }
         });
     }
@@ -231,7 +231,7 @@ public class UgcRecommendCommentsListActivity extends BaseActivity implements Vi
             // Debounced. The loading state hides the refresh controls while comments reload.
             if (!ClickUtils.isFastClick()) {
                 ((UgcRecommendCommentsListContract.UgcRecommendCommentsListPresenterApi) presenter).loadComments();
-                showLoading2();
+                showLoadingState();
             }
 
         }
@@ -241,7 +241,7 @@ public class UgcRecommendCommentsListActivity extends BaseActivity implements Vi
     /**
      * Loading state: the container and spinner are shown and the refresh button row is hidden.
      */
-    private void showLoading2() {
+    private void showLoadingState() {
         refreshLoadingLayout.setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
