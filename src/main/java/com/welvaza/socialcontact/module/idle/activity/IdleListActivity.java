@@ -483,7 +483,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     };

@@ -159,8 +159,8 @@ public class UgcAdapter extends CommonListAdapter<UGCModelInfo> {
 					String topicName = item.labelName + " " + content;
 					SpannableString str = new SpannableString(topicName);
 					TextView textView = new TextView(context);
-					LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					textView.setLayoutParams(param2);
+					LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					textView.setLayoutParams(labelParams);
 					textView.setBackgroundResource(R.drawable.shape_rectangle_4px_theme_nor);
 					textView.setTextAppearance(context, R.style.Txt_1_R_26);
 					int padding = context.getResources().getDimensionPixelSize(R.dimen.x8);

@@ -286,9 +286,9 @@ public class PersonalHomePageActivity extends BaseActivity
             UHomeCommonPreferences.getInstance().setIsNeedRefreshUserInfo(false);
             if ("0".equals(UserInfoPreferences.getInstance().getUserInfo().profileFinishFlag)) {
 
-                Intent intent1 = new Intent("com.hdwy.uhome.action.PERFECT_GENDER");
+                Intent intent = new Intent("com.hdwy.uhome.action.PERFECT_GENDER");
                 UHomeCommonPreferences.getInstance().setPerfectDataEntrance(false);
-                startActivity(intent1);
+                startActivity(intent);
             } else {
                 Intent intent = new Intent("com.hdwy.uhome.action.PROFILE");
                 startActivity(intent);

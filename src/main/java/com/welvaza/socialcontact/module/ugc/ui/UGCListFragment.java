@@ -635,11 +635,11 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             } else if (v.getId() == R.id.child_comment_list) {
 
                 Object obj = v.getTag(R.id.child_comment_list);
-                Object obj2 = v.getTag(R.id.child_comment_list_item);
+                Object positionTag = v.getTag(R.id.child_comment_list_item);
                 // Both tags must be set: the ChildComment under child_comment_list, and its
                 // Integer position under child_comment_list_item.
-                if (obj != null && obj instanceof ChildComment && obj2 != null && obj2 instanceof Integer) {
-                    int position = (int) obj2;
+                if (obj != null && obj instanceof ChildComment && positionTag != null && positionTag instanceof Integer) {
+                    int position = (int) positionTag;
                     ChildComment childComment = (ChildComment) obj;
                     ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).replyChildComment(position, childComment);
                     UserInfo currentUser = ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getCurrentUser();

@@ -650,24 +650,24 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
         String operationType = modelInfo.operationType;
         String objId = modelInfo.objId;
         String objType = modelInfo.objType;
-        String s1 = "";
+        String isParent = "";
         // isParent value: "1" for a comment on the post, "2" for a reply to a comment. The same
         // value also goes to the analytics events below.
         if (replyToItem) {
-            s1 = "1";
+            isParent = "1";
         } else {
-            s1 = "2";
+            isParent = "2";
         }
         if (String.valueOf(UGCTypeEnums.HELP.value()).equals(operationType)) {//互助
-            AnalysisSdkUtil.saveEventLog(UHomeInitializer.getContext(), BehaviorsEventEnum.REPLY_HELP, String.valueOf(objId), modelInfo.content, "1", s1);
+            AnalysisSdkUtil.saveEventLog(UHomeInitializer.getContext(), BehaviorsEventEnum.REPLY_HELP, String.valueOf(objId), modelInfo.content, "1", isParent);
         }
 
         if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(operationType)) {//话题
-            AnalysisSdkUtil.saveEventLog(UHomeInitializer.getContext(), BehaviorsEventEnum.REPLY_TITLE, modelInfo.shareId, modelInfo.shareTitle, s1);
+            AnalysisSdkUtil.saveEventLog(UHomeInitializer.getContext(), BehaviorsEventEnum.REPLY_TITLE, modelInfo.shareId, modelInfo.shareTitle, isParent);
         }
 
         if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(operationType)) {//推荐
-            AnalysisSdkUtil.saveEventLog(UHomeInitializer.getContext(), BehaviorsEventEnum.REPLY_HELP, objId, modelInfo.content, "2", s1);
+            AnalysisSdkUtil.saveEventLog(UHomeInitializer.getContext(), BehaviorsEventEnum.REPLY_HELP, objId, modelInfo.content, "2", isParent);
         }
 
         String communityName = "来自" + userInfo.cityName + " " + userInfo.communityName;
@@ -711,7 +711,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
             parameters.put("parentObjId", objId);//互助ID
             parameters.put("parentObjType", objType);//父类问题
             parameters.put("operationType", operationType);//父类问题
-            parameters.put("isParent", s1);//是否是父级评论 1 父级 2 子级
+            parameters.put("isParent", isParent);//是否是父级评论 1 父级 2 子级
             ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
             ((UgcListFragmentRequestModel) mModel).commitComment(parameters, new BbsGrowthCallback(mView, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
                 @Override
