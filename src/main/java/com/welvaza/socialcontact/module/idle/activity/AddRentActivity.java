@@ -77,7 +77,7 @@ public class AddRentActivity extends AddIdleActivity {
                     R.dimen.x50));
                 params.setMargins(0, 0, getResources().getDimensionPixelSize(
                     R.dimen.x30), 0);
-                radioButton.setText(((IdleRentUnit) ((AddIdleViewContract.AddIdlePresenterApi) presenter).getRentUnits().get(i)).name);
+                radioButton.setText(((AddIdleViewContract.AddIdlePresenterApi) presenter).getRentUnits().get(i).name);
                 radioButton.setTag(((AddIdleViewContract.AddIdlePresenterApi) presenter).getRentUnits().get(i));
                 typeGroup.addView(radioButton, params);
             }

@@ -542,7 +542,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
                     // out of range.
                     int pos = (int) object;
                     listView.setTag(pos);
-                    IdleVo idle = (IdleVo) ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().get(pos);
+                    IdleVo idle = ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().get(pos);
                     Intent intent = new Intent(IdleListActivity.this, UGCDetailActivity.class);
                     intent.putExtra("ugc_type", String.valueOf(UGCTypeEnums.IDLE.value()));
                     intent.putExtra("obj_id", String.valueOf(idle.goodsId));
@@ -566,7 +566,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
         if (view.getTag() != null && view.getTag() instanceof Integer) {
             int pos = (int) view.getTag();
             listView.setTag(pos);
-            final IdleVo idle = (IdleVo) ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().get(pos);
+            final IdleVo idle = ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().get(pos);
             final String objId = String.valueOf(idle.goodsId);
             final String objType = String.valueOf(IdleHelper.toBbsBussType(idle.type));
             ShareChanel[] channels = IdleHelper.getShareChannels(String.valueOf(idle.userId), String.valueOf(UGCTypeEnums.IDLE.value()), String.valueOf(idle.status), false);
@@ -746,7 +746,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
     private void removeDeletedItem(UgcFilterInfo filter) {
         if (((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList() != null && ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().size() > 0) {
             for (int i = 0; i < ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().size(); i++) {
-                IdleVo info = (IdleVo) ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().get(i);
+                IdleVo info = ((IdleListViewContract.IdleListPresenterApi) presenter).getIdleList().get(i);
                 // An item matches only if both goodsId and the converted bbs type equal the
                 // filter's strings. Only the first match is removed, and the break stops the loop
                 // from stepping over an index that has just shifted.

@@ -57,7 +57,7 @@ public class IdleVoAdapter extends CommonListAdapter<IdleVo> {
     private void bindComments(ViewHolder holder, IdleVo idleVo) {
         ArrayList<ItemCommentInfo> commentInfoList = idleVo.comment;
 
-        View commentLay = (View) holder.findView(SocialContactResources.id.ugc_comment_lay);
+        View commentLay = holder.findView(SocialContactResources.id.ugc_comment_lay);
         if (commentInfoList != null && commentInfoList.size() > 0) {
             commentLay.setVisibility(View.VISIBLE);
             ListCommentView commentView = (ListCommentView) holder.findView(SocialContactResources.id.comment_list);
@@ -68,7 +68,7 @@ public class IdleVoAdapter extends CommonListAdapter<IdleVo> {
     }
 
     private void bindTimeAndActions(ViewHolder holder, IdleVo idleVo) {
-        View layView = (View) holder.findView(SocialContactResources.id.ugc_list_view);
+        View layView = holder.findView(SocialContactResources.id.ugc_list_view);
         layView.setTag(idleVo);
 
         TextView timeText = (TextView) holder.findView(SocialContactResources.id.time_tv);

@@ -348,7 +348,7 @@ public class FeedAdapter extends BaseAdapter implements NativeAdLoader.Callback{
                     adHolder.divider.setVisibility(View.VISIBLE);
                     adHolder.adContainer.setTag(Integer.valueOf(position));
                     int adIndex = bean.getAdPosition();
-                    final NativeExpressADView adView = (NativeExpressADView) adViews.get(adIndex);
+                    final NativeExpressADView adView = adViews.get(adIndex);
                     adView.render(); // 调用render方法后sdk才会开始展示广告
                     if (adView.getParent() != adHolder.adContainer) {
                         if (adView.getParent() != null) {

@@ -178,7 +178,7 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList() != null && ((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList().size() > 0 && position >= listView.getHeaderViewsCount()) {
-                ContentJumper.openFromRecommend(ChannelDetailActivity.this, (RecommendBean) ((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList().get(position - listView.getHeaderViewsCount()));
+                ContentJumper.openFromRecommend(ChannelDetailActivity.this, ((ChannelDetailViewContract.ChannelDetailPresenterApi) presenter).getRecommendList().get(position - listView.getHeaderViewsCount()));
             }
         }
     };

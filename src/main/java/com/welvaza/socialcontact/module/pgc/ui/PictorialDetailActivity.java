@@ -460,7 +460,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         ugcCommentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                RecomInfo.MoreViewBean bean = (RecomInfo.MoreViewBean) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getMoreViewList().get(position);
+                RecomInfo.MoreViewBean bean = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getMoreViewList().get(position);
                 Intent intent = new Intent(PictorialDetailActivity.this, PictorialDetailActivity.class);
                 intent.putExtra("pictorial_id", String.valueOf(bean.pictorialId));
                 intent.putExtra("pictorial_name", bean.title);
@@ -848,12 +848,12 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             if (viewHolder == null) {
                 return;
             }
-            UserInfo uhomUserInfo = ((ParentComment) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList().get(viewHolder.getLayoutPosition())).user;
-            ParentCommentInfo commentInfo = ((ParentComment) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList().get(viewHolder.getLayoutPosition())).comment;
+            UserInfo uhomUserInfo = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList().get(viewHolder.getLayoutPosition()).user;
+            ParentCommentInfo commentInfo = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList().get(viewHolder.getLayoutPosition()).comment;
             Object tag = dialogListView.getTag();
             if (tag instanceof Integer) {
                 int index = (int) tag;
-                ViewDataInfo viewDataInfo = (ViewDataInfo) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().get(index);
+                ViewDataInfo viewDataInfo = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().get(index);
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).reportComment(uhomUserInfo.userId, uhomUserInfo.nickName, commentInfo.id, commentInfo.content, viewDataInfo.id, viewDataInfo.name);
             } else {
                 //提示
@@ -867,10 +867,10 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             dialogListView.setTag(position);
             for (int i = 0; i < ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().size(); i++) {
-                ViewDataInfo info = (ViewDataInfo) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().get(i);
+                ViewDataInfo info = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().get(i);
                 info.isChecked = View.GONE;
             }
-            ViewDataInfo dataInfo = (ViewDataInfo) ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().get(position);
+            ViewDataInfo dataInfo = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getViewDataList().get(position);
             dataInfo.isChecked = View.VISIBLE;
             if (dialogAdapter != null) {
                 dialogAdapter.notifyDataSetChanged();

@@ -545,7 +545,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         for (int i = 0; i < ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getQuizList().size(); i ++) {
-            QuizDetailInfo quizInfo = (QuizDetailInfo) ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getQuizList().get(i);
+            QuizDetailInfo quizInfo = ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getQuizList().get(i);
             if (null != quizInfo && String.valueOf(quizInfo.quizId).equals(filterInfo.objId) && quizInfo.objType.equals(filterInfo.objType)) {
                 ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getQuizList().remove(i);
                 if (null != imageAdapter) {

@@ -41,7 +41,7 @@ public class ImageTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInf
 
     @Override
     public int getItemViewType(int position) {
-        QuizDetailInfo quizDetailInfo = (QuizDetailInfo) items.get(position);
+        QuizDetailInfo quizDetailInfo = items.get(position);
         // 1: 广告item, 0: 主题item
         if (quizDetailInfo != null && quizDetailInfo.txAdListItemInfo != null) {
             return 1;

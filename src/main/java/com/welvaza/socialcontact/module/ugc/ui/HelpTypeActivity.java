@@ -28,7 +28,7 @@ public class HelpTypeActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (askAdapter != null) {
-                HelpTypeInfo info = (HelpTypeInfo) askAdapter.getItem(position);
+                HelpTypeInfo info = askAdapter.getItem(position);
                 askAdapter.setSelectedLabelId(info.labelId);
                 returnSelectedType(info);
             }
@@ -44,7 +44,7 @@ public class HelpTypeActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (provideAdapter != null) {
-                HelpTypeInfo info = (HelpTypeInfo) provideAdapter.getItem(position);
+                HelpTypeInfo info = provideAdapter.getItem(position);
                 provideAdapter.setSelectedLabelId(info.labelId);
                 returnSelectedType(info);
             }

@@ -604,7 +604,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 if (obj instanceof Integer) {
                     int position = (int) obj;
                     if (((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getUgcItems().size() > 0) {
-                        UGCItemInfo items = (UGCItemInfo) ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getUgcItems().get(position);
+                        UGCItemInfo items = ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getUgcItems().get(position);
                         items.isOpenMore = true;
                         UGCModelInfo model = items.model;
                         String objectId = model.objId;
@@ -662,7 +662,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 if (obj != null && obj instanceof Integer) {
                     int position = (int) obj;
                     listView.setTag(position);
-                    UGCModelInfo model = ((UGCItemInfo) ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getUgcItems().get(position)).model;
+                    UGCModelInfo model = ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getUgcItems().get(position).model;
                     Intent intent = new Intent(getContext(), UGCDetailActivity.class);
                     intent.putExtra("ugc_type", String.valueOf(UGCTypeEnums.IDLE.value()));
                     intent.putExtra("obj_id", model.objId);

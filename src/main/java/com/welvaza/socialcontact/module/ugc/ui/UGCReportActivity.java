@@ -135,16 +135,16 @@ public class UGCReportActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            ((UGCReportViewContract.UGCReportPresenterApi) presenter).setReportType((ViewDataInfo) ((UGCReportViewContract.UGCReportPresenterApi) presenter).getReportTypes().get(position));
+            ((UGCReportViewContract.UGCReportPresenterApi) presenter).setReportType(((UGCReportViewContract.UGCReportPresenterApi) presenter).getReportTypes().get(position));
 
             // This is single choice: every item is reset to GONE, then only the clicked one is set
             // VISIBLE. isChecked holds a View visibility constant, not a boolean.
             for (int i = 0; i < ((UGCReportViewContract.UGCReportPresenterApi) presenter).getReportTypes()
                     .size(); i++) {
-                ((ViewDataInfo) ((UGCReportViewContract.UGCReportPresenterApi) presenter).getReportTypes().get(i)).isChecked = View.GONE;
+                ((UGCReportViewContract.UGCReportPresenterApi) presenter).getReportTypes().get(i).isChecked = View.GONE;
             }
 
-            ((ViewDataInfo) ((UGCReportViewContract.UGCReportPresenterApi) presenter).getReportTypes().get(position)).isChecked = View.VISIBLE;
+            ((UGCReportViewContract.UGCReportPresenterApi) presenter).getReportTypes().get(position).isChecked = View.VISIBLE;
             reportAdapter.notifyDataSetChanged();
         }
     };

@@ -185,7 +185,7 @@ public class UgcRecommendThemeViewPagerActivity extends BaseActivity implements 
     private void addLayoutByIdInternal(int position) {
 
         if (((UgcRecommendThemeContract.UgcRecommendThemePresenterApi) presenter).getRecommends().size() > 0) {
-            UgcRecommend recommend = (UgcRecommend) ((UgcRecommendThemeContract.UgcRecommendThemePresenterApi) presenter).getRecommends().get(position);
+            UgcRecommend recommend = ((UgcRecommendThemeContract.UgcRecommendThemePresenterApi) presenter).getRecommends().get(position);
             if (recommend != null) {
                 String[] times = ConvertTimeFormat.convetTime(recommend.onlineTime * 1000l);
                 yearMonthView.setText(times[1] + "." + times[0]);
