@@ -418,7 +418,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     protected void initData() {
         super.initData();
         showLoadingDialog(true, SocialContactResources.string.loading);
-        ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).collectTopic(getIntent().getStringExtra("topic_id"));
+        ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).setTopicId(getIntent().getStringExtra("topic_id"));
         ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadTopicDetail();
     }
 

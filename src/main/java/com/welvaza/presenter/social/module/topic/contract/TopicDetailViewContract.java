@@ -37,7 +37,7 @@ public interface TopicDetailViewContract {
          */
         void likeQuiz(QuizDetailInfo itemInfo);
         void unlikeQuiz(QuizDetailInfo itemInfo);
-        void collectTopic(String id);
+        void setTopicId(String id);
 
         void replyTopic(String objId, String objType);
     }

@@ -92,7 +92,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     public void loadTopicDetail() {
         ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
         Map<String, String> paramsMap = new HashMap<>();
-        // topicId is whatever collectTopic last stored, so collectTopic must run first; otherwise
+        // topicId is whatever setTopicId last stored, so setTopicId must run first; otherwise
         // the request goes out with a null id.
         paramsMap.put("id", topicId);
         ((TopicDetailModelImp) mModel).loadTopicDetail(paramsMap, new CollectionResultCallback<TopicDetailInfo>() {
@@ -393,7 +393,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void collectTopic(String id) {
+    public void setTopicId(String id) {
         // This only records the id. The detail, comment, paging and share requests all read it.
         topicId = id;
     }
