@@ -317,7 +317,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             showLoadingDialog(false, SocialContactResources.string.creating);
-            ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadComments(content);
+            ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).joinTopic(content);
         }
     };
 

@@ -23,7 +23,7 @@ public interface TopicDetailViewContract {
         void refreshTopicDetail();
         String getTopicId();
 
-        void loadComments(String content);
+        void joinTopic(String content);
         void loadQuizList(String pageNo);
         void loadMoreQuizzes();
 

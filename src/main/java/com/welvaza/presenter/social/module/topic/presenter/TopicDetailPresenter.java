@@ -202,7 +202,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void loadComments(String content) {
+    public void joinTopic(String content) {
         // 记录评论事件
         AnalysisSdkUtil.saveEventLog(((TopicDetailViewContract.TopicDetailView) mView).getActivity(), BehaviorsEventEnum.ATD_TITLE, getTopicId(), getTopicDetail().model.title);
 
@@ -294,7 +294,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
                 String.valueOf(quizDetail.linkTitle), "1");
 
         // This communityName has a space between city and community, e.g. "来自" + "A" + " " + "B"
-        // gives "来自A B", while loadComments joins them with none.
+        // gives "来自A B", while joinTopic joins them with none.
         String communityName = "来自" + userInfo.cityName + " " + userInfo.communityName;
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("objId", String.valueOf(quizDetail.quizId));
