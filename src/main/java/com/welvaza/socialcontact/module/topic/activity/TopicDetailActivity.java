@@ -270,7 +270,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         public void onChannelSelected(ShareChanel channel) {
                             if (ShareChanel.SHARE_CHANEL_DELETE == channel) {
                                 showLoadingDialog(false, SocialContactResources.string.creating);
-                                ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).replyTopic(String.valueOf(quizInfo.quizId), quizInfo.objType);
+                                ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).deleteJoinInfo(String.valueOf(quizInfo.quizId), quizInfo.objType);
                             } else if (channel == ShareChanel.SHARE_CHANEL_REPORT) { //举报
                                 UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
                                 SendReportInfo reportInfo = new SendReportInfo();

@@ -39,7 +39,7 @@ public interface TopicDetailViewContract {
         void unlikeQuiz(QuizDetailInfo itemInfo);
         void setTopicId(String id);
 
-        void replyTopic(String objId, String objType);
+        void deleteJoinInfo(String objId, String objType);
     }
 
     /**

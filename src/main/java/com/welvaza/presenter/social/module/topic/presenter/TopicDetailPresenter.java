@@ -251,7 +251,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void replyTopic(String objId, String objType) {
+    public void deleteJoinInfo(String objId, String objType) {
         ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("objId", objId);
