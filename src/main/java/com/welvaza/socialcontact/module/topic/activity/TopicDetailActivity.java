@@ -200,7 +200,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<CustomRecyclerView> refreshView) {
-            ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).refreshTopicDetail();
+            ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadNextQuizPage();
         }
     };
 

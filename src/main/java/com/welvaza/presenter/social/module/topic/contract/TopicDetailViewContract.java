@@ -20,7 +20,7 @@ public interface TopicDetailViewContract {
      */
     interface TopicDetailPresenterApi extends IBasePresenter{
         void loadTopicDetail();
-        void refreshTopicDetail();
+        void loadNextQuizPage();
         String getTopicId();
 
         void joinTopic(String content);

@@ -137,7 +137,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     public void loadQuizList(final String pageNo) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("pageNo", pageNo);
-        // The page size is fixed at 20; refreshTopicDetail relies on the server's totalPage for
+        // The page size is fixed at 20; loadNextQuizPage relies on the server's totalPage for
         // this size.
         paramsMap.put("pageSize", "20");
         paramsMap.put("objId", topicId);
@@ -431,7 +431,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void refreshTopicDetail() {
+    public void loadNextQuizPage() {
         final PageInfo pageInfo = getPageInfo();
         // Loads the next page only while pages remain. For example, pageNo 2 of totalPage 3
         // requests "3"; at pageNo 3 the view gets onEmptyData.
