@@ -29,7 +29,7 @@ public interface TopicDetailViewContract {
 
         TopicDetailInfo getTopicDetail();
         ArrayList<QuizDetailInfo> getQuizList();
-        String getTopicContent();
+        String getShareUrl();
         String getTopicTitle();
         String getTopicAuthorId();
         /**

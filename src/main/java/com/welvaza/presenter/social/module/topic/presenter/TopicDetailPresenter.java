@@ -413,7 +413,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public String getTopicContent() {
+    public String getShareUrl() {
         // The link carries the current topic id and the ACTIVITY objType as query parameters, e.g.
         // objId=<topicId>&objType=<ACTIVITY value>.
         return AppConfig.API_BASE_URL + "h5/home-page-remould/index.html?#/topic/detail?" + "objId=" + getTopicId() + "&objType=" + BbsBussEnums.ACTIVITY.value();
