@@ -581,7 +581,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (id == SocialContactResources.id.share_btn || id == SocialContactResources.id.RButton) {
             if (((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicDetail() != null) {
-                SharePopupWindow2 window2 = new SharePopupWindow2(this, getString(SocialContactResources.string.topic_share_title) + "#" + ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicDetail().model.title + "#", ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicDetail().model.content, ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicAuthorId(), ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getShareUrl(), "",new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}, new ShareListener() {
+                SharePopupWindow2 window2 = new SharePopupWindow2(this, getString(SocialContactResources.string.topic_share_title) + "#" + ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicDetail().model.title + "#", ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getTopicDetail().model.content, ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getSharePictureUrl(), ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getShareUrl(), "",new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ}, new ShareListener() {
 
                     @Override
                     public String buildShareUrl(String str, ShareChanel sharePlatform) {

@@ -31,7 +31,7 @@ public interface TopicDetailViewContract {
         ArrayList<QuizDetailInfo> getQuizList();
         String getShareUrl();
         String getTopicTitle();
-        String getTopicAuthorId();
+        String getSharePictureUrl();
         /**
          * likeQuiz and unlikeQuiz act on one quiz entry from getQuizList, not on the topic itself.
          */

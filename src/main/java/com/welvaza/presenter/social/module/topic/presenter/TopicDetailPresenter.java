@@ -420,7 +420,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public String getTopicAuthorId() {
+    public String getSharePictureUrl() {
         // Unlike getTopicTitle, this has no null check, so the detail must already be loaded. Only
         // the first picture is used.
         if (getTopicDetail().model.picture != null && getTopicDetail().model.picture.size() > 0) {
