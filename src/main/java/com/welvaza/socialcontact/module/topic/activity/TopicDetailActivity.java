@@ -590,7 +590,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onChannelSelected(ShareChanel sharePlatform) {
-                        ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadMoreQuizzes();
+                        ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).awardShareGrowth();
 
                         String shareTo = "";
                         if (sharePlatform == ShareChanel.SHARE_CHANEL_WEICHAT) {
@@ -714,7 +714,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onChannelSelected(ShareChanel sharePlatform) {
-                    ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadMoreQuizzes();
+                    ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).awardShareGrowth();
 
                     String shareTo = "";
                     if (ShareChanel.SHARE_CHANEL_WEICHAT == sharePlatform) {
@@ -758,7 +758,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onChannelSelected(ShareChanel sharePlatform) {
-                    ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadMoreQuizzes();
+                    ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).awardShareGrowth();
 
                     String shareTo = "";
                     if (ShareChanel.SHARE_CHANEL_WEICHAT == sharePlatform) {

@@ -25,7 +25,7 @@ public interface TopicDetailViewContract {
 
         void joinTopic(String content);
         void loadQuizList(String pageNo);
-        void loadMoreQuizzes();
+        void awardShareGrowth();
 
         TopicDetailInfo getTopicDetail();
         ArrayList<QuizDetailInfo> getQuizList();

@@ -517,7 +517,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
     }
 
     @Override
-    public void loadMoreQuizzes() {
+    public void awardShareGrowth() {
         // 用户分享动态
         BbsGrowthCallback.awardGrowth(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.TOPICDETAIL.value(), getTopicId());
     }
