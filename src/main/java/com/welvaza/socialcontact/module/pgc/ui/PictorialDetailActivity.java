@@ -926,7 +926,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 showToast4(getString(R.string.input_tip, "140"));
                 return;
             }
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments(inputtedContent);
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).addComment(inputtedContent);
         }
     };
 

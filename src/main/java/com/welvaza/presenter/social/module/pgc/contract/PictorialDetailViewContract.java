@@ -131,7 +131,7 @@ public interface PictorialDetailViewContract {
          * 获取热门评论列表
          * @param pictorialId 图文id
          */
-        void loadComments(String pictorialId);
+        void addComment(String pictorialId);
 
         /**
          * 提交评论

@@ -617,7 +617,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void loadComments(String comment) {
+    public void addComment(String comment) {
         if (getPictorial() == null) {
             return;
         }
