@@ -165,7 +165,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 super.showPictorial();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadNextPage();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadRecommend();
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorial("1");
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments("1");
                 refreshHeaderInfo();
                 if (!TextUtils.isEmpty(entranceType) && entranceType.equalsIgnoreCase("com.hdwy.uhome.action.ACT_MANAGE_SGIN_DETAIL")) {
                     // 物业
@@ -549,7 +549,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         refreshLayout.setVisibility(View.GONE);
         PageInfo pageInfo = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPageInfo();
         if (pageInfo.pageNo < pageInfo.totalPage) {
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorial(String.valueOf((pageInfo.pageNo + 1)));
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments(String.valueOf((pageInfo.pageNo + 1)));
         } else {
             ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).refreshPictorial();
         }
@@ -662,7 +662,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
 
             new GuidePopupWindow(this, findViewById(R.id.share_rely), R.layout.comment_card_view_guide, 0, 0, 0);
         } else if (viewId == R.id.btn_ugc_refresh) {
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorial(String.valueOf((((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPageInfo().pageNo + 1)));
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments(String.valueOf((((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPageInfo().pageNo + 1)));
         }
     }
 
@@ -888,7 +888,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     if (pageInfo != null && pageInfo.pageNo < pageInfo.totalPage) {
                         if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).isPraised()) {
                             ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setFavorited(false);
-                            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPictorial(String.valueOf(pageInfo.pageNo + 1));
+                            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments(String.valueOf(pageInfo.pageNo + 1));
                         }
                     }
                 }

@@ -125,7 +125,7 @@ public interface PictorialDetailViewContract {
          * 获取图文详情
          * @param pictorialId 图文id
          */
-        void loadPictorial(String pictorialId);
+        void loadComments(String pictorialId);
 
         /**
          * 获取热门评论列表

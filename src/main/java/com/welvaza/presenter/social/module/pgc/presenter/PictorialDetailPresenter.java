@@ -230,7 +230,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void loadPictorial(String pageNum) {
+    public void loadComments(String pageNum) {
         Map<String, String> map = new HashMap<>();
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
         map.put("objId", getShareUrl());
@@ -667,7 +667,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 if (getByReview() != null && !TextUtils.isEmpty(getByReview().byReviewId)) {
                     loadChildComments(getByReview().sourceCommentId);
                 } else {
-                    loadPictorial("1");
+                    loadComments("1");
                 }
 
                 mView.showLoadingMore();
