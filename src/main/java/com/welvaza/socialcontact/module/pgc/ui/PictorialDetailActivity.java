@@ -164,7 +164,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             public void showPictorial() {
                 super.showPictorial();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadNextPage();
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadRecommend();
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadHotComments();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments("1");
                 refreshHeaderInfo();
                 if (!TextUtils.isEmpty(entranceType) && entranceType.equalsIgnoreCase("com.hdwy.uhome.action.ACT_MANAGE_SGIN_DETAIL")) {

@@ -257,7 +257,7 @@ public interface PictorialDetailViewContract {
         /**
          *   加载推荐列表
          */
-        void loadRecommend();
+        void loadHotComments();
 
         /**
          * This takes no page argument. Implementations decide the next page from their own

@@ -201,7 +201,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void loadRecommend() {
+    public void loadHotComments() {
         Map<String, String> map = new HashMap<>();
         map.put("objId", getShareUrl());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
