@@ -528,7 +528,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         super.initData();
         //图文ID
         String pictorialId = getIntent().getStringExtra("pictorial_id");
-        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).refreshPictorial(pictorialId);
+        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setPictorialId(pictorialId);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("entrance_type"))) {
             entranceType = getIntent().getStringExtra("entrance_type");
         }
@@ -551,7 +551,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         if (pageInfo.pageNo < pageInfo.totalPage) {
             ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments(String.valueOf((pageInfo.pageNo + 1)));
         } else {
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).refreshPictorial();
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadRecommend();
         }
 
     }

@@ -109,12 +109,12 @@ public interface PictorialDetailViewContract {
         /**
          * 刷新图文
          */
-        void refreshPictorial();
+        void loadRecommend();
 
         /**
          * 设置图文id
          */
-        void refreshPictorial(String pictorialId);
+        void setPictorialId(String pictorialId);
 
         /**
          * 刷新评论

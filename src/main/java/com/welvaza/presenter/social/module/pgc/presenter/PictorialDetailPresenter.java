@@ -380,7 +380,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void refreshPictorial() {
+    public void loadRecommend() {
         Map<String, String> map = new HashMap<>();
         map.put("objId", getShareUrl());
 
@@ -410,7 +410,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void refreshPictorial(String pictorialId) {
+    public void setPictorialId(String pictorialId) {
         this.objId = pictorialId;
     }
 
