@@ -163,7 +163,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void showPictorial() {
                 super.showPictorial();
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadNextPage();
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadPraiseList();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadHotComments();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments("1");
                 refreshHeaderInfo();

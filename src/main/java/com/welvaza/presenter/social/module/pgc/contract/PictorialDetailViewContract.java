@@ -263,7 +263,7 @@ public interface PictorialDetailViewContract {
          * This takes no page argument. Implementations decide the next page from their own
          * PageInfo, which getPageInfo exposes.
          */
-        void loadNextPage();
+        void loadPraiseList();
 
         /**
          * 举报评论

@@ -174,7 +174,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void loadNextPage() {
+    public void loadPraiseList() {
         Map<String, String> map = new HashMap<>();
         map.put("objId", getShareUrl());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
@@ -758,7 +758,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                     getPictorial().isCollect = 1;
                     pictorialInfo.likeItTotal += 1;
                     mView.showShareDialog();
-                    loadNextPage();
+                    loadPraiseList();
                 }
             }
 
@@ -803,7 +803,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                     getPictorial().isCollect = 0;
                     pictorialInfo.likeItTotal = pictorialInfo.likeItTotal - 1;
                     mView.showShareDialog();
-                    loadNextPage();
+                    loadPraiseList();
                 }
             }
 
