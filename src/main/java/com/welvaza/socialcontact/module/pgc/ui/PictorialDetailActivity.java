@@ -576,7 +576,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).showAd();
                 } else {
                     //收藏
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).refreshComments();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).addFavorite();
                 }
             }
 

@@ -119,7 +119,7 @@ public interface PictorialDetailViewContract {
         /**
          * 刷新评论
          */
-        void refreshComments();
+        void addFavorite();
 
         /**
          * 获取图文详情

@@ -732,7 +732,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void refreshComments() {
+    public void addFavorite() {
         if (getPictorial() == null) {
             return;
         }
