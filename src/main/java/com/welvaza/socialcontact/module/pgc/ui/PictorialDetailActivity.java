@@ -573,7 +573,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial() != null) {
                 if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().isCollect > 0) {
                     //取消收藏
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).showAd();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).cancelFavorite();
                 } else {
                     //收藏
                     ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).addFavorite();

@@ -141,7 +141,7 @@ public interface PictorialDetailViewContract {
         /**
          * 获取广告
          */
-        void showAd();
+        void cancelFavorite();
 
         void loadPictorialDetail();
 

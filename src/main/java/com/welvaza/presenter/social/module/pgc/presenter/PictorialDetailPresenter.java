@@ -784,7 +784,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void showAd() {
+    public void cancelFavorite() {
         if (getPictorial() == null) {
             return;
         }
