@@ -826,7 +826,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     ParentComment comment = (ParentComment) v.getTag();
                     ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.id);
                     //删除
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).toggleFavorite();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).deleteComment();
                 }
 
             }
@@ -940,7 +940,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public void onDelete() {
             //删除
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).toggleFavorite();
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).deleteComment();
         }
     };
 

@@ -218,7 +218,7 @@ public interface PictorialDetailViewContract {
         PageInfo getPageInfo();
 
         /**
-         * Favorite and praise states are plain booleans. toggleFavorite and setFavorited change
+         * Favorite and praise states are plain booleans. deleteComment and setFavorited change
          * the favorite state, and updatePraiseState sets the praise state.
          */
         String getAuthorName();
@@ -237,7 +237,7 @@ public interface PictorialDetailViewContract {
         /**
          * 收藏
          */
-        void toggleFavorite();
+        void deleteComment();
 
         /**
          * 同步收藏状态

@@ -449,7 +449,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void toggleFavorite() {
+    public void deleteComment() {
         final String byReviewId = getByReview().byReviewId;
         final String sourceCommentId = getByReview().sourceCommentId;
 
