@@ -820,7 +820,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 }
             } else if (viewId == R.id.ugc_report) {
                 showLoading(true, (CharSequence) getResources().getString(R.string.loading));
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).showLoginPrompt();
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadReportReasons();
             } else if (viewId == R.id.img_ugc_delete) {
                 if (v.getTag() != null && v.getTag() instanceof ParentComment) {
                     ParentComment comment = (ParentComment) v.getTag();

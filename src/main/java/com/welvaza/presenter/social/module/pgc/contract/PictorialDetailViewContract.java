@@ -283,6 +283,6 @@ public interface PictorialDetailViewContract {
         /**
          * 图文显示loginPromt
          */
-        void showLoginPrompt();
+        void loadReportReasons();
     }
 }

@@ -523,7 +523,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void showLoginPrompt() {
+    public void loadReportReasons() {
         mView.hideLoading();
 
         Map<String, String> map = new HashMap<>();
