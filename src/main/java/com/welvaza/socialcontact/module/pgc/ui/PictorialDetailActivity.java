@@ -715,10 +715,10 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                             ParentComment comment = (ParentComment) tag;
                             if (type == 8) {
                                 // 喜欢
-                                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitComment(comment.comment.objType, comment.comment.id, comment.user.userId, "1");
+                                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).voteComment(comment.comment.objType, comment.comment.id, comment.user.userId, "1");
                             } else if (type == 9) {
                                 // 厌恶
-                                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitComment(comment.comment.objType, comment.comment.id, comment.user.userId, "2");
+                                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).voteComment(comment.comment.objType, comment.comment.id, comment.user.userId, "2");
                             }
                         }
 

@@ -136,7 +136,7 @@ public interface PictorialDetailViewContract {
         /**
          * 提交评论
          */
-        void submitComment(String content, String parentId, String lastParentId, String replyId);
+        void voteComment(String content, String parentId, String lastParentId, String replyId);
 
         /**
          * 获取广告

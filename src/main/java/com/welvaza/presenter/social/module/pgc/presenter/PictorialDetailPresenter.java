@@ -415,7 +415,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void submitComment(String postType, String commentId, String commentatorId, String agreeOrDisagree) {
+    public void voteComment(String postType, String commentId, String commentatorId, String agreeOrDisagree) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("postId", getShareUrl());
