@@ -176,7 +176,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 }
 
                 //注册监听
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).registerListeners();
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).startBrowseTiming();
             }
 
             @Override
@@ -510,14 +510,14 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onActivityReady(Activity readyActivity) {
                 if (readyActivity instanceof PictorialDetailActivity) {
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).unregisterListeners();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).stopBrowseTimer();
                 }
             }
 
             @Override
             public void onActivityReadyAfter(Activity readyActivity, long onCreateTime) {
                 if (readyActivity instanceof PictorialDetailActivity) {
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).releaseResources();
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).resumeBrowseTimer();
                 }
             }
         });

@@ -148,17 +148,17 @@ public interface PictorialDetailViewContract {
         /**
          * 注册监听
          */
-        void registerListeners();
+        void startBrowseTiming();
 
         /**
          * 注销监听
          */
-        void unregisterListeners();
+        void stopBrowseTimer();
 
         /**
          * 释放资源
          */
-        void releaseResources();
+        void resumeBrowseTimer();
 
         /**
          * 更新点赞状态

@@ -828,7 +828,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void registerListeners() {
+    public void startBrowseTiming() {
         /**
          * 浏览计时,10s 周期
          */
@@ -868,7 +868,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void unregisterListeners() {
+    public void stopBrowseTimer() {
         if(browseTimer!=null){
             browseTimer.cancel();
             browseTimer = null;
@@ -876,7 +876,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void releaseResources() {
+    public void resumeBrowseTimer() {
         // 按剩余时间重新计时
         if(elapsedSeconds!=0) {
             startBrowseTimer(elapsedSeconds, tickInterval);
