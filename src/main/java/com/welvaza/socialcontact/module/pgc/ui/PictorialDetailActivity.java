@@ -591,7 +591,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                     public void onChannelSelected(ShareChanel chanel) {
                         if (chanel == ShareChanel.SHARE_CHANEL_WEICHAT || chanel == ShareChanel.SHARE_CHANEL_PYQ || chanel == ShareChanel.SHARE_CHANEL_QQ) {
                             //分享到微信,朋友圈,QQ
-                            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).shareTo(IntegralBussEnums.SHARE.value());
+                            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).awardGrowth(IntegralBussEnums.SHARE.value());
                         }
                         if (ShareChanel.SHARE_CHANEL_UGC == chanel) {
                             if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial() != null) {

@@ -168,7 +168,7 @@ public interface PictorialDetailViewContract {
         /**
          * 分享
          */
-        void shareTo(String channel);
+        void awardGrowth(String channel);
 
         /**
          * Plain accessors for the view. They take no arguments, so each implementation answers

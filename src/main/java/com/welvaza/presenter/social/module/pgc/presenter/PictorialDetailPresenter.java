@@ -860,7 +860,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        shareTo(IntegralBussEnums.BROWSE.value());
+                        awardGrowth(IntegralBussEnums.BROWSE.value());
 
                     }
                 });
@@ -884,7 +884,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void shareTo(String type) {
+    public void awardGrowth(String type) {
         BbsGrowthCallback.awardGrowth(mView, type, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getShareUrl());
     }
 
