@@ -562,7 +562,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         if (viewId == R.id.LButton) {
             finish();
         } else if (viewId == R.id.pictorial_comment) {
-            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply("", "", "", "", "");
+            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setReplyTarget("", "", "", "", "");
             //底部评论
             showCommentInput();
         } else if (viewId == R.id.pictorial_collect) {
@@ -781,7 +781,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 ParentComment comment;
                 if (v.getTag() != null && v.getTag() instanceof ParentComment) {
                     comment = (ParentComment) v.getTag();
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.id);
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setReplyTarget(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.id);
                     if (userInfo.userId.equals(comment.user.userId)) {
                         //删除
                         if (ugcCommentPopup != null && !ugcCommentPopup.isShowing() && !isFinishing()) {
@@ -808,7 +808,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 Object tag = v.getTag(R.id.child_comment_list);
                 if (tag instanceof ChildComment) {
                     comment = (ChildComment) tag;
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.byReviewId);
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setReplyTarget(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.byReviewId);
                     if (userInfo.userId.equals(comment.user.userId)) {
                         //删除
                         if (ugcCommentPopup != null && !ugcCommentPopup.isShowing() && !isFinishing()) {
@@ -824,7 +824,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             } else if (viewId == R.id.img_ugc_delete) {
                 if (v.getTag() != null && v.getTag() instanceof ParentComment) {
                     ParentComment comment = (ParentComment) v.getTag();
-                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.id);
+                    ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setReplyTarget(comment.comment.id, comment.user.nickName, comment.user.userId, comment.comment.content, comment.comment.id);
                     //删除
                     ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).deleteComment();
                 }
@@ -1044,7 +1044,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void hideCommentInput() {
-        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).submitReply("", "", "", "", "");  // 置空
+        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setReplyTarget("", "", "", "", "");  // 置空
 
         if (commentInputPopup != null && commentInputPopup.isShowing()) {
             commentInputPopup.dismiss();

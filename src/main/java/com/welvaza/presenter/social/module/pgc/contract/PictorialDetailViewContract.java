@@ -232,7 +232,7 @@ public interface PictorialDetailViewContract {
          *
          * @param content 回复内容
          */
-        void submitReply(String userId, String content, String feedBackUserId, String lastId, String parentId);
+        void setReplyTarget(String userId, String content, String feedBackUserId, String lastId, String parentId);
 
         /**
          * 收藏

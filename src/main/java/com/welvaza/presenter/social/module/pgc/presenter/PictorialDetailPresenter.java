@@ -949,7 +949,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void submitReply(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId) {
+    public void setReplyTarget(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId) {
         byReview = new ByReviewVo();
         byReview.byReviewId = byReviewId;
         byReview.byReviewNick = byReviewNick;
