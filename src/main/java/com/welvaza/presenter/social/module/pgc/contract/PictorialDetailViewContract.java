@@ -107,7 +107,7 @@ public interface PictorialDetailViewContract {
      */
     interface PictorialDetailPresenterApi extends IBasePresenter {
         /**
-         * 刷新图文
+         * 加载推荐列表
          */
         void loadRecommend();
 
@@ -117,46 +117,46 @@ public interface PictorialDetailViewContract {
         void setPictorialId(String pictorialId);
 
         /**
-         * 刷新评论
+         * 收藏
          */
         void addFavorite();
 
         /**
-         * 获取图文详情
-         * @param pictorialId 图文id
+         * 获取评论列表
+         * @param pageNo 页码
          */
-        void loadComments(String pictorialId);
-
-        /**
-         * 获取热门评论列表
-         * @param pictorialId 图文id
-         */
-        void addComment(String pictorialId);
+        void loadComments(String pageNo);
 
         /**
          * 提交评论
+         * @param content 评论内容
          */
-        void voteComment(String content, String parentId, String lastParentId, String replyId);
+        void addComment(String content);
 
         /**
-         * 获取广告
+         * 赞同或反对评论
+         */
+        void voteComment(String postType, String commentId, String commentatorId, String agreeOrDisagree);
+
+        /**
+         * 取消收藏
          */
         void cancelFavorite();
 
         void loadPictorialDetail();
 
         /**
-         * 注册监听
+         * 开始浏览计时
          */
         void startBrowseTiming();
 
         /**
-         * 注销监听
+         * 停止浏览计时
          */
         void stopBrowseTimer();
 
         /**
-         * 释放资源
+         * 按剩余时间继续浏览计时
          */
         void resumeBrowseTimer();
 
@@ -166,9 +166,9 @@ public interface PictorialDetailViewContract {
         void updatePraiseState(boolean isPraise);
 
         /**
-         * 分享
+         * 奖励成长值
          */
-        void awardGrowth(String channel);
+        void awardGrowth(String type);
 
         /**
          * Plain accessors for the view. They take no arguments, so each implementation answers
@@ -218,7 +218,7 @@ public interface PictorialDetailViewContract {
         PageInfo getPageInfo();
 
         /**
-         * Favorite and praise states are plain booleans. deleteComment and setFavorited change
+         * Favorite and praise states are plain booleans. addFavorite and cancelFavorite change
          * the favorite state, and updatePraiseState sets the praise state.
          */
         String getAuthorName();
@@ -228,14 +228,12 @@ public interface PictorialDetailViewContract {
         boolean isPraised();
 
         /**
-         * 提交回复
-         *
-         * @param content 回复内容
+         * 设置回复对象
          */
-        void setReplyTarget(String userId, String content, String feedBackUserId, String lastId, String parentId);
+        void setReplyTarget(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId);
 
         /**
-         * 收藏
+         * 删除评论
          */
         void deleteComment();
 
@@ -255,20 +253,19 @@ public interface PictorialDetailViewContract {
         NativeUnifiedADData getAdData();
 
         /**
-         *   加载推荐列表
+         * 获取热门评论列表
          */
         void loadHotComments();
 
         /**
-         * This takes no page argument. Implementations decide the next page from their own
-         * PageInfo, which getPageInfo exposes.
+         * 获取点赞列表
          */
         void loadPraiseList();
 
         /**
          * 举报评论
          */
-        void reportComment(String id, String replyId, String desc, String circleId, String userName, String content);
+        void reportComment(String userId, String nickName, String objectId, String content, String actionId, String actionName);
 
         /**
          * 取消评论点赞
@@ -281,7 +278,7 @@ public interface PictorialDetailViewContract {
         void praiseComment(ParentComment comment);
 
         /**
-         * 图文显示loginPromt
+         * 获取举报原因
          */
         void loadReportReasons();
     }
