@@ -532,14 +532,14 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(getIntent().getStringExtra("entrance_type"))) {
             entranceType = getIntent().getStringExtra("entrance_type");
         }
-        if (!TextUtils.isEmpty(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareUrl())) {
+        if (!TextUtils.isEmpty(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorialId())) {
             //初始化cookie
             CookieSyncManager.createInstance(PictorialDetailActivity.this);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeAllCookie();
             webView.setCookies(PersistentCookieStore.getInstance().getAllCookies(), AppConfig.apiBaseUrl);
             //h5加载图文的详情
-            webView.loadUrl(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorialId());
+            webView.loadUrl(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getDetailPageUrl());
         }
     }
 
@@ -586,7 +586,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             }
             if (shareDialog == null) {
                 shareDialog = new SharePopupWindow2(this, ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().pictorialTitle, ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().pictorialDesc,
-                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getAuthorName(), ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getAuthorId(), "", new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ, ShareChanel.SHARE_CHANEL_UGC}, true, new ShareListener() {
+                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getAuthorName(), ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareUrl(), "", new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ, ShareChanel.SHARE_CHANEL_UGC}, true, new ShareListener() {
                     @Override
                     public void onChannelSelected(ShareChanel chanel) {
                         if (chanel == ShareChanel.SHARE_CHANEL_WEICHAT || chanel == ShareChanel.SHARE_CHANEL_PYQ || chanel == ShareChanel.SHARE_CHANEL_QQ) {
@@ -598,10 +598,10 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                                 //分享到邻圈
                                 Intent intent = new Intent(PictorialDetailActivity.this, SharePgcActivity.class);
                                 SendQuizInfo quizInfo = new SendQuizInfo();
-                                quizInfo.objId = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareUrl();
+                                quizInfo.objId = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorialId();
                                 quizInfo.quizTypeId = String.valueOf(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().quizTypeId);
                                 quizInfo.linkTitle = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().pictorialTitle;
-                                quizInfo.linkUrl = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareUrl();
+                                quizInfo.linkUrl = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorialId();
 
                                 if (!TextUtils.isEmpty(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().img)) {
                                     quizInfo.pgcImgUrl = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().img.split(",")[0];
@@ -622,7 +622,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                                 shareChannel = "4";
                             }
                             if (!TextUtils.isEmpty(shareChannel)) {
-                                AnalysisSdkUtil.saveEventLog(PictorialDetailActivity.this, BehaviorsEventEnum.SHARE_ART, ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareUrl(), ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().pictorialTitle, shareChannel);
+                                AnalysisSdkUtil.saveEventLog(PictorialDetailActivity.this, BehaviorsEventEnum.SHARE_ART, ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorialId(), ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().pictorialTitle, shareChannel);
                             }
                         }
                     }

@@ -174,11 +174,11 @@ public interface PictorialDetailViewContract {
          * Plain accessors for the view. They take no arguments, so each implementation answers
          * from the pictorial it currently holds.
          */
-        String getPictorialId();
-
-        String getAuthorId();
+        String getDetailPageUrl();
 
         String getShareUrl();
+
+        String getPictorialId();
 
         PictorialInfo getPictorial();
 

@@ -108,7 +108,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     @Override
     public void loadPictorialDetail() {
         Map<String, String> map = new HashMap<>();
-        map.put("pictorialId", getShareUrl());
+        map.put("pictorialId", getPictorialId());
         map.put("userId", currentUser.userId);
         map.put("code", TxAdvertConfig.AD_ID_PGC_DETAIL.getApiCode());
 
@@ -117,7 +117,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             public void onDataResult(PictorialInfo pictorialInfo) {
                 PictorialDetailPresenter.this.pictorialInfo = pictorialInfo;
                 // 上传大数据
-                AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.CLK_ART, getShareUrl(), getPictorial().pictorialTitle);
+                AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.CLK_ART, getPictorialId(), getPictorial().pictorialTitle);
 
                 mView.showPictorial();
                 loadAd();
@@ -176,7 +176,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     @Override
     public void loadPraiseList() {
         Map<String, String> map = new HashMap<>();
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
 
         ((PictorialDetailModelImp) mModel).loadPraiseList(map, new CollectionResultCallback<PraiseListVo>() {
@@ -203,7 +203,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     @Override
     public void loadHotComments() {
         Map<String, String> map = new HashMap<>();
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
 
         ((PictorialDetailModelImp) mModel).loadHotCommentList(map, new CollectionResultCallback<ArrayList<ParentComment>>() {
@@ -233,7 +233,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     public void loadComments(String pageNum) {
         Map<String, String> map = new HashMap<>();
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
         map.put("pageNo", pageNum);
         map.put("pageLimit", String.valueOf(10));
 
@@ -287,7 +287,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
          * 大数据埋点
          * 点赞
          */
-        AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.LIKE_ART, getShareUrl(),
+        AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.LIKE_ART, getPictorialId(),
                 getPictorial().pictorialTitle, "2");
 
 
@@ -300,12 +300,12 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
         map.put("objId", String.valueOf(vo.comment.id));
         map.put("objTitleForMsg", vo.comment.content);
         map.put("objType", String.valueOf(BbsBussEnums.COMMENT.value()));
-        map.put("parentObjId", getShareUrl());
+        map.put("parentObjId", getPictorialId());
         map.put("parentObjType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
         map.put("type", String.valueOf(BbsOperationEnums.PRAISE.value()));
         map.put("userId", currentUser.userId);
 
-        ((PictorialDetailModelImp) mModel).addPraise(map, new BbsGrowthCallback<Object>(mView, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getShareUrl()) {
+        ((PictorialDetailModelImp) mModel).addPraise(map, new BbsGrowthCallback<Object>(mView, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getPictorialId()) {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
@@ -382,7 +382,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     @Override
     public void loadRecommend() {
         Map<String, String> map = new HashMap<>();
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
 
         ((PictorialDetailModelImp) mModel).loadRecommendList(map, new CollectionResultCallback<List<RecomInfo.MoreViewBean>>() {
             @Override
@@ -418,7 +418,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     public void voteComment(String postType, String commentId, String commentatorId, String agreeOrDisagree) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("postId", getShareUrl());
+            jsonObject.put("postId", getPictorialId());
             jsonObject.put("postType", postType);
             jsonObject.put("commentId", commentId);
             jsonObject.put("commentatorId", commentatorId);
@@ -626,13 +626,13 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
          * 大数据埋点
          * 用户回复的行为
          */
-        AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.REPLY_ART, getShareUrl(),
+        AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.REPLY_ART, getPictorialId(),
                 getPictorial().pictorialTitle);
 
         mView.hideLoading();
 
         Map<String, String> map = new HashMap<>();
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
         map.put("commentContent", comment);
         map.put("userId", currentUser.userId);
@@ -652,10 +652,10 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             map.put("byReviewUserId", getByReview().byReviewUserId);
             map.put("objTitleForMsg", getByReview().byReviewContent);
         }
-        map.put("parentObjId", getShareUrl());
+        map.put("parentObjId", getPictorialId());
         map.put("parentObjType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
 
-        ((PictorialDetailModelImp) mModel).addComment(map, new BbsGrowthCallback<Object>(mView, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getShareUrl()) {
+        ((PictorialDetailModelImp) mModel).addComment(map, new BbsGrowthCallback<Object>(mView, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getPictorialId()) {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
@@ -691,7 +691,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
     public void loadChildComments(final String sourceId) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
         map.put("sourceCommentId", sourceId);
 
@@ -741,16 +741,16 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
          * 大数据埋点
          * 收藏
          */
-        AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.COL_ART, getShareUrl(),
+        AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.COL_ART, getPictorialId(),
                 getPictorial().pictorialTitle);
 
         Map<String, String> map = new HashMap<>();
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
         map.put("type", String.valueOf(BbsOperationEnums.COLLECT.value()));
         map.put("userId", currentUser.userId);
 
-        ((PictorialDetailModelImp) mModel).addCollect(map, new BbsGrowthCallback(mView, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getShareUrl()) {
+        ((PictorialDetailModelImp) mModel).addCollect(map, new BbsGrowthCallback(mView, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getPictorialId()) {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
@@ -790,7 +790,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
         }
 
         Map<String, String> map = new HashMap<>();
-        map.put("objId", getShareUrl());
+        map.put("objId", getPictorialId());
         map.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
         map.put("type", String.valueOf(BbsOperationEnums.COLLECT.value()));
         map.put("userId", currentUser.userId);
@@ -885,17 +885,17 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
     @Override
     public void awardGrowth(String type) {
-        BbsGrowthCallback.awardGrowth(mView, type, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getShareUrl());
+        BbsGrowthCallback.awardGrowth(mView, type, IntegralModuleCodeEnums.ARTICLEDETAIL.value(), getPictorialId());
     }
 
     @Override
-    public String getPictorialId() {
-        return AppConfig.apiBaseUrl + "h5/home-page-remould/#/bbs/detail?objId=" + getShareUrl();
+    public String getDetailPageUrl() {
+        return AppConfig.apiBaseUrl + "h5/home-page-remould/#/bbs/detail?objId=" + getPictorialId();
     }
 
     @Override
-    public String getAuthorId() {
-        return AppConfig.apiBaseUrl + "h5/home-page-remould/index.html?#/bbs/detail?objId=" + getShareUrl() + "&objType=" + BbsBussEnums.PICTORIAL.value();
+    public String getShareUrl() {
+        return AppConfig.apiBaseUrl + "h5/home-page-remould/index.html?#/bbs/detail?objId=" + getPictorialId() + "&objType=" + BbsBussEnums.PICTORIAL.value();
     }
 
     @Override
@@ -904,7 +904,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public String getShareUrl() {
+    public String getPictorialId() {
         return objId;
     }
 
