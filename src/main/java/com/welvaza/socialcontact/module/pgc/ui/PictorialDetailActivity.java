@@ -586,7 +586,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             }
             if (shareDialog == null) {
                 shareDialog = new SharePopupWindow2(this, ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().pictorialTitle, ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().pictorialDesc,
-                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getAuthorName(), ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareUrl(), "", new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ, ShareChanel.SHARE_CHANEL_UGC}, true, new ShareListener() {
+                        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareImageUrl(), ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getShareUrl(), "", new ShareChanel[]{ShareChanel.SHARE_CHANEL_WEICHAT, ShareChanel.SHARE_CHANEL_PYQ, ShareChanel.SHARE_CHANEL_QQ, ShareChanel.SHARE_CHANEL_UGC}, true, new ShareListener() {
                     @Override
                     public void onChannelSelected(ShareChanel chanel) {
                         if (chanel == ShareChanel.SHARE_CHANEL_WEICHAT || chanel == ShareChanel.SHARE_CHANEL_PYQ || chanel == ShareChanel.SHARE_CHANEL_QQ) {

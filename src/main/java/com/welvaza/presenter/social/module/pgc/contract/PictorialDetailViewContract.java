@@ -221,7 +221,7 @@ public interface PictorialDetailViewContract {
          * Favorite and praise states are plain booleans. addFavorite and cancelFavorite change
          * the favorite state, and updatePraiseState sets the praise state.
          */
-        String getAuthorName();
+        String getShareImageUrl();
 
         boolean isFavorited();
 

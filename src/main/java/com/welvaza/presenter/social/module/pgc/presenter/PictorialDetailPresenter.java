@@ -963,7 +963,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public String getAuthorName() {
+    public String getShareImageUrl() {
         String aurthor = "";
         if (!TextUtils.isEmpty(getPictorial().img)) {
             String[] authors = getPictorial().img.split(",");
