@@ -194,7 +194,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void showFavoriteState() {
                 super.showFavoriteState();
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setFavorited(true);
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setCanLoadMore(true);
                 refreshProgress.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
             }
@@ -374,7 +374,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void showCommentList() {
-        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setFavorited(true);
+        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setCanLoadMore(true);
         //评论列表
         findViewById(R.id.comment_list_view).setVisibility(View.VISIBLE);
         if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getCommentList().size() > 0) {
@@ -886,8 +886,8 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 if (PictorialDetailActivity.this.scrollView.getScrollY() + PictorialDetailActivity.this.scrollView.getHeight() - PictorialDetailActivity.this.scrollView.getPaddingTop() - PictorialDetailActivity.this.scrollView.getPaddingBottom() == PictorialDetailActivity.this.scrollView.getChildAt(0).getHeight()) {
                     PageInfo pageInfo = ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPageInfo();
                     if (pageInfo != null && pageInfo.pageNo < pageInfo.totalPage) {
-                        if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).isPraised()) {
-                            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setFavorited(false);
+                        if (((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).canLoadMore()) {
+                            ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setCanLoadMore(false);
                             ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).loadComments(String.valueOf(pageInfo.pageNo + 1));
                         }
                     }

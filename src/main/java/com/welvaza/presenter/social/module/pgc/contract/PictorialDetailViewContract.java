@@ -225,7 +225,7 @@ public interface PictorialDetailViewContract {
 
         boolean isFavorited();
 
-        boolean isPraised();
+        boolean canLoadMore();
 
         /**
          * 设置回复对象
@@ -240,7 +240,7 @@ public interface PictorialDetailViewContract {
         /**
          * 同步收藏状态
          */
-        void setFavorited(boolean isFavorite);
+        void setCanLoadMore(boolean isFavorite);
 
         /**
          * 关注

@@ -984,12 +984,12 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void setFavorited(boolean active) {
+    public void setCanLoadMore(boolean active) {
         this.hasMore = active;
     }
 
     @Override
-    public boolean isPraised() {
+    public boolean canLoadMore() {
         return hasMore;
     }
 
