@@ -308,7 +308,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             showToastRes(R.string.ugc_desc_not_data);
         }
         findViewById(R.id.attitude_comment_view).setVisibility(View.GONE);
-        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).updatePraiseState(true);
+        ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setCardsOutdated(true);
         refreshLoadingLayout.setVisibility(View.GONE);
 
     }
@@ -674,8 +674,8 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
                 new GuidePopupWindow(this, findViewById(R.id.share_rely), R.layout.comment_card_view_guide, 0, 0, 0);
                 UHomeCommonPreferences.getInstance().setCardGuide(false);
             }
-            if (recomLayout.getVisibility() == View.VISIBLE || ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).isFavorited()) {
-                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).updatePraiseState(false);
+            if (recomLayout.getVisibility() == View.VISIBLE || ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).areCardsOutdated()) {
+                ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setCardsOutdated(false);
                 recomLayout.setVisibility(View.GONE);
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList().clear();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getReplyList().addAll(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getCommentList());

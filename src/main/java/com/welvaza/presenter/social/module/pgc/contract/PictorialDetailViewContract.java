@@ -163,7 +163,7 @@ public interface PictorialDetailViewContract {
         /**
          * 更新点赞状态
          */
-        void updatePraiseState(boolean isPraise);
+        void setCardsOutdated(boolean isPraise);
 
         /**
          * 奖励成长值
@@ -219,11 +219,11 @@ public interface PictorialDetailViewContract {
 
         /**
          * Favorite and praise states are plain booleans. addFavorite and cancelFavorite change
-         * the favorite state, and updatePraiseState sets the praise state.
+         * the favorite state, and setCardsOutdated sets the praise state.
          */
         String getShareImageUrl();
 
-        boolean isFavorited();
+        boolean areCardsOutdated();
 
         boolean canLoadMore();
 

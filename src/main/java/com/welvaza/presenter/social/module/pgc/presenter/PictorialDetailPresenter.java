@@ -249,7 +249,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 if (1 == pageInfo.pageNo) {
                     commentList.clear();
                     allComments.clear();
-                    updatePraiseState(true);
+                    setCardsOutdated(true);
                 }
                 commentList.addAll(commentInfo.commentList);
                 allComments.addAll(commentInfo.commentList);
@@ -974,12 +974,12 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     @Override
-    public void updatePraiseState(boolean active) {
+    public void setCardsOutdated(boolean active) {
         this.loading = active;
     }
 
     @Override
-    public boolean isFavorited() {
+    public boolean areCardsOutdated() {
         return loading;
     }
 
