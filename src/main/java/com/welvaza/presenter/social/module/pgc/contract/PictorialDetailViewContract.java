@@ -161,9 +161,9 @@ public interface PictorialDetailViewContract {
         void resumeBrowseTimer();
 
         /**
-         * 更新点赞状态
+         * 标记评论卡片需按评论列表重建
          */
-        void setCardsOutdated(boolean isPraise);
+        void setCardsOutdated(boolean outdated);
 
         /**
          * 奖励成长值
@@ -218,8 +218,8 @@ public interface PictorialDetailViewContract {
         PageInfo getPageInfo();
 
         /**
-         * Favorite and praise states are plain booleans. addFavorite and cancelFavorite change
-         * the favorite state, and setCardsOutdated sets the praise state.
+         * addFavorite and cancelFavorite change the favorite state, which getPictorial().isCollect
+         * holds.
          */
         String getShareImageUrl();
 
@@ -238,9 +238,9 @@ public interface PictorialDetailViewContract {
         void deleteComment();
 
         /**
-         * 同步收藏状态
+         * 设置是否可加载下一页评论
          */
-        void setCanLoadMore(boolean isFavorite);
+        void setCanLoadMore(boolean canLoadMore);
 
         /**
          * 关注
