@@ -147,8 +147,8 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
     protected PictorialDetailViewContract.PictorialDetailPresenterApi createPresenterApi() {
         return new PictorialDetailPresenter(new PictorialDetailViewContract.PictorialDetailView(this) {
             @Override
-            public void showPraiseState(boolean show) {
-                super.showPraiseState(show);
+            public void onAdStateChanged(boolean show) {
+                super.onAdStateChanged(show);
                 //广告
                 if (show) {
                     adContainer.setVisibility(View.VISIBLE);
@@ -180,8 +180,8 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showComments() {
-                super.showComments();
+            public void onPraiseListLoaded() {
+                super.onPraiseListLoaded();
                 showPraiseList();
             }
 
@@ -192,60 +192,60 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showFavoriteState() {
-                super.showFavoriteState();
+            public void onCommentsLoadFailed() {
+                super.onCommentsLoadFailed();
                 ((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).setCanLoadMore(true);
                 refreshProgress.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void showPraiseCount() {
-                super.showPraiseCount();
+            public void onCommentsChanged() {
+                super.onCommentsChanged();
                 showCommentList();
             }
 
             @Override
-            public void showAuthor() {
-                super.showAuthor();
+            public void onCardDataChanged() {
+                super.onCardDataChanged();
                 onNoMoreCardData();
             }
 
             @Override
-            public void showRecommend() {
-                super.showRecommend();
+            public void onRecommendLoadFailed() {
+                super.onRecommendLoadFailed();
                 onCardLoaded();
             }
 
             @Override
-            public void showAd() {
-                super.showAd();
+            public void onRecommendLoaded() {
+                super.onRecommendLoaded();
                 showRecomList();
             }
 
             @Override
-            public void showInputBox() {
-                super.showInputBox();
+            public void onPictorialDeleted() {
+                super.onPictorialDeleted();
                 showDeletedState();
             }
 
             @Override
-            public void showEmpty() {
-                super.showEmpty();
+            public void onReportReasonsLoaded() {
+                super.onReportReasonsLoaded();
                 //举报字典
                 showReportDialog();
             }
 
             @Override
-            public void showError() {
-                super.showError();
+            public void onReportSubmitted() {
+                super.onReportSubmitted();
                 //举报成功
                 onReportSuccess();
             }
 
             @Override
-            public void showLoadingMore() {
-                super.showLoadingMore();
+            public void onCommentAdded() {
+                super.onCommentAdded();
                 onCardClosed();
             }
 
@@ -257,25 +257,25 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showShareDialog() {
-                super.showShareDialog();
+            public void onFavoriteChanged() {
+                super.onFavoriteChanged();
                 updateCollectAndLike();
             }
 
             @Override
-            public void onCommentDeleted(long commentId) {
+            public void onBrowseTimeTick(long millis) {
                 //更新浏览时间
                 if (!TextUtils.isEmpty(entranceType) && entranceType.equalsIgnoreCase("com.hdwy.uhome.action.ACT_MANAGE_SGIN_DETAIL")) {
                     // 物业
                     if (browseTimeText.getVisibility() != View.VISIBLE) {
                         browseTimeText.setVisibility(View.VISIBLE);
                     }
-                    browseTimeText.setText(String.format(getResources().getString(R.string.pgc_browse_time_count), commentId / 1000));
+                    browseTimeText.setText(String.format(getResources().getString(R.string.pgc_browse_time_count), millis / 1000));
                 }
             }
 
             @Override
-            public void showReplyList() {
+            public void onBrowseTimerFinished() {
                 browseTimeText.setVisibility(View.GONE);
             }
         });

@@ -31,14 +31,14 @@ public interface PictorialDetailViewContract {
         }
 
         /**
-         * 显示回复列表
+         * 浏览计时结束
          */
-        public void showReplyList(){}
+        public void onBrowseTimerFinished(){}
 
         /**
-         * 显示ugc点赞按钮状态
+         * 显示或隐藏广告
          */
-        public void showPraiseState(boolean isSuccess){}
+        public void onAdStateChanged(boolean show){}
 
         /**
          * 显示图文内容
@@ -46,9 +46,9 @@ public interface PictorialDetailViewContract {
         public void showPictorial(){}
 
         /**
-         * 显示评论列表
+         * 点赞列表已加载
          */
-        public void showComments(){}
+        public void onPraiseListLoaded(){}
 
         /**
          * 显示热评列表
@@ -56,46 +56,45 @@ public interface PictorialDetailViewContract {
         public void showHotComments(){}
 
         /**
-         * 显示收藏按钮
+         * 评论列表加载失败
          */
-        public void showFavoriteState(){}
+        public void onCommentsLoadFailed(){}
 
         /**
-         * 显示点赞数量
+         * 评论列表已更新
          */
-        public void showPraiseCount(){}
+        public void onCommentsChanged(){}
 
         /**
-         * 显示作者展示
+         * 评论卡片数据已更新
          */
-        public void showAuthor(){}
+        public void onCardDataChanged(){}
 
         /**
-         * 显示推荐列表
+         * 推荐列表加载失败
          */
-        public void showRecommend(){}
+        public void onRecommendLoadFailed(){}
 
         /**
          * The hooks below have no doc comments. Like those above, they do nothing unless
          * overridden.
          */
-        public void showAd(){}
+        public void onRecommendLoaded(){}
 
-        public void showInputBox(){}
+        public void onPictorialDeleted(){}
 
-        public void showEmpty(){}
+        public void onReportReasonsLoaded(){}
 
-        public void showError(){}
+        public void onReportSubmitted(){}
 
-        public void showLoadingMore(){}
+        public void onCommentAdded(){}
 
-        public void showShareDialog(){}
+        public void onFavoriteChanged(){}
 
         /**
-         * This receives the removed comment's id as a long, while cancelCommentPraise on the presenter
-         * takes the whole ParentComment.
+         * This receives the browse timer's time in milliseconds.
          */
-        public void onCommentDeleted(long commentId){}
+        public void onBrowseTimeTick(long millis){}
 
         public void onLastCardRemoved(){}
     }

@@ -130,7 +130,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
             @Override
             public void onMessageResult(String message) {
-                mView.showInputBox();
+                mView.onPictorialDeleted();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                             if (ads != null && ads.size() > 0) {
                                 nativeAd = ads.get(0);
                                 if (mView != null) {
-                                    mView.showPraiseState(true);
+                                    mView.onAdStateChanged(true);
                                 }
                             }
                         }
@@ -167,7 +167,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
             } else {
                 if (mView != null) {
-                    mView.showPraiseState(false);
+                    mView.onAdStateChanged(false);
                 }
             }
 
@@ -183,7 +183,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             @Override
             public void onDataResult(PraiseListVo praiseListVo) {
                 praiseList = praiseListVo;
-                mView.showComments();
+                mView.onPraiseListLoaded();
             }
 
             @Override
@@ -254,20 +254,20 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 commentList.addAll(commentInfo.commentList);
                 allComments.addAll(commentInfo.commentList);
 
-                mView.showPraiseCount();
-                mView.showAuthor();
+                mView.onCommentsChanged();
+                mView.onCardDataChanged();
             }
 
             @Override
             public void onResultError(int code, String message) {
                 mView.showMessageDialog(message);
-                mView.showFavoriteState();
+                mView.onCommentsLoadFailed();
             }
 
             @Override
             public void onRequestFailed(int code, String message) {
                 mView.showMessageDialog(message);
-                mView.showFavoriteState();
+                mView.onCommentsLoadFailed();
             }
 
             @Override
@@ -313,7 +313,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 if (response.getResultCode() == 0 && !"1".equals(vo.comment.isPraise)) {
                     vo.comment.praiseCount++;
                     vo.comment.isPraise = "1";
-                    mView.showPraiseCount();
+                    mView.onCommentsChanged();
                     mView.showHotComments();
                 }
             }
@@ -354,7 +354,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 if (response.getResultCode() == 0 && !"0".equals(vo.comment.isPraise)) {
                     vo.comment.praiseCount--;
                     vo.comment.isPraise = "0";
-                    mView.showPraiseCount();
+                    mView.onCommentsChanged();
                     mView.showHotComments();
                 }
             }
@@ -388,13 +388,13 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             @Override
             public void onDataResult(List<RecomInfo.MoreViewBean> recomVos) {
                 recommendList.addAll(recomVos);
-                mView.showAd();
+                mView.onRecommendLoaded();
             }
 
             @Override
             public void onResultError(int code, String message) {
                 mView.showMessageDialog(message);
-                mView.showRecommend();
+                mView.onRecommendLoadFailed();
             }
 
             @Override
@@ -404,7 +404,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             @Override
             public void onRequestFailed(int code, String message) {
                 mView.showMessageDialog(message);
-                mView.showRecommend();
+                mView.onRecommendLoadFailed();
             }
         });
     }
@@ -471,7 +471,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                                     pageInfo.totalCount--;
                                 }
                             }
-                            mView.showPraiseCount();
+                            mView.onCommentsChanged();
                         }
                         if (getCommentList() != null && getCommentList().size() > 0) {
                             for (int i = 0; i < getCommentList().size(); i++) {
@@ -493,7 +493,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                                     }
                                 }
                             }
-                            mView.showAuthor();
+                            mView.onCardDataChanged();
                         }
 
                     } else { // 删除的回复
@@ -541,7 +541,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             public void onDataResult(ArrayList<ViewDataInfo> list) {
                 reportReasons.clear();
                 reportReasons.addAll(list);
-                mView.showEmpty();
+                mView.onReportReasonsLoaded();
             }
 
             @Override
@@ -587,7 +587,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                     super.onBeforeResult(request, response);
                     mView.showLoading();
                     if (response.getResultCode() == 0) {
-                        mView.showError();
+                        mView.onReportSubmitted();
                     }
 
                 }
@@ -670,7 +670,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                     loadComments("1");
                 }
 
-                mView.showLoadingMore();
+                mView.onCommentAdded();
             }
 
             @Override
@@ -713,7 +713,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                             comment.comment.childComment = childComments;
                         }
                     }
-                    mView.showPraiseCount();
+                    mView.onCommentsChanged();
                 }
             }
 
@@ -757,7 +757,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 if (response.getResultCode() == 0 && !(1 == getPictorial().isCollect)) {
                     getPictorial().isCollect = 1;
                     pictorialInfo.likeItTotal += 1;
-                    mView.showShareDialog();
+                    mView.onFavoriteChanged();
                     loadPraiseList();
                 }
             }
@@ -802,7 +802,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 if (response.getResultCode() == 0 && 0 != getPictorial().isCollect) {
                     getPictorial().isCollect = 0;
                     pictorialInfo.likeItTotal = pictorialInfo.likeItTotal - 1;
-                    mView.showShareDialog();
+                    mView.onFavoriteChanged();
                     loadPraiseList();
                 }
             }
@@ -837,7 +837,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     }
 
     private void startBrowseTimer(long millisInFuture,long interval) {
-        mView.onCommentDeleted(millisInFuture);
+        mView.onBrowseTimeTick(millisInFuture);
         browseTimer = CountDownBuilder.create()
                 .setInterval(millisInFuture)
                 .setMillisInFuture(interval)
@@ -846,7 +846,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                     public void onTick(long times) {
                         elapsedSeconds = times;
                         try {
-                            getView().onCommentDeleted(times);
+                            getView().onBrowseTimeTick(times);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                          }
@@ -856,7 +856,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                     @Override
                     public void onFinish() {
                         try {
-                            getView().showReplyList();
+                            getView().onBrowseTimerFinished();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
