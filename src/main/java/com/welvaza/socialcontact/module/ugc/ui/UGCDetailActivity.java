@@ -621,7 +621,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			showContentPopup();
 		} else if (id == SocialContactResources.id.praise_lay) {
 			// 点赞
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).loadComments();
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).togglePraise();
 		} else if (id == SocialContactResources.id.chat_btn_tv) {
 			// 聊天
 			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null

@@ -90,7 +90,7 @@ public interface UGCDetailViewContract {
 
         void followAuthor();
 
-        void loadComments();
+        void togglePraise();
 
         void submitChildComment(String parentId, String replyId, String content, String userId, String userName);
 

@@ -712,7 +712,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * praised, so praise is cancelled instead.
      */
     @Override
-    public void loadComments() {
+    public void togglePraise() {
         // 检查参数有效性
         if (TextUtils.isEmpty(getShareTitle()) || TextUtils.isEmpty(getUgcId()) ||
                 TextUtils.isEmpty(getImageUrl())) {
