@@ -128,21 +128,21 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			public void onCommentAdded() {
 				super.onCommentAdded();
 				fillPgcShareInfo();
-				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).praiseUgc("1");
+				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadComments("1");
 			}
 
 			@Override
 			public void onDeleted() {
 				super.onDeleted();
 				fillQuizInfo();
-				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).praiseUgc("1");
+				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadComments("1");
 			}
 
 			@Override
 			public void onCollectChanged() {
 				super.onCollectChanged();
 				fillUgcInfo();
-				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).praiseUgc("1");
+				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadComments("1");
 			}
 
 			@Override
@@ -841,7 +841,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					< ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPageInfo().totalPage) {
 				// 加载下一页
 				int nextPage = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPageInfo().pageNo + 1;
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).praiseUgc(String.valueOf(nextPage));
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).loadComments(String.valueOf(nextPage));
 			} else {
 				commentList.onPullUpRefreshComplete();
 			}

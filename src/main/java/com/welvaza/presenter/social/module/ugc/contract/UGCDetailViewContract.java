@@ -86,7 +86,7 @@ public interface UGCDetailViewContract {
          * Unlike the other actions, praise takes the item id as an argument instead of using
          * setUgcId.
          */
-        void praiseUgc(String ugcId);
+        void loadComments(String ugcId);
 
         void followAuthor();
 

@@ -83,7 +83,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private UserInfo userInfo;  //用户信息
     /**
      * getParentComments hands out this same instance, so the view sees the clear and append in
-     * praiseUgc in place.
+     * loadComments in place.
      */
     private ArrayList<ParentComment> commentList = new ArrayList<>();   //评论列表
     /**
@@ -334,7 +334,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void praiseUgc(String pageNo) {
+    public void loadComments(String pageNo) {
         // 检查参数有效性
         if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getShareTitle())) {
             return;
@@ -527,7 +527,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                         ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
 
                         //回复成功后，刷新列表数据
-                        praiseUgc("1");
+                        loadComments("1");
                     }
                 }
 
@@ -553,7 +553,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
                         } else {
                             ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
-                            praiseUgc("1");
+                            loadComments("1");
                         }
 
                     }
@@ -620,7 +620,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                         ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
 
                         //回复成功后，刷新列表数据
-                        praiseUgc("1");
+                        loadComments("1");
                     }
                 }
 
@@ -645,7 +645,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
                         } else {
                             ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
-                            praiseUgc("1");
+                            loadComments("1");
                         }
 
                     }
@@ -681,7 +681,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
                     // After a successful delete, the first comment page reloads.
                     if (response.getResultCode() == 0) {
-                        praiseUgc("1");
+                        loadComments("1");
                     }
                 }
 
@@ -956,7 +956,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     // On result code -5, the first comment page reloads, which brings the praise
                     // state back from the server.
                     if (-5 == resultCode) {
-                        praiseUgc("1");
+                        loadComments("1");
                     }
                 }
 
