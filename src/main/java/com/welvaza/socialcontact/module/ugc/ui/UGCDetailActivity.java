@@ -871,7 +871,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					// 更新赞
 					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).replyComment((ParentComment) v.getTag());
 					// 提交赞
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).loadMoreComments();
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).toggleCommentPraise();
 				}
 			} else if (id == SocialContactResources.id.content) {// 评论内容
 				if (v.getTag() != null

@@ -98,7 +98,7 @@ public interface UGCDetailViewContract {
 
         void setCommentId(String commentId);
 
-        void loadMoreComments();
+        void toggleCommentPraise();
 
         String getUgcId();
 

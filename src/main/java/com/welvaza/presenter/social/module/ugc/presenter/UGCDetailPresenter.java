@@ -759,7 +759,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * Toggles praise on the comment chosen through replyComment.
      */
     @Override
-    public void loadMoreComments() {
+    public void toggleCommentPraise() {
         if (getParentComment() == null) {
             return;
         }
@@ -969,7 +969,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
     @Override
     public void replyComment(ParentComment parentComment) {
-        // Only records the comment. The praise toggle in loadMoreComments reads it later.
+        // Only records the comment. The praise toggle in toggleCommentPraise reads it later.
         this.parentComment = parentComment;
     }
 
