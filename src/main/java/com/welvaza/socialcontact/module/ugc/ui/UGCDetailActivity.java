@@ -869,7 +869,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				if (v.getTag() != null
 						&& v.getTag() instanceof ParentComment) {
 					// 更新赞
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).replyComment((ParentComment) v.getTag());
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setParentComment((ParentComment) v.getTag());
 					// 提交赞
 					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).toggleCommentPraise();
 				}

@@ -94,7 +94,7 @@ public interface UGCDetailViewContract {
 
         void submitChildComment(String parentId, String replyId, String content, String userId, String userName);
 
-        void replyComment(ParentComment parentComment);
+        void setParentComment(ParentComment parentComment);
 
         void setCommentId(String commentId);
 

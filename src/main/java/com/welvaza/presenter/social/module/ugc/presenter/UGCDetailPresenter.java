@@ -756,7 +756,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     /**
-     * Toggles praise on the comment chosen through replyComment.
+     * Toggles praise on the comment chosen through setParentComment.
      */
     @Override
     public void toggleCommentPraise() {
@@ -968,7 +968,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void replyComment(ParentComment parentComment) {
+    public void setParentComment(ParentComment parentComment) {
         // Only records the comment. The praise toggle in toggleCommentPraise reads it later.
         this.parentComment = parentComment;
     }
