@@ -1001,7 +1001,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					showToast4(getString(SocialContactResources.string.input_tip, "140"));
 					return;
 				}
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setUgcId(input);
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitComment(input);
 			}
 		}
 	};

@@ -66,7 +66,7 @@ public interface UGCDetailViewContract {
          * Refresh, delete, follow and report take no ids themselves. They can only act on the ids
          * and share data supplied through these setters.
          */
-        void setUgcId(String ugcId);
+        void submitComment(String ugcId);
 
         void setAuthorId(String authorId);
 
@@ -84,7 +84,7 @@ public interface UGCDetailViewContract {
 
         /**
          * Unlike the other actions, praise takes the item id as an argument instead of using
-         * setUgcId.
+         * submitComment.
          */
         void loadComments(String ugcId);
 

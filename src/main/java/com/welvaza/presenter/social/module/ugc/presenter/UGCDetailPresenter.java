@@ -411,7 +411,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * Submits a reply. Nothing is sent unless objId, objType and operationType are all set.
      */
     @Override
-    public void setUgcId(String message) {
+    public void submitComment(String message) {
         // 检查参数有效性
         if (TextUtils.isEmpty(getShareTitle()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getImageUrl())) {
             return;
