@@ -936,7 +936,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onDelete() {
 			// 删除评论
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).deleteUgc();
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).deleteComment();
 		}
 
 		@Override

@@ -78,7 +78,7 @@ public interface UGCDetailViewContract {
 
         void submitReport();
 
-        void deleteUgc();
+        void deleteComment();
 
         void setCollected(boolean collected);
 

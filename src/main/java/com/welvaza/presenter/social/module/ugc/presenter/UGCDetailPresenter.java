@@ -73,7 +73,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private IdleVo idleInfo;    //闲置详情
     private QuizDetailInfo quizInfo;    //帖子详情
     /**
-     * Set only by submitChildComment and never cleared here, so later replies and deleteUgc keep
+     * Set only by submitChildComment and never cleared here, so later replies and deleteComment keep
      * using the last target until it is replaced.
      */
     private ByReviewVo byReview;   //被回复的对象
@@ -663,7 +663,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * happens if no reply target has been recorded.
      */
     @Override
-    public void deleteUgc() {
+    public void deleteComment() {
         // 检查参数有效性
         if (getByReview() == null || TextUtils.isEmpty(getUgcId())) {
             return;
@@ -1316,7 +1316,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     public void submitChildComment(String byReviewId, String byReviewNick, String byReviewUserId,
             String byReviewContent, String sourceCommentId) {
         // Replaces the previous reply target entirely. submitQuizComment, submitIdleComment and
-        // deleteUgc all read from this object.
+        // deleteComment all read from this object.
         byReview = new ByReviewVo();
         byReview.byReviewId = byReviewId;
         byReview.byReviewNick = byReviewNick;
