@@ -716,7 +716,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 
 						if (ShareChanel.SHARE_CHANEL_DELETE == channel) {
 							// 删除
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).followAuthor();
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).deleteUgc();
 						} else if (ShareChanel.SHARE_CHANEL_SHELVES == channel || ShareChanel.SHARE_CHANEL_EDIT == channel) {
 							// 上架、编辑
 							IdleHelper.startIdleEdit(UGCDetailActivity.this, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo(),
@@ -1030,7 +1030,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					//分享实现
 					if (ShareChanel.SHARE_CHANEL_DELETE == channel) {
 						// 删除
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).followAuthor();
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).deleteUgc();
 					} else if (ShareChanel.SHARE_CHANEL_WEICHAT == channel) {
 						// 微信
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,

@@ -88,7 +88,7 @@ public interface UGCDetailViewContract {
          */
         void loadComments(String ugcId);
 
-        void followAuthor();
+        void deleteUgc();
 
         void togglePraise();
 

@@ -1097,7 +1097,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void followAuthor() {
+    public void deleteUgc() {
         // 检查参数有效性
         if (TextUtils.isEmpty(getImageUrl()) || TextUtils.isEmpty(getShareTitle()) || TextUtils.isEmpty(getUgcId())) {
             return;
