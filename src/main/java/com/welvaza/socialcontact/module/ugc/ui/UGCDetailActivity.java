@@ -723,7 +723,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getContent());
 						} else if (ShareChanel.SHARE_CHANEL_SELLOUT == channel) {
 							//卖出
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget("2");
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).updateIdleStatus("2");
 						} else if (ShareChanel.SHARE_CHANEL_WEICHAT == channel) {
 							// 微信
 							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),

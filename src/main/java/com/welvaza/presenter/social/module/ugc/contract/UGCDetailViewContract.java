@@ -74,7 +74,7 @@ public interface UGCDetailViewContract {
 
         void setShareUrl(String url);
 
-        void setReplyTarget(String target);
+        void updateIdleStatus(String target);
 
         void submitReport();
 

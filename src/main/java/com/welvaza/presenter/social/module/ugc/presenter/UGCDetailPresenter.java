@@ -1106,14 +1106,14 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // Idle items go through the status update with "3". Every other kind deletes the join
         // history.
         if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
-            setReplyTarget("3");
+            updateIdleStatus("3");
         } else {
             deleteJoinHistory();
         }
     }
 
     @Override
-    public void setReplyTarget(String message) {
+    public void updateIdleStatus(String message) {
         // Needs a loaded idle detail, because the goods id comes from it.
         if (getIdleInfo() == null) {
             return;
