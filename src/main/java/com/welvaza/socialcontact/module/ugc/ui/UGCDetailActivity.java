@@ -750,8 +750,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId();
 							reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent() == null
 									? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent();
-							reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getReplyTarget() != null
-									? ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getReplyTarget() : "";
+							reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImagePath() != null
+									? ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImagePath() : "";
 							Intent intent = new Intent(UGCDetailActivity.this, UGCReportActivity.class);
 							intent.putExtra("extra_data1", reportInfo);
 							startActivityForResult(intent, 22360);
@@ -1060,8 +1060,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcId();
 						reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent() == null
 								? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent();
-						reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getReplyTarget() != null
-								? ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getReplyTarget() : "";
+						reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareImagePath() != null
+								? ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareImagePath() : "";
 						Intent intent = new Intent(UGCDetailActivity.this, UGCReportActivity.class);
 						intent.putExtra("extra_data1", reportInfo);
 						UGCDetailActivity.this.startActivityForResult(intent, 22360);

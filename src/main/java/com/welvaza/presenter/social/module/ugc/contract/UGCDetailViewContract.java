@@ -131,7 +131,7 @@ public interface UGCDetailViewContract {
 
         String getCommentContent();
 
-        String getReplyTarget();
+        String getShareImagePath();
 
         String getShareUrl();
     }

@@ -1361,7 +1361,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public String getReplyTarget() {
+    public String getShareImagePath() {
         // Returns shareImagePath: the raw img or quizPic list for idle and quiz details, and ""
         // for a PGC share.
         return this.shareImagePath;
