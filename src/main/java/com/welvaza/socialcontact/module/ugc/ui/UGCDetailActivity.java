@@ -616,7 +616,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		} else if (id == SocialContactResources.id.comment_lay
 				|| id == SocialContactResources.id.comment_btn_tv) {
 			// 添加评论
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitChildComment("", "", "", "", "");
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget("", "", "", "", "");
 			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(true);
 			showContentPopup();
 		} else if (id == SocialContactResources.id.praise_lay) {
@@ -879,7 +879,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(false);
 					ParentComment comment = (ParentComment) v.getTag();
 					// 评论数据
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitChildComment(comment.comment.id,
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget(comment.comment.id,
 							comment.user.nickName,
 							comment.user.userId, comment.comment.content,
 							comment.comment.id);
@@ -909,7 +909,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(false);
 					ChildComment comment = (ChildComment) obj;
 					// 回复评论数据
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitChildComment(comment.comment.id,
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget(comment.comment.id,
 							comment.user.nickName, comment.user.userId,
 							comment.comment.content,
 							comment.comment.byReviewId);

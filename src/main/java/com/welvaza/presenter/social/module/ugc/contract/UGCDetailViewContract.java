@@ -92,7 +92,7 @@ public interface UGCDetailViewContract {
 
         void togglePraise();
 
-        void submitChildComment(String parentId, String replyId, String content, String userId, String userName);
+        void setReplyTarget(String parentId, String replyId, String content, String userId, String userName);
 
         void setParentComment(ParentComment parentComment);
 

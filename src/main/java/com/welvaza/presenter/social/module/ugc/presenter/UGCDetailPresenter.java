@@ -73,7 +73,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private IdleVo idleInfo;    //闲置详情
     private QuizDetailInfo quizInfo;    //帖子详情
     /**
-     * Set only by submitChildComment and never cleared here, so later replies and deleteComment keep
+     * Set only by setReplyTarget and never cleared here, so later replies and deleteComment keep
      * using the last target until it is replaced.
      */
     private ByReviewVo byReview;   //被回复的对象
@@ -659,7 +659,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     /**
-     * Deletes the comment whose id was recorded as byReviewId by submitChildComment. Nothing
+     * Deletes the comment whose id was recorded as byReviewId by setReplyTarget. Nothing
      * happens if no reply target has been recorded.
      */
     @Override
@@ -1313,7 +1313,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void submitChildComment(String byReviewId, String byReviewNick, String byReviewUserId,
+    public void setReplyTarget(String byReviewId, String byReviewNick, String byReviewUserId,
             String byReviewContent, String sourceCommentId) {
         // Replaces the previous reply target entirely. submitQuizComment, submitIdleComment and
         // deleteComment all read from this object.
