@@ -728,17 +728,17 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 							// 微信
 							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
 									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "1");
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitReport();
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 							// 朋友圈
 							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
 									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "2");
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitReport();
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 							// QQ
 							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
 									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "4");
-							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).submitReport();
+							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
 							// 举报三俗
 							SendReportInfo reportInfo = new SendReportInfo();
@@ -1036,19 +1036,19 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "1");
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).submitReport();
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 						// 朋友圈
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "2");
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).submitReport();
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 						// QQ
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "4");
-						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).submitReport();
+						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
 						// 举报三俗
 						SendReportInfo reportInfo = new SendReportInfo();

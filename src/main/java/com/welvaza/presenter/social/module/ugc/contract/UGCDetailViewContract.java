@@ -76,7 +76,7 @@ public interface UGCDetailViewContract {
 
         void updateIdleStatus(String target);
 
-        void submitReport();
+        void awardShareGrowth();
 
         void deleteComment();
 

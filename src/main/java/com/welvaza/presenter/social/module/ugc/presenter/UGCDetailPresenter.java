@@ -1215,7 +1215,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * Reports the share growth task for the neighborhood circle module. No local state changes.
      */
     @Override
-    public void submitReport() {
+    public void awardShareGrowth() {
         //任务上报
         BbsGrowthCallback.awardGrowth(mView, IntegralBussEnums.SHARE.value(),
             IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
