@@ -207,7 +207,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
 		super.restoreState(savedInstanceState);
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCommentId(getIntent().getStringExtra("obj_id"));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjId(getIntent().getStringExtra("obj_id"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setAuthorId(getIntent().getStringExtra("obj_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareTitle(getIntent().getStringExtra("ugc_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareUrl(getIntent().getStringExtra("entrance_type"));
@@ -726,17 +726,17 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).updateIdleStatus("2");
 						} else if (ShareChanel.SHARE_CHANEL_WEICHAT == channel) {
 							// 微信
-							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
+							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId(),
 									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "1");
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 							// 朋友圈
-							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
+							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId(),
 									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "2");
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 							// QQ
-							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle(),
+							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId(),
 									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "4");
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
@@ -746,7 +746,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 							reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().nickName;
 							reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType();
 							reportInfo.byReportedNickname = joinUserName.getText().toString();
-							reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareTitle();
+							reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId();
 							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId();
 							reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent() == null
 									? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent();
@@ -1034,19 +1034,19 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					} else if (ShareChanel.SHARE_CHANEL_WEICHAT == channel) {
 						// 微信
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId(),
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "1");
 						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 						// 朋友圈
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId(),
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "2");
 						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 						// QQ
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle(),
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId(),
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "4");
 						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
@@ -1056,7 +1056,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getDetailUserInfo().nickName;
 						reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcType();
 						reportInfo.byReportedNickname = UGCDetailActivity.this.joinUserName.getText().toString();
-						reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareTitle();
+						reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId();
 						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcId();
 						reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent() == null
 								? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent();

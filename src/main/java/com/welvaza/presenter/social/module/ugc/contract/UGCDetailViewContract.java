@@ -96,7 +96,7 @@ public interface UGCDetailViewContract {
 
         void setParentComment(ParentComment parentComment);
 
-        void setCommentId(String commentId);
+        void setObjId(String commentId);
 
         void toggleCommentPraise();
 
@@ -110,7 +110,7 @@ public interface UGCDetailViewContract {
 
         String getAuthorName();
 
-        String getShareTitle();
+        String getObjId();
 
         QuizDetailInfo getQuizDetail();
 

@@ -39,7 +39,7 @@ import java.util.Map;
 public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewContract.UGCDetailPresenterApi {
 
     /**
-     * Set by setCommentId and read back through getShareTitle(); every request sends it as objId,
+     * Set by setObjId and read back through getObjId(); every request sends it as objId,
      * goodsId or quizId.
      */
     private String objId;   //加精ID
@@ -114,7 +114,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void refreshDetail() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getShareTitle()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getImageUrl())) {
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getImageUrl())) {
             return;
         }
 
@@ -140,7 +140,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         Map<String, String> param = new HashMap<>();
         // PGC detail is keyed by objId and objType. The idle and quiz loads instead send the
         // current user's id.
-        param.put("objId", getShareTitle());
+        param.put("objId", getObjId());
         param.put("objType", getUgcId());
         ((UGCDetailModelImp) mModel).loadPgcShareDetail(param,
             new CollectionResultCallback<PGCShareModelInfo>() {
@@ -154,7 +154,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 public void onDataResult(PGCShareModelInfo data) {
                     //添加分析事件详情
                     AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
-                        BehaviorsEventEnum.CLK_HELP, getShareTitle(), data.model.shareContent, "2");
+                        BehaviorsEventEnum.CLK_HELP, getObjId(), data.model.shareContent, "2");
 
                     setPgcShareInfo(data);
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentAdded();
@@ -192,7 +192,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
         // The object id doubles as the goods id for idle items.
-        param.put("goodsId", getShareTitle());
+        param.put("goodsId", getObjId());
         param.put("userId", userInfo.userId);
         ((UGCDetailModelImp) mModel).loadIdleDetail(param,
             new CollectionResultCallback<IdleVo>() {
@@ -222,7 +222,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
                     //添加分析事件详情
                     AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
-                        BehaviorsEventEnum.CLK_MKT, getShareTitle(), data.title + data.exp, idleType);
+                        BehaviorsEventEnum.CLK_MKT, getObjId(), data.title + data.exp, idleType);
 
                     // Stored before the view is notified, so view code calling getIdleInfo()
                     // during onCollectChanged already sees the new detail.
@@ -279,7 +279,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private void loadQuizDetail() {
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
-        param.put("quizId", getShareTitle());
+        param.put("quizId", getObjId());
         param.put("userId", userInfo.userId);
         ((UGCDetailModelImp) mModel).loadQuizDetail(param, new CollectionResultCallback<QuizDetailInfo>() {
 
@@ -295,10 +295,10 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 // quiz-backed kind tags it "3".
                 if (String.valueOf(UGCTypeEnums.HELP.value()).equals(getImageUrl())) {
                     AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
-                        BehaviorsEventEnum.CLK_HELP, getShareTitle(), data.quizContent, "1");
+                        BehaviorsEventEnum.CLK_HELP, getObjId(), data.quizContent, "1");
                 } else {
                     AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
-                        BehaviorsEventEnum.CLK_HELP, getShareTitle(), data.quizContent, "3");
+                        BehaviorsEventEnum.CLK_HELP, getObjId(), data.quizContent, "3");
                 }
 
                 setQuizInfo(data);
@@ -336,7 +336,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void loadComments(String pageNo) {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getShareTitle())) {
+        if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getObjId())) {
             return;
         }
 
@@ -344,7 +344,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // Loads comments in pages of 10. pageNo is the caller's 1-based page string.
         Map<String, String> param = new HashMap();
         param.put("objType", getUgcId());
-        param.put("objId", getShareTitle());
+        param.put("objId", getObjId());
         param.put("pageNo", pageNo);
         param.put("pageLimit", String.valueOf(10));
         ((UGCDetailModelImp) mModel).loadCommentList(param,
@@ -413,7 +413,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void submitComment(String message) {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getShareTitle()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getImageUrl())) {
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getImageUrl())) {
             return;
         }
 
@@ -480,7 +480,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private void submitQuizComment(String message) {
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map param = new HashMap();
-        param.put("quizId", getShareTitle());     //话题ID
+        param.put("quizId", getObjId());     //话题ID
         param.put("answContent", message);    //回复内容
         param.put("userId", userInfo.userId);    //用户id
         param.put("creator", TextUtils.isEmpty(userInfo.nickName) ? userInfo.accountName : userInfo.nickName);    //回复人昵称
@@ -509,7 +509,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
         // The parent/operation fields are sent whatever the reply target is.
         param.put("objType", getUgcId());   //评论对象类型
-        param.put("parentObjId", getShareTitle());
+        param.put("parentObjId", getObjId());
         param.put("parentObjType", getUgcId());
         param.put("operationType", getImageUrl());  //加精表内业务类型
         param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
@@ -573,7 +573,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      */
     private void submitIdleComment(String message) {
         Map param = new HashMap();
-        param.put("objId", getShareTitle());    //回复ID
+        param.put("objId", getObjId());    //回复ID
         param.put("objType", getUgcId());    //回复类型
         param.put("commentContent", message);
         param.put("userId", userInfo.userId);    //用户id
@@ -605,7 +605,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
         }
 
-        param.put("parentObjId", getShareTitle());
+        param.put("parentObjId", getObjId());
         param.put("parentObjType", getUgcId());
         param.put("operationType", getImageUrl());  //加精表内业务类型
         param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
@@ -714,7 +714,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void togglePraise() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getShareTitle()) || TextUtils.isEmpty(getUgcId()) ||
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId()) ||
                 TextUtils.isEmpty(getImageUrl())) {
             return;
         }
@@ -814,7 +814,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // addPraise and cancelPraise must map objType the same way, or cancelling would target a
         // different object. A TOPIC objType is sent as QUESTION, and every other value passes
         // through.
-        String objId = getShareTitle();
+        String objId = getObjId();
         String objType = getUgcId().equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ?
             String.valueOf(BbsBussEnums.QUESTION.value()) : getUgcId();
         Map param = new HashMap();
@@ -826,7 +826,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("objTitleForMsg", title);
         param.put("byReviewUserId", byReviewUserId);  //发起数据的用户id
         param.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName);    //回复人所属小区
-        param.put("parentObjId", getShareTitle());
+        param.put("parentObjId", getObjId());
         param.put("creator", userInfo.nickName);
         param.put("parentObjType", getUgcId());
         param.put("operationType", getImageUrl());  //加精表内业务类型
@@ -915,7 +915,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("objTitleForMsg", getParentComment().comment.content);
         param.put("byReviewUserId", getParentComment().user.userId);  //发起数据的用户id
         param.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName);    //回复人所属小区
-        param.put("parentObjId", getShareTitle());
+        param.put("parentObjId", getObjId());
         param.put("creator", userInfo.nickName);
         param.put("parentObjType", getUgcId());
         param.put("operationType", getImageUrl());  //加精表内业务类型
@@ -981,7 +981,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * 取消点赞
      */
     private void cancelPraise() {
-        String objId = getShareTitle();
+        String objId = getObjId();
         String objType = getUgcId().equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ?
             String.valueOf(BbsBussEnums.QUESTION.value()) : getUgcId();
         Map<String, String> param = new HashMap();
@@ -1099,7 +1099,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void deleteUgc() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getImageUrl()) || TextUtils.isEmpty(getShareTitle()) || TextUtils.isEmpty(getUgcId())) {
+        if (TextUtils.isEmpty(getImageUrl()) || TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId())) {
             return;
         }
 
@@ -1175,7 +1175,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private void deleteJoinHistory() {
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
-        param.put("objId", getShareTitle());
+        param.put("objId", getObjId());
         param.put("objType", getUgcId());
         ((UGCDetailModelImp) mModel).deleteJoinHistory(param,
             new BbsGrowthCallback<Object>(mView) {
@@ -1222,15 +1222,15 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void setCommentId(String type) {
+    public void setObjId(String type) {
         this.objId = type;
     }
 
     /**
-     * Returns objId, the value stored by setCommentId.
+     * Returns objId, the value stored by setObjId.
      */
     @Override
-    public String getShareTitle() {
+    public String getObjId() {
         return this.objId;
     }
 
@@ -1278,9 +1278,9 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // All three values must be non-null, or "" is returned. Empty strings pass this check. For
         // example, objId 12, objType 3 and operationType 5 give apiBaseUrl +
         // "h5/home-page-remould/index.html?#/ugc?objId=12&objType=3&operationType=5".
-        if (getShareTitle() != null && getUgcId() != null && getImageUrl() != null) {
+        if (getObjId() != null && getUgcId() != null && getImageUrl() != null) {
             return AppConfig.apiBaseUrl + "h5/home-page-remould/index.html?#/ugc?" +
-                    "objId=" + getShareTitle() + "&objType=" + getUgcId() + "&operationType=" + getImageUrl();
+                    "objId=" + getObjId() + "&objType=" + getUgcId() + "&operationType=" + getImageUrl();
         }
         return "";
     }
