@@ -208,7 +208,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void restoreState(Bundle savedInstanceState) {
 		super.restoreState(savedInstanceState);
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjId(getIntent().getStringExtra("obj_id"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setAuthorId(getIntent().getStringExtra("obj_type"));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjType(getIntent().getStringExtra("obj_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareTitle(getIntent().getStringExtra("ugc_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareUrl(getIntent().getStringExtra("entrance_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(getIntent().getBooleanExtra("is_comment_btn", false));
@@ -408,10 +408,10 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 
 			praiseLayout.setTag(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo());
 
-			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId() == null
-					|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId())) {
+			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType() == null
+					|| TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType())) {
 				//转换bbstype
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setAuthorId(String.valueOf(
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjType(String.valueOf(
 						IdleHelper.toBbsBussType(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().type)));
 			}
 		}
@@ -747,7 +747,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 							reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType();
 							reportInfo.byReportedNickname = joinUserName.getText().toString();
 							reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId();
-							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcId();
+							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType();
 							reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent() == null
 									? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent();
 							reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImagePath() != null
@@ -1057,7 +1057,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcType();
 						reportInfo.byReportedNickname = UGCDetailActivity.this.joinUserName.getText().toString();
 						reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId();
-						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcId();
+						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjType();
 						reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent() == null
 								? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent();
 						reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareImagePath() != null

@@ -68,7 +68,7 @@ public interface UGCDetailViewContract {
          */
         void submitComment(String ugcId);
 
-        void setAuthorId(String authorId);
+        void setObjType(String authorId);
 
         void setShareTitle(String title);
 
@@ -100,7 +100,7 @@ public interface UGCDetailViewContract {
 
         void toggleCommentPraise();
 
-        String getUgcId();
+        String getObjType();
 
         String getAuthorId();
 

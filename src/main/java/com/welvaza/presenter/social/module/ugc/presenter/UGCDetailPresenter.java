@@ -44,7 +44,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      */
     private String objId;   //加精ID
     /**
-     * Set by setAuthorId and read back through getUgcId(); sent as objType and parentObjType.
+     * Set by setObjType and read back through getObjType(); sent as objType and parentObjType.
      */
     private String objType; //加精类型
     /**
@@ -114,7 +114,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void refreshDetail() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getImageUrl())) {
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getImageUrl())) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // PGC detail is keyed by objId and objType. The idle and quiz loads instead send the
         // current user's id.
         param.put("objId", getObjId());
-        param.put("objType", getUgcId());
+        param.put("objType", getObjType());
         ((UGCDetailModelImp) mModel).loadPgcShareDetail(param,
             new CollectionResultCallback<PGCShareModelInfo>() {
                 @Override
@@ -207,16 +207,16 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     // Maps the bbs business type to the idle type used in the analytics event. It
                     // stays empty when objType matches none of the four kinds.
                     String idleType = "";
-                    if (String.valueOf(BbsBussEnums.IDLE_SECOND.value()).equals(getUgcId())) {
+                    if (String.valueOf(BbsBussEnums.IDLE_SECOND.value()).equals(getObjType())) {
                         idleType = String.valueOf(IdleTypeEnums.SECONDE_HAND.value());
 
-                    } else if (String.valueOf(BbsBussEnums.IDLE_LENT.value()).equals(getUgcId())) {
+                    } else if (String.valueOf(BbsBussEnums.IDLE_LENT.value()).equals(getObjType())) {
                         idleType = String.valueOf(IdleTypeEnums.LEND.value());
 
-                    } else if (String.valueOf(BbsBussEnums.SMALBUS.value()).equals(getUgcId())) {
+                    } else if (String.valueOf(BbsBussEnums.SMALBUS.value()).equals(getObjType())) {
                         idleType = String.valueOf(IdleTypeEnums.SMALLBUS.value());
 
-                    } else if (String.valueOf(BbsBussEnums.GIFT.value()).equals(getUgcId())) {
+                    } else if (String.valueOf(BbsBussEnums.GIFT.value()).equals(getObjType())) {
                         idleType = String.valueOf(IdleTypeEnums.GIFT.value());
                     }
 
@@ -336,14 +336,14 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void loadComments(String pageNo) {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getObjId())) {
+        if (TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getObjId())) {
             return;
         }
 
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         // Loads comments in pages of 10. pageNo is the caller's 1-based page string.
         Map<String, String> param = new HashMap();
-        param.put("objType", getUgcId());
+        param.put("objType", getObjType());
         param.put("objId", getObjId());
         param.put("pageNo", pageNo);
         param.put("pageLimit", String.valueOf(10));
@@ -413,7 +413,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void submitComment(String message) {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId()) || TextUtils.isEmpty(getImageUrl())) {
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getImageUrl())) {
             return;
         }
 
@@ -508,9 +508,9 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         }
 
         // The parent/operation fields are sent whatever the reply target is.
-        param.put("objType", getUgcId());   //评论对象类型
+        param.put("objType", getObjType());   //评论对象类型
         param.put("parentObjId", getObjId());
-        param.put("parentObjType", getUgcId());
+        param.put("parentObjType", getObjType());
         param.put("operationType", getImageUrl());  //加精表内业务类型
         param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
 
@@ -574,7 +574,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private void submitIdleComment(String message) {
         Map param = new HashMap();
         param.put("objId", getObjId());    //回复ID
-        param.put("objType", getUgcId());    //回复类型
+        param.put("objType", getObjType());    //回复类型
         param.put("commentContent", message);
         param.put("userId", userInfo.userId);    //用户id
         param.put("creator", TextUtils.isEmpty(userInfo.nickName) ? userInfo.accountName : userInfo.nickName);    //回复人昵称
@@ -606,7 +606,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         }
 
         param.put("parentObjId", getObjId());
-        param.put("parentObjType", getUgcId());
+        param.put("parentObjType", getObjType());
         param.put("operationType", getImageUrl());  //加精表内业务类型
         param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
 
@@ -665,14 +665,14 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void deleteComment() {
         // 检查参数有效性
-        if (getByReview() == null || TextUtils.isEmpty(getUgcId())) {
+        if (getByReview() == null || TextUtils.isEmpty(getObjType())) {
             return;
         }
 
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap();
         param.put("objId", getByReview().byReviewId);
-        param.put("objType", getUgcId());
+        param.put("objType", getObjType());
         ((UGCDetailModelImp) mModel).deleteComment(param,
             new BbsGrowthCallback<Object>(mView) {
                 @Override
@@ -714,7 +714,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void togglePraise() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId()) ||
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) ||
                 TextUtils.isEmpty(getImageUrl())) {
             return;
         }
@@ -815,8 +815,8 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // different object. A TOPIC objType is sent as QUESTION, and every other value passes
         // through.
         String objId = getObjId();
-        String objType = getUgcId().equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ?
-            String.valueOf(BbsBussEnums.QUESTION.value()) : getUgcId();
+        String objType = getObjType().equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ?
+            String.valueOf(BbsBussEnums.QUESTION.value()) : getObjType();
         Map param = new HashMap();
         param.put("objId", objId);
         param.put("objType", objType);
@@ -828,7 +828,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName);    //回复人所属小区
         param.put("parentObjId", getObjId());
         param.put("creator", userInfo.nickName);
-        param.put("parentObjType", getUgcId());
+        param.put("parentObjType", getObjType());
         param.put("operationType", getImageUrl());  //加精表内业务类型
         // "1" marks praise on the detail itself. addCommentPraise sends "2".
         param.put("isParent", "1");    //当前是否二级点赞
@@ -917,7 +917,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("communityName", "来自" + userInfo.cityName + " " + userInfo.communityName);    //回复人所属小区
         param.put("parentObjId", getObjId());
         param.put("creator", userInfo.nickName);
-        param.put("parentObjType", getUgcId());
+        param.put("parentObjType", getObjType());
         param.put("operationType", getImageUrl());  //加精表内业务类型
         param.put("isParent", "2");    //当前是否二级回复
 
@@ -982,8 +982,8 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      */
     private void cancelPraise() {
         String objId = getObjId();
-        String objType = getUgcId().equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ?
-            String.valueOf(BbsBussEnums.QUESTION.value()) : getUgcId();
+        String objType = getObjType().equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ?
+            String.valueOf(BbsBussEnums.QUESTION.value()) : getObjType();
         Map<String, String> param = new HashMap();
         param.put("objId", objId);
         param.put("objType", objType);
@@ -1099,7 +1099,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void deleteUgc() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getImageUrl()) || TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getUgcId())) {
+        if (TextUtils.isEmpty(getImageUrl()) || TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType())) {
             return;
         }
 
@@ -1123,7 +1123,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         Map<String, String> param = new HashMap();
         param.put("goodsId", String.valueOf(getIdleInfo().goodsId));
         param.put("status", message);
-        ((UGCDetailModelImp) mModel).updateIdleStatus(param, getUgcId(),
+        ((UGCDetailModelImp) mModel).updateIdleStatus(param, getObjType(),
             new BbsGrowthCallback<Object>(mView) {
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
@@ -1176,7 +1176,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
         Map<String, String> param = new HashMap<>();
         param.put("objId", getObjId());
-        param.put("objType", getUgcId());
+        param.put("objType", getObjType());
         ((UGCDetailModelImp) mModel).deleteJoinHistory(param,
             new BbsGrowthCallback<Object>(mView) {
                 @Override
@@ -1235,15 +1235,15 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void setAuthorId(String type) {
+    public void setObjType(String type) {
         this.objType = type;
     }
 
     /**
-     * Returns objType, the value stored by setAuthorId.
+     * Returns objType, the value stored by setObjType.
      */
     @Override
-    public String getUgcId() {
+    public String getObjType() {
         return this.objType;
     }
 
@@ -1278,9 +1278,9 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // All three values must be non-null, or "" is returned. Empty strings pass this check. For
         // example, objId 12, objType 3 and operationType 5 give apiBaseUrl +
         // "h5/home-page-remould/index.html?#/ugc?objId=12&objType=3&operationType=5".
-        if (getObjId() != null && getUgcId() != null && getImageUrl() != null) {
+        if (getObjId() != null && getObjType() != null && getImageUrl() != null) {
             return AppConfig.apiBaseUrl + "h5/home-page-remould/index.html?#/ugc?" +
-                    "objId=" + getObjId() + "&objType=" + getUgcId() + "&operationType=" + getImageUrl();
+                    "objId=" + getObjId() + "&objType=" + getObjType() + "&operationType=" + getImageUrl();
         }
         return "";
     }
