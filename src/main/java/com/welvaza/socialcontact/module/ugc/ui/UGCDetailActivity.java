@@ -210,7 +210,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjId(getIntent().getStringExtra("obj_id"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjType(getIntent().getStringExtra("obj_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareTitle(getIntent().getStringExtra("ugc_type"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareUrl(getIntent().getStringExtra("entrance_type"));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setExtraData(getIntent().getStringExtra("entrance_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(getIntent().getBooleanExtra("is_comment_btn", false));
 		// 标题栏
 		Button lBtn = findViewById(SocialContactResources.id.LButton);
@@ -720,7 +720,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						} else if (ShareChanel.SHARE_CHANEL_SHELVES == channel || ShareChanel.SHARE_CHANEL_EDIT == channel) {
 							// 上架、编辑
 							IdleHelper.startIdleEdit(UGCDetailActivity.this, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getContent());
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getExtraData());
 						} else if (ShareChanel.SHARE_CHANEL_SELLOUT == channel) {
 							//卖出
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).updateIdleStatus("2");

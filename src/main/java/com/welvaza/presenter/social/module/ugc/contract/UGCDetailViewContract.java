@@ -72,7 +72,7 @@ public interface UGCDetailViewContract {
 
         void setShareTitle(String title);
 
-        void setShareUrl(String url);
+        void setExtraData(String url);
 
         void updateIdleStatus(String target);
 
@@ -104,7 +104,7 @@ public interface UGCDetailViewContract {
 
         String getAuthorId();
 
-        String getContent();
+        String getExtraData();
 
         String getImageUrl();
 

@@ -53,7 +53,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      */
     private String operationType; //操作类型
     /**
-     * Set by setShareUrl and read back through getContent(); no request here uses it.
+     * Set by setExtraData and read back through getExtraData(); no request here uses it.
      */
     private String extraData;
     private String shareImageUrl;   //分享图片url
@@ -1248,15 +1248,15 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void setShareUrl(String type) {
+    public void setExtraData(String type) {
         this.extraData = type;
     }
 
     /**
-     * Returns extraData, the value stored by setShareUrl.
+     * Returns extraData, the value stored by setExtraData.
      */
     @Override
-    public String getContent() {
+    public String getExtraData() {
         return this.extraData;
     }
 
