@@ -209,7 +209,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		super.restoreState(savedInstanceState);
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjId(getIntent().getStringExtra("obj_id"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjType(getIntent().getStringExtra("obj_type"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setShareTitle(getIntent().getStringExtra("ugc_type"));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setOperationType(getIntent().getStringExtra("ugc_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setExtraData(getIntent().getStringExtra("entrance_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(getIntent().getBooleanExtra("is_comment_btn", false));
 		// 标题栏
@@ -282,7 +282,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 
 		commentAdapter = new ParentCommentAdapter(this,
 				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getParentComments(),
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl(),
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType(),
 				SocialContactResources.layout.parent_comment_item, itemClickListener);
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setVerticalScrollBarEnabled(false);
@@ -307,13 +307,13 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		contentPopup = new AddContentPopupWindow(this, contentPopupListener,
 				TxAdvertConfig.AD_ID_UGC_DETAIL_COMMENT, getResources().getString(SocialContactResources.string.act_comment_hint));
 
-		if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
-				|| String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
-				|| String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
-				|| String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
+		if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())
+				|| String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())
+				|| String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())
+				|| String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())) {
 			findViewById(SocialContactResources.id.menu_view).setVisibility(View.VISIBLE);
 		}
-		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
+		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())) {
 			findViewById(SocialContactResources.id.praise_lay).setVisibility(View.GONE);
 		}
 	}
@@ -457,7 +457,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				ugcPicLayout.setVisibility(View.GONE);
 			}
 			//话题显示
-			if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
+			if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())) {
 				ugcNormalView.setVisibility(View.GONE);
 				ugcTopicItem.setVisibility(View.VISIBLE);
 				if (TopicTypeEnums.TOPIC_IMAGE.value() == ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail().pgcType) {
@@ -666,13 +666,13 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	//分享
 	private void showShareMenu() {
 		String status = "";
-		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
+		if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())) {
 			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null) {
 				status = String.valueOf(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().status);
 			}
 		}
 		ShareChanel[] channelList = IdleHelper.getShareChannels(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType(),
-				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl(), status, true);
+				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType(), status, true);
 		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null
 				|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPgcShareInfo() != null
 				|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail() != null) {
@@ -699,16 +699,16 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 					public void onChannelSelected(ShareChanel channel) {
 						BehaviorsEventEnum event = null;
 						String bbstype = "";
-						if (String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
+						if (String.valueOf(UGCTypeEnums.HELP.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())) {
 							event = BehaviorsEventEnum.SHARE_HELP;
 							bbstype = "1";
-						} else if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
+						} else if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())) {
 							event = BehaviorsEventEnum.SHARE_HELP;
 							bbstype = "2";
-						} else if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())) {
+						} else if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())) {
 							event = BehaviorsEventEnum.SHARE_HELP;
 							bbstype = "3";
-						} else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getImageUrl())
+						} else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType())
 								&& ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null) {
 							event = BehaviorsEventEnum.SHARE_MKT;
 							bbstype = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().type;

@@ -70,7 +70,7 @@ public interface UGCDetailViewContract {
 
         void setObjType(String authorId);
 
-        void setShareTitle(String title);
+        void setOperationType(String title);
 
         void setExtraData(String url);
 
@@ -106,7 +106,7 @@ public interface UGCDetailViewContract {
 
         String getExtraData();
 
-        String getImageUrl();
+        String getOperationType();
 
         String getAuthorName();
 

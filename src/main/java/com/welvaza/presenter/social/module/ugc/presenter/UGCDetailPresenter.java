@@ -48,7 +48,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      */
     private String objType; //加精类型
     /**
-     * Set by setShareTitle and read back through getImageUrl(); every branch on content kind
+     * Set by setOperationType and read back through getOperationType(); every branch on content kind
      * (PGCSHARE, IDLE, HELP, TOPIC) compares against this value.
      */
     private String operationType; //操作类型
@@ -114,16 +114,16 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void refreshDetail() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getImageUrl())) {
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getOperationType())) {
             return;
         }
 
         // Picks the detail endpoint by operationType. Anything that is neither PGCSHARE nor IDLE,
         // including HELP and TOPIC, loads as a quiz.
-        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl())) {
+        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getOperationType())) {
             loadPgcShareDetail();//加载分享数据
 
-        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
+        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType())) {
             loadIdleDetail(); //加载闲置详情
 
         } else {
@@ -293,7 +293,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             public void onDataResult(QuizDetailInfo data) {
                 // Every quiz detail logs CLK_HELP. HELP tags the event "1", and every other
                 // quiz-backed kind tags it "3".
-                if (String.valueOf(UGCTypeEnums.HELP.value()).equals(getImageUrl())) {
+                if (String.valueOf(UGCTypeEnums.HELP.value()).equals(getOperationType())) {
                     AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                         BehaviorsEventEnum.CLK_HELP, getObjId(), data.quizContent, "1");
                 } else {
@@ -413,7 +413,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void submitComment(String message) {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getImageUrl())) {
+        if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) || TextUtils.isEmpty(getOperationType())) {
             return;
         }
 
@@ -421,7 +421,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         logReplyEvent();
 
         //处理回复事件
-        if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
+        if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType())) {
             submitIdleComment(message);
 
         } else {
@@ -435,7 +435,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     private void logReplyEvent() {
         // These checks are independent ifs. At most one matches, and each logs only when its
         // detail has already loaded.
-        if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
+        if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType())) {
             if (getIdleInfo() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_MKT, String.valueOf(getIdleInfo().goodsId),
@@ -444,7 +444,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
         }
 
-        if (String.valueOf(UGCTypeEnums.HELP.value()).equals(getImageUrl())) {
+        if (String.valueOf(UGCTypeEnums.HELP.value()).equals(getOperationType())) {
             if (getQuizDetail() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_HELP, String.valueOf(getQuizDetail().quizId),
@@ -453,7 +453,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
         }
 
-        if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(getImageUrl())) {
+        if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(getOperationType())) {
             if (getQuizDetail() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_TITLE, String.valueOf(getQuizDetail().linkUrl),
@@ -462,7 +462,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
         }
 
-        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl())) {
+        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getOperationType())) {
             if (getPgcShareInfo() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_HELP, getPgcShareInfo().model.objId,
@@ -495,7 +495,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             param.put("byReviewUserId", getByReview().byReviewUserId);
             param.put("objTitleForMsg", getByReview().byReviewContent);
 
-        } else if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl()) && getPgcShareInfo() != null) {
+        } else if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getOperationType()) && getPgcShareInfo() != null) {
             param.put("objTitleForMsg", getPgcShareInfo().model.shareContent);
             param.put("objPicUrlForMsg", "");
             param.put("byReviewUserId", getPgcShareInfo().user.userId);
@@ -511,7 +511,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("objType", getObjType());   //评论对象类型
         param.put("parentObjId", getObjId());
         param.put("parentObjType", getObjType());
-        param.put("operationType", getImageUrl());  //加精表内业务类型
+        param.put("operationType", getOperationType());  //加精表内业务类型
         param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
 
         ((UGCDetailModelImp) mModel).addCommentForQuiz(param,
@@ -594,7 +594,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         } else {
             // When no reply target is set, publisher fields are added only if the idle detail has
             // loaded. Otherwise none are sent.
-            if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
+            if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType())) {
                 if (getIdleInfo() != null) {
                     param.put("objPicUrlForMsg", getIdleInfo().img);
                     param.put("objTitleForMsg", getIdleInfo().title);
@@ -607,7 +607,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
         param.put("parentObjId", getObjId());
         param.put("parentObjType", getObjType());
-        param.put("operationType", getImageUrl());  //加精表内业务类型
+        param.put("operationType", getOperationType());  //加精表内业务类型
         param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
 
         ((UGCDetailModelImp) mModel).addCommentForIdle(param,
@@ -715,14 +715,14 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     public void togglePraise() {
         // 检查参数有效性
         if (TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType()) ||
-                TextUtils.isEmpty(getImageUrl())) {
+                TextUtils.isEmpty(getOperationType())) {
             return;
         }
 
         // Each branch also requires its detail to be loaded. If PGC or IDLE is not loaded yet, the
         // check falls through to the quiz detail, which is then usually null too, so nothing is
         // sent.
-        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl()) && getPgcShareInfo() != null) {
+        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getOperationType()) && getPgcShareInfo() != null) {
             if (getPgcShareInfo().model.isPraise > 0) {
                 cancelPraise();
 
@@ -732,7 +732,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 addPraise("", getPgcShareInfo().model.shareContent, getPgcShareInfo().user.userId);
             }
 
-        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl()) && getIdleInfo() != null) {
+        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType()) && getIdleInfo() != null) {
             if (getIdleInfo().isLike > 0) {
                 cancelPraise();
 
@@ -780,22 +780,22 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * @param state 点赞状态
      */
     private void logPraiseEvent(String state) {
-        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl()) && getPgcShareInfo() != null) {
+        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getOperationType()) && getPgcShareInfo() != null) {
             AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                 BehaviorsEventEnum.LIKE_HELP, getPgcShareInfo().model.objId,
                 getPgcShareInfo().model.shareContent, "2", state);
 
-        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl()) && getIdleInfo() != null) {
+        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType()) && getIdleInfo() != null) {
             AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                 BehaviorsEventEnum.LIKE_MKT, String.valueOf(getIdleInfo().goodsId),
                 getIdleInfo().title + "，" + getIdleInfo().exp, getIdleInfo().type, state);
 
-        } else if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(getImageUrl()) && getQuizDetail() != null) {
+        } else if (String.valueOf(UGCTypeEnums.TOPIC.value()).equals(getOperationType()) && getQuizDetail() != null) {
             AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                 BehaviorsEventEnum.LIKE_TITLE, String.valueOf(getQuizDetail().quizId),
                 getQuizDetail().quizContent, "1", state);
 
-        } else if (String.valueOf(UGCTypeEnums.HELP.value()).equals(getImageUrl()) && getQuizDetail() != null) {
+        } else if (String.valueOf(UGCTypeEnums.HELP.value()).equals(getOperationType()) && getQuizDetail() != null) {
             AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                 BehaviorsEventEnum.LIKE_HELP, String.valueOf(getQuizDetail().quizId),
                 getQuizDetail().quizContent, "1", state);
@@ -829,7 +829,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("parentObjId", getObjId());
         param.put("creator", userInfo.nickName);
         param.put("parentObjType", getObjType());
-        param.put("operationType", getImageUrl());  //加精表内业务类型
+        param.put("operationType", getOperationType());  //加精表内业务类型
         // "1" marks praise on the detail itself. addCommentPraise sends "2".
         param.put("isParent", "1");    //当前是否二级点赞
 
@@ -843,14 +843,14 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     // already set. A repeated success therefore does not count twice. For example,
                     // praiseCount 4 with isPraise 0 becomes 5 with isPraise 1.
                     if (response.getResultCode() == 0) {
-                        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl()) &&
+                        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getOperationType()) &&
                                 getPgcShareInfo() != null && 1 != getPgcShareInfo().model.isPraise) {
                             pgcShareInfo.model.isPraise = 1;
                             pgcShareInfo.model.praiseCount += 1;
                             ((UGCDetailViewContract.UGCDetailDefaultView) mView)
                                 .onCountChanged(1, getPgcShareInfo().model.praiseCount);
 
-                        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl()) &&
+                        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType()) &&
                                 getIdleInfo() != null && 1 != getIdleInfo().isLike) {
                             idleInfo.isLike = 1;
                             idleInfo.attenCount += 1;
@@ -918,7 +918,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("parentObjId", getObjId());
         param.put("creator", userInfo.nickName);
         param.put("parentObjType", getObjType());
-        param.put("operationType", getImageUrl());  //加精表内业务类型
+        param.put("operationType", getOperationType());  //加精表内业务类型
         param.put("isParent", "2");    //当前是否二级回复
 
         ((UGCDetailModelImp) mModel).addPraise(param,
@@ -998,14 +998,14 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     // cannot drop twice. For example, praiseTotal 5 with isParise 1 becomes 4 with
                     // isParise 0.
                     if (response.getResultCode() == 0) {
-                        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getImageUrl()) &&
+                        if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(getOperationType()) &&
                                 getPgcShareInfo() != null && 0 != getPgcShareInfo().model.isPraise) {
                             pgcShareInfo.model.isPraise = 0;
                             pgcShareInfo.model.praiseCount -= 1;
                             ((UGCDetailViewContract.UGCDetailDefaultView) mView)
                                 .onCountChanged(0, getPgcShareInfo().model.praiseCount);
 
-                        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl()) &&
+                        } else if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType()) &&
                                 getIdleInfo() != null && 0 != getIdleInfo().isLike) {
                             idleInfo.isLike = 0;
                             idleInfo.attenCount -= 1;
@@ -1099,13 +1099,13 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     @Override
     public void deleteUgc() {
         // 检查参数有效性
-        if (TextUtils.isEmpty(getImageUrl()) || TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType())) {
+        if (TextUtils.isEmpty(getOperationType()) || TextUtils.isEmpty(getObjId()) || TextUtils.isEmpty(getObjType())) {
             return;
         }
 
         // Idle items go through the status update with "3". Every other kind deletes the join
         // history.
-        if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getImageUrl())) {
+        if (String.valueOf(UGCTypeEnums.IDLE.value()).equals(getOperationType())) {
             updateIdleStatus("3");
         } else {
             deleteJoinHistory();
@@ -1261,15 +1261,15 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void setShareTitle(String type) {
+    public void setOperationType(String type) {
         this.operationType = type;
     }
 
     /**
-     * Returns operationType, the value stored by setShareTitle.
+     * Returns operationType, the value stored by setOperationType.
      */
     @Override
-    public String getImageUrl() {
+    public String getOperationType() {
         return this.operationType;
     }
 
@@ -1278,9 +1278,9 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         // All three values must be non-null, or "" is returned. Empty strings pass this check. For
         // example, objId 12, objType 3 and operationType 5 give apiBaseUrl +
         // "h5/home-page-remould/index.html?#/ugc?objId=12&objType=3&operationType=5".
-        if (getObjId() != null && getObjType() != null && getImageUrl() != null) {
+        if (getObjId() != null && getObjType() != null && getOperationType() != null) {
             return AppConfig.apiBaseUrl + "h5/home-page-remould/index.html?#/ugc?" +
-                    "objId=" + getObjId() + "&objType=" + getObjType() + "&operationType=" + getImageUrl();
+                    "objId=" + getObjId() + "&objType=" + getObjType() + "&operationType=" + getOperationType();
         }
         return "";
     }
