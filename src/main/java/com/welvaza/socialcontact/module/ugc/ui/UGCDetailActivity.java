@@ -692,8 +692,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				sharePopup = new SharePopupWindow2(this, "" + joinUserName.getText().toString() + "" + getString(SocialContactResources.string.ugc_share_title),
 						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(),
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUrl(),
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getAuthorName(), "", channelList, new ShareListener() {
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImageUrl(),
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUrl(), "", channelList, new ShareListener() {
 
 					@Override
 					public void onChannelSelected(ShareChanel channel) {

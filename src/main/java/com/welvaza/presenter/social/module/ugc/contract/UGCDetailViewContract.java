@@ -108,7 +108,7 @@ public interface UGCDetailViewContract {
 
         String getOperationType();
 
-        String getAuthorName();
+        String getShareUrl();
 
         String getObjId();
 
@@ -133,7 +133,7 @@ public interface UGCDetailViewContract {
 
         String getShareImagePath();
 
-        String getShareUrl();
+        String getShareImageUrl();
     }
 
 }

@@ -1274,7 +1274,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public String getAuthorName() {
+    public String getShareUrl() {
         // All three values must be non-null, or "" is returned. Empty strings pass this check. For
         // example, objId 12, objType 3 and operationType 5 give apiBaseUrl +
         // "h5/home-page-remould/index.html?#/ugc?objId=12&objType=3&operationType=5".
@@ -1351,7 +1351,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public String getShareUrl() {
+    public String getShareImageUrl() {
         return this.shareImageUrl;
     }
 
