@@ -211,7 +211,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setObjType(getIntent().getStringExtra("obj_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setOperationType(getIntent().getStringExtra("ugc_type"));
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setExtraData(getIntent().getStringExtra("entrance_type"));
-		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(getIntent().getBooleanExtra("is_comment_btn", false));
+		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setIsParent(getIntent().getBooleanExtra("is_comment_btn", false));
 		// 标题栏
 		Button lBtn = findViewById(SocialContactResources.id.LButton);
 		lBtn.setText(SocialContactResources.string.detail);
@@ -322,7 +322,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void initData() {
 		super.initData();
 		// 显示输入框
-		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).isCollected()) {
+		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).isParent()) {
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
 		((UGCDetailViewContract.UGCDetailPresenterApi) presenter).refreshDetail();
@@ -617,7 +617,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				|| id == SocialContactResources.id.comment_btn_tv) {
 			// 添加评论
 			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget("", "", "", "", "");
-			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(true);
+			((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setIsParent(true);
 			showContentPopup();
 		} else if (id == SocialContactResources.id.praise_lay) {
 			// 点赞
@@ -876,7 +876,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			} else if (id == SocialContactResources.id.content) {// 评论内容
 				if (v.getTag() != null
 						&& v.getTag() instanceof ParentComment) {
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(false);
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setIsParent(false);
 					ParentComment comment = (ParentComment) v.getTag();
 					// 评论数据
 					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget(comment.comment.id,
@@ -906,7 +906,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			} else if (id == SocialContactResources.id.child_comment_list) {// 二级评论列表
 				Object obj = v.getTag(SocialContactResources.id.child_comment_list);
 				if (obj instanceof ChildComment) {
-					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setCollected(false);
+					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setIsParent(false);
 					ChildComment comment = (ChildComment) obj;
 					// 回复评论数据
 					((UGCDetailViewContract.UGCDetailPresenterApi) presenter).setReplyTarget(comment.comment.id,

@@ -80,7 +80,7 @@ public interface UGCDetailViewContract {
 
         void deleteComment();
 
-        void setCollected(boolean collected);
+        void setIsParent(boolean collected);
 
         /**
          * Unlike the other actions, praise takes the item id as an argument instead of using
@@ -125,7 +125,7 @@ public interface UGCDetailViewContract {
         PageInfo getPageInfo();
 
 
-        boolean isCollected();
+        boolean isParent();
 
         String getUgcType();
 

@@ -439,7 +439,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             if (getIdleInfo() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_MKT, String.valueOf(getIdleInfo().goodsId),
-                    getIdleInfo().title + "，" + getIdleInfo().exp, getIdleInfo().type, isCollected() ? "1" : "2");
+                    getIdleInfo().title + "，" + getIdleInfo().exp, getIdleInfo().type, isParent() ? "1" : "2");
             }
 
         }
@@ -448,7 +448,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             if (getQuizDetail() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_HELP, String.valueOf(getQuizDetail().quizId),
-                    getQuizDetail().quizContent, "1", isCollected() ? "1" : "2");
+                    getQuizDetail().quizContent, "1", isParent() ? "1" : "2");
             }
 
         }
@@ -457,7 +457,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             if (getQuizDetail() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_TITLE, String.valueOf(getQuizDetail().linkUrl),
-                    getQuizDetail().linkTitle, isCollected() ? "1" : "2");
+                    getQuizDetail().linkTitle, isParent() ? "1" : "2");
             }
 
         }
@@ -466,7 +466,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             if (getPgcShareInfo() != null) {
                 AnalysisSdkUtil.saveEventLog(((UGCDetailViewContract.UGCDetailDefaultView) mView).getActivity(),
                     BehaviorsEventEnum.REPLY_HELP, getPgcShareInfo().model.objId,
-                    getPgcShareInfo().model.shareContent, "2", isCollected() ? "1" : "2");
+                    getPgcShareInfo().model.shareContent, "2", isParent() ? "1" : "2");
             }
 
         }
@@ -512,7 +512,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("parentObjId", getObjId());
         param.put("parentObjType", getObjType());
         param.put("operationType", getOperationType());  //加精表内业务类型
-        param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
+        param.put("isParent", isParent() ? "1" : "2");    //当前是否二级回复
 
         ((UGCDetailModelImp) mModel).addCommentForQuiz(param,
             new BbsGrowthCallback<Object>(mView, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
@@ -548,7 +548,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     // Result code -5 needs extra handling. A top-level reply calls onFollowed, and
                     // a second-level reply reloads the first page.
                     if (-5 == resultCode) {
-                        if (isCollected()) {
+                        if (isParent()) {
                             ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
 
                         } else {
@@ -608,7 +608,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
         param.put("parentObjId", getObjId());
         param.put("parentObjType", getObjType());
         param.put("operationType", getOperationType());  //加精表内业务类型
-        param.put("isParent", isCollected() ? "1" : "2");    //当前是否二级回复
+        param.put("isParent", isParent() ? "1" : "2");    //当前是否二级回复
 
         ((UGCDetailModelImp) mModel).addCommentForIdle(param,
             new BbsGrowthCallback<Object>(mView, IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value()) {
@@ -640,7 +640,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
 
                     // Same -5 handling as the quiz reply.
                     if (-5 == resultCode) {
-                        if (isCollected()) {
+                        if (isParent()) {
                             ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
 
                         } else {
@@ -1340,13 +1340,13 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public void setCollected(boolean isCollected) {
+    public void setIsParent(boolean isParent) {
         // The flag stored here is isParent. It decides the isParent value sent with replies.
-        this.isParent = isCollected;
+        this.isParent = isParent;
     }
 
     @Override
-    public boolean isCollected() {
+    public boolean isParent() {
         return this.isParent;
     }
 
