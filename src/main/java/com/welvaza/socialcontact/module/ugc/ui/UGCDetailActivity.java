@@ -691,7 +691,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				new ShareImageTask(this, data, channelList).start();
 			} else {
 				sharePopup = new SharePopupWindow2(this, "" + joinUserName.getText().toString() + "" + getString(SocialContactResources.string.ugc_share_title),
-						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(),
+						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(),
 						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImageUrl(),
 						((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUrl(), "", channelList, new ShareListener() {
 
@@ -727,17 +727,17 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						} else if (ShareChanel.SHARE_CHANEL_WEICHAT == channel) {
 							// 微信
 							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "1");
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(), bbstype, "1");
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 							// 朋友圈
 							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "2");
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(), bbstype, "2");
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 							// QQ
 							AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, event, ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId(),
-									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent(), bbstype, "4");
+									((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent(), bbstype, "4");
 							((UGCDetailViewContract.UGCDetailPresenterApi) presenter).awardShareGrowth();
 						} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
 							// 举报三俗
@@ -748,8 +748,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 							reportInfo.byReportedNickname = joinUserName.getText().toString();
 							reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId();
 							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType();
-							reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent() == null
-									? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getCommentContent();
+							reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent() == null
+									? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareContent();
 							reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImagePath() != null
 									? ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareImagePath() : "";
 							Intent intent = new Intent(UGCDetailActivity.this, UGCReportActivity.class);
@@ -1035,19 +1035,19 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						// 微信
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId(),
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "1");
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent(), "1", "1");
 						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_PYQ == channel) {
 						// 朋友圈
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId(),
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "2");
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent(), "1", "2");
 						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_QQ == channel) {
 						// QQ
 						AnalysisSdkUtil.saveEventLog(UGCDetailActivity.this, BehaviorsEventEnum.SHARE_HELP,
 								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId(),
-								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent(), "1", "4");
+								((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent(), "1", "4");
 						((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).awardShareGrowth();
 					} else if (ShareChanel.SHARE_CHANEL_REPORT == channel) {
 						// 举报三俗
@@ -1058,8 +1058,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						reportInfo.byReportedNickname = UGCDetailActivity.this.joinUserName.getText().toString();
 						reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId();
 						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjType();
-						reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent() == null
-								? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getCommentContent();
+						reportInfo.byReportedContDetails = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent() == null
+								? "" : ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareContent();
 						reportInfo.byReportedContImages = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareImagePath() != null
 								? ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareImagePath() : "";
 						Intent intent = new Intent(UGCDetailActivity.this, UGCReportActivity.class);

@@ -129,7 +129,7 @@ public interface UGCDetailViewContract {
 
         String getUgcType();
 
-        String getCommentContent();
+        String getShareContent();
 
         String getShareImagePath();
 

@@ -161,7 +161,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCountChanged(data.model.isPraise, data.model.praiseCount);
 
                     // Share fields are filled only after the detail arrives. Before that,
-                    // getCommentContent and getUgcType return null.
+                    // getShareContent and getUgcType return null.
                     shareContent = getPgcShareInfo().model.shareContent;
                     shareImagePath = "";
                     shareUserId = getPgcShareInfo().user.userId;
@@ -1356,7 +1356,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public String getCommentContent() {
+    public String getShareContent() {
         return this.shareContent;
     }
 
