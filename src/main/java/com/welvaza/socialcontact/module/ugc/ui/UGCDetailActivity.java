@@ -636,8 +636,8 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else if (id == SocialContactResources.id.join_user_icon) {
 			// 个人发表内容
-			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType())) {
-				openPersonalHome(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType());
+			if (!TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUserId())) {
+				openPersonalHome(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUserId());
 			}
 		} else if (id == SocialContactResources.id.topic_tag) {
 			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getQuizDetail() != null) {
@@ -671,7 +671,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 				status = String.valueOf(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().status);
 			}
 		}
-		ShareChanel[] channelList = IdleHelper.getShareChannels(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType(),
+		ShareChanel[] channelList = IdleHelper.getShareChannels(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUserId(),
 				((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getOperationType(), status, true);
 		if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null
 				|| ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getPgcShareInfo() != null
@@ -744,7 +744,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 							SendReportInfo reportInfo = new SendReportInfo();
 							reportInfo.informantId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().userId;
 							reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getDetailUserInfo().nickName;
-							reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getUgcType();
+							reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getShareUserId();
 							reportInfo.byReportedNickname = joinUserName.getText().toString();
 							reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjId();
 							reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getObjType();
@@ -1054,7 +1054,7 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 						SendReportInfo reportInfo = new SendReportInfo();
 						reportInfo.informantId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getDetailUserInfo().userId;
 						reportInfo.informantNickname = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getDetailUserInfo().nickName;
-						reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getUgcType();
+						reportInfo.byReportedId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getShareUserId();
 						reportInfo.byReportedNickname = UGCDetailActivity.this.joinUserName.getText().toString();
 						reportInfo.byReportedContId = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjId();
 						reportInfo.byReportedContTypeCode = ((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).getObjType();

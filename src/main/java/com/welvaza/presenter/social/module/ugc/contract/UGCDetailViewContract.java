@@ -127,7 +127,7 @@ public interface UGCDetailViewContract {
 
         boolean isParent();
 
-        String getUgcType();
+        String getShareUserId();
 
         String getShareContent();
 

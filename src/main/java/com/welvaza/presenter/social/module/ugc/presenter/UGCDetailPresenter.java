@@ -161,7 +161,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCountChanged(data.model.isPraise, data.model.praiseCount);
 
                     // Share fields are filled only after the detail arrives. Before that,
-                    // getShareContent and getUgcType return null.
+                    // getShareContent and getShareUserId return null.
                     shareContent = getPgcShareInfo().model.shareContent;
                     shareImagePath = "";
                     shareUserId = getPgcShareInfo().user.userId;
@@ -1368,7 +1368,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public String getUgcType() {
+    public String getShareUserId() {
         // Returns shareUserId, the publisher id taken from the loaded detail.
         return this.shareUserId;
     }
