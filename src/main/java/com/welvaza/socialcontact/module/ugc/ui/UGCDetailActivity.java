@@ -627,10 +627,10 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			if (((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo() != null
 					&& findViewById(SocialContactResources.id.chat_lay)
 					.getVisibility() == View.VISIBLE
-					&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getAuthorId())) {
+					&& !TextUtils.isEmpty(((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getChatKey())) {
 				Intent intentRong = new Intent(
 						"com.hdwy.uhome.action.TEXT_CONVERSATION");
-				intentRong.putExtra("extra_data1", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getAuthorId());
+				intentRong.putExtra("extra_data1", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getChatKey());
 				intentRong.putExtra("common_title", ((UGCDetailViewContract.UGCDetailPresenterApi) presenter).getIdleInfo().userName);
 				startActivity(intentRong);
 			}

@@ -102,7 +102,7 @@ public interface UGCDetailViewContract {
 
         String getObjType();
 
-        String getAuthorId();
+        String getChatKey();
 
         String getExtraData();
 

@@ -1374,7 +1374,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
     }
 
     @Override
-    public String getAuthorId() {
+    public String getChatKey() {
         // Returns chatKey, which is non-empty only for an idle detail owned by someone else.
         return this.chatKey;
     }
