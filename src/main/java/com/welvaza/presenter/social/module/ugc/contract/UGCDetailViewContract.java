@@ -63,40 +63,40 @@ public interface UGCDetailViewContract {
         void refreshDetail();
 
         /**
-         * Refresh, delete, follow and report take no ids themselves. They can only act on the ids
-         * and share data supplied through these setters.
+         * Refresh, comment, praise and delete take no ids themselves. They can only act on the ids
+         * supplied through setObjId, setObjType and setOperationType.
          */
-        void submitComment(String ugcId);
+        void submitComment(String message);
 
-        void setObjType(String authorId);
+        void setObjType(String objType);
 
-        void setOperationType(String title);
+        void setOperationType(String operationType);
 
-        void setExtraData(String url);
+        void setExtraData(String extraData);
 
-        void updateIdleStatus(String target);
+        void updateIdleStatus(String status);
 
         void awardShareGrowth();
 
         void deleteComment();
 
-        void setIsParent(boolean collected);
+        void setIsParent(boolean isParent);
 
         /**
-         * Unlike the other actions, praise takes the item id as an argument instead of using
-         * submitComment.
+         * Unlike the other actions, this takes its argument, the page number, instead of using the
+         * setters.
          */
-        void loadComments(String ugcId);
+        void loadComments(String pageNo);
 
         void deleteUgc();
 
         void togglePraise();
 
-        void setReplyTarget(String parentId, String replyId, String content, String userId, String userName);
+        void setReplyTarget(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent, String sourceCommentId);
 
         void setParentComment(ParentComment parentComment);
 
-        void setObjId(String commentId);
+        void setObjId(String objId);
 
         void toggleCommentPraise();
 
