@@ -118,36 +118,36 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 	protected UGCDetailViewContract.UGCDetailPresenterApi createDetailPresenter() {
 		return new UGCDetailPresenter(new UGCDetailViewContract.UGCDetailDefaultView(this) {
 			@Override
-			public void onFollowed() {
-				super.onFollowed();
+			public void onDetailUnavailable() {
+				super.onDetailUnavailable();
 				// 退出当前页面
 				UGCDetailActivity.this.finish();
 			}
 
 			@Override
-			public void onCommentAdded() {
-				super.onCommentAdded();
+			public void onPgcShareLoaded() {
+				super.onPgcShareLoaded();
 				fillPgcShareInfo();
 				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadComments("1");
 			}
 
 			@Override
-			public void onDeleted() {
-				super.onDeleted();
+			public void onQuizLoaded() {
+				super.onQuizLoaded();
 				fillQuizInfo();
 				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadComments("1");
 			}
 
 			@Override
-			public void onCollectChanged() {
-				super.onCollectChanged();
+			public void onIdleLoaded() {
+				super.onIdleLoaded();
 				fillUgcInfo();
 				((UGCDetailViewContract.UGCDetailPresenterApi) UGCDetailActivity.this.presenter).loadComments("1");
 			}
 
 			@Override
-			public void onReported() {
-				super.onReported();
+			public void onCommentsChanged() {
+				super.onCommentsChanged();
 				// 刷新评论列表
 				commentAdapter.notifyDataSetChanged();
 			}
@@ -171,21 +171,21 @@ public class UGCDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onCommentListLoaded() {
-				super.onCommentListLoaded();
+			public void onReplyFinished() {
+				super.onReplyFinished();
 				hideContentPopup();
 			}
 
 			@Override
-			public void onLikeChanged() {
-				super.onLikeChanged();
+			public void onIdleStatusUpdated() {
+				super.onIdleStatusUpdated();
 				UGCDetailActivity.this.setResult(22359);
 				UGCDetailActivity.this.finish();
 			}
 
 			@Override
-			public void onShared() {
-				super.onShared();
+			public void onJoinHistoryDeleted() {
+				super.onJoinHistoryDeleted();
 				UGCDetailActivity.this.setResult(22359);
 				UGCDetailActivity.this.finish();
 			}

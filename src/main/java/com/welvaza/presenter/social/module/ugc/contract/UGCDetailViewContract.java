@@ -22,28 +22,28 @@ public interface UGCDetailViewContract {
             super(view);
         }
 
-        public void onDeleted() {
+        public void onQuizLoaded() {
         }
 
-        public void onCollectChanged() {
+        public void onIdleLoaded() {
         }
 
-        public void onLikeChanged() {
+        public void onIdleStatusUpdated() {
         }
 
-        public void onShared() {
+        public void onJoinHistoryDeleted() {
         }
 
-        public void onCommentAdded() {
+        public void onPgcShareLoaded() {
         }
 
-        public void onCommentListLoaded() {
+        public void onReplyFinished() {
         }
 
-        public void onFollowed() {
+        public void onDetailUnavailable() {
         }
 
-        public void onReported() {
+        public void onCommentsChanged() {
         }
 
         /**

@@ -157,7 +157,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                         BehaviorsEventEnum.CLK_HELP, getObjId(), data.model.shareContent, "2");
 
                     setPgcShareInfo(data);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentAdded();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onPgcShareLoaded();
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCountChanged(data.model.isPraise, data.model.praiseCount);
 
                     // Share fields are filled only after the detail arrives. Before that,
@@ -175,7 +175,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onResultError(int resultCode, String resultDesc) {
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).showMessageDialog(resultDesc);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onDetailUnavailable();
                 }
 
                 @Override
@@ -225,9 +225,9 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                         BehaviorsEventEnum.CLK_MKT, getObjId(), data.title + data.exp, idleType);
 
                     // Stored before the view is notified, so view code calling getIdleInfo()
-                    // during onCollectChanged already sees the new detail.
+                    // during onIdleLoaded already sees the new detail.
                     setIdleInfo(data);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCollectChanged();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onIdleLoaded();
 
                     if (!TextUtils.isEmpty(getIdleInfo().img)) {
                         // img is a comma-separated list, and only the first entry becomes the
@@ -263,7 +263,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onResultError(int resultCode, String resultDesc) {
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).showMessageDialog(resultDesc);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onDetailUnavailable();
                 }
 
                 @Override
@@ -302,7 +302,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 }
 
                 setQuizInfo(data);
-                ((UGCDetailViewContract.UGCDetailDefaultView) mView).onDeleted();
+                ((UGCDetailViewContract.UGCDetailDefaultView) mView).onQuizLoaded();
 
                 // Same first-of-list rule as the idle picture. quizPic is comma-separated.
                 if (!TextUtils.isEmpty(getQuizDetail().quizPic)) {
@@ -323,7 +323,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             @Override
             public void onResultError(int resultCode, String resultDesc) {
                 ((UGCDetailViewContract.UGCDetailDefaultView) mView).showMessageDialog(resultDesc);
-                ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
+                ((UGCDetailViewContract.UGCDetailDefaultView) mView).onDetailUnavailable();
             }
 
             @Override
@@ -387,7 +387,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     } else {
                         ((UGCDetailViewContract.UGCDetailDefaultView) mView).onSwipeBack();
                     }
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onReported();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentsChanged();
                 }
 
                 @Override
@@ -524,7 +524,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     // On result code 0, the first page reloads, which clears and refills
                     // commentList.
                     if (response.getResultCode() == 0) {
-                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
+                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onReplyFinished();
 
                         //回复成功后，刷新列表数据
                         loadComments("1");
@@ -545,14 +545,14 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 public void onResultError(int resultCode, String resultDesc) {
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).showMessageDialog(resultDesc);
 
-                    // Result code -5 needs extra handling. A top-level reply calls onFollowed, and
+                    // Result code -5 needs extra handling. A top-level reply calls onDetailUnavailable, and
                     // a second-level reply reloads the first page.
                     if (-5 == resultCode) {
                         if (isParent()) {
-                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
+                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onDetailUnavailable();
 
                         } else {
-                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
+                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onReplyFinished();
                             loadComments("1");
                         }
 
@@ -617,7 +617,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
                     if (response.getResultCode() == 0) {
-                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
+                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onReplyFinished();
 
                         //回复成功后，刷新列表数据
                         loadComments("1");
@@ -641,10 +641,10 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     // Same -5 handling as the quiz reply.
                     if (-5 == resultCode) {
                         if (isParent()) {
-                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
+                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onDetailUnavailable();
 
                         } else {
-                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentListLoaded();
+                            ((UGCDetailViewContract.UGCDetailDefaultView) mView).onReplyFinished();
                             loadComments("1");
                         }
 
@@ -887,10 +887,10 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 public void onResultError(int resultCode, String resultDesc) {
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).showMessageDialog(resultDesc);
 
-                    // For a praise, result code -5 only calls onFollowed and does not reload
+                    // For a praise, result code -5 only calls onDetailUnavailable and does not reload
                     // comments.
                     if (-5 == resultCode) {
-                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onFollowed();
+                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onDetailUnavailable();
                     }
                 }
 
@@ -935,7 +935,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                             getParentComment().comment.isPraise = "1";
                         }
 
-                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onReported();
+                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentsChanged();
                     }
                 }
 
@@ -1070,7 +1070,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                             getParentComment().comment.isPraise = "0";
                         }
 
-                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onReported();
+                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onCommentsChanged();
                     }
                 }
 
@@ -1130,7 +1130,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     super.onBeforeResult(request, response);
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
                     // On success, the server message is shown for every status except "3".
-                    // onLikeChanged fires for all statuses.
+                    // onIdleStatusUpdated fires for all statuses.
                     if (response.getResultCode() == 0) {
                         if (message != null && !TextUtils.isEmpty(message)) {
                             if (!"3".equals(message)) {
@@ -1138,7 +1138,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                                     .showMessageDialog(response.getResultDesc());
                             }
                         }
-                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onLikeChanged();
+                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onIdleStatusUpdated();
                     }
                 }
 
@@ -1185,7 +1185,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                     ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
                     // Only code 0 notifies the view. Failures just show the message.
                     if (response.getResultCode() == 0) {
-                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onShared();
+                        ((UGCDetailViewContract.UGCDetailDefaultView) mView).onJoinHistoryDeleted();
                     }
                 }
 
