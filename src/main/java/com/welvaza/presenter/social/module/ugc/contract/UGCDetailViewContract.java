@@ -47,9 +47,9 @@ public interface UGCDetailViewContract {
         }
 
         /**
-         * Both counts arrive in one call, so praise and comment totals can be redrawn together.
+         * The praise flag and the praise count arrive in one call, so both can be redrawn together.
          */
-        public void onCountChanged(int praiseCount, int commentCount) {
+        public void onCountChanged(int isPraise, int praiseCount) {
         }
 
 
