@@ -196,7 +196,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      */
     @Override
     public void setSortOrder(String pageNo) {
-        reportUgc(pageNo);
+        requestUgcPage(pageNo);
     }
 
     /**
@@ -266,7 +266,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      *
      * @param pageNo
      */
-    public void reportUgc(String pageNo) {
+    public void requestUgcPage(String pageNo) {
         // Loads one page of 20 items. Error results show the message and end the refresh state.
         String objId = UHomeCommonPreferences.getInstance().getTopLineObjId();
         String objType = UHomeCommonPreferences.getInstance().getTopLineObjType();
@@ -434,7 +434,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
         // Requests the next page only while pages remain. Otherwise it just ends the loading
         // state, so a repeated pull at the last page sends no request.
         if (pageInfo.pageNo < pageInfo.totalPage) {
-            reportUgc(String.valueOf(pageInfo.pageNo + 1));
+            requestUgcPage(String.valueOf(pageInfo.pageNo + 1));
         } else {
             ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDataLoaded();
         }
