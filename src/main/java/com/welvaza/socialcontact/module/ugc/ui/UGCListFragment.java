@@ -610,7 +610,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                         String objectId = model.objId;
                         String operateType = model.objType;
 
-                        ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).reportUgc(objectId, operateType);
+                        ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).loadMoreChildComments(objectId, operateType);
 
                     }
 

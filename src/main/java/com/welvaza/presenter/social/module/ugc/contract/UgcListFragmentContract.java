@@ -84,7 +84,7 @@ public interface UgcListFragmentContract {
 
         void shareUgc(String ugcId,UGCModelInfo model, ShareChanel chanel,String shareUrl,String shareTitle);
 
-        void reportUgc(String ugcId,String content);
+        void loadMoreChildComments(String ugcId,String content);
 
         void togglePraise(UGCItemInfo item);
 

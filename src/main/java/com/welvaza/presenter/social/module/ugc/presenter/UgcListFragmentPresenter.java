@@ -447,7 +447,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param objType
      */
     @Override
-    public void reportUgc(final String objId, final String objType) {
+    public void loadMoreChildComments(final String objId, final String objType) {
         ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).setLoadingState(true, ResourceIds.StringIds.loading);
         Map<String, String> parameters = new HashMap<>();
         parameters.put("objId", objId);
@@ -528,14 +528,14 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                 @Override
                 public void onDataResult(Object data) {
                     if (null != selectedItem) {
-                        reportUgc(selectedItem.model.objId, selectedItem.model.objType);
+                        loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                 }
 
                 @Override
                 public void onMessageResult(String message) {
                     if (null != selectedItem) {
-                        reportUgc(selectedItem.model.objId, selectedItem.model.objType);
+                        loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                 }
 
@@ -717,7 +717,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                 @Override
                 public void onDataResult(Object data) {
                     if (null != selectedItem) {
-                        reportUgc(selectedItem.model.objId, selectedItem.model.objType);
+                        loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                     ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommented();
                 }
@@ -725,7 +725,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                 @Override
                 public void onMessageResult(String message) {
                     if (null != selectedItem) {
-                        reportUgc(selectedItem.model.objId, selectedItem.model.objType);
+                        loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
                     ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommented();
                 }
@@ -738,7 +738,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     // runs, not when the request was sent.
                     if (-5 == errorType) {
                         if (!replyToItem) {
-                            reportUgc(selectedItem.model.objId, selectedItem.model.objType);
+                            loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                         }
                     }
                     ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommented();
