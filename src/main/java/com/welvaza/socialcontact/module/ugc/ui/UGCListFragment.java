@@ -482,7 +482,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 //显示输入框
-                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).deleteUgcItem(item);
+                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).replyToUgcItem(item);
                 showCommentInput();
             }
 

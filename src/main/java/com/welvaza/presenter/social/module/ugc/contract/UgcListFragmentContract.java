@@ -88,7 +88,7 @@ public interface UgcListFragmentContract {
 
         void togglePraise(UGCItemInfo item);
 
-        void deleteUgcItem(UGCItemInfo item);
+        void replyToUgcItem(UGCItemInfo item);
 
 
 

@@ -223,7 +223,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 设置要回复的ugc item
      */
     @Override
-    public void deleteUgcItem(UGCItemInfo item) {
+    public void replyToUgcItem(UGCItemInfo item) {
         // Sets the post itself as the reply target. Clearing both comment ids makes setSearchText
         // send a top-level comment with the post's message fields.
         selectedItem = item;
@@ -518,7 +518,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
     @Override
     public void cancelRequest() {
         // Deletes the comment stored in replyCommentId, using the objType of selectedItem.
-        // replyChildComment must have set both first. After deleteUgcItem, replyCommentId is an
+        // replyChildComment must have set both first. After replyToUgcItem, replyCommentId is an
         // empty string.
         if (null != selectedItem) {
             Map<String, String> parameters = new HashMap<>();
