@@ -489,7 +489,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onDelete(View view) {
                 listView.setTag(ugcItem.position);
-                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).loadUgcPage(ugcItem.position);
+                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).deleteUgcItem(ugcItem.position);
             }
 
             @Override

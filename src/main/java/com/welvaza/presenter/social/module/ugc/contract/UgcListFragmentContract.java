@@ -80,7 +80,7 @@ public interface UgcListFragmentContract {
 
         void loadMoreUgc();
 
-        void loadUgcPage(int page);
+        void deleteUgcItem(int page);
 
         void shareUgc(String ugcId,UGCModelInfo model, ShareChanel chanel,String shareUrl,String shareTitle);
 

@@ -558,7 +558,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param position
      */
     @Override
-    public void loadUgcPage(int position) {
+    public void deleteUgcItem(int position) {
         UGCItemInfo info = itemList.get(position);
         if (null != info) {
             UGCModelInfo modelInfo = info.model;
