@@ -290,7 +290,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             if(isDetached()) {//无可用的activity
                 return;
             }
-            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setSortOrder("1");
+            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).loadUgcPage("1");
             // The comment input window is created lazily on the first refresh, and only while the
             // fragment is attached with a context. Until then showCommentInput does nothing,
             // because of its null check. Later refreshes only refresh the existing window.

@@ -104,7 +104,7 @@ public interface UgcListFragmentContract {
 
         String getListType();
 
-        void setSortOrder(String order);
+        void loadUgcPage(String order);
 
         String getSortOrder();
 

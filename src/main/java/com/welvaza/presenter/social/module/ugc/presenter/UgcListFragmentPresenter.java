@@ -195,7 +195,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param pageNo
      */
     @Override
-    public void setSortOrder(String pageNo) {
+    public void loadUgcPage(String pageNo) {
         requestUgcPage(pageNo);
     }
 
