@@ -276,8 +276,8 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             String areaId = arg.getString("community_id");
             String areaName = arg.getString("community_name");
             ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setListType(type);
-            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setCategory(areaId);
-            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setKeyword(areaName);
+            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setCommunityId(areaId);
+            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setCommunityName(areaName);
         }
     }
 
@@ -317,7 +317,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
         Button btnLeft = (Button) findView(R.id.LButton);
         // The back button is labelled with the presenter's tab name, and tapping it finishes the
         // host activity (see onClick).
-        btnLeft.setText(((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getTabName());
+        btnLeft.setText(((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getCommunityName());
         btnLeft.setOnClickListener(UGCListFragment.this);
         //下拉刷新布局
         pullRefreshListView = (PullToRefreshListView) findView(R.id.ugc_content_list);

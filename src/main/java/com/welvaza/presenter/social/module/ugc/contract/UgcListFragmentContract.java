@@ -108,13 +108,13 @@ public interface UgcListFragmentContract {
 
         String getSortOrder();
 
-        void setCategory(String category);
+        void setCommunityId(String category);
 
-        void setKeyword(String keyword);
+        void setCommunityName(String keyword);
 
         void setUserFilter(String userId);
 
-        String getTabName();
+        String getCommunityName();
 
         void setSearchText(String text);
 

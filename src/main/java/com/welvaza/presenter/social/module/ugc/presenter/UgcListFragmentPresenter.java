@@ -135,7 +135,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param keyword
      */
     @Override
-    public void setCategory(String keyword) {
+    public void setCommunityId(String keyword) {
         this.communityId = keyword;
     }
 
@@ -145,7 +145,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param communityName
      */
     @Override
-    public void setKeyword(String communityName) {
+    public void setCommunityName(String communityName) {
         this.communityName = communityName;
     }
 
@@ -161,7 +161,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 获取小区名称，为空时取当前用户的小区名称
      */
     @Override
-    public String getTabName() {
+    public String getCommunityName() {
         // Returns the community name, falling back to the current user's. The fallback is stored,
         // so later changes to the user's community are not picked up.
         if (TextUtils.isEmpty(communityName)) {
@@ -174,7 +174,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 获取所要获取小区id
      */
     public String getCommunityId() {
-        // Falls back to the current user's community and keeps it, the same way as getTabName.
+        // Falls back to the current user's community and keeps it, the same way as getCommunityName.
         if (TextUtils.isEmpty(communityId)) {
             communityId = userInfo.communityId;
         }
