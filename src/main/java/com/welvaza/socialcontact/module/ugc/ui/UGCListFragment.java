@@ -134,7 +134,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 // other entrance the header is removed, and the count check keeps a removal from
                 // running when the list has no headers.
                 if (((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter)
-                        .getSortOrder().equals("tab_ugc_list")) {
+                        .getTabName().equals("tab_ugc_list")) {
                     //切换到互助tab，如果headerview已经添加则不显示不进行添加
                     if (headerView
                             .findViewById(R.id.ugc_list_header_layout).getVisibility() == View.GONE) {
@@ -407,7 +407,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                     type = Integer.valueOf(types.get(position).value);
                 }
                 // 跳转关联的详细页
-                Intent intent = ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).buildDetailIntent(type, ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getSortOrder());
+                Intent intent = ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).buildDetailIntent(type, ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getTabName());
 
                 startActivityForResult(intent, 22360);
                 addTypePopupWindow.dismiss();
@@ -667,7 +667,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                     intent.putExtra("ugc_type", String.valueOf(UGCTypeEnums.IDLE.value()));
                     intent.putExtra("obj_id", model.objId);
                     intent.putExtra("obj_type", model.objType);
-                    intent.putExtra("entrance_type", ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getSortOrder());
+                    intent.putExtra("entrance_type", ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).getTabName());
                     // Title and content are joined with a full-width comma: "Sofa" and "good" give
                     // "Sofa，good". A null title yields the text "null" through string
                     // concatenation.

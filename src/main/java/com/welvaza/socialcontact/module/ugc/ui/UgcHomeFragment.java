@@ -85,7 +85,7 @@ public class UgcHomeFragment extends UGCListFragment {
     @Override
     protected void lazyLoad() {
         // 设置用户过滤条件
-        ((UgcListFragmentContract.UgcListFragmentPresenterApi)presenter).setUserFilter("tab_ugc_list");
+        ((UgcListFragmentContract.UgcListFragmentPresenterApi)presenter).setTabName("tab_ugc_list");
 
         // 是否需要刷新列表
         if (UHomeCommonPreferences.getInstance().getIsTabUgcListNeedRefresh()) {

@@ -106,13 +106,13 @@ public interface UgcListFragmentContract {
 
         void loadUgcPage(String order);
 
-        String getSortOrder();
+        String getTabName();
 
         void setCommunityId(String category);
 
         void setCommunityName(String keyword);
 
-        void setUserFilter(String userId);
+        void setTabName(String userId);
 
         String getCommunityName();
 

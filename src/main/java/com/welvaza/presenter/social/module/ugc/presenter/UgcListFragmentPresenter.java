@@ -153,7 +153,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 设置入口（列表所在的页签）
      */
     @Override
-    public void setUserFilter(String tabName) {
+    public void setTabName(String tabName) {
         this.tabName = tabName;
     }
 
@@ -203,7 +203,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 获取页面标记
      */
     @Override
-    public String getSortOrder() {
+    public String getTabName() {
         return tabName;
     }
 
@@ -1069,9 +1069,9 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     }
                 }
 
-                // The red dot is shown only when setUserFilter set "tab_ugc_list". The default
+                // The red dot is shown only when setTabName set "tab_ugc_list". The default
                 // tabName "ugc_list" never matches.
-                if (getSortOrder().equals("tab_ugc_list")) {//收到推送信息 展示 小红点信息
+                if (getTabName().equals("tab_ugc_list")) {//收到推送信息 展示 小红点信息
                     ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onFollowed();
                 }
             }
@@ -1083,7 +1083,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
         ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (getSortOrder().equals("tab_ugc_list")) {//收到推送信息 展示 小红点信息
+                if (getTabName().equals("tab_ugc_list")) {//收到推送信息 展示 小红点信息
                     ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onFollowed();
                 }
             }
