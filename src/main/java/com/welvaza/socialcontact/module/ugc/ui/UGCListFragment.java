@@ -714,7 +714,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onDelete() {
-            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).cancelRequest();
+            ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).deleteComment();
         }
     };
 

@@ -129,7 +129,7 @@ public interface UgcListFragmentContract {
          */
         Intent buildDetailIntent(int ugcType, String ugcId);
 
-        void cancelRequest();
+        void deleteComment();
 
         void releaseResources();
     }

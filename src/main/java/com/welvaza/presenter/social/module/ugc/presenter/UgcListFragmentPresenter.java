@@ -516,7 +516,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 删除自己的评论
      */
     @Override
-    public void cancelRequest() {
+    public void deleteComment() {
         // Deletes the comment stored in replyCommentId, using the objType of selectedItem.
         // replyChildComment must have set both first. After replyToUgcItem, replyCommentId is an
         // empty string.
