@@ -537,7 +537,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                 showMessageDialog(getString(R.string.input_tip, "140"));
             }
             else{
-                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setSearchText(input);
+                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).submitComment(input);
             }
         }
     };

@@ -116,7 +116,7 @@ public interface UgcListFragmentContract {
 
         String getCommunityName();
 
-        void setSearchText(String text);
+        void submitComment(String text);
 
         List<AddTypeDialogInfo> getAddTypeOptions();
 

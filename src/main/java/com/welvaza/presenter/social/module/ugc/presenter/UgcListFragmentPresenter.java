@@ -224,7 +224,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      */
     @Override
     public void replyToUgcItem(UGCItemInfo item) {
-        // Sets the post itself as the reply target. Clearing both comment ids makes setSearchText
+        // Sets the post itself as the reply target. Clearing both comment ids makes submitComment
         // send a top-level comment with the post's message fields.
         selectedItem = item;
         replyToItem = true;
@@ -643,7 +643,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * @param text
      */
     @Override
-    public void setSearchText(String text) {
+    public void submitComment(String text) {
         if (null == selectedItem)
             return;
         UGCModelInfo modelInfo = selectedItem.model;
