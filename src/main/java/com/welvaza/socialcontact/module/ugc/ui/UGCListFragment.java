@@ -454,13 +454,13 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onPraise(View view) {
                 UGCItemInfo item = (UGCItemInfo) view.getTag();
-                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).collectUgcItem(item);
+                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).praiseUgcItem(item);
             }
 
             @Override
             public void onUnpraise(View view) {
                 UGCItemInfo item = (UGCItemInfo) view.getTag();
-                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).togglePraise(item);
+                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).cancelUgcItemPraise(item);
             }
 
             @Override

@@ -86,13 +86,13 @@ public interface UgcListFragmentContract {
 
         void loadMoreChildComments(String ugcId,String content);
 
-        void togglePraise(UGCItemInfo item);
+        void cancelUgcItemPraise(UGCItemInfo item);
 
         void replyToUgcItem(UGCItemInfo item);
 
 
 
-        void collectUgcItem(UGCItemInfo item);
+        void praiseUgcItem(UGCItemInfo item);
 
         void replyChildComment(int target,ChildComment comment);
 

@@ -762,7 +762,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 给某一项点赞
      */
     @Override
-    public void collectUgcItem(UGCItemInfo item) {
+    public void praiseUgcItem(UGCItemInfo item) {
         UserInfo info = item.user;
         UGCModelInfo modelInfo = item.model;
         // String.valueOf turns a null objId into "null", so this check blocks only an empty objId.
@@ -780,7 +780,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
             Map parameters = new HashMap<>();
             parameters.put("objId", String.valueOf(modelInfo.objId));
             // Topic posts are sent with the QUESTION business type. All other posts keep their own
-            // objType. togglePraise uses the same mapping.
+            // objType. cancelUgcItemPraise uses the same mapping.
             parameters.put("objType", modelInfo.objType.equals(String.valueOf(UGCTypeEnums.TOPIC.value())) ? String.valueOf(BbsBussEnums.QUESTION.value()) : modelInfo.objType);
             parameters.put("type", String.valueOf(BbsOperationEnums.PRAISE.value()));
             parameters.put("userId", userInfo.userId);
@@ -837,7 +837,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 取消点赞
      */
     @Override
-    public void togglePraise(UGCItemInfo item) {
+    public void cancelUgcItemPraise(UGCItemInfo item) {
         UGCModelInfo modelInfo = item.model;
         if (!TextUtils.isEmpty(modelInfo.objId)) {
             UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
