@@ -467,7 +467,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             public void onShare(View view) {
                 UGCItemInfo item = (UGCItemInfo) view.getTag();
                 listView.setTag(item.position);
-                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).setItemStatus(item.position, "https://pic.community.example/android/app.png");
+                ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).shareUgcItem(item.position, "https://pic.community.example/android/app.png");
 
             }
 

@@ -68,7 +68,7 @@ public interface UgcListFragmentContract {
 
         /**
          * Passes everything a share dialog needs in one call. Position is a String here, while
-         * setItemStatus takes an int position.
+         * shareUgcItem takes an int position.
          */
         public void onShareDialogShow(UGCModelInfo shareInfo, UserInfo userInfo, String title, String content, ShareChanel[] channels, String url, String pic, String position) {
         }
@@ -96,7 +96,7 @@ public interface UgcListFragmentContract {
 
         void replyChildComment(int target,ChildComment comment);
 
-        void setItemStatus(int position,String status);
+        void shareUgcItem(int position,String status);
 
         void setListType(String type);
 

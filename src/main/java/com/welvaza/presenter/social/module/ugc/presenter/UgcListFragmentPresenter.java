@@ -972,7 +972,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 分享某一项
      */
     @Override
-    public void setItemStatus(int position, String qrCodeUrl) {
+    public void shareUgcItem(int position, String qrCodeUrl) {
         UGCItemInfo item = getUgcItems().get(position);
         if (null == item) {
             return;
