@@ -224,7 +224,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onChannelSelected(ShareChanel item) {
                         ((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter).releaseResources();
-                        ((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter).shareUgc(operationType,ugcModel,item,objId,modelContent);
+                        ((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter).logShareEvent(operationType,ugcModel,item,objId,modelContent);
                     }
                 });
                 // The window is shown only when it is not already showing and the host activity is

@@ -82,7 +82,7 @@ public interface UgcListFragmentContract {
 
         void deleteUgcItem(int page);
 
-        void shareUgc(String ugcId,UGCModelInfo model, ShareChanel chanel,String shareUrl,String shareTitle);
+        void logShareEvent(String ugcId,UGCModelInfo model, ShareChanel chanel,String shareUrl,String shareTitle);
 
         void loadMoreChildComments(String ugcId,String content);
 

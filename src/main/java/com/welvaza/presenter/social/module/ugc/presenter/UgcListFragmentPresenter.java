@@ -1017,7 +1017,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 记录分享事件
      */
     @Override
-    public void shareUgc(String operationType, UGCModelInfo modelInfo, ShareChanel shareChanel, String objId, String objType) {
+    public void logShareEvent(String operationType, UGCModelInfo modelInfo, ShareChanel shareChanel, String objId, String objType) {
         String tags = "";
         BehaviorsEventEnum eventEnum = null;
         // For an operation type not listed, eventEnum stays null and tags stays "".
