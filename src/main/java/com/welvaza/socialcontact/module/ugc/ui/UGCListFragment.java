@@ -262,7 +262,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
         // 初始化列表
         initListView();
         // 刷新列表
-        ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).refreshUgcList();
+        ((UgcListFragmentContract.UgcListFragmentPresenterApi) presenter).loadAdConfig();
         pullRefreshListView.doPullRefreshing(false, 0);
     }
 

@@ -76,7 +76,7 @@ public interface UgcListFragmentContract {
 
     interface UgcListFragmentPresenterApi extends IBasePresenter {
 
-        void refreshUgcList();
+        void loadAdConfig();
 
         void loadMoreUgc();
 

@@ -329,7 +329,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                             ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onError();
                         }
 
-                        // Ads are placed only if refreshUgcList loaded adConfig before this
+                        // Ads are placed only if loadAdConfig loaded adConfig before this
                         // response came in. With a null adConfig the page is appended with no ads.
                         insertAds(result.neighborhood, adConfig);
                         //将刷新的数据添加到ugc列表上
@@ -359,7 +359,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
 
 
     @Override
-    public void refreshUgcList() {
+    public void loadAdConfig() {
         // Loads the ad config that later insertAds calls use. The view callback runs only when ads
         // are shown and not closed.
         adConfig = TxAdConfigManager.getInstance().getConfigByCode(TxAdvertConfig.AD_ID_UGC_LIST);
