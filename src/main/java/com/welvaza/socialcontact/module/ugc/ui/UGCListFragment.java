@@ -223,7 +223,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onChannelSelected(ShareChanel item) {
-                        ((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter).releaseResources();
+                        ((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter).awardShareGrowth();
                         ((UgcListFragmentContract.UgcListFragmentPresenterApi) UGCListFragment.this.presenter).logShareEvent(operationType,ugcModel,item,objId,modelContent);
                     }
                 });

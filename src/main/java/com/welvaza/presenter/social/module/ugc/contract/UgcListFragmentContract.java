@@ -131,7 +131,7 @@ public interface UgcListFragmentContract {
 
         void deleteComment();
 
-        void releaseResources();
+        void awardShareGrowth();
     }
 
 }

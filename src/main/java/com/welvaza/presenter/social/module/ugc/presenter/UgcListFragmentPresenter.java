@@ -1049,7 +1049,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
      * 分享后获取积分
      */
     @Override
-    public void releaseResources() {
+    public void awardShareGrowth() {
         // Awards the share integral for the neighborhood circle module.
         BbsGrowthCallback.awardGrowth(mView, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());
     }
