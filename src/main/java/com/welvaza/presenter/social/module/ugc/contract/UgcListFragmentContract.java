@@ -80,11 +80,11 @@ public interface UgcListFragmentContract {
 
         void loadMoreUgc();
 
-        void deleteUgcItem(int page);
+        void deleteUgcItem(int position);
 
-        void logShareEvent(String ugcId,UGCModelInfo model, ShareChanel chanel,String shareUrl,String shareTitle);
+        void logShareEvent(String operationType,UGCModelInfo model, ShareChanel chanel,String objId,String objType);
 
-        void loadMoreChildComments(String ugcId,String content);
+        void loadMoreChildComments(String objId,String objType);
 
         void cancelUgcItemPraise(UGCItemInfo item);
 
@@ -94,9 +94,9 @@ public interface UgcListFragmentContract {
 
         void praiseUgcItem(UGCItemInfo item);
 
-        void replyChildComment(int target,ChildComment comment);
+        void replyChildComment(int position,ChildComment comment);
 
-        void shareUgcItem(int position,String status);
+        void shareUgcItem(int position,String qrCodeUrl);
 
         void setListType(String type);
 
@@ -104,19 +104,19 @@ public interface UgcListFragmentContract {
 
         String getListType();
 
-        void loadUgcPage(String order);
+        void loadUgcPage(String pageNo);
 
         String getTabName();
 
-        void setCommunityId(String category);
+        void setCommunityId(String communityId);
 
-        void setCommunityName(String keyword);
+        void setCommunityName(String communityName);
 
-        void setTabName(String userId);
+        void setTabName(String tabName);
 
         String getCommunityName();
 
-        void submitComment(String text);
+        void submitComment(String content);
 
         List<AddTypeDialogInfo> getAddTypeOptions();
 
