@@ -132,11 +132,11 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
     /**
      * 设置小区id
      *
-     * @param keyword
+     * @param communityId
      */
     @Override
-    public void setCommunityId(String keyword) {
-        this.communityId = keyword;
+    public void setCommunityId(String communityId) {
+        this.communityId = communityId;
     }
 
     /**
