@@ -101,7 +101,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
     protected UgcListFragmentContract.UgcListFragmentPresenterApi createUgcPresenter() {
         return new UgcListFragmentPresenter(new UgcListFragmentContract.UgcListFragmentDefaultView(this) {
             @Override
-            public void onDataLoaded() {
+            public void onLoadFinished() {
                 // These null checks cover callbacks that arrive before initListView has assigned
                 // the views.
                 if (pullRefreshListView != null) {
@@ -111,25 +111,25 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onRefreshed() {
+            public void onPageLoadError() {
                 if (refreshNumTipView != null) {
                     refreshNumTipView.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPageLoaded() {
                 UGCListFragment.this.findView(R.id.ugc_list_lay).setBackgroundColor(
                         UGCListFragment.this.getResources().getColor(com.welvaza.presenter.R.color.white));
             }
 
             @Override
-            public void onEmpty() {
+            public void onFirstPageLoaded() {
                 UGCListFragment.this.showPassTips();
             }
 
             @Override
-            public void onReported() {
+            public void onPageInfoChanged() {
                 // In the tab entrance, the header layout is only made visible again. In every
                 // other entrance the header is removed, and the count check keeps a removal from
                 // running when the list has no headers.
@@ -149,25 +149,25 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onShared() {
+            public void onAdsEnabled() {
                 UGCListFragment.this.loadAds();
             }
 
             @Override
-            public void onCollected() {
+            public void onListNotEmpty() {
                 UGCListFragment.this.findView(R.id.empty_lay).setVisibility(View.GONE);
                 UGCListFragment.this.findView(R.id.ugc_list_lay).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPraised() {
+            public void onListEmpty() {
                 UGCListFragment.this.showEmptyImageAndText(R.drawable.pic_default_nodynamic,R.string.ugc_list_empty);
                 UGCListFragment.this.findView(R.id.empty_lay).setVisibility(View.VISIBLE);
                 UGCListFragment.this.findView(R.id.ugc_list_lay).setVisibility(View.GONE);
             }
 
             @Override
-            public void onCommented() {
+            public void onCommentSubmitted() {
                 //隐藏输入
                 if (commentInputPopupWindow != null) {
                     if (commentInputPopupWindow.isShowing()) {
@@ -177,20 +177,20 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onFollowed() {
+            public void onHasNewData() {
                 UGCListFragment.this.onDataLoaded();
             }
 
             @Override
-            public void onDeleted() {
+            public void onListChanged() {
                 //重新加载广告位信息
                 ugcListAdapter.refreshAds();
             }
 
             @Override
-            public void onError() {
+            public void onListReset() {
                 // Ad positions are reset only after the base error handling has run.
-                super.onError();
+                super.onListReset();
                 ugcListAdapter.resetAdPositions();
             }
 
@@ -240,7 +240,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * This hook is empty here and is invoked from the presenter view's onFollowed callback.
+     * This hook is empty here and is invoked from the presenter view's onHasNewData callback.
      */
     protected void onDataLoaded() {
 

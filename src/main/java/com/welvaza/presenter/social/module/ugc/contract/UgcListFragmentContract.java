@@ -27,40 +27,40 @@ public interface UgcListFragmentContract {
             super(view);
         }
 
-        public void onRefreshed() {
+        public void onPageLoadError() {
         }
 
-        public void onLoadMore() {
+        public void onPageLoaded() {
         }
 
-        public void onError() {
+        public void onListReset() {
         }
 
-        public void onEmpty() {
+        public void onFirstPageLoaded() {
         }
 
-        public void onDataLoaded() {
+        public void onLoadFinished() {
         }
 
-        public void onDeleted() {
+        public void onListChanged() {
         }
 
-        public void onCollected() {
+        public void onListNotEmpty() {
         }
 
-        public void onPraised() {
+        public void onListEmpty() {
         }
 
-        public void onShared() {
+        public void onAdsEnabled() {
         }
 
-        public void onReported() {
+        public void onPageInfoChanged() {
         }
 
-        public void onCommented() {
+        public void onCommentSubmitted() {
         }
 
-        public void onFollowed() {
+        public void onHasNewData() {
         }
 
         public void onShareRequested(UGCModelInfo shareInfo, Map shareData, ShareChanel[] channels) {

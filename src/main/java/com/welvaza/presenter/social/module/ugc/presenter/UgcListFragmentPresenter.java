@@ -287,7 +287,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
             @Override
             public void onResultError(int errorType, String message) {
                 ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).showMessageDialog(message);
-                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onRefreshed();
+                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onPageLoadError();
             }
 
             @Override
@@ -307,9 +307,9 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDataLoaded();
+                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onLoadFinished();
                 if (response.getResultCode() == 0) {
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onLoadMore();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onPageLoaded();
 
                     // The top-line objId and objType go with only the first request whose response
                     // reaches this point. Clearing them here stops later pages and refreshes from
@@ -325,8 +325,8 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                         // replaces it. Any other page is appended.
                         if (1 == result.pageNo) {
                             itemList.clear();
-                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onEmpty();
-                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onError();
+                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onFirstPageLoaded();
+                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListReset();
                         }
 
                         // Ads are placed only if loadAdConfig loaded adConfig before this
@@ -337,18 +337,18 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                         // This checks the whole accumulated list, not just the page, so a later
                         // empty page does not bring back the empty view.
                         if (0 == itemList.size()) {
-                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onPraised();//显示无数据页面
+                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListEmpty();//显示无数据页面
                         } else {
-                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCollected();//隐藏无数据页面
+                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListNotEmpty();//隐藏无数据页面
                         }
-                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDeleted();//刷新列表
-                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onReported();//刷新页码数据
+                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListChanged();//刷新列表
+                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onPageInfoChanged();//刷新页码数据
                         // A value of "1" saves the neighbor red-point key locally and tells the
                         // view.
                         if (result.isHasNewDate.equals("1")) {
                             //保存进了本地
                             RedPointSharedPreferences.getInstance().saveKey("RES_NEIGHBOR");
-                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onFollowed();
+                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onHasNewData();
                         }
                     }
                 }
@@ -364,7 +364,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
         // are shown and not closed.
         adConfig = TxAdConfigManager.getInstance().getConfigByCode(TxAdvertConfig.AD_ID_UGC_LIST);
         if (null != adConfig && adConfig.isShow() && !adConfig.isCurrentClosed()) {
-            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onShared();
+            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onAdsEnabled();
         }
     }
 
@@ -436,7 +436,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
         if (pageInfo.pageNo < pageInfo.totalPage) {
             requestUgcPage(String.valueOf(pageInfo.pageNo + 1));
         } else {
-            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDataLoaded();
+            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onLoadFinished();
         }
     }
 
@@ -502,7 +502,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                                         info.more = 2;
                                     }
                                 }
-                                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDeleted();
+                                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListChanged();
                             }
                         }
                     }
@@ -719,7 +719,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     if (null != selectedItem) {
                         loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommented();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommentSubmitted();
                 }
 
                 @Override
@@ -727,7 +727,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     if (null != selectedItem) {
                         loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                     }
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommented();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommentSubmitted();
                 }
 
                 @Override
@@ -741,7 +741,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                             loadMoreChildComments(selectedItem.model.objId, selectedItem.model.objType);
                         }
                     }
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommented();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onCommentSubmitted();
                 }
 
                 @Override
@@ -804,7 +804,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     if (!"1".equals(modelInfo.isPraise)) {
                         modelInfo.isPraise = "1";
                         modelInfo.praiseCount++;
-                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDeleted();
+                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListChanged();
                     }
                 }
 
@@ -814,7 +814,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     if (!"1".equals(modelInfo.isPraise)) {
                         modelInfo.isPraise = "1";
                         modelInfo.praiseCount++;
-                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDeleted();
+                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListChanged();
                     }
                 }
 
@@ -855,7 +855,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     if (!"0".equals(modelInfo.isPraise)) {
                         modelInfo.isPraise = "0";
                         modelInfo.praiseCount--;
-                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDeleted();
+                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListChanged();
                     }
                 }
 
@@ -865,7 +865,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                     if (!"0".equals(modelInfo.isPraise)) {
                         modelInfo.isPraise = "0";
                         modelInfo.praiseCount--;
-                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDeleted();
+                        ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListChanged();
                     }
                 }
 
@@ -1072,7 +1072,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                 // The red dot is shown only when setTabName set "tab_ugc_list". The default
                 // tabName "ugc_list" never matches.
                 if (getTabName().equals("tab_ugc_list")) {//收到推送信息 展示 小红点信息
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onFollowed();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onHasNewData();
                 }
             }
         });
@@ -1084,7 +1084,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
             @Override
             public void run() {
                 if (getTabName().equals("tab_ugc_list")) {//收到推送信息 展示 小红点信息
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onFollowed();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onHasNewData();
                 }
             }
         });
@@ -1110,7 +1110,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
                 if (itemInfo.model.objId.equals(filterInfo.objId)
                         && itemInfo.model.objType.equals(filterInfo.objType)) {
                     filteredItemList.remove(i);
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onDeleted();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).onListChanged();
                     break;
                 }
             }
