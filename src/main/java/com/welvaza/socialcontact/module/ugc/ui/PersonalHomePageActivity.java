@@ -325,7 +325,7 @@ public class PersonalHomePageActivity extends BaseActivity
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).getPageInfo().pageNo < ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).getPageInfo().totalPage) {
                 int pageNum = ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).getPageInfo().pageNo + 1;
-                ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).followUser(String.valueOf(pageNum));
+                ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).loadUgcPage(String.valueOf(pageNum));
             } else {
                 pullRefreshList.onPullUpRefreshComplete();
             }
@@ -368,7 +368,7 @@ public class PersonalHomePageActivity extends BaseActivity
 
         if (!TextUtils.isEmpty(entranceType)
                 && "personal".equals(entranceType)) {
-            ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).followUser("1");
+            ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).loadUgcPage("1");
         }
     }
 

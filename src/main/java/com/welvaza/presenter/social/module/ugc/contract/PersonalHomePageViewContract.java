@@ -49,7 +49,7 @@ public interface PersonalHomePageViewContract {
          * Takes the target user id directly, while the detail contract's followAuthor takes no
          * argument.
          */
-        void followUser(String userId);
+        void loadUgcPage(String userId);
 
         ArrayList<UGCModelInfo> getUgcList();
 

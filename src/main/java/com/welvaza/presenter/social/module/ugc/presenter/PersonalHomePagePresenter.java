@@ -98,7 +98,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
             ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onPageInfoLoaded();
             //请求接口，拿到最新的个人信息
             loadOwnerInfo();
-            followUser("1");
+            loadUgcPage("1");
         } else {
             //他人
             loadOtherUser();
@@ -167,7 +167,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
                 ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUgcListLoaded();
                 // The feed is requested only after the profile succeeds, so a failed profile load
                 // leaves the feed unrequested.
-                followUser("1");
+                loadUgcPage("1");
             }
 
             @Override
@@ -192,7 +192,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
      * 加载用户动态
      */
     @Override
-    public void followUser(String pageNo) {
+    public void loadUgcPage(String pageNo) {
         //请求用户动态
         Map<String, String> params = new HashMap<>();
         params.put("userId", getUserId());
