@@ -202,7 +202,7 @@ public class PersonalHomePageActivity extends BaseActivity
     protected void initData() {
         super.initData();
 
-        ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).setSelectedTab(getIntent().getStringExtra("extra_data1"));
+        ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).setUserId(getIntent().getStringExtra("extra_data1"));
         ((PersonalHomePageViewContract.PersonalHomePagePresenterApi) presenter).refreshHomePage();
     }
 

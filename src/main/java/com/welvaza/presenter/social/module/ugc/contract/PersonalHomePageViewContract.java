@@ -43,7 +43,7 @@ public interface PersonalHomePageViewContract {
 
         void refreshHomePage();
 
-        void setSelectedTab(String tab);
+        void setUserId(String tab);
 
         /**
          * Takes the target user id directly, while the detail contract's followAuthor takes no

@@ -53,7 +53,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
     @Override
     public void onResume(LifecycleOwner owner) {
         super.onResume(owner);
-        // Nothing happens until setSelectedTab has supplied a user id. This guard also keeps the
+        // Nothing happens until setUserId has supplied a user id. This guard also keeps the
         // equals call below from running on null.
         if (TextUtils.isEmpty(getUserId())) {
             return;
@@ -260,7 +260,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
     }
 
     @Override
-    public void setSelectedTab(String userId) {
+    public void setUserId(String userId) {
         // This sets the user whose page is shown. It must be called before refreshHomePage,
         // onResume or loadOtherUser will do anything.
         this.userId = userId;
