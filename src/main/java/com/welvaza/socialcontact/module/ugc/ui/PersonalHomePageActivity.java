@@ -77,35 +77,35 @@ public class PersonalHomePageActivity extends BaseActivity
     protected PersonalHomePageViewContract.PersonalHomePagePresenterApi newPresenter() {
         return new PersonalHomePagePresenter(new PersonalHomePageViewContract.PersonalHomeDefaultView(this) {
             @Override
-            public void onPageInfoLoaded() {
-                super.onPageInfoLoaded();
+            public void onOwnUserInfoLoaded() {
+                super.onOwnUserInfoLoaded();
                 bindUserInfo(((PersonalHomePageViewContract.PersonalHomePagePresenterApi) PersonalHomePageActivity.this.presenter).getUserInfo(), true);
             }
 
             @Override
-            public void onUgcListLoaded() {
-                super.onUgcListLoaded();
+            public void onOtherUserInfoLoaded() {
+                super.onOtherUserInfoLoaded();
                 bindUserInfo(((PersonalHomePageViewContract.PersonalHomePagePresenterApi) PersonalHomePageActivity.this.presenter).getUserInfo(), false);
             }
 
             @Override
-            public void onMoreLoaded() {
-                super.onMoreLoaded();
+            public void onUserInfoLoadFailed() {
+                super.onUserInfoLoadFailed();
                 pullRefreshList.setVisibility(View.GONE);
                 findViewById(R.id.title_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.load_failed).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onRefreshComplete() {
-                super.onRefreshComplete();
+            public void onUgcListLoadFailed() {
+                super.onUgcListLoadFailed();
                 pullRefreshList.setVisibility(View.VISIBLE);
                 headerView.findViewById(R.id.load_failed_img).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onFollowChanged() {
-                super.onFollowChanged();
+            public void onUgcListChanged() {
+                super.onUgcListChanged();
                 adapter.notifyDataSetChanged();
             }
 
@@ -134,8 +134,8 @@ public class PersonalHomePageActivity extends BaseActivity
             }
 
             @Override
-            public void onUserInfoLoaded() {
-                super.onUserInfoLoaded();
+            public void onUserUnavailable() {
+                super.onUserUnavailable();
                 PersonalHomePageActivity.this.finish();
             }
         });

@@ -20,22 +20,22 @@ public interface PersonalHomePageViewContract {
             super(view);
         }
 
-        public void onPageInfoLoaded() {
+        public void onOwnUserInfoLoaded() {
         }
 
-        public void onUgcListLoaded() {
+        public void onOtherUserInfoLoaded() {
         }
 
-        public void onMoreLoaded() {
+        public void onUserInfoLoadFailed() {
         }
 
-        public void onRefreshComplete() {
+        public void onUgcListLoadFailed() {
         }
 
-        public void onFollowChanged() {
+        public void onUgcListChanged() {
         }
 
-        public void onUserInfoLoaded() {
+        public void onUserUnavailable() {
         }
     }
 

@@ -66,7 +66,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
             boolean isNeedRefresh = UHomeCommonPreferences.getInstance().getIsNeedRefreshUserInfo();
             if (isNeedRefresh) {
                 this.userInfo = userInfo;
-                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onPageInfoLoaded();
+                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onOwnUserInfoLoaded();
                 // The flag is cleared once it has been acted on, so later resumes do not refresh
                 // again until something sets it back to true.
                 UHomeCommonPreferences.getInstance().setIsNeedRefreshUserInfo(false);
@@ -95,7 +95,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
         if (getUserId().equals(userInfo.userId)) {
             //登录者
             this.userInfo = userInfo;
-            ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onPageInfoLoaded();
+            ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onOwnUserInfoLoaded();
             //请求接口，拿到最新的个人信息
             loadOwnerInfo();
             loadUgcPage("1");
@@ -115,7 +115,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
             public void onDataResult(UserInfo data) {
                 // Errors are ignored here, so a failed request leaves the stored info in place.
                 userInfo = data;
-                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onPageInfoLoaded();
+                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onOwnUserInfoLoaded();
             }
 
             @Override
@@ -154,9 +154,9 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
                 if (response.getResultCode() != 0) {
                     ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).showLoading();
                     if (-999 == response.getResultCode()) {
-                        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUserInfoLoaded();
+                        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUserUnavailable();
                     } else {
-                        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onMoreLoaded();
+                        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUserInfoLoadFailed();
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
             @Override
             public void onDataResult(UserInfo data) {
                 userInfo = data;
-                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUgcListLoaded();
+                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onOtherUserInfoLoaded();
                 // The feed is requested only after the profile succeeds, so a failed profile load
                 // leaves the feed unrequested.
                 loadUgcPage("1");
@@ -215,7 +215,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
                 // loaded yet.
                 if (response.getResultCode() != 0) {
                     if (ugcList.size() == 0) {
-                        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onRefreshComplete();
+                        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUgcListLoadFailed();
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
                     ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onRefresh();//无数据
                 } else {
                     ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onSwipeBack();//有数据
-                    ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onFollowChanged();
+                    ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUgcListChanged();
                 }
             }
 
