@@ -43,13 +43,12 @@ public interface PersonalHomePageViewContract {
 
         void refreshHomePage();
 
-        void setUserId(String tab);
+        void setUserId(String userId);
 
         /**
-         * Takes the target user id directly, while the detail contract's followAuthor takes no
-         * argument.
+         * Takes the page number directly, while the user comes from setUserId.
          */
-        void loadUgcPage(String userId);
+        void loadUgcPage(String pageNo);
 
         ArrayList<UGCModelInfo> getUgcList();
 
