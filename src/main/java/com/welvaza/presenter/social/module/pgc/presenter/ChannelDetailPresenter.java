@@ -172,10 +172,10 @@ public class ChannelDetailPresenter extends BasePresenter implements ChannelDeta
 
     @Override
     public void loadNextPage() {
-        PageInfo si = getPageInfo();
+        PageInfo currentPage = getPageInfo();
         // Unlike the idle list, no message is shown when the last page is reached.
-        if (si.pageNo < si.totalPage) {
-            loadChannelDetail(String.valueOf(si.pageNo+1));
+        if (currentPage.pageNo < currentPage.totalPage) {
+            loadChannelDetail(String.valueOf(currentPage.pageNo+1));
         } else {
             ((ChannelDetailViewContract.ChannelDetailView) mView).onEmptyData();
         }
