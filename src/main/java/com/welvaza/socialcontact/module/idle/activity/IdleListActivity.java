@@ -225,7 +225,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
     @Override
     protected void initData() {
         super.initData();
-        ((IdleListViewContract.IdleListPresenterApi) presenter).refresh();
+        ((IdleListViewContract.IdleListPresenterApi) presenter).loadIdleTypes();
     }
 
     @Override

@@ -23,7 +23,7 @@ public interface IdleListViewContract {
 	 */
 	interface IdleListPresenterApi extends IBasePresenter{
 		
-		void refresh();
+		void loadIdleTypes();
 		
 		void deleteIdle(String goodsId);
 		

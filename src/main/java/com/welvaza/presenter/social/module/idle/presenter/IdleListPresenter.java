@@ -57,7 +57,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
     }
 
     @Override
-    public void refresh() {
+    public void loadIdleTypes() {
         ((IdleListViewContract.IdleListView) mView).hideLoading();
         ((IdleListModelImp) mModel).loadIdleTypeList(new CollectionResultCallback<ArrayList<IdleTypeInfo>>() {
             @Override
