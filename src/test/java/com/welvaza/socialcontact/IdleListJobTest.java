@@ -103,7 +103,7 @@ public class IdleListJobTest {
     @Test
     public void pagesOfTheSelectedTypePileUpAndADeletedItemIsGone() throws Exception {
         presenter.selectType("1");
-        presenter.deleteIdle("1");
+        presenter.loadIdlePage("1");
         awaitEvent("loaded");
         assertEquals(20, presenter.getIdleList().size());
         assertEquals("物品22", presenter.getIdleList().get(0).title);
@@ -128,7 +128,7 @@ public class IdleListJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        presenter.deleteIdle("1");
+        presenter.loadIdlePage("1");
         awaitEvent("loaded");
         assertEquals(20, presenter.getIdleList().size());
         assertEquals("物品21", presenter.getIdleList().get(0).title);

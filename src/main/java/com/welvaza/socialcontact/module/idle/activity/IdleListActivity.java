@@ -285,7 +285,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
                 listView.setSelection(0);
             }
             //刷新数据
-            ((IdleListViewContract.IdleListPresenterApi) presenter).deleteIdle("1");
+            ((IdleListViewContract.IdleListPresenterApi) presenter).loadIdlePage("1");
         } else {
             ((RadioButton) typeRadioGroup.getChildAt(index)).setChecked(true);
         }
@@ -366,7 +366,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
 
     private void hideIdleTypes() {
         findViewById(R.id.idle_type_list).setVisibility(View.GONE);
-        ((IdleListViewContract.IdleListPresenterApi) presenter).deleteIdle("1");
+        ((IdleListViewContract.IdleListPresenterApi) presenter).loadIdlePage("1");
     }
 
     /**
@@ -418,7 +418,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
                 if (listView != null) {
                     listView.setSelection(0);
                 }
-                ((IdleListViewContract.IdleListPresenterApi) presenter).deleteIdle("1");
+                ((IdleListViewContract.IdleListPresenterApi) presenter).loadIdlePage("1");
             }
         }
     };
@@ -451,7 +451,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            ((IdleListViewContract.IdleListPresenterApi) presenter).deleteIdle("1");
+            ((IdleListViewContract.IdleListPresenterApi) presenter).loadIdlePage("1");
         }
 
         @Override

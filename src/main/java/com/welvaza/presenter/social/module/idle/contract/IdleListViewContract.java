@@ -25,7 +25,7 @@ public interface IdleListViewContract {
 		
 		void loadIdleTypes();
 		
-		void deleteIdle(String goodsId);
+		void loadIdlePage(String goodsId);
 		
 		void searchIdle(String yardId, String classId, String keyword);
 		

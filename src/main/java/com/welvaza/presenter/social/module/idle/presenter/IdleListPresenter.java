@@ -89,7 +89,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
     }
 
     @Override
-    public void deleteIdle(String pageNo) {
+    public void loadIdlePage(String pageNo) {
         // hideLoading runs before the request only when pageNo is "1".
         if ("1".equals(pageNo)){
             ((IdleListViewContract.IdleListView) mView).hideLoading();
@@ -271,7 +271,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
         // The next page loads only while pageNo < totalPage. At page 2 of 3 it requests "3"; at 3
         // of 3 it shows no_more_data and calls onEmptyData instead.
         if (si.pageNo < si.totalPage) {
-            deleteIdle(String.valueOf(si.pageNo+1));
+            loadIdlePage(String.valueOf(si.pageNo+1));
         } else {
             ((IdleListViewContract.IdleListView) mView).showMessageRes(ResourceIds.StringIds.no_more_data);
             ((IdleListViewContract.IdleListView) mView).onEmptyData();
