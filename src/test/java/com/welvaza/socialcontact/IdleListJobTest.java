@@ -122,7 +122,7 @@ public class IdleListJobTest {
         events.clear();
 
         // the owner deletes item 22 (status 3), then the list is loaded again
-        presenter.searchIdle("22", "3", "");
+        presenter.updateIdleStatus("22", "3", "");
         long end = System.currentTimeMillis() + 10000;
         while (server.findOne("idle", "goodsId", "22") != null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -136,7 +136,7 @@ public class IdleListJobTest {
 
     @Test
     public void aStatusChangeOfAnItemThatIsGoneShowsTheServerMessage() throws Exception {
-        presenter.searchIdle("99", "2", "已出");
+        presenter.updateIdleStatus("99", "2", "已出");
         awaitEvent("message:该闲置已删除");
         assertFalse(events.contains("loaded"));
     }

@@ -590,14 +590,14 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
                     // ("2") and QQ ("4") are logged. Those three also report share integral.
                     String shareCode = "";
                     if (ShareChanel.SHARE_CHANEL_DELETE == chanel) {
-                        ((IdleListViewContract.IdleListPresenterApi) presenter).searchIdle(objId, "3", objType);
+                        ((IdleListViewContract.IdleListPresenterApi) presenter).updateIdleStatus(objId, "3", objType);
                     } else if (ShareChanel.SHARE_CHANEL_SHELVES == chanel) {//下架可编辑
                         // Shelves and edit both open the same edit screen.
                         IdleHelper.startIdleEdit(IdleListActivity.this, idle, "ugc_idle_list");
                     } else if (ShareChanel.SHARE_CHANEL_EDIT == chanel) {
                         IdleHelper.startIdleEdit(IdleListActivity.this, idle, "ugc_idle_list");
                     } else if (ShareChanel.SHARE_CHANEL_SELLOUT == chanel) {
-                        ((IdleListViewContract.IdleListPresenterApi) presenter).searchIdle(objId, "2", objType);
+                        ((IdleListViewContract.IdleListPresenterApi) presenter).updateIdleStatus(objId, "2", objType);
                     } else if (ShareChanel.SHARE_CHANEL_WEICHAT == chanel) {
                         shareCode = "1";
                         BbsGrowthCallback.awardGrowth(IdleListActivity.this, IntegralBussEnums.SHARE.value(), IntegralModuleCodeEnums.NEIGHBORHOODCIRCLE.value());

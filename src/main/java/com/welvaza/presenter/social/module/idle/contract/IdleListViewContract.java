@@ -27,7 +27,7 @@ public interface IdleListViewContract {
 		
 		void loadIdlePage(String goodsId);
 		
-		void searchIdle(String yardId, String classId, String keyword);
+		void updateIdleStatus(String yardId, String classId, String keyword);
 		
 		void loadMore();
 		

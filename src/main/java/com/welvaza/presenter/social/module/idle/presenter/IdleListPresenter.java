@@ -198,7 +198,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
      * @summary 更新闲置信息交易状态
      */
     @Override
-    public void searchIdle(String goodsId, final String status, String reason) {
+    public void updateIdleStatus(String goodsId, final String status, String reason) {
         ((IdleListViewContract.IdleListView) mView).hideLoading();
         // Only goodsId and status go into the request map; reason is handed to the model
         // separately.
