@@ -674,7 +674,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
             refreshList();
             rightButton.setClickable(false);
         } else if (R.id.send_idle == v.getId() || R.id.add == v.getId()) {
-            ((IdleListViewContract.IdleListPresenterApi) presenter).loadMore();
+            ((IdleListViewContract.IdleListPresenterApi) presenter).loadAddIdleTypes();
         }
     }
 

@@ -29,7 +29,7 @@ public interface IdleListViewContract {
 		
 		void updateIdleStatus(String yardId, String classId, String keyword);
 		
-		void loadMore();
+		void loadAddIdleTypes();
 		
 		void selectType(String selected);
 		

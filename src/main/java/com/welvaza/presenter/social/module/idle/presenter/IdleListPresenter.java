@@ -161,7 +161,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
     }
 
     @Override
-    public void loadMore() {
+    public void loadAddIdleTypes() {
         ((IdleListViewContract.IdleListView) mView).hideLoading();
         Map<String, String> params = new HashMap<>();
         params.put("code", "market_type");
