@@ -109,14 +109,14 @@ public class IdleListJobTest {
         assertEquals("物品22", presenter.getIdleList().get(0).title);
         assertEquals(2, presenter.getPageInfo().totalPage);
 
-        presenter.reloadList();
+        presenter.loadNextPage();
         awaitEvent("loaded");
         assertEquals(22, presenter.getIdleList().size());
         for (IdleVo item : presenter.getIdleList()) {
             assertEquals("1", item.type);
         }
 
-        presenter.reloadList();
+        presenter.loadNextPage();
         assertTrue(events.contains("messageRes"));
         assertTrue(events.contains("emptyData"));
         events.clear();

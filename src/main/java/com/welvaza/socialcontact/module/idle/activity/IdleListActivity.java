@@ -456,7 +456,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            ((IdleListViewContract.IdleListPresenterApi) presenter).reloadList();
+            ((IdleListViewContract.IdleListPresenterApi) presenter).loadNextPage();
         }
     };
 

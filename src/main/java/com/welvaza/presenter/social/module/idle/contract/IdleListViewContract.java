@@ -37,7 +37,7 @@ public interface IdleListViewContract {
 		
 		PageInfo getPageInfo();
 		
-		void reloadList();
+		void loadNextPage();
 	}
 	
 	/**

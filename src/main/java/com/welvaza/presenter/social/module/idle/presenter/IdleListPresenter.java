@@ -118,7 +118,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
             @Override
             public void onDataResult(IdleVoListInfo result) {
-                // Paging follows what the server reports, not the pageNo argument, and reloadList
+                // Paging follows what the server reports, not the pageNo argument, and loadNextPage
                 // derives the next page from these values.
                 pageInfo.pageNo = result.pageNo;
                 pageInfo.totalPage = result.totalPage;
@@ -266,7 +266,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
     }
 
     @Override
-    public void reloadList() {
+    public void loadNextPage() {
         PageInfo si = getPageInfo();
         // The next page loads only while pageNo < totalPage. At page 2 of 3 it requests "3"; at 3
         // of 3 it shows no_more_data and calls onEmptyData instead.
