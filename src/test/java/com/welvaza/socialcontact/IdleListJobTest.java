@@ -59,12 +59,12 @@ public class IdleListJobTest {
         }
         presenter = new IdleListPresenter(new IdleListViewContract.IdleListView(new RecordingView()) {
             @Override
-            public void onLoadMoreFinished() {
+            public void onIdleListLoaded() {
                 events.add("loaded");
             }
 
             @Override
-            public void onEmpty() {
+            public void onIdleListLoadFailed() {
                 events.add("empty");
             }
 

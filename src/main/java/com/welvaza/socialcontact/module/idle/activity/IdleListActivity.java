@@ -117,24 +117,24 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
             }
 
             @Override
-            public void onRefreshed() {
-                super.onRefreshed();
+            public void onIdleTypesLoadFailed() {
+                super.onIdleTypesLoadFailed();
                 // A finished refresh hides the type bar and calls the presenter through
                 // hideIdleTypes.
                 hideIdleTypes();
             }
 
             @Override
-            public void onLoadMoreFinished() {
-                super.onLoadMoreFinished();
+            public void onIdleListLoaded() {
+                super.onIdleListLoaded();
                 // When the presenter reports load-more finished, the label, the tip, the empty
                 // state and the adapter are all refreshed.
                 updateContent();
             }
 
             @Override
-            public void onEmpty() {
-                super.onEmpty();
+            public void onIdleListLoadFailed() {
+                super.onIdleListLoadFailed();
                 hideRefreshTip();
             }
 

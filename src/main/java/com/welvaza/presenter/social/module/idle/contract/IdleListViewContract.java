@@ -50,11 +50,11 @@ public interface IdleListViewContract {
 		
 		public void onDialogTypesLoaded(List<AddTypeDialogInfo> addTypeDialogs){}
 		
-		public void onRefreshed(){}
+		public void onIdleTypesLoadFailed(){}
 		
-		public void onLoadMoreFinished(){}
+		public void onIdleListLoaded(){}
 		
-		public void onEmpty(){}
+		public void onIdleListLoadFailed(){}
 	}
 	
 }

@@ -73,17 +73,17 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
             @Override
             public void onMessageResult(String message) {
-                ((IdleListViewContract.IdleListView) mView).onRefreshed();
+                ((IdleListViewContract.IdleListView) mView).onIdleTypesLoadFailed();
             }
 
             @Override
             public void onResultError(int errorCode, String msg) {
-                ((IdleListViewContract.IdleListView) mView).onRefreshed();
+                ((IdleListViewContract.IdleListView) mView).onIdleTypesLoadFailed();
             }
 
             @Override
             public void onRequestFailed(int errorCode, String msg) {
-                ((IdleListViewContract.IdleListView) mView).onRefreshed();
+                ((IdleListViewContract.IdleListView) mView).onIdleTypesLoadFailed();
             }
         });
     }
@@ -130,7 +130,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
                 // result.idleList must be non-null, because addAll throws NullPointerException on
                 // a null collection.
                 idleList.addAll(result.idleList);
-                ((IdleListViewContract.IdleListView) mView).onLoadMoreFinished();
+                ((IdleListViewContract.IdleListView) mView).onIdleListLoaded();
             }
 
             @Override
@@ -140,13 +140,13 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
             @Override
             public void onRequestFailed(int errorCode, String msg) {
-                ((IdleListViewContract.IdleListView) mView).onEmpty();
+                ((IdleListViewContract.IdleListView) mView).onIdleListLoadFailed();
                 ((IdleListViewContract.IdleListView) mView).showMessageDialog(msg);
             }
 
             @Override
             public void onResultError(int errorCode, String msg) {
-                ((IdleListViewContract.IdleListView) mView).onEmpty();
+                ((IdleListViewContract.IdleListView) mView).onIdleListLoadFailed();
                 ((IdleListViewContract.IdleListView) mView).showMessageDialog(msg);
             }
         });
