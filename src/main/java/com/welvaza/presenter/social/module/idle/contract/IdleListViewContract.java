@@ -25,13 +25,13 @@ public interface IdleListViewContract {
 		
 		void loadIdleTypes();
 		
-		void loadIdlePage(String goodsId);
+		void loadIdlePage(String pageNo);
 		
-		void updateIdleStatus(String yardId, String classId, String keyword);
+		void updateIdleStatus(String goodsId, String status, String reason);
 		
 		void loadAddIdleTypes();
 		
-		void selectType(String selected);
+		void selectType(String typeId);
 		
 		List<IdleVo> getIdleList();
 		
