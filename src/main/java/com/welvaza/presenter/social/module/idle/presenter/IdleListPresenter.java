@@ -267,11 +267,11 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
     @Override
     public void loadNextPage() {
-        PageInfo si = getPageInfo();
+        PageInfo currentPage = getPageInfo();
         // The next page loads only while pageNo < totalPage. At page 2 of 3 it requests "3"; at 3
         // of 3 it shows no_more_data and calls onEmptyData instead.
-        if (si.pageNo < si.totalPage) {
-            loadIdlePage(String.valueOf(si.pageNo+1));
+        if (currentPage.pageNo < currentPage.totalPage) {
+            loadIdlePage(String.valueOf(currentPage.pageNo+1));
         } else {
             ((IdleListViewContract.IdleListView) mView).showMessageRes(ResourceIds.StringIds.no_more_data);
             ((IdleListViewContract.IdleListView) mView).onEmptyData();
