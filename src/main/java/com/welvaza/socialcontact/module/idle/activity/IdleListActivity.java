@@ -259,7 +259,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
 
             // Checking the first button goes through checkedChangeListener, so the first type is
             // selected and the presenter is called from there.
-            addLayoutByIdInternal(0);
+            selectTypeTab(0);
 
         } else {
             hideIdleTypes();
@@ -271,7 +271,7 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
      *
      * @param index 分类下标
      */
-    public void addLayoutByIdInternal(int index) {
+    public void selectTypeTab(int index) {
 
         // An empty group or an index past the last button is silently ignored.
         if (0 == typeRadioGroup.getChildCount() || typeRadioGroup.getChildCount() <= index) {
@@ -652,10 +652,10 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
 
         String entranceType = intent.getStringExtra("entrance_type");
         // Re-entering with entrance_type "ugc_idle_list" selects the first type again. If it is
-        // already selected, addLayoutByIdInternal scrolls to the top and calls the presenter
+        // already selected, selectTypeTab scrolls to the top and calls the presenter
         // instead.
         if (!TextUtils.isEmpty(entranceType) && "ugc_idle_list".equals(entranceType)) {
-            addLayoutByIdInternal(0);
+            selectTypeTab(0);
         }
     }
 
