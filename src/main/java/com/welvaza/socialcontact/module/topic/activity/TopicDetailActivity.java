@@ -142,13 +142,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             super.onScrollStateChanged(recyclerView, newState);
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_DRAGGING:
-                    addLayoutByIdInternal(View.GONE);
+                    setJoinButtonVisibility(View.GONE);
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING:
-                    addLayoutByIdInternal(View.GONE);
+                    setJoinButtonVisibility(View.GONE);
                     break;
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    addLayoutByIdInternal(View.VISIBLE);
+                    setJoinButtonVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -668,7 +668,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).loadQuizList("1");
     }
 
-    private void addLayoutByIdInternal(int isVisibe) {
+    private void setJoinButtonVisibility(int isVisibe) {
         if (null == ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getQuizList() || ((TopicDetailViewContract.TopicDetailPresenterApi) presenter).getQuizList().size() == 0) {
             joinButton.setVisibility(View.GONE);
             return;
