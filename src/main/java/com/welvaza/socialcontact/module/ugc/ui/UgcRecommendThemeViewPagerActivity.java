@@ -83,7 +83,7 @@ public class UgcRecommendThemeViewPagerActivity extends BaseActivity implements 
 
             @Override
             public void refreshDateView() {
-                addLayoutByIdInternal(position);
+                showThemeDate(position);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class UgcRecommendThemeViewPagerActivity extends BaseActivity implements 
     @Override
     public void onPageSelected(int position) {
         this.position = position;
-        addLayoutByIdInternal(position);
+        showThemeDate(position);
         ((UgcRecommendThemeContract.UgcRecommendThemePresenterApi) presenter).loadMoreIfNeeded(position);
 
     }
@@ -182,7 +182,7 @@ public class UgcRecommendThemeViewPagerActivity extends BaseActivity implements 
 
     }
 
-    private void addLayoutByIdInternal(int position) {
+    private void showThemeDate(int position) {
 
         if (((UgcRecommendThemeContract.UgcRecommendThemePresenterApi) presenter).getRecommends().size() > 0) {
             UgcRecommend recommend = ((UgcRecommendThemeContract.UgcRecommendThemePresenterApi) presenter).getRecommends().get(position);
