@@ -300,7 +300,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         collectText.setCompoundDrawables(drawable, null, null, null);
-        addLayoutByIdInternal(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().likeItTotal);
+        setCollectCount(((PictorialDetailViewContract.PictorialDetailPresenterApi) presenter).getPictorial().likeItTotal);
     }
 
     private void onNoMoreCardData() {
@@ -1017,7 +1017,7 @@ public class PictorialDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void addLayoutByIdInternal(int collect) {
+    private void setCollectCount(int collect) {
         if (collect != 0) {
             collectText.setText(NumberFormatUtil.formatCount(String.valueOf(collect)));
         } else {
