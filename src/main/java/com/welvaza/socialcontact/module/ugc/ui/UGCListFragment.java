@@ -178,7 +178,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onHasNewData() {
-                UGCListFragment.this.onDataLoaded();
+                UGCListFragment.this.refreshNewMessageIcon();
             }
 
             @Override
@@ -242,7 +242,7 @@ public class UGCListFragment extends BaseFragment implements View.OnClickListene
     /**
      * This hook is empty here and is invoked from the presenter view's onHasNewData callback.
      */
-    protected void onDataLoaded() {
+    protected void refreshNewMessageIcon() {
 
     }
 

@@ -94,7 +94,7 @@ public class UgcHomeFragment extends UGCListFragment {
             scrollToTopAndRefresh();
             UHomeCommonPreferences.getInstance().setIsTabUgcListNeedRefresh(false);
         }
-        onDataLoaded();
+        refreshNewMessageIcon();
     }
 
     @Override
@@ -102,10 +102,10 @@ public class UgcHomeFragment extends UGCListFragment {
         if (R.id.community_new_new_message_iv == v.getId()) {
             // 顶部显示本社区
             showNewMessageIcon(false);
-            // The key is removed before onDataLoaded(), so the count reads 0 and the left button
+            // The key is removed before refreshNewMessageIcon(), so the count reads 0 and the left button
             // comes back.
             RedPointSharedPreferences.getInstance().removePreferencesByKey("RES_NEIGHBOR");
-            onDataLoaded();
+            refreshNewMessageIcon();
 
             Intent intent = new Intent("com.hdwy.uhome.action.UGC_LIST");
             intent.putExtra("scope_id", "1");
@@ -116,7 +116,7 @@ public class UgcHomeFragment extends UGCListFragment {
     }
 
     @Override
-    protected void onDataLoaded() {
+    protected void refreshNewMessageIcon() {
         if (RedPointSharedPreferences.getInstance().getPreferencesByKey("RES_NEIGHBOR") > 0) {
             showNewMessageIcon(true);
         } else {
