@@ -369,14 +369,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void showTopicFooter() {
-                super.showTopicFooter();
+            public void onImageTopicLoaded() {
+                super.onImageTopicLoaded();
                 loadAd();
             }
 
             @Override
-            public void showTopicHeader() {
-                super.showTopicHeader();
+            public void onTopicJoined() {
+                super.onTopicJoined();
                 dismissAddContentPopup();
                 reloadComments();
             }

@@ -60,11 +60,11 @@ public interface TopicDetailViewContract {
 
         }
 
-        public void showTopicHeader(){
+        public void onTopicJoined(){
 
         }
 
-        public void showTopicFooter(){
+        public void onImageTopicLoaded(){
 
         }
 

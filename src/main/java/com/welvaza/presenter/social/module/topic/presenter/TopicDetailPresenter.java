@@ -104,9 +104,9 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
                 // 记录点击事件
                 AnalysisSdkUtil.saveEventLog(((TopicDetailViewContract.TopicDetailView) mView).getActivity(), BehaviorsEventEnum.CLK_TITLE, topicId, data.model.title);
                 ((TopicDetailViewContract.TopicDetailView) mView).showTopicDetail();
-                // The footer is shown only for image topics; other pgcType values skip it.
+                // This is called only for image topics; other pgcType values skip it.
                 if (TopicTypeEnums.TOPIC_IMAGE.value() == topicDetail.model.pgcType) {
-                    ((TopicDetailViewContract.TopicDetailView) mView).showTopicFooter();
+                    ((TopicDetailViewContract.TopicDetailView) mView).onImageTopicLoaded();
                 }
 
                 // The first comment page is requested only after the detail has arrived, because
@@ -235,7 +235,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
 
             @Override
             public void onDataResult(Object data) {
-                ((TopicDetailViewContract.TopicDetailView) mView).showTopicHeader();
+                ((TopicDetailViewContract.TopicDetailView) mView).onTopicJoined();
             }
 
             @Override
