@@ -726,11 +726,11 @@ public class IdleListActivity extends BaseActivity implements OnClickListener, P
     }
 
     @Override
-    public void onRaised(String s, Object o) {
-        if ("ugc_report_success".equals(s) || "ugc_delete_success".equals(s) || "ugc_sellout_success".equals(s)) {
+    public void onRaised(String eventName, Object data) {
+        if ("ugc_report_success".equals(eventName) || "ugc_delete_success".equals(eventName) || "ugc_sellout_success".equals(eventName)) {
             Message message = new Message();
             message.what = 0;
-            message.obj = o;
+            message.obj = data;
             // The removal is posted to messageHandler with a 300 ms delay instead of running
             // inside onRaised. Only the report, delete and sell-out events are acted on, and any
             // other event name is ignored.

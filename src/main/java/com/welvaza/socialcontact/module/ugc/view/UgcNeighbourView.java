@@ -325,7 +325,7 @@ public class UgcNeighbourView extends RequestWidget {
     }
 
     private void addPraise(UGCItemInfo itemInfo) {
-        UserInfo children = itemInfo.user;
+        UserInfo author = itemInfo.user;
         UGCModelInfo model = itemInfo.model;
         // String.valueOf turns a null objId into "null", so only an empty objId skips the request
         // here.
@@ -371,8 +371,8 @@ public class UgcNeighbourView extends RequestWidget {
             // model.picture must not be null, because its toString() is sent as is.
             map.put("objPicUrlForMsg", model.picture.toString());
             map.put("objTitleForMsg", model.content);//描述。
-            // children is the item's publisher, not the current user.
-            map.put("byReviewUserId", children.userId);//被点赞内容发布者的ID
+            // author is the item's publisher, not the current user.
+            map.put("byReviewUserId", author.userId);//被点赞内容发布者的ID
             map.put("communityName", communityName);
             // The parent fields carry the raw objType, without the topic-to-question mapping used
             // for objType above.
