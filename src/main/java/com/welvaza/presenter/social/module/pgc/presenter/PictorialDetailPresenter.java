@@ -61,7 +61,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     private ArrayList<RecomInfo.MoreViewBean> recommendList = new ArrayList<>();
     private ArrayList<ViewDataInfo> reportReasons = new ArrayList<>();
 
-    private boolean loading = false;
+    private boolean cardsOutdated = false;
 
     private NativeUnifiedADData nativeAd;
     private UserInfo currentUser = UserInfoPreferences.getInstance().getUserInfo();
@@ -69,7 +69,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     private CountDownBuilder browseTimer;
     private long elapsedSeconds;
     private static long tickInterval = 1000L;
-    private boolean hasMore = true;
+    private boolean canLoadMore = true;
 
     @Override
     protected BaseModel createModel() {
@@ -964,33 +964,33 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
     @Override
     public String getShareImageUrl() {
-        String aurthor = "";
+        String imageUrl = "";
         if (!TextUtils.isEmpty(getPictorial().img)) {
-            String[] authors = getPictorial().img.split(",");
-            aurthor += authors[0];
+            String[] images = getPictorial().img.split(",");
+            imageUrl += images[0];
         }
 
-        return aurthor;
+        return imageUrl;
     }
 
     @Override
     public void setCardsOutdated(boolean active) {
-        this.loading = active;
+        this.cardsOutdated = active;
     }
 
     @Override
     public boolean areCardsOutdated() {
-        return loading;
+        return cardsOutdated;
     }
 
     @Override
     public void setCanLoadMore(boolean active) {
-        this.hasMore = active;
+        this.canLoadMore = active;
     }
 
     @Override
     public boolean canLoadMore() {
-        return hasMore;
+        return canLoadMore;
     }
 
     @Override
