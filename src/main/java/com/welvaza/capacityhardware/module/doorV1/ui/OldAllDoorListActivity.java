@@ -73,7 +73,7 @@ public class OldAllDoorListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         super.initData();
-        ((OldDoorListContract.OldDoorListPresenterApi) presenter).loadDoorList2();
+        ((OldDoorListContract.OldDoorListPresenterApi) presenter).loadDoorList();
         ((OldDoorListContract.OldDoorListPresenterApi) presenter).initHelper();
         // The share dialog is built after the presenter has started loading and initHelper has
         // run.

@@ -15,7 +15,7 @@ public interface OldDoorListContract {
 
     interface OldDoorListPresenterApi extends IBasePresenter {
 
-        void loadDoorList2();
+        void loadDoorList();
 
         void loadLocalDoorList2();
 

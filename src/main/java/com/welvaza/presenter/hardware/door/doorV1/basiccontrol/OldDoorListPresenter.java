@@ -50,7 +50,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
      * back to the locally stored list.
      */
     @Override
-    public void loadDoorList2() {
+    public void loadDoorList() {
         ((OldDoorListContract.OldDoorListView) mView).setLoadingState(true, ResourceIds.StringIds.loading);
         Map<String, String> params = new HashMap<>();
         params.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);
