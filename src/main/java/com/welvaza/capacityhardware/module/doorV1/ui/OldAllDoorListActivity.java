@@ -200,7 +200,7 @@ public class OldAllDoorListActivity extends BaseActivity implements View.OnClick
                 ((OldDoorListContract.OldDoorListPresenterApi) presenter).getDoorList().size()>0&&doorListView!=null){
             commonDoorView.bringToFront();
         }
-        ((OldDoorListContract.OldDoorListPresenterApi) presenter).loadLocalDoorList2();
+        ((OldDoorListContract.OldDoorListPresenterApi) presenter).loadLocalDoorList();
     }
 
     private void initShareDialog() {

@@ -17,7 +17,7 @@ public interface OldDoorListContract {
 
         void loadDoorList();
 
-        void loadLocalDoorList2();
+        void loadLocalDoorList();
 
         void initHelper();
 

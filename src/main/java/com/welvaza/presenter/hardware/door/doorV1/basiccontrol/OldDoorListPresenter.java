@@ -70,7 +70,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
 
             @Override
             public void onResultError(int code, String msg) {
-                loadLocalDoorList2();
+                loadLocalDoorList();
             }
 
             // A message result leaves the current list as it is and only ends the refresh.
@@ -82,7 +82,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
 
             @Override
             public void onRequestFailed(int code, String msg) {
-                loadLocalDoorList2();
+                loadLocalDoorList();
             }
         });
     }
@@ -92,7 +92,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
      * the current list.
      */
     @Override
-    public void loadLocalDoorList2() {
+    public void loadLocalDoorList() {
         ((DoorListModelImp) mModel).loadLocalDoorList(new CollectionResultCallback<List<AccessInfo>>() {
             @Override
             public void onDataResult(List<AccessInfo> result) {
