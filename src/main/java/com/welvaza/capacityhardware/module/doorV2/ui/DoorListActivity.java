@@ -157,7 +157,7 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
-        ((DoorListContract.DoorListPresenterApi) presenter).loadDoorList3();
+        ((DoorListContract.DoorListPresenterApi) presenter).loadDoorList();
     }
 
     @Override

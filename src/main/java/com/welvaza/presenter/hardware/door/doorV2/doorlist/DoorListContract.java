@@ -14,7 +14,7 @@ public interface DoorListContract {
 
     interface DoorListPresenterApi extends IBasePresenter {
 
-        void loadDoorList3();
+        void loadDoorList();
 
         ArrayList<AccessInfo> getDoorList();
 

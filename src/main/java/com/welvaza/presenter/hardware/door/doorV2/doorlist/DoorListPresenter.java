@@ -84,7 +84,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
      * or a failed request it loads the local list instead.
      */
     @Override
-    public void loadDoorList3() {
+    public void loadDoorList() {
         ((DoorListContract.DoorListView) mView).setLoadingState(false, ResourceIds.StringIds.loading);
         Map<String, String> params = new HashMap<>();
         params.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);
