@@ -145,7 +145,7 @@ public class NewCommonDoorDialogActivity extends BaseActivity implements View.On
         // Common doors are requested before the full door list.
         super.initData();
         ((NewCommonDoorListContract.CommonDoorListPresenterApi) presenter).loadCommonDoors();
-        ((NewCommonDoorListContract.CommonDoorListPresenterApi) presenter).loadDoorList4();
+        ((NewCommonDoorListContract.CommonDoorListPresenterApi) presenter).loadDoorList();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class NewCommonDoorListContract {
 
         void loadCommonDoors();
 
-        void loadDoorList4();
+        void loadDoorList();
 
     }
 

@@ -124,7 +124,7 @@ public class NewCommonDoorListPresenter extends BasePresenter implements NewComm
     }
 
     @Override
-    public void loadDoorList4() {
+    public void loadDoorList() {
         Map<String, String> params = new HashMap<>();
         params.put("custId", UserInfoPreferences.getInstance().getUserInfo().custId);
         params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
