@@ -61,12 +61,12 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
                 playTimeView.setText(activityInfo.playTime);
                 personNumInput.setText(Integer.toString(activityInfo.personNum));
                 descriptionInput.setText(activityInfo.description);
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().activityGroup = activityInfo.activityGroup;
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().name = activityInfo.name;
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().status = activityInfo.status;
-                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().personNum = activityInfo.personNum;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivityInfo().activityGroup = activityInfo.activityGroup;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivityInfo().name = activityInfo.name;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivityInfo().status = activityInfo.status;
+                ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivityInfo().personNum = activityInfo.personNum;
                 if (!TextUtils.isEmpty(activityInfo.image)) {
-                    ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivity2().image = activityInfo.image;
+                    ((EditActContract.EditActIPersenter) EditActActivity.this.presenter).getActivityInfo().image = activityInfo.image;
                     ArrayList<ImageInfo> list = new ArrayList<ImageInfo>();
                     list.add(new ImageInfo(2, activityInfo.image));
                     imageLayout.setImageListsAndShow(list);
@@ -101,7 +101,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         super.restoreState(savedInstanceState);
 
         Intent intent = getIntent();
-        ((EditActContract.EditActIPersenter) presenter).getActivity2().serviceId = intent.getIntExtra("", 0);
+        ((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId = intent.getIntExtra("", 0);
 
         deleteButton = (Button)findViewById(RES.ID.neigh_myact_btn);
         rightButton = (Button)findViewById(RES.ID.RButton);
@@ -140,8 +140,8 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
 
         showLoading(true, (CharSequence) getResources().getString(RES.STRING.loading));
         showLoadingDialog();
-        ((EditActContract.EditActIPersenter) presenter).setName(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivity2().serviceId));
-        ((EditActContract.EditActIPersenter) presenter).setDescription(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivity2().serviceId));
+        ((EditActContract.EditActIPersenter) presenter).setName(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
+        ((EditActContract.EditActIPersenter) presenter).setDescription(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
     }
 
     @Override
@@ -272,7 +272,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
 
     // 检查并收集数据
     private boolean collectAndValidate() {
-        ActivityInfo activityInfo = ((EditActContract.EditActIPersenter) presenter).getActivity2();
+        ActivityInfo activityInfo = ((EditActContract.EditActIPersenter) presenter).getActivityInfo();
         activityInfo.name = nameInput.getText().toString();
         activityInfo.startDate = startTimeInput.getText().toString() + "";
         activityInfo.endDate = TextUtils.isEmpty(endTimeInput.getText().toString()) ? "" : endTimeInput.getText().toString() + "";

@@ -17,7 +17,7 @@ public interface EditActContract {
 
         void setDescription(String description);
 
-        ActivityInfo getActivity2();
+        ActivityInfo getActivityInfo();
 
         int getPersonNum();
 

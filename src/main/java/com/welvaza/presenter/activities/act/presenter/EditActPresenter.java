@@ -224,7 +224,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
      * Returns the live draft, not a copy, so a caller's changes reach the next submit.
      */
     @Override
-    public ActivityInfo getActivity2()
+    public ActivityInfo getActivityInfo()
     {
         return activityInfo;
     }
