@@ -389,7 +389,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onReload2() {
+                public void hideTaskList() {
                     findViewById(R.id.permission_ll).setVisibility(View.GONE);
                 }
 

@@ -152,7 +152,7 @@ public interface ActManageSignDetailContract {
         /**
          * Separate from the inherited onReload, which this class does not override.
          */
-        public void onReload2() {
+        public void hideTaskList() {
 
         }
     }

@@ -204,23 +204,23 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
 
                     ((ActManageSignDetailContract.ActManageSignDetailView) mView).showTaskList(taskList);
                 } else {
-                    ((ActManageSignDetailContract.ActManageSignDetailView) mView).onReload2();
+                    ((ActManageSignDetailContract.ActManageSignDetailView) mView).hideTaskList();
                 }
             }
 
             @Override
             public void onMessageResult(String errorMsg) {
-                ((ActManageSignDetailContract.ActManageSignDetailView) mView).onReload2();
+                ((ActManageSignDetailContract.ActManageSignDetailView) mView).hideTaskList();
             }
 
             @Override
             public void onResultError(int errorId, String msg) {
-                ((ActManageSignDetailContract.ActManageSignDetailView) mView).onReload2();
+                ((ActManageSignDetailContract.ActManageSignDetailView) mView).hideTaskList();
             }
 
             @Override
             public void onRequestFailed(int errorId, String msg) {
-                ((ActManageSignDetailContract.ActManageSignDetailView) mView).onReload2();
+                ((ActManageSignDetailContract.ActManageSignDetailView) mView).hideTaskList();
             }
         });
     }
