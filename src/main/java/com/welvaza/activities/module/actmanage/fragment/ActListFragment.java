@@ -63,7 +63,7 @@ public class ActListFragment extends BaseFragment<ActListContract.ActListIPresen
             }
 
             @Override
-            public void onRefresh2() {
+            public void endPullRefresh() {
                 listView.onPullDownRefreshComplete();
                 listView.onPullUpRefreshComplete();
             }

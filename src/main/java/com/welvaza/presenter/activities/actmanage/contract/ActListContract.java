@@ -49,7 +49,7 @@ public interface ActListContract {
         /**
          * Empty hook. A call has no effect unless the view overrides it.
          */
-        public void onRefresh2() {
+        public void endPullRefresh() {
 
         }
     }

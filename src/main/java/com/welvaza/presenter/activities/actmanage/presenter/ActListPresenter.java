@@ -92,11 +92,11 @@ public class ActListPresenter extends BasePresenter implements ActListContract.A
                 ((ActListContract.ActListView) mView).showMessageDialog(msg);
             }
 
-            // A failed request calls onRefresh2 before showing the message, while a server error
+            // A failed request calls endPullRefresh before showing the message, while a server error
             // only shows the message.
             @Override
             public void onRequestFailed(int errorId, String msg) {
-                ((ActListContract.ActListView) mView).onRefresh2();
+                ((ActListContract.ActListView) mView).endPullRefresh();
                 ((ActListContract.ActListView) mView).showMessageDialog(msg);
             }
         });
