@@ -47,7 +47,7 @@ public class IntegralNoticeActivity extends BaseActivity implements View.OnClick
 
         final IntegralNoticeContract.IntegralNoticeView view = new IntegralNoticeContract.IntegralNoticeView(this) {
             @Override
-            public void hideLoading2() {
+            public void endPullRefresh() {
                 // View callbacks can arrive before restoreState has bound the list view; until
                 // then they are ignored.
                 if (noticeListView != null) {

@@ -36,7 +36,7 @@ public interface IntegralNoticeContract {
         /**
          * Called from the response hook before the page data arrives. It is empty by default.
          */
-        public void hideLoading2() {
+        public void endPullRefresh() {
 
         }
     }

@@ -45,7 +45,7 @@ public class IntegralNoticePresenter extends BasePresenter implements IntegralNo
             // Loading is hidden as soon as the response arrives, before the list is handed over.
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((IntegralNoticeContract.IntegralNoticeView) mView).hideLoading2();
+                ((IntegralNoticeContract.IntegralNoticeView) mView).endPullRefresh();
             }
 
             @Override
