@@ -125,7 +125,7 @@ public class RechargeFeedbackActivity extends BaseActivity implements View.OnCli
                 showToastRes(R.string.recharge_feedback_tip);
             } else {
                 showLoadingDialog();
-                ((RechargeFeedbackContract.RechargeFeedbackIPresenter) presenter).submitFeedback2(content);
+                ((RechargeFeedbackContract.RechargeFeedbackIPresenter) presenter).submitFeedback(content);
             }
         }
     }

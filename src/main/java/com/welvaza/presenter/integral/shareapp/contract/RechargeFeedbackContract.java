@@ -25,7 +25,7 @@ public interface RechargeFeedbackContract {
 
 	public interface RechargeFeedbackIPresenter extends IBasePresenter{
 
-		public void submitFeedback2(String feedbackInfo);
+		public void submitFeedback(String feedbackInfo);
 		public void loadQqNumbers();
 	}
 }

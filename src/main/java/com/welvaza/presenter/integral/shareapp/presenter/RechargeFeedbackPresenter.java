@@ -34,7 +34,7 @@ public class RechargeFeedbackPresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void submitFeedback2(String feedbackInfo) {
+	public void submitFeedback(String feedbackInfo) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The feedback text is sent under the key "context", with a fixed sugType.
 		map.put("context", feedbackInfo);
