@@ -113,10 +113,10 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
                         if (confirmDialog != null && confirmDialog.isShowing()) {
                             confirmDialog.dismiss();
                         }
-                        // The loading dialog is shown before receivePrize2 so it covers the
+                        // The loading dialog is shown before receivePrize so it covers the
                         // request.
                         showCreating();
-                        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi) presenter).receivePrize2(phoneNumber);
+                        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi) presenter).receivePrize(phoneNumber);
                     }
 
                     @Override

@@ -17,14 +17,14 @@ public interface TaskWinningRecordDetailsContract {
   }
 
   /**
-   * Call setRecordId before loadDetails or receivePrize2, because both send the stored id.
+   * Call setRecordId before loadDetails or receivePrize, because both send the stored id.
    * getRecord is null until details load.
    */
   interface TaskWinningRecordDetailsIPresenterApi extends IBasePresenter {
     void setRecordId(String recordId);
     void loadDetails();
     TaskWinningRecordInfo getRecord();
-    void receivePrize2(String tel);
+    void receivePrize(String tel);
     String getRecordId();
     void copyShipmentInfo();
   }

@@ -84,7 +84,7 @@ public class TaskWinningRecordDetailsPresenter extends BasePresenter implements 
   }
 
   @Override
-  public void receivePrize2(String tel) {
+  public void receivePrize(String tel) {
     ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView)mView).setLoadingState(false, ResourceIds.StringIds.creating);
     HashMap<String, String> map = new HashMap<>();
     map.put("recordId", recordId);
