@@ -198,7 +198,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
 			if (!TextUtils.isEmpty(((ExchangeConfirmContract.ExchangeConfirmIPresenter)presenter).getGoodsId())) {
 				showLoadingDialog();
 				quantity = num+1;
-				((ExchangeConfirmContract.ExchangeConfirmIPresenter)presenter).changeGoodsNum2(quantity);
+				((ExchangeConfirmContract.ExchangeConfirmIPresenter)presenter).changeGoodsNum(quantity);
 			}
 		} else if (id == R.id.submit) {
 			((ExchangeConfirmContract.ExchangeConfirmIPresenter)presenter).submitOrder2(orderAddressLayout.getVisibility(), addressId, addressView.getText().toString(), 

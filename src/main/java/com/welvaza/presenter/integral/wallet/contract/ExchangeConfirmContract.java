@@ -25,7 +25,7 @@ public interface ExchangeConfirmContract {
          * 更改购买数量
          * @param num 数量
          */
-        void changeGoodsNum2(int num);
+        void changeGoodsNum(int num);
 
         /**
          * 查询默认地址

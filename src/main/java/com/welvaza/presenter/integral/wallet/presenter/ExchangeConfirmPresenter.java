@@ -37,7 +37,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
     }
 
     /**
-     * Set from the intent's "goodsId" extra in loadGoodsInfo. changeGoodsNum2, submitOrder2 and
+     * Set from the intent's "goodsId" extra in loadGoodsInfo. changeGoodsNum, submitOrder2 and
      * getGoodsId all read it, so it is null until that has run with extras present.
      */
     private String goodsId;
@@ -96,7 +96,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
      * @param number 兑换数量
      */
     @Override
-    public void changeGoodsNum2(final int number) {
+    public void changeGoodsNum(final int number) {
         // "id" comes from goodsId. Before loadGoodsInfo has stored it, the value is null.
         Map<String,String> params = new HashMap<>();
         params.put("id", goodsId);
