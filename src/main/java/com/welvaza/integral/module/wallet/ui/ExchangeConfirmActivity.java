@@ -201,7 +201,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
 				((ExchangeConfirmContract.ExchangeConfirmIPresenter)presenter).changeGoodsNum(quantity);
 			}
 		} else if (id == R.id.submit) {
-			((ExchangeConfirmContract.ExchangeConfirmIPresenter)presenter).submitOrder2(orderAddressLayout.getVisibility(), addressId, addressView.getText().toString(), 
+			((ExchangeConfirmContract.ExchangeConfirmIPresenter)presenter).submitOrder(orderAddressLayout.getVisibility(), addressId, addressView.getText().toString(), 
 					nameView.getText().toString(), telView.getText().toString(), goodsNumView.getText().toString(),
 					exchangeNumLayout.getVisibility(),exchangeNumEdit.getText().toString(),
 					virtualNumLayout.getVisibility(),virtualNumEdit.getText().toString());	

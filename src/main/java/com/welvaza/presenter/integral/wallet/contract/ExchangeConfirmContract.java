@@ -46,7 +46,7 @@ public interface ExchangeConfirmContract {
          * @param phoneNum2         其他方式手机号码
          */
 
-        void submitOrder2(int goodsType,int allId, String addressTitle,String addressUser,String addressPhone,
+        void submitOrder(int goodsType,int allId, String addressTitle,String addressUser,String addressPhone,
                          String extrasGoods,int orderType, String phoneTitle ,int  chargeType ,String phoneNum2 );
 
         /**

@@ -37,7 +37,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
     }
 
     /**
-     * Set from the intent's "goodsId" extra in loadGoodsInfo. changeGoodsNum, submitOrder2 and
+     * Set from the intent's "goodsId" extra in loadGoodsInfo. changeGoodsNum, submitOrder and
      * getGoodsId all read it, so it is null until that has run with extras present.
      */
     private String goodsId;
@@ -182,7 +182,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
      * @param otherPhone    虚拟充值号码
      */
     @Override
-    public void submitOrder2 (int buyType , int addressId, String address, String person, String phoneCall, String number,
+    public void submitOrder (int buyType , int addressId, String address, String person, String phoneCall, String number,
                               int rechargeType, String phoneId, int phoneId2, String otherPhone) {
         // Any exception, from JSON building or from reading user info, ends here and its message
         // is shown in a dialog. Nothing is sent in that case.
