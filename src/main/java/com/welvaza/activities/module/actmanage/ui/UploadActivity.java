@@ -125,10 +125,10 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             actId = getIntent().getStringExtra("extra_data1");
             hideNeighborOption = getIntent().getStringExtra("extra_data2");
         }
-        initViews2();
+        setupViews();
     }
 
-    private void initViews2() {
+    private void setupViews() {
         Button leftBT = findViewById(R.id.LButton);
         leftBT.setText(R.string.release);
         leftBT.setOnClickListener(this);
