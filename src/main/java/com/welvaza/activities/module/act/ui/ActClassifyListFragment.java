@@ -40,7 +40,7 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter2();
+        return createActClassifyListPresenter();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
     }
 
 
-    protected ActClassifyListContract.ActClassifyListIPresenter createPresenter2() {
+    protected ActClassifyListContract.ActClassifyListIPresenter createActClassifyListPresenter() {
         return new ActClassifyListPresenter(new ActClassifyListContract.ActClassifyListView(this) {
             @Override
             public void onLoadError() {
