@@ -27,10 +27,10 @@ public class OtherGroupFragment extends BaseFragment implements AbsListView.OnSc
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter3();
+        return createOtherGroupPresenter();
     }
 
-    protected OtherGroupContract.OtherGroupIPresenter createPresenter3(){
+    protected OtherGroupContract.OtherGroupIPresenter createOtherGroupPresenter(){
         return new OtherGroupPresenter(new OtherGroupContract.OtherGroupView(this) {
             @Override
             public void showActivities(List<ActivityInfo> ilist) {
