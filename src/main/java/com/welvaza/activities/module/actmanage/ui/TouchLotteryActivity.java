@@ -98,10 +98,10 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter4();
+        return createTouchLotteryPresenter();
     }
 
-    protected TouchLotteryContract.TouchLotteryIPresenter createPresenter4() {
+    protected TouchLotteryContract.TouchLotteryIPresenter createTouchLotteryPresenter() {
         return new TouchLotterPresenter(new TouchLotteryContract.TouchLotteryView(this) {
             @Override
             public void showLotteryResult(IResponse response) {
