@@ -46,10 +46,10 @@ public class TaskWinningRecordDetailsActivity extends BaseActivity implements Te
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter5();
+        return createDetailsPresenter();
     }
 
-    protected TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi createPresenter5() {
+    protected TaskWinningRecordDetailsContract.TaskWinningRecordDetailsIPresenterApi createDetailsPresenter() {
         // The anonymous view forwards each showDetails result to renderDetail on this activity.
         return new TaskWinningRecordDetailsPresenter(new TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView(this) {
             @Override
