@@ -47,7 +47,7 @@ public class ElevatorControlActivity extends BaseActivity {
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter13();
+        return createElevatorControlPresenter();
     }
 
 
@@ -87,7 +87,7 @@ public class ElevatorControlActivity extends BaseActivity {
         super.initListeners();
     }
 
-    protected ElevatorControlContract.ElevatorControlPresenterApi createPresenter13() {
+    protected ElevatorControlContract.ElevatorControlPresenterApi createElevatorControlPresenter() {
         return new ElevatorControlPresenter(new ElevatorControlContract.ElevatorControlView(this) {
 
 
