@@ -46,13 +46,13 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
      * kept.
      */
     @Override
-    public void setActivity(ActivityInfo activityInfo2) {
-       activityInfo.name=activityInfo2.name;
-        activityInfo.startDate=activityInfo2.startDate;
-        activityInfo.endDate=activityInfo2.endDate;
-        activityInfo.personNum=activityInfo2.personNum;
-        activityInfo.playTime=activityInfo2.playTime;
-        activityInfo.description=activityInfo2.description;
+    public void setActivity(ActivityInfo activity) {
+       activityInfo.name=activity.name;
+        activityInfo.startDate=activity.startDate;
+        activityInfo.endDate=activity.endDate;
+        activityInfo.personNum=activity.personNum;
+        activityInfo.playTime=activity.playTime;
+        activityInfo.description=activity.description;
     }
 
     /**
