@@ -43,7 +43,7 @@ public class ElevatorControlActivity extends BaseActivity {
      * Shared dialog that shows either a loading state or a QR code. Its button regenerates the
      * code for the current selection.
      */
-    private ShareDialog loadingDialog2;
+    private ShareDialog qrCodeDialog;
 
     @Override
     protected IBasePresenter createPresenter() {
@@ -68,10 +68,10 @@ public class ElevatorControlActivity extends BaseActivity {
         // Falls back to the default title when the activity title is empty.
         closeButton.setText(TextUtils.isEmpty(title) ? getResources().getString(CapacityHardwareIds.string.elevator_control) : title);
         groupContainer = (LinearLayout) findViewById(CapacityHardwareIds.id.elevator_list_ll);
-        loadingDialog2 = new ShareDialog(this, buildOpenClickListener());
+        qrCodeDialog = new ShareDialog(this, buildOpenClickListener());
         // Not cancellable, so it closes only through its own controls.
-        loadingDialog2.setCancelable(false);
-        loadingDialog2.init();
+        qrCodeDialog.setCancelable(false);
+        qrCodeDialog.init();
         ((ElevatorControlContract.ElevatorControlPresenterApi) presenter).initHardware();
     }
 
@@ -108,15 +108,15 @@ public class ElevatorControlActivity extends BaseActivity {
 
             @Override
             public void showLoadFailure() {
-                loadingDialog2.setLoading(true);
-                loadingDialog2.show();
+                qrCodeDialog.setLoading(true);
+                qrCodeDialog.show();
             }
 
             @Override
             public void showQrCode(String qrCode) {
-                loadingDialog2.setLoading(false);
-                loadingDialog2.setMessage(qrCode);
-                loadingDialog2.show();
+                qrCodeDialog.setLoading(false);
+                qrCodeDialog.setMessage(qrCode);
+                qrCodeDialog.show();
             }
         });
     }
