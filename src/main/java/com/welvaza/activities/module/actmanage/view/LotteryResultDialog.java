@@ -58,16 +58,16 @@ public class LotteryResultDialog extends Dialog implements View.OnClickListener 
         tvRecord.setText(Html.fromHtml(context.getResources().getString(R.string.lottery_dialog_record)));
 
         RelativeLayout layoutLosing = (RelativeLayout) findViewById(R.id.lottery_pan_losing);
-        LinearLayout llBg2 = (LinearLayout) findViewById(R.id.losing_dialog_bg);
-        ImageView imgPic2 = (ImageView) findViewById(R.id.losing_dialog_pic);
-        Button btnGo2 = (Button) findViewById(R.id.losing_dialog_btn);
-        TextView tvContent2 = (TextView) findViewById(R.id.losing_dialog_content);
-        Button btnClose2 = (Button) findViewById(R.id.losing_dialog_close);
+        LinearLayout llBgLosing = (LinearLayout) findViewById(R.id.losing_dialog_bg);
+        ImageView imgPicLosing = (ImageView) findViewById(R.id.losing_dialog_pic);
+        Button btnGoLosing = (Button) findViewById(R.id.losing_dialog_btn);
+        TextView tvContentLosing = (TextView) findViewById(R.id.losing_dialog_content);
+        Button btnCloseLosing = (Button) findViewById(R.id.losing_dialog_close);
 
         btnGo.setOnClickListener(this);
         btnClose.setOnClickListener(this);
-        btnGo2.setOnClickListener(this);
-        btnClose2.setOnClickListener(this);
+        btnGoLosing.setOnClickListener(this);
+        btnCloseLosing.setOnClickListener(this);
         tvRecord.setOnClickListener(this);
 
         // An empty "not lottery" message means the user won a prize
@@ -117,34 +117,34 @@ public class LotteryResultDialog extends Dialog implements View.OnClickListener 
             layoutLosing.setVisibility(View.VISIBLE);
 
             if ("1".equals(type)) {
-                llBg2.setBackgroundResource(R.drawable.bg_activity03_dialog02);
-                btnGo2.setBackgroundResource(R.drawable.btn_activity03_dialog);
-                tvContent2.setTextColor(context.getResources().getColor(R.color.lottery_egg_content));
+                llBgLosing.setBackgroundResource(R.drawable.bg_activity03_dialog02);
+                btnGoLosing.setBackgroundResource(R.drawable.btn_activity03_dialog);
+                tvContentLosing.setTextColor(context.getResources().getColor(R.color.lottery_egg_content));
             } else if ("2".equals(type)) {
-                llBg2.setBackgroundResource(R.drawable.bg_activity01_dialog02);
-                btnGo2.setBackgroundResource(R.drawable.btn_activity01_dialog);
-                tvContent2.setTextColor(context.getResources().getColor(R.color.color_s1));
+                llBgLosing.setBackgroundResource(R.drawable.bg_activity01_dialog02);
+                btnGoLosing.setBackgroundResource(R.drawable.btn_activity01_dialog);
+                tvContentLosing.setTextColor(context.getResources().getColor(R.color.color_s1));
             }
 
             if (canRetry) {
                 if (prize.lotteryTimes > 0) {
-                    btnGo2.setText("再来一次");
+                    btnGoLosing.setText("再来一次");
                 } else {
-                    btnGo2.setText("您的抽奖机会已经用完");
+                    btnGoLosing.setText("您的抽奖机会已经用完");
                 }
             } else {
-                btnGo2.setText(R.string.idle_i_know);
+                btnGoLosing.setText(R.string.idle_i_know);
             }
 
             if (!TextUtils.isEmpty(prize.notLotteryPic)) {
-                ImageLoaderUtil.loadImage(context, imgPic2, (Object) ("https://pic.cdn.example" + prize.notLotteryPic), R.drawable.img_activity_dialog_defaultimg);
+                ImageLoaderUtil.loadImage(context, imgPicLosing, (Object) ("https://pic.cdn.example" + prize.notLotteryPic), R.drawable.img_activity_dialog_defaultimg);
             } else {
                 // There is no per-prize losing picture, so a fixed default image on the same host
                 // is loaded instead.
-                ImageLoaderUtil.loadImage(context, imgPic2, (Object) "https://pic.cdn.example/picture/2017/notLotteryPic/img_activity_default_page@2x.png", R.drawable.img_activity_dialog_defaultimg);
+                ImageLoaderUtil.loadImage(context, imgPicLosing, (Object) "https://pic.cdn.example/picture/2017/notLotteryPic/img_activity_default_page@2x.png", R.drawable.img_activity_dialog_defaultimg);
             }
 
-            tvContent2.setText(prize.notLotteryMsg);
+            tvContentLosing.setText(prize.notLotteryMsg);
         }
 
         // Back key and outside touches are ignored, so the dialog closes only through its buttons
