@@ -43,11 +43,11 @@ public interface ExchangeConfirmContract {
          * @param orderType         充值类型
          * @param phoneTitle        充值手机号码
          * @param chargeType        充值方式用于判断
-         * @param phoneNum2         其他方式手机号码
+         * @param otherPhone         其他方式手机号码
          */
 
         void submitOrder(int goodsType,int allId, String addressTitle,String addressUser,String addressPhone,
-                         String extrasGoods,int orderType, String phoneTitle ,int  chargeType ,String phoneNum2 );
+                         String extrasGoods,int orderType, String phoneTitle ,int  chargeType ,String otherPhone );
 
         /**
          * 商品ID

@@ -178,12 +178,12 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
      * @param number        购买数量
      * @param rechargeType  充值类型
      * @param phoneId       话费充值手机号码
-     * @param phoneId2      虚拟充值类型
+     * @param virtualRechargeType      虚拟充值类型
      * @param otherPhone    虚拟充值号码
      */
     @Override
     public void submitOrder (int buyType , int addressId, String address, String person, String phoneCall, String number,
-                              int rechargeType, String phoneId, int phoneId2, String otherPhone) {
+                              int rechargeType, String phoneId, int virtualRechargeType, String otherPhone) {
         // Any exception, from JSON building or from reading user info, ends here and its message
         // is shown in a dialog. Nothing is sent in that case.
         try {
@@ -230,9 +230,9 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
                     }
                     object.put("tel",String.valueOf(phoneId));
                 } else {//虚拟充值
-                    // For other recharge types a number is required only when phoneId2 is 0. Any
+                    // For other recharge types a number is required only when virtualRechargeType is 0. Any
                     // other value submits without "tel".
-                    if(phoneId2==0){
+                    if(virtualRechargeType==0){
                         if (TextUtils.isEmpty(otherPhone)) {
                             ((ExchangeConfirmContract.ExchangeConfirmView) mView).showMessageRes(ResourceIds.StringIds.virtual_num_tip);
                             return;
