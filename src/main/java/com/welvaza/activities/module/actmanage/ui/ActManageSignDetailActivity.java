@@ -399,7 +399,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                     LinearLayout linearlayout = (LinearLayout) findViewById(R.id.task_list_ll);
                     linearlayout.removeAllViews();
                     int radius = getResources().getDimensionPixelOffset(R.dimen.x10);
-                    int left1 = getResources().getDimensionPixelOffset(R.dimen.x20);
+                    int right = getResources().getDimensionPixelOffset(R.dimen.x20);
                     int top = getResources().getDimensionPixelOffset(R.dimen.x64);
                     int left = getResources().getDimensionPixelOffset(R.dimen.x30);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.x400), getResources().getDimensionPixelOffset(R.dimen.x220));
@@ -437,11 +437,11 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
 
                         if (inf.getChildTaskList() != null && inf.getChildTaskList().size() > 1) {
                             taskNumberIv.setVisibility(View.VISIBLE);
-                            contentParams.setMargins(radius, top, left1, 0);
+                            contentParams.setMargins(radius, top, right, 0);
                             taskAbstractTv.setLayoutParams(contentParams);
                         } else {
                             taskNumberIv.setVisibility(View.GONE);
-                            contentParams.setMargins(left, top, left1, 0);
+                            contentParams.setMargins(left, top, right, 0);
                             taskAbstractTv.setLayoutParams(contentParams);
                         }
                         //任务内容
@@ -470,8 +470,8 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                                     totalCount = inf.getChildTaskList().get(0).getOperateNum() + "";
                                 } else {
                                     int count = 0;
-                                    for (int i1 = 0; i1 < inf.getChildTaskList().size(); i1++) {
-                                        TaskDetailInfo.ChildTaskList childInf = inf.getChildTaskList().get(i1);
+                                    for (int childIndex = 0; childIndex < inf.getChildTaskList().size(); childIndex++) {
+                                        TaskDetailInfo.ChildTaskList childInf = inf.getChildTaskList().get(childIndex);
                                         if (childInf.getWhetherComplete() == 1) {
                                             count++;
                                         }
