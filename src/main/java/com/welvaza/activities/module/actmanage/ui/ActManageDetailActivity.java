@@ -990,12 +990,12 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 if (info.joinCount < 5) {
                     int imgWidth = getResources().getDimensionPixelSize(ActivityResources.ResDimen.x60);
                     int space = getResources().getDimensionPixelSize(ActivityResources.ResDimen.x30);
-                    int width1 = getResources().getDisplayMetrics().widthPixels;
+                    int screenWidth = getResources().getDisplayMetrics().widthPixels;
                     // Centers a row of fewer than five avatars by padding its left side with half
                     // the leftover width. For example, with 3 joiners, 60px avatars, 30px gaps and
                     // a 720px screen: (720 - 3*60 - 2*30) / 2 = 240px. The column count then
                     // matches the avatar count.
-                    int leftPadding = (width1 - imgWidth * info.joinCount - space * (info.joinCount - 1)) / 2;
+                    int leftPadding = (screenWidth - imgWidth * info.joinCount - space * (info.joinCount - 1)) / 2;
                     joinUserGrid.setPadding(leftPadding, 0, 0, 0);
                     joinUserGrid.setNumColumns(info.joinCount);
                 } else {
