@@ -207,7 +207,7 @@ public class ActClassifyListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

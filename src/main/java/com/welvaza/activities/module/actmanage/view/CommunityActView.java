@@ -183,14 +183,14 @@ public class CommunityActView extends RequestWidget {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int i, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent;
-            if ("6".equals(actList.get(i).actType)) {
+            if ("6".equals(actList.get(position).actType)) {
                 intent = new Intent(getContext(), ActManageSignDetailActivity.class);
             } else {
                 intent = new Intent(getContext(), ActManageDetailActivity.class);
             }
-            intent.putExtra("extra_data1", String.valueOf(actList.get(i).actId));
+            intent.putExtra("extra_data1", String.valueOf(actList.get(position).actId));
             getContext().startActivity(intent);
 
         }
