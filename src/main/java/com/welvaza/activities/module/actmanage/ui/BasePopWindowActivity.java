@@ -21,7 +21,7 @@ import com.welvaza.presenter.activities.actmanage.contract.TaskHandlePopWindowCo
 
 public class BasePopWindowActivity extends BaseActivity<TaskHandlePopWindowContract.TaskHandlePopWindowPresenter> implements View.OnClickListener{
 
-    protected TextView label,title3,content,topic,smallLabel,endTimeRight,endTimeLeft;
+    protected TextView label,popTitle,content,topic,smallLabel,endTimeRight,endTimeLeft;
 
     protected LinearLayout titleBar;
     protected ImageView topLabelImage,closeButton;
@@ -43,7 +43,7 @@ public class BasePopWindowActivity extends BaseActivity<TaskHandlePopWindowContr
     protected void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         label = (TextView) findViewById(R.id.task_pop_win_label);
-        title3 = (TextView) findViewById(R.id.task_pop_title);
+        popTitle = (TextView) findViewById(R.id.task_pop_title);
         content = (TextView) findViewById(R.id.task_pop_content);
         topic = (TextView) findViewById(R.id.task_main_topic_txt);
         smallLabel = (TextView) findViewById(R.id.task_pop_win_label_small);
@@ -192,10 +192,10 @@ public class BasePopWindowActivity extends BaseActivity<TaskHandlePopWindowContr
     public void setTitleText(String ownerName)
     {
         // Empty names are ignored, and the view is never hidden here.
-        if (title3 != null && !TextUtils.isEmpty(ownerName))
+        if (popTitle != null && !TextUtils.isEmpty(ownerName))
         {
-            title3.setText(ownerName);
-            title3.setVisibility(View.VISIBLE);
+            popTitle.setText(ownerName);
+            popTitle.setVisibility(View.VISIBLE);
         }
     }
 
