@@ -382,8 +382,8 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                     if (data.lotteryUsers != null && data.lotteryUsers.size() != 0) {
                         lotteryNewsView.setVisibility(View.VISIBLE);
                         lotteryView.findViewById(ActivityResources.ResId.lottery_user_none_lay).setVisibility(View.GONE);
-                        int defaultText = getResources().getColor(ActivityResources.ResColor.gray1);
-                        int titleText = getResources().getColor(ActivityResources.ResColor.gray3);
+                        int textColor = getResources().getColor(ActivityResources.ResColor.gray1);
+                        int prizeColor = getResources().getColor(ActivityResources.ResColor.gray3);
                         int nameColor = getResources().getColor(ActivityResources.ResColor.theme);
                         int phoneSize = getResources().getDimensionPixelOffset(ActivityResources.ResDimen.x21);
                         // The ticker only flips when there are more than three winners; otherwise
@@ -393,7 +393,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                         } else {
                             lotteryNewsView.stopFlipping();
                         }
-                        lotteryNewsView.setLotteryUsers(data.lotteryUsers, defaultText, titleText, nameColor, phoneSize);
+                        lotteryNewsView.setLotteryUsers(data.lotteryUsers, textColor, prizeColor, nameColor, phoneSize);
                         // The ranking list uses lotteryUsersSort, while the news ticker above uses
                         // lotteryUsers. The two lists come from separate fields.
                         lotteryUsers = data.lotteryUsersSort;
