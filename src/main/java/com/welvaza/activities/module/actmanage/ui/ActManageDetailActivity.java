@@ -289,7 +289,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 // When short_url is "1", a confirm dialog with the tips comes first, and
                 // confirming opens the upload page. Any other value opens the upload page at once.
                 if ("1".equals(short_url)) {
-                    dialog = ((WideAlertDialog.Builder) ((WideAlertDialog.Builder) new WideAlertDialog.Builder(ActManageDetailActivity.this)
+                    dialog = new WideAlertDialog.Builder(ActManageDetailActivity.this)
                             .setListener(new ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
@@ -304,8 +304,8 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                             .setTitle("")
                             .setMessage(tips)
                             .setNegativeText(getResources().getString(ActivityResources.ResString.cancel))
-                            .setPositiveText(getResources().getString(ActivityResources.ResString.ok)))
-                            .setCancelable(false))
+                            .setPositiveText(getResources().getString(ActivityResources.ResString.ok))
+                            .setCancelable(false)
                             .build();
                     dialog.show();
                     // Dismissing the dialog, by either button, enables the join button again.

@@ -99,7 +99,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             if(((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getComments() != null
                     && ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getComments().size() > 0 &&
                     position >= listView.getHeaderViewsCount()) {
-                AnswerInfo answInfo = (AnswerInfo) ((CommentDetailViewContract.CommentDetailPresenterApi) presenter)
+                AnswerInfo answInfo = ((CommentDetailViewContract.CommentDetailPresenterApi) presenter)
                         .getComments().get(position - listView.getHeaderViewsCount());
                 ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).submitComment(String.valueOf(answInfo.answId),
                         answInfo.answNick,
@@ -358,7 +358,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         refreshListView.setPullLoadEnabled(true);
         refreshListView.setScrollLoadEnabled(false);
         commentAdapter = new AnswerAdapter(this, ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getComments(), R.layout.bbs_answer_list_item,this);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         // The header is added as not selectable, so its taps never reach itemClickListener. Before
         // API 19 a header had to be added before setAdapter, which this order satisfies.
         listView.addHeaderView(answHeaderView,null,false);

@@ -205,42 +205,42 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
 		// makes it visible as it slides up.
 		doorDetailsContainer6.setVisibility(View.INVISIBLE);
 		imgDoor6.setBackgroundResource(R.drawable.btn_opendoor_img_major);
-		txDoorName6.setText(((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(5)).name);
+		txDoorName6.setText(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(5).name);
 		doorDetailsContainer6.setOnClickListener(this);
 	}
 
 	private void setupDoor5() {
 		doorDetailsContainer5.setVisibility(View.INVISIBLE);
 		imgDoor5.setBackgroundResource(R.drawable.btn_opendoor_img_major);
-		txDoorName5.setText(((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(4)).name);
+		txDoorName5.setText(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(4).name);
 		doorDetailsContainer5.setOnClickListener(this);
 	}
 
 	private void setupDoor4() {
 		doorDetailsContainer4.setVisibility(View.INVISIBLE);
 		imgDoor4.setBackgroundResource(R.drawable.btn_opendoor_img_major);
-		txDoorName4.setText(((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(3)).name);
+		txDoorName4.setText(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(3).name);
 		doorDetailsContainer4.setOnClickListener(this);
 	}
 
 	private void setupDoor3() {
 		doorDetailsContainer3.setVisibility(View.INVISIBLE);
 		imgDoor3.setBackgroundResource(R.drawable.btn_opendoor_img_major);
-		txDoorName3.setText(((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(2)).name);
+		txDoorName3.setText(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(2).name);
 		doorDetailsContainer3.setOnClickListener(this);
 	}
 
 	private void setupDoor2() {
 		doorDetailsContainer2.setVisibility(View.INVISIBLE);
 		imgDoor2.setBackgroundResource(R.drawable.btn_opendoor_img_major);
-		txDoorName2.setText(((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(1)).name);
+		txDoorName2.setText(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(1).name);
 		doorDetailsContainer2.setOnClickListener(this);
 	}
 
 	private void setupDoor1() {
 		doorDetailsContainer1.setVisibility(View.INVISIBLE);
 		imgDoor1.setBackgroundResource(R.drawable.btn_opendoor_img_major);
-		txDoorName1.setText(((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(0)).name);
+		txDoorName1.setText(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(0).name);
 		doorDetailsContainer1.setOnClickListener(this);
 	}
 
@@ -374,17 +374,17 @@ public class OldCommonDoorListActivity extends BaseActivity implements View.OnCl
 		openingDoorText.setVisibility(View.GONE);
 
 		if (id == R.id.door_details_container1) {
-			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(0));
+			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(0));
 		} else if (id == R.id.door_details_container2) {
-			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(1));
+			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(1));
 		} else if (id == R.id.door_details_container3) {
-			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(2));
+			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(2));
 		} else if (id == R.id.door_details_container4) {
-			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(3));
+			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(3));
 		} else if (id == R.id.door_details_container5) {
-			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(4));
+			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(4));
 		} else if (id == R.id.door_details_container6) {
-			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor((AccessInfo) ((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(5));
+			((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).openDoor(((OldCommonDoorContract.OldCommonDoorPresenterApi) presenter).getAccessList().get(5));
 		}
 	}
 

@@ -56,8 +56,8 @@ public class DoorSlotAdapter extends CommonListAdapter{
     }
 
     public void bindDoor(ViewHolder holder, AccessInfo item){
-        View bg = (View) holder.findView(R.id.door_item_bg);
-        View container = (View) holder.findView(R.id.door_item_container);
+        View bg = holder.findView(R.id.door_item_bg);
+        View container = holder.findView(R.id.door_item_container);
 
         // A null item or one without a doorId renders as an empty slot with the container hidden.
         if(item == null || item.doorId == null){

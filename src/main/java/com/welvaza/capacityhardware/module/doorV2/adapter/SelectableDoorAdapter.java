@@ -39,8 +39,8 @@ public class SelectableDoorAdapter extends CommonListAdapter<AccessInfo> {
 
     @Override
     public void bindView(ViewHolder holder, AccessInfo item) {
-        View bg = (View) holder.findView(R.id.door_item_bg);
-        View container = (View) holder.findView(R.id.door_item_container);
+        View bg = holder.findView(R.id.door_item_bg);
+        View container = holder.findView(R.id.door_item_container);
 
         // A null item leaves the row views as they are.
         if(item != null){

@@ -112,12 +112,12 @@ public class CommonDoorSettingActivity extends BaseActivity implements View.OnCl
                 if (!doorPresenter.getCommonDoors().contains(doorPresenter.getDoors().get(position))&& doorPresenter.getCommonDoors().size() < 6){
                     doorPresenter.addCommonDoor(position);
                 }else if(doorPresenter.getCommonDoors().size() == 6){
-                    Long aLong = ((AccessInfo) entireAdapter.getItem(position)).doorId;
+                    Long aLong = entireAdapter.getItem(position).doorId;
                     boolean isLook = false;
                     for(int i=0;i<doorPresenter.getCommonDoors().size();i++){
                         // doorId is a Long, so equals compares the values rather than the object
                         // references.
-                        if(aLong.equals(((AccessInfo) doorPresenter.getCommonDoors().get(i)).doorId)){
+                        if(aLong.equals(doorPresenter.getCommonDoors().get(i).doorId)){
                             isLook = true;
                         }
                     }

@@ -85,7 +85,7 @@ public class TaskWinningRecordActivity extends BaseActivity implements View.OnCl
     protected void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         backButton = (Button) findViewById(R.id.LButton);
-        emptyView = (View)findViewById(R.id.refresh_empty);
+        emptyView = findViewById(R.id.refresh_empty);
         refreshListView = (PullToRefreshListView) findViewById(R.id.refresh_list);
         // Scrolling to the end does not load more; the next page comes only from an explicit
         // pull-up.
