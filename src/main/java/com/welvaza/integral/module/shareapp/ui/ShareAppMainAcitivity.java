@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -183,9 +184,9 @@ public class ShareAppMainAcitivity extends BaseActivity implements View.OnClickL
                     });
                 }
             }
-            // Skips an already open popup and a finishing activity. 80 is Gravity.BOTTOM.
+            // Skips an already open popup and a finishing activity.
             if (neighborShareDialog != null && !neighborShareDialog.isShowing() && !isFinishing()) {
-                neighborShareDialog.showAtLocation((View) findViewById(R.id.invitation_layout), 80, 0, 0);
+                neighborShareDialog.showAtLocation((View) findViewById(R.id.invitation_layout), Gravity.BOTTOM, 0, 0);
             }
         } else if (v.getId() == R.id.read_more) {
             intent.setClass(this, RulesActivity.class);

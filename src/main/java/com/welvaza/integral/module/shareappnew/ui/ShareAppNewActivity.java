@@ -2,6 +2,7 @@ package com.welvaza.integral.module.shareappnew.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -56,9 +57,8 @@ public class ShareAppNewActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onChannelSelected(ShareChanel chanel) {}
             });
-            // 80 is Gravity.BOTTOM.
             if (!shareDialog.isShowing() && !isFinishing()) {
-                shareDialog.showAtLocation((View) findViewById(R.id.share_btn), 80, 0, 0);
+                shareDialog.showAtLocation((View) findViewById(R.id.share_btn), Gravity.BOTTOM, 0, 0);
             }
         }
     }
