@@ -23,7 +23,7 @@ public interface ActListContract {
         /**
          * 是否正在加载下一页数据
          */
-        boolean isLoadingMore();
+        boolean isRecommend();
     }
 
     /**

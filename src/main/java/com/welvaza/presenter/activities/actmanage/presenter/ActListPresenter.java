@@ -106,7 +106,7 @@ public class ActListPresenter extends BasePresenter implements ActListContract.A
      * Returns the recommend flag from the last loadActList call, which is false before any call.
      */
     @Override
-    public boolean isLoadingMore() {
+    public boolean isRecommend() {
         return recommend;
     }
 }
