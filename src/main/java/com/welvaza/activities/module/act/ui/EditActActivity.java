@@ -163,7 +163,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
                 showMessage("该活动已停止报名，无法编辑");
             }
         } else if (id == RES.ID.neigh_myact_btn) {
-            if (((EditActContract.EditActIPersenter) presenter).getStatus() > 0) {
+            if (((EditActContract.EditActIPersenter) presenter).getServiceId() > 0) {
                 showConfirmDialogRes(
                     RES.STRING.actdetail_delete_tip,
                     new ConfirmDialogListener() {

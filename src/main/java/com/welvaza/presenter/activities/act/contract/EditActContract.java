@@ -21,7 +21,7 @@ public interface EditActContract {
 
         int getPersonNum();
 
-        int getStatus();
+        int getServiceId();
 
         void setActivity(ActivityInfo activity);
 

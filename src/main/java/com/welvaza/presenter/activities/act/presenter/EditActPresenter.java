@@ -230,7 +230,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
     }
 
     @Override
-    public int getStatus() {
+    public int getServiceId() {
         return activityInfo.serviceId;
     }
 
