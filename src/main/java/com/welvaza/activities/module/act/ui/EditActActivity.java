@@ -151,15 +151,15 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         if (id == RES.ID.LButton) {
             this.finish();
         } else if (id == RES.ID.neigh_myact_create_name) {
-            if (((EditActContract.EditActIPersenter) presenter).getPersonNum() == 4) {
+            if (((EditActContract.EditActIPersenter) presenter).getStatus() == 4) {
                 showMessage("该活动已停止报名，无法编辑");
             }
         } else if (id == RES.ID.neigh_myact_create_total_count) {
-            if (((EditActContract.EditActIPersenter) presenter).getPersonNum() == 4) {
+            if (((EditActContract.EditActIPersenter) presenter).getStatus() == 4) {
                 showMessage("该活动已停止报名，无法编辑");
             }
         } else if (id == RES.ID.neigh_myact_create_info) {
-            if (((EditActContract.EditActIPersenter) presenter).getPersonNum() == 4) {
+            if (((EditActContract.EditActIPersenter) presenter).getStatus() == 4) {
                 showMessage("该活动已停止报名，无法编辑");
             }
         } else if (id == RES.ID.neigh_myact_btn) {
@@ -216,7 +216,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         if(MotionEvent.ACTION_DOWN == event.getAction()) {
             int i = view.getId();
             if(i == RES.ID.neigh_myact_create_stime || i == RES.ID.neigh_myact_create_etime || i == RES.ID.neigh_myact_create_ptime) {
-                if(((EditActContract.EditActIPersenter) presenter).getPersonNum() != 4) {
+                if(((EditActContract.EditActIPersenter) presenter).getStatus() != 4) {
                     addLayoutByIdInternal(view.getId());
                 } else {
                     showMessage("该活动已停止报名，无法编辑");

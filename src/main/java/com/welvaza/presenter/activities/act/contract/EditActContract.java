@@ -19,7 +19,7 @@ public interface EditActContract {
 
         ActivityInfo getActivityInfo();
 
-        int getPersonNum();
+        int getStatus();
 
         int getServiceId();
 

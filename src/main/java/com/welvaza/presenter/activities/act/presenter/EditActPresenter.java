@@ -235,7 +235,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
     }
 
     @Override
-    public int getPersonNum() {
+    public int getStatus() {
         return activityInfo.status;
     }
 }
