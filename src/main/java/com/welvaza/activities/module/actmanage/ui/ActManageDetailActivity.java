@@ -1393,7 +1393,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             // The tag is set to true only by the handler once paid draws are shown with a price.
             // After that, every finished pan animation shows the price toast.
             if(freeNumText.getTag() != null && (boolean)(freeNumText.getTag())){
-                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActivityId();
+                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getLotteryPrice();
                 showToast4(getString(ActivityResources.ResString.lottery_value, title));
             }
             if (circleAnimation != null && circleAnimation.isRunning()) {
@@ -1435,7 +1435,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             if(msg.what == 1){
                 LotteryPrizeInfo prizeInfo = (LotteryPrizeInfo) lotteryView.getTag();
                 if (prizeInfo != null) {
-                    String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActivityId();
+                    String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getLotteryPrice();
                     freeNumText.setVisibility(View.VISIBLE);
                     // The hint follows the same order as showLottery: free draws first, then
                     // remaining paid draws, then the "no draws left" text. The counts come from
@@ -1497,7 +1497,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public void onEggBroken() {
             if(freeNumText.getTag() != null && (boolean)(freeNumText.getTag())){
-                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActivityId();
+                String title = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getLotteryPrice();
                 showToast4(getString(ActivityResources.ResString.lottery_value, title));
             }
             LotteryPrizeInfo prizeInfo = (LotteryPrizeInfo) lotteryView.getTag();

@@ -208,7 +208,7 @@ public interface ActManageDetailContract {
          * Id of the activity this presenter works on. loadDetailById instead takes the id as an
          * argument.
          */
-        String getActivityId();
+        String getLotteryPrice();
 
         /**
          * 提交活动信息

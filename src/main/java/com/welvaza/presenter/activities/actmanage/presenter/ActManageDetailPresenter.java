@@ -654,7 +654,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         if (object != null) {
                             LotteryInfo lotteryInfo = (LotteryInfo) object;
                             ((ActManageDetailContract.ActManageDetailView) mView).showLottery(lotteryInfo);
-                            // Cached for getActivityId. It stays null until a non-null lottery
+                            // Cached for getLotteryPrice. It stays null until a non-null lottery
                             // result arrives, and the cast requires a LotteryInfo payload.
                             price = String.valueOf(lotteryInfo.price);
                             ((ActManageDetailContract.ActManageDetailView) mView).onReload();
@@ -789,10 +789,10 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     /**
-     * Returns the cached lottery price, not actId. It is null until publishActivity has succeeded.
+     * Returns the cached lottery price. It is null until publishActivity has succeeded.
      */
     @Override
-    public String getActivityId() {
+    public String getLotteryPrice() {
         return price;
     }
 
