@@ -412,12 +412,12 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         int id = v.getId();
         if(id == R.id.LButton)
         {
-            // The result code depends on getCommentCount(): 1 gives 22357, 2 gives 22356. Any
+            // The result code depends on getPraiseState(): 1 gives 22357, 2 gives 22356. Any
             // other count finishes without setting a result. The back key below repeats this rule.
-            if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getCommentCount() == 1)
+            if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getPraiseState() == 1)
             {
                 setResult(22357);
-            }else if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getCommentCount() == 2)
+            }else if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getPraiseState() == 2)
             {
                 setResult(22356);
             }
@@ -459,10 +459,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event counts, so holding the key does not repeat the finish.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getCommentCount() == 1)
+            if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getPraiseState() == 1)
             {
                 setResult(22357);
-            }else if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getCommentCount() == 2)
+            }else if (((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getPraiseState() == 2)
             {
                 setResult(22356);
             }

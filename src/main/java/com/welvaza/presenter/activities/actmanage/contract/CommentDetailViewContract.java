@@ -61,7 +61,7 @@ public interface CommentDetailViewContract {
 
         void loadNextPage();
 
-        int getCommentCount();
+        int getPraiseState();
     }
 
     /**

@@ -435,10 +435,10 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     /**
-     * This returns praiseState, not a number of comments.
+     * This returns praiseState.
      */
     @Override
-    public int getCommentCount() {
+    public int getPraiseState() {
         return praiseState;
     }
 
