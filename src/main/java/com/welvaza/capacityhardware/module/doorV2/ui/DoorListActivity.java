@@ -263,7 +263,7 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Shows the close button again with the display animation; nothing replays if it is
         // already visible.
-        addLayoutByIdInternal(View.VISIBLE);
+        setCloseButtonVisibility(View.VISIBLE);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == CapacityHardwareIds.id.btn_close) {
-            addLayoutByIdInternal(View.GONE);
+            setCloseButtonVisibility(View.GONE);
             // Hides the close button with its rotate animation, then closes after 200 ms through
             // message 0.
             handler.sendEmptyMessageDelayed(0, 200);
@@ -317,7 +317,7 @@ public class DoorListActivity extends BaseActivity implements View.OnClickListen
      * Changes the close button's visibility and starts the matching rotate animation only when the
      * visibility actually changes.
      */
-    private void addLayoutByIdInternal(int visibility) {
+    private void setCloseButtonVisibility(int visibility) {
         if (closeButton != null) {
             if (closeButton.getVisibility() != visibility) {
                 closeButton.setVisibility(visibility);

@@ -111,14 +111,14 @@ public class OpenDoorGuideActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		addLayoutByIdInternal(View.VISIBLE);
+		setCloseButtonVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Takes a View visibility constant. The icon is animated only when its visibility actually
 	 * changes, so repeated calls from onResume do not replay it.
 	 */
-	private void addLayoutByIdInternal(int visibleType) {
+	private void setCloseButtonVisibility(int visibleType) {
 		if (closeImage != null) {
 			if (closeImage.getVisibility() != visibleType) {
 				closeImage.setVisibility(visibleType);
@@ -138,7 +138,7 @@ public class OpenDoorGuideActivity extends BaseActivity implements View.OnClickL
 
 		int id = v.getId();
 		if (id == R.id.img_close) {
-			addLayoutByIdInternal(View.GONE);
+			setCloseButtonVisibility(View.GONE);
 			// The 200 ms delay lets the hide animation start before the activity closes.
 			handler.sendEmptyMessageDelayed(0, 200);
 		} else if (id == R.id.known_open_door_container) {

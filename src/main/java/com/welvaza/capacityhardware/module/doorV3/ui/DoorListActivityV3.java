@@ -325,9 +325,9 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
   @Override protected void onResume() {
     super.onResume();
     // With no QR header the close button is shown on every resume; the early return in
-    // addLayoutByIdInternal stops the animation replaying when it is already visible.
+    // setCloseButtonVisibility stops the animation replaying when it is already visible.
     if (headerTitleLayout.getVisibility() != View.VISIBLE) {
-      addLayoutByIdInternal(View.VISIBLE);
+      setCloseButtonVisibility(View.VISIBLE);
     }
   }
 
@@ -366,7 +366,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
     // Hides the button with its rotate animation, then finishes 200 ms later through the handler
     // so the animation can play.
     if (pId == R.id.btn_close) {
-      addLayoutByIdInternal(View.GONE);
+      setCloseButtonVisibility(View.GONE);
       handler.sendEmptyMessageDelayed(0, 200);
     } else if (pId == R.id.LButton) {
       this.finish();
@@ -403,7 +403,7 @@ public class DoorListActivityV3 extends BaseActivity implements View.OnClickList
   /**
    * 切换关闭按钮的显示状态并播放旋转动画
    */
-  private void addLayoutByIdInternal(int visibility) {
+  private void setCloseButtonVisibility(int visibility) {
     // Nothing to animate before the views are bound.
     if (closeButton == null) {
       return;
