@@ -21,7 +21,7 @@ import com.welvaza.presenter.hardware.door.doorV2.alarmset.OpenDoorAlarmSettingP
 public class OpenDoorAlarmSettingActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Only one voice row is highlighted at a time; addLayoutByIdInternal keeps the check marks and
+	 * Only one voice row is highlighted at a time; selectVoice keeps the check marks and
 	 * label colors in step.
 	 */
 	private Button backButton;
@@ -102,36 +102,36 @@ public class OpenDoorAlarmSettingActivity extends BaseActivity implements View.O
 						alarmContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 					}});
 
-		// Here the argument is the stored sound code, not a view id; addLayoutByIdInternal accepts
+		// Here the argument is the stored sound code, not a view id; selectVoice accepts
 		// both.
-		addLayoutByIdInternal(bpKeyCode);
+		selectVoice(bpKeyCode);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Each container maps to one stored code: female -1, male -2, girl -3, boy -4. These codes
-		// must match the checks in addLayoutByIdInternal.
+		// must match the checks in selectVoice.
 		int id = v.getId();
 		if (id == R.id.LButton) {
 			finish();
 		} else if (id == R.id.girl_voice_container) {
 			//保存设置
-			addLayoutByIdInternal(id);
+			selectVoice(id);
 			((AlarmSetContract.AlarmSetContractApi) presenter).setDoorSound(-3);
 
 		} else if (id == R.id.male_voice_container) {
 			//保存设置
-			addLayoutByIdInternal(id);
+			selectVoice(id);
 			((AlarmSetContract.AlarmSetContractApi) presenter).setDoorSound(-2);
 
 		} else if (id == R.id.female_voice_container) {
 			//保存设置
-			addLayoutByIdInternal(id);
+			selectVoice(id);
 			((AlarmSetContract.AlarmSetContractApi) presenter).setDoorSound(-1);
 
 		} else if (id == R.id.boy_voice_container) {
 			//保存设置
-			addLayoutByIdInternal(id);
+			selectVoice(id);
 			((AlarmSetContract.AlarmSetContractApi) presenter).setDoorSound(-4);
 		}
 	}
@@ -141,7 +141,7 @@ public class OpenDoorAlarmSettingActivity extends BaseActivity implements View.O
      * other rows are hidden and gray. The argument is either a container view id or a stored code.
      * For example, -2 and R.id.male_voice_container both select checkMark2 and maleVoiceText.
      */
-    public void addLayoutByIdInternal(int layoutId) {
+    public void selectVoice(int layoutId) {
 		// Code 0 selects the girl voice, but only that row is set; the other rows keep the state
 		// the layout gave them.
 		if (layoutId == 0) {
