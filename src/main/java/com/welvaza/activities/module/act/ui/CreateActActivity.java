@@ -126,7 +126,7 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 				showConfirmDialogRes(R.string.act_create_questiontip, new SubmitListener());
 			}
 		} else if (id == R.id.neigh_myact_create_ptime) {
-			addLayoutByIdInternal(R.id.neigh_myact_create_ptime);
+			showTimePicker(R.id.neigh_myact_create_ptime);
 		}
 	}
 
@@ -139,13 +139,13 @@ public class CreateActActivity extends BaseActivity implements View.OnClickListe
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			int vid = v.getId();
 			if (vid == R.id.neigh_myact_create_stime || vid == R.id.neigh_myact_create_etime) {
-				addLayoutByIdInternal(v.getId());
+				showTimePicker(v.getId());
 			}
 		}
 		return false;
 	}
 
-	public void addLayoutByIdInternal(int id) {
+	public void showTimePicker(int id) {
 		if (id == R.id.neigh_myact_create_stime) {
 			new CustomNumPickerDialog(this, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
 				@Override

@@ -217,7 +217,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
             int i = view.getId();
             if(i == RES.ID.neigh_myact_create_stime || i == RES.ID.neigh_myact_create_etime || i == RES.ID.neigh_myact_create_ptime) {
                 if(((EditActContract.EditActIPersenter) presenter).getStatus() != 4) {
-                    addLayoutByIdInternal(view.getId());
+                    showTimePicker(view.getId());
                 } else {
                     showMessage("该活动已停止报名，无法编辑");
                 }
@@ -227,7 +227,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 弹出时间选择控件
-    public void addLayoutByIdInternal(int id) {
+    public void showTimePicker(int id) {
         if (id == RES.ID.neigh_myact_create_stime) {
             new CustomNumPickerDialog(this, "", PickerEnum.YYYYMMDD, new CustomNumPickerDialog.NumPickerListener() {
                 @Override
