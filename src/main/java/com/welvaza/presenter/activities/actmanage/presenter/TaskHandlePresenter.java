@@ -113,8 +113,8 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
                 }
 
                 @Override
-                public void onRequestFailed(int i , String s) {
-                    ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showMessageDialog(s);
+                public void onRequestFailed(int errorCode, String msg) {
+                    ((TaskHandlePopWindowContract.TaskHandlePopWindowView) mView).showMessageDialog(msg);
                 }
 
 
@@ -178,7 +178,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
                 }
 
                 @Override
-                public void onRequestFailed(int i , String s) {
+                public void onRequestFailed(int errorCode, String msg) {
 
                 }
             });

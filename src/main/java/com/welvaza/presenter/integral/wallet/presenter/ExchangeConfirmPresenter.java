@@ -161,7 +161,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
             }
 
             @Override
-            public void onRequestFailed(int i, String s) {
+            public void onRequestFailed(int errorCode, String errorDesc) {
 
             }
         });
