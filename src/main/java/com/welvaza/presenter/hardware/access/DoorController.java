@@ -504,8 +504,7 @@ public class DoorController implements Cancelable, DoorStatusListener {
      * 开门成功时，把开门活动类型交给界面处理
      */
     public void showOpenDoorActivity() {
-        String str = ActiveTypeEnums.OPEN_DOOR_ACT.value();
-        view.showMessage(str);
+        view.showMessage(ActiveTypeEnums.OPEN_DOOR_ACT.value());
     }
 
     public void notifyConnected() {
