@@ -179,10 +179,8 @@ public class ElevatorControlActivity extends BaseActivity {
                     // Stored before the call so showOpenStatus can put the floor name into the
                     // success text.
                     selectedFloorName = floors.get(index).getManufacturerFloor();
-                    ElevatorInfo mElevatorInfo = info;
-                    String keyU = mElevatorInfo.getKeyU();
-                    ElevatorInfo.Elevtor elevatorGroup = e;
-                    openElevator(floors.get(index), elevatorGroup, keyU);
+                    String keyU = info.getKeyU();
+                    openElevator(floors.get(index), e, keyU);
                 }
             });
             gateSelectDialog.show();
