@@ -729,7 +729,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             // from itemClickListener, and result codes 22357 and 22356 set its praise state to on
             // or off.
             if (1000 == resultCode) {
-                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).deleteActivity();
+                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).fetchDetail();
             }
             Object object = listView.getTag();
             if (object != null) {
@@ -1358,7 +1358,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).deleteActivity();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).fetchDetail();
         }
 
         @Override

@@ -160,7 +160,7 @@ public interface ActManageDetailContract {
         /**
          * 删除活动
          */
-        void deleteActivity();
+        void fetchDetail();
 
         /**
          * 参加活动

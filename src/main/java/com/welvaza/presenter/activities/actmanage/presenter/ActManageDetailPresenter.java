@@ -78,7 +78,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     public ActManageDetailPresenter(ActManageDetailContract.ActManageDetailView view) {
         super(view);
         // Captured once, at construction. Most requests read userId and the region fields from
-        // this reference, while deleteActivity, exitActivity and refreshDetail read the
+        // this reference, while fetchDetail, exitActivity and refreshDetail read the
         // preferences again.
         userInfo = UserInfoPreferences.getInstance().getUserInfo();
     }
@@ -101,14 +101,14 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             actId = ((ActManageDetailContract.ActManageDetailView) mView).getActivity().getIntent().getStringExtra("extra_data1");
             actInfo = (ActManageDetailInfo) ((ActManageDetailContract.ActManageDetailView) mView).getActivity().getIntent().getSerializableExtra("act_detail_info");
             // A detail object passed in the intent is shown at once, with no network fetch.
-            // Without it, the detail is fetched by actId through deleteActivity.
+            // Without it, the detail is fetched by actId through fetchDetail.
             if (actInfo != null) {
                 ((ActManageDetailContract.ActManageDetailView) mView).onReload();
                 ((ActManageDetailContract.ActManageDetailView) mView).showDetail((actInfo));
                 //埋点
                 AnalysisSdkUtil.saveEventLog(((ActManageDetailContract.ActManageDetailView) mView).getActivity(), BehaviorsEventEnum.CLK_ACT, String.valueOf(actInfo.actId), actInfo.actName);
             } else {
-                deleteActivity();
+                fetchDetail();
             }
             // The browse report ("1") is sent on both paths, and before any fetched detail
             // arrives.
@@ -121,7 +121,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * 加载活动详情
      */
     @Override
-    public void deleteActivity() {
+    public void fetchDetail() {
         try {
             // Fetches only when actId is non-empty and parses to a value above 0, so "0" or "-1"
             // sends nothing. actId is expected to be decimal digits, and only JSONException is
@@ -532,7 +532,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.act_line_success);
                         // After a successful join, the detail is fetched again by actId so the
                         // view shows the updated activity.
-                        deleteActivity();
+                        fetchDetail();
                     } else {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageDialog(response.getResultDesc());
                     }
@@ -604,7 +604,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     ((ActManageDetailContract.ActManageDetailView) mView).closePage();
                     if (response.getResultCode() == 0) {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.act_line_success);
-                        deleteActivity();
+                        fetchDetail();
                     } else {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageDialog(response.getResultDesc());
                     }
