@@ -781,7 +781,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
         if ("2".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().isReview)) {
             headerView.findViewById(ActivityResources.ResId.neighbor_comment).setVisibility(View.VISIBLE);
             findViewById(ActivityResources.ResId.comment_lay).setVisibility(View.VISIBLE);
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadDetailById(pave);
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadQuizList(pave);
         } else {
             headerView.findViewById(ActivityResources.ResId.neighbor_comment).setVisibility(View.GONE);
             refreshListView.setBackgroundColor(getResources().getColor(ActivityResources.ResColor.more_light_gray));

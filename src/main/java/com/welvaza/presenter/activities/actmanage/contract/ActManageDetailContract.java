@@ -155,7 +155,7 @@ public interface ActManageDetailContract {
         /**
          * 根据活动id加载详情
          */
-        void loadDetailById(String actId);
+        void loadQuizList(String actId);
 
         /**
          * 删除活动
@@ -205,7 +205,7 @@ public interface ActManageDetailContract {
         ActManageDetailInfo getDetailInfo();
 
         /**
-         * Id of the activity this presenter works on. loadDetailById instead takes the id as an
+         * Id of the activity this presenter works on. loadQuizList instead takes the id as an
          * argument.
          */
         String getLotteryPrice();

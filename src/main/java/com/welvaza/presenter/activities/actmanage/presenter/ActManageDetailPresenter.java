@@ -180,7 +180,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * 加载评论列表
      */
     @Override
-    public void loadDetailById(final String pageno) {
+    public void loadQuizList(final String pageno) {
         // The page size is fixed at 15, and pageno is forwarded as given. The params are built
         // first, but the request is sent only when actId is non-empty.
         Map<String, String> params = new HashMap<>();
