@@ -825,7 +825,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                                 } else if (chanel == ShareChanel.SHARE_CHANEL_QQ) {
                                     channelId = "4";
                                 }
-                                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).joinActivity(channelId);
+                                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).logShareEvent(channelId);
                             }
                         });
                 if (!shareDialog.isShowing() && !isFinishing()) {

@@ -165,7 +165,7 @@ public interface ActManageDetailContract {
         /**
          * 参加活动
          */
-        void joinActivity(String entryMsg);
+        void logShareEvent(String entryMsg);
 
         /**
          * 取消参加活动

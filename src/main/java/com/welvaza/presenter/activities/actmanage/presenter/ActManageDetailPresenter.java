@@ -797,7 +797,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void joinActivity(String value) {
+    public void logShareEvent(String value) {
         // Requires actInfo to be set, because actName is read without a check.
         AnalysisSdkUtil.saveEventLog(((ActManageDetailContract.ActManageDetailView) mView).getActivity(), BehaviorsEventEnum.SHARE_ACT, String.valueOf(actId), actInfo.actName, value);
     }
