@@ -1072,7 +1072,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 joinButton.setVisibility(View.VISIBLE);
                 headerView.findViewById(ActivityResources.ResId.act_join_null02).setVisibility(View.VISIBLE);
                 ((TextView) headerView.findViewById(ActivityResources.ResId.act_join_num)).setText(getString(ActivityResources.ResString.act_line_join_num, String.valueOf(detailInfo.joinCount)));
-                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).cancelJoin();
+                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadLineJoinCount();
                 showJoinView();
             }else if ("7".equals(detailInfo.actType)) {
                 mineUploadButton.setVisibility(View.GONE);

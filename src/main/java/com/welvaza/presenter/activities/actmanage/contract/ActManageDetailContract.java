@@ -170,7 +170,7 @@ public interface ActManageDetailContract {
         /**
          * 取消参加活动
          */
-        void cancelJoin();
+        void loadLineJoinCount();
 
         /**
          * 活动签到

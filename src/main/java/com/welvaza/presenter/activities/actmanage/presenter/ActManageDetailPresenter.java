@@ -448,7 +448,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * 查看线下活动参加人数
      */
     @Override
-    public void cancelJoin() {
+    public void loadLineJoinCount() {
         // Requires actInfo to be set, because actInfo.actObj is sent as offlineId. A null actInfo
         // is not covered by the JSONException catch.
         try {
