@@ -1489,7 +1489,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 if(!String.valueOf(detailInfo.joinObj).contains("0") && String.valueOf(detailInfo.joinObj).contains("1") && userInfo.userType==5){
                     showPurviewTips();
                 }else {
-                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).signIn();
+                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).requestLottery();
                 }
             }
         }

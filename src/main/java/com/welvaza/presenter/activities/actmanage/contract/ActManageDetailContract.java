@@ -175,7 +175,7 @@ public interface ActManageDetailContract {
         /**
          * 活动签到
          */
-        void signIn();
+        void requestLottery();
 
         /**
          * 活动签退

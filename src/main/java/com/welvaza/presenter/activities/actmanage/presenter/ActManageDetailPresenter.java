@@ -679,7 +679,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * 抽奖
      */
     @Override
-    public void signIn() {
+    public void requestLottery() {
         try {
             ((ActManageDetailContract.ActManageDetailView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
             ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
@@ -854,7 +854,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         return;
                     }
                 }
-                signIn();
+                requestLottery();
             }
         }
     }
