@@ -272,7 +272,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                     refreshListView.startRefresh();
                 } else if (type == 2) {
                     if ("1".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)) {
-                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).signOut();
+                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).checkUpload();
                         // The join button stays disabled after an upload request. It is enabled
                         // again by showError or when the share-tips dialog is dismissed.
                         joinButton.setEnabled(false);

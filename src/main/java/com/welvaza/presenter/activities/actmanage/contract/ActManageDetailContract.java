@@ -180,7 +180,7 @@ public interface ActManageDetailContract {
         /**
          * 活动签退
          */
-        void signOut();
+        void checkUpload();
 
         /**
          * 发表活动评论

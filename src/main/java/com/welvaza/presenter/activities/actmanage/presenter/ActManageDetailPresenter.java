@@ -731,7 +731,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * objId is sent even when actId is null or empty; no guard is applied here.
      */
     @Override
-    public void signOut() {
+    public void checkUpload() {
         Map<String, String> params = new HashMap<>();
         params.put("objId", actId);
         params.put("objType", String.valueOf(BbsBussEnums.ACTIVITY_MANAGE.value()));
