@@ -1061,7 +1061,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                     findViewById(ActivityResources.ResId.act_bottom_lay).setVisibility(View.GONE);
                     refreshListView.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 }
-                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).publishActivity();
+                ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadLotteryInfo();
                 showLotteryView();
             } else if ("3".equals(detailInfo.actType)) {
                 mineUploadButton.setVisibility(View.GONE);
@@ -1405,7 +1405,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 lotteryResultDialog.show();
                 lotteryResultDialog.setOnDismissListener(dismissListener);
             }
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).publishActivity(); //更新抽奖信息
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadLotteryInfo(); //更新抽奖信息
         }
 
         @Override
@@ -1506,7 +1506,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 lotteryResultDialog.show();
                 lotteryResultDialog.setOnDismissListener(dismissListener);
             }
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).publishActivity(); //更新抽奖信息
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadLotteryInfo(); //更新抽奖信息
         }
     };
 

@@ -191,7 +191,7 @@ public interface ActManageDetailContract {
         /**
          * 发布活动
          */
-        void publishActivity();
+        void loadLotteryInfo();
 
         /**
          * 提交问卷调查信息

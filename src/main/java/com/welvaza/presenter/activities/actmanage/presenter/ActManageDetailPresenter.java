@@ -638,7 +638,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * 获取抽奖信息
      */
     @Override
-    public void publishActivity() {
+    public void loadLotteryInfo() {
         // The lottery id is actInfo.actObj, so actInfo must be loaded before this call.
         try {
             JSONObject params = new JSONObject();
@@ -789,7 +789,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     /**
-     * Returns the cached lottery price. It is null until publishActivity has succeeded.
+     * Returns the cached lottery price. It is null until loadLotteryInfo has succeeded.
      */
     @Override
     public String getLotteryPrice() {
