@@ -954,7 +954,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             showToastRes(ActivityResources.ResString.act_line_num_tips);
             return;
         }
-        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).submitActivity(userName, userPhone, userNum, userRemarks);
+        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).joinLineActivity(userName, userPhone, userNum, userRemarks);
     }
 
     /**

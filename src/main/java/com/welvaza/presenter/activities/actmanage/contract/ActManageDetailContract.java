@@ -213,7 +213,7 @@ public interface ActManageDetailContract {
         /**
          * 提交活动信息
          */
-        void submitActivity(String name, String imageUrl, String content, String place);
+        void joinLineActivity(String name, String imageUrl, String content, String place);
 
         void shareActivity();
 

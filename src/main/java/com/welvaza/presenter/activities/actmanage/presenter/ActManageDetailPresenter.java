@@ -493,7 +493,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * @param remark 备注
      */
     @Override
-    public void submitActivity(String name, String mobile, String count, String remark) {
+    public void joinLineActivity(String name, String mobile, String count, String remark) {
         // houseIds holds the ids of every owner house. It is sent as an empty array when there are
         // none.
         List<HouseInfo> houseList = UserInfoPreferences.getInstance().getOwnerHouseList();
@@ -569,7 +569,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     @Override
     public void exitActivity() {
         // This joins with fixed defaults: the literal name, userSex "1", applyCount "1" and an
-        // empty remark. It calls the same endpoint as submitActivity.
+        // empty remark. It calls the same endpoint as joinLineActivity.
         try {
             ((ActManageDetailContract.ActManageDetailView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
             ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
