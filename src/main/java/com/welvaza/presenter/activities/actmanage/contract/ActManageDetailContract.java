@@ -236,6 +236,6 @@ public interface ActManageDetailContract {
          */
         void drawLottery(LotteryPrizeInfo bean);
 
-        void exitActivity();
+        void joinLineActivityWithDefaults();
     }
 }

@@ -78,7 +78,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     public ActManageDetailPresenter(ActManageDetailContract.ActManageDetailView view) {
         super(view);
         // Captured once, at construction. Most requests read userId and the region fields from
-        // this reference, while fetchDetail, exitActivity and refreshDetail read the
+        // this reference, while fetchDetail, joinLineActivityWithDefaults and refreshDetail read the
         // preferences again.
         userInfo = UserInfoPreferences.getInstance().getUserInfo();
     }
@@ -567,7 +567,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * 以默认信息报名线下活动
      */
     @Override
-    public void exitActivity() {
+    public void joinLineActivityWithDefaults() {
         // This joins with fixed defaults: the literal name, userSex "1", applyCount "1" and an
         // empty remark. It calls the same endpoint as joinLineActivity.
         try {
