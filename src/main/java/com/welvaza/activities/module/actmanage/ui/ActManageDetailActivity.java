@@ -841,7 +841,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo();
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).favoriteActivity();
         } else if (id == ActivityResources.ResId.praise_lay) {
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).unfavoriteActivity();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).likeActivity();
         } else if (id == ActivityResources.ResId.join_act_tv) {
             // Quick repeated taps are ignored so the join request is not sent twice.
             if (ClickUtils.isFastClick()) return;

@@ -219,7 +219,7 @@ public interface ActManageDetailContract {
 
         void favoriteActivity();
 
-        void unfavoriteActivity();
+        void likeActivity();
 
         void reportActivity();
 

@@ -874,7 +874,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void unfavoriteActivity() {
+    public void likeActivity() {
         if (actInfo != null) {
             // Acts only when isLikeed is "2". actStatus "1" and "3" then stop with a message;
             // otherwise the like is logged and reported.
