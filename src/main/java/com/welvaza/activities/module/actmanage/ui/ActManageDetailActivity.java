@@ -839,7 +839,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
            startActivity(intent);
        } else if (id == ActivityResources.ResId.comment_lay || id == ActivityResources.ResId.comment_null) {
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo();
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).favoriteActivity();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).startComment();
         } else if (id == ActivityResources.ResId.praise_lay) {
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).likeActivity();
         } else if (id == ActivityResources.ResId.join_act_tv) {

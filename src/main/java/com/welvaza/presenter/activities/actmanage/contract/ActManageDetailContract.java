@@ -217,7 +217,7 @@ public interface ActManageDetailContract {
 
         void shareActivity();
 
-        void favoriteActivity();
+        void startComment();
 
         void likeActivity();
 

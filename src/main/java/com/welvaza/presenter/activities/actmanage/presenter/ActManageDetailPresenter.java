@@ -767,7 +767,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
-                // actionState is set just before checkAct: 1 by favoriteActivity and 2 by
+                // actionState is set just before checkAct: 1 by startComment and 2 by
                 // shareActivity. The view receives it only on result code 0.
                 if (response.getResultCode() == 0) {
                     ((ActManageDetailContract.ActManageDetailView) mView).showStatus(actionState);
@@ -860,7 +860,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void favoriteActivity() {
+    public void startComment() {
         if (actInfo != null) {
             if ("1".equals(actInfo.actStatus)) {
                 ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.act_not_begin);
