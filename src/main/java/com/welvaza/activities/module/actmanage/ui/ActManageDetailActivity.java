@@ -845,7 +845,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
         } else if (id == ActivityResources.ResId.join_act_tv) {
             // Quick repeated taps are ignored so the join request is not sent twice.
             if (ClickUtils.isFastClick()) return;
-            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).shareActivity();
+            ((ActManageDetailContract.ActManageDetailIPresenter) presenter).startJoin();
         } else if (id == ActivityResources.ResId.mine_upload) {
             String activityId = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getShareUrl();
             if (activityId == null || TextUtils.isEmpty(activityId)) {

@@ -215,7 +215,7 @@ public interface ActManageDetailContract {
          */
         void joinLineActivity(String name, String imageUrl, String content, String place);
 
-        void shareActivity();
+        void startJoin();
 
         void startComment();
 

@@ -768,7 +768,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
                 // actionState is set just before checkAct: 1 by startComment and 2 by
-                // shareActivity. The view receives it only on result code 0.
+                // startJoin. The view receives it only on result code 0.
                 if (response.getResultCode() == 0) {
                     ((ActManageDetailContract.ActManageDetailView) mView).showStatus(actionState);
                 } else {
@@ -803,7 +803,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void shareActivity() {
+    public void startJoin() {
         // Without a loaded detail this does nothing. actStatus "1" and "3" stop with a message,
         // and any other value continues.
         if (actInfo != null) {
@@ -847,7 +847,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.lottery_num_over_tip);
                     return;
                 }
-                // This uses the same joinObj and userType 5 rule as shareActivity.
+                // This uses the same joinObj and userType 5 rule as startJoin.
                 if (!String.valueOf(actInfo.joinObj).contains("0") && String.valueOf(actInfo.joinObj).contains("1")) {
                     if (userInfo.userType == 5) {
                         ((ActManageDetailContract.ActManageDetailView) mView).hideProgress();
