@@ -279,7 +279,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                     } else if ("5".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)&&"4".equals(String.valueOf(joinButton.getTag()))) {
                         submitJoinLine();
                     }else if ("7".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)) {
-                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).reportActivity();
+                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).openTriggerEvent();
                     }
                 }
             }

@@ -221,7 +221,7 @@ public interface ActManageDetailContract {
 
         void likeActivity();
 
-        void reportActivity();
+        void openTriggerEvent();
 
         /**
          * showShareInfo receives the title, image URL and share URL as separate arguments.

@@ -892,7 +892,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void reportActivity() {
+    public void openTriggerEvent() {
         try {
             // The broad catch below also covers a null actInfo and a non-numeric eventValue in
             // Integer.valueOf.
