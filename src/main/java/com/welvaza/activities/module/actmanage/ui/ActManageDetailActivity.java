@@ -847,7 +847,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             if (ClickUtils.isFastClick()) return;
             ((ActManageDetailContract.ActManageDetailIPresenter) presenter).startJoin();
         } else if (id == ActivityResources.ResId.mine_upload) {
-            String activityId = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getShareUrl();
+            String activityId = ((ActManageDetailContract.ActManageDetailIPresenter) presenter).getActId();
             if (activityId == null || TextUtils.isEmpty(activityId)) {
                 return;
             }

@@ -226,7 +226,7 @@ public interface ActManageDetailContract {
         /**
          * showShareInfo receives the title, image URL and share URL as separate arguments.
          */
-        String getShareUrl();
+        String getActId();
 
         void refreshDetail();
 

@@ -1011,7 +1011,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public String getShareUrl() {
+    public String getActId() {
         // The share URL getter returns actId.
         return actId;
     }
