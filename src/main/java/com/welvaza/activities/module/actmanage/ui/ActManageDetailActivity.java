@@ -961,7 +961,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
      * 请求刷新信息
      */
     private void requestRefresh() {
-        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).refreshDetail();
+        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadHomeSignAct();
     }
 
     private void showActDetail(ActManageDetailInfo info) {
@@ -1089,7 +1089,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 // For a "completeTask" trigger, the task is reported as soon as the page binds.
                 // This runs on each detail bind.
                 if("completeTask".equals(detailInfo.triggerEvent)){
-                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).refreshDetail();
+                    ((ActManageDetailContract.ActManageDetailIPresenter) presenter).loadHomeSignAct();
                 }
             }
             findViewById(ActivityResources.ResId.act_title).setVisibility(View.VISIBLE);

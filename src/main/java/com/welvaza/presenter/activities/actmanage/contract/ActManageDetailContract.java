@@ -228,7 +228,7 @@ public interface ActManageDetailContract {
          */
         String getActId();
 
-        void refreshDetail();
+        void loadHomeSignAct();
 
 
         /**

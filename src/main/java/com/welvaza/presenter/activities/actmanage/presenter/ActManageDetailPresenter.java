@@ -78,7 +78,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     public ActManageDetailPresenter(ActManageDetailContract.ActManageDetailView view) {
         super(view);
         // Captured once, at construction. Most requests read userId and the region fields from
-        // this reference, while fetchDetail, joinLineActivityWithDefaults and refreshDetail read the
+        // this reference, while fetchDetail, joinLineActivityWithDefaults and loadHomeSignAct read the
         // preferences again.
         userInfo = UserInfoPreferences.getInstance().getUserInfo();
     }
@@ -946,7 +946,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     ((ActManageDetailContract.ActManageDetailView) mView).showIntentResult(intent, eventValue);
                 } else if ("completeTask".equals(triggerEvent)) {// 跳转到签到活动详情
                     intent.setAction("com.hdwy.uhome.action.ACT_MANAGE_SGIN_DETAIL");
-                    // signInfo is filled by refreshDetail. Before that, or if it returned nothing,
+                    // signInfo is filled by loadHomeSignAct. Before that, or if it returned nothing,
                     // an empty id is passed.
                     intent.putExtra("extra_data1", signInfo != null ? String.valueOf(signInfo.actId) : "");
                     ((ActManageDetailContract.ActManageDetailView) mView).getActivity().startActivity(intent);
@@ -1020,7 +1020,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
      * 获取首页签到活动
      */
     @Override
-    public void refreshDetail() {
+    public void loadHomeSignAct() {
         try {
             // This local shadows the field, and the preferences are read again.
             UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
