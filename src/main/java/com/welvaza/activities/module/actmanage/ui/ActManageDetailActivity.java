@@ -1291,7 +1291,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                 if (object != null) {
                     if (object instanceof QuizDetailInfo) {
                         QuizDetailInfo info = (QuizDetailInfo) object;
-                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).submitQuiz(info);
+                        ((ActManageDetailContract.ActManageDetailIPresenter) presenter).toggleQuizPraise(info);
                     }
                 }
             } else if (id == CustomImageLayout.SHOW_IMAGE_DEFAULT_ID) {

@@ -197,7 +197,7 @@ public interface ActManageDetailContract {
          * 提交问卷调查信息
          * @param quizDetail 问卷调查详情
          */
-        void submitQuiz(QuizDetailInfo quizDetail);
+        void toggleQuizPraise(QuizDetailInfo quizDetail);
 
         /**
          * 获取详情信息

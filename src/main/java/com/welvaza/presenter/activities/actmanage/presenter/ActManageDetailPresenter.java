@@ -970,7 +970,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     }
 
     @Override
-    public void submitQuiz(QuizDetailInfo quizInfo) {
+    public void toggleQuizPraise(QuizDetailInfo quizInfo) {
         if (quizInfo != null) {
             // A positive isParise means the quiz is already praised, so the tap cancels. Otherwise
             // the like is logged and actInfo must be set.
