@@ -153,33 +153,27 @@ public interface ActManageDetailContract {
         void loadDetail();
 
         /**
-         * 根据活动id加载详情
+         * 加载评论列表
          */
-        void loadQuizList(String actId);
+        void loadQuizList(String pageNo);
 
         /**
-         * 删除活动
+         * 加载活动详情
          */
         void fetchDetail();
 
-        /**
-         * 参加活动
-         */
-        void logShareEvent(String entryMsg);
+        void logShareEvent(String channelId);
 
         /**
-         * 取消参加活动
+         * 查看线下活动参加人数
          */
         void loadLineJoinCount();
 
         /**
-         * 活动签到
+         * 抽奖
          */
         void requestLottery();
 
-        /**
-         * 活动签退
-         */
         void checkUpload();
 
         /**
@@ -189,14 +183,10 @@ public interface ActManageDetailContract {
         void commentActivity(String message);
 
         /**
-         * 发布活动
+         * 获取抽奖信息
          */
         void loadLotteryInfo();
 
-        /**
-         * 提交问卷调查信息
-         * @param quizDetail 问卷调查详情
-         */
         void toggleQuizPraise(QuizDetailInfo quizDetail);
 
         /**
@@ -204,16 +194,12 @@ public interface ActManageDetailContract {
          */
         ActManageDetailInfo getDetailInfo();
 
-        /**
-         * Id of the activity this presenter works on. loadQuizList instead takes the id as an
-         * argument.
-         */
         String getLotteryPrice();
 
         /**
-         * 提交活动信息
+         * 提交线下活动报名
          */
-        void joinLineActivity(String name, String imageUrl, String content, String place);
+        void joinLineActivity(String name, String mobile, String count, String remark);
 
         void startJoin();
 
@@ -223,9 +209,6 @@ public interface ActManageDetailContract {
 
         void openTriggerEvent();
 
-        /**
-         * showShareInfo receives the title, image URL and share URL as separate arguments.
-         */
         String getActId();
 
         void loadHomeSignAct();
