@@ -491,7 +491,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onDeleteSuccess() {
+            public void refreshAd() {
                 TxAdConfigInfo configInfo = TxAdConfigManager.getInstance().getConfigByCode(TxAdvertConfig.AD_ID_ACT_DETAIL);
                 // The banner is cleared when no config exists or it is closed for now; otherwise a
                 // new banner is loaded.

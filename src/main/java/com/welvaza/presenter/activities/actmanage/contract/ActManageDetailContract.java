@@ -119,7 +119,7 @@ public interface ActManageDetailContract {
 
         }
 
-        public void onDeleteSuccess() {
+        public void refreshAd() {
 
         }
 

@@ -113,7 +113,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             // The browse report ("1") is sent on both paths, and before any fetched detail
             // arrives.
             reportAction("1");
-            ((ActManageDetailContract.ActManageDetailView) mView).onDeleteSuccess();
+            ((ActManageDetailContract.ActManageDetailView) mView).refreshAd();
         }
     }
 
