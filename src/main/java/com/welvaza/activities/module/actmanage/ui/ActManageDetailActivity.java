@@ -196,7 +196,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void setLoading(boolean status) {
+            public void setQuizPraised(boolean status) {
                 if (currentQuizView != null) {
                     QuizDetailInfo info = (QuizDetailInfo) currentQuizView.getTag();
                     if (status) {

@@ -106,7 +106,7 @@ public interface ActManageDetailContract {
 
         }
 
-        public void setLoading(boolean b) {
+        public void setQuizPraised(boolean b) {
 
         }
 

@@ -243,10 +243,10 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
-                    // Success passes true to setLoading here. cancelPraiseQuiz passes false, and
+                    // Success passes true to setQuizPraised here. cancelPraiseQuiz passes false, and
                     // that flag is the only difference in how the view is told.
                     if (response.getResultCode() == 0) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).setLoading(true);
+                        ((ActManageDetailContract.ActManageDetailView) mView).setQuizPraised(true);
                     } else {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageDialog(response.getResultDesc());
                     }
@@ -294,7 +294,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 public void onBeforeResult(IRequest request, IResponse response) {
                     ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
                     if (response.getResultCode() == 0) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).setLoading(false);
+                        ((ActManageDetailContract.ActManageDetailView) mView).setQuizPraised(false);
                     } else {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageDialog(response.getResultDesc());
                     }
