@@ -377,7 +377,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         super.initData();
         //获取列表信息
-        ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadCommentById(getIntent().getStringExtra("extra_data1"));
+        ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).setQuizId(getIntent().getStringExtra("extra_data1"));
         showLoadingRes(true, R.string.loading);
         ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadComments();
     }

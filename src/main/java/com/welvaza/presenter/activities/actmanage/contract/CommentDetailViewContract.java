@@ -28,7 +28,7 @@ public interface CommentDetailViewContract {
         /**
          * Loads comments for detailId. submitComment takes the same id as its first argument.
          */
-        void loadCommentById(String detailId);
+        void setQuizId(String detailId);
 
         /**
          * 提交评论

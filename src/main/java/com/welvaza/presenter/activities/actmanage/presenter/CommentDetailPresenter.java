@@ -60,7 +60,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void loadCommentById(String quizId) {
+    public void setQuizId(String quizId) {
         this.quizId = quizId;
     }
 
