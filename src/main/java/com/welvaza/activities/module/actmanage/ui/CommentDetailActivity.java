@@ -117,7 +117,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             showLoadingRes(true, R.string.loading);
-            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadComments();
+            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadQuizDetail();
         }
 
         @Override
@@ -228,7 +228,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 super.onCommentEmpty();
                 resetInput();
                 showLoadingRes(true,R.string.loading);
-                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadComments();
+                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadQuizDetail();
             }
 
             @Override
@@ -379,7 +379,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         //获取列表信息
         ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).setQuizId(getIntent().getStringExtra("extra_data1"));
         showLoadingRes(true, R.string.loading);
-        ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadComments();
+        ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadQuizDetail();
     }
 
 

@@ -17,7 +17,7 @@ public interface CommentDetailViewContract {
         /**
          * 加载评论列表
          */
-        void loadComments();
+        void loadQuizDetail();
 
         /**
          * 回复评论

@@ -69,7 +69,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void loadComments() {
+    public void loadQuizDetail() {
         Map<String, String> query = new HashMap<>();
         query.put("quizId", getQuizId());
         query.put("userId", userInfo.userId);
