@@ -127,7 +127,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             if(((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getPageInfo().pageNo
                     < ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getPageInfo().totalPage) {
                 int pageNo = ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).getPageInfo().pageNo + 1;
-                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).deleteComment(String.valueOf(pageNo));
+                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadAnswers(String.valueOf(pageNo));
             } else {
                 refreshListView.onPullUpRefreshComplete();
             }

@@ -41,7 +41,7 @@ public interface CommentDetailViewContract {
         /**
          * 删除评论
          */
-        void deleteComment(String id);
+        void loadAnswers(String id);
 
         /**
          * 赞评论

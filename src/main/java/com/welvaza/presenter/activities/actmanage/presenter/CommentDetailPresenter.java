@@ -79,7 +79,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 // Every time the detail arrives, page "1" of the answers is requested as well.
                 // That reply clears and refills answerList, so a detail reload also resets the
                 // answer list.
-                deleteComment("1");
+                loadAnswers("1");
                 quizDetail = data;
                 ((CommentDetailViewContract.CommentDetailView) mView).showCommentLoading();
             }
@@ -107,7 +107,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void deleteComment(final String pageNo) {
+    public void loadAnswers(final String pageNo) {
         Map<String, String> query = new HashMap<>();
         query.put("quizId", getQuizId());
         query.put("userId", userInfo.userId);
