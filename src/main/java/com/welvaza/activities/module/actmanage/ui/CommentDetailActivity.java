@@ -431,7 +431,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadNextPage();
             }
         } else if(id == R.id.broswe_total) {
-            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).refreshComments();
+            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).toggleQuizPraise();
         } else if(id == R.id.comment_input_view || id == R.id.comment_total)
         {
             ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).submitComment("","","","");

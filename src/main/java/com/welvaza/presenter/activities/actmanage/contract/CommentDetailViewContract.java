@@ -57,7 +57,7 @@ public interface CommentDetailViewContract {
 
         PageInfo getPageInfo();
 
-        void refreshComments();
+        void toggleQuizPraise();
 
         void loadNextPage();
 

@@ -174,7 +174,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void refreshComments() {
+    public void toggleQuizPraise() {
         // isParise greater than 0 means the quiz is already praised, so the call toggles: a
         // praised quiz is cancelled, otherwise it is praised.
         if (getQuizDetail() == null) return;
