@@ -428,7 +428,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             if (tag instanceof AnswerInfo) {
                 AnswerInfo ai = (AnswerInfo) tag;
                 ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).replyComment(ai);
-                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadNextPage();
+                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).toggleAnswerPraise();
             }
         } else if(id == R.id.broswe_total) {
             ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).toggleQuizPraise();

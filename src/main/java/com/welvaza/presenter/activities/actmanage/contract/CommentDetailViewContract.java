@@ -59,7 +59,7 @@ public interface CommentDetailViewContract {
 
         void toggleQuizPraise();
 
-        void loadNextPage();
+        void toggleAnswerPraise();
 
         int getPraiseState();
     }

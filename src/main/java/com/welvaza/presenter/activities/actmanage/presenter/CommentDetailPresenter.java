@@ -186,7 +186,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void loadNextPage() {
+    public void toggleAnswerPraise() {
         // This toggles praise on the answer set by replyComment. It does nothing until an answer
         // has been selected.
         if (getAnswer() == null) return;
