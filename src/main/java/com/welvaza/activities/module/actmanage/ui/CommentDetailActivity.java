@@ -427,7 +427,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             Object tag = v.getTag();
             if (tag instanceof AnswerInfo) {
                 AnswerInfo ai = (AnswerInfo) tag;
-                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).replyComment(ai);
+                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).setAnswer(ai);
                 ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).toggleAnswerPraise();
             }
         } else if(id == R.id.broswe_total) {

@@ -23,7 +23,7 @@ public interface CommentDetailViewContract {
          * 回复评论
          * @param item 回复的评论
          */
-        void replyComment(AnswerInfo item);
+        void setAnswer(AnswerInfo item);
 
         /**
          * Loads comments for detailId. submitComment takes the same id as its first argument.

@@ -187,7 +187,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
 
     @Override
     public void toggleAnswerPraise() {
-        // This toggles praise on the answer set by replyComment. It does nothing until an answer
+        // This toggles praise on the answer set by setAnswer. It does nothing until an answer
         // has been selected.
         if (getAnswer() == null) return;
         if (getAnswer().isPraise > 0) {   // 取消赞
@@ -328,7 +328,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
 
 
     @Override
-    public void replyComment(AnswerInfo answer) {
+    public void setAnswer(AnswerInfo answer) {
         this.answer = answer;
     }
 
