@@ -86,7 +86,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             }
             //提交回复输入内容
             showLoadingRes(false, R.string.creating);
-            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).likeComment(input);
+            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).submitAnswer(input);
         }
     };
 

@@ -46,7 +46,7 @@ public interface CommentDetailViewContract {
         /**
          * 赞评论
          */
-        void likeComment(String id);
+        void submitAnswer(String id);
 
         QuizDetailInfo getQuizDetail();
 

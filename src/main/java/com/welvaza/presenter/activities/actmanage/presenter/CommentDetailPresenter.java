@@ -443,7 +443,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void likeComment(String answText) {
+    public void submitAnswer(String answText) {
         if (getQuizDetail() == null) return;
         AnalysisSdkUtil.saveEventLog(((CommentDetailViewContract.CommentDetailView) mView).getActivity(), BehaviorsEventEnum.REPLY_ACT, getQuizDetail().objId, getQuizDetail().quizContent, "2");
         ((CommentDetailViewContract.CommentDetailView) mView).hideLoading();
@@ -512,7 +512,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
 
     @Override
     public void submitComment(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent) {
-        // The reply target stays set for every later likeComment call. Only another submitComment
+        // The reply target stays set for every later submitAnswer call. Only another submitComment
         // call replaces it; nothing here clears it.
         byReview = new ByReviewVo();
         byReview.byReviewId = byReviewId;
