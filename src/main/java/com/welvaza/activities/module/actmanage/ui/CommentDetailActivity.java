@@ -101,7 +101,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     position >= listView.getHeaderViewsCount()) {
                 AnswerInfo answInfo = ((CommentDetailViewContract.CommentDetailPresenterApi) presenter)
                         .getComments().get(position - listView.getHeaderViewsCount());
-                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).submitComment(String.valueOf(answInfo.answId),
+                ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).setByReview(String.valueOf(answInfo.answId),
                         answInfo.answNick,
                         String.valueOf(answInfo.userId),
                         answInfo.answContent);
@@ -402,7 +402,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      * Empty strings clear any reply target set by a list tap.
      */
     private void resetInput() {
-        ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).submitComment("","","","");
+        ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).setByReview("","","","");
         if (inputPopup != null && inputPopup.isShowing())
             inputPopup.dismiss();
     }
@@ -434,7 +434,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).toggleQuizPraise();
         } else if(id == R.id.comment_input_view || id == R.id.comment_total)
         {
-            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).submitComment("","","","");
+            ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).setByReview("","","","");
             // The target from a tapped comment is cleared first, so the generic hint and the next
             // submit are not tied to that comment.
             showReplyHint(getResources().getString(R.string.act_comment_hint));

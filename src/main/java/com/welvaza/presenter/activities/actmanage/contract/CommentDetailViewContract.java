@@ -26,7 +26,7 @@ public interface CommentDetailViewContract {
         void setAnswer(AnswerInfo item);
 
         /**
-         * Loads comments for detailId. submitComment takes the same id as its first argument.
+         * Loads comments for detailId. setByReview takes the same id as its first argument.
          */
         void setQuizId(String detailId);
 
@@ -36,7 +36,7 @@ public interface CommentDetailViewContract {
          * @param anonymous 是否匿名
          * @param answerId 问卷调查评论id
          */
-        void submitComment(String detailId, String content, String anonymous, String answerId);
+        void setByReview(String detailId, String content, String anonymous, String answerId);
 
         /**
          * 删除评论

@@ -457,7 +457,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
         query.put("communityName", communityName);
         query.put("communityId", userInfo.communityId);
         // String.valueOf turns a null byReviewId into "null", which is not empty. So this branch
-        // is taken whenever submitComment has set byReview.
+        // is taken whenever setByReview has set byReview.
         if (getByReview() != null && !TextUtils.isEmpty(String.valueOf(getByReview().byReviewId))) {
             query.put("byReviewId", String.valueOf(getByReview().byReviewId));
             query.put("byReviewNick", getByReview().byReviewNick);
@@ -511,8 +511,8 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     }
 
     @Override
-    public void submitComment(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent) {
-        // The reply target stays set for every later submitAnswer call. Only another submitComment
+    public void setByReview(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent) {
+        // The reply target stays set for every later submitAnswer call. Only another setByReview
         // call replaces it; nothing here clears it.
         byReview = new ByReviewVo();
         byReview.byReviewId = byReviewId;
