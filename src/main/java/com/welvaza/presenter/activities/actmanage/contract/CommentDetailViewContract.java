@@ -14,39 +14,20 @@ import java.util.ArrayList;
  */
 public interface CommentDetailViewContract {
     interface CommentDetailPresenterApi extends IBasePresenter {
-        /**
-         * 加载评论列表
-         */
         void loadQuizDetail();
 
-        /**
-         * 回复评论
-         * @param item 回复的评论
-         */
         void setAnswer(AnswerInfo item);
 
-        /**
-         * Loads comments for detailId. setByReview takes the same id as its first argument.
-         */
-        void setQuizId(String detailId);
+        void setQuizId(String quizId);
+
+        void setByReview(String byReviewId, String byReviewNick, String byReviewUserId, String byReviewContent);
+
+        void loadAnswers(String pageNo);
 
         /**
          * 提交评论
-         * @param content 内容
-         * @param anonymous 是否匿名
-         * @param answerId 问卷调查评论id
          */
-        void setByReview(String detailId, String content, String anonymous, String answerId);
-
-        /**
-         * 删除评论
-         */
-        void loadAnswers(String id);
-
-        /**
-         * 赞评论
-         */
-        void submitAnswer(String id);
+        void submitAnswer(String answText);
 
         QuizDetailInfo getQuizDetail();
 
