@@ -204,8 +204,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // Each override runs the base behavior first, then updates this screen's views.
         return new CommentDetailPresenter(new CommentDetailViewContract.CommentDetailView(this){
             @Override
-            public void showCommentLoading() {
-                super.showCommentLoading();
+            public void showQuizDetail() {
+                super.showQuizDetail();
                 refreshHeader();
             }
 

@@ -54,7 +54,7 @@ public interface CommentDetailViewContract {
             super(baseView);
         }
 
-        public void showCommentLoading() {
+        public void showQuizDetail() {
 
         }
 

@@ -81,7 +81,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 // answer list.
                 loadAnswers("1");
                 quizDetail = data;
-                ((CommentDetailViewContract.CommentDetailView) mView).showCommentLoading();
+                ((CommentDetailViewContract.CommentDetailView) mView).showQuizDetail();
             }
 
             @Override
