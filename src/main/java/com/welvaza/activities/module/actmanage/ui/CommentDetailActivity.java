@@ -210,8 +210,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onCommentSuccess() {
-                super.onCommentSuccess();
+            public void onPraiseChanged() {
+                super.onPraiseChanged();
                 refreshPraise();
             }
 

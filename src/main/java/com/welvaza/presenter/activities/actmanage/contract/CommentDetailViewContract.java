@@ -58,7 +58,7 @@ public interface CommentDetailViewContract {
 
         }
 
-        public void onCommentSuccess() {
+        public void onPraiseChanged() {
 
         }
 

@@ -237,7 +237,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                     getQuizDetail().praiseTotal += 1;
                     getQuizDetail().isParise = 1;
                     setPraiseState(1);
-                    ((CommentDetailViewContract.CommentDetailView) mView).onCommentSuccess();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onPraiseChanged();
                 }
             }
 
@@ -356,7 +356,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                     getQuizDetail().praiseTotal -= 1;
                     getQuizDetail().isParise = 0;
                     setPraiseState(2);
-                    ((CommentDetailViewContract.CommentDetailView) mView).onCommentSuccess();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onPraiseChanged();
                 }
             }
 
