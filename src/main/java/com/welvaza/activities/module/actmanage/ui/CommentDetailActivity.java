@@ -216,8 +216,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onCommentFailed() {
-                super.onCommentFailed();
+            public void onAnswersLoaded() {
+                super.onAnswersLoaded();
                 notifyAnswerAdapter();
             }
 

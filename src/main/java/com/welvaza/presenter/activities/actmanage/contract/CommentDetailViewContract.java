@@ -46,7 +46,7 @@ public interface CommentDetailViewContract {
     }
 
     /**
-     * Hooks are empty. onCommentEmpty is separate from onCommentFailed, so an empty result is not
+     * Hooks are empty. onCommentEmpty is separate from onAnswersLoaded, so an empty result is not
      * reported as a failure.
      */
     class CommentDetailView extends BaseViewDelegate {
@@ -62,7 +62,7 @@ public interface CommentDetailViewContract {
 
         }
 
-        public void onCommentFailed() {
+        public void onAnswersLoaded() {
 
         }
 

@@ -142,7 +142,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 }
                 // answerInfoList must be non-null here, because ArrayList.addAll throws on null.
                 answerList.addAll(data.answerInfoList);
-                ((CommentDetailViewContract.CommentDetailView) mView).onCommentFailed();
+                ((CommentDetailViewContract.CommentDetailView) mView).onAnswersLoaded();
             }
 
             @Override
@@ -296,13 +296,13 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                // Only the isPraise flag guards this increment, and onCommentFailed refreshes the
+                // Only the isPraise flag guards this increment, and onAnswersLoaded refreshes the
                 // view on every response.
                 if (1 != getAnswer().isPraise) {
                     getAnswer().praiseTotal += 1;
                     getAnswer().isPraise = 1;
                 }
-                ((CommentDetailViewContract.CommentDetailView) mView).onCommentFailed();
+                ((CommentDetailViewContract.CommentDetailView) mView).onAnswersLoaded();
             }
 
             @Override
@@ -402,7 +402,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                         getAnswer().praiseTotal -= 1;
                         getAnswer().isPraise = 0;
                     }
-                    ((CommentDetailViewContract.CommentDetailView) mView).onCommentFailed();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onAnswersLoaded();
                 }
             }
 
