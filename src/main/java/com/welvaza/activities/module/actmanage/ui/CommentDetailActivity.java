@@ -224,8 +224,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             // An empty result clears the reply target, closes the input and reloads the comment
             // list.
             @Override
-            public void onCommentEmpty() {
-                super.onCommentEmpty();
+            public void onAnswerSubmitted() {
+                super.onAnswerSubmitted();
                 resetInput();
                 showLoadingRes(true,R.string.loading);
                 ((CommentDetailViewContract.CommentDetailPresenterApi) presenter).loadQuizDetail();

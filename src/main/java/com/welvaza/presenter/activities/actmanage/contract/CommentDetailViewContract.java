@@ -46,7 +46,7 @@ public interface CommentDetailViewContract {
     }
 
     /**
-     * Hooks are empty. onCommentEmpty is separate from onAnswersLoaded, so an empty result is not
+     * Hooks are empty. onAnswerSubmitted is separate from onAnswersLoaded, so an empty result is not
      * reported as a failure.
      */
     class CommentDetailView extends BaseViewDelegate {
@@ -66,7 +66,7 @@ public interface CommentDetailViewContract {
 
         }
 
-        public void onCommentEmpty() {
+        public void onAnswerSubmitted() {
 
         }
     }

@@ -485,7 +485,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
                 super.onBeforeResult(request, response);
                 ((CommentDetailViewContract.CommentDetailView) mView).showLoading();
                 if (response.getResultCode() == 0) {
-                    ((CommentDetailViewContract.CommentDetailView) mView).onCommentEmpty();
+                    ((CommentDetailViewContract.CommentDetailView) mView).onAnswerSubmitted();
                 }
             }
 
