@@ -221,7 +221,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 notifyAnswerAdapter();
             }
 
-            // An empty result clears the reply target, closes the input and reloads the comment
+            // A submitted answer clears the reply target, closes the input and reloads the comment
             // list.
             @Override
             public void onAnswerSubmitted() {

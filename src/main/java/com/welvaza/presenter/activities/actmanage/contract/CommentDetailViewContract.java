@@ -46,8 +46,7 @@ public interface CommentDetailViewContract {
     }
 
     /**
-     * Hooks are empty. onAnswerSubmitted is separate from onAnswersLoaded, so an empty result is not
-     * reported as a failure.
+     * Hooks are empty.
      */
     class CommentDetailView extends BaseViewDelegate {
         public CommentDetailView(BaseView baseView) {
