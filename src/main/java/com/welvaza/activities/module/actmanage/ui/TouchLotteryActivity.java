@@ -224,7 +224,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
         // against an empty pan.
         panButton.setEnabled(false);
         panButton.setOnClickListener(this);
-        ((TouchLotteryContract.TouchLotteryIPresenter) presenter).startLottery();
+        ((TouchLotteryContract.TouchLotteryIPresenter) presenter).loadLotteryInfo();
     }
 
     /**

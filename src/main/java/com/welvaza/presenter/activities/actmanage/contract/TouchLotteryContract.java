@@ -16,7 +16,7 @@ public interface TouchLotteryContract {
          */
         void resetLottery();
 
-        void startLottery();
+        void loadLotteryInfo();
 
         void stopLottery();
     }

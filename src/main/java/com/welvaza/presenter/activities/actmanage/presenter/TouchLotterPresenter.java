@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class TouchLotterPresenter extends BasePresenter implements TouchLotteryContract.TouchLotteryIPresenter  {
 
     /**
-     * Set only by startLottery. stopLottery reads its ids, so startLottery has to run first.
+     * Set only by loadLotteryInfo. stopLottery reads its ids, so loadLotteryInfo has to run first.
      */
     private TouchLotteryInfo lotteryInfo;       // 当前抽奖信息
     private UserInfo userInfo;                  // 用户信息
@@ -53,7 +53,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
         return new TouchLotteryImp();
     }
     @Override
-    public void startLottery() {
+    public void loadLotteryInfo() {
 
         // 构造需要中奖的信息
         lotteryInfo = buildLotteryInfo() ;
@@ -99,7 +99,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
 
             JSONObject jsonObject = new JSONObject() ;
 
-            // Event, activity and lottery ids come from the record chosen by startLottery. User
+            // Event, activity and lottery ids come from the record chosen by loadLotteryInfo. User
             // and location come from the preferences read at construction.
             jsonObject.put("triggerEventId",lotteryInfo.triggerEventId) ;
             jsonObject.put("actId",lotteryInfo.actId) ;
