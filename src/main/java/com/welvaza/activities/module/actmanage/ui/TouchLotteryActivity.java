@@ -443,7 +443,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             // is pending sends nothing.
             if (canDraw) {
                 canDraw = false;
-                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).stopLottery();
+                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).drawLottery();
             }
         }
 
@@ -477,7 +477,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             if (canDraw) {
                 // Cleared before the request so a second tap while it is pending sends nothing.
                 canDraw = false;
-                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).stopLottery();
+                ((TouchLotteryContract.TouchLotteryIPresenter) presenter).drawLottery();
             }
         } else if (id == ResId.LButton) {
             finish();

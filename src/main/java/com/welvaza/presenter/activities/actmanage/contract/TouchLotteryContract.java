@@ -18,7 +18,7 @@ public interface TouchLotteryContract {
 
         void loadLotteryInfo();
 
-        void stopLottery();
+        void drawLottery();
     }
 
     class TouchLotteryView extends BaseViewDelegate {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class TouchLotterPresenter extends BasePresenter implements TouchLotteryContract.TouchLotteryIPresenter  {
 
     /**
-     * Set only by loadLotteryInfo. stopLottery reads its ids, so loadLotteryInfo has to run first.
+     * Set only by loadLotteryInfo. drawLottery reads its ids, so loadLotteryInfo has to run first.
      */
     private TouchLotteryInfo lotteryInfo;       // 当前抽奖信息
     private UserInfo userInfo;                  // 用户信息
@@ -39,7 +39,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
     public TouchLotterPresenter(TouchLotteryContract.TouchLotteryView view) {
         super(view);
         userInfo = UserInfoPreferences.getInstance().getUserInfo();
-        // Location fields sent by stopLottery come from this snapshot, not from a fresh read.
+        // Location fields sent by drawLottery come from this snapshot, not from a fresh read.
         lotteryList = ActTouchPreferences.getInstance().getLotteryList() ;
     }
 
@@ -91,7 +91,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
     }
 
     @Override
-    public void stopLottery() {
+    public void drawLottery() {
 
         try {
             ((TouchLotteryContract.TouchLotteryView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
