@@ -120,7 +120,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
                     // Besides the message, this code also asks the presenter to refresh the
                     // lottery status.
                     if (-10 == response.getResultCode()) {
-                        ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).resetLottery();
+                        ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).removeFirstLottery();
                     }
                     TouchLotteryActivity.this.showMessage(response.getResultDesc());
                 }
@@ -130,7 +130,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             public void showLotteryError(IResponse response) {
                 //查询活动抽奖结果
                 if (response.getResultCode() == 0) {
-                    ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).resetLottery();
+                    ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).removeFirstLottery();
                     Object obj = response.getResultData();
                     if (obj != null) {
                         // A draw has a result, so later taps on the pan, packet button or egg send

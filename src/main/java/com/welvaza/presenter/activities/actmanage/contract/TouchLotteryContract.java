@@ -14,7 +14,7 @@ public interface TouchLotteryContract {
          * None of the three steps takes an argument, so the presenter keeps the lottery state
          * between reset, start and stop.
          */
-        void resetLottery();
+        void removeFirstLottery();
 
         void loadLotteryInfo();
 

@@ -132,7 +132,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
     }
 
     @Override
-    public void resetLottery() {
+    public void removeFirstLottery() {
         try {
             // Works on the list read at construction. Calling this twice stores the same shortened
             // list rather than dropping two records.
@@ -175,7 +175,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
 
                 if (container.length() > 0) {
 
-                    // Uses the first record, the same one resetLottery removes.
+                    // Uses the first record, the same one removeFirstLottery removes.
                     JSONObject tmp = container.optJSONObject(0) ;
 
                     // Missing keys become "" instead of throwing.
