@@ -104,7 +104,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
     protected TouchLotteryContract.TouchLotteryIPresenter createTouchLotteryPresenter() {
         return new TouchLotterPresenter(new TouchLotteryContract.TouchLotteryView(this) {
             @Override
-            public void showLotteryResult(IResponse response) {
+            public void showLotteryInfo(IResponse response) {
 
                 if (response.getResultCode() == 0) {
                     Object data = response.getResultData();

@@ -29,7 +29,7 @@ public interface TouchLotteryContract {
         /**
          * Both hooks get the raw IResponse, so the view reads the result code and data itself.
          */
-        public void showLotteryResult(IResponse response) {
+        public void showLotteryInfo(IResponse response) {
 
         }
 

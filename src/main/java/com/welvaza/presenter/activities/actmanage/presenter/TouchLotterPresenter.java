@@ -75,7 +75,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
                     @Override
                     public void onProcessSuccessResult(IRequest request , IResponse response) {
                         ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
-                        ((TouchLotteryContract.TouchLotteryView) mView).showLotteryResult(response);
+                        ((TouchLotteryContract.TouchLotteryView) mView).showLotteryInfo(response);
                     }
 
                     @Override
