@@ -127,7 +127,7 @@ public class TouchLotteryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void showLotteryError(IResponse response) {
+            public void showDrawResult(IResponse response) {
                 //查询活动抽奖结果
                 if (response.getResultCode() == 0) {
                     ((TouchLotteryContract.TouchLotteryIPresenter) TouchLotteryActivity.this.presenter).removeFirstLottery();

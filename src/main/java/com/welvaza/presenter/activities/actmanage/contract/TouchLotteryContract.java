@@ -33,7 +33,7 @@ public interface TouchLotteryContract {
 
         }
 
-        public void showLotteryError(IResponse response) {
+        public void showDrawResult(IResponse response) {
 
         }
     }

@@ -116,7 +116,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
                 public void onProcessSuccessResult(IRequest request , IResponse response) {
 
                     ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
-                    ((TouchLotteryContract.TouchLotteryView) mView).showLotteryError(response);
+                    ((TouchLotteryContract.TouchLotteryView) mView).showDrawResult(response);
                 }
 
                 @Override
