@@ -11,8 +11,8 @@ public interface TouchLotteryContract {
      */
     interface TouchLotteryIPresenter extends IBasePresenter {
         /**
-         * None of the three steps takes an argument, so the presenter keeps the lottery state
-         * between reset, start and stop.
+         * None of the three calls takes an argument, so the presenter keeps the lottery state
+         * between them.
          */
         void removeFirstLottery();
 

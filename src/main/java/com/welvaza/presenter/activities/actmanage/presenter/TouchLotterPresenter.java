@@ -68,7 +68,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
                 // Empty strings are sent when the cached record lacked these keys.
                 jsonObject.put("lotteryId",lotteryInfo.lotteryId);
                 jsonObject.put("userId", lotteryInfo.userId);
-                // Fixed flag sent with every start request.
+                // Fixed flag sent with every info request.
                 jsonObject.put("isLotteryAct", "2");
 
                 ((TouchLotteryImp) mModel).actManageLotteryInfo(jsonObject.toString(), new Cancelable() {
