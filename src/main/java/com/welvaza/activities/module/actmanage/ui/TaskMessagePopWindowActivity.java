@@ -33,7 +33,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
         topLabelImage.setVisibility(View.VISIBLE);
         //获取任务Id
         String activityId = getIntent().getStringExtra("extra_data1");
-        presenter.confirmTask(activityId);
+        presenter.setTaskMessage(activityId);
         //数据更新
         if (presenter.getTaskMessage() != null) {
             //设置标题

@@ -41,7 +41,7 @@ public interface TaskHandlePopWindowContract {
     }
 
     /**
-     * handleTask and confirmTask take a task id, but cancelTask takes none, so the presenter must
+     * handleTask and setTaskMessage take a task id, but cancelTask takes none, so the presenter must
      * hold the current task itself.
      */
     interface TaskHandlePopWindowPresenter extends IBasePresenter {
@@ -58,7 +58,7 @@ public interface TaskHandlePopWindowContract {
         /**
          * 接受任务
          */
-        void confirmTask(String taskId);
+        void setTaskMessage(String taskId);
 
         /**
          * 拒绝任务

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopWindowContract.TaskHandlePopWindowPresenter {
 
     /**
-     * Set from the JSON passed to confirmTask; cancelTask reads its lottery id to decide whether
+     * Set from the JSON passed to setTaskMessage; cancelTask reads its lottery id to decide whether
      * to close the popup.
      */
     private TaskMessageInfo taskMessage;        // 任务消息详细
@@ -59,7 +59,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
     }
 
     @Override
-    public void confirmTask(String messageinfo) {
+    public void setTaskMessage(String messageinfo) {
         // Empty input leaves the previously parsed message in place.
         if (!TextUtils.isEmpty(messageinfo)) {
             
