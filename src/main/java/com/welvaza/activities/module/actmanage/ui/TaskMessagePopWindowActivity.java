@@ -48,7 +48,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
                 setContentVisible(false);
             }
             //获取弹窗详情列表
-            presenter.handleTask(presenter.getTaskMessage().getExampleId());
+            presenter.loadTaskDetail(presenter.getTaskMessage().getExampleId());
         }
     }
 

@@ -41,7 +41,7 @@ public interface TaskHandlePopWindowContract {
     }
 
     /**
-     * handleTask and setTaskMessage take a task id, but cancelTask takes none, so the presenter must
+     * loadTaskDetail and setTaskMessage take a task id, but cancelTask takes none, so the presenter must
      * hold the current task itself.
      */
     interface TaskHandlePopWindowPresenter extends IBasePresenter {
@@ -53,7 +53,7 @@ public interface TaskHandlePopWindowContract {
         /**
          * 处理任务
          */
-        void handleTask(String taskId);
+        void loadTaskDetail(String taskId);
 
         /**
          * 接受任务

@@ -42,7 +42,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
 
     @Override
     protected BaseModel createModel() {
-        // handleTask and loadTaskPopup cast mModel to TaskDetailPopListModelImp, so this must
+        // loadTaskDetail and loadTaskPopup cast mModel to TaskDetailPopListModelImp, so this must
         // return that type.
         return createDetailModel() ;
     }
@@ -73,7 +73,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
     }
 
     @Override
-    public void handleTask(String exampleId) {
+    public void loadTaskDetail(String exampleId) {
         // An empty id sends no request and leaves the view unchanged.
         if (!TextUtils.isEmpty(exampleId)){
             Map<String,String> map = new HashMap<>() ;
