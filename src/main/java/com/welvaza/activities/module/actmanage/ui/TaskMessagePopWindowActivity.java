@@ -153,7 +153,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.task_pop_action_btn) {
-            presenter.cancelTask();
+            presenter.handleAction();
         }
     }
 

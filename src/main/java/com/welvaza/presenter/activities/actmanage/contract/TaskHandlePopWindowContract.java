@@ -41,7 +41,7 @@ public interface TaskHandlePopWindowContract {
     }
 
     /**
-     * loadTaskDetail and setTaskMessage take a task id, but cancelTask takes none, so the presenter must
+     * loadTaskDetail and setTaskMessage take a task id, but handleAction takes none, so the presenter must
      * hold the current task itself.
      */
     interface TaskHandlePopWindowPresenter extends IBasePresenter {
@@ -63,7 +63,7 @@ public interface TaskHandlePopWindowContract {
         /**
          * 拒绝任务
          */
-        void cancelTask();
+        void handleAction();
 
         /**
          * Returns the task message the presenter holds for the popup.

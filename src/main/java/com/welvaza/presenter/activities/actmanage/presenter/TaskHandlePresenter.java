@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopWindowContract.TaskHandlePopWindowPresenter {
 
     /**
-     * Set from the JSON passed to setTaskMessage; cancelTask reads its lottery id to decide whether
+     * Set from the JSON passed to setTaskMessage; handleAction reads its lottery id to decide whether
      * to close the popup.
      */
     private TaskMessageInfo taskMessage;        // 任务消息详细
@@ -126,7 +126,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
 
 
     @Override
-    public void cancelTask() {
+    public void handleAction() {
 
         if(taskMessage != null) {
             // A positive lottery id closes the popup. Otherwise the sign-in status is shown, but
