@@ -90,7 +90,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
                                 TaskMessagePopWindowActivity.this.actionButton.setText("");
                             } else {
                                 TaskMessagePopWindowActivity.this.actionButton.setText("");
-                                TaskMessagePopWindowActivity.this.presenter.loadTaskPopup();
+                                TaskMessagePopWindowActivity.this.presenter.loadSignInfo();
                             }
                         }
                     } else {

@@ -48,7 +48,7 @@ public interface TaskHandlePopWindowContract {
         /**
          * 初始化任务弹窗
          */
-        void loadTaskPopup();
+        void loadSignInfo();
 
         /**
          * 处理任务

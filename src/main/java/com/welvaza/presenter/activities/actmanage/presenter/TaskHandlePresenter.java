@@ -35,14 +35,14 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
     private TaskMessageInfo taskMessage;        // 任务消息详细
     private TaskDetailInfo taskDetail;          // 任务详细信息
     /**
-     * Filled asynchronously by loadTaskPopup. It stays null until that request returns data, and
+     * Filled asynchronously by loadSignInfo. It stays null until that request returns data, and
      * later null results keep the previous value.
      */
     private IsSignInfo signInfo;                // 签到模块数据
 
     @Override
     protected BaseModel createModel() {
-        // loadTaskDetail and loadTaskPopup cast mModel to TaskDetailPopListModelImp, so this must
+        // loadTaskDetail and loadSignInfo cast mModel to TaskDetailPopListModelImp, so this must
         // return that type.
         return createDetailModel() ;
     }
@@ -130,7 +130,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
 
         if(taskMessage != null) {
             // A positive lottery id closes the popup. Otherwise the sign-in status is shown, but
-            // only if loadTaskPopup has already delivered data.
+            // only if loadSignInfo has already delivered data.
             int lotteryId = 0;
             try {
                 if (taskMessage.getLotteryId() != null) {
@@ -153,7 +153,7 @@ public class TaskHandlePresenter extends BasePresenter implements TaskHandlePopW
      * 加载签到活动信息
      */
     @Override
-    public void loadTaskPopup() {
+    public void loadSignInfo() {
         try {
             UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
             JSONObject jsonObject = new JSONObject();
