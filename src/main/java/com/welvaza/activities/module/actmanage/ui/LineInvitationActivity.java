@@ -127,7 +127,7 @@ public class LineInvitationActivity extends BaseActivity implements View.OnClick
         if (getIntent() != null) {
             invitationId = getIntent().getStringExtra("extra_data1");
             if (!TextUtils.isEmpty(invitationId)) {
-                ((LineInvitContract.LineInvitIPresenter) presenter).sendInvitation(invitationId);
+                ((LineInvitContract.LineInvitIPresenter) presenter).loadInvitation(invitationId);
             }
         }
     }

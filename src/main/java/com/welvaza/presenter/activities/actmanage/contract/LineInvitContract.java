@@ -17,10 +17,10 @@ public interface LineInvitContract {
          * 发送邀请
          * @param content 邀请内容
          */
-        void sendInvitation(String content);
+        void loadInvitation(String content);
 
         /**
-         * Returns the invitation the presenter holds. sendInvitation takes only the text content.
+         * Returns the invitation the presenter holds. loadInvitation takes only the text content.
          */
         LineInvitationInfo getInvitation();
     }

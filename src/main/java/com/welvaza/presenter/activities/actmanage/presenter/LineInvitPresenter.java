@@ -32,7 +32,7 @@ public class LineInvitPresenter extends BasePresenter implements LineInvitContra
     }
 
     @Override
-    public void sendInvitation(String objId) {
+    public void loadInvitation(String objId) {
         ((LineInvitContract.LineInvitView) mView).hideLoading();
         // JSONObject.put only throws for a null key or a non-finite number, so the catch is not
         // reached with these string keys. The body is sent with whatever was put.
