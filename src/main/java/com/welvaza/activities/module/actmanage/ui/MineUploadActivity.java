@@ -137,7 +137,7 @@ public class MineUploadActivity extends BaseActivity {
         //加载列表数据
         if (getIntent() != null) {
             String actId = getIntent().getStringExtra("extra_data1");
-            ((MineUploadContract.MineUploadIPresenter) presenter).uploadFile(actId, pageNo);
+            ((MineUploadContract.MineUploadIPresenter) presenter).loadUploadList(actId, pageNo);
         }
     }
 

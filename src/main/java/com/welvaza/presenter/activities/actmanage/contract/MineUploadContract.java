@@ -18,7 +18,7 @@ public interface MineUploadContract {
          * @param path 文件地址
          * @param uploadType 上传类型
          */
-        void uploadFile(String path, String uploadType);
+        void loadUploadList(String path, String uploadType);
 
         /**
          * Returns the upload list the presenter holds.

@@ -31,7 +31,7 @@ public class MineUploadPresenter extends BasePresenter implements MineUploadCont
     }
 
     @Override
-    public void uploadFile(String objId, String page) {
+    public void loadUploadList(String objId, String page) {
         ((MineUploadContract.MineUploadView) mView).hideLoading();
         Map<String, String> query = new HashMap<>();
         query.put("objId", objId);
