@@ -227,7 +227,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        ((UploadContract.UploadIPresenter) presenter).uploadImage(actId, content, String.valueOf(showNeighborCheck.getTag())
+        ((UploadContract.UploadIPresenter) presenter).submitQuiz(actId, content, String.valueOf(showNeighborCheck.getTag())
                 , String.valueOf(BbsBussEnums.ACTIVITY_MANAGE.value()), imgs
         );
     }

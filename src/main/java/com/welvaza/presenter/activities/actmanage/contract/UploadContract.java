@@ -22,7 +22,7 @@ public interface UploadContract {
         /**
          * 上传文件
          */
-        void uploadImage(String fileName, String md5, String type, String width, String height);
+        void submitQuiz(String fileName, String md5, String type, String width, String height);
 
         /**
          * Returns the upload path the presenter holds.

@@ -33,7 +33,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
 
     @Override
     protected BaseModel createModel() {
-        // uploadFiles and uploadImage cast mModel to UploadImp, so this must return that type.
+        // uploadFiles and submitQuiz cast mModel to UploadImp, so this must return that type.
         return createUploadModel();
     }
 
@@ -79,7 +79,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
     }
 
     @Override
-    public void uploadImage(final String objId,String quizContent, String show, String objType, String quizPic) {
+    public void submitQuiz(final String objId,String quizContent, String show, String objType, String quizPic) {
         ((UploadContract.UploadView) mView).showLoading();
         // Location and community name are taken from the stored user at call time.
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
