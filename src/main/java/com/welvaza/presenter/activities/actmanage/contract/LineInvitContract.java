@@ -13,14 +13,10 @@ public interface LineInvitContract {
      * 页面数据操作
      */
     interface LineInvitIPresenter extends IBasePresenter {
-        /**
-         * 发送邀请
-         * @param content 邀请内容
-         */
-        void loadInvitation(String content);
+        void loadInvitation(String objId);
 
         /**
-         * Returns the invitation the presenter holds. loadInvitation takes only the text content.
+         * Returns the invitation the presenter holds.
          */
         LineInvitationInfo getInvitation();
     }

@@ -5,20 +5,12 @@ import com.welvaza.baselib.mvp.BaseViewDelegate;
 import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.model.activities.actmanage.model.MineUploadListInfo;
 
-/**
- * Files are uploaded by path, and uploadType is passed through as a string.
- */
 public interface MineUploadContract {
     /**
      * 页面数据操作
      */
     interface MineUploadIPresenter extends IBasePresenter {
-        /**
-         * 文件上传
-         * @param path 文件地址
-         * @param uploadType 上传类型
-         */
-        void loadUploadList(String path, String uploadType);
+        void loadUploadList(String objId, String page);
 
         /**
          * Returns the upload list the presenter holds.

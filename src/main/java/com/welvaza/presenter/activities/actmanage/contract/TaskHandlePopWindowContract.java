@@ -40,29 +40,16 @@ public interface TaskHandlePopWindowContract {
         }
     }
 
-    /**
-     * loadTaskDetail and setTaskMessage take a task id, but handleAction takes none, so the presenter must
-     * hold the current task itself.
-     */
     interface TaskHandlePopWindowPresenter extends IBasePresenter {
         /**
-         * 初始化任务弹窗
+         * 加载签到活动信息
          */
         void loadSignInfo();
 
-        /**
-         * 处理任务
-         */
-        void loadTaskDetail(String taskId);
+        void loadTaskDetail(String exampleId);
 
-        /**
-         * 接受任务
-         */
-        void setTaskMessage(String taskId);
+        void setTaskMessage(String messageInfo);
 
-        /**
-         * 拒绝任务
-         */
         void handleAction();
 
         /**

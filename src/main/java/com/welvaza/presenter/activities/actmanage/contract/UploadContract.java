@@ -19,10 +19,7 @@ public interface UploadContract {
          */
         void uploadFiles(List<String> header);
 
-        /**
-         * 上传文件
-         */
-        void submitQuiz(String fileName, String md5, String type, String width, String height);
+        void submitQuiz(String objId, String quizContent, String show, String objType, String quizPic);
 
         /**
          * Returns the upload path the presenter holds.
