@@ -140,7 +140,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
 
         showLoading(true, (CharSequence) getResources().getString(RES.STRING.loading));
         showLoadingDialog();
-        ((EditActContract.EditActIPersenter) presenter).setName(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
+        ((EditActContract.EditActIPersenter) presenter).loadLocalDetail(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
         ((EditActContract.EditActIPersenter) presenter).setDescription(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 public interface EditActContract {
 
     interface EditActIPersenter extends IBasePresenter {
-        void setName(String name);
+        void loadLocalDetail(String name);
 
         void setDescription(String description);
 

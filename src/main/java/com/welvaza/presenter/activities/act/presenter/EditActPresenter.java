@@ -60,7 +60,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
      * shown for this lookup, unlike setDescription.
      */
     @Override
-    public void setName(String name) {
+    public void loadLocalDetail(String name) {
         ((EditActImp) mModel).getDetailDB(name, new CollectionResultCallback<ActivityInfo>() {
             @Override
             public void onDataResult(ActivityInfo myResponse) {
