@@ -141,7 +141,7 @@ public class EditActActivity extends BaseActivity implements View.OnClickListene
         showLoading(true, (CharSequence) getResources().getString(RES.STRING.loading));
         showLoadingDialog();
         ((EditActContract.EditActIPersenter) presenter).loadLocalDetail(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
-        ((EditActContract.EditActIPersenter) presenter).setDescription(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
+        ((EditActContract.EditActIPersenter) presenter).loadDetail(String.valueOf(((EditActContract.EditActIPersenter) presenter).getActivityInfo().serviceId));
     }
 
     @Override

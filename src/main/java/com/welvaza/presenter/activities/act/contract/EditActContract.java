@@ -15,7 +15,7 @@ public interface EditActContract {
     interface EditActIPersenter extends IBasePresenter {
         void loadLocalDetail(String name);
 
-        void setDescription(String description);
+        void loadDetail(String description);
 
         ActivityInfo getActivityInfo();
 

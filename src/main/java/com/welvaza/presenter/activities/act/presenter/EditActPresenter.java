@@ -57,7 +57,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
 
     /**
      * Looks up the stored detail by name through getDetailDB and shows it. No loading indicator is
-     * shown for this lookup, unlike setDescription.
+     * shown for this lookup, unlike loadDetail.
      */
     @Override
     public void loadLocalDetail(String name) {
@@ -89,7 +89,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
      * onBeforeResult, before any data or error arrives.
      */
     @Override
-    public void setDescription(final String serviceId) {
+    public void loadDetail(final String serviceId) {
         ((EditActImp) mModel).getDetail(serviceId, new CollectionResultCallback<ActivityInfo>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
