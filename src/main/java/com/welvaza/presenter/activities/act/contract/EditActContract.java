@@ -15,7 +15,7 @@ public interface EditActContract {
     interface EditActIPersenter extends IBasePresenter {
         void loadLocalDetail(String name);
 
-        void loadDetail(String description);
+        void loadDetail(String serviceId);
 
         ActivityInfo getActivityInfo();
 
