@@ -61,7 +61,7 @@ public class MyGroupFragment extends BaseFragment implements AbsListView.OnScrol
 	@Override
 	public void onResume() {
 		super.onResume();
-		((MyGroupContract.MyGroupIPresenter) presenter).refreshMyGroups();
+		((MyGroupContract.MyGroupIPresenter) presenter).loadLocalMyGroups();
 	}
 	
 	//初始化列表

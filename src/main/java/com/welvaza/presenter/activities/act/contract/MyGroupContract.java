@@ -16,7 +16,7 @@ public interface MyGroupContract {
 
         void loadMyGroups();
 
-        void refreshMyGroups();
+        void loadLocalMyGroups();
 
     }
 

@@ -50,7 +50,7 @@ public class MyGroupPresenter extends BasePresenter implements MyGroupContract.M
     }
 
     @Override
-    public void refreshMyGroups() {
+    public void loadLocalMyGroups() {
         ((MyGroupImp) mModel).getMygroupDB(new Cancelable() {
 
             @Override
