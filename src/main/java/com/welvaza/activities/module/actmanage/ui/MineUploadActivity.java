@@ -53,8 +53,8 @@ public class MineUploadActivity extends BaseActivity {
         return new MineUploadPresenter(new MineUploadContract.MineUploadView(this) {
 
             @Override
-            public void showUploadLoading() {
-                super.showUploadLoading();
+            public void showUploadList() {
+                super.showUploadList();
                 MineUploadListInfo uploadListInfo = ((MineUploadContract.MineUploadIPresenter) MineUploadActivity.this.presenter).getUploadList();
                 //加载列表数据
                 if (listView != null) {

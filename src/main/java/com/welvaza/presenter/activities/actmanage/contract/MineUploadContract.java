@@ -30,7 +30,7 @@ public interface MineUploadContract {
             super(baseView);
         }
 
-        public void showUploadLoading() {
+        public void showUploadList() {
 
         }
 

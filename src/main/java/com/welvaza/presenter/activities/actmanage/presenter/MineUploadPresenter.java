@@ -49,7 +49,7 @@ public class MineUploadPresenter extends BasePresenter implements MineUploadCont
                     // another type keeps the previous list.
                     uploadList = (MineUploadListInfo) data;
                 }
-                ((MineUploadContract.MineUploadView) mView).showUploadLoading();
+                ((MineUploadContract.MineUploadView) mView).showUploadList();
             }
 
             // Every failure path also calls onUploadSuccess before showing the message, so the
