@@ -80,8 +80,8 @@ public class MineUploadActivity extends BaseActivity {
              * 方法功能：结束刷新状态
              */
             @Override
-            public void onUploadSuccess() {
-                super.onUploadSuccess();
+            public void endPullRefresh() {
+                super.endPullRefresh();
                 listView.onPullDownRefreshComplete();
                 listView.onPullUpRefreshComplete();
             }

@@ -23,7 +23,7 @@ public interface MineUploadContract {
      */
     class MineUploadView extends BaseViewDelegate {
         /**
-         * Hooks are empty. onUploadSuccess is the only completion hook, and there is no failure
+         * Hooks are empty. endPullRefresh is the only completion hook, and there is no failure
          * hook in this view.
          */
         public MineUploadView(BaseView baseView) {
@@ -34,7 +34,7 @@ public interface MineUploadContract {
 
         }
 
-        public void onUploadSuccess() {
+        public void endPullRefresh() {
 
         }
     }

@@ -52,26 +52,26 @@ public class MineUploadPresenter extends BasePresenter implements MineUploadCont
                 ((MineUploadContract.MineUploadView) mView).showUploadList();
             }
 
-            // Every failure path also calls onUploadSuccess before showing the message, so the
+            // Every failure path also calls endPullRefresh before showing the message, so the
             // view gets the same completion call as on success.
             @Override
             public void onResultError(int code, String msg) {
                 ((MineUploadContract.MineUploadView) mView).showLoading();
-                ((MineUploadContract.MineUploadView) mView).onUploadSuccess();
+                ((MineUploadContract.MineUploadView) mView).endPullRefresh();
                 ((MineUploadContract.MineUploadView) mView).showMessageDialog(msg);
             }
 
             @Override
             public void onMessageResult(String msg) {
                 ((MineUploadContract.MineUploadView) mView).showLoading();
-                ((MineUploadContract.MineUploadView) mView).onUploadSuccess();
+                ((MineUploadContract.MineUploadView) mView).endPullRefresh();
                 ((MineUploadContract.MineUploadView) mView).showMessageDialog(msg);
             }
 
             @Override
             public void onRequestFailed(int code, String msg) {
                 ((MineUploadContract.MineUploadView) mView).showLoading();
-                ((MineUploadContract.MineUploadView) mView).onUploadSuccess();
+                ((MineUploadContract.MineUploadView) mView).endPullRefresh();
                 ((MineUploadContract.MineUploadView) mView).showMessageDialog(msg);
             }
         });
