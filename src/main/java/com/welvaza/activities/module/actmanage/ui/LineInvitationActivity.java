@@ -80,8 +80,8 @@ public class LineInvitationActivity extends BaseActivity implements View.OnClick
         return new LineInvitPresenter(new LineInvitContract.LineInvitView(this) {
 
             @Override
-            public void showInvitLoading() {
-                super.showInvitLoading();
+            public void onInvitationLoaded() {
+                super.onInvitationLoaded();
                 //加载邀请详情
                 showInvitation(((LineInvitContract.LineInvitIPresenter) LineInvitationActivity.this.presenter).getInvitation());
             }

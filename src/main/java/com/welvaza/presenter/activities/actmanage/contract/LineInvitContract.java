@@ -26,14 +26,14 @@ public interface LineInvitContract {
      */
     class LineInvitView extends BaseViewDelegate {
         /**
-         * showInvitLoading is an empty hook. A view overrides it to show progress while an
+         * onInvitationLoaded is an empty hook. A view overrides it to show progress while an
          * invitation is sent.
          */
         public LineInvitView(BaseView baseView) {
             super(baseView);
         }
 
-        public void showInvitLoading() {
+        public void onInvitationLoaded() {
 
         }
     }

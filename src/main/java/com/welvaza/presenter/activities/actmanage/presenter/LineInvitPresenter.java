@@ -51,7 +51,7 @@ public class LineInvitPresenter extends BasePresenter implements LineInvitContra
                 if (data instanceof LineInvitationInfo) {
                     lineInvitation = (LineInvitationInfo) data;
                 }
-                ((LineInvitContract.LineInvitView) mView).showInvitLoading();
+                ((LineInvitContract.LineInvitView) mView).onInvitationLoaded();
             }
 
             @Override
