@@ -100,8 +100,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     protected UploadContract.UploadIPresenter createUploadPresenter() {
         return new UploadPresenter(new UploadContract.UploadView(this) {
             @Override
-            public void showUploadProgress() {
-                super.showUploadProgress();
+            public void onFilesUploaded() {
+                super.onFilesUploaded();
                 String content = contentEdit.getText().toString();
                 submitActivity(((UploadContract.UploadIPresenter) UploadActivity.this.presenter).getUploadPath(), content);
             }

@@ -32,14 +32,14 @@ public interface UploadContract {
      */
     class UploadView extends BaseViewDelegate {
         /**
-         * showUploadProgress and onUploadDone are empty hooks, and there is no separate failure
+         * onFilesUploaded and onUploadDone are empty hooks, and there is no separate failure
          * hook.
          */
         public UploadView(BaseView baseView) {
             super(baseView);
         }
 
-        public void showUploadProgress() {
+        public void onFilesUploaded() {
 
         }
 

@@ -50,7 +50,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
                 ((UploadContract.UploadView) mView).hideLoading();
                 // String.valueOf turns a null result into the text "null".
                 uploadedUrl = String.valueOf(data) ;
-                ((UploadContract.UploadView) mView).showUploadProgress();
+                ((UploadContract.UploadView) mView).onFilesUploaded();
             }
 
             @Override
