@@ -107,8 +107,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onUploadDone() {
-                super.onUploadDone();
+            public void onQuizSubmitted() {
+                super.onQuizSubmitted();
                 UploadActivity.this.setResult(1000);
                 UploadActivity.this.finish();
             }

@@ -32,7 +32,7 @@ public interface UploadContract {
      */
     class UploadView extends BaseViewDelegate {
         /**
-         * onFilesUploaded and onUploadDone are empty hooks, and there is no separate failure
+         * onFilesUploaded and onQuizSubmitted are empty hooks, and there is no separate failure
          * hook.
          */
         public UploadView(BaseView baseView) {
@@ -43,7 +43,7 @@ public interface UploadContract {
 
         }
 
-        public void onUploadDone() {
+        public void onQuizSubmitted() {
 
         }
     }

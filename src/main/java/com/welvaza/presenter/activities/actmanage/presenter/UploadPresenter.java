@@ -103,7 +103,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
 
                 ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog("作品提交成功");
-                ((UploadContract.UploadView) mView).onUploadDone() ;
+                ((UploadContract.UploadView) mView).onQuizSubmitted() ;
             }
 
             // A message-only result is treated as a successful submission, the same as a data
@@ -113,7 +113,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
 
                 ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog("作品提交成功");
-                ((UploadContract.UploadView) mView).onUploadDone() ;
+                ((UploadContract.UploadView) mView).onQuizSubmitted() ;
             }
 
             @Override
