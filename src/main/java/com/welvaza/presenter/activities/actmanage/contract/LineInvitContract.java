@@ -26,8 +26,8 @@ public interface LineInvitContract {
      */
     class LineInvitView extends BaseViewDelegate {
         /**
-         * onInvitationLoaded is an empty hook. A view overrides it to show progress while an
-         * invitation is sent.
+         * onInvitationLoaded is an empty hook. A view overrides it to show the loaded
+         * invitation.
          */
         public LineInvitView(BaseView baseView) {
             super(baseView);

@@ -23,8 +23,7 @@ public interface MineUploadContract {
      */
     class MineUploadView extends BaseViewDelegate {
         /**
-         * Hooks are empty. endPullRefresh is the only completion hook, and there is no failure
-         * hook in this view.
+         * Hooks are empty. endPullRefresh runs on every result but a data result.
          */
         public MineUploadView(BaseView baseView) {
             super(baseView);
