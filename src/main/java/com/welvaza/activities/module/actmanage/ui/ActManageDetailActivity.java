@@ -233,7 +233,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void closePage() {
+            public void endPullRefresh() {
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }

@@ -102,7 +102,7 @@ public interface ActManageDetailContract {
         /**
          * 退出页面
          */
-        public void closePage() {
+        public void endPullRefresh() {
 
         }
 

@@ -167,7 +167,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     // the same.
                     @Override
                     public void onProcessFailResult(IRequest request, IResponse response) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                        ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                     }
                 });
             }
@@ -206,7 +206,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                 }
             });
         }
@@ -269,7 +269,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onRequestFailed(int code, String msg) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                 }
             });
         }
@@ -315,7 +315,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onRequestFailed(int code, String msg) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                 }
             });
         }
@@ -368,7 +368,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
             @Override
             public void onRequestFailed(int code, String msg) {
-                ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
             }
 
         });
@@ -422,7 +422,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                     @Override
                     public void onRequestFailed(int code, String msg) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                        ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                     }
                 });
             } else if ("1".equals(action)) {
@@ -434,7 +434,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                     @Override
                     public void onProcessFailResult(IRequest request, IResponse response) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                        ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                     }
                 });
             }
@@ -476,7 +476,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                 }
             });
         } catch (JSONException e) {
@@ -527,7 +527,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     // entirely.
                     super.onBeforeResult(request, response);
                     ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
-                    ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                     if (response.getResultCode() == 0) {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.act_line_success);
                         // After a successful join, the detail is fetched again by actId so the
@@ -601,7 +601,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
                     ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
-                    ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                     if (response.getResultCode() == 0) {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.act_line_success);
                         fetchDetail();
@@ -666,7 +666,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                    ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                 }
             });
         } catch (JSONException e) {
@@ -754,7 +754,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
             }
         });
     }
@@ -778,7 +778,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ActManageDetailContract.ActManageDetailView) mView).closePage();
+                ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
             }
         });
     }
