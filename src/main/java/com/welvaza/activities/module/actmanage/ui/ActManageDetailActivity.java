@@ -218,7 +218,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showMessage(String data) {
+            public void onQuizSaved(String data) {
                 // A new message reloads comments from page 1.
                 loadComments("1");
 

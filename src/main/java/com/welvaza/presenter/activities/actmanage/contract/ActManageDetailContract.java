@@ -81,7 +81,7 @@ public interface ActManageDetailContract {
         /**
          * 显示消息
          */
-        public void showMessage(String message) {
+        public void onQuizSaved(String message) {
 
         }
 

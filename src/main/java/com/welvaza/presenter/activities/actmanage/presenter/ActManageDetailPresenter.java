@@ -344,11 +344,11 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
-                // On success, onSubmitSuccess runs before showMessage, and showMessage receives
+                // On success, onSubmitSuccess runs before onQuizSaved, and onQuizSaved receives
                 // actId.
                 if (response.getResultCode() == 0) {
                     ((ActManageDetailContract.ActManageDetailView) mView).onSubmitSuccess();
-                    ((ActManageDetailContract.ActManageDetailView) mView).showMessage(actId);
+                    ((ActManageDetailContract.ActManageDetailView) mView).onQuizSaved(actId);
                 } else {
                     ((ActManageDetailContract.ActManageDetailView) mView).showMessageDialog(response.getResultDesc());
                 }
