@@ -239,7 +239,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showDialog(String response) {
+            public void showPraiseCount(String response) {
                 // The response is the new praise count. An empty value or "-1" leaves the praise
                 // UI unchanged. On success, the praise area is disabled so the activity cannot be
                 // praised twice.

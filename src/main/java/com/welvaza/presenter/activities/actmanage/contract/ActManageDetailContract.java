@@ -127,7 +127,7 @@ public interface ActManageDetailContract {
 
         }
 
-        public void showDialog(String message) {
+        public void showPraiseCount(String message) {
 
         }
 

@@ -405,9 +405,9 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     @Override
                     public void onDataResult(Object data) {
                         // The callback is typed String, so the payload is cast to String and
-                        // passed to showDialog.
+                        // passed to showPraiseCount.
                         String desc = (String) data;
-                        ((ActManageDetailContract.ActManageDetailView) mView).showDialog(desc);
+                        ((ActManageDetailContract.ActManageDetailView) mView).showPraiseCount(desc);
                     }
 
                     @Override
