@@ -253,7 +253,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showError(String actId) {
+            public void openUpload(String actId) {
                 joinButton.setEnabled(true);
                 Intent intent = new Intent(ActManageDetailActivity.this, UploadActivity.class);
                 intent.putExtra("extra_data1", actId);
@@ -274,7 +274,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                     if ("1".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)) {
                         ((ActManageDetailContract.ActManageDetailIPresenter) presenter).checkUpload();
                         // The join button stays disabled after an upload request. It is enabled
-                        // again by showError or when the share-tips dialog is dismissed.
+                        // again by openUpload or when the share-tips dialog is dismissed.
                         joinButton.setEnabled(false);
                     } else if ("5".equals(((ActManageDetailContract.ActManageDetailIPresenter) presenter).getDetailInfo().actType)&&"4".equals(String.valueOf(joinButton.getTag()))) {
                         submitJoinLine();
@@ -293,7 +293,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                             .setListener(new ConfirmDialogListener() {
                                 @Override
                                 public void onConfirm() {
-                                    showError(shareId);
+                                    openUpload(shareId);
                                 }
 
                                 @Override
@@ -316,7 +316,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
                         }
                     });
                 } else {
-                    showError(shareId);
+                    openUpload(shareId);
                 }
             }
 

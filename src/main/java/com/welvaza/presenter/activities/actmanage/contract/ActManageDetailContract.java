@@ -131,7 +131,7 @@ public interface ActManageDetailContract {
 
         }
 
-        public void showError(String error) {
+        public void openUpload(String error) {
 
         }
 

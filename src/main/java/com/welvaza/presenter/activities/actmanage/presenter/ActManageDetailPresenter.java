@@ -748,7 +748,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         ((ActManageDetailContract.ActManageDetailView) mView).showShareInfo(actId, shareAddress, response.getResultDesc());
                     }
                 } else {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showError(actId);
+                    ((ActManageDetailContract.ActManageDetailView) mView).openUpload(actId);
                 }
             }
 
