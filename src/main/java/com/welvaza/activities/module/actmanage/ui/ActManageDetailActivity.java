@@ -285,7 +285,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void showShareInfo(String shareId, String short_url, String tips) {
+            public void onUploadChecked(String shareId, String short_url, String tips) {
                 // When short_url is "1", a confirm dialog with the tips comes first, and
                 // confirming opens the upload page. Any other value opens the upload page at once.
                 if ("1".equals(short_url)) {

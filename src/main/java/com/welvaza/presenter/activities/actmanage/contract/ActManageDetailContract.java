@@ -88,7 +88,7 @@ public interface ActManageDetailContract {
         /**
          * 显示分享信息
          */
-        public void showShareInfo(String title, String imgUrl, String shareUrl) {
+        public void onUploadChecked(String title, String imgUrl, String shareUrl) {
 
         }
 

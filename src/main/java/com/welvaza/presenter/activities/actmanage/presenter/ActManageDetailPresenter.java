@@ -745,7 +745,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         // A non-null payload must be a String, the share address. It is shown
                         // together with actId and the result description.
                         String shareAddress = (String) object;
-                        ((ActManageDetailContract.ActManageDetailView) mView).showShareInfo(actId, shareAddress, response.getResultDesc());
+                        ((ActManageDetailContract.ActManageDetailView) mView).onUploadChecked(actId, shareAddress, response.getResultDesc());
                     }
                 } else {
                     ((ActManageDetailContract.ActManageDetailView) mView).openUpload(actId);
