@@ -486,7 +486,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void hideProgress() {
+            public void onNoPurview() {
                 showPurviewTips();
             }
 

@@ -74,7 +74,7 @@ public interface ActManageDetailContract {
         /**
          * 关闭加载提示
          */
-        public void hideProgress() {
+        public void onNoPurview() {
 
         }
 

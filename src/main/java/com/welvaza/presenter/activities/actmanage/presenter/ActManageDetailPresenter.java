@@ -818,7 +818,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 // Other user types are never blocked here.
                 if (!String.valueOf(actInfo.joinObj).contains("0") && String.valueOf(actInfo.joinObj).contains("1")) {
                     if (userInfo.userType == 5) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).hideProgress();
+                        ((ActManageDetailContract.ActManageDetailView) mView).onNoPurview();
                         return;
                     }
                 }
@@ -850,7 +850,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 // This uses the same joinObj and userType 5 rule as startJoin.
                 if (!String.valueOf(actInfo.joinObj).contains("0") && String.valueOf(actInfo.joinObj).contains("1")) {
                     if (userInfo.userType == 5) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).hideProgress();
+                        ((ActManageDetailContract.ActManageDetailView) mView).onNoPurview();
                         return;
                     }
                 }
@@ -940,7 +940,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         ((ActManageDetailContract.ActManageDetailView) mView).getActivity().overridePendingTransition(ResourceIds.AnimIds.slide_in_from_bottom, android.R.anim.fade_out);
 
                     } else {
-                        ((ActManageDetailContract.ActManageDetailView) mView).hideProgress();
+                        ((ActManageDetailContract.ActManageDetailView) mView).onNoPurview();
                     }
                 } else if ("joinwj".equals(triggerEvent)) {
                     ((ActManageDetailContract.ActManageDetailView) mView).showIntentResult(intent, eventValue);
