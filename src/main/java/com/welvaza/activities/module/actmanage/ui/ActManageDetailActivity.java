@@ -503,7 +503,7 @@ public class ActManageDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void refreshView() {
+            public void onActDefect() {
                 showDefectView();
             }
 

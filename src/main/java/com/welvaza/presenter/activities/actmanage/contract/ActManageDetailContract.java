@@ -95,7 +95,7 @@ public interface ActManageDetailContract {
         /**
          * 刷新页面
          */
-        public void refreshView() {
+        public void onActDefect() {
 
         }
 

@@ -157,7 +157,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                                 AnalysisSdkUtil.saveEventLog(((ActManageDetailContract.ActManageDetailView) mView).getActivity(), BehaviorsEventEnum.CLK_ACT, String.valueOf(actInfo.actId), actInfo.actName);
                             }
                         } else if (-3 == response.getResultCode()) {
-                            ((ActManageDetailContract.ActManageDetailView) mView).refreshView();
+                            ((ActManageDetailContract.ActManageDetailView) mView).onActDefect();
                         } else {
                             ((ActManageDetailContract.ActManageDetailView) mView).showMessageDialog(response.getResultDesc());
                         }
