@@ -71,37 +71,22 @@ public interface ActManageDetailContract {
 
         }
 
-        /**
-         * 关闭加载提示
-         */
         public void onNoPurview() {
 
         }
 
-        /**
-         * 显示消息
-         */
         public void onQuizSaved(String message) {
 
         }
 
-        /**
-         * 显示分享信息
-         */
-        public void onUploadChecked(String title, String imgUrl, String shareUrl) {
+        public void onUploadChecked(String actId, String shortUrl, String tips) {
 
         }
 
-        /**
-         * 刷新页面
-         */
         public void onActDefect() {
 
         }
 
-        /**
-         * 退出页面
-         */
         public void endPullRefresh() {
 
         }
@@ -127,11 +112,11 @@ public interface ActManageDetailContract {
 
         }
 
-        public void showPraiseCount(String message) {
+        public void showPraiseCount(String praiseCount) {
 
         }
 
-        public void openUpload(String error) {
+        public void openUpload(String actId) {
 
         }
 
