@@ -163,7 +163,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                         }
                     }
 
-                    // A failed request closes the page. Most Cancelable callbacks in this class do
+                    // A failed request ends the pull refresh. Most Cancelable callbacks in this class do
                     // the same.
                     @Override
                     public void onProcessFailResult(IRequest request, IResponse response) {
@@ -742,7 +742,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 if (response.getResultCode() == 0) {
                     Object object = response.getResultData();
                     if (object != null) {
-                        // A non-null payload must be a String, the share address. It is shown
+                        // A non-null payload must be a String; "1" asks for a confirm first. It is passed on
                         // together with actId and the result description.
                         String shareAddress = (String) object;
                         ((ActManageDetailContract.ActManageDetailView) mView).onUploadChecked(actId, shareAddress, response.getResultDesc());
