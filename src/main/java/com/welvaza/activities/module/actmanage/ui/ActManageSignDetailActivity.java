@@ -328,7 +328,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void hideSignLoading() {
+                public void showPurviewTips() {
                     DialogUtils.showConfirmDialog(ActManageSignDetailActivity.this, R.string.purview_tips, R.string.cancel, R.string.call_manager);
                 }
 

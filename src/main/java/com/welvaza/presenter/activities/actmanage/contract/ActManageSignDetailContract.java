@@ -56,7 +56,7 @@ public interface ActManageSignDetailContract {
      */
     class ActManageSignDetailView extends BaseViewDelegate {
         /**
-         * All view methods are empty defaults. setSignEnabled, setRefreshing and hideSignLoading
+         * All view methods are empty defaults. setSignEnabled, setRefreshing and showPurviewTips
          * only change state that an overriding view keeps.
          */
         public ActManageSignDetailView(BaseView baseView) {
@@ -105,7 +105,7 @@ public interface ActManageSignDetailContract {
 
         }
 
-        public void hideSignLoading() {
+        public void showPurviewTips() {
 
         }
 

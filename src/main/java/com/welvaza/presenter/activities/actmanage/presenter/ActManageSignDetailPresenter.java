@@ -523,7 +523,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
             // hidden and no sign-in is made.
             if (!String.valueOf(detailInfo.joinObj).contains(String.valueOf(0)) && String.valueOf(detailInfo.joinObj).contains(String.valueOf(1))
                     && userInfo.userType == 5) {
-                ((ActManageSignDetailContract.ActManageSignDetailView) mView).hideSignLoading();
+                ((ActManageSignDetailContract.ActManageSignDetailView) mView).showPurviewTips();
                 return;
             }
 
