@@ -347,7 +347,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onSignSuccess() {
+                public void showIntegralRecords() {
                     List<IntegralRecordInfo> list = ((ActManageSignDetailContract.ActManageSignDetailIPresenter)presenter).getIntegralRecords();
                     if (list != null && list.size() > 0) {
                         findViewById(R.id.integral_record_layout).setVisibility(View.VISIBLE);

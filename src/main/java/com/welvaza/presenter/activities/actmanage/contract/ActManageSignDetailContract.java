@@ -114,14 +114,14 @@ public interface ActManageSignDetailContract {
         }
 
         /**
-         * onSignFailed and onSignSuccess carry no text. showSignResult is the hook that receives
+         * onSignFailed and showIntegralRecords carry no text. showSignResult is the hook that receives
          * the message.
          */
         public void onSignFailed() {
 
         }
 
-        public void onSignSuccess() {
+        public void showIntegralRecords() {
 
         }
 

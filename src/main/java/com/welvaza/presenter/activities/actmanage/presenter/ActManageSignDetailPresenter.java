@@ -235,7 +235,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
             @Override
             public void onProcessSuccessResult(IRequest iRequest, IResponse iResponse) {
                 // Adverts are started before the result code is checked, so both the success and
-                // the fail branch continue the chain. onSignSuccess fires only when the payload is
+                // the fail branch continue the chain. showIntegralRecords fires only when the payload is
                 // a List.
                 loadAdverts();
                 int resultCode = iResponse.getResultCode();
@@ -243,7 +243,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
                     Object resultData = iResponse.getResultData();
                     if (resultData instanceof List) {
                         integralRecords = (List<IntegralRecordInfo>) resultData;
-                        ((ActManageSignDetailContract.ActManageSignDetailView) mView).onSignSuccess();
+                        ((ActManageSignDetailContract.ActManageSignDetailView) mView).showIntegralRecords();
                     }
                 }
             }
