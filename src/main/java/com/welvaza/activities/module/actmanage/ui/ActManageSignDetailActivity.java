@@ -373,7 +373,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onSignFailed() {
+                public void onDetailLoadFailed() {
                     findViewById(R.id.sign_layout).setVisibility(View.GONE);
                 }
 

@@ -114,10 +114,10 @@ public interface ActManageSignDetailContract {
         }
 
         /**
-         * onSignFailed and showIntegralRecords carry no text. showSignResult is the hook that receives
+         * onDetailLoadFailed and showIntegralRecords carry no text. showSignResult is the hook that receives
          * the message.
          */
-        public void onSignFailed() {
+        public void onDetailLoadFailed() {
 
         }
 

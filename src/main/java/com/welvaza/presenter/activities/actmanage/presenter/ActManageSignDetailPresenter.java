@@ -161,7 +161,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
 
                     @Override
                     public void onProcessFailResult(IRequest iRequest, IResponse iResponse) {
-                        ((ActManageSignDetailContract.ActManageSignDetailView) mView).onSignFailed();
+                        ((ActManageSignDetailContract.ActManageSignDetailView) mView).onDetailLoadFailed();
                         loadTaskList();
                     }
                 });
