@@ -494,7 +494,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void setRefreshing(boolean refreshing) {
+                public void toggleAwards(boolean refreshing) {
                     toggleAwardsPanel(refreshing);
                 }
 

@@ -56,7 +56,7 @@ public interface ActManageSignDetailContract {
      */
     class ActManageSignDetailView extends BaseViewDelegate {
         /**
-         * All view methods are empty defaults. setSignEnabled, setRefreshing and showPurviewTips
+         * All view methods are empty defaults. setSignEnabled, toggleAwards and showPurviewTips
          * only change state that an overriding view keeps.
          */
         public ActManageSignDetailView(BaseView baseView) {
@@ -109,7 +109,7 @@ public interface ActManageSignDetailContract {
 
         }
 
-        public void setRefreshing(boolean refreshing) {
+        public void toggleAwards(boolean refreshing) {
 
         }
 

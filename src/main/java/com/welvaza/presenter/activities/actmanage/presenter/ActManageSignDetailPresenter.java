@@ -301,7 +301,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
      */
     public void signIn() {
         try {
-            ((ActManageSignDetailContract.ActManageSignDetailView) mView).setRefreshing(false);
+            ((ActManageSignDetailContract.ActManageSignDetailView) mView).toggleAwards(false);
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("actId", actId);
             jsonParam.put("userId", userInfo.userId);
