@@ -323,7 +323,7 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void showSignCount(int value) {
+                public void showBalance(int value) {
                     integralValueView.setText(String.valueOf(value));
                 }
 

@@ -101,7 +101,7 @@ public interface ActManageSignDetailContract {
         /**
          * The count is passed as a plain int.
          */
-        public void showSignCount(int signCount) {
+        public void showBalance(int signCount) {
 
         }
 

@@ -494,7 +494,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
                         }
                     }
                 }
-                ((ActManageSignDetailContract.ActManageSignDetailView) mView).showSignCount(totalBalance);
+                ((ActManageSignDetailContract.ActManageSignDetailView) mView).showBalance(totalBalance);
             }
 
             @Override
