@@ -494,8 +494,8 @@ public class ActManageSignDetailActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void toggleAwards(boolean refreshing) {
-                    toggleAwardsPanel(refreshing);
+                public void toggleAwards(boolean packUp) {
+                    toggleAwardsPanel(packUp);
                 }
 
                 @Override

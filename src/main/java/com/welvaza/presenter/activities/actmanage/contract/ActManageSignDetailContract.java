@@ -98,10 +98,7 @@ public interface ActManageSignDetailContract {
 
         }
 
-        /**
-         * The count is passed as a plain int.
-         */
-        public void showBalance(int signCount) {
+        public void showBalance(int balance) {
 
         }
 
@@ -109,14 +106,10 @@ public interface ActManageSignDetailContract {
 
         }
 
-        public void toggleAwards(boolean refreshing) {
+        public void toggleAwards(boolean packUp) {
 
         }
 
-        /**
-         * onDetailLoadFailed and showIntegralRecords carry no text. showSignResult is the hook that receives
-         * the message.
-         */
         public void onDetailLoadFailed() {
 
         }

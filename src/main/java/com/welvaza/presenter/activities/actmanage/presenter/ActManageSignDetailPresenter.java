@@ -519,8 +519,8 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
                 return;
             }
 
-            // When joinObj's text contains "1" but not "0" and userType is 5, the sign loading is
-            // hidden and no sign-in is made.
+            // When joinObj's text contains "1" but not "0" and userType is 5, the purview tips are
+            // shown and no sign-in is made.
             if (!String.valueOf(detailInfo.joinObj).contains(String.valueOf(0)) && String.valueOf(detailInfo.joinObj).contains(String.valueOf(1))
                     && userInfo.userType == 5) {
                 ((ActManageSignDetailContract.ActManageSignDetailView) mView).showPurviewTips();
