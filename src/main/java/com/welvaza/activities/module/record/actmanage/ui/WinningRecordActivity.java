@@ -58,7 +58,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
         return new WinningRecordPresenter(new WinningRecordContract.WinningRecordView(this) {
 
             @Override
-            public void showContentView() {
+            public void endPullRefresh() {
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
             }

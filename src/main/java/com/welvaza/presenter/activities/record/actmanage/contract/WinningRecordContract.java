@@ -20,7 +20,7 @@ public interface WinningRecordContract {
     public WinningRecordView(BaseView view) {
       super(view);
     }
-    public void showContentView() {}
+    public void endPullRefresh() {}
     public void showErrorView() {}
     /**
      * 显示中奖记录

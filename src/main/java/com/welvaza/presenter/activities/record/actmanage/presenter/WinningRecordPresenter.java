@@ -43,12 +43,12 @@ public class WinningRecordPresenter extends BasePresenter implements WinningReco
       // Page size is fixed at 15, and page is passed as pageNo unchanged.
       jsonObject.put("pageLimit", 15);
       ((WinningRecordImp)mModel).winningRecord(jsonObject.toString(), new CollectionResultCallback<ArrayList<WinningRecordInfo>>() {
-        // Runs before every outcome, so the content view is shown even on failure; onRequestFailed
+        // Runs before every outcome, so the pull refresh ends even on failure; onRequestFailed
         // then switches to the error view.
         @Override
         public void onBeforeResult(IRequest request, IResponse response) {
           ((WinningRecordContract.WinningRecordView)mView).hideLoading();
-          ((WinningRecordContract.WinningRecordView)mView).showContentView();
+          ((WinningRecordContract.WinningRecordView)mView).endPullRefresh();
         }
 
         @Override
