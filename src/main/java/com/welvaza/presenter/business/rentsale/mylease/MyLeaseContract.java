@@ -49,11 +49,11 @@ public interface MyLeaseContract {
          */
         List<HouseListItem> getItems();
 
-        void deleteHouse2(int index, HouseListItem item);
+        void deleteHouse(int index, HouseListItem item);
 
-        void offShelfHouse2(int index, HouseListItem item);
+        void offShelfHouse(int index, HouseListItem item);
 
-        void lightHouse2(int index, HouseListItem item);
+        void lightHouse(int index, HouseListItem item);
 
         /**
          * 打开编辑
@@ -67,11 +67,11 @@ public interface MyLeaseContract {
     public interface IMyLeasePsFragmentPresenter extends IBasePresenter {
         List<HouseListItem> getItems();
 
-        void deletePs2(int index, HouseListItem item);
+        void deletePs(int index, HouseListItem item);
 
-        void offShelfPs2(int index, HouseListItem item);
+        void offShelfPs(int index, HouseListItem item);
 
-        void lightPs2(int index, HouseListItem item);
+        void lightPs(int index, HouseListItem item);
 
         void openEdit(int index, HouseListItem item);
     }

@@ -89,7 +89,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
 
     @Override
-    public void deleteHouse2(int index, HouseListItem item) {
+    public void deleteHouse(int index, HouseListItem item) {
         ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
         HashMap<String, String> param = new HashMap<>();
@@ -122,7 +122,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
     }
 
     @Override
-    public void offShelfHouse2(int index, HouseListItem item) {
+    public void offShelfHouse(int index, HouseListItem item) {
         ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
         HashMap<String, String> param = new HashMap<>();
@@ -155,7 +155,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
     }
 
     @Override
-    public void lightHouse2(int index, HouseListItem item) {
+    public void lightHouse(int index, HouseListItem item) {
         ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
         HashMap<String, String> param = new HashMap<>();

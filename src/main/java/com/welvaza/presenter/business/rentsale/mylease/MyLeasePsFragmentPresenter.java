@@ -93,7 +93,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
 
     @Override
-    public void deletePs2(int index, HouseListItem item) {
+    public void deletePs(int index, HouseListItem item) {
         ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
         HashMap<String, String> param = new HashMap<>();
@@ -127,7 +127,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
     }
 
     @Override
-    public void offShelfPs2(int index, HouseListItem item) {
+    public void offShelfPs(int index, HouseListItem item) {
         ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
         HashMap<String, String> param = new HashMap<>();
@@ -158,7 +158,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
     }
 
     @Override
-    public void lightPs2(int index, HouseListItem item) {
+    public void lightPs(int index, HouseListItem item) {
         ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
         HashMap<String, String> param = new HashMap<>();

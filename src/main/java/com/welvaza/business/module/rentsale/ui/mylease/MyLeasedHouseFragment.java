@@ -61,7 +61,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onConfirm() {
-                    ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).deleteHouse2(position, item);
+                    ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).deleteHouse(position, item);
                 }
             });
         }
@@ -72,7 +72,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
             if (item.getShineStatus() == 1) {
                 showToast("每天只能擦亮一次，明天再来哦！");
             } else {
-                ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).lightHouse2(position, item);
+                ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).lightHouse(position, item);
             }
         }
 
@@ -93,7 +93,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onConfirm() {
-                    ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).offShelfHouse2(position, item);
+                    ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).offShelfHouse(position, item);
                 }
             });
         }

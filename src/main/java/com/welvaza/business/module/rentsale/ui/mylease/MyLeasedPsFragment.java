@@ -49,7 +49,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
             showConfirmDialog("是否删除该车位信息，删除后信息将无法找回", null, "", "", new ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
-                    ((IMyLeasePsFragmentPresenter) presenter).deletePs2(position, item);
+                    ((IMyLeasePsFragmentPresenter) presenter).deletePs(position, item);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
                 //提示用户每天只能操作一次
                 showToast((CharSequence) "每天只能擦亮一次，明天再来哦！");
             } else {
-                ((IMyLeasePsFragmentPresenter) presenter).lightPs2(position, item);
+                ((IMyLeasePsFragmentPresenter) presenter).lightPs(position, item);
             }
         }
 
@@ -97,7 +97,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
             showConfirmDialog("是否下架该车位", null, "", "", new ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
-                    ((IMyLeasePsFragmentPresenter) presenter).offShelfPs2(position, item);
+                    ((IMyLeasePsFragmentPresenter) presenter).offShelfPs(position, item);
                 }
 
                 @Override
