@@ -22,7 +22,7 @@ public class HelpFindPresenterImpl extends BasePresenter implements HelpFindCont
     }
 
     /**
-     * Overridable factory that createModel delegates to. submit2 casts mModel back to
+     * Overridable factory that createModel delegates to. submit casts mModel back to
      * HelpFindModel, so an override must return that type.
      */
     protected HelpFindModel createHelpFindModel(){
@@ -30,7 +30,7 @@ public class HelpFindPresenterImpl extends BasePresenter implements HelpFindCont
     }
 
     @Override
-    public void submit2(String icon, String key, String value) {
+    public void submit(String icon, String key, String value) {
         ((HelpFindContract.HelpFindView) mView).hideLoading();
         // icon is sent as findContent, key as contactName and value as contactTel. A JSONException
         // is only printed, and the request still goes out with the fields put before it.

@@ -88,7 +88,7 @@ public class HelpFindActivity extends BaseActivity implements View.OnClickListen
      * checked them, so none reaches the presenter empty.
      */
     private void submitForm() {
-        ((HelpFindContract.IHelpFindPresenter)presenter).submit2(
+        ((HelpFindContract.IHelpFindPresenter)presenter).submit(
                 mDescEdit.getText().toString().trim(),
                 mNameEdit.getText().toString().trim(),
                 mPhoneEdit.getText().toString().trim());
