@@ -19,7 +19,7 @@ public interface HelpFindContract {
     }
 
     interface IHelpFindPresenter extends IBasePresenter {
-        void submit(String icon, String key, String value);
+        void submit(String description, String name, String phone);
     }
 
 }

@@ -30,15 +30,15 @@ public class HelpFindPresenterImpl extends BasePresenter implements HelpFindCont
     }
 
     @Override
-    public void submit(String icon, String key, String value) {
+    public void submit(String description, String name, String phone) {
         ((HelpFindContract.HelpFindView) mView).hideLoading();
-        // icon is sent as findContent, key as contactName and value as contactTel. A JSONException
+        // description is sent as findContent, name as contactName and phone as contactTel. A JSONException
         // is only printed, and the request still goes out with the fields put before it.
         JSONObject params = new JSONObject();
         try {
-            params.put("findContent", icon);
-            params.put("contactName", key);
-            params.put("contactTel", value);
+            params.put("findContent", description);
+            params.put("contactName", name);
+            params.put("contactTel", phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
