@@ -172,7 +172,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
                 sb.append(urls.get(i).replace("https://pic.example", ""));
             }
             photoUrls = sb.toString();
-            submitPsRelease2();
+            submitPsRelease();
         }
 
     }
@@ -416,7 +416,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
                     }
                 }
                 photoUrls = sb.append(uploadedPhotoUrl).toString();
-                submitPsRelease2();
+                submitPsRelease();
             }
 
             private void onUploadFailed(int code, String message) {
@@ -430,7 +430,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
     /**
      * 发起接口请求
      */
-    private void submitPsRelease2() {
+    private void submitPsRelease() {
         JSONObject jsonObjectRequest = new JSONObject();
         buildRequest(jsonObjectRequest);
         ResultCallback<Object> callback = new ResultCallback<Object>() {
