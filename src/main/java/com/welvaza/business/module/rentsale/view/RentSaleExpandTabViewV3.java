@@ -279,7 +279,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
      * Does nothing unless type is 1. Builds three tabs, whose selections report categories 1, 2
      * and 3.
      */
-    public void setupType1(int type, OnOptionSelectListener listener) {
+    public void setupHouseTabs(int type, OnOptionSelectListener listener) {
         if (type == 1) {
             leftView = new ViewLeftV2(getContext());
             rightView1 = new ViewRightV2(getContext());
@@ -337,7 +337,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
      * Does nothing unless type is 2. Its second tab reports category 4, and an empty value is sent
      * as "0" instead of "".
      */
-    public void setupType2(int type, OnOptionSelectListener listener) {
+    public void setupPsTabs(int type, OnOptionSelectListener listener) {
         if (type == 2) {
             leftView = new ViewLeftV2(getContext());
             rightView3 = new ViewRightV2(getContext());
@@ -376,7 +376,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
     /**
      * Does nothing unless type is 3. Builds four tabs covering categories 1 to 4.
      */
-    public void setupType3(int type, OnOptionSelectListener listener) {
+    public void setupCombinedTabs(int type, OnOptionSelectListener listener) {
         if (type == 3) {
             leftView = new ViewLeftV2(getContext());
             rightView1 = new ViewRightV2(getContext());

@@ -457,7 +457,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
 
 
         // Only tab ids 1 to 3 map to filters. Any other id is ignored.
-        expandTabView.setupType1(1, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
+        expandTabView.setupHouseTabs(1, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
             @Override
             public void onOptionSelected(int tabId, String tab, String content) {
                 if (tabId == 1) {

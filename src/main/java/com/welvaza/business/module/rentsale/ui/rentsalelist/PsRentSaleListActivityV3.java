@@ -463,7 +463,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
                 return top < advertHeight;
             }
         });
-        expandTabView.setupType2(2, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
+        expandTabView.setupPsTabs(2, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
             @Override
             public String getTitle(int tabPosition) {
                 return ((RentSaleListContract.IRentSaleListPresenter) presenter).getKeyword();

@@ -552,7 +552,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
                 });
 
 
-        expandTabView.setupType3(3, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
+        expandTabView.setupCombinedTabs(3, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
 
             @Override
             public String getTitle(int tabId) {
