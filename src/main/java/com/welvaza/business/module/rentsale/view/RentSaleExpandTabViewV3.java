@@ -43,9 +43,9 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
     private ExpandTabPopupWindow popup;
 
     private ViewLeftV2 leftView;
-    private ViewRightV2 rightView1;
-    private ViewRightV2 rightView2;
-    private ViewRightV2 rightView3;
+    private ViewRightV2 houseTypeView;
+    private ViewRightV2 rentalTypeView;
+    private ViewRightV2 psRentalTypeView;
     private View spacer;
 
     private ArrayList<String> titles = new ArrayList<>();
@@ -282,8 +282,8 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
     public void setupHouseTabs(int type, OnOptionSelectListener listener) {
         if (type == 1) {
             leftView = new ViewLeftV2(getContext());
-            rightView1 = new ViewRightV2(getContext());
-            rightView2 = new ViewRightV2(getContext());
+            houseTypeView = new ViewRightV2(getContext());
+            rentalTypeView = new ViewRightV2(getContext());
             StringPairCallback callback0 = new StringPairCallback() {
                 @Override
                 public void onStringResult(String str1, String str2) {
@@ -319,12 +319,12 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
                 }
             };
             leftView.setOnSelectListener(callback0);
-            rightView1.setOnSelectListener(callback1);
-            rightView2.setOnSelectListener(callback2);
+            houseTypeView.setOnSelectListener(callback1);
+            rentalTypeView.setOnSelectListener(callback2);
             ArrayList<View> views = new ArrayList<>();
             views.add(leftView);
-            views.add(rightView1);
-            views.add(rightView2);
+            views.add(houseTypeView);
+            views.add(rentalTypeView);
             ArrayList<String> titles = new ArrayList<>();
             titles.add("全部");
             titles.add("户型");
@@ -340,7 +340,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
     public void setupPsTabs(int type, OnOptionSelectListener listener) {
         if (type == 2) {
             leftView = new ViewLeftV2(getContext());
-            rightView3 = new ViewRightV2(getContext());
+            psRentalTypeView = new ViewRightV2(getContext());
             StringPairCallback callback0 = new StringPairCallback() {
                 @Override
                 public void onStringResult(String str1, String str2) {
@@ -362,10 +362,10 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
                 }
             };
             leftView.setOnSelectListener(callback0);
-            rightView3.setOnSelectListener(callback1);
+            psRentalTypeView.setOnSelectListener(callback1);
             ArrayList<View> views = new ArrayList<>();
             views.add(leftView);
-            views.add(rightView3);
+            views.add(psRentalTypeView);
             ArrayList<String> titles = new ArrayList<>();
             titles.add("全部");
             titles.add("租售类型");
@@ -379,9 +379,9 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
     public void setupCombinedTabs(int type, OnOptionSelectListener listener) {
         if (type == 3) {
             leftView = new ViewLeftV2(getContext());
-            rightView1 = new ViewRightV2(getContext());
-            rightView2 = new ViewRightV2(getContext());
-            rightView3 = new ViewRightV2(getContext());
+            houseTypeView = new ViewRightV2(getContext());
+            rentalTypeView = new ViewRightV2(getContext());
+            psRentalTypeView = new ViewRightV2(getContext());
             StringPairCallback callback0 = new StringPairCallback() {
                 @Override
                 public void onStringResult(String str1, String str2) {
@@ -423,14 +423,14 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
                 }
             };
             leftView.setOnSelectListener(callback0);
-            rightView1.setOnSelectListener(callback1);
-            rightView2.setOnSelectListener(callback2);
-            rightView3.setOnSelectListener(callback3);
+            houseTypeView.setOnSelectListener(callback1);
+            rentalTypeView.setOnSelectListener(callback2);
+            psRentalTypeView.setOnSelectListener(callback3);
             ArrayList<View> views = new ArrayList<>();
             views.add(leftView);
-            views.add(rightView1);
-            views.add(rightView2);
-            views.add(rightView3);
+            views.add(houseTypeView);
+            views.add(rentalTypeView);
+            views.add(psRentalTypeView);
             ArrayList<String> titles = new ArrayList<>();
             titles.add("全部");
             titles.add("户型");
@@ -440,38 +440,38 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
         }
     }
 
-    public void updateLeftList(ArrayList<String> p0, SparseArray<LinkedList<String>> p1, SparseArray<LinkedList<String>> p2) {
+    public void updateLeftList(ArrayList<String> leftItems, SparseArray<LinkedList<String>> rightLabels, SparseArray<LinkedList<String>> rightValues) {
         if (leftView == null) {
             return;
         } else {
-            leftView.setData(p0, p1, p2);
+            leftView.setData(leftItems, rightLabels, rightValues);
             return;
         }
     }
 
-    public void updateRightView1(ArrayList<String> p0, ArrayList<String> p1) {
-        if (rightView1 == null) {
+    public void updateHouseTypes(ArrayList<String> labels, ArrayList<String> values) {
+        if (houseTypeView == null) {
             return;
         } else {
-            rightView1.setData(p0, p1);
+            houseTypeView.setData(labels, values);
             return;
         }
     }
 
-    public void updateRightView2(ArrayList<String> p0, ArrayList<String> p1) {
-        if (rightView2 == null) {
+    public void updateRentalTypes(ArrayList<String> labels, ArrayList<String> values) {
+        if (rentalTypeView == null) {
             return;
         } else {
-            rightView2.setData(p0, p1);
+            rentalTypeView.setData(labels, values);
             return;
         }
     }
 
-    public void updateRightView3(ArrayList<String> p0, ArrayList<String> p1) {
-        if (rightView3 == null) {
+    public void updatePsRentalTypes(ArrayList<String> labels, ArrayList<String> values) {
+        if (psRentalTypeView == null) {
             return;
         } else {
-            rightView3.setData(p0, p1);
+            psRentalTypeView.setData(labels, values);
             return;
         }
     }

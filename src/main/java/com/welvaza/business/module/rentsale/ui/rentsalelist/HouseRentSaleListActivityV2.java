@@ -87,12 +87,12 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
 
             @Override
             public void showHouseList(ArrayList<String> list, ArrayList<String> list2) {
-                expandTabView.updateRightView1(list, list2);
+                expandTabView.updateHouseTypes(list, list2);
             }
 
             @Override
             public void appendHouseList(ArrayList<String> list, ArrayList<String> list2) {
-                expandTabView.updateRightView2(list, list2);
+                expandTabView.updateRentalTypes(list, list2);
             }
 
             @Override

@@ -113,12 +113,12 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
             @Override
             public void showHouseList(ArrayList<String> leftList, ArrayList<String> rightList) {
-                expandTabView.updateRightView1(leftList, rightList);
+                expandTabView.updateHouseTypes(leftList, rightList);
             }
 
             @Override
             public void appendHouseList(ArrayList<String> leftList, ArrayList<String> rightList) {
-                expandTabView.updateRightView2(leftList, rightList);
+                expandTabView.updateRentalTypes(leftList, rightList);
             }
 
             @Override
@@ -520,7 +520,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
                 rightIds.add(typeInfo.id);
             }
 
-            expandTabView.updateRightView3(rightList, rightIds);
+            expandTabView.updatePsRentalTypes(rightList, rightIds);
         }
     }
 

@@ -109,12 +109,12 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             @Override
             public void showHouseList(ArrayList<String> names, ArrayList<String> value) { // 显示  labels
 
-                expandTabView.updateRightView1(names, value);
+                expandTabView.updateHouseTypes(names, value);
             }
 
             @Override
             public void appendHouseList(ArrayList<String> names, ArrayList<String> value) {
-                expandTabView.updateRightView2(names, value);
+                expandTabView.updateRentalTypes(names, value);
             }
 
             @Override
@@ -669,7 +669,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
                 values.add(item.id);
 
             }
-            expandTabView.updateRightView3(labels, values);
+            expandTabView.updatePsRentalTypes(labels, values);
         }
     }
 
