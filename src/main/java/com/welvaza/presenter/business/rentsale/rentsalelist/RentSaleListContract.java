@@ -42,13 +42,13 @@ public interface RentSaleListContract {
 
         }
 
-        public void showHouseList(ArrayList<String> xAxis, ArrayList<String> yAxis){}
+        public void showHouseTypes(ArrayList<String> xAxis, ArrayList<String> yAxis){}
 
         public void setLoading(boolean loading){}
 
         public void onRefreshComplete(){}
 
-        public void appendHouseList(ArrayList<String> xAxis, ArrayList<String> yAxis){}
+        public void showRentalTypes(ArrayList<String> xAxis, ArrayList<String> yAxis){}
 
         public void setRefreshing(boolean refreshing){}
 

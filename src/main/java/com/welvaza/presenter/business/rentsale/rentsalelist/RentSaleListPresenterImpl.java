@@ -682,7 +682,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                             list.add(dictModel.name);
                             code.add(dictModel.id);
                         }
-                        ((RentSaleListContract.RentSaleListView)mView).showHouseList(list,code);
+                        ((RentSaleListContract.RentSaleListView)mView).showHouseTypes(list,code);
                     }
                     // Rental types are passed to the view only when at least one came back.
                     if (rentalTypeViewDataList.size() > 0) {
@@ -694,7 +694,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                             list.add(dictModel.name);
                             code.add(dictModel.id);
                         }
-                        ((RentSaleListContract.RentSaleListView)mView).appendHouseList(list,code);
+                        ((RentSaleListContract.RentSaleListView)mView).showRentalTypes(list,code);
                     }
                 }
 

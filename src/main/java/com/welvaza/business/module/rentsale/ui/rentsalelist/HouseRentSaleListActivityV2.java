@@ -86,12 +86,12 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             }
 
             @Override
-            public void showHouseList(ArrayList<String> list, ArrayList<String> list2) {
+            public void showHouseTypes(ArrayList<String> list, ArrayList<String> list2) {
                 expandTabView.updateHouseTypes(list, list2);
             }
 
             @Override
-            public void appendHouseList(ArrayList<String> list, ArrayList<String> list2) {
+            public void showRentalTypes(ArrayList<String> list, ArrayList<String> list2) {
                 expandTabView.updateRentalTypes(list, list2);
             }
 

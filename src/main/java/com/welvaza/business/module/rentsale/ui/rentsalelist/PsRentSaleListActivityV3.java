@@ -112,12 +112,12 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void showHouseList(ArrayList<String> leftList, ArrayList<String> rightList) {
+            public void showHouseTypes(ArrayList<String> leftList, ArrayList<String> rightList) {
                 expandTabView.updateHouseTypes(leftList, rightList);
             }
 
             @Override
-            public void appendHouseList(ArrayList<String> leftList, ArrayList<String> rightList) {
+            public void showRentalTypes(ArrayList<String> leftList, ArrayList<String> rightList) {
                 expandTabView.updateRentalTypes(leftList, rightList);
             }
 

@@ -107,13 +107,13 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void showHouseList(ArrayList<String> names, ArrayList<String> value) { // 显示  labels
+            public void showHouseTypes(ArrayList<String> names, ArrayList<String> value) { // 显示  labels
 
                 expandTabView.updateHouseTypes(names, value);
             }
 
             @Override
-            public void appendHouseList(ArrayList<String> names, ArrayList<String> value) {
+            public void showRentalTypes(ArrayList<String> names, ArrayList<String> value) {
                 expandTabView.updateRentalTypes(names, value);
             }
 
