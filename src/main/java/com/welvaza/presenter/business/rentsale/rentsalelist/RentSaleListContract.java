@@ -34,7 +34,7 @@ public interface RentSaleListContract {
             super(view);
         }
 
-        public void showFilterOptions(ArrayList<String> xAxis, SparseArray<LinkedList<String>> data, SparseArray<LinkedList<String>> data1){}
+        public void showFilterOptions(ArrayList<String> keywords, SparseArray<LinkedList<String>> options, SparseArray<LinkedList<String>> ids){}
 
         public void showFilterDialog(ConfirmDialogListener listener){}
 
@@ -42,13 +42,13 @@ public interface RentSaleListContract {
 
         }
 
-        public void showHouseTypes(ArrayList<String> xAxis, ArrayList<String> yAxis){}
+        public void showHouseTypes(ArrayList<String> names, ArrayList<String> codes){}
 
         public void setLoading(boolean loading){}
 
         public void onRefreshComplete(){}
 
-        public void showRentalTypes(ArrayList<String> xAxis, ArrayList<String> yAxis){}
+        public void showRentalTypes(ArrayList<String> names, ArrayList<String> codes){}
 
         public void setRefreshing(boolean refreshing){}
 

@@ -81,18 +81,18 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             }
 
             @Override
-            public void showFilterOptions(ArrayList<String> list, SparseArray<LinkedList<String>> list2, SparseArray<LinkedList<String>> list3) {
-                expandTabView.updateLeftList(list, list2, list3);
+            public void showFilterOptions(ArrayList<String> keywords, SparseArray<LinkedList<String>> options, SparseArray<LinkedList<String>> ids) {
+                expandTabView.updateLeftList(keywords, options, ids);
             }
 
             @Override
-            public void showHouseTypes(ArrayList<String> list, ArrayList<String> list2) {
-                expandTabView.updateHouseTypes(list, list2);
+            public void showHouseTypes(ArrayList<String> names, ArrayList<String> codes) {
+                expandTabView.updateHouseTypes(names, codes);
             }
 
             @Override
-            public void showRentalTypes(ArrayList<String> list, ArrayList<String> list2) {
-                expandTabView.updateRentalTypes(list, list2);
+            public void showRentalTypes(ArrayList<String> names, ArrayList<String> codes) {
+                expandTabView.updateRentalTypes(names, codes);
             }
 
             @Override

@@ -112,13 +112,13 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void showHouseTypes(ArrayList<String> leftList, ArrayList<String> rightList) {
-                expandTabView.updateHouseTypes(leftList, rightList);
+            public void showHouseTypes(ArrayList<String> names, ArrayList<String> codes) {
+                expandTabView.updateHouseTypes(names, codes);
             }
 
             @Override
-            public void showRentalTypes(ArrayList<String> leftList, ArrayList<String> rightList) {
-                expandTabView.updateRentalTypes(leftList, rightList);
+            public void showRentalTypes(ArrayList<String> names, ArrayList<String> codes) {
+                expandTabView.updateRentalTypes(names, codes);
             }
 
             @Override
