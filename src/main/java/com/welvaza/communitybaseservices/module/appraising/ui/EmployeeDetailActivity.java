@@ -48,14 +48,14 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter15();
+        return createAppraisingPresenter();
     }
 
     /**
      * The view only overrides showLoadFailed, which updates currentEmployee. That field must have
      * been set by onPrizeClick before any load is issued.
      */
-    protected AppraisingContract.AppraisingIPresenter createPresenter15() {
+    protected AppraisingContract.AppraisingIPresenter createAppraisingPresenter() {
         return new AppraisingPresenter(new AppraisingContract.AppraisingView(this){
             @Override
             public void showLoadFailed() {

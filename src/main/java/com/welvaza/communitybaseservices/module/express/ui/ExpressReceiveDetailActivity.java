@@ -52,10 +52,10 @@ public class ExpressReceiveDetailActivity extends BaseActivity implements View.O
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter16();
+        return createExpressPresenter();
     }
 
-    protected ExpressContract.ExpressIPresenter createPresenter16() {
+    protected ExpressContract.ExpressIPresenter createExpressPresenter() {
         // The loaded detail replaces the placeholder object entirely, then the views are filled.
         return new ExpressPresenter(new ExpressContract.ExpressView(ExpressReceiveDetailActivity.this) {
             @Override

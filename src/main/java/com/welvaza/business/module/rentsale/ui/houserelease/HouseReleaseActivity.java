@@ -47,10 +47,10 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter10();
+        return createHouseReleasePresenter();
     }
 
-    protected HouseReleaseContract.IHouseReleasePresenter createPresenter10() {
+    protected HouseReleaseContract.IHouseReleasePresenter createHouseReleasePresenter() {
         return new HouseReleasePresenterImpl(new HouseReleaseContract.HouseReleaseView(this) {
 
             @Override

@@ -63,13 +63,13 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
     protected IBasePresenter createPresenter() {
         // This delegates to the typed factory, so the rest of the class can cast presenter to
         // IRentSaleListPresenter.
-        return this.createPresenter11();
+        return this.createRentSaleListPresenter();
     }
 
     /**
      * 关联Presenter
      */
-    protected RentSaleListContract.IRentSaleListPresenter createPresenter11() {
+    protected RentSaleListContract.IRentSaleListPresenter createRentSaleListPresenter() {
         return new RentSaleListPresenterImpl(new RentSaleListContract.RentSaleListView(this) {
 
             @Override
