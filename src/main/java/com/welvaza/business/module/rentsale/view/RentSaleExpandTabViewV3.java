@@ -246,7 +246,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
     }
 
     public interface OnOptionSelectListener {
-        void onOptionSelected(int index, String title, String arg1);
+        void onOptionSelected(int index, String title, String value);
 
         String getTitle(int index);
     }
@@ -286,36 +286,36 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
             rentalTypeView = new ViewRightV2(getContext());
             StringPairCallback callback0 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
+                public void onStringResult(String label, String value) {
                     // Any left choice other than "全部" is shown as the title the listener supplies
                     // for category 1.
-                    if (!"全部".equals(str1)) {
-                        str1 = listener.getTitle(1);
+                    if (!"全部".equals(label)) {
+                        label = listener.getTitle(1);
                     }
-                    listener.onOptionSelected(1, str1, TextUtils.isEmpty(str2) ? "" : str2);
-                    onItemSelected(str1);
+                    listener.onOptionSelected(1, label, TextUtils.isEmpty(value) ? "" : value);
+                    onItemSelected(label);
                 }
             };
             StringPairCallback callback1 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
+                public void onStringResult(String value, String label) {
                     // "全部" resets the tab to its placeholder label. The first argument to
                     // onOptionSelected is a filter category, not a tab position.
-                    if ("全部".equals(str2)) {
-                        str2 = "户型";
+                    if ("全部".equals(label)) {
+                        label = "户型";
                     }
-                    listener.onOptionSelected(2, str2, TextUtils.isEmpty(str1) ? "" : str1);
-                    onItemSelected(str2);
+                    listener.onOptionSelected(2, label, TextUtils.isEmpty(value) ? "" : value);
+                    onItemSelected(label);
                 }
             };
             StringPairCallback callback2 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
-                    if ("全部".equals(str2)) {
-                        str2 = "租售";
+                public void onStringResult(String value, String label) {
+                    if ("全部".equals(label)) {
+                        label = "租售";
                     }
-                    listener.onOptionSelected(3, str2, TextUtils.isEmpty(str1) ? "" : str1);
-                    onItemSelected(str2);
+                    listener.onOptionSelected(3, label, TextUtils.isEmpty(value) ? "" : value);
+                    onItemSelected(label);
                 }
             };
             leftView.setOnSelectListener(callback0);
@@ -343,22 +343,22 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
             psRentalTypeView = new ViewRightV2(getContext());
             StringPairCallback callback0 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
-                    if (!"全部".equals(str1)) {
-                        str1 = listener.getTitle(1);
+                public void onStringResult(String label, String value) {
+                    if (!"全部".equals(label)) {
+                        label = listener.getTitle(1);
                     }
-                    listener.onOptionSelected(1, str1, TextUtils.isEmpty(str2) ? "0" : str2);
-                    onItemSelected(str1);
+                    listener.onOptionSelected(1, label, TextUtils.isEmpty(value) ? "0" : value);
+                    onItemSelected(label);
                 }
             };
             StringPairCallback callback1 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
-                    if ("全部车位".equals(str2)) {
-                        str2 = "租售类型";
+                public void onStringResult(String value, String label) {
+                    if ("全部车位".equals(label)) {
+                        label = "租售类型";
                     }
-                    listener.onOptionSelected(4, str2, TextUtils.isEmpty(str1) ? "0" : str1);
-                    onItemSelected(str2);
+                    listener.onOptionSelected(4, label, TextUtils.isEmpty(value) ? "0" : value);
+                    onItemSelected(label);
                 }
             };
             leftView.setOnSelectListener(callback0);
@@ -384,42 +384,42 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
             psRentalTypeView = new ViewRightV2(getContext());
             StringPairCallback callback0 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
-                    if (!"全部".equals(str1)) {
-                        str1 = listener.getTitle(1);
+                public void onStringResult(String label, String value) {
+                    if (!"全部".equals(label)) {
+                        label = listener.getTitle(1);
                     }
-                    listener.onOptionSelected(1, str1, TextUtils.isEmpty(str2) ? "" : str2);
-                    onItemSelected(str1);
+                    listener.onOptionSelected(1, label, TextUtils.isEmpty(value) ? "" : value);
+                    onItemSelected(label);
                 }
             };
             StringPairCallback callback1 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
-                    if ("全部".equals(str2)) {
-                        str2 = "户型";
+                public void onStringResult(String value, String label) {
+                    if ("全部".equals(label)) {
+                        label = "户型";
                     }
-                    listener.onOptionSelected(2, str2, TextUtils.isEmpty(str1) ? "" : str1);
-                    onItemSelected(str2);
+                    listener.onOptionSelected(2, label, TextUtils.isEmpty(value) ? "" : value);
+                    onItemSelected(label);
                 }
             };
             StringPairCallback callback2 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
-                    if ("全部".equals(str2)) {
-                        str2 = "租售";
+                public void onStringResult(String value, String label) {
+                    if ("全部".equals(label)) {
+                        label = "租售";
                     }
-                    listener.onOptionSelected(3, str2, TextUtils.isEmpty(str1) ? "" : str1);
-                    onItemSelected(str2);
+                    listener.onOptionSelected(3, label, TextUtils.isEmpty(value) ? "" : value);
+                    onItemSelected(label);
                 }
             };
             StringPairCallback callback3 = new StringPairCallback() {
                 @Override
-                public void onStringResult(String str1, String str2) {
-                    if ("全部车位".equals(str2)) {
-                        str2 = "租售类型";
+                public void onStringResult(String value, String label) {
+                    if ("全部车位".equals(label)) {
+                        label = "租售类型";
                     }
-                    listener.onOptionSelected(4, str2, TextUtils.isEmpty(str1) ? "0" : str1);
-                    onItemSelected(str2);
+                    listener.onOptionSelected(4, label, TextUtils.isEmpty(value) ? "0" : value);
+                    onItemSelected(label);
                 }
             };
             leftView.setOnSelectListener(callback0);
