@@ -70,11 +70,11 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 				if (doorPopup == null) {
 					doorPopup = new MultiSelectPopup(VisitorAccessActivity.this, new PairCallback(){
 						@Override
-						public void onResult(Object arg0, Object arg1) {
-							// arg0 is the text to display. arg1 is kept on the tag and sent as
+						public void onResult(Object text, Object value) {
+							// text is the text to display. value is kept on the tag and sent as
 							// "doorsIds".
-							doorView.setText((CharSequence) arg0);
-							doorView.setTag(arg1);
+							doorView.setText((CharSequence) text);
+							doorView.setTag(value);
 						}
 					}, doorsList, VisitorAccessActivity.this.getResources().getString(AppResources.StringRes.visitor_door));
 				}
@@ -96,9 +96,9 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 				if (numPopup == null) {
 					numPopup = new SingleSelectPopup(VisitorAccessActivity.this, new PairCallback(){
 						@Override
-						public void onResult(Object arg0, Object arg1) {
-							numView.setText((CharSequence) arg0);
-							numView.setTag(arg1);
+						public void onResult(Object text, Object value) {
+							numView.setText((CharSequence) text);
+							numView.setTag(value);
 						}
 					}, list);
 				}

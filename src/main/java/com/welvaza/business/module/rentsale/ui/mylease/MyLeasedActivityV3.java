@@ -214,8 +214,8 @@ public class MyLeasedActivityV3 extends BaseActivity implements View.OnClickList
             onItemsSelected(position1, (MyIndexStringValue) value1, position2, (MyIndexStringValue) value2, position3, (MyIndexStringValue) value3);
         }
 
-        public void onItemsSelected(int p1, MyIndexStringValue v1, int p2, MyIndexStringValue v2, int p3, MyIndexStringValue v3) {
-            onTypeSelected(p1, v1);
+        public void onItemsSelected(int position1, MyIndexStringValue value1, int position2, MyIndexStringValue value2, int position3, MyIndexStringValue value3) {
+            onTypeSelected(position1, value1);
         }
 
         public abstract void onTypeSelected(int position, MyIndexStringValue value);

@@ -68,15 +68,15 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
 
                 // The left filter list is reset to a single "全部" entry, with empty sub-lists
                 // stored under key 0 for that entry.
-                ArrayList<String> list1 = new ArrayList<>();
-                SparseArray<LinkedList<String>> list2 = new SparseArray<>();
-                SparseArray<LinkedList<String>> list3 = new SparseArray<>();
+                ArrayList<String> keywords = new ArrayList<>();
+                SparseArray<LinkedList<String>> options = new SparseArray<>();
+                SparseArray<LinkedList<String>> ids = new SparseArray<>();
 
-                list2.append(0, new LinkedList<>());
-                list3.append(0, new LinkedList<>());
+                options.append(0, new LinkedList<>());
+                ids.append(0, new LinkedList<>());
 
-                list1.add("全部");
-                expandTabView.updateLeftList(list1, list2, list3);
+                keywords.add("全部");
+                expandTabView.updateLeftList(keywords, options, ids);
 
             }
 

@@ -383,13 +383,13 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
 
     private void addTopSpacer(HouseRentAdapter adapter, int spacer) {
-        final View v0 = new View(this);
+        final View spacerView = new View(this);
         // Setting a click listener makes the spacer clickable, so taps on it are consumed instead
         // of passing through. The handler itself does nothing.
-        v0.setOnClickListener(RentSaleListActivityV3::onSpacerClick);
-        adapter.addHeaderView(v0);
+        spacerView.setOnClickListener(RentSaleListActivityV3::onSpacerClick);
+        adapter.addHeaderView(spacerView);
         final LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spacer);
-        v0.setLayoutParams(par);
+        spacerView.setLayoutParams(par);
     }
 
     private static void onSpacerClick(View view) {
