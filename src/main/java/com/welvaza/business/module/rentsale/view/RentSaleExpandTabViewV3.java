@@ -185,7 +185,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
         setBackgroundColor(Color.WHITE);
         setOrientation(HORIZONTAL);
         spacer = new View(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
         spacer.setLayoutParams(layoutParams);
     }
@@ -515,14 +515,14 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
             title.setChecked(false);
             addView(buttonView);
             RelativeLayout contentLayout = new RelativeLayout(getContext());
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Each tab's panel holds its view plus a 1 px divider. Tapping the half-transparent
             // area around it dismisses the popup.
             contentLayout.addView(views.get(i), contentParams);
             contentLayouts.add(contentLayout);
             contentLayout.setTag(0);
             View dividerView = new View(getContext());
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             dividerView.setBackgroundResource(AppResources.color.divider_color_l);
             contentLayout.addView(dividerView, dividerParams);
             contentLayout.setOnClickListener(new OnClickListener() {

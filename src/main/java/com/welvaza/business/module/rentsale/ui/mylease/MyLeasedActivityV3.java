@@ -67,7 +67,7 @@ public class MyLeasedActivityV3 extends BaseActivity implements View.OnClickList
                     houseTab = new CustomTabView.CustomTabViewBuilder(MyLeasedActivityV3.this).title(MyLeasedActivityV3.this.getResources().getString(R.string.house_rent_title)).textSize(MyLeasedActivityV3.this.getResources().getDimensionPixelSize(R.dimen.x32)).normalTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.gray1)).checkedTextColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).indicatorHeight(MyLeasedActivityV3.this.getResources().getDimensionPixelOffset(R.dimen.x6)).checkedIndicatorColor(MyLeasedActivityV3.this.getResources().getColor(R.color.theme)).build();
                     // -1 is MATCH_PARENT. With weight 1 on both tabs they split the row equally,
                     // and both tabs share this one params object.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.weight = 1;
                     houseTab.setLayoutParams(layoutParams);
                     tabLayout.addView(houseTab);

@@ -351,7 +351,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
         });
         rentAdapter.addHeaderView(spacer);
         // -1 is MATCH_PARENT. The params are set after the view has been added as a header.
-        spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        spacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     }
 
     /**
