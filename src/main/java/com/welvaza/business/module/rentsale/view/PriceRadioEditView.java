@@ -72,8 +72,7 @@ public class PriceRadioEditView extends LinearLayout {
      * Raw input text. It is empty after setCheck(false), which clears it.
      */
     public String getPrice() {
-        String priceStr = priceEdit.getText().toString();
-        return priceStr;
+        return priceEdit.getText().toString();
     }
 
     public boolean isChecked() {

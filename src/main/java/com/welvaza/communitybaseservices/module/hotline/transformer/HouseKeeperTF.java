@@ -30,7 +30,6 @@ public class HouseKeeperTF implements ViewPager.PageTransformer {
     /* 计算偏移值 */
     private float computePosition(ViewPager viewPager, View page) {
         int pageWidth = viewPager.getMeasuredWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight();
-        float offset = (float) (page.getLeft() - viewPager.getScrollX() - viewPager.getPaddingLeft()) / pageWidth;
-        return offset;
+        return (float) (page.getLeft() - viewPager.getScrollX() - viewPager.getPaddingLeft()) / pageWidth;
     }
 }
