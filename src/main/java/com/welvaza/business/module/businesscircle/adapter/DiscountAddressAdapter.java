@@ -29,9 +29,9 @@ public class DiscountAddressAdapter extends CommonListAdapter<DiscountInfo> {
 
     @Override
     public void bindView(ViewHolder helper, DiscountInfo item) {
-        TextView name = (TextView)helper.findView(AppResources.id.business_name);
-        TextView address = (TextView)helper.findView(AppResources.id.business_address);
-        ImageView url = (ImageView)helper.findView(AppResources.id.business_img);
+        TextView name = helper.findView(AppResources.id.business_name);
+        TextView address = helper.findView(AppResources.id.business_address);
+        ImageView url = helper.findView(AppResources.id.business_img);
         ImageLoader.loadImage(context, url, (Object) (item.pic1 + ""), AppResources.drawable.pic_default_170x120);
         name.setText(item.name);
         if(item.sellerInfo != null){

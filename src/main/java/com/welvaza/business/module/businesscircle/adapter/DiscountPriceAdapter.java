@@ -32,9 +32,9 @@ public class DiscountPriceAdapter extends CommonListAdapter<DiscountInfo> {
 
     @Override
     public void bindView(ViewHolder helper, DiscountInfo item) {
-        TextView name = (TextView)helper.findView(AppResources.id.business_name);
-        TextView price = (TextView)helper.findView(AppResources.id.business_price);
-        ImageView image = (ImageView)helper.findView(AppResources.id.business_img);
+        TextView name = helper.findView(AppResources.id.business_name);
+        TextView price = helper.findView(AppResources.id.business_price);
+        ImageView image = helper.findView(AppResources.id.business_img);
         ImageLoader.loadImage(context, image, (Object) (item.pic1 + ""), AppResources.drawable.pic_default_170x120);
         name.setText(item.name);
         if(!TextUtils.isEmpty(item.retailPrice)){

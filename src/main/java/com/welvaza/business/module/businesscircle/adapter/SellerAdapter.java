@@ -29,11 +29,11 @@ public class SellerAdapter extends CommonListAdapter<SellerInfo> {
 
     @Override
     public void bindView(ViewHolder helper, SellerInfo item) {
-        TextView name = (TextView) helper.findView(AppResources.id.business_name);
+        TextView name = helper.findView(AppResources.id.business_name);
         name.setText(item.name);
-        TextView address = (TextView) helper.findView(AppResources.id.business_address);
+        TextView address = helper.findView(AppResources.id.business_address);
         address.setText(item.address);
-        ImageView image = (ImageView) helper.findView(AppResources.id.business_img);
+        ImageView image = helper.findView(AppResources.id.business_img);
         ImageLoader.loadImage(context, image, (Object) (item.pic1 + ""), AppResources.drawable.pic_default_170x120);
     }
 }

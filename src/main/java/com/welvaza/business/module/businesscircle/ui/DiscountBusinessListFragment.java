@@ -73,7 +73,7 @@ public class DiscountBusinessListFragment extends BaseFragment implements Adapte
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        listView = (PullToRefreshListView)findView(AppResources.id.refresh_list);
+        listView = findView(AppResources.id.refresh_list);
         listView.setPullRefreshEnabled(true);
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadFooter(false);

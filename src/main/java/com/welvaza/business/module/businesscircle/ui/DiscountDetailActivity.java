@@ -113,9 +113,9 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        Button backButton = (Button) findViewById(AppResources.id.LButton);
-        advertLayout = (AdvertLayout) findViewById(AppResources.id.discount_img);
-        nameView = (TextView) findViewById(AppResources.id.discount_name);
+        Button backButton = findViewById(AppResources.id.LButton);
+        advertLayout = findViewById(AppResources.id.discount_img);
+        nameView = findViewById(AppResources.id.discount_name);
         priceView = (TextView) findViewById(AppResources.id.discount_price);
         descView = (TextView) findViewById(AppResources.id.discount_desc);
         remarkView = (TextView) findViewById(AppResources.id.discount_remark);

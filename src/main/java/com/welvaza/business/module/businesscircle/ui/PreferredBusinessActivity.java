@@ -57,8 +57,8 @@ public class PreferredBusinessActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(AppResources.id.business_activity_tabs);
-        ViewPager viewPager = (ViewPager) findViewById(AppResources.id.business_activity_viewPager);
+        PagerSlidingTabStrip tabs = findViewById(AppResources.id.business_activity_tabs);
+        ViewPager viewPager = findViewById(AppResources.id.business_activity_viewPager);
         fragments = new ArrayList<>();
         fragments.add(new SellerBusinessListFragment());
         fragments.add(new DiscountBusinessListFragment());
@@ -69,12 +69,12 @@ public class PreferredBusinessActivity extends BaseActivity implements View.OnCl
         viewPager.setCurrentItem(0);
         pagerAdapter.notifyDataSetChanged();
         tabs.setTextSize(getResources().getDimensionPixelSize(AppResources.dimen.x32));
-        TextView rightButton = (TextView) findViewById(AppResources.id.RButton);
+        TextView rightButton = findViewById(AppResources.id.RButton);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText(AppResources.string.business_type);
         rightButton.setTextColor(getResources().getColor(AppResources.color.color_theme));
         rightButton.setOnClickListener(this);
-        Button backButton = (Button) findViewById(AppResources.id.LButton);
+        Button backButton = findViewById(AppResources.id.LButton);
         backButton.setText(TextUtils.isEmpty(title) ? getResources().getString(AppResources.string.business_title) : title);
         backButton.setOnClickListener(this);
     }

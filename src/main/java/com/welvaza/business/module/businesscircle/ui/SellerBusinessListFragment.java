@@ -113,7 +113,7 @@ public class SellerBusinessListFragment extends BaseFragment implements AdapterV
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        refreshListView = (PullToRefreshListView) this.findView(AppResources.id.refresh_list);
+        refreshListView = this.findView(AppResources.id.refresh_list);
         refreshListView.setPullRefreshEnabled(true);
         // Pulling up to load is off, while scroll loading is on without a footer. Further pages
         // are therefore requested by the scroll, not by a drag.

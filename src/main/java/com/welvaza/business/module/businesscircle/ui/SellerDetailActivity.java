@@ -101,11 +101,11 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        Button lButton = (Button) this.findViewById(AppResources.id.LButton);
-        advertLayout = (AdvertLayout) findViewById(AppResources.id.seller_img);
-        nameView = (TextView) findViewById(AppResources.id.seller_name);
+        Button lButton = this.findViewById(AppResources.id.LButton);
+        advertLayout = findViewById(AppResources.id.seller_img);
+        nameView = findViewById(AppResources.id.seller_name);
         addressView = (TextView) findViewById(AppResources.id.seller_address);
-        foodsList = (NoScrollListView) findViewById(AppResources.id.foods_list);
+        foodsList = findViewById(AppResources.id.foods_list);
         // The banner height is half the screen width, so a 720 px wide screen gives 360 px, a 2:1
         // banner.
         advertLayout.setLayoutHeight(ScreenUtils.screenWidth / 2);

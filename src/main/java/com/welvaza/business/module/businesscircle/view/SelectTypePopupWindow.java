@@ -40,7 +40,7 @@ public class SelectTypePopupWindow extends BaseFrameworkPopupWindowV2 {
 
     @Override
     protected void bindViews() {
-        ListView listView = (ListView) findView(AppResources.id.listView);
+        ListView listView = findView(AppResources.id.listView);
         listView.setBackgroundResource(AppResources.color.white);
         listView.setSelector(AppResources.drawable.transparent);
         adapter = new BusinessTypeAdapter(context, businessTypes, AppResources.layout.business_select_item);
@@ -103,7 +103,7 @@ public class SelectTypePopupWindow extends BaseFrameworkPopupWindowV2 {
         
         @Override
         public void bindView(ViewHolder holder, BusinessTypeInfo item) {
-            TextView typeName = (TextView) holder.findView(AppResources.id.txt_item);
+            TextView typeName = holder.findView(AppResources.id.txt_item);
             typeName.setText(item.name);
             if (item.isChecked) {
                 Drawable right = context.getResources().getDrawable(AppResources.drawable.check_small);

@@ -508,7 +508,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
             } else {
                 buttonView.setGravity(21);
             }
-            CustomerToggleWidget title = (CustomerToggleWidget) buttonView.findViewById(AppResources.id.btn);
+            CustomerToggleWidget title = buttonView.findViewById(AppResources.id.btn);
             title.setCheckColors(getResources().getColor(AppResources.color.gray1), getResources().getColor(AppResources.color.theme));
             titleWidgets.add(title);
             title.setText(titles.get(i));
@@ -535,7 +535,7 @@ public class RentSaleExpandTabViewV3 extends LinearLayout implements WeakHandler
             buttonView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomerToggleWidget selectedToggle = (CustomerToggleWidget) buttonView.findViewById(AppResources.id.btn);
+                    CustomerToggleWidget selectedToggle = buttonView.findViewById(AppResources.id.btn);
                     selectedIndex = (Integer) v.getTag();
                     // Tapping another tab while one is selected marks a refresh and dismisses.
                     // onDismiss then reopens the popup on the new tab. With nothing selected,

@@ -154,7 +154,7 @@ public class AppraisingActivityAdapter extends CommonAdapter<AppraisingActivityI
 		
 		// The title uses the reverse order to the employee slots: first_tag is the position and
 		// second_tag is the bean.
-		RelativeLayout mTitle = (RelativeLayout)holder.findView(AppResources.IdRes.appraising_activity_title);
+		RelativeLayout mTitle = holder.findView(AppResources.IdRes.appraising_activity_title);
 		mTitle.setTag(AppResources.IdRes.first_tag, position);
 		mTitle.setTag(AppResources.IdRes.second_tag, bean);
 		mTitle.setOnClickListener(this);

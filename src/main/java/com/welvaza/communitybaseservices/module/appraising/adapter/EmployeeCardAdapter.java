@@ -43,7 +43,7 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             //第一个
             EmployeeDetailInfo emp1 = model.get(0);
             if (emp1 != null) {
-                ImageView headerView1 = (ImageView) vh.findView(AppResources.IdRes.mep_headerview1_c);
+                ImageView headerView1 = vh.findView(AppResources.IdRes.mep_headerview1_c);
                 // empeePhoto is a path appended to the fixed host; the 160x160 default portrait is
                 // passed as the fallback image.
                 ImageLoader.loadImageFade(context, headerView1, "https://pic.photohost.example" + emp1.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
@@ -56,7 +56,7 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             //第二个
             EmployeeDetailInfo emp2 = model.get(1);
             if (emp2 != null) {
-                ImageView headerView2 = (ImageView) vh.findView(AppResources.IdRes.mep_headerview2_c);
+                ImageView headerView2 = vh.findView(AppResources.IdRes.mep_headerview2_c);
                 ImageLoader.loadImageFade(context, headerView2, "https://pic.photohost.example" + emp2.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
                 vh.setText3(AppResources.IdRes.emp_name2,emp2.empeeName);
                 vh.setText3(AppResources.IdRes.emp_job2,emp2.empeeJob);
@@ -66,7 +66,7 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             //第三个
             EmployeeDetailInfo emp3 = model.get(2);
             if (emp3 != null) {
-                ImageView headerView3 = (ImageView) vh.findView(AppResources.IdRes.mep_headerview3_c);
+                ImageView headerView3 = vh.findView(AppResources.IdRes.mep_headerview3_c);
                 ImageLoader.loadImageFade(context, headerView3, "https://pic.photohost.example" + emp3.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
                 vh.setText3(AppResources.IdRes.emp_name3,emp3.empeeName);
                 vh.setText3(AppResources.IdRes.emp_job3,emp3.empeeJob);
@@ -86,7 +86,7 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             //第一个
             EmployeeDetailInfo emp1 = model.get(0);
             if (emp1 != null) {
-                ImageView headerView1 = (ImageView) vh.findView(AppResources.IdRes.mep_headerview1_c);
+                ImageView headerView1 = vh.findView(AppResources.IdRes.mep_headerview1_c);
                 ImageLoader.loadImageFade(context, headerView1, "https://pic.photohost.example" + emp1.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
                 vh.setText3(AppResources.IdRes.emp_name1,emp1.empeeName);
                 vh.setText3(AppResources.IdRes.emp_job1,emp1.empeeJob);
@@ -96,7 +96,7 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             //第二个
             EmployeeDetailInfo emp2 = model.get(1);
             if (emp2 != null) {
-                ImageView headerView2 = (ImageView) vh.findView(AppResources.IdRes.mep_headerview2_c);
+                ImageView headerView2 = vh.findView(AppResources.IdRes.mep_headerview2_c);
                 ImageLoader.loadImageFade(context, headerView2, "https://pic.photohost.example" + emp2.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
                 vh.setText3(AppResources.IdRes.emp_name2,emp2.empeeName);
                 vh.setText3(AppResources.IdRes.emp_job2,emp2.empeeJob);
@@ -114,7 +114,7 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             //第一个
             EmployeeDetailInfo emp1 = model.get(0);
             if (emp1 != null) {
-                ImageView headerView1 = (ImageView) vh.findView(AppResources.IdRes.mep_headerview1_c);
+                ImageView headerView1 = vh.findView(AppResources.IdRes.mep_headerview1_c);
                 ImageLoader.loadImageFade(context, headerView1, "https://pic.photohost.example" + emp1.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
                 vh.setText3(AppResources.IdRes.emp_name1,emp1.empeeName);
                 vh.setText3(AppResources.IdRes.emp_job1,emp1.empeeJob);

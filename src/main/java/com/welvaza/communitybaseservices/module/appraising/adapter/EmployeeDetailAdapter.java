@@ -34,7 +34,7 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 	public void bindItemView(View convertView, EmployeeDetailInfo bean, int position) {
 		convertView.setTag(position);
 		
-		UhomeHeaderImageView mHeaderImg = (UhomeHeaderImageView)convertView.findViewById(AppResources.IdRes.emp_headerview_c);
+		UhomeHeaderImageView mHeaderImg = convertView.findViewById(AppResources.IdRes.emp_headerview_c);
 		ImageLoader.loadImageFade(mContext,mHeaderImg,"https://pic.portal.example" + bean.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
 		((TextView)convertView.findViewById(AppResources.IdRes.emp_name)).setText(bean.empeeName);
 		((TextView)convertView.findViewById(AppResources.IdRes.emp_job)).setText(bean.empeeJob);
@@ -46,7 +46,7 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 		adjustPrizeBottomLine(convertView);
 		((TextView)convertView.findViewById(AppResources.IdRes.emp_prize_desc)).setText(bean.prizeDesc);
 	
-		TextView mPrizeBtn = (TextView)convertView.findViewById(AppResources.IdRes.prize_btn);
+		TextView mPrizeBtn = convertView.findViewById(AppResources.IdRes.prize_btn);
 		
 		// Formatted once and used by both branches. The zero test compares this formatted string
 		// with "0", so it relies on formatNumber giving "0" for a zero count.
@@ -77,9 +77,9 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 			TextView mVal1,mVal2,mVal3;
 			TextView mName1,mName2,mName3;
 
-			LinearLayout mExtThree = (LinearLayout)convertView.findViewById(AppResources.IdRes.ext_three);
-			LinearLayout mExtTwo = (LinearLayout)convertView.findViewById(AppResources.IdRes.ext_two);
-			LinearLayout mExtOne = (LinearLayout)convertView.findViewById(AppResources.IdRes.ext_one);
+			LinearLayout mExtThree = convertView.findViewById(AppResources.IdRes.ext_three);
+			LinearLayout mExtTwo = convertView.findViewById(AppResources.IdRes.ext_two);
+			LinearLayout mExtOne = convertView.findViewById(AppResources.IdRes.ext_one);
 			
 			// All three are hidden first, so only the one matching the current size is shown.
 			mExtThree.setVisibility(View.GONE);
@@ -87,16 +87,16 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 			mExtOne.setVisibility(View.GONE);
 			
 			if(2 == bean.appraisingStatus.size()){
-				mVal1 = (TextView)convertView.findViewById(AppResources.IdRes.ext1_val1);
-				mName1 = (TextView)convertView.findViewById(AppResources.IdRes.ext1_name1);
+				mVal1 = convertView.findViewById(AppResources.IdRes.ext1_val1);
+				mName1 = convertView.findViewById(AppResources.IdRes.ext1_name1);
 				
 				mExtOne.setVisibility(View.VISIBLE);
 
 				mVal1.setText(statusMap.get("val0"));
 				mName1.setText(statusMap.get("name0"));
 			}else if(4 == bean.appraisingStatus.size()){
-				mVal1 = (TextView)convertView.findViewById(AppResources.IdRes.ext2_val1);
-				mName1 = (TextView)convertView.findViewById(AppResources.IdRes.ext2_name1);
+				mVal1 = convertView.findViewById(AppResources.IdRes.ext2_val1);
+				mName1 = convertView.findViewById(AppResources.IdRes.ext2_name1);
 				View mLine1 = convertView.findViewById(AppResources.IdRes.ext2_line1);
 				
 				mVal2 = (TextView)convertView.findViewById(AppResources.IdRes.ext2_val2);
@@ -112,8 +112,8 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 				mVal2.setText(statusMap.get("val1"));
 				mName2.setText(statusMap.get("name1"));
 			}else if (6 == bean.appraisingStatus.size()){
-				mVal1 = (TextView)convertView.findViewById(AppResources.IdRes.ext_val1);
-				mName1 = (TextView)convertView.findViewById(AppResources.IdRes.ext_name1);
+				mVal1 = convertView.findViewById(AppResources.IdRes.ext_val1);
+				mName1 = convertView.findViewById(AppResources.IdRes.ext_name1);
 				
 				mVal2 = (TextView)convertView.findViewById(AppResources.IdRes.ext_val2);
 				mName2 = (TextView)convertView.findViewById(AppResources.IdRes.ext_name2);
@@ -155,7 +155,7 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 	 * natural width. The line is bottom-aligned to the name and raised by the x4 margin.
 	 */
 	private void adjustPrizeBottomLine(View convertView){
-		TextView mPrizeBtn = (TextView)convertView.findViewById(AppResources.IdRes.emp_prize_name);
+		TextView mPrizeBtn = convertView.findViewById(AppResources.IdRes.emp_prize_name);
 	        
         mPrizeBtn.measure(0, 0);
         int width = mPrizeBtn.getMeasuredWidth();

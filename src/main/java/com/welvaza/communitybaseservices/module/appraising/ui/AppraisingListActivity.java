@@ -70,10 +70,10 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        Button rightButton = (Button) findViewById(AppResources.IdRes.LButton);
+        Button rightButton = findViewById(AppResources.IdRes.LButton);
         rightButton.setText(getResources().getString(AppResources.StringRes.appraising_activity));
         rightButton.setOnClickListener(this);
-        refreshListView = (PullToRefreshListView) findViewById(AppResources.IdRes.appraising_activity_list);
+        refreshListView = findViewById(AppResources.IdRes.appraising_activity_list);
         listView = refreshListView.getRefreshableView();
         refreshListView.setPullLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(true);
@@ -90,7 +90,7 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
         View footerView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.appraising_list_footer, null);
         listView.addFooterView(footerView);
         //刷出数据页面为空 显示该样式
-        emptyView = (LinearLayout) findViewById(AppResources.IdRes.refresh_empty);
+        emptyView = findViewById(AppResources.IdRes.refresh_empty);
         emptyView.setVisibility(View.GONE);
         appraisingAdapter = new AppraisingActivityAdapter(this, activityList);
         listView.setAdapter(appraisingAdapter);
@@ -202,7 +202,7 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
         // updated.
         if (activityInfo != null) {
             if (!headerAdded) {
-                TextView groupView = (TextView) headerView.findViewById(AppResources.IdRes.activity_name);
+                TextView groupView = headerView.findViewById(AppResources.IdRes.activity_name);
                 groupView.setText(activityInfo.activityName);
                 listView.addHeaderView(headerView);
                 headerAdded = true;

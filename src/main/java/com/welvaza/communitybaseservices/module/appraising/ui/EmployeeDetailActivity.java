@@ -81,17 +81,17 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        ImageView closeButton = (ImageView) findViewById(R.id.close);
+        ImageView closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.emp_detail_vp);
+        viewPager = findViewById(R.id.emp_detail_vp);
         // Keeps up to 3 pages on each side of the current one alive, which the page transformer
         // needs to draw its neighbours.
         viewPager.setOffscreenPageLimit(3);
         EmployeeTransFormer1 trans = new EmployeeTransFormer1(viewPager);
         viewPager.setPageTransformer(true,trans);
 
-        background =  (RelativeLayout) findViewById(R.id.emp_detail_bg);
+        background =  findViewById(R.id.emp_detail_bg);
 
 
     }

@@ -42,9 +42,9 @@ public class EmployeeListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        backButton = (Button) findViewById(R.id.LButton);
+        backButton = findViewById(R.id.LButton);
         backButton.setOnClickListener(this);
-        gridView = (GridView) findViewById(R.id.employee_grid);
+        gridView = findViewById(R.id.employee_grid);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ExpressHomePage extends BaseActivity implements View.OnClickListene
      * The layout is a shared sliding-tab page. Its view ids carry another screen's names.
      */
     private void setupViews(){
-        PagerSlidingTabStrip tabs = (PagerSlidingTabStrip)findViewById(R.id.neighbor_help_tabs);
-        ViewPager pager = (ViewPager)findViewById(R.id.neighbor_help_viewPager);
+        PagerSlidingTabStrip tabs = findViewById(R.id.neighbor_help_tabs);
+        ViewPager pager = findViewById(R.id.neighbor_help_viewPager);
         // Replaces the field's list. The pager adapter reads the field, so it sees only this list.
         fragments = new ArrayList<Fragment>();
 
@@ -50,7 +50,7 @@ public class ExpressHomePage extends BaseActivity implements View.OnClickListene
         pager.setCurrentItem(0);
         adapter.notifyDataSetChanged();
         tabs.setTextSize(getResources().getDimensionPixelSize(R.dimen.x32));
-        ImageView backView = (ImageView) findViewById(R.id.LButton);
+        ImageView backView = findViewById(R.id.LButton);
         backView.setOnClickListener(this);
     }
 

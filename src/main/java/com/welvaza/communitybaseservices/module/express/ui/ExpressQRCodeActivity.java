@@ -27,12 +27,12 @@ public class ExpressQRCodeActivity extends BaseActivity implements View.OnClickL
     protected void restoreState(Bundle savedInstanceState) {
         // A click anywhere that is handled here closes the screen; only this button registers the
         // listener.
-        Button button = (Button) findViewById(R.id.LButton);
+        Button button = findViewById(R.id.LButton);
         button.setText(R.string.express_qr_title);
 
         button.setOnClickListener(this);
 
-        ImageView qrCodeView = (ImageView) findViewById(R.id.qrCode);
+        ImageView qrCodeView = findViewById(R.id.qrCode);
 
 
         Intent intent = getIntent();

@@ -74,9 +74,9 @@ public class ExpressReceiveDetailActivity extends BaseActivity implements View.O
         expressInfo = new ExpressInfo();
         expressInfo.id = intent.getExtras().getInt("extra_data1");
 
-        Button backButton = (Button) findViewById(R.id.LButton);
-        Button qrCodeButton = (Button) findViewById(R.id.RButton);
-        statusView = (TextView) findViewById(R.id.status);
+        Button backButton = findViewById(R.id.LButton);
+        Button qrCodeButton = findViewById(R.id.RButton);
+        statusView = findViewById(R.id.status);
         orderNumberView = (TextView) findViewById(R.id.orderNumber);
         imeiView = (TextView) findViewById(R.id.imeiNum);
         boxNumberView = (TextView) findViewById(R.id.boxNum);
@@ -85,7 +85,7 @@ public class ExpressReceiveDetailActivity extends BaseActivity implements View.O
         telView = (TextView) findViewById(R.id.telNum);
         addressView = (TextView) findViewById(R.id.address);
         timeView = (TextView) findViewById(R.id.time);
-        sendButton = (Button) findViewById(R.id.express_detail_send);
+        sendButton = findViewById(R.id.express_detail_send);
         backButton.setText(R.string.detail);
         qrCodeButton.setText(R.string.qrcode);
 

@@ -108,7 +108,7 @@ public class ExpressReceiveListFragment extends BaseFragment implements AdapterV
     public void initListView() {
         expressList = new ArrayList<>();
 
-        refreshListView = (PullToRefreshListView) findView(R.id.refresh_list);
+        refreshListView = findView(R.id.refresh_list);
         refreshListView.setPullLoadEnabled(true);
         refreshListView.setScrollLoadEnabled(false);
         listView = refreshListView.getRefreshableView();

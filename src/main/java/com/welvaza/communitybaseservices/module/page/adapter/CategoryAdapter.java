@@ -50,8 +50,8 @@ public class CategoryAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.page_item, parent, false);
         View arrowImg = view.findViewById(R.id.arrow);
         arrowImg.setVisibility(View.VISIBLE);
-        TextView tv = (TextView) view.findViewById(R.id.apart_name);
-        ImageView callImg = (ImageView) view.findViewById(R.id.call_img);
+        TextView tv = view.findViewById(R.id.apart_name);
+        ImageView callImg = view.findViewById(R.id.call_img);
         View lineView = view.findViewById(R.id.line);
         tv.setText(categories.get(position));
         callImg.setImageResource(R.drawable.list_btn_arrow);

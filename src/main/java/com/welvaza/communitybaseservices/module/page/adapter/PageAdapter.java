@@ -50,7 +50,7 @@ public class PageAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.page_item, parent, false);
         View callImg = view.findViewById(R.id.call_img);
         callImg.setVisibility(View.VISIBLE);
-        TextView tv = (TextView) view.findViewById(R.id.apart_name);
+        TextView tv = view.findViewById(R.id.apart_name);
         View lineView = view.findViewById(R.id.line);
         tv.setText(pages.get(position).name);
         // Only the last row hides its separator line, so with 3 pages lines appear under rows 0

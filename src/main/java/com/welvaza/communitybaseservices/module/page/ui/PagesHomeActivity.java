@@ -112,12 +112,12 @@ public class PagesHomeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
-        Button button = (Button) findViewById(R.id.LButton);
+        Button button = findViewById(R.id.LButton);
         // Falls back to the default yellow page title when no title is set.
         button.setText(TextUtils.isEmpty(title) ? getResources().getString(R.string.yellow_page_title) : title);
         button.setOnClickListener(this);
-        commonUseList = (NoScrollListView) findViewById(R.id.common_use_list);
-        classifyList = (NoScrollListView) findViewById(R.id.classify_list);
+        commonUseList = findViewById(R.id.common_use_list);
+        classifyList = findViewById(R.id.classify_list);
 
         // Each list gets a 1-pixel footer in the divider color, and the built-in dividers are
         // turned off. Rows draw their own line and hide it on the last row, so this footer closes

@@ -90,10 +90,10 @@ public class PagesListActivity extends BaseActivity implements View.OnClickListe
         // Requires the "categoryName" extra sent by PagesHomeActivity. The value serves as the
         // title text and as the key passed to loadDbPages.
         String categoryName = getIntent().getExtras().getString("categoryName");
-        Button button = (Button) findViewById(R.id.LButton);
+        Button button = findViewById(R.id.LButton);
         button.setText(categoryName);
         button.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setPadding(0, 0, 0, 0);
         onViewReady(listView);
         // Built-in dividers are off because PageAdapter rows draw their own line and hide it on

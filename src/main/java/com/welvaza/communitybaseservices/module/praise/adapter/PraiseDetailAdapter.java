@@ -28,7 +28,7 @@ public class PraiseDetailAdapter extends CommonListAdapter<PraiseDetailInfo> {
 	@Override
 	public void bindView(ViewHolder holder, final PraiseDetailInfo info) {
 		
-		TextView content = (TextView) holder.findView(AppResources.IdRes.content);
+		TextView content = holder.findView(AppResources.IdRes.content);
 		content.setText(info.quizContent);
 		
 		// createTime must hold a plain decimal number. Long.parseLong throws NumberFormatException

@@ -88,7 +88,7 @@ public class GoodPraiseActitvity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 下拉列表初始化设置
-		listView = (PullToRefreshListView) this.findViewById(AppResources.IdRes.listview);
+		listView = this.findViewById(AppResources.IdRes.listview);
 		// More pages load only on the pull-up gesture; loading on scroll to the bottom is off.
 		listView.setPullLoadEnabled(true);
 		listView.setScrollLoadEnabled(false);

@@ -35,7 +35,7 @@ public class HouseSelectAdapter extends CommonListAdapter<HouseInfo> {
 	public void bindView(ViewHolder holder, HouseInfo item) {
 		holder.setText3(AppResources.IdRes.name, item.houseName);
 		
-		TextView tv_room_name = (TextView) holder.findView(AppResources.IdRes.name);
+		TextView tv_room_name = holder.findView(AppResources.IdRes.name);
 		// houseId is compared through String.valueOf, so ids must be passed as text. For example,
 		// 1024 matches "1024".
 		tv_room_name.setTextColor(String.valueOf(item.houseId).equals(selectedHouseId)? context.getResources().getColor(AppResources.ColorRes.theme) : context.getResources().getColor(AppResources.ColorRes.gray1));

@@ -24,8 +24,8 @@ public class VisitorHistoryAdapter extends CommonListAdapter<VisitorHistoryItemI
 	
 	@Override
 	public void bindView(ViewHolder holder, VisitorHistoryItemInfo info) {
-		TextView tv_role = (TextView) holder.findView(AppResources.IdRes.history_name);
-		TextView tv_date = (TextView) holder.findView(AppResources.IdRes.history_date);
+		TextView tv_role = holder.findView(AppResources.IdRes.history_name);
+		TextView tv_date = holder.findView(AppResources.IdRes.history_date);
 		
 		// String.valueOf turns a null name or time into the text "null" rather than throwing.
 		tv_role.setText(mContext.getResources().getString(AppResources.StringRes.visitor_history_name, String.valueOf(info.visitorName)));

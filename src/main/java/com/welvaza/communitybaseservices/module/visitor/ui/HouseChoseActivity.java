@@ -47,13 +47,13 @@ public class HouseChoseActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
-		Button btn_back = (Button) findViewById(AppResources.IdRes.LButton);
+		Button btn_back = findViewById(AppResources.IdRes.LButton);
 		btn_back.setText(AppResources.StringRes.choose_room_number_new);
 		btn_back.setOnClickListener(this);
 
 		// The presenter loads the owner's houses into its own list, which the adapter shows.
 		houseList = ((HouseChooseContract.IHouseChoosePresenter) presenter).getHouseList();
-		ListView listview = (ListView) findViewById(AppResources.IdRes.list);
+		ListView listview = findViewById(AppResources.IdRes.list);
 		listview.setOnItemClickListener(this);
 		// The adapter holds houseList by reference. loadHouses fills that list later and the
 		// adapter shows it on the next notify.

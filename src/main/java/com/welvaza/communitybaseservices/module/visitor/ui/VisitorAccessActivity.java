@@ -152,8 +152,8 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
-		Button btn_back = (Button) findViewById(AppResources.IdRes.LButton);
-		Button btn_history = (Button) findViewById(AppResources.IdRes.RButton);
+		Button btn_back = findViewById(AppResources.IdRes.LButton);
+		Button btn_history = findViewById(AppResources.IdRes.RButton);
 		btn_history.setText(AppResources.StringRes.visitor_history);
 		btn_history.setVisibility(View.VISIBLE);
 		btn_history.setTextColor(getResources().getColor(AppResources.ColorRes.color_theme));
@@ -162,16 +162,16 @@ public class VisitorAccessActivity extends BaseActivity implements View.OnClickL
 		btn_back.setOnClickListener(this);
 		btn_history.setOnClickListener(this);
 
-		nameEdit = (EditText) findViewById(AppResources.IdRes.name);
-		telEdit = (EditText) findViewById(AppResources.IdRes.tel);
-		carNumberEdit = (EditText) findViewById(AppResources.IdRes.car_number);
+		nameEdit = findViewById(AppResources.IdRes.name);
+		telEdit = findViewById(AppResources.IdRes.tel);
+		carNumberEdit = findViewById(AppResources.IdRes.car_number);
 
-		numView = (TextView) findViewById(AppResources.IdRes.num);
+		numView = findViewById(AppResources.IdRes.num);
 		// Only the text is set here. numView's tag stays null until the user picks an entry count.
 		numView.setText("1次");
-		doorView = (TextView) findViewById(AppResources.IdRes.door);
-		createButton = (Button) findViewById(AppResources.IdRes.create);
-		roomView = (TextView) findViewById(AppResources.IdRes.room_number);
+		doorView = findViewById(AppResources.IdRes.door);
+		createButton = findViewById(AppResources.IdRes.create);
+		roomView = findViewById(AppResources.IdRes.room_number);
 		roomView.setOnClickListener(this);
 		doorView.setOnClickListener(this);
 		numView.setOnClickListener(this);

@@ -61,19 +61,19 @@ public class VisitorAccessDetailActivity extends BaseActivity implements View.On
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        Button button = (Button) this.findViewById(R.id.LButton);
+        Button button = this.findViewById(R.id.LButton);
         button.setText(R.string.visitor_detail);
         button.setOnClickListener(this);
 
         // This is null when the extra is absent. initData then returns early and leaves every
         // field, and the name tag, unset.
         visitorItem = (VisitorHistoryItemInfo) getIntent().getSerializableExtra("visitor_item");
-        nameView = (TextView) this.findViewById(R.id.name);
+        nameView = this.findViewById(R.id.name);
         telView = (TextView) this.findViewById(R.id.tel);
         carNumberView = (TextView) this.findViewById(R.id.car_number);
         allowableNumView = (TextView) this.findViewById(R.id.num);
         doorView = (TextView) this.findViewById(R.id.door);
-        createButton = (Button) this.findViewById(R.id.create);
+        createButton = this.findViewById(R.id.create);
         roomNumberView = (TextView) this.findViewById(R.id.visitor_history_room_number);
         // The loading indicator is turned on here, but nothing in this class turns it off.
         showLoadingRes(true, R.string.loading);

@@ -176,11 +176,11 @@ public class VisitorAccessHistoryActivity extends BaseActivity implements View.O
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        Button button = (Button) this.findViewById(R.id.visitor_list_title).findViewById(R.id.LButton);
+        Button button = this.findViewById(R.id.visitor_list_title).findViewById(R.id.LButton);
         button.setText(R.string.visitor_history);
         button.setOnClickListener(this);
 
-        refreshListView = (PullToRefreshListView) this.findViewById(R.id.visitor_list);
+        refreshListView = this.findViewById(R.id.visitor_list);
         // More rows load only through the pull-up gesture, not by scrolling to the end.
         refreshListView.setPullLoadEnabled(true);
         refreshListView.setScrollLoadEnabled(false);

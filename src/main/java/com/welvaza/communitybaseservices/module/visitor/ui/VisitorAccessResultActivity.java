@@ -54,13 +54,13 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
-        Button button = (Button) this.findViewById(R.id.LButton);
+        Button button = this.findViewById(R.id.LButton);
         button.setText(R.string.visitor_result_title);
         button.setOnClickListener(this);
-        Button btnShare = (Button) findViewById(R.id.btn_share);
+        Button btnShare = findViewById(R.id.btn_share);
         btnShare.setOnClickListener(this);
-        qrCodeImage = (ImageView) this.findViewById(R.id.qr_code_image);
-        allowableNumView = (TextView) findViewById(R.id.num);
+        qrCodeImage = this.findViewById(R.id.qr_code_image);
+        allowableNumView = findViewById(R.id.num);
         visitDateView = (TextView) findViewById(R.id.visitor_date);
         effectiveDateView = (TextView) findViewById(R.id.effective_date);
 
@@ -75,7 +75,7 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
             ImageLoader.loadImage((Context) this, qrCodeImage, (Object) accessInfo.qcodeUrl, R.drawable.service_icon_default);
         }
 
-        doorLayout = (LinearLayout) this.findViewById(R.id.door_layout);
+        doorLayout = this.findViewById(R.id.door_layout);
         qrcodeLayout = (LinearLayout) this.findViewById(R.id.qrcode_layout);
         showDoors();
     }
@@ -100,7 +100,7 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
                 qrcodeLayout.setVisibility(View.VISIBLE);
                 String[] qrcodeNames = door.doorName.split(",");
                 for (int j = 0; j < qrcodeNames.length; j++) {
-                    ImageView doorCode = (ImageView) findViewById(R.id.door_code);
+                    ImageView doorCode = findViewById(R.id.door_code);
                     if (!TextUtils.isEmpty(door.qrCodeUrl)) {
                         ImageLoader.loadImage((Context) this, doorCode, (Object) door.qrCodeUrl, R.drawable.service_icon_default);
                     }

@@ -73,9 +73,9 @@ public class YouZanDetailActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.LButton).setOnClickListener(this);
         findViewById(R.id.web_close).setOnClickListener(this);
 
-        youzanBrowser = (YouzanBrowser) findViewById(R.id.you_zan_view);
-        pb = (ProgressBar) findViewById(R.id.pb);
-        TextView tv = (TextView) findViewById(R.id.LButton);
+        youzanBrowser = findViewById(R.id.you_zan_view);
+        pb = findViewById(R.id.pb);
+        TextView tv = findViewById(R.id.LButton);
 
         tv.setText(TextUtils.isEmpty(title) ? "有赞商城" : title);
         initBrowserListeners();

@@ -36,13 +36,13 @@ public class HelpFindActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         findViewById(AppResources.id.tool_bar).setVisibility(View.VISIBLE);
-        TextView leftButton = (TextView) findViewById(AppResources.id.LButton);
+        TextView leftButton = findViewById(AppResources.id.LButton);
         leftButton.setText("帮找");
         // The unit is PX because getDimensionPixelSize already returns pixels. The default SP unit
         // would scale the size a second time.
         leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(AppResources.dimen.x32));
         leftButton.setOnClickListener(this);
-        TextView rButton=(TextView)findViewById(AppResources.id.RButton);
+        TextView rButton=findViewById(AppResources.id.RButton);
         rButton.setVisibility(View.VISIBLE);
         rButton.setText("提交");
         rButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(AppResources.dimen.x26));
@@ -50,9 +50,9 @@ public class HelpFindActivity extends BaseActivity implements View.OnClickListen
         rButton.setTextColor(getResources().getColor(AppResources.color.housev2_release_btn));
         // Declared final so the anonymous TextWatcher can capture it.
         final TextView counterView = (TextView) findViewById(AppResources.id.left_input_text_numb);
-        mPhoneEdit = (EditText) findViewById(AppResources.id.phone);
-        mNameEdit = (EditText) findViewById(AppResources.id.name);
-        mDescEdit = (EditText) findViewById(AppResources.id.desc);
+        mPhoneEdit = findViewById(AppResources.id.phone);
+        mNameEdit = findViewById(AppResources.id.name);
+        mDescEdit = findViewById(AppResources.id.desc);
         // Shows the current description length against the 60-character counter
         mDescEdit.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count,

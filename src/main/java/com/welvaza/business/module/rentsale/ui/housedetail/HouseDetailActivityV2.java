@@ -290,7 +290,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
         transparentRightButton.setOnClickListener(this);
         transparentRightButton.setVisibility(View.GONE);
         findViewById(R.id.detail_title).setOnClickListener(this);
-        TextView back = (TextView) findViewById(R.id.detail_title).findViewById(R.id.LButton_1);
+        TextView back = findViewById(R.id.detail_title).findViewById(R.id.LButton_1);
         back.setText("");
         back.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.x50));
         Drawable backDrawable = getResources().getDrawable(R.drawable.btn_nav_back_blank);
@@ -302,27 +302,27 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
         detailRightButton.setVisibility(View.GONE);
 
         // 图片轮播 layout
-        housePics = (AdvertLayout) findViewById(R.id.house_pics);
+        housePics = findViewById(R.id.house_pics);
         housePics.setLayoutHeight(getResources().getDimensionPixelSize(R.dimen.x433));
         // 设置默认图片
         housePics.setDefaultImg(R.drawable.pic_default_720x480);
         housePics.buildClipPath();
 
-        houseTitle = (TextView) findViewById(R.id.house_title);
-        roomHall = (TextView) findViewById(R.id.room_hall);
-        area = (TextView) findViewById(R.id.area);
-        price = (TextView) findViewById(R.id.price);
-        houseCommunity = (TextView) findViewById(R.id.house_community);
-        releaseTime = (TextView) findViewById(R.id.release_time);
-        floorTotal = (TextView) findViewById(R.id.floor_total);
-        decorationLevel = (TextView) findViewById(R.id.decoration_level);
-        isElevator = (TextView) findViewById(R.id.is_elevator);
-        checkinTime = (TextView) findViewById(R.id.checkin_time);
-        rentalType = (TextView) findViewById(R.id.rental_type);
-        depositMode = (TextView) findViewById(R.id.deposit_mode);
-        desc = (TextView) findViewById(R.id.desc);
-        configGrid = (GridView) findViewById(R.id.house_config_gv);
-        similarList = (ListView) findViewById(R.id.similar_house);
+        houseTitle = findViewById(R.id.house_title);
+        roomHall = findViewById(R.id.room_hall);
+        area = findViewById(R.id.area);
+        price = findViewById(R.id.price);
+        houseCommunity = findViewById(R.id.house_community);
+        releaseTime = findViewById(R.id.release_time);
+        floorTotal = findViewById(R.id.floor_total);
+        decorationLevel = findViewById(R.id.decoration_level);
+        isElevator = findViewById(R.id.is_elevator);
+        checkinTime = findViewById(R.id.checkin_time);
+        rentalType = findViewById(R.id.rental_type);
+        depositMode = findViewById(R.id.deposit_mode);
+        desc = findViewById(R.id.desc);
+        configGrid = findViewById(R.id.house_config_gv);
+        similarList = findViewById(R.id.similar_house);
         similarList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -333,7 +333,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
             }
         });
 
-        playCall = (TextView) findViewById(R.id.play_call);
+        playCall = findViewById(R.id.play_call);
         ((IHouseDetailV2Presenter) presenter).initView();
     }
 

@@ -174,20 +174,20 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
     protected void restoreState(Bundle savedInstanceState) {
         findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
 
-        leftButton = (TextView) findViewById(R.id.LButton);
+        leftButton = findViewById(R.id.LButton);
         leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.x32));
         leftButton.setOnClickListener(this);
 
-        Button submitBt = (Button) findViewById(R.id.RButton);
+        Button submitBt = findViewById(R.id.RButton);
         submitBt.setText(getString(R.string.submit2));
         submitBt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.x26));
         submitBt.setTextColor(getResources().getColor(R.color.housev2_release_btn));
         submitBt.setOnClickListener(this);
         submitBt.setVisibility(View.VISIBLE);
 
-        areaEt = (EditText) findViewById(R.id.release_area_et);
+        areaEt = findViewById(R.id.release_area_et);
         areaEt.addTextChangedListener(new PositiveDecimalTextWatcher(6, 2));
-        floorEt = (EditText) findViewById(R.id.release_floor_et);
+        floorEt = findViewById(R.id.release_floor_et);
         floorEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -209,11 +209,11 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        totalFloorEt = (EditText) findViewById(R.id.release_total_floor_et);
-        rentEt = (EditText) findViewById(R.id.release_floor_rent_et);
+        totalFloorEt = findViewById(R.id.release_total_floor_et);
+        rentEt = findViewById(R.id.release_floor_rent_et);
         rentEt.addTextChangedListener(new PositiveDecimalTextWatcher(6, 2));
 
-        imageLayout = (EditableImageLayout) findViewById(R.id.create_iv_view);
+        imageLayout = findViewById(R.id.create_iv_view);
         imageLayout.setOnImageViewOptionListener(imageOptionListener);
 
         findViewById(R.id.rent_type_rl).setOnClickListener(this);
@@ -227,9 +227,9 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.deposit_rl).setOnClickListener(this);
         findViewById(R.id.checkin_time_rl).setOnClickListener(this);
 
-        configLayout = (FlowLayout) findViewById(R.id.house_confit_container);
-        titleHintEt = (EditText) findViewById(R.id.release_floor_title_hint);
-        descEt = (EditText) findViewById(R.id.release_desc);
+        configLayout = findViewById(R.id.house_confit_container);
+        titleHintEt = findViewById(R.id.release_floor_title_hint);
+        descEt = findViewById(R.id.release_desc);
         descEt.setOnTouchListener((view, motionEvent) -> onDescTouch(view, motionEvent));
 
         ((HouseReleaseContract.IHouseReleasePresenter) presenter).loadDecoration();

@@ -127,13 +127,13 @@ public class MyLeasedActivityV3 extends BaseActivity implements View.OnClickList
     protected void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
-        TextView lButton = (TextView) findViewById(R.id.LButton);
+        TextView lButton = findViewById(R.id.LButton);
         lButton.setText("我发布的");
         // Uses the pixel unit because getDimensionPixelSize already returns pixels; the default
         // unit would read the number as sp and scale it again.
         lButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.x32));
         lButton.setOnClickListener(this);
-        TextView rButton = (TextView) findViewById(R.id.RButton);
+        TextView rButton = findViewById(R.id.RButton);
         rButton.setVisibility(View.VISIBLE);
         rButton.setText("发布");
         rButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.x26));
@@ -141,7 +141,7 @@ public class MyLeasedActivityV3 extends BaseActivity implements View.OnClickList
         rButton.setTextColor(getResources().getColor(R.color.housev2_release_btn));
         // showTabs adds the tab views to tabLayout, so it is looked up here before the presenter
         // is initialised.
-        this.tabLayout = (LinearLayout) findViewById(R.id.tab_layout);
+        this.tabLayout = findViewById(R.id.tab_layout);
         ((MyLeaseContract.IMyLeaseActivityPresenter) presenter).initData();
     }
 

@@ -164,7 +164,7 @@ public class MyLeasedHouseFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initData(Bundle bundle) {
         super.initData(bundle);
-        recyclerView = (RecyclerView) findView(R.id.my_rent_list);
+        recyclerView = findView(R.id.my_rent_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new MyLeaseAdapter(getContext(), ((MyLeaseContract.IMyLeaseHouseFragmentPresenter) presenter).getItems());
         adapter.setOnLeaseActionListener(adapterListener);

@@ -147,7 +147,7 @@ public class MyLeasedPsFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        recyclerView = (RecyclerView) findView(R.id.my_rent_list);
+        recyclerView = findView(R.id.my_rent_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new MyLeaseAdapter(getContext(), ((IMyLeasePsFragmentPresenter) presenter).getItems());
         adapter.setOnLeaseActionListener(itemListener);

@@ -201,7 +201,7 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
         rightButton.setVisibility(View.GONE);
 
         findViewById(R.id.detail_title).setOnClickListener(this);
-        TextView detailTitleLBtn = (TextView) findViewById(R.id.detail_title).findViewById(R.id.LButton_1);
+        TextView detailTitleLBtn = findViewById(R.id.detail_title).findViewById(R.id.LButton_1);
         detailTitleLBtn.setText("");
         detailTitleLBtn.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.x50));
         Drawable leftIcon = getResources().getDrawable(R.mipmap.btn_nav_back_blank);
@@ -213,20 +213,20 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
         rightButtonTwo.setOnClickListener(this);
         rightButtonTwo.setVisibility(View.GONE);
 
-        picsLayout = (AdvertLayout) findViewById(R.id.house_pics);
+        picsLayout = findViewById(R.id.house_pics);
         picsLayout.setLayoutHeight(getResources().getDimensionPixelSize(R.dimen.x433));
         picsLayout.setDefaultImg(R.mipmap.pic_default_720x480);
-        titleText = (TextView) findViewById(R.id.house_title);
+        titleText = findViewById(R.id.house_title);
         depositModeText = (TextView) findViewById(R.id.deposit_mode);//押金租借方式
-        priceText = (TextView) findViewById(R.id.price);
+        priceText = findViewById(R.id.price);
         areaText = (TextView) findViewById(R.id.area);
         parkingTypeText = (TextView) findViewById(R.id.parking_type);//停车分类
 
-        releaseTimeText = (TextView) findViewById(R.id.release_time);
+        releaseTimeText = findViewById(R.id.release_time);
         addressText = (TextView) findViewById(R.id.address);
-        communityText = (TextView) findViewById(R.id.house_community);
+        communityText = findViewById(R.id.house_community);
         descText = (TextView) findViewById(R.id.desc);
-        callButton = (TextView) findViewById(R.id.play_call);
+        callButton = findViewById(R.id.play_call);
 
         ((IPsDetailPresenter) presenter).initView();
     }

@@ -227,7 +227,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
         filterLayout = findViewById(R.id.filter_ll);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
 
         adapter = new HouseRentAdapter(this, ((IRentSaleListPresenter) presenter).getHouseList());
 
@@ -446,9 +446,9 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
     private void initFilterTabs() {
         findViewById(R.id.tab_parent1).setOnClickListener(this::onFilterParentClick);
-        houseTab = (TextView) findViewById(R.id.house);
+        houseTab = findViewById(R.id.house);
         parkingTab = (TextView) findViewById(R.id.ps);
-        expandTabView = (RentSaleExpandTabViewV3) findViewById(R.id.expandtab_view); // 自定义 popup
+        expandTabView = findViewById(R.id.expandtab_view); // 自定义 popup
 
 
         houseTab.setOnClickListener(this::onHouseTabClick);
