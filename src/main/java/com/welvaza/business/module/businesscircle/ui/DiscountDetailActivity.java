@@ -116,11 +116,11 @@ public class DiscountDetailActivity extends BaseActivity implements View.OnClick
         Button backButton = findViewById(AppResources.id.LButton);
         advertLayout = findViewById(AppResources.id.discount_img);
         nameView = findViewById(AppResources.id.discount_name);
-        priceView = (TextView) findViewById(AppResources.id.discount_price);
-        descView = (TextView) findViewById(AppResources.id.discount_desc);
-        remarkView = (TextView) findViewById(AppResources.id.discount_remark);
-        validityView = (TextView) findViewById(AppResources.id.discount_yxq);
-        addressView = (TextView) findViewById(AppResources.id.seller_address);
+        priceView = findViewById(AppResources.id.discount_price);
+        descView = findViewById(AppResources.id.discount_desc);
+        remarkView = findViewById(AppResources.id.discount_remark);
+        validityView = findViewById(AppResources.id.discount_yxq);
+        addressView = findViewById(AppResources.id.seller_address);
         advertLayout.setLayoutHeight(ScreenUtils.screenWidth / 2);
         advertLayout.setDefaultImg(AppResources.drawable.pic_default_720x480);
         findViewById(AppResources.id.seller_phoneNumber).setOnClickListener(this);

@@ -104,7 +104,7 @@ public class SellerDetailActivity extends BaseActivity implements View.OnClickLi
         Button lButton = this.findViewById(AppResources.id.LButton);
         advertLayout = findViewById(AppResources.id.seller_img);
         nameView = findViewById(AppResources.id.seller_name);
-        addressView = (TextView) findViewById(AppResources.id.seller_address);
+        addressView = findViewById(AppResources.id.seller_address);
         foodsList = findViewById(AppResources.id.foods_list);
         // The banner height is half the screen width, so a 720 px wide screen gives 360 px, a 2:1
         // banner.

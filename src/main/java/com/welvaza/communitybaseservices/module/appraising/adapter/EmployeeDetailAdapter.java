@@ -99,8 +99,8 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 				mName1 = convertView.findViewById(AppResources.IdRes.ext2_name1);
 				View mLine1 = convertView.findViewById(AppResources.IdRes.ext2_line1);
 				
-				mVal2 = (TextView)convertView.findViewById(AppResources.IdRes.ext2_val2);
-				mName2 = (TextView)convertView.findViewById(AppResources.IdRes.ext2_name2);
+				mVal2 = convertView.findViewById(AppResources.IdRes.ext2_val2);
+				mName2 = convertView.findViewById(AppResources.IdRes.ext2_name2);
 				
 				mExtTwo.setVisibility(View.VISIBLE);
 				
@@ -115,11 +115,11 @@ public class EmployeeDetailAdapter extends CommonPageAdapter<EmployeeDetailInfo>
 				mVal1 = convertView.findViewById(AppResources.IdRes.ext_val1);
 				mName1 = convertView.findViewById(AppResources.IdRes.ext_name1);
 				
-				mVal2 = (TextView)convertView.findViewById(AppResources.IdRes.ext_val2);
-				mName2 = (TextView)convertView.findViewById(AppResources.IdRes.ext_name2);
+				mVal2 = convertView.findViewById(AppResources.IdRes.ext_val2);
+				mName2 = convertView.findViewById(AppResources.IdRes.ext_name2);
 				
-				mVal3 = (TextView)convertView.findViewById(AppResources.IdRes.ext_val3);
-				mName3 = (TextView)convertView.findViewById(AppResources.IdRes.ext_name3);
+				mVal3 = convertView.findViewById(AppResources.IdRes.ext_val3);
+				mName3 = convertView.findViewById(AppResources.IdRes.ext_name3);
 				
 				mExtThree.setVisibility(View.VISIBLE);
 				

@@ -59,10 +59,10 @@ public class ExpressAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView= inflater.inflate(R.layout.express_list_item, parent,false);
             holder = new ViewHolder();
-            holder.companyName = (TextView) convertView.findViewById(R.id.companyName);
-            holder.userName = (TextView) convertView.findViewById(R.id.userName);
-            holder.updateTime = (TextView) convertView.findViewById(R.id.updateTime);
-            holder.status = (TextView) convertView.findViewById(R.id.status);
+            holder.companyName = convertView.findViewById(R.id.companyName);
+            holder.userName = convertView.findViewById(R.id.userName);
+            holder.updateTime = convertView.findViewById(R.id.updateTime);
+            holder.status = convertView.findViewById(R.id.status);
             // The holder is cached on the row so recycled rows skip the findViewById lookups.
             convertView.setTag(holder);
         }else {

@@ -69,12 +69,12 @@ public class VisitorAccessDetailActivity extends BaseActivity implements View.On
         // field, and the name tag, unset.
         visitorItem = (VisitorHistoryItemInfo) getIntent().getSerializableExtra("visitor_item");
         nameView = this.findViewById(R.id.name);
-        telView = (TextView) this.findViewById(R.id.tel);
-        carNumberView = (TextView) this.findViewById(R.id.car_number);
-        allowableNumView = (TextView) this.findViewById(R.id.num);
-        doorView = (TextView) this.findViewById(R.id.door);
+        telView = this.findViewById(R.id.tel);
+        carNumberView = this.findViewById(R.id.car_number);
+        allowableNumView = this.findViewById(R.id.num);
+        doorView = this.findViewById(R.id.door);
         createButton = this.findViewById(R.id.create);
-        roomNumberView = (TextView) this.findViewById(R.id.visitor_history_room_number);
+        roomNumberView = this.findViewById(R.id.visitor_history_room_number);
         // The loading indicator is turned on here, but nothing in this class turns it off.
         showLoadingRes(true, R.string.loading);
     }

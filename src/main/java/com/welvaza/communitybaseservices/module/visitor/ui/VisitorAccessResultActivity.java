@@ -61,8 +61,8 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
         btnShare.setOnClickListener(this);
         qrCodeImage = this.findViewById(R.id.qr_code_image);
         allowableNumView = findViewById(R.id.num);
-        visitDateView = (TextView) findViewById(R.id.visitor_date);
-        effectiveDateView = (TextView) findViewById(R.id.effective_date);
+        visitDateView = findViewById(R.id.visitor_date);
+        effectiveDateView = findViewById(R.id.effective_date);
 
         // The extra must be present, because every field below is read from it without a null
         // check.
@@ -76,7 +76,7 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
         }
 
         doorLayout = this.findViewById(R.id.door_layout);
-        qrcodeLayout = (LinearLayout) this.findViewById(R.id.qrcode_layout);
+        qrcodeLayout = this.findViewById(R.id.qrcode_layout);
         showDoors();
     }
 

@@ -100,7 +100,7 @@ public class YouZanDetailActivity extends BaseActivity implements View.OnClickLi
                 // instead of the initial one.
                 if (isDestroyed()) return;
                 //设置title
-                final TextView tv = (TextView) findViewById(com.welvaza.presenter.R.id.LButton);
+                final TextView tv = findViewById(com.welvaza.presenter.R.id.LButton);
                 tv.setText(youzanBrowser.getTitle());
             }
         });

@@ -49,7 +49,7 @@ public class HelpFindActivity extends BaseActivity implements View.OnClickListen
         rButton.setOnClickListener(this);
         rButton.setTextColor(getResources().getColor(AppResources.color.housev2_release_btn));
         // Declared final so the anonymous TextWatcher can capture it.
-        final TextView counterView = (TextView) findViewById(AppResources.id.left_input_text_numb);
+        final TextView counterView = findViewById(AppResources.id.left_input_text_numb);
         mPhoneEdit = findViewById(AppResources.id.phone);
         mNameEdit = findViewById(AppResources.id.name);
         mDescEdit = findViewById(AppResources.id.desc);

@@ -420,9 +420,9 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_house_list, null);
                 holder.image = (ImageView) convertView.findViewById(R.id.img);
                 holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.desc = (TextView) convertView.findViewById(R.id.desc);
-                holder.price = (TextView) convertView.findViewById(R.id.price);
-                holder.priceUnit = (TextView) convertView.findViewById(R.id.price_unit);
+                holder.desc = convertView.findViewById(R.id.desc);
+                holder.price = convertView.findViewById(R.id.price);
+                holder.priceUnit = convertView.findViewById(R.id.price_unit);
                 convertView.setTag(holder);
             }
             String descTemplate = context.getResources().getString(R.string.house_detail_region_area_housetype);
@@ -500,7 +500,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
                 holder = new HouseConfigViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_house_config, null);
                 holder.image = (ImageView) convertView.findViewById(R.id.img);
-                holder.name = (TextView) convertView.findViewById(R.id.name);
+                holder.name = convertView.findViewById(R.id.name);
                 convertView.setTag(holder);
             }
             holder.name.setText(configs.get(position).name);

@@ -217,15 +217,15 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
         picsLayout.setLayoutHeight(getResources().getDimensionPixelSize(R.dimen.x433));
         picsLayout.setDefaultImg(R.mipmap.pic_default_720x480);
         titleText = findViewById(R.id.house_title);
-        depositModeText = (TextView) findViewById(R.id.deposit_mode);//押金租借方式
+        depositModeText = findViewById(R.id.deposit_mode);//押金租借方式
         priceText = findViewById(R.id.price);
-        areaText = (TextView) findViewById(R.id.area);
-        parkingTypeText = (TextView) findViewById(R.id.parking_type);//停车分类
+        areaText = findViewById(R.id.area);
+        parkingTypeText = findViewById(R.id.parking_type);//停车分类
 
         releaseTimeText = findViewById(R.id.release_time);
-        addressText = (TextView) findViewById(R.id.address);
+        addressText = findViewById(R.id.address);
         communityText = findViewById(R.id.house_community);
-        descText = (TextView) findViewById(R.id.desc);
+        descText = findViewById(R.id.desc);
         callButton = findViewById(R.id.play_call);
 
         ((IPsDetailPresenter) presenter).initView();

@@ -123,7 +123,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
                 // serviceId is used as a child index of the tab view. An index with no child makes
                 // getChildAt return null, and this line then throws.
-                CustomerToggleWidget toggleWidget = (CustomerToggleWidget) expandTabView.getChildAt(serviceId).findViewById(R.id.btn);
+                CustomerToggleWidget toggleWidget = expandTabView.getChildAt(serviceId).findViewById(R.id.btn);
                 toggleWidget.setText(errMsg);
             }
 
@@ -210,14 +210,14 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
 
         findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
-        final TextView mLButton = (TextView) findViewById(R.id.LButton);
+        final TextView mLButton = findViewById(R.id.LButton);
         String title = getIntent().getStringExtra("common_title");
         mLButton.setText(title);
         mLButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.x32));
 
         mLButton.setOnClickListener(this);
 
-        final TextView mRButton = (TextView) findViewById(R.id.RButton);
+        final TextView mRButton = findViewById(R.id.RButton);
         mRButton.setVisibility(View.VISIBLE);
         mRButton.setText("我发布的");
         mRButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.x26));
@@ -447,7 +447,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
     private void initFilterTabs() {
         findViewById(R.id.tab_parent1).setOnClickListener(this::onFilterParentClick);
         houseTab = findViewById(R.id.house);
-        parkingTab = (TextView) findViewById(R.id.ps);
+        parkingTab = findViewById(R.id.ps);
         expandTabView = findViewById(R.id.expandtab_view); // 自定义 popup
 
 
