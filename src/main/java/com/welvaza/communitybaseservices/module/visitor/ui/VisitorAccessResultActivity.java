@@ -1,6 +1,5 @@
 package com.welvaza.communitybaseservices.module.visitor.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -72,7 +71,7 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
         effectiveDateView.setText(getString(R.string.effective_date, accessInfo.effectiveStr));
         // Without a qcodeUrl the image keeps whatever the layout sets.
         if (!TextUtils.isEmpty(accessInfo.qcodeUrl)) {
-            ImageLoader.loadImage((Context) this, qrCodeImage, (Object) accessInfo.qcodeUrl, R.drawable.service_icon_default);
+            ImageLoader.loadImage(this, qrCodeImage, (Object) accessInfo.qcodeUrl, R.drawable.service_icon_default);
         }
 
         doorLayout = this.findViewById(R.id.door_layout);
@@ -102,7 +101,7 @@ public class VisitorAccessResultActivity extends BaseActivity implements View.On
                 for (int j = 0; j < qrcodeNames.length; j++) {
                     ImageView doorCode = findViewById(R.id.door_code);
                     if (!TextUtils.isEmpty(door.qrCodeUrl)) {
-                        ImageLoader.loadImage((Context) this, doorCode, (Object) door.qrCodeUrl, R.drawable.service_icon_default);
+                        ImageLoader.loadImage(this, doorCode, (Object) door.qrCodeUrl, R.drawable.service_icon_default);
                     }
                     // The row is inflated without a parent, so its layout params are set by hand.
                     // It gets x30 padding on the top and sides and none at the bottom.

@@ -559,9 +559,9 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onLoadImage(final ImageView img, final String path, final int location) {
             if (location == 2) {
-                ImageLoader.loadImage((Context) HouseReleaseActivity.this, img, (Object) ("" + path), R.drawable.pic_default_260x390);
+                ImageLoader.loadImage(HouseReleaseActivity.this, img, (Object) ("" + path), R.drawable.pic_default_260x390);
             } else {
-                ImageLoader.loadImage((Context) HouseReleaseActivity.this, img, (Object) path, R.drawable.pic_default_260x390);
+                ImageLoader.loadImage(HouseReleaseActivity.this, img, (Object) path, R.drawable.pic_default_260x390);
             }
         }
 

@@ -1,6 +1,5 @@
 package com.welvaza.business.module.rentsale.ui.psrelease;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -202,9 +201,9 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
             @Override
             public void onLoadImage(ImageView imageView, String url, int position) {
                 if (position == 2) {
-                    ImageLoader.loadImage((Context) PsReleaseActivityV3.this, imageView, (Object) ("" + url), AppResources.drawable.pic_default_260x390);
+                    ImageLoader.loadImage(PsReleaseActivityV3.this, imageView, (Object) ("" + url), AppResources.drawable.pic_default_260x390);
                 } else {
-                    ImageLoader.loadImage((Context) PsReleaseActivityV3.this, imageView, (Object) url, AppResources.drawable.pic_default_260x390);
+                    ImageLoader.loadImage(PsReleaseActivityV3.this, imageView, (Object) url, AppResources.drawable.pic_default_260x390);
                 }
             }
 
