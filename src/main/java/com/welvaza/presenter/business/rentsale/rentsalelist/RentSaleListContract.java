@@ -95,22 +95,22 @@ public interface RentSaleListContract {
 
         void handleIntent(Intent intent);
 
-        void search(String keyword);
+        void setPsRentalType(String psRentalType);
 
         void loadMore();
 
         void openItem(int position);
 
-        void filterByArea(String area);
+        void setHouseRentalType(String houseRentalType);
 
-        boolean isFiltered();
+        boolean isDataLoaded();
 
-        void setKeyword(String keyword);
+        void setHouseType(String houseType);
 
         List<HouseListItem> getHouseList();
 
-        void setSortOrder(String sortOrder);
+        void setRegionId(String regionId);
 
-        String getKeyword();
+        String getCityName();
     }
 }

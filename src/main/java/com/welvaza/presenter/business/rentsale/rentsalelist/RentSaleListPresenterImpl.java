@@ -46,11 +46,11 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
     private String cityName;
     private String houseType = "";
     /**
-     * Default rental type for the house tab until filterByArea changes it.
+     * Default rental type for the house tab until setHouseRentalType changes it.
      */
     private String houseRentalType="0";
     /**
-     * Default rental type for the parking tab until search changes it.
+     * Default rental type for the parking tab until setPsRentalType changes it.
      */
     private String psRentalType = "0";
     //区域id
@@ -176,34 +176,34 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
      * True once any list or load-more request has returned, whatever its result.
      */
     @Override
-    public boolean isFiltered() {
+    public boolean isDataLoaded() {
         return dataLoaded;
     }
 
     @Override
-    public void search(String psRentalType) {
+    public void setPsRentalType(String psRentalType) {
         // Stores the parking-space rental type used by loadPsList and loadMorePsList.
         this.psRentalType = psRentalType;
     }
 
     @Override
-    public void filterByArea(String houseRentalType) {
+    public void setHouseRentalType(String houseRentalType) {
         // Stores the house rental type used by the house list requests.
         this.houseRentalType = houseRentalType;
     }
 
     @Override
-    public void setKeyword(String houseType) {
+    public void setHouseType(String houseType) {
         this.houseType = houseType;
     }
 
     @Override
-    public void setSortOrder(String regionId) {
+    public void setRegionId(String regionId) {
         this.regionId = regionId;
     }
 
     @Override
-    public String getKeyword() {
+    public String getCityName() {
         return cityName;
     }
 
@@ -235,7 +235,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
         ((RentSaleListModel)mModel).getHouseList(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                // Set on both success and failure. isFiltered therefore means a list request has
+                // Set on both success and failure. isDataLoaded therefore means a list request has
                 // finished, not that it succeeded.
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();

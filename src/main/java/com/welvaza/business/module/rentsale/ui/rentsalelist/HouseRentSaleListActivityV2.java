@@ -312,7 +312,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
         advertView.setLoadListener(new AdvertView.LoadListener() {
             @Override
             public void onDataLoaded() {
-                if (((RentSaleListContract.IRentSaleListPresenter) presenter).isFiltered()) {
+                if (((RentSaleListContract.IRentSaleListPresenter) presenter).isDataLoaded()) {
                     advertView.hideView();
                     int scrolledY = rentAdapter.computeScrollOffset(recyclerView);
                     int advertH = advertView.getMeasuredHeight();
@@ -461,14 +461,14 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             @Override
             public void onOptionSelected(int tabId, String tab, String content) {
                 if (tabId == 1) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setSortOrder(content);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setRegionId(content);
 
                 } else if (tabId == 2) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setKeyword(content);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setHouseType(content);
 
 
                 } else if (tabId == 3) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).filterByArea(content);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setHouseRentalType(content);
 
 
                 }
@@ -477,7 +477,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             @Override
             public String getTitle(int tabId) {
                 // tabId is not used, so every tab gets the same title.
-                return ((RentSaleListContract.IRentSaleListPresenter) presenter).getKeyword();
+                return ((RentSaleListContract.IRentSaleListPresenter) presenter).getCityName();
             }
         });
 

@@ -301,7 +301,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ((RentSaleListContract.IRentSaleListPresenter) presenter).setSortOrder("");
+        ((RentSaleListContract.IRentSaleListPresenter) presenter).setRegionId("");
     }
 
     @Override
@@ -362,7 +362,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
                 // The advert is shown, and the filter bar realigned, only when the presenter
                 // reports a filtered state. This uses the same rule as the scroll listener, but
                 // with the advert's measured height.
-                if (((RentSaleListContract.IRentSaleListPresenter) presenter).isFiltered()) {
+                if (((RentSaleListContract.IRentSaleListPresenter) presenter).isDataLoaded()) {
                     advertView.initView();
                     int dis = rentAdapter.computeScrollOffset(recyclerView);
                     int advertHeight = advertView.getMeasuredHeight();
@@ -466,17 +466,17 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
         expandTabView.setupPsTabs(2, new RentSaleExpandTabViewV3.OnOptionSelectListener() {
             @Override
             public String getTitle(int tabPosition) {
-                return ((RentSaleListContract.IRentSaleListPresenter) presenter).getKeyword();
+                return ((RentSaleListContract.IRentSaleListPresenter) presenter).getCityName();
             }
 
             @Override
             public void onOptionSelected(int position, String rightText, String rightId) {
-                // Position 1 changes the sort order and position 4 runs a search. Every other
+                // Position 1 sets the region and position 4 the parking rental type. Every other
                 // position is ignored.
                 if (position == 1) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setSortOrder(rightId);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setRegionId(rightId);
                 } else if (position == 4) {
-                    ((RentSaleListContract.IRentSaleListPresenter) presenter).search(rightId);
+                    ((RentSaleListContract.IRentSaleListPresenter) presenter).setPsRentalType(rightId);
                 }
             }
         });

@@ -415,7 +415,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             public void onDataLoaded() {
 
                 // The advert is shown only when the presenter reports a filtered state.
-                if (((IRentSaleListPresenter) presenter).isFiltered()) {
+                if (((IRentSaleListPresenter) presenter).isDataLoaded()) {
 
                     advertView.initView();
 
@@ -557,7 +557,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             @Override
             public String getTitle(int tabId) {
                 // Every tabId gets the same title, the presenter keyword.
-                return ((IRentSaleListPresenter) presenter).getKeyword();
+                return ((IRentSaleListPresenter) presenter).getCityName();
             }
 
             @Override
@@ -565,14 +565,14 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
                                          String value) { //筛选   下拉选项
                 // A tabId outside 1 to 4 is ignored.
                 if (tabId == 1) {
-                    ((IRentSaleListPresenter) presenter).setSortOrder(value);
+                    ((IRentSaleListPresenter) presenter).setRegionId(value);
                 } else if (tabId == 2) {
-                    ((IRentSaleListPresenter) presenter).setKeyword(value);
+                    ((IRentSaleListPresenter) presenter).setHouseType(value);
 
                 } else if (tabId == 3) {
-                    ((IRentSaleListPresenter) presenter).filterByArea(value);
+                    ((IRentSaleListPresenter) presenter).setHouseRentalType(value);
                 } else if (tabId == 4) {
-                    ((IRentSaleListPresenter) presenter).search(value);
+                    ((IRentSaleListPresenter) presenter).setPsRentalType(value);
                 }
             }
         });
