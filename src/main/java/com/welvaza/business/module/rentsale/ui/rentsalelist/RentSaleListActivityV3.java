@@ -556,7 +556,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
             @Override
             public String getTitle(int tabId) {
-                // Every tabId gets the same title, the presenter keyword.
+                // Every tabId gets the same title, the presenter city name.
                 return ((IRentSaleListPresenter) presenter).getCityName();
             }
 
