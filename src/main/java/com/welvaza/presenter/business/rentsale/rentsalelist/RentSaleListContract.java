@@ -97,9 +97,9 @@ public interface RentSaleListContract {
 
         void setPsRentalType(String psRentalType);
 
-        void loadMore();
+        void loadTypeDictionaries();
 
-        void openItem(int position);
+        void loadMore(int tabIndex);
 
         void setHouseRentalType(String houseRentalType);
 

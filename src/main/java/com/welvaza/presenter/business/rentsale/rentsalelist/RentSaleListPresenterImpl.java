@@ -369,7 +369,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
 
 
     @Override
-    public void openItem(int tabIndex) {
+    public void loadMore(int tabIndex) {
         // Same split as selectTab. Index 0 loads more houses, and everything else loads more
         // parking spaces.
         if (tabIndex == 0) {
@@ -646,7 +646,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
 
 
     @Override
-    public void loadMore() {
+    public void loadTypeDictionaries() {
         HashMap<String, String> params = new HashMap<>();
         // One request fetches both dictionary types, comma-separated.
         params.put("type", "houseType,rentalType");

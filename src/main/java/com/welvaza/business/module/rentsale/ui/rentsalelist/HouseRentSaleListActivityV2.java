@@ -223,7 +223,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
         rentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                ((RentSaleListContract.IRentSaleListPresenter) presenter).openItem(0);
+                ((RentSaleListContract.IRentSaleListPresenter) presenter).loadMore(0);
             }
         }, recyclerView);
 
@@ -509,7 +509,7 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
     @Override
     protected void initData() {
         super.initData();
-        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadMore();
+        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadTypeDictionaries();
         ((RentSaleListContract.IRentSaleListPresenter) presenter).refresh();
 
     }

@@ -267,7 +267,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
     }
 
     private void onLoadMore() {
-        ((RentSaleListContract.IRentSaleListPresenter) presenter).openItem(1);
+        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadMore(1);
     }
 
 
@@ -294,7 +294,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
     @Override
     protected void initData() {
         super.initData();
-        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadMore();
+        ((RentSaleListContract.IRentSaleListPresenter) presenter).loadTypeDictionaries();
         ((RentSaleListContract.IRentSaleListPresenter) presenter).refresh();
     }
 

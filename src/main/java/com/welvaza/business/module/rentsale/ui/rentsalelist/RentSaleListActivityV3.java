@@ -295,7 +295,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
     }
 
     private void loadMoreData() {
-        ((IRentSaleListPresenter) presenter).openItem(tabType);
+        ((IRentSaleListPresenter) presenter).loadMore(tabType);
     }
 
     private void openHouseDetail(BaseQuickAdapter adapter, View view, int position) {
@@ -330,7 +330,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         super.initData();
-        ((IRentSaleListPresenter) presenter).loadMore();
+        ((IRentSaleListPresenter) presenter).loadTypeDictionaries();
         ((IRentSaleListPresenter) presenter).refresh();
     }
 
