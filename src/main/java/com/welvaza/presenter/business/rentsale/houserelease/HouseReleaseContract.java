@@ -108,46 +108,46 @@ public interface HouseReleaseContract {
          */
         List<ReleaseHouseConfig> buildReleaseConfigs(HouseDetailBeanV2 houseDetailBeanV2);
 
-        void initData();
-
-        void selectType(int type);
-
-        void selectCity(String cityId);
-
-        /**
-         * Contact details are passed in as plain strings; nothing here checks their format.
-         */
-        void saveContactInfo(String contactName, String tel, String weChat);
-
-        void saveHouseInfo(String aera, String address, String houseType, String mainFilePath);
-
-        List<MyIndexStringValue> getFloorOptions();
-
-        void loadBuildings(String areaId);
-
         void publish();
 
-        void loadCommunity(String id);
+        void setRentalType(int rentalType);
 
-        void loadDecoration();
+        void setDepositMode(String depositMode);
 
-        void loadSubArea(String id);
+        /**
+         * Room, hall and toilet counts are passed in as plain strings; nothing here checks their format.
+         */
+        void setHouseLayout(String room, String hall, String toilet);
 
-        void confirmRelease();
+        void setHouseIds(String buildId, String communityId, String unitId, String houseId);
 
-        List<MyIndexStringValue> getOrientationOptions();
+        List<MyIndexStringValue> getRentalTypeOptions();
 
-        List<MyIndexStringValue> getDecorationOptions();
+        void setElevator(String elevator);
 
-        List<MyIndexStringValue> getFacilityOptions();
+        void initData();
 
-        List<DictModel> getRentTypeOptions();
+        void setDecorationLevel(String decorationLevel);
 
-        List<DictModel> getCategoryOptions();
+        void initFromIntent();
 
-        List<DictModel> getAreaOptions();
+        void setCheckInTime(String checkInTime);
 
-        List<HouseInfo> getRelatedHouses();
+        void buildLayoutOptions();
+
+        List<MyIndexStringValue> getRoomOptions();
+
+        List<MyIndexStringValue> getHallOptions();
+
+        List<MyIndexStringValue> getToiletOptions();
+
+        List<DictModel> getDecorationLevelOptions();
+
+        List<DictModel> getDepositModeOptions();
+
+        List<DictModel> getCheckInTimeOptions();
+
+        List<HouseInfo> getOwnerHouses();
     }
 
 }

@@ -41,7 +41,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
      */
     private HouseDetailBeanV2 houseDetail;
     /**
-     * Set in publish; getRelatedHouses returns it as is.
+     * Set in initData; getOwnerHouses returns it as is.
      */
     private ArrayList<HouseInfo> ownerHouseList;
     /**
@@ -85,12 +85,12 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
      */
     private List<MyIndexStringValue> roomOptions = new ArrayList<>();
     /**
-     * Built once by confirmRelease.
+     * Built once by buildLayoutOptions.
      */
     private List<MyIndexStringValue> hallOptions = new ArrayList<>();
     private List<MyIndexStringValue> toiletOptions = new ArrayList<>();
     /**
-     * Rebuilt on every publish call.
+     * Rebuilt on every initData call.
      */
     private List<MyIndexStringValue> rentalTypeOptions = new ArrayList<>();
     /**
@@ -153,32 +153,32 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
      * dictionary request returns.
      */
     @Override
-    public List<DictModel> getRentTypeOptions() {
+    public List<DictModel> getDecorationLevelOptions() {
         return decorationLevelDicts;
     }
 
     @Override
-    public void loadCommunity(String id) {
+    public void setDecorationLevel(String id) {
         // The id is stored as the decoration level.
         decorationLevel = id;
     }
 
     @Override
-    public List<DictModel> getCategoryOptions() {
+    public List<DictModel> getDepositModeOptions() {
         // Returns the deposit-mode entries, filled asynchronously by loadDicts.
         return depositModeDicts;
     }
 
 
     @Override
-    public List<DictModel> getAreaOptions() {
+    public List<DictModel> getCheckInTimeOptions() {
         // Returns the check-in time entries, filled asynchronously by loadDicts.
         return checkInTimeDicts;
     }
 
 
     @Override
-    public void loadSubArea(String id) {
+    public void setCheckInTime(String id) {
         // The id is stored as the check-in time.
         checkInTime = id;
     }
@@ -223,7 +223,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
 
 
     @Override
-    public List<HouseInfo> getRelatedHouses() {
+    public List<HouseInfo> getOwnerHouses() {
 
         return ownerHouseList;
     }
@@ -326,7 +326,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
     }
 
     @Override
-    public void confirmRelease() {
+    public void buildLayoutOptions() {
         // toiletOptions is filled last, so a non-empty list means all three lists are built and a
         // repeat call adds nothing.
         if (toiletOptions.size() > 0)
@@ -349,71 +349,69 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
     }
 
     @Override
-    public List<MyIndexStringValue> getOrientationOptions() {
-        // Empty until confirmRelease builds it.
+    public List<MyIndexStringValue> getRoomOptions() {
+        // Empty until buildLayoutOptions builds it.
         return roomOptions;
     }
 
     @Override
-    public List<MyIndexStringValue> getDecorationOptions() {
+    public List<MyIndexStringValue> getHallOptions() {
         return hallOptions;
     }
 
     @Override
-    public List<MyIndexStringValue> getFacilityOptions() {
+    public List<MyIndexStringValue> getToiletOptions() {
         return toiletOptions;
     }
 
     @Override
-    public void loadBuildings(String id) {
+    public void setElevator(String id) {
         // The id is stored as the elevator flag.
         elevator = id;
     }
 
     @Override
-    public void saveContactInfo(String connectName, String sex, String phone) {
+    public void setHouseLayout(String room, String hall, String toilet) {
         // The values go into room, hall and toilet in argument order.
-        room = connectName;
-        hall = sex;
-        toilet = phone;
+        this.room = room;
+        this.hall = hall;
+        this.toilet = toilet;
     }
 
     @Override
-    public void selectCity(String id) {
+    public void setDepositMode(String id) {
         // The id is stored as the deposit mode.
         depositMode = id;
     }
 
     @Override
-    public void saveHouseInfo(String id, String unit, String layer, String group) {
-        // Mapped by position: id to buildId, unit to communityId, layer to unitId, group to
-        // houseId.
-        buildId = id;
+    public void setHouseIds(String buildId, String communityId, String unitId, String houseId) {
+        this.buildId = buildId;
 
-        communityId = unit;
+        this.communityId = communityId;
 
-        unitId = layer;
+        this.unitId = unitId;
 
-        houseId = group;
+        this.houseId = houseId;
     }
 
     @Override
-    public void selectType(int id) {
+    public void setRentalType(int id) {
         rentalType = id;
     }
 
     @Override
-    public List<MyIndexStringValue> getFloorOptions() {
-        // Filled by publish with codes "1" to "3"; empty before publish runs.
+    public List<MyIndexStringValue> getRentalTypeOptions() {
+        // Filled by initData with codes "1" to "3"; empty before initData runs.
         return rentalTypeOptions;
     }
 
     @Override
-    public void loadDecoration() {
+    public void initFromIntent() {
         /** 初始化rentalId */
         Intent intent = ((HouseReleaseContract.HouseReleaseView) mView).getActivity().getIntent();
         // rentalId is null when the extra is absent, and TextUtils.isEmpty treats that as a new
-        // listing. A missing type defaults to 4, the sale form. publish reads both values, so this
+        // listing. A missing type defaults to 4, the sale form. initData reads both values, so this
         // must run before it.
         rentalId = intent.getStringExtra("rentalId");
         rentalType = intent.getIntExtra("type", 4);
@@ -426,8 +424,8 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
     }
 
     @Override
-    public void publish() {
-        // The list is cleared first so a repeated publish call does not duplicate the three rental
+    public void initData() {
+        // The list is cleared first so a repeated initData call does not duplicate the three rental
         // types.
         rentalTypeOptions .clear();
         rentalTypeOptions.add(new MyIndexStringValue("1", "整租", false));
@@ -595,7 +593,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
     }
 
     @Override
-    public void initData() {
+    public void publish() {
         /** 发布*/
         if (!validateInput())
             return;

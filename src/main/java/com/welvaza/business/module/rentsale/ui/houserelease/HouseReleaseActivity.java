@@ -232,7 +232,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
         descEt = findViewById(R.id.release_desc);
         descEt.setOnTouchListener((view, motionEvent) -> onDescTouch(view, motionEvent));
 
-        ((HouseReleaseContract.IHouseReleasePresenter) presenter).loadDecoration();
+        ((HouseReleaseContract.IHouseReleasePresenter) presenter).initFromIntent();
 
     }
 
@@ -275,7 +275,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         super.initData();
-        ((HouseReleaseContract.IHouseReleasePresenter) presenter).publish();
+        ((HouseReleaseContract.IHouseReleasePresenter) presenter).initData();
     }
 
     @Override
@@ -285,24 +285,24 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             finish();
 
         } else if (id == R.id.rent_type_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getFloorOptions().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentalTypeOptions().size() > 0) {
                 WheelPickerDialog picker = new WheelPickerDialog(this,
                         R.style.WhellshareDialog, "请选择出租类型",
                         new HouseReleaseActivity.ValueSelectCallback() {
                             @Override
                             public void onValueSelected(int index, MyIndexStringValue item) {
                                 ((TextView) findViewById(R.id.rent_type)).setText(item.getStringValue());
-                                ((HouseReleaseContract.IHouseReleasePresenter) presenter).selectType(Integer.parseInt(item.value));
+                                ((HouseReleaseContract.IHouseReleasePresenter) presenter).setRentalType(Integer.parseInt(item.value));
                             }
 
                         });
                 picker.showWithLayout(true);
-                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getFloorOptions());
+                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentalTypeOptions());
             }
 
         } else if (id == R.id.house_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getRelatedHouses() != null
-                    && ((HouseReleaseContract.IHouseReleasePresenter) presenter).getRelatedHouses().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getOwnerHouses() != null
+                    && ((HouseReleaseContract.IHouseReleasePresenter) presenter).getOwnerHouses().size() > 0) {
                 WheelPickerDialog picker = new WheelPickerDialog(this
                         , R.style.WhellshareDialog, getResources().getString(R.string.choose_house)
                         , new WheelPickerDialog.SelectionListener() {
@@ -323,15 +323,15 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                                                   int indexInDimension3,
                                                   HouseInfo dimension3Value) {
                         ((TextView) findViewById(R.id.release_house_tv)).setText(dimension1Value.houseName);
-                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).saveHouseInfo("" + dimension1Value.buildId, "" + dimension1Value.communityId, "" + dimension1Value.unitId, "" + dimension1Value.houseId);
+                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).setHouseIds("" + dimension1Value.buildId, "" + dimension1Value.communityId, "" + dimension1Value.unitId, "" + dimension1Value.houseId);
 
                     }
                 });
                 picker.showWithLayout(true);
-                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRelatedHouses());
+                picker.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getOwnerHouses());
             }
         } else if (id == R.id.space_rl) {
-            ((HouseReleaseContract.IHouseReleasePresenter) presenter).confirmRelease();
+            ((HouseReleaseContract.IHouseReleasePresenter) presenter).buildLayoutOptions();
             WheelPickerDialog pickerSpace = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_housetype), new WheelPickerDialog.SelectionListener() {
                 @Override
                 public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -350,13 +350,13 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                             dimension2Value.value,
                             dimension3Value.value));
 
-                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).saveContactInfo(dimension1Value.value, dimension2Value.value, dimension3Value.value);
+                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).setHouseLayout(dimension1Value.value, dimension2Value.value, dimension3Value.value);
                 }
             });
             pickerSpace.showWithLayout(true);
-            pickerSpace.showThreeColumns(((HouseReleaseContract.IHouseReleasePresenter) presenter).getOrientationOptions(),
-                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getDecorationOptions(),
-                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getFacilityOptions());
+            pickerSpace.showThreeColumns(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRoomOptions(),
+                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getHallOptions(),
+                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).getToiletOptions());
         } else if (id == R.id.elevator_rl) {
             ArrayList<MyIndexStringValue> groups = new ArrayList<>();
             groups.add(new MyIndexStringValue("1", "", false));
@@ -375,7 +375,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                                               int indexInDimension2, MyIndexStringValue dimension2Value,
                                               int indexInDimension3, MyIndexStringValue dimension3Value) {
                     ((TextView) findViewById(R.id.release_ele_tv)).setText(dimension1Value.getStringValue());
-                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).loadBuildings(dimension1Value.value);
+                    ((HouseReleaseContract.IHouseReleasePresenter) presenter).setElevator(dimension1Value.value);
 
                 }
             });
@@ -383,7 +383,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             pickerElevator.showSingleColumn(groups);
 
         } else if (id == R.id.fit_level_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentTypeOptions().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getDecorationLevelOptions().size() > 0) {
                 WheelPickerDialog pickerLevel = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_decorationlevel), new WheelPickerDialog.SelectionListener() {
                     @Override
                     public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -398,15 +398,15 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                                                   int indexInDimension2, DictModel dimension2Value,
                                                   int indexInDimension3, DictModel dimension3Value) {
                         ((TextView) findViewById(R.id.release_fit_level_tv)).setText(dimension1Value.getStringValue());
-                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).loadCommunity(dimension1Value.value);
+                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).setDecorationLevel(dimension1Value.value);
 
                     }
                 });
                 pickerLevel.showWithLayout(true);
-                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getRentTypeOptions());
+                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getDecorationLevelOptions());
             }
         } else if (id == R.id.deposit_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getCategoryOptions().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getDepositModeOptions().size() > 0) {
                 WheelPickerDialog pickerLevel = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_depositmode), new WheelPickerDialog.SelectionListener() {
                     @Override
                     public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -421,15 +421,15 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                                                   int indexInDimension2, DictModel dimension2Value,
                                                   int indexInDimension3, DictModel dimension3Value) {
                         ((TextView) findViewById(R.id.release_deposit_mode_tv)).setText(dimension1Value.getStringValue());
-                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).selectCity(dimension1Value.value);
+                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).setDepositMode(dimension1Value.value);
 
                     }
                 });
                 pickerLevel.showWithLayout(true);
-                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getCategoryOptions());
+                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getDepositModeOptions());
             }
         } else if (id == R.id.checkin_time_rl) {
-            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getAreaOptions().size() > 0) {
+            if (((HouseReleaseContract.IHouseReleasePresenter) presenter).getCheckInTimeOptions().size() > 0) {
                 WheelPickerDialog pickerLevel = new WheelPickerDialog(this, R.style.WhellshareDialog, getResources().getString(R.string.choose_checkin_time), new WheelPickerDialog.SelectionListener() {
                     @Override
                     public void selectItemIndexes(int indexInDimension1, Object dimension1Value,
@@ -444,15 +444,15 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                                                   int indexInDimension2, DictModel dimension2Value,
                                                   int indexInDimension3, DictModel dimension3Value) {
                         ((TextView) findViewById(R.id.release_checkin_time_tv)).setText(dimension1Value.getStringValue());
-                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).loadSubArea(dimension1Value.value);
+                        ((HouseReleaseContract.IHouseReleasePresenter) presenter).setCheckInTime(dimension1Value.value);
 
                     }
                 });
                 pickerLevel.showWithLayout(true);
-                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getAreaOptions());
+                pickerLevel.showSingleColumn(((HouseReleaseContract.IHouseReleasePresenter) presenter).getCheckInTimeOptions());
             }
         } else if (id == R.id.RButton) {
-            ((HouseReleaseContract.IHouseReleasePresenter) presenter).initData();
+            ((HouseReleaseContract.IHouseReleasePresenter) presenter).publish();
         }
     }
 
