@@ -33,7 +33,7 @@ public interface HouseReleaseContract {
 
         }
 
-        public void showMessage(String message) {
+        public void showHouseName(String houseName) {
 
         }
 
@@ -45,7 +45,7 @@ public interface HouseReleaseContract {
 
         }
 
-        public String getHouseTitle() {
+        public String getHouseFacility() {
             return null;
         }
 
@@ -53,15 +53,19 @@ public interface HouseReleaseContract {
 
         }
 
-        public void setUploadState(boolean upload, int upLoadingImgSize) {
+        public void showRentForm(boolean showRentalType, int rentalType) {
 
-        }
-
-        public String getAddress() {
-            return null;
         }
 
         public String getArea() {
+            return null;
+        }
+
+        public String getFloor() {
+            return null;
+        }
+
+        public String getTotalFloor() {
             return null;
         }
 
@@ -69,11 +73,7 @@ public interface HouseReleaseContract {
             return null;
         }
 
-        public String getPhone() {
-            return null;
-        }
-
-        public String getContactName() {
+        public String getRentalTitle() {
             return null;
         }
 
@@ -85,7 +85,7 @@ public interface HouseReleaseContract {
             return null;
         }
 
-        public List<String> getFacilityCodes() {
+        public List<String> getUploadPathList() {
             return null;
         }
 
@@ -93,11 +93,11 @@ public interface HouseReleaseContract {
             return null;
         }
 
-        public void resetInput() {
+        public void disableHouseSelection() {
 
         }
 
-        public void submitRelease() {
+        public void showSaleForm() {
 
         }
     }

@@ -441,14 +441,14 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         // A non-empty rentalId means editing. In that case the detail is loaded below and
         // selectOwnerHouse leaves the house ids alone.
         if ( 4 == rentalType){
-            ((HouseReleaseContract.HouseReleaseView) mView).submitRelease();
+            ((HouseReleaseContract.HouseReleaseView) mView).showSaleForm();
         }else {
-            ((HouseReleaseContract.HouseReleaseView) mView).setUploadState( edit,rentalType );
+            ((HouseReleaseContract.HouseReleaseView) mView).showRentForm( edit,rentalType );
         }
 
         //修改房源信息时加载数据
         if (edit) {
-            ((HouseReleaseContract.HouseReleaseView) mView).resetInput();
+            ((HouseReleaseContract.HouseReleaseView) mView).disableHouseSelection();
             //加载房源详情
             loadHouseDetail();
         }
@@ -472,7 +472,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             communityId = info.communityId + "";
             unitId = info.unitId + "";
             houseId = info.houseId + "";
-            ((HouseReleaseContract.HouseReleaseView) mView).showMessage(ownerHouseList.get(0).houseName);
+            ((HouseReleaseContract.HouseReleaseView) mView).showHouseName(ownerHouseList.get(0).houseName);
         }
     }
 
@@ -539,8 +539,8 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         // as "floor", getPrice as "totalFloor", getPhone as "price", getContactName as
         // "rentalTitle" and getDescription as "rentalDesc". This matches the prompts in
         // validateInput.
-        putReleaseFields(obj, ((HouseReleaseContract.HouseReleaseView) mView).getAddress(), ((HouseReleaseContract.HouseReleaseView) mView).getArea(), ((HouseReleaseContract.HouseReleaseView) mView).getPrice(),
-                ((HouseReleaseContract.HouseReleaseView) mView).getPhone(), ((HouseReleaseContract.HouseReleaseView) mView).getContactName(), ((HouseReleaseContract.HouseReleaseView) mView).getDescription());
+        putReleaseFields(obj, ((HouseReleaseContract.HouseReleaseView) mView).getArea(), ((HouseReleaseContract.HouseReleaseView) mView).getFloor(), ((HouseReleaseContract.HouseReleaseView) mView).getTotalFloor(),
+                ((HouseReleaseContract.HouseReleaseView) mView).getPrice(), ((HouseReleaseContract.HouseReleaseView) mView).getRentalTitle(), ((HouseReleaseContract.HouseReleaseView) mView).getDescription());
 
         ResultCallback callback =new ResultCallback<Object>() {
             @Override
@@ -582,10 +582,10 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             ((HouseReleaseModel) mModel).submitHouseSaleRelease(obj, callback);
         } else {// 提交租赁房源
 
-            String houseAlias = ((HouseReleaseContract.HouseReleaseView) mView).getHouseTitle();
-            // Rentals add the lease fields on top of the common ones. The text from getHouseTitle
+            String houseFacility = ((HouseReleaseContract.HouseReleaseView) mView).getHouseFacility();
+            // Rentals add the lease fields on top of the common ones. The text from getHouseFacility
             // is what gets sent as houseFacility.
-            putLeaseFields(obj, houseAlias);
+            putLeaseFields(obj, houseFacility);
 
             ((HouseReleaseModel) mModel).submitHouseRentalRelease(obj, callback);
 
@@ -602,7 +602,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
 
         ((HouseReleaseContract.HouseReleaseView) mView).hideLoading();
 
-        List<String> urls = ((HouseReleaseContract.HouseReleaseView) mView).getFacilityCodes();
+        List<String> urls = ((HouseReleaseContract.HouseReleaseView) mView).getUploadPathList();
 
         //先上传图片
         if (urls.size() > 0) {
@@ -635,10 +635,10 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             return false;
         }
         //面积
-        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getAddress())) {
+        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getArea())) {
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入面积");
             return false;
-        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getAddress()) && !HouseConst.is6Positive2DecimalLegal(((HouseReleaseContract.HouseReleaseView) mView).getAddress()) ){
+        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getArea()) && !HouseConst.is6Positive2DecimalLegal(((HouseReleaseContract.HouseReleaseView) mView).getArea()) ){
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入正确的面积");
             return false;
         }
@@ -652,10 +652,10 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         }
 
         //楼层
-        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getArea())) {
+        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getFloor())) {
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入楼层");
             return false;
-        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getArea()) && !Pattern.matches("^-?[1-9][0-9]{0,3}$" ,((HouseReleaseContract.HouseReleaseView) mView).getArea()) ){
+        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getFloor()) && !Pattern.matches("^-?[1-9][0-9]{0,3}$" ,((HouseReleaseContract.HouseReleaseView) mView).getFloor()) ){
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入正确的楼层");
             // The floor pattern accepts an optional minus sign and 1 to 4 digits without a leading
             // zero. "-2", "12" and "9999" pass; "0" and "01" fail.
@@ -663,10 +663,10 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         }
 
         //总楼层
-        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getPrice())) {
+        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getTotalFloor())) {
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入总楼层");
             return false;
-        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getPrice()) &&(parseIntOrZero(((HouseReleaseContract.HouseReleaseView) mView).getPrice()) <=0  )  ){
+        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getTotalFloor()) &&(parseIntOrZero(((HouseReleaseContract.HouseReleaseView) mView).getTotalFloor()) <=0  )  ){
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入正确的楼层");
             // Total floor text that is not a whole number counts as zero here, so it gets this
             // message.
@@ -674,7 +674,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         }
 
         //楼层不能大于总楼层
-        if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getArea()) && !TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getPrice()) && Integer.valueOf(((HouseReleaseContract.HouseReleaseView) mView).getArea()) > Integer.valueOf( ((HouseReleaseContract.HouseReleaseView) mView).getPrice() ) ){
+        if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getFloor()) && !TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getTotalFloor()) && Integer.valueOf(((HouseReleaseContract.HouseReleaseView) mView).getFloor()) > Integer.valueOf( ((HouseReleaseContract.HouseReleaseView) mView).getTotalFloor() ) ){
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入正确的楼层");
             // Example: floor 21 over a total of 20 is rejected, while floor -1 under 20 passes.
             // Floor has already matched the pattern, so its parse cannot fail.
@@ -682,16 +682,16 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
         }
 
         //出租价格
-        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getPhone())) {
+        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getPrice())) {
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入价格");
             return false;
-        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getPhone()) && !HouseConst.is6Positive2DecimalLegal(((HouseReleaseContract.HouseReleaseView) mView).getPhone()) ){
+        }else if (!TextUtils.isEmpty( ((HouseReleaseContract.HouseReleaseView) mView).getPrice()) && !HouseConst.is6Positive2DecimalLegal(((HouseReleaseContract.HouseReleaseView) mView).getPrice()) ){
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入正确的金额");
             return false;
         }
 
         //房源标题
-        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getContactName().trim())) {
+        if (TextUtils.isEmpty(((HouseReleaseContract.HouseReleaseView) mView).getRentalTitle().trim())) {
             ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("请输入房源标题");
             // Title and description are trimmed, so text of only whitespace is rejected.
             return false;
@@ -771,7 +771,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
     /**
      * Dec：公共字段
      */
-    private void putReleaseFields(JSONObject obj,String price ,String area ,String address ,String terrace ,String rentalTitle ,String rentalDesc) {
+    private void putReleaseFields(JSONObject obj,String area ,String floor ,String totalFloor ,String price ,String rentalTitle ,String rentalDesc) {
         // rentalType is sent as a string, and the three fixed type codes below are always sent as
         // given. A null rentalId leaves the key out, because Android's JSONObject drops null
         // values.
@@ -790,7 +790,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             //houseId
             obj.put("houseId",houseId);
             //area
-            obj.put("area",price);
+            obj.put("area",area);
             //room
             obj.put("room",room);
             //hall
@@ -798,9 +798,9 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             //toilet
             obj.put("toilet",toilet);
             //floor
-            obj.put("floor",area);
+            obj.put("floor",floor);
             //totalfloor
-            obj.put("totalFloor",address);
+            obj.put("totalFloor",totalFloor);
             //publisherType
             obj.put("publisherType","2");
             //advisoryType
@@ -808,7 +808,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             //ReleaseType
             obj.put("releaseType","2");
             //price
-            obj.put("price",terrace);
+            obj.put("price",price);
             //rentalTitle
             obj.put("rentalTitle",rentalTitle);
             //rentalDesc

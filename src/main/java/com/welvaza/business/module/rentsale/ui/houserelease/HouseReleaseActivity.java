@@ -59,37 +59,37 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void fillFromDetail(HouseDetailBeanV2 detailBeanV2, int taskStatus) {
-                fillHouseDetail(detailBeanV2, taskStatus);
+            public void fillFromDetail(HouseDetailBeanV2 detailBeanV2, int rentalType) {
+                fillHouseDetail(detailBeanV2, rentalType);
             }
 
             @Override
-            public String getHouseTitle() {
+            public String getHouseFacility() {
                 return getHouseConfigCodes();
             }
 
             @Override
-            public String getAddress() {
+            public String getArea() {
                 return areaEt.getText().toString();
             }
 
             @Override
-            public String getArea() {
+            public String getFloor() {
                 return floorEt.getText().toString();
             }
 
             @Override
-            public String getPrice() {
+            public String getTotalFloor() {
                 return totalFloorEt.getText().toString();
             }
 
             @Override
-            public String getPhone() {
+            public String getPrice() {
                 return rentEt.getText().toString();
             }
 
             @Override
-            public String getContactName() {
+            public String getRentalTitle() {
                 return titleHintEt.getText().toString();
             }
 
@@ -104,7 +104,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public List<String> getFacilityCodes() {
+            public List<String> getUploadPathList() {
                 return imageLayout.getUploadViewPathList();
             }
 
@@ -114,8 +114,8 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void showMessage(String mes) {
-                ((TextView) findViewById(R.id.release_house_tv)).setText(mes);
+            public void showHouseName(String houseName) {
+                ((TextView) findViewById(R.id.release_house_tv)).setText(houseName);
             }
 
             @Override
@@ -124,14 +124,14 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void resetInput() {
+            public void disableHouseSelection() {
                 findViewById(R.id.house_rl).setClickable(false);
                 ((TextView)findViewById(R.id.release_house_tv)).setTextColor(getResources().getColor(R.color.gray3));
                 ((TextView)findViewById(R.id.release_house_tv)).setCompoundDrawables(null, null, null, null);
             }
 
             @Override
-            public void submitRelease() {
+            public void showSaleForm() {
                 findViewById(R.id.rent_type_rl).setVisibility(View.GONE);
                 findViewById(R.id.deposit_rl).setVisibility(View.GONE);
                 findViewById(R.id.checkin_time_rl).setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void setUploadState(boolean setRentalType, int type) {
+            public void showRentForm(boolean showRentalType, int type) {
                 findViewById(R.id.rent_type_rl).setVisibility(View.VISIBLE);
                 findViewById(R.id.deposit_rl).setVisibility(View.VISIBLE);
                 findViewById(R.id.checkin_time_rl).setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class HouseReleaseActivity extends BaseActivity implements View.OnClickLi
                 ((TextView) findViewById(R.id.release_floor_rent)).setText("");
                 ((TextView) findViewById(R.id.release_floor_rent2)).setText("");
                 rentEt.setHint(getResources().getString(R.string.house_release_rent_hint_rent));
-                if (setRentalType) {
+                if (showRentalType) {
                     ((TextView) findViewById(R.id.rent_type)).setText(HouseConst.getRentalType(type));
                 }
             }
