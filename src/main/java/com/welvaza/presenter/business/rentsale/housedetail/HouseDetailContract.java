@@ -26,7 +26,7 @@ public interface HouseDetailContract {
             super(view);
         }
 
-        public void showDetail(HouseDetailBeanV2 detail) {
+        public void showSharePopup(HouseDetailBeanV2 detail) {
 
         }
 
@@ -46,7 +46,7 @@ public interface HouseDetailContract {
 
         }
 
-        public void setSaleFlag(boolean canEdit) {
+        public void setHelpFindVisible(boolean visible) {
 
         }
 
@@ -62,7 +62,7 @@ public interface HouseDetailContract {
 
         }
 
-        public void setReleaseFlag(boolean flag) {
+        public void setAgentRelease(boolean flag) {
 
         }
 
@@ -86,7 +86,7 @@ public interface HouseDetailContract {
 
         void callPhone();
 
-        void refreshDetail();
+        void share();
     }
 
 }

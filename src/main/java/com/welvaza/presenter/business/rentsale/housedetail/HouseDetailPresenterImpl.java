@@ -60,12 +60,12 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
     }
 
     /**
-     * canEdit always returns false, so the sale flag is always off. Sale mode is on only when
+     * canEdit always returns false, so the help-find entry is always hidden. Sale mode is on only when
      * rentalType is 4.
      */
     @Override
     public void initView() {
-        ((HouseDetailContract.HouseDetailView) mView).setSaleFlag(canEdit());
+        ((HouseDetailContract.HouseDetailView) mView).setHelpFindVisible(canEdit());
         ((HouseDetailContract.HouseDetailView) mView).setSaleMode(rentalType == 4);
     }
 
@@ -86,7 +86,7 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
             @Override
             public void onDataResult(HouseDetailBeanV2 houseDetailBean) {
                 // This must be stored first: loadSimilarHouses reads houseDetail.cityId, and the
-                // facility callback and refreshDetail both check it.
+                // facility callback and share both check it.
                 HouseDetailPresenterImpl.this.houseDetail = houseDetailBean;
                 advisoryType = houseDetail.getAdvisoryType();
                 // advisoryTel feeds callPhone. The photo string is split on commas: "a.jpg,b.jpg"
@@ -95,7 +95,7 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
                 advisoryTel = houseDetail.getAdvisoryTel();
                 ((HouseDetailContract.HouseDetailView) mView).showPhotos(Arrays.asList(houseDetail.getHousePhoto().split(",")));
                 ((HouseDetailContract.HouseDetailView) mView).setOwner(UserInfoPreferences.getInstance().getUserInfo().userId.equals(houseDetail.getUserId())); // 判断是不是自己的房源
-                ((HouseDetailContract.HouseDetailView) mView).setReleaseFlag("4".equals(houseDetail.releaseType));
+                ((HouseDetailContract.HouseDetailView) mView).setAgentRelease("4".equals(houseDetail.releaseType));
                 ((HouseDetailContract.HouseDetailView) mView).showDetailWithType(houseDetail, rentalType);
                 // Similar houses load for every type. The facility dictionary loads only when
                 // rentalType is not 4.
@@ -260,9 +260,9 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
      * No-op until loadDetail has succeeded at least once.
      */
     @Override
-    public void refreshDetail() {
+    public void share() {
         if(houseDetail != null){
-            ((HouseDetailContract.HouseDetailView) mView).showDetail(houseDetail);
+            ((HouseDetailContract.HouseDetailView) mView).showSharePopup(houseDetail);
         }
     }
 }

@@ -37,7 +37,7 @@ public interface PsDetailContract {
         /**
          * 刷新详情
          */
-        void refreshDetail();
+        void share();
     }
 
     /**
@@ -56,7 +56,7 @@ public interface PsDetailContract {
         /**
          * 显示详情
          */
-        public void showDetail(ParkingSpaceDetail detail) {
+        public void showSharePopup(ParkingSpaceDetail detail) {
 
         }
 
@@ -92,7 +92,7 @@ public interface PsDetailContract {
          * 设置是否可编辑
          * @param enable 是否可编辑
          */
-        public void setEditEnabled(boolean enable) {
+        public void setHelpFindVisible(boolean visible) {
 
         }
 

@@ -76,7 +76,7 @@ public class PsDetailPresenterImpl extends BasePresenter implements PsDetailCont
      */
     @Override
     public void initView() {
-        ((PsDetailContract.PsDetailView) mView).setEditEnabled(isAdvisoryEnabled());
+        ((PsDetailContract.PsDetailView) mView).setHelpFindVisible(isAdvisoryEnabled());
         ((PsDetailContract.PsDetailView) mView).setRentMode(type == 6);
     }
 
@@ -101,7 +101,7 @@ public class PsDetailPresenterImpl extends BasePresenter implements PsDetailCont
             // an empty string shows one empty entry.
             @Override
             public void onDataResult(ParkingSpaceDetail detail) {
-                // Kept for refreshDetail. The advisory fields feed callAdvisor, which dials an
+                // Kept for share. The advisory fields feed callAdvisor, which dials an
                 // empty number until this runs.
                 PsDetailPresenterImpl.this.detail = detail;
                 advisoryType = detail.getAdvisoryType();
@@ -171,10 +171,10 @@ public class PsDetailPresenterImpl extends BasePresenter implements PsDetailCont
     }
 
     @Override
-    public void refreshDetail() {
+    public void share() {
         // Does nothing until a first load has succeeded.
         if (detail != null) {
-            ((PsDetailContract.PsDetailView) mView).showDetail(detail);
+            ((PsDetailContract.PsDetailView) mView).showSharePopup(detail);
         }
     }
 

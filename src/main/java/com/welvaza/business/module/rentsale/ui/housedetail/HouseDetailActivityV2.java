@@ -93,8 +93,8 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
     protected IHouseDetailV2Presenter createDetailPresenter() {
         return new HouseDetailPresenterImpl(new HouseDetailContract.HouseDetailView(this) {
             @Override
-            public void setSaleFlag(boolean isSale) {
-                if (isSale) {
+            public void setHelpFindVisible(boolean visible) {
+                if (visible) {
                     helpFindView.setOnClickListener(HouseDetailActivityV2.this);
                     helpFindView.setVisibility(View.VISIBLE);
                     middleLine.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
 
 
             @Override
-            public void setReleaseFlag(boolean releaseFlag) {
+            public void setAgentRelease(boolean releaseFlag) {
                 if (releaseFlag) {
                     transparentRightButton.setVisibility(View.VISIBLE);
                     detailRightButton.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void showDetail(HouseDetailBeanV2 detail) {
+            public void showSharePopup(HouseDetailBeanV2 detail) {
                 String image = "" + detail.getHousePhoto().split(",")[0];
                 //url
                 String url = AppConfig.BASE_URL + "h5/rent-sale-sharepage/?#/rentSale?rentalId=" + detail.getRentalId() + "&rentalType=" + detail.getRentalType();
@@ -372,7 +372,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
         if (id == R.id.LButton || id == R.id.LButton_1) {
             finish();
         } else if (id == R.id.RButton || id == R.id.RButton_1) {
-            ((IHouseDetailV2Presenter) presenter).refreshDetail();
+            ((IHouseDetailV2Presenter) presenter).share();
         } else if (id == R.id.play_call) {
             // 拨打电话
             ((IHouseDetailV2Presenter) presenter).callPhone();

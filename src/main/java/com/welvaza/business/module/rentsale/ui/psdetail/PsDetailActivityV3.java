@@ -70,7 +70,7 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void showDetail(ParkingSpaceDetail detail) {
+            public void showSharePopup(ParkingSpaceDetail detail) {
                 String url = detail.getParkingPhoto();
                 String photoUrl = "";
                 photoUrl += url.split(",")[0];
@@ -170,8 +170,8 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void setEditEnabled(boolean enabled) {
-                if (enabled) {
+            public void setHelpFindVisible(boolean visible) {
+                if (visible) {
                     helpFindView.setOnClickListener(PsDetailActivityV3.this);
                     helpFindView.setVisibility(View.VISIBLE);
                     middleLine.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
         if (id == R.id.LButton || id == R.id.LButton_1) { //返回
             finish();
         } else if (id == R.id.RButton || id == R.id.RButton_1) {
-            ((IPsDetailPresenter) presenter).refreshDetail();
+            ((IPsDetailPresenter) presenter).share();
         } else if (id == R.id.play_call) {
             ((IPsDetailPresenter) presenter).callAdvisor();
         } else if (id == R.id.help_find) {
