@@ -36,7 +36,7 @@ public interface RentSaleListContract {
 
         public void showFilterOptions(ArrayList<String> keywords, SparseArray<LinkedList<String>> options, SparseArray<LinkedList<String>> ids){}
 
-        public void showFilterDialog(ConfirmDialogListener listener){}
+        public void showLocationServiceDialog(ConfirmDialogListener listener){}
 
         public void setCurrentTab(int currentTab){
 
@@ -44,30 +44,30 @@ public interface RentSaleListContract {
 
         public void showHouseTypes(ArrayList<String> names, ArrayList<String> codes){}
 
-        public void setLoading(boolean loading){}
+        public void setEnableLoadMore(boolean enable){}
 
-        public void onRefreshComplete(){}
+        public void resetFilterOptions(){}
 
         public void showRentalTypes(ArrayList<String> names, ArrayList<String> codes){}
 
-        public void setRefreshing(boolean refreshing){}
+        public void loadMoreEnd(boolean gone){}
 
-        public void showError(int message, String code){}
+        public void setTabTitle(int tabIndex, String title){}
 
-        public void onEmpty() {}
+        public void updateAdvert() {}
 
-        public void showNoData(){}
+        public void loadMoreFail(){}
 
-        public void onLoadMore() {}
+        public void refreshList() {}
 
-        public void clearList() {}
+        public void loadMoreComplete() {}
 
-        public void showLoadMoreFinished() {}
+        public void addEmptyItem() {}
 
         /**
-         * Returns 0 by default, so callers see page index 0 unless a subclass tracks pages.
+         * Returns 0 by default, so callers see tab type 0 unless a subclass tracks tabs.
          */
-        public int getPageIndex() { return 0;}
+        public int getTabType() { return 0;}
 
         /**
          * False by default, so callers never see further pages unless a subclass overrides this.
@@ -76,9 +76,9 @@ public interface RentSaleListContract {
             return false;
         }
 
-        public void onRetry(){}
+        public void updateEmptyHeight(){}
 
-        public void showProgress(){}
+        public void removeBottomItem(){}
     }
 
     interface IRentSaleListPresenter extends IBasePresenter {

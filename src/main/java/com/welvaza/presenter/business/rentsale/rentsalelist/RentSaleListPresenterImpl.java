@@ -133,12 +133,12 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                     // which may be null before the first fix.
                     stopLocationClient();
                     ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("定位失败，请检查是否打开定位服务");
-                    RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getPageIndex());
-                    ((RentSaleListContract.RentSaleListView)mView).onRefreshComplete();
+                    RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getTabType());
+                    ((RentSaleListContract.RentSaleListView)mView).resetFilterOptions();
                 }
 
             };
-            ((RentSaleListContract.RentSaleListView)mView).showFilterDialog(myDialogListener);
+            ((RentSaleListContract.RentSaleListView)mView).showLocationServiceDialog(myDialogListener);
         }else{
             startLocationClient();
         }
@@ -239,9 +239,9 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                 // finished, not that it succeeded.
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(0);
-                ((RentSaleListContract.RentSaleListView)mView).clearList();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
 
                 if (response.getResultCode() == 0) {
                     // houseList is cleared here only on result code 0. On other codes it is
@@ -255,30 +255,30 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                         // of 3 leaves pageNo as is and turns loading off.
                         if (houseListBean.getPaginator().pageNo < houseListBean.getPaginator().totalPages) {
                             pageNo = houseListBean.getPaginator().pageNo + 1;
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(true);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(true);
                         } else {
-                            ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                            ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                         }
                     }else{
-                        ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                        ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                        ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                        ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                        ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                        ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                        ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                        ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                     }
 
-                    ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                    ((RentSaleListContract.RentSaleListView)mView).refreshList();
                 } else {
                     // The list is wiped only if the view still expected more data. The server
                     // message is shown either way.
                     if(((RentSaleListContract.RentSaleListView)mView).hasMoreData()){
                         houseList.clear();
-                        ((RentSaleListContract.RentSaleListView)mView).clearList();
-                        ((RentSaleListContract.RentSaleListView)mView).showProgress();
-                        ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                        ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                        ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
-                        ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                        ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
+                        ((RentSaleListContract.RentSaleListView)mView).removeBottomItem();
+                        ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                        ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                        ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
+                        ((RentSaleListContract.RentSaleListView)mView).refreshList();
                     }
                     ((RentSaleListContract.RentSaleListView)mView).showMessageDialog(response.getResultDesc());
                 }
@@ -288,15 +288,15 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             public void onProcessFailResult(IRequest request, IResponse response) {
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("房源信息获取失败..");
                 houseList.clear();
-                ((RentSaleListContract.RentSaleListView)mView).clearList();
-                ((RentSaleListContract.RentSaleListView)mView).showProgress();
-                ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
-                ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
+                ((RentSaleListContract.RentSaleListView)mView).removeBottomItem();
+                ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
+                ((RentSaleListContract.RentSaleListView)mView).refreshList();
             }
         });
     }
@@ -318,9 +318,9 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(1);
-                ((RentSaleListContract.RentSaleListView)mView).clearList();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
 
                 if (response.getResultCode() == 0) {
                     houseList.clear();
@@ -331,19 +331,19 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                         houseList.addAll(psListBean.getPSDetailList());
                         if (psListBean.getPaginator().pageNo < psListBean.getPaginator().totalPages) {
                             pageNo = psListBean.getPaginator().pageNo + 1;
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(true);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(true);
                         } else {
-                            ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                            ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                         }
                     }else{
-                        ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                        ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                        ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                        ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                        ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                        ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                        ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                        ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                     }
 
-                    ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                    ((RentSaleListContract.RentSaleListView)mView).refreshList();
                 } else {
                     ((RentSaleListContract.RentSaleListView)mView).showMessageDialog(response.getResultDesc());
                 }
@@ -354,14 +354,14 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("车位信息获取失败..");
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 houseList.clear();
-                ((RentSaleListContract.RentSaleListView)mView).clearList();
-                ((RentSaleListContract.RentSaleListView)mView).showProgress();
-                ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
-                ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
+                ((RentSaleListContract.RentSaleListView)mView).removeBottomItem();
+                ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
+                ((RentSaleListContract.RentSaleListView)mView).refreshList();
             }
         });
 
@@ -399,8 +399,8 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(0);
-                ((RentSaleListContract.RentSaleListView)mView).clearList();
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 if (response.getResultCode() == 0) {
                     HouseListBean houseListBean = (HouseListBean) response.getResultData();
                     if(houseListBean.getHouseDetailList().size() > 0){
@@ -409,29 +409,29 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                         houseList.addAll(houseListBean.getHouseDetailList());
                         if (houseListBean.getPaginator().pageNo < houseListBean.getPaginator().totalPages) {
                             pageNo = houseListBean.getPaginator().pageNo + 1;
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(true);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(true);
                         } else {
-                            ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                            ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                         }
                     }else{
-                        ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                        ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                        ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                        ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                        ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                        ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                        ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                        ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                     }
 
-                    ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                    ((RentSaleListContract.RentSaleListView)mView).refreshList();
                 } else {
 
                     if(((RentSaleListContract.RentSaleListView)mView).hasMoreData()){
                         houseList.clear();
-                        ((RentSaleListContract.RentSaleListView)mView).showNoData();
-                        ((RentSaleListContract.RentSaleListView)mView).showProgress();
-                        ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                        ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                        ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
-                        ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                        ((RentSaleListContract.RentSaleListView)mView).loadMoreFail();
+                        ((RentSaleListContract.RentSaleListView)mView).removeBottomItem();
+                        ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                        ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                        ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
+                        ((RentSaleListContract.RentSaleListView)mView).refreshList();
                     }
                     ((RentSaleListContract.RentSaleListView)mView).showMessageDialog(response.getResultDesc());
                 }
@@ -443,8 +443,8 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("加载失败，请重试..");
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
-                ((RentSaleListContract.RentSaleListView)mView).showNoData();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreFail();
             }
         });
     }
@@ -466,27 +466,27 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(1);
-                ((RentSaleListContract.RentSaleListView)mView).clearList();
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 if (response.getResultCode() == 0) {
                     PSListBean psListBean = (PSListBean) response.getResultData();
                     if(psListBean.getPSDetailList().size() > 0){
                         houseList.addAll(psListBean.getPSDetailList());
                         if (psListBean.getPaginator().pageNo < psListBean.getPaginator().totalPages) {
                             pageNo = psListBean.getPaginator().pageNo + 1;
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(true);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(true);
                         } else {
-                            ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                            ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                            ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                            ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                         }
                     }else{
-                        ((RentSaleListContract.RentSaleListView)mView).showLoadMoreFinished();
-                        ((RentSaleListContract.RentSaleListView)mView).onRetry();
-                        ((RentSaleListContract.RentSaleListView)mView).setRefreshing(false);
-                        ((RentSaleListContract.RentSaleListView)mView).setLoading(false);
+                        ((RentSaleListContract.RentSaleListView)mView).addEmptyItem();
+                        ((RentSaleListContract.RentSaleListView)mView).updateEmptyHeight();
+                        ((RentSaleListContract.RentSaleListView)mView).loadMoreEnd(false);
+                        ((RentSaleListContract.RentSaleListView)mView).setEnableLoadMore(false);
                     }
 
-                    ((RentSaleListContract.RentSaleListView)mView).onLoadMore();
+                    ((RentSaleListContract.RentSaleListView)mView).refreshList();
                 } else {
                     ((RentSaleListContract.RentSaleListView)mView).showMessageDialog(response.getResultDesc());
                 }
@@ -497,8 +497,8 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                 dataLoaded = true;
                 ((RentSaleListContract.RentSaleListView)mView).showLoading();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("加载失败，请重试..");
-                ((RentSaleListContract.RentSaleListView)mView).onEmpty();
-                ((RentSaleListContract.RentSaleListView)mView).showNoData();
+                ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
+                ((RentSaleListContract.RentSaleListView)mView).loadMoreFail();
 
             }
         });
@@ -519,8 +519,8 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             public void onDenied() {
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("定位失败，请检查是否打开定位权限");
                 // On denial the current tab is still loaded without a new location.
-                RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getPageIndex());
-                ((RentSaleListContract.RentSaleListView)mView).onRefreshComplete();
+                RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getTabType());
+                ((RentSaleListContract.RentSaleListView)mView).resetFilterOptions();
             }
         }).request();
     }
@@ -593,7 +593,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                                     // Every region adds exactly one option and one id, so
                                     // subOptions and subIds stay index-aligned.
                                     subOptions.add("全城");
-                                    ((RentSaleListContract.RentSaleListView)mView).showError(0, region);
+                                    ((RentSaleListContract.RentSaleListView)mView).setTabTitle(0, region);
                                 } else {
                                     subOptions.add(regionBean.getName());
                                 }
@@ -616,14 +616,14 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                     keywords.add("全部");
 
                     ((RentSaleListContract.RentSaleListView)mView).showFilterOptions(keywords, options, ids);
-                    RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getPageIndex());
+                    RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getTabType());
                 }
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
                     ((RentSaleListContract.RentSaleListView)mView).showMessageDialog(response.getResultDesc());
-                    ((RentSaleListContract.RentSaleListView)mView).onRefreshComplete();
-                    RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getPageIndex());
+                    ((RentSaleListContract.RentSaleListView)mView).resetFilterOptions();
+                    RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getTabType());
                 }
             });
         }
@@ -639,8 +639,8 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
         stopLocationClient();
         ((RentSaleListContract.RentSaleListView)mView).showLoading();
         ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("定位失败，请检查是否打开定位定位服务");
-        ((RentSaleListContract.RentSaleListView)mView).onRefreshComplete();
-        RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getPageIndex());
+        ((RentSaleListContract.RentSaleListView)mView).resetFilterOptions();
+        RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getTabType());
     }
 
 

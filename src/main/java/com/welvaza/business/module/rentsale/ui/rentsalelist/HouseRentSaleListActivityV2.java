@@ -59,12 +59,12 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
     protected RentSaleListContract.IRentSaleListPresenter createPresenterImpl() {
         return new RentSaleListPresenterImpl(new RentSaleListContract.RentSaleListView(this) {
             @Override
-            public void showFilterDialog(ConfirmDialogListener viewer) {
+            public void showLocationServiceDialog(ConfirmDialogListener viewer) {
                 HouseRentSaleListActivityV2.this.showConfirmDialog(getResources().getString(AppResources.string.request_locat_service_title), getResources().getString(AppResources.string.request_locat_service_content), getResources().getString(AppResources.string.not_now), getResources().getString(AppResources.string.go_setting), viewer);
             }
 
             @Override
-            public void onRefreshComplete() {
+            public void resetFilterOptions() {
 
                 // The left filter list is reset to a single "全部" entry, with empty sub-lists
                 // stored under key 0 for that entry.
@@ -96,17 +96,17 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             }
 
             @Override
-            public void showError(int pageIndex, String message) {
-                super.showError(pageIndex, message);
-                // pageIndex is used as a child index of expandTabView. That child must hold a
+            public void setTabTitle(int tabIndex, String title) {
+                super.setTabTitle(tabIndex, title);
+                // tabIndex is used as a child index of expandTabView. That child must hold a
                 // CustomerToggleWidget with id btn, or setText fails on null.
-                CustomerToggleWidget cell = expandTabView.getChildAt(pageIndex).findViewById(AppResources.id.btn);
-                cell.setText(message);
+                CustomerToggleWidget cell = expandTabView.getChildAt(tabIndex).findViewById(AppResources.id.btn);
+                cell.setText(title);
             }
 
             @Override
-            public void onEmpty() {
-                super.onEmpty();
+            public void updateAdvert() {
+                super.updateAdvert();
 
                 // The advert is hidden only when its data has loaded. Otherwise it is left as it
                 // is.
@@ -118,13 +118,13 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             }
 
             @Override
-            public void showNoData() {
+            public void loadMoreFail() {
                 rentAdapter.loadMoreFail();
 
             }
 
             @Override
-            public void onLoadMore() {
+            public void refreshList() {
                 rentAdapter.notifyDataSetChanged();
 
             }
@@ -135,39 +135,39 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             }
 
             @Override
-            public void clearList() {
+            public void loadMoreComplete() {
                 rentAdapter.loadMoreComplete();
 
             }
 
             @Override
-            public void setLoading(boolean isLoading) {
+            public void setEnableLoadMore(boolean isLoading) {
                 rentAdapter.setEnableLoadMore(isLoading);
             }
 
             @Override
-            public void setRefreshing(boolean isEnd) {
+            public void loadMoreEnd(boolean isEnd) {
                 rentAdapter.loadMoreEnd(isEnd);
             }
 
             @Override
-            public int getPageIndex() {
-                // The page index is always 0, matching loadMore(0) and refresh(0) below.
+            public int getTabType() {
+                // The tab type is always 0, matching loadMore(0) below.
                 return 0;
             }
 
             @Override
-            public void showLoadMoreFinished() {
+            public void addEmptyItem() {
                 rentAdapter.addEmptyItem();
             }
 
             @Override
-            public void onRetry() {
+            public void updateEmptyHeight() {
                 rentAdapter.setEmptyHeight(getRemainingHeight());
             }
 
             @Override
-            public void showProgress() {
+            public void removeBottomItem() {
                 rentAdapter.removeBottomItem();
             }
         });

@@ -73,19 +73,19 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
         return new RentSaleListPresenterImpl(new RentSaleListContract.RentSaleListView(this) {
 
             @Override
-            public void showError(int errorCode, String errorMsg) {
-                super.showError(errorCode, errorMsg);
-                ((CustomerToggleWidget) expandTabView.getChildAt(errorCode).findViewById(AppResources.id.btn)).setText(errorMsg);
+            public void setTabTitle(int tabIndex, String title) {
+                super.setTabTitle(tabIndex, title);
+                ((CustomerToggleWidget) expandTabView.getChildAt(tabIndex).findViewById(AppResources.id.btn)).setText(title);
             }
 
             @Override
-            public int getPageIndex() {
-                // The page index reported to the presenter is always 1.
+            public int getTabType() {
+                // The tab type reported to the presenter is always 1.
                 return 1;
             }
 
             @Override
-            public void showFilterDialog(ConfirmDialogListener confirmDialogListener) {
+            public void showLocationServiceDialog(ConfirmDialogListener confirmDialogListener) {
                 showConfirmDialog(getResources().getString(AppResources.string.request_locat_service_title),
                     getResources().getString(AppResources.string.request_locat_service_content),
                     getResources().getString(AppResources.string.not_now),
@@ -99,7 +99,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onRefreshComplete() {
+            public void resetFilterOptions() {
                 ArrayList<String> options = new ArrayList<>();
                 SparseArray<LinkedList<String>> subOptions = new SparseArray<>();
                 SparseArray<LinkedList<String>> subIds = new SparseArray<>();
@@ -122,12 +122,12 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void showNoData() {
+            public void loadMoreFail() {
                 rentAdapter.loadMoreFail();
             }
 
             @Override
-            public void onLoadMore() {
+            public void refreshList() {
                 rentAdapter.notifyDataSetChanged();
             }
 
@@ -138,41 +138,41 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void clearList() {
+            public void loadMoreComplete() {
                 rentAdapter.loadMoreComplete();
             }
 
             @Override
-            public void setLoading(boolean isLoading) {
+            public void setEnableLoadMore(boolean isLoading) {
                 rentAdapter.setEnableLoadMore(isLoading);
             }
 
 
             @Override
-            public void setRefreshing(boolean isRefreshing) {
+            public void loadMoreEnd(boolean isRefreshing) {
                 rentAdapter.loadMoreEnd(isRefreshing);
             }
 
             @Override
-            public void showLoadMoreFinished() {
+            public void addEmptyItem() {
 
                 rentAdapter.addEmptyItem();
             }
 
             @Override
-            public void showProgress() {
+            public void removeBottomItem() {
                 rentAdapter.removeBottomItem();
             }
 
             @Override
-            public void onEmpty() {
+            public void updateAdvert() {
                 if (advertView.getDataOk()) {
                     advertView.initView();
                 }
             }
 
             @Override
-            public void onRetry() {
+            public void updateEmptyHeight() {
                 rentAdapter.setEmptyHeight(getContentHeight());
             }
         });

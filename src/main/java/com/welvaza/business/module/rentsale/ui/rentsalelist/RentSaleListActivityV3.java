@@ -75,7 +75,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
     protected IRentSaleListPresenter createRentSaleListPresenter() {
         IRentSaleListPresenter p = new RentSaleListPresenterImpl(new RentSaleListContract.RentSaleListView(this) {
             @Override
-            public void showFilterDialog(ConfirmDialogListener listener) {
+            public void showLocationServiceDialog(ConfirmDialogListener listener) {
                 RentSaleListActivityV3.this.showConfirmDialog(
                         RentSaleListActivityV3.this.getResources().getString(R.string.request_locat_service_title),
                         RentSaleListActivityV3.this.getResources().getString(R.string.request_locat_service_content),
@@ -86,7 +86,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
 
 
             @Override
-            public void onRefreshComplete() {
+            public void resetFilterOptions() {
                 ArrayList<String> titles = new ArrayList<String>();
                 SparseArray<LinkedList<String>> firstSubItems = new SparseArray<>();
                 SparseArray<LinkedList<String>> secondSubItems = new SparseArray<>();
@@ -118,17 +118,17 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void showError(int serviceId, String errMsg) {
-                super.showError(serviceId, errMsg);
+            public void setTabTitle(int tabIndex, String title) {
+                super.setTabTitle(tabIndex, title);
 
-                // serviceId is used as a child index of the tab view. An index with no child makes
+                // tabIndex is used as a child index of the tab view. An index with no child makes
                 // getChildAt return null, and this line then throws.
-                CustomerToggleWidget toggleWidget = expandTabView.getChildAt(serviceId).findViewById(R.id.btn);
-                toggleWidget.setText(errMsg);
+                CustomerToggleWidget toggleWidget = expandTabView.getChildAt(tabIndex).findViewById(R.id.btn);
+                toggleWidget.setText(title);
             }
 
             @Override
-            public void onEmpty() {  // 显示广告
+            public void updateAdvert() {  // 显示广告
                 if (advertView.getDataOk()) {
                     advertView.initView();
                 }
@@ -136,13 +136,13 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void showNoData() {
+            public void loadMoreFail() {
                 adapter.loadMoreFail();
             }
 
 
             @Override
-            public void onLoadMore() {
+            public void refreshList() {
                 adapter.notifyDataSetChanged();
 
             }
@@ -153,44 +153,44 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void clearList() {
+            public void loadMoreComplete() {
                 adapter.loadMoreComplete();
 
 
             }
 
             @Override
-            public void setLoading(boolean loading) {
+            public void setEnableLoadMore(boolean loading) {
 
                 adapter.setEnableLoadMore(loading);
             }
 
             @Override
-            public void setRefreshing(boolean isRefreshing) {
+            public void loadMoreEnd(boolean isRefreshing) {
 
                 adapter.loadMoreEnd(isRefreshing);
             }
 
             @Override
-            public void showLoadMoreFinished() {
+            public void addEmptyItem() {
                 adapter.addEmptyItem();
             }
 
             @Override
-            public void onRetry() {
+            public void updateEmptyHeight() {
 
                 adapter.setEmptyHeight(getAdvertListOffset());
             }
 
             @Override
-            public void showProgress() {
+            public void removeBottomItem() {
 
                 adapter.removeBottomItem();
             }
 
             @Override
-            public int getPageIndex() {
-                // The presenter reads the current tab as the page index: 0 house, 1 parking.
+            public int getTabType() {
+                // The presenter reads the current tab as the tab type: 0 house, 1 parking.
                 return tabType;
             }
 
@@ -232,8 +232,8 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
         adapter = new HouseRentAdapter(this, ((IRentSaleListPresenter) presenter).getHouseList());
 
         adapter.setLoadMoreView(new LoadMoreFooterView());
-        // Load more starts in the ended state until the presenter changes it through setLoading or
-        // setRefreshing.
+        // Load more starts in the ended state until the presenter changes it through setEnableLoadMore or
+        // loadMoreEnd.
         adapter.loadMoreEnd(false);
 
         adapter.setOnLoadMoreListener(this::loadMoreData, recyclerView);
@@ -407,7 +407,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
         advertView.setNoDataHideView(true);
         adapter.addHeaderView(advertView);
 
-        // Starts hidden; it is shown only from onDataLoaded or onEmpty.
+        // Starts hidden; it is shown only from onDataLoaded or updateAdvert.
         advertView.hideView();
 
         advertView.setLoadListener(new AdvertView.LoadListener() {
