@@ -70,12 +70,12 @@ public class MyLeaseActivityPresenterImpl extends BasePresenter implements MyLea
 
     @Override
     public void handleIntent(Intent intent) {
-        // Only item 2 triggers a refresh; a missing extra defaults to 1 and is ignored. Afterwards
+        // Only item 2 switches to the parking tab; a missing extra defaults to 1 and is ignored. Afterwards
         // the activity's intent is set to null, so getIntent() returns null and initData must not
         // run after this.
         int item = intent.getIntExtra("item", 1);
         if (item == 2) {
-            ((MyLeaseContract.MyLeaseActivityView) mView).refreshPage();
+            ((MyLeaseContract.MyLeaseActivityView) mView).showPsTab();
         }
         ((MyLeaseContract.MyLeaseActivityView) mView).getActivity().setIntent(null);
     }

@@ -36,7 +36,7 @@ public interface MyLeaseContract {
         public void showTabs(int type, int item) {
         }
 
-        public void refreshPage() {
+        public void showPsTab() {
         }
     }
 

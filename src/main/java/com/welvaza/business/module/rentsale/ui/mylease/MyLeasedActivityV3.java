@@ -110,7 +110,7 @@ public class MyLeasedActivityV3 extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void refreshPage() {
+            public void showPsTab() {
                 houseTab.setCheck(false);
                 psTab.setCheck(true);
                 MyLeasedActivityV3.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, psFragment, "ps").commitNow();
