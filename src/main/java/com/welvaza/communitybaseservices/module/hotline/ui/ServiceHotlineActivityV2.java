@@ -123,16 +123,16 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void setLoadState(int action) {
-                super.setLoadState(action);
+            public void hideSection(int section) {
+                super.hideSection(section);
 
-                if (action == 0) {
+                if (section == 0) {
                     // 管家
                     housekeeperLayout.setVisibility(View.GONE);
-                } else if (action == 1) {
+                } else if (section == 1) {
                     // 物业中心
                     propertyCenterLayout.setVisibility(View.GONE);
-                } else if (action == 2) {
+                } else if (section == 2) {
                     // 国家监察
                     nationalHotlineLayout.setVisibility(View.GONE);
                 }

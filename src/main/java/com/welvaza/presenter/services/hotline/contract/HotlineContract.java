@@ -32,6 +32,6 @@ public interface HotlineContract {
         /**
          * type is the failed request: 0 hotline, 1 property, 2 supervise.
          */
-        public void setLoadState(int type) {}
+        public void hideSection(int section) {}
     }
 }

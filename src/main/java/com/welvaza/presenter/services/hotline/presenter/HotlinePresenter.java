@@ -62,7 +62,7 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             @Override
             public void onResultError(int status, String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(0);
+                ((HotlineContract.HotlineView) mView).hideSection(0);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
 
@@ -70,13 +70,13 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             @Override
             public void onMessageResult(String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(0);
+                ((HotlineContract.HotlineView) mView).hideSection(0);
             }
 
             @Override
             public void onRequestFailed(int status, String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(0);
+                ((HotlineContract.HotlineView) mView).hideSection(0);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
         });
@@ -97,7 +97,7 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             @Override
             public void onResultError(int status, String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(1);
+                ((HotlineContract.HotlineView) mView).hideSection(1);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
 
@@ -105,13 +105,13 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             @Override
             public void onMessageResult(String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(1);
+                ((HotlineContract.HotlineView) mView).hideSection(1);
             }
 
             @Override
             public void onRequestFailed(int status, String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(1);
+                ((HotlineContract.HotlineView) mView).hideSection(1);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
         });
@@ -135,20 +135,20 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             @Override
             public void onResultError(int status, String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(2);
+                ((HotlineContract.HotlineView) mView).hideSection(2);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
 
             @Override
             public void onMessageResult(String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(2);
+                ((HotlineContract.HotlineView) mView).hideSection(2);
             }
 
             @Override
             public void onRequestFailed(int status, String message) {
                 ((HotlineContract.HotlineView) mView).showLoading();
-                ((HotlineContract.HotlineView) mView).setLoadState(2);
+                ((HotlineContract.HotlineView) mView).hideSection(2);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
         });
