@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Each load method follows one pattern. It toggles the loading indicator before the request and
- * toggles it back in every callback. It then shows the data or sets the load state for that
+ * toggles it back in every callback. It then shows the data or hides the section for that
  * request.
  */
 public class HotlinePresenter extends BasePresenter implements HotlineContract.HotlineIPresenter {
