@@ -55,15 +55,15 @@ public class PagesHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * showPageId chains straight into loadPages with the community id it receives. Page results
+     * showPageIds chains straight into loadPages with the page ids it receives. Page results
      * land in showPages, and a failure lands in showLoadFailed.
      */
     protected PageContract.PageIPresenter createPagePresenter() {
         return new PagePresenter(new PageContract.PageView(this) {
             @Override
-            public void showPageId(String communityId) {
-                super.showPageId(communityId);
-                ((PageContract.PageIPresenter) presenter).loadPages(communityId);
+            public void showPageIds(String ids) {
+                super.showPageIds(ids);
+                ((PageContract.PageIPresenter) presenter).loadPages(ids);
             }
 
             @Override

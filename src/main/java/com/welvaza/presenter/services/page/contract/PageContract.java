@@ -22,7 +22,7 @@ public interface PageContract {
             super(baseView);
         }
 
-        public void showPageId(String id) {}
+        public void showPageIds(String ids) {}
         public void showPages(ArrayList<PageBean> infos) {}
         public void showDbPages(ArrayList<PageBean> infos){}
         /**

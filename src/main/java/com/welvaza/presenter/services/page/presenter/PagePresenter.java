@@ -43,7 +43,7 @@ public class PagePresenter extends BasePresenter implements PageContract.PageIPr
             public void onDataResult(Object object) {
                 // A null or non-String id payload is dropped silently, and no failure callback
                 // fires.
-                if (object instanceof String) ((PageContract.PageView) mView).showPageId((String) object);
+                if (object instanceof String) ((PageContract.PageView) mView).showPageIds((String) object);
             }
 
             // An empty or null message falls back to a fixed default text.
