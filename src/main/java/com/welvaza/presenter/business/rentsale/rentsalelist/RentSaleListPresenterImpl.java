@@ -576,7 +576,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                         if (regionBeanData.regionList != null) {
                             LinkedList<String> subOptions = new LinkedList<String>();
                             LinkedList<String> subIds = new LinkedList<String>();
-                            for (RegionBean regionBean : ((RegionBeanData) regionBeanData).regionList) {
+                            for (RegionBean regionBean : regionBeanData.regionList) {
                                 if (regionBean.getLevel() == 1) {
                                     String region = regionBean.getName();
                                     // A region with no name falls back to the request's extra
