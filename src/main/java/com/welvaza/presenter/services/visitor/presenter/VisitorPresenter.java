@@ -64,7 +64,7 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
             @Override
             public void onMessageResult(String message) {
                 ((VisitorContract.VisitorView)mView).showLoading();
-                ((VisitorContract.VisitorView)mView).showDoorList((ArrayList<ViewDataInfo>)null);
+                ((VisitorContract.VisitorView)mView).showDoorList(null);
             }
 
             @Override
