@@ -363,8 +363,8 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
 
             private void addPickedImages(int requestCode, ArrayList selectPictures) {
                 if (selectPictures != null && selectPictures.size() > 0) {
-                    for (ImageInfo param : (ArrayList<ImageInfo>) selectPictures) {
-                        imageLayout.addImageInfo(param);
+                    for (ImageInfo imageInfo : (ArrayList<ImageInfo>) selectPictures) {
+                        imageLayout.addImageInfo(imageInfo);
                     }
                 }
             }
@@ -375,10 +375,10 @@ public class PsReleaseActivityV3 extends BaseActivity implements View.OnClickLis
                 Taotie.of(PsReleaseActivityV3.this).capture().start(4863, (requestCode, list) -> addCapturedImages(requestCode, list));
             }
 
-            private void addCapturedImages(int requestCode, ArrayList paramArrayList) {
-                if (paramArrayList != null && paramArrayList.size() > 0) {
-                    for (ImageInfo param : (ArrayList<ImageInfo>) paramArrayList) {
-                        imageLayout.addImageInfo(param);
+            private void addCapturedImages(int requestCode, ArrayList capturedPictures) {
+                if (capturedPictures != null && capturedPictures.size() > 0) {
+                    for (ImageInfo imageInfo : (ArrayList<ImageInfo>) capturedPictures) {
+                        imageLayout.addImageInfo(imageInfo);
                     }
                 }
             }
