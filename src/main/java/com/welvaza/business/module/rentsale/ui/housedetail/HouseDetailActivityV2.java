@@ -169,7 +169,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void showDetailWithType(HouseDetailBeanV2 detail, int from) {
+            public void showDetailWithType(HouseDetailBeanV2 detail, int type) {
                 // 房屋描述
                 desc.setText(detail.getRentalDesc(), TextView.BufferType.NORMAL);
                 // 房型
@@ -203,7 +203,7 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
                 // 电梯
                 isElevator.setText(HouseConst.getExist(detail.getIsElevator()));
                 // 标题与价格
-                if (from == 4) {
+                if (type == 4) {
                     showTitle(detail.getRentalTitle(), true); // 加上售标签
                     price.setText(HouseConst.formatPriceArea(detail.getPrice()) + "");
                 } else {
