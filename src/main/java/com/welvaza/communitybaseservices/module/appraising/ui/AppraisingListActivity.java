@@ -70,9 +70,9 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        Button rightButton = findViewById(AppResources.IdRes.LButton);
-        rightButton.setText(getResources().getString(AppResources.StringRes.appraising_activity));
-        rightButton.setOnClickListener(this);
+        Button leftButton = findViewById(AppResources.IdRes.LButton);
+        leftButton.setText(getResources().getString(AppResources.StringRes.appraising_activity));
+        leftButton.setOnClickListener(this);
         refreshListView = findViewById(AppResources.IdRes.appraising_activity_list);
         listView = refreshListView.getRefreshableView();
         refreshListView.setPullLoadEnabled(true);
@@ -106,11 +106,11 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         // The first load always requests page 1.
-        addLayoutByIdInternal(1);
+        loadPage(1);
     }
 
     //加载指定页的数据
-    private void addLayoutByIdInternal(int pageNo) {
+    private void loadPage(int pageNo) {
         ((AppraisingContract.AppraisingIPresenter) presenter).loadAppraisingList(String.valueOf(pageNo));
     }
 
@@ -254,7 +254,7 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
     private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            addLayoutByIdInternal(1);
+            loadPage(1);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
                 PaginatorInfo info = (PaginatorInfo) obj;
                 // On the last page nothing is requested; only the pull-up indicator is cleared.
                 if (info.pageNo < info.totalPages) {
-                    addLayoutByIdInternal(info.pageNo + 1);
+                    loadPage(info.pageNo + 1);
                 } else {
                     refreshListView.onPullUpRefreshComplete();
                 }
