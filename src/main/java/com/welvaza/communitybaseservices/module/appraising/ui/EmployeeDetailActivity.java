@@ -74,7 +74,7 @@ public class EmployeeDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void setPortraitOrientation() {
         int deviceVersion = Build.VERSION.SDK_INT;  //系统版本号
-        if (deviceVersion != 26) {
+        if (deviceVersion != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制为竖屏
         }
     }
