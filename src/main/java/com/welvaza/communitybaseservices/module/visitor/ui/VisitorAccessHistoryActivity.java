@@ -42,7 +42,7 @@ public class VisitorAccessHistoryActivity extends BaseActivity implements View.O
     private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            addLayoutByIdInternal(1);
+            loadPage(1);
         }
 
         @Override
@@ -55,7 +55,7 @@ public class VisitorAccessHistoryActivity extends BaseActivity implements View.O
                 // On the last page no request is made, so the pull-up indicator has to be finished
                 // here instead of in the response handler.
                 if (p.pageNo < p.totalPage) {
-                    addLayoutByIdInternal(p.pageNo + 1);
+                    loadPage(p.pageNo + 1);
                 } else {
                     refreshListView.onPullUpRefreshComplete();
                 }
@@ -160,7 +160,7 @@ public class VisitorAccessHistoryActivity extends BaseActivity implements View.O
     /**
      * Page numbers are sent as strings and start at 1.
      */
-    private void addLayoutByIdInternal(int pageIndex) {
+    private void loadPage(int pageIndex) {
         ((VisitorContract.VisitorIPresenter) presenter).loadVisitorHistory(String.valueOf(pageIndex));
     }
 
