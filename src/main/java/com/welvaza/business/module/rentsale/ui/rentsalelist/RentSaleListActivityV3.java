@@ -73,7 +73,7 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
     }
 
     protected IRentSaleListPresenter createRentSaleListPresenter() {
-        IRentSaleListPresenter p = new RentSaleListPresenterImpl(new RentSaleListContract.RentSaleListView(this) {
+        return new RentSaleListPresenterImpl(new RentSaleListContract.RentSaleListView(this) {
             @Override
             public void showLocationServiceDialog(ConfirmDialogListener listener) {
                 RentSaleListActivityV3.this.showConfirmDialog(
@@ -195,7 +195,6 @@ public class RentSaleListActivityV3 extends BaseActivity implements View.OnClick
             }
 
         });
-        return p;
     }
 
     @Override
