@@ -194,7 +194,7 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
         helpFindView = bottomLayout.findViewById(R.id.help_find);
         middleLine = bottomLayout.findViewById(R.id.middle_line);
 
-        ((ObservableScrollView) findViewById(R.id.content_layout)).setOnScrollListener((scrollX, scrollY, oldX, oldY, direction) -> PsDetailActivityV3.this.onScrollChanged(scrollX, scrollY, oldX, oldY, direction));
+        ((ObservableScrollView) findViewById(R.id.content_layout)).setOnScrollListener((scrollY, scrollX, oldScrollX, oldScrollY, totalScrollRange) -> PsDetailActivityV3.this.onScrollChanged(scrollY, scrollX, oldScrollX, oldScrollY, totalScrollRange));
         findViewById(R.id.transparent_title).findViewById(R.id.LButton).setOnClickListener(this);
         rightButton = findViewById(R.id.transparent_title).findViewById(R.id.RButton);
         rightButton.setOnClickListener(this);
@@ -231,8 +231,8 @@ public class PsDetailActivityV3 extends BaseActivity implements View.OnClickList
         ((IPsDetailPresenter) presenter).initView();
     }
 
-    private void onScrollChanged(int scrollX, int scrollY, int oldX, int oldY, int direction) {
-        if (scrollX >= findViewById(R.id.house_pics).getHeight()) {
+    private void onScrollChanged(int scrollY, int scrollX, int oldScrollX, int oldScrollY, int totalScrollRange) {
+        if (scrollY >= findViewById(R.id.house_pics).getHeight()) {
             findViewById(R.id.transparent_title).setVisibility(View.GONE);
             findViewById(R.id.detail_title).setVisibility(View.VISIBLE);
         } else {
