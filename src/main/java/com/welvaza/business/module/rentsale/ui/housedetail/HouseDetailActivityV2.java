@@ -275,8 +275,8 @@ public class HouseDetailActivityV2 extends BaseActivity implements View.OnClickL
         // 滚动超过图片高度后切换为不透明标题栏
         ((ObservableScrollView) findViewById(R.id.content_layout)).setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt, int extra) {
-                if (l >= findViewById(R.id.house_pics).getHeight()) {
+            public void onScrollChanged(int scrollY, int scrollX, int oldScrollX, int oldScrollY, int totalScrollRange) {
+                if (scrollY >= findViewById(R.id.house_pics).getHeight()) {
                     findViewById(R.id.transparent_title).setVisibility(View.GONE);
                     findViewById(R.id.detail_title).setVisibility(View.VISIBLE);
                 } else {
