@@ -108,15 +108,15 @@ public class YouZanDetailActivity extends BaseActivity implements View.OnClickLi
         // Any load error replaces the page with the bundled asset error page.
         youzanBrowser.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 //加载失败页面
                 youzanBrowser.loadUrl("file:///android_asset/error_web.html");
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 //隐藏进度条
                 pb.setVisibility(View.GONE);
             }
@@ -125,12 +125,12 @@ public class YouZanDetailActivity extends BaseActivity implements View.OnClickLi
         // The bar is hidden at progress 100 or in onPageFinished, whichever comes first.
         youzanBrowser.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webview, int i) {
-                super.onProgressChanged(webview, i);
+            public void onProgressChanged(WebView webview, int newProgress) {
+                super.onProgressChanged(webview, newProgress);
                 //更新进度条
-                pb.setProgress(i);
+                pb.setProgress(newProgress);
                 //进度100时隐藏进度条
-                if (i == 100) {
+                if (newProgress == 100) {
                     pb.setVisibility(View.GONE);
                 }
             }
