@@ -329,8 +329,8 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == SCROLL_STATE_IDLE) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             //滚动停止的时候获取当前view与top的距离
             ViewGroup child = (ViewGroup) listView.getChildAt(0);
             firstItemTop = child.getTop();
@@ -338,7 +338,7 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVi, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVi, int visibleItemCount, int totalItemCount) {
         //记录滚动到那一项
         firstVisibleItem = firstVi;
     }

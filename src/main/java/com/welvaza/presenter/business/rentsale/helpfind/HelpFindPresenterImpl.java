@@ -50,24 +50,24 @@ public class HelpFindPresenterImpl extends BasePresenter implements HelpFindCont
 
             // On success the message dialog is shown and the activity is then finished.
             @Override
-            public void onDataResult(Object o) {
+            public void onDataResult(Object result) {
                 ((HelpFindContract.HelpFindView) mView).showMessageDialog("提交成功，请等待工作人员处理");
                 ((HelpFindContract.HelpFindView) mView).getActivity().finish();
             }
 
             @Override
-            public void onMessageResult(String s) {
+            public void onMessageResult(String message) {
 
             }
 
             @Override
-            public void onRequestFailed(int i, String s) {
+            public void onRequestFailed(int code, String message) {
 
             }
 
             @Override
-            public void onResultError(int i, String s) {
-                ((HelpFindContract.HelpFindView) mView).showMessageDialog(s);
+            public void onResultError(int code, String message) {
+                ((HelpFindContract.HelpFindView) mView).showMessageDialog(message);
             }
         });
     }

@@ -66,7 +66,7 @@ public interface HouseDetailContract {
 
         }
 
-        public void setSaleMode(boolean b) {
+        public void setSaleMode(boolean saleMode) {
 
         }
 

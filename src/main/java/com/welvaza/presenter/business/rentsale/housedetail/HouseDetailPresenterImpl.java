@@ -107,21 +107,21 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
             }
 
             @Override
-            public void onMessageResult(String s) {
+            public void onMessageResult(String message) {
                 ((HouseDetailContract.HouseDetailView) mView).setDetailLoaded(false);
             }
 
             @Override
-            public void onRequestFailed(int i, String s) {
+            public void onRequestFailed(int code, String message) {
                 ((HouseDetailContract.HouseDetailView) mView).setDetailLoaded(false);
             }
 
             // An empty error text falls back to a fixed message, and the screen closes right
             // after.
             @Override
-            public void onResultError(int i, String s) {
+            public void onResultError(int code, String message) {
                 ((HouseDetailContract.HouseDetailView) mView).setDetailLoaded(false);
-                ((HouseDetailContract.HouseDetailView) mView).showMessageDialog(TextUtils.isEmpty(s) ? "该数据已被发布者删除！" : s);
+                ((HouseDetailContract.HouseDetailView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "该数据已被发布者删除！" : message);
                 ((HouseDetailContract.HouseDetailView) mView).getActivity().finish();
             }
         };
@@ -148,15 +148,15 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
                 }
             }
             @Override
-            public void onMessageResult(String s) {
+            public void onMessageResult(String message) {
             }
 
             @Override
-            public void onRequestFailed(int i, String s) {
+            public void onRequestFailed(int code, String message) {
             }
 
             @Override
-            public void onResultError(int i, String s) {
+            public void onResultError(int code, String message) {
             }
         });
     }
@@ -178,17 +178,17 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
             }
 
             @Override
-            public void onMessageResult(String s) {
+            public void onMessageResult(String message) {
                 ((HouseDetailContract.HouseDetailView) mView).setSimilarVisible(false);
             }
 
             @Override
-            public void onRequestFailed(int i, String s) {
+            public void onRequestFailed(int code, String message) {
                 ((HouseDetailContract.HouseDetailView) mView).setSimilarVisible(false);
             }
 
             @Override
-            public void onResultError(int i, String s) {
+            public void onResultError(int code, String message) {
                 ((HouseDetailContract.HouseDetailView) mView).setSimilarVisible(false);
             }
         });

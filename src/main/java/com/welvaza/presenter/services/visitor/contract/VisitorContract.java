@@ -20,7 +20,7 @@ public interface VisitorContract {
 
         void loadDoorList();
 
-        void createAccess(String communityId);
+        void createAccess(String requestJson);
 
         void loadNumList();
 

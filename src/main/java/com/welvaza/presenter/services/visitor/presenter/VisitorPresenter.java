@@ -105,9 +105,9 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
     }
 
     @Override
-    public void createAccess(String s) {
+    public void createAccess(String requestJson) {
         ((VisitorContract.VisitorView)mView).showToast3("正在生成中...");
-        ((VisitorImp)mModel).refreshCreateInfo(s, new CollectionResultCallback<VisitorAccessInfo>() {
+        ((VisitorImp)mModel).refreshCreateInfo(requestJson, new CollectionResultCallback<VisitorAccessInfo>() {
             @Override
             public void onDataResult(VisitorAccessInfo visitorAccessInfo) {
                 ((VisitorContract.VisitorView)mView).showLoading();

@@ -130,8 +130,8 @@ public class HouseRentSaleListActivityV2 extends BaseActivity implements View.On
             }
 
             @Override
-            public void setCurrentTab(int i) {
-                rentAdapter.setTabType(i);
+            public void setCurrentTab(int tabType) {
+                rentAdapter.setTabType(tabType);
             }
 
             @Override
