@@ -67,7 +67,7 @@ public class HouseRentAdapter extends BaseMultiItemQuickAdapter<HouseListItem, H
                 boolean isParking = (5 == item.getRentalType()
                         || 6 == item.getRentalType());
 
-                String s = "";
+                String photoUrl = "";
 
                 String area = HouseConst.formatPriceArea(item.getArea());
                 if (isHouse) {
@@ -76,12 +76,12 @@ public class HouseRentAdapter extends BaseMultiItemQuickAdapter<HouseListItem, H
                     holder.setText(AppResources.id.desc, String.format(format, regionName, area, item.getRoom(), item.getHall(), item.getToilet()));
                     if (item.getHousePhoto() != null) {
                         if (item.getHousePhoto().indexOf("") > 0) {
-                            s = item.getHousePhoto().substring(0, item.getHousePhoto().indexOf(""));
+                            photoUrl = item.getHousePhoto().substring(0, item.getHousePhoto().indexOf(""));
                         } else {
-                            s = item.getHousePhoto();
+                            photoUrl = item.getHousePhoto();
                         }
                     }
-                    ImageLoader.loadImage(context, img, (Object) ("" + s), AppResources.drawable.pic_default_170x120);
+                    ImageLoader.loadImage(context, img, (Object) ("" + photoUrl), AppResources.drawable.pic_default_170x120);
                 } else if (isParking) {
                     String format = context.getResources().getString(AppResources.string.ps_detail_region_community_area);
                     String regionName = item.getRegionName();
@@ -89,12 +89,12 @@ public class HouseRentAdapter extends BaseMultiItemQuickAdapter<HouseListItem, H
                     holder.setText(AppResources.id.desc, String.format(format, regionName, communityName, area));
                     if (item.getParkingPhoto() != null) {
                         if (item.getParkingPhoto().indexOf("") > 0) {
-                            s = item.getParkingPhoto().substring(0, item.getParkingPhoto().indexOf(""));
+                            photoUrl = item.getParkingPhoto().substring(0, item.getParkingPhoto().indexOf(""));
                         } else {
-                            s = item.getParkingPhoto();
+                            photoUrl = item.getParkingPhoto();
                         }
                     }
-                    ImageLoader.loadImage(context, img, (Object) ("" + s), AppResources.drawable.pic_default_170x120);
+                    ImageLoader.loadImage(context, img, (Object) ("" + photoUrl), AppResources.drawable.pic_default_170x120);
                 }
 
                 // 设置价格

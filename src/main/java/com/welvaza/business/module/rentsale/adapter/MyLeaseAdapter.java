@@ -50,7 +50,7 @@ public class MyLeaseAdapter extends BaseQuickAdapter<HouseListItem, BaseViewHold
         boolean isParking = (5 == item.getRentalType() ||
                 6 == item.getRentalType());
 
-        String s = "";
+        String photoUrl = "";
         String format;
 
         String area = HouseConst.formatPriceArea(item.getArea());
@@ -68,9 +68,9 @@ public class MyLeaseAdapter extends BaseQuickAdapter<HouseListItem, BaseViewHold
         if (isHouse) {
             if (item.getHousePhoto() != null) {
                 if (item.getHousePhoto().indexOf("") > 0) {
-                    s = item.getHousePhoto().substring(0, item.getHousePhoto().indexOf(""));
+                    photoUrl = item.getHousePhoto().substring(0, item.getHousePhoto().indexOf(""));
                 } else {
-                    s = item.getHousePhoto();
+                    photoUrl = item.getHousePhoto();
                 }
 
             }
@@ -78,14 +78,14 @@ public class MyLeaseAdapter extends BaseQuickAdapter<HouseListItem, BaseViewHold
             if (item.getParkingPhoto() != null) {
 
                 if (item.getParkingPhoto().indexOf("") > 0) {
-                    s = item.getParkingPhoto().substring(0, item.getParkingPhoto().indexOf(""));
+                    photoUrl = item.getParkingPhoto().substring(0, item.getParkingPhoto().indexOf(""));
                 } else {
-                    s = item.getParkingPhoto();
+                    photoUrl = item.getParkingPhoto();
                 }
 
             }
         }
-        ImageLoader.loadImage(context, img, (Object) ("" + s), AppResources.drawable.pic_default_170x120);
+        ImageLoader.loadImage(context, img, (Object) ("" + photoUrl), AppResources.drawable.pic_default_170x120);
 
         holder.getView(AppResources.id.price).setVisibility(View.GONE);
         TextView priceUnit = holder.getView(AppResources.id.price_unit);
