@@ -259,10 +259,10 @@ public class AppraisingListActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            Object obj = refreshListView.getTag();
+            Object tag = refreshListView.getTag();
             // With no paginator yet, both indicators are ended and nothing is loaded.
-            if (obj != null && obj instanceof PaginatorInfo) {
-                PaginatorInfo info = (PaginatorInfo) obj;
+            if (tag != null && tag instanceof PaginatorInfo) {
+                PaginatorInfo info = (PaginatorInfo) tag;
                 // On the last page nothing is requested; only the pull-up indicator is cleared.
                 if (info.pageNo < info.totalPages) {
                     loadPage(info.pageNo + 1);

@@ -145,10 +145,10 @@ public class GoodPraiseActitvity extends BaseActivity {
 		// 上拉加载更多
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			Object o = listView.getTag();
+			Object tag = listView.getTag();
 			// The tag is null until the first page arrives, so no request is made before then.
-			if (o != null) {
-				PageInfo pageInfo = (PageInfo) o;
+			if (tag != null) {
+				PageInfo pageInfo = (PageInfo) tag;
 				if (pageInfo.pageNo < pageInfo.totalPage) {
 					((PraisesContract.PraiseIPresenter) presenter).loadPraises((pageInfo.pageNo + 1) + "");
 				} else {

@@ -49,13 +49,13 @@ public class VisitorAccessHistoryActivity extends BaseActivity implements View.O
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // The tag holds the last received page info and is null until the first response
             // arrives. Until then a pull-up sends no request and does not end its indicator.
-            Object obj = refreshListView.getTag();
-            if (obj != null) {
-                VisitorHistoryPageInfo p = (VisitorHistoryPageInfo) obj;
+            Object tag = refreshListView.getTag();
+            if (tag != null) {
+                VisitorHistoryPageInfo pageInfo = (VisitorHistoryPageInfo) tag;
                 // On the last page no request is made, so the pull-up indicator has to be finished
                 // here instead of in the response handler.
-                if (p.pageNo < p.totalPage) {
-                    loadPage(p.pageNo + 1);
+                if (pageInfo.pageNo < pageInfo.totalPage) {
+                    loadPage(pageInfo.pageNo + 1);
                 } else {
                     refreshListView.onPullUpRefreshComplete();
                 }
@@ -78,9 +78,9 @@ public class VisitorAccessHistoryActivity extends BaseActivity implements View.O
             // The adapter stores the item on the history_name view's tag. Rows without that tag
             // ignore the click.
             View v = view.findViewById(R.id.history_name);
-            Object obj = v.getTag();
-            if ((obj != null) && (obj instanceof VisitorHistoryItemInfo)) {
-                VisitorHistoryItemInfo item = (VisitorHistoryItemInfo) obj;
+            Object tag = v.getTag();
+            if ((tag != null) && (tag instanceof VisitorHistoryItemInfo)) {
+                VisitorHistoryItemInfo item = (VisitorHistoryItemInfo) tag;
                 Intent intent = new Intent(VisitorAccessHistoryActivity.this, VisitorAccessDetailActivity.class);
                 intent.putExtra("visitor_item", item);
                 VisitorAccessHistoryActivity.this.startActivity(intent);
