@@ -349,8 +349,8 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
 
     private void addAdvert(HouseRentAdapter rentAdapter) {
         int padding = getResources().getDimensionPixelSize(AppResources.dimen.x30);
-        int mCanvasMargin = getResources().getDimensionPixelSize(AppResources.dimen.x10);
-        advertView = new AdvertView(this, AdvertTypeEnums.HOUSE.value(), 690, 230, 750, 0, AppResources.drawable.pic_default_750x374, new WidgetViewPadding(padding, padding, padding, mCanvasMargin));
+        int bottomPadding = getResources().getDimensionPixelSize(AppResources.dimen.x10);
+        advertView = new AdvertView(this, AdvertTypeEnums.HOUSE.value(), 690, 230, 750, 0, AppResources.drawable.pic_default_750x374, new WidgetViewPadding(padding, padding, padding, bottomPadding));
         advertView.setNoDataHideView(true);
         rentAdapter.addHeaderView(advertView);
         // The advert header starts hidden. With setNoDataHideView(true) it also stays hidden when
