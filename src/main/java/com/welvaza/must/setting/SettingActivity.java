@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.unregister) {
             startActivity(new Intent(this, UnregisterActivity.class));
         } else if (id == R.id.logout) {
-            ((SettingContract.ISettingPresenter) presenter).logOut2();
+            ((SettingContract.ISettingPresenter) presenter).logOut();
         }
     }
 }

@@ -19,7 +19,7 @@ public interface SettingContract {
         /**
          * 退出登录
          */
-        void logOut2();
+        void logOut();
 
         /**
          * 检查更新

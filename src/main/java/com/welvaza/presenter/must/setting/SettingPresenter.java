@@ -47,7 +47,7 @@ public class SettingPresenter extends BasePresenter implements SettingContract.I
      * the request was sent.
      */
     @Override
-    public void logOut2() {
+    public void logOut() {
         // 关闭推送
         TagAliasOperatorHelper.stopPush();
 
