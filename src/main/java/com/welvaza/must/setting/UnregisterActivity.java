@@ -93,7 +93,7 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
     private void loadImgCode() {
         imgCodeImage.setClickable(false);
         imgCodeEdit.setText("");
-        ((UnregisterContract.UnregisterPresenterApi) presenter).loadImgVerifyCode2();
+        ((UnregisterContract.UnregisterPresenterApi) presenter).loadImgVerifyCode();
     }
 
     private void setSendEnabled(boolean enabled) {
@@ -116,9 +116,9 @@ public class UnregisterActivity extends BaseActivity implements View.OnClickList
             }
             setSendEnabled(false);
             if (id == R.id.get_code) {
-                ((UnregisterContract.UnregisterPresenterApi) presenter).loadSmsVerifyCode2(imgCode);
+                ((UnregisterContract.UnregisterPresenterApi) presenter).loadSmsVerifyCode(imgCode);
             } else {
-                ((UnregisterContract.UnregisterPresenterApi) presenter).loadVoiceVerifyCode2(imgCode);
+                ((UnregisterContract.UnregisterPresenterApi) presenter).loadVoiceVerifyCode(imgCode);
             }
         } else if (id == R.id.submit) {
             if (TextUtils.isEmpty(smsCodeEdit.getText().toString().trim())) {

@@ -51,7 +51,7 @@ public interface UnregisterContract {
         /**
          * 请求图像验证码
          */
-        void loadImgVerifyCode2();
+        void loadImgVerifyCode();
 
         /**
          * 注销账号
@@ -65,13 +65,13 @@ public interface UnregisterContract {
          *
          * @param picVerifyCode
          */
-        void loadSmsVerifyCode2(String picVerifyCode);
+        void loadSmsVerifyCode(String picVerifyCode);
 
         /**
          * 发送语音验证码
          *
          * @param picVerifyCode 图像验证码
          */
-        void loadVoiceVerifyCode2(String picVerifyCode);
+        void loadVoiceVerifyCode(String picVerifyCode);
     }
 }

@@ -27,7 +27,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      */
     private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
     /**
-     * Set only by a successful loadImgVerifyCode2. Both code senders read randomToken from it, and
+     * Set only by a successful loadImgVerifyCode. Both code senders read randomToken from it, and
      * send no randomToken if called before an image code has loaded.
      */
     private VerifyCodeInfo verifyCodeInfo;
@@ -50,7 +50,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      * 请求图像验证码
      */
     @Override
-    public void loadImgVerifyCode2() {
+    public void loadImgVerifyCode() {
 
         ((UnregisterModel)mModel).loadImgVerifyCode(new ResultCallback<VerifyCodeInfo>() {
 
@@ -94,7 +94,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
         // A JSONException is only printed. No request is sent, and the view gets no callback.
         try {
             JSONObject param = new JSONObject();
-            // Same businessCode value as the SMS code request in loadSmsVerifyCode2.
+            // Same businessCode value as the SMS code request in loadSmsVerifyCode.
             param.put("businessCode", "register");
             param.put("smsCode", smsVerifyCode);
             param.put("tel", userInfo.accountName);
@@ -144,7 +144,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      * @param picVerifyCode
      */
     @Override
-    public void loadSmsVerifyCode2(String picVerifyCode) {
+    public void loadSmsVerifyCode(String picVerifyCode) {
     	((UnregisterContract.UnregisterView) mView).hideLoading();
         // A JSONException is only printed. No code is requested, and the send button is not reset.
         try {
@@ -196,7 +196,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      * @param picVerifyCode 图像验证码
      */
     @Override
-    public void loadVoiceVerifyCode2(String picVerifyCode) {
+    public void loadVoiceVerifyCode(String picVerifyCode) {
         ((UnregisterContract.UnregisterView) mView).hideLoading();
         // This request goes as a flat map rather than JSON. It carries operType instead of
         // businessCode, and has no accountCode or appType.
