@@ -103,7 +103,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
     private void loadImgCode() {
         verifyCodeInfo = null;
         imgCodeEdit.setText("");
-        ((UpdatePhoneNumberContract.UpdatePhoneNumberPresenterApi) presenter).loadImgVerifyCode3();
+        ((UpdatePhoneNumberContract.UpdatePhoneNumberPresenterApi) presenter).loadImgVerifyCode();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
         } else if (id == R.id.get_code) {
             if (phone.length() != 11) {
                 showToastRes(R.string.phone_number_length_tip);
-            } else if (phone.equals(((UpdatePhoneNumberContract.UpdatePhoneNumberPresenterApi) presenter).getUserInfo3().accountName)) {
+            } else if (phone.equals(((UpdatePhoneNumberContract.UpdatePhoneNumberPresenterApi) presenter).getUserInfo().accountName)) {
                 showToastRes(R.string.change_phone_equals_old_phone);
             } else if (TextUtils.isEmpty(imgCodeEdit.getText().toString().trim()) || verifyCodeInfo == null) {
                 showToastRes(R.string.please_input_img_code);

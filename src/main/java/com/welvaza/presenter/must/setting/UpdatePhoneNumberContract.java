@@ -15,7 +15,7 @@ import com.welvaza.model.must.owner.model.VerifyCodeInfo;
 public interface UpdatePhoneNumberContract {
 
     /**
-     * loadImgVerifyCode3 hands VerifyCodeInfo to the view, which passes its randomToken and the
+     * loadImgVerifyCode hands VerifyCodeInfo to the view, which passes its randomToken and the
      * typed code back into verifyPhoneNumber. Success there sends the SMS code that
      * updatePhoneNumber needs.
      */
@@ -24,14 +24,14 @@ public interface UpdatePhoneNumberContract {
          * Returns the cached stored user, reloading it from preferences only when the cached value
          * is null.
          */
-        UserInfo getUserInfo3();
+        UserInfo getUserInfo();
 
         void verifyPhoneNumber(String randomToken, String imgCode, String tel);
 
         /**
          * 获取图片验证码
          */
-        void loadImgVerifyCode3();
+        void loadImgVerifyCode();
 
         /**  绑定手机号
          * @param phoneNumber 手机号

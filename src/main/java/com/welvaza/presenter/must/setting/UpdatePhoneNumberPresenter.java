@@ -36,12 +36,12 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
     }
 
     /**
-     * Read at construction. getUserInfo3 repeats the read only when this returned null.
+     * Read at construction. getUserInfo repeats the read only when this returned null.
      */
     private UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
 
     @Override
-    public UserInfo getUserInfo3() {
+    public UserInfo getUserInfo() {
         if (userInfo == null) {
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         }
@@ -107,7 +107,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
     }
 
     @Override
-    public void loadImgVerifyCode3() {
+    public void loadImgVerifyCode() {
         ((UpdatePhoneNumberRequestModel) mModel).loadImgVerifyCode(new CollectionResultCallback<VerifyCodeInfo>() {
             @Override
             public void onDataResult(VerifyCodeInfo data) {
@@ -146,7 +146,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
         ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
         HashMap<String, String> params = new HashMap<>();
         // oldTel is the cached account name and newTel is the caller's number.
-        params.put("oldTel", getUserInfo3().accountName);
+        params.put("oldTel", getUserInfo().accountName);
         params.put("newTel", phoneNumber);
         params.put("smsCode", smsCode);
         ((UpdatePhoneNumberRequestModel) mModel).updateNewPhoneNumber(params, new CollectionResultCallback() {
