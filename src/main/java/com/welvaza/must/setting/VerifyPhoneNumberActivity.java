@@ -123,7 +123,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		picCodeEdit.addTextChangedListener(inputWatcher);
 		smsCodeEdit.addTextChangedListener(inputWatcher);
 		captchaImage.setOnClickListener(this);
-		String bindPhone = ((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) presenter).getUserInfo4().accountName;
+		String bindPhone = ((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) presenter).getUserInfo().accountName;
 		if (!TextUtils.isEmpty(bindPhone)) {
 			  // Keeps the first three characters and everything from index 7 on, e.g. 13812345678
 			  // becomes 138****5678. substring throws if the number is shorter than 7 characters.
@@ -145,7 +145,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		if(id == R.id.LButton){
 			finish();
 		}else if(id == R.id.get_code){
-			if(TextUtils.isEmpty(((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) presenter).getUserInfo4().accountName)){
+			if(TextUtils.isEmpty(((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) presenter).getUserInfo().accountName)){
 				showToastRes(R.string.bind_phone_is_null);
 				return;
 			}
@@ -165,7 +165,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		}else if(id == R.id.change_code || id == R.id.img_verity_code){
 			resetForm();
 		}else if(id == R.id.next){
-			if(TextUtils.isEmpty(((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) presenter).getUserInfo4().accountName)){
+			if(TextUtils.isEmpty(((VerifyPhoneNumberContract.VerifyPhoneNumberPresenterApi) presenter).getUserInfo().accountName)){
 				showToastRes(R.string.bind_phone_is_null);
 				return;
 			}

@@ -29,7 +29,7 @@ public interface VerifyPhoneNumberContract {
          */
         void verifySmsCode(String smsCode);
 
-        UserInfo getUserInfo4();
+        UserInfo getUserInfo();
     }
 
     /**

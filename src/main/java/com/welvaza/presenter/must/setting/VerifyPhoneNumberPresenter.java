@@ -73,7 +73,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
     public void sendPhoneSmsCode(String verifyCode, String randomToken) {
         ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).setLoadingState(true, ResourceIds.StringIds.loading);
         HashMap<String,String> params = new HashMap<>();
-        params.put("", getUserInfo4().accountName);
+        params.put("", getUserInfo().accountName);
         params.put("imgCode", verifyCode);
         params.put("randomToken", randomToken);
         ((VerifyPhoneNumberRequestModel)mModel).getPhoneSmsCode(params, new CollectionResultCallback() {
@@ -111,7 +111,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
     public void verifySmsCode(String smsCode) {
         ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).setLoadingState(true, ResourceIds.StringIds.creating);
         HashMap<String,String> params = new HashMap<>();
-        params.put("", getUserInfo4().accountName);
+        params.put("", getUserInfo().accountName);
         params.put("smsCode", smsCode);
         ((VerifyPhoneNumberRequestModel)mModel).verifyOldPhoneNumAndSmsCode(params, new CollectionResultCallback(){
             @Override
@@ -143,7 +143,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
     }
 
     @Override
-    public UserInfo getUserInfo4() {
+    public UserInfo getUserInfo() {
         if(userInfo == null){
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         }
