@@ -55,7 +55,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
      *
      * @return the cache user profile.
      */
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         if (userInfo == null) {
             userInfo = UserInfoPreferences.getInstance().getUserInfo();
         }
@@ -67,16 +67,16 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
      */
     @Override
     public void fillSavedAccount(){
-        if(null==getUserInfo2()){
+        if(null==getUserInfo()){
             return;
         }
 
-        if(!TextUtils.isEmpty(getUserInfo2().accountName)){
-            ((LoginContract.LoginView)mView).fillAccountName(getUserInfo2().accountName);
+        if(!TextUtils.isEmpty(getUserInfo().accountName)){
+            ((LoginContract.LoginView)mView).fillAccountName(getUserInfo().accountName);
         }
 
-        if(!TextUtils.isEmpty(getUserInfo2().password)){
-            ((LoginContract.LoginView)mView).fillPassword(this.getUserInfo2().password);
+        if(!TextUtils.isEmpty(getUserInfo().password)){
+            ((LoginContract.LoginView)mView).fillPassword(this.getUserInfo().password);
         }
     }
 
