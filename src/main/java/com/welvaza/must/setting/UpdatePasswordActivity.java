@@ -83,7 +83,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        ((UpdatePasswordContract.UpdatePasswordPresenterApi) presenter).loadCommonConfig2();
+        ((UpdatePasswordContract.UpdatePasswordPresenterApi) presenter).loadCommonConfig();
         loadImgCode();
     }
 

@@ -13,14 +13,14 @@ import com.welvaza.baselib.mvp.IBasePresenter;
 public interface UpdatePasswordContract {
 
     /**
-     * loadCommonConfig2 fills in the password rule tips. loadImgVerifyCode must succeed before
+     * loadCommonConfig fills in the password rule tips. loadImgVerifyCode must succeed before
      * updatePassword, which sends that load's random token.
      */
     interface UpdatePasswordPresenterApi extends IBasePresenter {
         /**
          * 加载通用配置
          */
-        void loadCommonConfig2();
+        void loadCommonConfig();
 
         /**
          * 获取图形验证码

@@ -47,7 +47,7 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
      * 加载通用配置
      */
     @Override
-    public void loadCommonConfig2() {
+    public void loadCommonConfig() {
         ((UpdatePasswordRequestModel) mModel).loadCommonConfig(new CollectionResultCallback() {
 
             // The tip is the fixed password_init_tips02 text with the server string appended
