@@ -97,17 +97,17 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
                 if (response.getResultCode() == 0) {
-                    changeCommunity2(((Integer) (request.getRequestData())).intValue());
+                    changeCommunity(((Integer) (request.getRequestData())).intValue());
                 } else {
                     if (request.getRequestData().toString().equals(UserInfoPreferences.getInstance().getUserInfo().communityId)) {
-                        changeCommunity2(((Integer) (request.getRequestData())).intValue());
+                        changeCommunity(((Integer) (request.getRequestData())).intValue());
                     } else {
                         if (((CommunityManagerContract.CommunityManagerView) mView).getSelectedIndex() != 1000) {
                             ArrayList<CommunityInfo> mComunityInfos = communities;
                             if (mComunityInfos != null && mComunityInfos.size() > 0) {
                                 for (int i = 0; i < mComunityInfos.size(); i++) {
                                     if (((int) (Integer) (request.getRequestData())) == mComunityInfos.get(i).id) {
-                                        changeCommunity2(((Integer) request.getRequestData()).intValue());
+                                        changeCommunity(((Integer) request.getRequestData()).intValue());
                                         return;
                                     }
                                 }
@@ -127,7 +127,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
 
-    public void changeCommunity2(int id) {
+    public void changeCommunity(int id) {
         ((CommunityManagerContract.CommunityManagerView) mView).setLoadingState(true, ResourceIds.StringIds.changing_comm);
         ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
         ((CommunityManagerImp) mModel).changeCommunity(id, new Cancelable() {
@@ -230,7 +230,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
                 if (response.getResultCode() == 0) {
-                    login3(tel, password);
+                    login(tel, password);
                 } else {
                     ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog(response.getResultDesc());
                 }
@@ -244,7 +244,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         AnalysisSdkUtil.saveEventLog(((CommunityManagerContract.CommunityManagerView) mView).getActivity(), BehaviorsEventEnum.RG);
     }
 
-    public void login3(String userName, String password) {
+    public void login(String userName, String password) {
         UHomeCommonPreferences.getInstance().setIsFirstLogin(true);
         Map<String, String> params = new HashMap<>();
         params.put("tel", userName);
@@ -532,7 +532,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                 }
             }
             ((CommunityManagerContract.CommunityManagerView) mView).onClear();
-            changeCommunity2(id);
+            changeCommunity(id);
         }
     }
 
