@@ -142,7 +142,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
 
                 cityTextView.setText(getResources().getString(
                         com.welvaza.presenter.R.string.cur_city_comm_activity));
-                ((CommunityManagerContract.CommunityManagerIPresenter)presenter).searchCommunity2("");
+                ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setCityCode("");
                 if (cityListFragment != null) {
                     cityListFragment
                             .setLocationCityText(getResources()
@@ -518,7 +518,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
     {
         cityTextView.setText(newCity);
 
-        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).searchCommunity2(keyword);
+        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setCityCode(keyword);
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.remove(cityListFragment);
         fragmentTransaction.commit();

@@ -47,7 +47,7 @@ public interface CommunityManagerContract {
          */
         void selectCommunity(int communityIndex);
 
-        void searchCommunity2(String k);
+        void setCityCode(String k);
 
         /** 加载热门城市列表。 */
         void loadHotCities();

@@ -280,7 +280,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void searchCommunity2(String cityCode) {
+    public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
 
