@@ -83,7 +83,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
             }
 
             @Override
-            public void onRefresh3()
+            public void openMainScreen()
             {
                 Intent intent = new Intent("com.hdwy.uhome.action.MAIN");
                 // In the registration flow (1000) CLEAR_TOP makes an existing main screen in the

@@ -121,7 +121,7 @@ public interface CommunityManagerContract {
 
         }
 
-        public void onRefresh3() {
+        public void openMainScreen() {
 
         }
 

@@ -160,7 +160,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                             UHomeCommonPreferences.getInstance().setRegisterSuccess(true);
                             UHomeCommonPreferences.getInstance().setLoginSuccess(true);
                             ((CommunityManagerContract.CommunityManagerView) mView).onLoadFinish();
-                            ((CommunityManagerContract.CommunityManagerView) mView).onRefresh3();
+                            ((CommunityManagerContract.CommunityManagerView) mView).openMainScreen();
                         } else {
                             String error = TextUtils.isEmpty(response.getResultDesc()) ? "登录失败" : response.getResultDesc();
                             ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog(error);
