@@ -98,7 +98,7 @@ public class HouseMemberManageActivity extends BaseActivity implements View.OnCl
                         .setListener(new ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
-                                ((MemberManageContract.IMemberManagePresenter)presenter).deleteMember2(memberInfo);
+                                ((MemberManageContract.IMemberManagePresenter)presenter).deleteMember(memberInfo);
                             }
 
                             @Override

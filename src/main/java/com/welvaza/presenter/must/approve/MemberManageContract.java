@@ -28,7 +28,7 @@ public interface MemberManageContract {
     interface IMemberManagePresenter extends IBasePresenter {
         void loadMembers();
 
-        void deleteMember2(HouseMemberInfo houseMemberInfo);
+        void deleteMember(HouseMemberInfo houseMemberInfo);
 
         List<HouseMemberInfo> getMembers();
     }

@@ -74,7 +74,7 @@ public class MemberManagePresenterImpl extends BasePresenter implements MemberMa
     }
 
     @Override
-    public void deleteMember2(HouseMemberInfo houseMemberInfo) {
+    public void deleteMember(HouseMemberInfo houseMemberInfo) {
         ((MemberManageContract.MemberManageView)mView).setLoadingState(true, ResourceIds.StringIds.creating);
         Map<String, String> params = new HashMap<>();
         // The member is removed by the houseId and userId taken from the entry itself.
