@@ -128,7 +128,7 @@ public class AuthenticateManageActivity extends BaseActivity implements View.OnC
                 if ("1".equals(info.defaultFlag)){
                     return;
                 }
-                ((HouseManageContract.IHouseManagePresenter)presenter).setDefaultHouse2(info);
+                ((HouseManageContract.IHouseManagePresenter)presenter).setDefaultHouse(info);
             }
         } else if (id == R.id.success_lay) {
             Object temp = v.getTag();

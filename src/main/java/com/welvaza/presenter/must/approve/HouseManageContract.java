@@ -27,7 +27,7 @@ public interface HouseManageContract {
     interface IHouseManagePresenter extends IBasePresenter {
         List<ApproveHouseInfo> getHouses();
 
-        void setDefaultHouse2(ApproveHouseInfo houseInfo);
+        void setDefaultHouse(ApproveHouseInfo houseInfo);
 
         void loadMyHouses();
     }

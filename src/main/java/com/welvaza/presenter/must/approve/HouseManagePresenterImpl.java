@@ -83,7 +83,7 @@ public class HouseManagePresenterImpl extends BasePresenter implements HouseMana
     }
 
     @Override
-    public void setDefaultHouse2(ApproveHouseInfo houseInfo) {
+    public void setDefaultHouse(ApproveHouseInfo houseInfo) {
         ((HouseManageContract.HouseManageView)mView).setLoadingState(true, ResourceIds.StringIds.creating);
         HashMap<String, String> params = new HashMap<>();
         params.put("houseId",houseInfo.houseId);
