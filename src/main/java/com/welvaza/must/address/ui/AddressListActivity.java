@@ -175,7 +175,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        ((AddressListContract.AddressListPresenterApi) presenter).loadAddressList2();
+        ((AddressListContract.AddressListPresenterApi) presenter).loadAddressList();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onDelete(AddressInfo info) {
-            ((AddressListContract.AddressListPresenterApi) presenter).deleteAddress2(info.id);
+            ((AddressListContract.AddressListPresenterApi) presenter).deleteAddress(info.id);
         }
 
         @Override
@@ -221,7 +221,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             // Defaults change only in mode 1, which is also the only mode whose rows show the
             // toggle.
             if (from == 1) {
-                ((AddressListContract.AddressListPresenterApi) presenter).setDefaultAddress2(info);
+                ((AddressListContract.AddressListPresenterApi) presenter).setDefaultAddress(info);
             }
         }
     };

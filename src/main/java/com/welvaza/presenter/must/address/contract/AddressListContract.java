@@ -22,7 +22,7 @@ public interface AddressListContract {
 	}
 	
 	/**
-	 * deleteAddress2 receives an address id; the presenter sends it as the "id" request key.
+	 * deleteAddress receives an address id; the presenter sends it as the "id" request key.
 	 */
 	public interface  AddressListPresenterApi extends IBasePresenter{
 		//获取地址集合
@@ -30,11 +30,11 @@ public interface AddressListContract {
 		//设置选中的地址id
 		public void setSelectedAddressId(int addressId);
 		//加载地址
-		public void loadAddressList2();
+		public void loadAddressList();
 		//删除地址
-		public void deleteAddress2(int addressInfo);
+		public void deleteAddress(int addressInfo);
 		//设置默认地址
-		public void setDefaultAddress2(AddressInfo info);
+		public void setDefaultAddress(AddressInfo info);
 		/**
 		 * 提交中奖的收货地址
 		 * @param uuid 中奖记录id

@@ -65,7 +65,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
     }
 
     @Override
-    public void loadAddressList2() {
+    public void loadAddressList() {
         ((AddressListView) mView).setLoadingState(true, ResourceIds.StringIds.loading);
         ((AddressListRequestModel) mModel).loadAddressList(new CollectionResultCallback<ArrayList<AddressInfo>>() {
 
@@ -211,7 +211,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
     }
 
     @Override
-    public void deleteAddress2(int addressId) {
+    public void deleteAddress(int addressId) {
         ((AddressListView) mView).setLoadingState(true, ResourceIds.StringIds.loading);
         HashMap<String,String> requestMap = new HashMap<String,String>();
         requestMap.put("id", Integer.toString(addressId));
@@ -279,7 +279,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
     }
 
     @Override
-    public void setDefaultAddress2(AddressInfo info) {
+    public void setDefaultAddress(AddressInfo info) {
         //先在界面上修改默认地址
         for (int i = 0; i < addressList.size(); i++) {
             // Exactly one entry ends up with isDefault 1, and only if info.id is in the list.
