@@ -126,7 +126,7 @@ public class TextConversationActivity extends BaseActivity implements View.OnCli
 
         } else if (id == R.id.send_content) {
             if (!TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
-                ((TextConversationViewContract.ConversationPresenterApi) presenter).sendMessage2(inputEdit.getText().toString());
+                ((TextConversationViewContract.ConversationPresenterApi) presenter).sendMessage(inputEdit.getText().toString());
                 inputEdit.setText("");
             }
 

@@ -31,7 +31,7 @@ public interface TextConversationViewContract {
 
     interface ConversationPresenterApi extends IBasePresenter {
 
-        void sendMessage2(String message);
+        void sendMessage(String message);
 
         void loadMessages();
 

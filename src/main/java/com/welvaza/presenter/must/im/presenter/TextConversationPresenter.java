@@ -163,7 +163,7 @@ public class TextConversationPresenter extends BasePresenter implements TextConv
 
 
     @Override
-    public void sendMessage2(String message) {
+    public void sendMessage(String message) {
         ((TextConversationViewContract.TextConversationView) mView).hideLoading();
         Map<String, String> params = new HashMap<>();
         params.put("msgType", "0");
