@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter21();
+        return createRegisterPresenter();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return R.layout.owner_register;
     }
 
-    protected RegisterContract.RegisterPresenterApi createPresenter21() {
+    protected RegisterContract.RegisterPresenterApi createRegisterPresenter() {
         return new RegisterPresenter(new RegisterContract.RegisterView(this) {
 
             @Override
