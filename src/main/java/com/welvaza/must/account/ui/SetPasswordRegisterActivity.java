@@ -38,10 +38,10 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
 
     @Override
     protected IBasePresenter createPresenter() {
-        return createPresenter22();
+        return createSetPasswordRegisterPresenter();
     }
 
-    protected SetPasswordRegisterContract.SetPasswordRegisterPresenterApi createPresenter22() {
+    protected SetPasswordRegisterContract.SetPasswordRegisterPresenterApi createSetPasswordRegisterPresenter() {
         return new SetPasswordRegisterPresenter(new SetPasswordRegisterContract.SetPasswordRegisterView(this) {
             @Override
             public void showTips(String tips) {
