@@ -73,7 +73,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
         PermissionUtils.permission(PermissionConstants.STORAGE).callback(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
-                initViews5();
+                initPhotoPicker();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class SelectMorePhotoActivity extends BaseActivity implements View.OnClic
         }).request();
     }
 
-    private void initViews5() {
+    private void initPhotoPicker() {
         maxSelectCount = getIntent().getIntExtra("max_select_iv", 3);
         cropEnabled = getIntent().getBooleanExtra("is_crop", false);
         outputX = getIntent().getIntExtra("OUTPUT_X", 300);
