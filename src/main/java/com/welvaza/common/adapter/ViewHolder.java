@@ -42,7 +42,7 @@ public class ViewHolder {
 	}
 
 	// 设置文本
-	public ViewHolder setText3(int viewId, String text) {
+	public ViewHolder setText(int viewId, String text) {
 
 		TextView tv = this.findView(viewId);
 		tv.setText(text);

@@ -34,20 +34,20 @@ public class AddressAdapter extends CommonListAdapter<AddressInfo> {
     @Override
     public void bindView(ViewHolder holder, final AddressInfo address) {
 
-        holder.setText3(com.welvaza.must.R.id.name, address.addressInfo);
+        holder.setText(com.welvaza.must.R.id.name, address.addressInfo);
         String userName = address.consignee;
         // Names longer than four characters are cut, so "abcdef" shows as "abcd...".
         if (userName.length() > 4) {
             userName = userName.substring(0, 4) + "...";
         }
-        holder.setText3(com.welvaza.must.R.id.user_name, userName);
+        holder.setText(com.welvaza.must.R.id.user_name, userName);
         TextView tvName = (TextView) holder.findView(com.welvaza.must.R.id.user_name);
         TextView tvPhone = (TextView) holder.findView(com.welvaza.must.R.id.phone);
         // Both colors are reset to gray on every bind so that a row view reused from a highlighted
         // address does not keep the theme color.
         tvName.setTextColor(context.getResources().getColor(com.welvaza.must.R.color.gray1));
         tvPhone.setTextColor(context.getResources().getColor(com.welvaza.must.R.color.gray1));
-        holder.setText3(com.welvaza.must.R.id.phone, address.consigneePhone);
+        holder.setText(com.welvaza.must.R.id.phone, address.consigneePhone);
         if (mode == 1) {
             TextView tvDefault = (TextView) holder.findView(com.welvaza.must.R.id.default_address);
             Drawable drawable = address.isDefault == 1 ? context.getResources().getDrawable(com.welvaza.must.R.drawable.btn_list_select) :

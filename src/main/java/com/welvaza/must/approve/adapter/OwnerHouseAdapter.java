@@ -30,11 +30,11 @@ public class OwnerHouseAdapter<T extends SeleteListener> extends CommonListAdapt
     @Override
     public void bindView(ViewHolder holder, T item) {
         if (item instanceof BuildInfo) {
-            holder.setText3(R.id.name, ((BuildInfo) item).name);
+            holder.setText(R.id.name, ((BuildInfo) item).name);
         } else if (item instanceof UnitInfo) {
-            holder.setText3(R.id.name, ((UnitInfo) item).unit);
+            holder.setText(R.id.name, ((UnitInfo) item).unit);
         } else if (item instanceof RoomInfo) {
-            holder.setText3(R.id.name, ((RoomInfo) item).roomNo);
+            holder.setText(R.id.name, ((RoomInfo) item).roomNo);
         }
         // Selection shows only as text colour. The checked mark is hidden in both states.
         if (item.isSelected()) {

@@ -48,8 +48,8 @@ public class HouseMemberAdapter extends CommonListAdapter<HouseMemberInfo> {
                 head.setImageBitmap(resource);
             }
         }, "" + info.userIco, R.drawable.headportrait_default_60x60);
-        vHolder.setText3(R.id.name, info.nickName);
-        vHolder.setText3(R.id.member_tel, info.tel);
+        vHolder.setText(R.id.name, info.nickName);
+        vHolder.setText(R.id.member_tel, info.tel);
         TextView status = (TextView) vHolder.findView(R.id.member_type);
         status.setBackground(null);
         status.setOnClickListener(null);

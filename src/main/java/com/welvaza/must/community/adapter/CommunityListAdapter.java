@@ -24,7 +24,7 @@ public class CommunityListAdapter extends CommonListAdapter<CommunityInfo> {
 
     @Override
     public void bindView(ViewHolder holder, CommunityInfo item) {
-        holder.setText3(R.id.name, item.name);
-        holder.setText3(R.id.city, item.city);
+        holder.setText(R.id.name, item.name);
+        holder.setText(R.id.city, item.city);
     }
 }

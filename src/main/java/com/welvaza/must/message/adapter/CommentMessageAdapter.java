@@ -112,13 +112,13 @@ public class CommentMessageAdapter extends CommonListAdapter<MessageInfo> {
         }
 
         // 创建者昵称
-        convertView.setText3(R.id.comment_creator, info.senderName);
+        convertView.setText(R.id.comment_creator, info.senderName);
 
          // 评论/点赞内容
         if ("COMMENT".equals(commentType)) {
-            convertView.setText3(R.id.comment_tip, "" + info.content);
+            convertView.setText(R.id.comment_tip, "" + info.content);
         } else if("LIKE".equals(commentType)) {
-            convertView.setText3(R.id.comment_tip, info.content);
+            convertView.setText(R.id.comment_tip, info.content);
         }
 
         convertView.findView(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class CommentMessageAdapter extends CommonListAdapter<MessageInfo> {
             if (TextUtils.isEmpty(info.submsgObject.getSubMessageUrl())) {
                 convertView.findView(R.id.submsg).setVisibility(View.GONE);
                 convertView.findView(R.id.comment_content).setVisibility(View.VISIBLE);
-                convertView.setText3(R.id.comment_content, info.submsgObject.title);
+                convertView.setText(R.id.comment_content, info.submsgObject.title);
             } else {
                 convertView.findView(R.id.submsg).setVisibility(View.VISIBLE);
                 convertView.findView(R.id.comment_content).setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class CommentMessageAdapter extends CommonListAdapter<MessageInfo> {
                 }
 
                 // 评论内容
-                convertView.setText3(R.id.comment_reply_content, info.submsgObject.title);
+                convertView.setText(R.id.comment_reply_content, info.submsgObject.title);
             }
         }
     }

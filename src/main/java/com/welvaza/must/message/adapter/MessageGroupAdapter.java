@@ -35,21 +35,21 @@ public class MessageGroupAdapter extends CommonListAdapter<MessageInfo> {
                 long time = Long.parseLong(item.formatTime);
                 //如果是当天
                 if (DateUtils2.isToday(time)) {
-                    holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    holder.setText(R.id.comment_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
                     //如果不是当天的 并且同年
                     if (DateUtils2.isSameYear(time)) {
-                        holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format("", new Date(time)));
+                        holder.setText(R.id.comment_time, ThreadSafeDateFormat.format("", new Date(time)));
                     } else {
-                        holder.setText3(R.id.comment_time, ThreadSafeDateFormat.format("yyyy-MM-dd", new Date(time)));
+                        holder.setText(R.id.comment_time, ThreadSafeDateFormat.format("yyyy-MM-dd", new Date(time)));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                holder.setText3(R.id.comment_time, item.updateTime);
+                holder.setText(R.id.comment_time, item.updateTime);
             }
         } else {
-            holder.setText3(R.id.comment_time, item.updateTime);
+            holder.setText(R.id.comment_time, item.updateTime);
         }
 
         TextView tv_unread_count = (TextView) holder.findView(R.id.tv_unread_count);
@@ -77,60 +77,60 @@ public class MessageGroupAdapter extends CommonListAdapter<MessageInfo> {
         String groupType = item.getMessageGroupType();
         if ("fixedGroup".equals(groupType)) {// 常驻
             if (TextUtils.isEmpty(serviceNumberInfo.serviceNumberName)) {
-                holder.setText3(R.id.comment_creator, item.senderName);
+                holder.setText(R.id.comment_creator, item.senderName);
             } else {
-                holder.setText3(R.id.comment_creator, serviceNumberInfo.serviceNumberName);
+                holder.setText(R.id.comment_creator, serviceNumberInfo.serviceNumberName);
             }
             ImageLoader.displayImage(context, avatar, "" + item.senderHeadImg, R.drawable.icon_message_wuye);
             mcontent.setText(item.title);
         } else if ("SYSTEM".equals(groupType)) {// 系统
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.system_message));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.system_message));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_xitong);
             mcontent.setText(item.title);
         } else if ("LIKE".equals(groupType)) {// 赞
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.praise_only));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.praise_only));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_zan);
             mcontent.setText(item.senderName + item.content);
         } else if ("COMMENT".equals(groupType)) {// 评论 回复
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.reply));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.reply));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_huifu);
             mcontent.setText(item.senderName + "" + item.content);
         } else if ("RADIOTAG".equals(groupType)) {// 被标记到单广播
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.open_broadcast));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.open_broadcast));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_qiuzhu);
         } else if ("ACTIVITYTAG".equals(groupType)) {// 被标记到活动
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.activity_title));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.activity_title));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_huodong);
         } else if ("PRIZE".equals(groupType)) {// 中奖
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.winning_title));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.winning_title));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_zhongjiang);
             mcontent.setText(item.content);
         } else if ("PRIZE_TASK".equals(groupType)) {// 任务计划
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.winning_title_task));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.winning_title_task));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_renwu);
             mcontent.setText(item.content);
         } else if ("RADIOREVIEW".equals(groupType)) {// 单广播评论
-            holder.setText3(R.id.comment_creator, item.title);
+            holder.setText(R.id.comment_creator, item.title);
             ImageLoader.displayImage(context, avatar, "", R.drawable.header_icon_max);
             mcontent.setText(item.content);
         } else if ("SELECTIONRECOMMENDATIONTAG".equals(groupType)) {// PGC
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.pgc_recommend_title));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.pgc_recommend_title));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_tuijian);
             mcontent.setText(item.content);
         } else if ("SEGI_OPEN_NOTICE_GROUP".equals(groupType)) {// 开店通知
-            holder.setText3(R.id.comment_creator, context.getResources().getString(R.string.message_group_shop));
+            holder.setText(R.id.comment_creator, context.getResources().getString(R.string.message_group_shop));
             ImageLoader.displayImage(context, avatar, "", R.drawable.icon_message_shangcheng);
             mcontent.setText(item.content);
         } else if (1 == item.businessType || 2 == item.businessType) {
-            holder.setText3(R.id.comment_creator, item.senderName);
+            holder.setText(R.id.comment_creator, item.senderName);
             ImageLoader.displayRoundedImage(context, avatar, "" + item.senderHeadImg,
                     R.drawable.headportrait_default_96x96,
                     context.getResources().getDimensionPixelOffset(R.dimen.x10));
         } else {
             if ("".equals(item.type)) {
-                holder.setText3(R.id.comment_creator, item.senderName);
+                holder.setText(R.id.comment_creator, item.senderName);
             } else {
-                holder.setText3(R.id.comment_creator, item.title);
+                holder.setText(R.id.comment_creator, item.title);
             }
             ImageLoader.displayImage(context, avatar, "", R.drawable.header_icon_max);
 

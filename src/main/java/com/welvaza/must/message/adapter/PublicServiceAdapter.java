@@ -25,24 +25,24 @@ public class PublicServiceAdapter extends MessageItemBaseAdapter {
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
                     //如果不是当天的 并且同年
                     if (DateUtils2.isSameYear(time)) {
-                        holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                     } else {
-                        holder.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
+                        holder.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                holder.setText3(R.id.public_service_item_time, item.updateTime);
+                holder.setText(R.id.public_service_item_time, item.updateTime);
             }
         } else {
-            holder.setText3(R.id.public_service_item_time, item.updateTime);
+            holder.setText(R.id.public_service_item_time, item.updateTime);
         }
-        holder.setText3(R.id.public_service_item_title, item.title);
-        holder.setText3(R.id.public_service_item_content, item.content);
+        holder.setText(R.id.public_service_item_title, item.title);
+        holder.setText(R.id.public_service_item_content, item.content);
 
 
         holder.findView(R.id.public_service_item_content).setTag(item);

@@ -30,20 +30,20 @@ public class PublicServiceMessageAdapter extends MessageItemBaseAdapter {
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    convertView.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else if (DateUtils2.isSameYear(time)) {
-                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    convertView.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
-                    convertView.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
+                    convertView.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                convertView.setText3(R.id.public_service_item_time,  item.updateTime);
+                convertView.setText(R.id.public_service_item_time,  item.updateTime);
             }
         } else {
-            convertView.setText3(R.id.public_service_item_time, item.updateTime);
+            convertView.setText(R.id.public_service_item_time, item.updateTime);
         }
-        convertView.setText3(R.id.public_service_item_title, item.title);
+        convertView.setText(R.id.public_service_item_title, item.title);
         TextView contentView = (TextView) convertView.findView(R.id.public_service_item_content);
         if (item.content == null || TextUtils.isEmpty(item.content)) {
             contentView.setVisibility(View.GONE);

@@ -30,36 +30,36 @@ public class ShoppingMessageAdapter extends CommonListAdapter<MessageInfo> {
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    convertView.setText(R.id.shopping_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else if (DateUtils2.isSameYear(time)) {
-                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    convertView.setText(R.id.shopping_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
-                    convertView.setText3(R.id.shopping_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
+                    convertView.setText(R.id.shopping_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                convertView.setText3(R.id.shopping_item_time,  item.updateTime);
+                convertView.setText(R.id.shopping_item_time,  item.updateTime);
             }
         } else {
-            convertView.setText3(R.id.shopping_item_time, item.updateTime);
+            convertView.setText(R.id.shopping_item_time, item.updateTime);
         }
-        convertView.setText3(R.id.title, item.title);
+        convertView.setText(R.id.title, item.title);
         if(!TextUtils.isEmpty(item.submsgObject.orderTime) && !"0".equals(item.submsgObject.orderTime)){
             try{
                 // 下单时间以秒为单位
                 long time = Long.parseLong(item.submsgObject.orderTime);
-                convertView.setText3(R.id.time, ThreadSafeDateFormat.format("yyyy/MM/dd", new Date(time * 1000)));
+                convertView.setText(R.id.time, ThreadSafeDateFormat.format("yyyy/MM/dd", new Date(time * 1000)));
             }catch(Exception e){
                 e.printStackTrace();
-                convertView.setText3(R.id.time, item.updateTime);
+                convertView.setText(R.id.time, item.updateTime);
             }
         }else{
-            convertView.setText3(R.id.time, item.updateTime);
+            convertView.setText(R.id.time, item.updateTime);
         }
         ImageView img = (ImageView) convertView.findView(R.id.img);
         ImageLoader.loadRoundedImage(context, img, item.submsgObject.pic, R.drawable.pic_default_142x142, context.getResources().getDimensionPixelOffset(R.dimen.x10));
-        convertView.setText3(R.id.content, item.content);
-        convertView.setText3(R.id.status, item.submsgObject.orderStatus);
+        convertView.setText(R.id.content, item.content);
+        convertView.setText(R.id.status, item.submsgObject.orderStatus);
 
     }
 }

@@ -106,7 +106,7 @@ public class MessageMenuPopup {
 		public void bindView(ViewHolder holder, NewMenuInfo item) {
 			ImageView menu_img = (ImageView) holder.findView(R.id.menu_img);
 			ImageLoader.loadImage(context, menu_img, (Object) (item.androidIcon + ""), R.drawable.service_icon_default);
-			holder.setText3(R.id.menu_tv, item.serviceName);
+			holder.setText(R.id.menu_tv, item.serviceName);
 
 			if ("".equals(item.isShowRedPoint))
 				holder.findView(R.id.red_point).setVisibility(View.VISIBLE);

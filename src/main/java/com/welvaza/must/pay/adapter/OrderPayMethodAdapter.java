@@ -34,7 +34,7 @@ public class OrderPayMethodAdapter extends CommonListAdapter<OrderPayMethodInfo>
     public void bindView(ViewHolder holder, OrderPayMethodInfo item) {
         ImageView ivIcon = (ImageView) holder.findView(R.id.icon_iv);
         ImageView ivIndicator = (ImageView) holder.findView(R.id.status_iv);
-        holder.setText3(R.id.name_tv, item.name);
+        holder.setText(R.id.name_tv, item.name);
         if (OrderPayMethodEnums.BILL_PAY.value().equals(item.code)) {
             ivIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.img_hebing_pay));
         } else {

@@ -32,21 +32,21 @@ public class PublicServiceMessageAdapter extends MessageItemBaseAdapter{
             try {
                 long time = Long.parseLong(item.formatTime);
                 if (DateUtils2.isToday(time)) {
-                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    helper.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else if (DateUtils2.isSameYear(time)) {
-                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
+                    helper.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("", new Date(time)));
                 } else {
-                    helper.setText3(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
+                    helper.setText(R.id.public_service_item_time, ThreadSafeDateFormat.format("yyyy年MM月dd日 HH:mm", new Date(time)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                helper.setText3(R.id.public_service_item_time, item.updateTime);
+                helper.setText(R.id.public_service_item_time, item.updateTime);
             }
         } else {
-            helper.setText3(R.id.public_service_item_time, item.updateTime);
+            helper.setText(R.id.public_service_item_time, item.updateTime);
         }
         if(item.submsgObject!=null){
-            helper.setText3(R.id.public_service_item_title,item.submsgObject.title);
+            helper.setText(R.id.public_service_item_title,item.submsgObject.title);
             if (!TextUtils.isEmpty(item.submsgObject.picture)) {
                 helper.findView(R.id.public_service_item_image).setVisibility(View.VISIBLE);
                 helper.findView(R.id.public_service_item_content).setVisibility(View.GONE);
@@ -63,9 +63,9 @@ public class PublicServiceMessageAdapter extends MessageItemBaseAdapter{
             }
         } else {
             helper.findView(R.id.public_service_item_image).setVisibility(View.GONE);
-            helper.setText3(R.id.public_service_item_title, item.title);
+            helper.setText(R.id.public_service_item_title, item.title);
             helper.findView(R.id.public_service_item_content).setVisibility(View.VISIBLE);
-            helper.setText3(R.id.public_service_item_content, item.content);
+            helper.setText(R.id.public_service_item_content, item.content);
         }
         if (("".equals(item.type)) || ("".equals(item.type))
                 || ("".equals(item.type)) || ("".equals(item.type))

@@ -83,7 +83,7 @@ public class ServiceNumberPopupMenu {
 
         @Override
         public void bindView(ViewHolder helper, NewMenuInfo item) {
-            helper.setText3(R.id.scope_title, item.serviceName);
+            helper.setText(R.id.scope_title, item.serviceName);
         }
     }
 

@@ -35,20 +35,20 @@ public class AnswerAdapter extends CommonListAdapter<AnswerInfo> {
     @Override
     public void bindView(ViewHolder viewHolder, AnswerInfo bindItem) {
 
-        viewHolder.setText3(R.id.join_user_name, bindItem.answNick);
-        viewHolder.setText3(R.id.join_user_community_name, NumberFormatUtil.formatName(bindItem.answCommunityName));
+        viewHolder.setText(R.id.join_user_name, bindItem.answNick);
+        viewHolder.setText(R.id.join_user_community_name, NumberFormatUtil.formatName(bindItem.answCommunityName));
 
         if (!TextUtils.isEmpty(bindItem.createTime)) {
-            viewHolder.setText3(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(bindItem.createTime))));
+            viewHolder.setText(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(bindItem.createTime))));
         }
         if (bindItem.praiseTotal != 0) {
-            viewHolder.setText3(R.id.praise_total, String.valueOf(bindItem.praiseTotal));
+            viewHolder.setText(R.id.praise_total, String.valueOf(bindItem.praiseTotal));
         } else {
-            viewHolder.setText3(R.id.praise_total, context.getResources().getString(R.string.praise_only));
+            viewHolder.setText(R.id.praise_total, context.getResources().getString(R.string.praise_only));
         }
 
         if (TextUtils.isEmpty(bindItem.byReviewNick)) {
-            viewHolder.setText3(R.id.comment_content, bindItem.answContent);
+            viewHolder.setText(R.id.comment_content, bindItem.answContent);
         } else {
             String content = context.getResources().getString(R.string.review_content, bindItem.byReviewNick, bindItem.answContent);
             TextView tvContent = (TextView) viewHolder.findView(R.id.comment_content);

@@ -32,9 +32,9 @@ public class LotteryRankingAdapter extends CommonListAdapter<LotteryUserInfo> {
 
     @Override
     public void bindView(ViewHolder holder, LotteryUserInfo user) {
-        holder.setText3(R.id.ranking_index, String.valueOf(users.indexOf(user) + 1));
-        holder.setText3(R.id.ranking_name, user.nickName);
-        holder.setText3(R.id.ranking_tel, user.tel);
-        holder.setText3(R.id.ranking_prize, user.prizeName);
+        holder.setText(R.id.ranking_index, String.valueOf(users.indexOf(user) + 1));
+        holder.setText(R.id.ranking_name, user.nickName);
+        holder.setText(R.id.ranking_tel, user.tel);
+        holder.setText(R.id.ranking_prize, user.prizeName);
     }
 }

@@ -27,8 +27,8 @@ public class MineUploadAdapter extends CommonListAdapter<MineUploadInfo> {
 
     @Override
     public void bindView(ViewHolder holder, MineUploadInfo item) {
-        holder.setText3(R.id.upload_content, item.quizContent);
-        holder.setText3(R.id.upload_time, item.createTime);
+        holder.setText(R.id.upload_content, item.quizContent);
+        holder.setText(R.id.upload_time, item.createTime);
         CustomImageLayout images = holder.findView(R.id.upload_pic);
         if (TextUtils.isEmpty(item.quizPic)) {
             images.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class QuizDetailAdapter extends CommonListAdapter<QuizDetailInfo> {
         // 话题圈子标签
         viewHolder.findView(R.id.link_tv).setVisibility(View.GONE);
         // 用户名
-        viewHolder.setText3(R.id.join_user_name, bindItem.joinUserName);
+        viewHolder.setText(R.id.join_user_name, bindItem.joinUserName);
         // 加载头像
         if (!TextUtils.isEmpty(bindItem.joinUserIco)) {
             ImageLoader.loadImageFade(context, (ImageView) headImg, (Object) ("" + bindItem.joinUserIco), R.drawable.headportrait_default_80x80);
@@ -52,10 +52,10 @@ public class QuizDetailAdapter extends CommonListAdapter<QuizDetailInfo> {
 
         final TextViewFixTouchConsume tvContent = viewHolder.findView(R.id.quiz_title);
         tvContent.setText(bindItem.quizContent);
-        viewHolder.setText3(R.id.join_user_community_name, NumberFormatUtil.formatName(bindItem.communityName));
+        viewHolder.setText(R.id.join_user_community_name, NumberFormatUtil.formatName(bindItem.communityName));
 
         if (!TextUtils.isEmpty(bindItem.createTime)) {
-            viewHolder.setText3(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(bindItem.createTime))));
+            viewHolder.setText(R.id.join_time, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(bindItem.createTime))));
         }
         tvContent.setTag(bindItem);
 
@@ -69,7 +69,7 @@ public class QuizDetailAdapter extends CommonListAdapter<QuizDetailInfo> {
 
         // 时间
         if (!TextUtils.isEmpty(bindItem.createTime)) {
-            viewHolder.setText3(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(bindItem.createTime))));
+            viewHolder.setText(R.id.time_view, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(bindItem.createTime))));
         }
 
         TextView commentBtn = viewHolder.findView(R.id.comment_btn);

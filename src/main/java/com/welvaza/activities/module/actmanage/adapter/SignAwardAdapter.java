@@ -20,7 +20,7 @@ public class SignAwardAdapter extends CommonListAdapter<SignAwardInfo> {
 
     @Override
     public void bindView(ViewHolder holder, SignAwardInfo item) {
-        holder.setText3(R.id.sign_award_name, item.award);
-        holder.setText3(R.id.sign_award_value, String.valueOf(item.awardValue));
+        holder.setText(R.id.sign_award_name, item.award);
+        holder.setText(R.id.sign_award_value, String.valueOf(item.awardValue));
     }
 }

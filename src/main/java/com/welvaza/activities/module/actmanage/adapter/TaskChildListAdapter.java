@@ -21,9 +21,9 @@ public class TaskChildListAdapter extends CommonListAdapter<TaskDetailInfo.Child
 
     @Override
     public void bindView(ViewHolder holder, TaskDetailInfo.ChildTaskList item) {
-        holder.setText3(R.id.task_child_name, item.getChildTaskName());
-        holder.setText3(R.id.task_child_prize, item.getPrizeName());
-        holder.setText3(R.id.task_child_progress, item.getCompleteOperateCount() + "/" + item.getOperateNum());
+        holder.setText(R.id.task_child_name, item.getChildTaskName());
+        holder.setText(R.id.task_child_prize, item.getPrizeName());
+        holder.setText(R.id.task_child_progress, item.getCompleteOperateCount() + "/" + item.getOperateNum());
         TextView status = holder.findView(R.id.task_child_status);
         // whetherComplete 1 is a finished child task
         status.setText(1 == item.getWhetherComplete() ? R.string.finish : R.string.go_to_complete1);

@@ -47,31 +47,31 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
                 // empeePhoto is a path appended to the fixed host; the 160x160 default portrait is
                 // passed as the fallback image.
                 ImageLoader.loadImageFade(context, headerView1, "https://pic.photohost.example" + emp1.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
-                vh.setText3(AppResources.IdRes.emp_name1,emp1.empeeName);
-                vh.setText3(AppResources.IdRes.emp_job1,emp1.empeeJob);
+                vh.setText(AppResources.IdRes.emp_name1,emp1.empeeName);
+                vh.setText(AppResources.IdRes.emp_job1,emp1.empeeJob);
                 // likeNum is turned into a string before formatting, and the label reads "获得N个赞".
                 String likeNum = NumberFormatUtil.format(String.valueOf(emp1.likeNum));
-                vh.setText3(AppResources.IdRes.emp_praise_num1, "获得" + likeNum + "个赞");
+                vh.setText(AppResources.IdRes.emp_praise_num1, "获得" + likeNum + "个赞");
             }
             //第二个
             EmployeeDetailInfo emp2 = model.get(1);
             if (emp2 != null) {
                 ImageView headerView2 = vh.findView(AppResources.IdRes.mep_headerview2_c);
                 ImageLoader.loadImageFade(context, headerView2, "https://pic.photohost.example" + emp2.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
-                vh.setText3(AppResources.IdRes.emp_name2,emp2.empeeName);
-                vh.setText3(AppResources.IdRes.emp_job2,emp2.empeeJob);
+                vh.setText(AppResources.IdRes.emp_name2,emp2.empeeName);
+                vh.setText(AppResources.IdRes.emp_job2,emp2.empeeJob);
                 String likeNum = NumberFormatUtil.format(String.valueOf(emp2.likeNum));
-                vh.setText3(AppResources.IdRes.emp_praise_num2,"获得" + likeNum + "个赞");
+                vh.setText(AppResources.IdRes.emp_praise_num2,"获得" + likeNum + "个赞");
             }
             //第三个
             EmployeeDetailInfo emp3 = model.get(2);
             if (emp3 != null) {
                 ImageView headerView3 = vh.findView(AppResources.IdRes.mep_headerview3_c);
                 ImageLoader.loadImageFade(context, headerView3, "https://pic.photohost.example" + emp3.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
-                vh.setText3(AppResources.IdRes.emp_name3,emp3.empeeName);
-                vh.setText3(AppResources.IdRes.emp_job3,emp3.empeeJob);
+                vh.setText(AppResources.IdRes.emp_name3,emp3.empeeName);
+                vh.setText(AppResources.IdRes.emp_job3,emp3.empeeJob);
                 String likeNum = NumberFormatUtil.format(String.valueOf(emp3.likeNum));
-                vh.setText3(AppResources.IdRes.emp_praise_num3, "获得" + likeNum + "个赞");
+                vh.setText(AppResources.IdRes.emp_praise_num3, "获得" + likeNum + "个赞");
             }
             vh.findView(AppResources.IdRes.employee2).setVisibility(View.VISIBLE);
             vh.findView(AppResources.IdRes.employee3).setVisibility(View.VISIBLE);
@@ -88,20 +88,20 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             if (emp1 != null) {
                 ImageView headerView1 = vh.findView(AppResources.IdRes.mep_headerview1_c);
                 ImageLoader.loadImageFade(context, headerView1, "https://pic.photohost.example" + emp1.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
-                vh.setText3(AppResources.IdRes.emp_name1,emp1.empeeName);
-                vh.setText3(AppResources.IdRes.emp_job1,emp1.empeeJob);
+                vh.setText(AppResources.IdRes.emp_name1,emp1.empeeName);
+                vh.setText(AppResources.IdRes.emp_job1,emp1.empeeJob);
                 String likeNum = NumberFormatUtil.format(String.valueOf(emp1.likeNum));
-                vh.setText3(AppResources.IdRes.emp_praise_num1, "获得" + likeNum + "个赞");
+                vh.setText(AppResources.IdRes.emp_praise_num1, "获得" + likeNum + "个赞");
             }
             //第二个
             EmployeeDetailInfo emp2 = model.get(1);
             if (emp2 != null) {
                 ImageView headerView2 = vh.findView(AppResources.IdRes.mep_headerview2_c);
                 ImageLoader.loadImageFade(context, headerView2, "https://pic.photohost.example" + emp2.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
-                vh.setText3(AppResources.IdRes.emp_name2,emp2.empeeName);
-                vh.setText3(AppResources.IdRes.emp_job2,emp2.empeeJob);
+                vh.setText(AppResources.IdRes.emp_name2,emp2.empeeName);
+                vh.setText(AppResources.IdRes.emp_job2,emp2.empeeJob);
                 String likeNum = NumberFormatUtil.format(String.valueOf(emp2.likeNum));
-                vh.setText3(AppResources.IdRes.emp_praise_num2,"获得" + likeNum + "个赞");
+                vh.setText(AppResources.IdRes.emp_praise_num2,"获得" + likeNum + "个赞");
             }
             //隐藏第三个
             vh.findView(AppResources.IdRes.employee3).setVisibility(View.INVISIBLE);
@@ -116,10 +116,10 @@ public class EmployeeCardAdapter extends CommonListAdapter<ArrayList<EmployeeDet
             if (emp1 != null) {
                 ImageView headerView1 = vh.findView(AppResources.IdRes.mep_headerview1_c);
                 ImageLoader.loadImageFade(context, headerView1, "https://pic.photohost.example" + emp1.empeePhoto, AppResources.DrawableRes.headportrait_default_160x160);
-                vh.setText3(AppResources.IdRes.emp_name1,emp1.empeeName);
-                vh.setText3(AppResources.IdRes.emp_job1,emp1.empeeJob);
+                vh.setText(AppResources.IdRes.emp_name1,emp1.empeeName);
+                vh.setText(AppResources.IdRes.emp_job1,emp1.empeeJob);
                 String likeNum = NumberFormatUtil.format(String.valueOf(emp1.likeNum));
-                vh.setText3(AppResources.IdRes.emp_praise_num1, "获得" + likeNum + "个赞");
+                vh.setText(AppResources.IdRes.emp_praise_num1, "获得" + likeNum + "个赞");
             }
             //隐藏第二个和第三个
             vh.findView(AppResources.IdRes.employee2).setVisibility(View.INVISIBLE);

@@ -29,10 +29,10 @@ public class OneEmployeeAdapter extends CommonListAdapter<EmployeeDetailInfo> {
 		// The photo path is appended to a fixed host, and the default portrait is given as the
 		// placeholder.
 		ImageLoader.loadImageFade(mContext,(ImageView)convertView.findView(AppResources.IdRes.mep_headerview_c),"https://pic.portal.example" + bean.empeePhoto,AppResources.DrawableRes.headportrait_default_160x160);
-		convertView.setText3(AppResources.IdRes.emp_name, bean.empeeName);
-		convertView.setText3(AppResources.IdRes.emp_job,bean.empeeJob);
+		convertView.setText(AppResources.IdRes.emp_name, bean.empeeName);
+		convertView.setText(AppResources.IdRes.emp_job,bean.empeeJob);
 		// The count is formatted by NumberFormatUtil before being wrapped in the surrounding text.
-		convertView.setText3(AppResources.IdRes.emp_praise_num,"获得"+ NumberFormatUtil.formatNumber(String.valueOf(bean.likeNum))+"个赞");
+		convertView.setText(AppResources.IdRes.emp_praise_num,"获得"+ NumberFormatUtil.formatNumber(String.valueOf(bean.likeNum))+"个赞");
 	}
 
 }

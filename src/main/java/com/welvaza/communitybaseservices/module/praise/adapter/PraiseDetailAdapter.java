@@ -35,7 +35,7 @@ public class PraiseDetailAdapter extends CommonListAdapter<PraiseDetailInfo> {
 		// on null, empty or any other text.
 		long tm = Long.parseLong(info.createTime);
 		
-		holder.setText3(AppResources.IdRes.time, ConvertTimeFormat.formatTime2TZY(tm));
+		holder.setText(AppResources.IdRes.time, ConvertTimeFormat.formatTime2TZY(tm));
 		
 		// info is final so the listener opens this row's link. When a recycled row is rebound, its
 		// listener is replaced.

@@ -33,7 +33,7 @@ public class HouseSelectAdapter extends CommonListAdapter<HouseInfo> {
 	
 	@Override
 	public void bindView(ViewHolder holder, HouseInfo item) {
-		holder.setText3(AppResources.IdRes.name, item.houseName);
+		holder.setText(AppResources.IdRes.name, item.houseName);
 		
 		TextView tv_room_name = holder.findView(AppResources.IdRes.name);
 		// houseId is compared through String.valueOf, so ids must be passed as text. For example,

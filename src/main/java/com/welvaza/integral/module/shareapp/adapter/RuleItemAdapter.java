@@ -19,6 +19,6 @@ public class RuleItemAdapter extends CommonListAdapter<String> {
 
   @Override
   public void bindView(ViewHolder helper, String item) {
-    helper.setText3(R.id.rule_item, item);
+    helper.setText(R.id.rule_item, item);
   }
 }

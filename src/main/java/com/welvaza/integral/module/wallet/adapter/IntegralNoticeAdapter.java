@@ -23,8 +23,8 @@ public class IntegralNoticeAdapter extends CommonListAdapter<IntegralNoticeInfo>
 
     @Override
     public void bindView(ViewHolder holder, IntegralNoticeInfo item) {
-        holder.setText3(R.id.integral_notice_content, item.alert);
-        holder.setText3(R.id.integral_notice_time, ConvertTimeFormat.formatTime2TZY(Long.parseLong(item.time)));
+        holder.setText(R.id.integral_notice_content, item.alert);
+        holder.setText(R.id.integral_notice_time, ConvertTimeFormat.formatTime2TZY(Long.parseLong(item.time)));
 
         UhomeHeaderImageView user_icon = (UhomeHeaderImageView) holder.findView(R.id.user_icon);
         ImageLoader.loadImageFade(context, (ImageView) user_icon, (Object) (item.icon+""),  R.drawable.headportrait_default_80x80);

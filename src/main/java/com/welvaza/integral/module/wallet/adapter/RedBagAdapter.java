@@ -22,12 +22,12 @@ public class RedBagAdapter extends CommonListAdapter<RedBagInfo> {
         if (desc.length()>10) {
             desc = desc.substring(0, 10)+"...";
         }
-        holder.setText3(R.id.title, desc);
-        holder.setText3(R.id.time, item.usedate);
+        holder.setText(R.id.title, desc);
+        holder.setText(R.id.time, item.usedate);
         if (item.amount.indexOf("-")!=-1) {
-            holder.setText3(R.id.money, PriceFormatter.format(item.amount));
+            holder.setText(R.id.money, PriceFormatter.format(item.amount));
         } else {
-            holder.setText3(R.id.money, "+"+PriceFormatter.format(item.amount));
+            holder.setText(R.id.money, "+"+PriceFormatter.format(item.amount));
         }
     }
 

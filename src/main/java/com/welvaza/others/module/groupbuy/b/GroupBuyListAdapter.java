@@ -63,10 +63,10 @@ public class GroupBuyListAdapter extends CommonListAdapter<NewGroupBuyBean> {
 		if (element.type == 1) {
 			//便利
 			holder.findView(R.id.time).setVisibility(View.GONE);
-			holder.setText3(R.id.type, UHomeInitializer.getContext().getString(R.string.convenience_title));
+			holder.setText(R.id.type, UHomeInitializer.getContext().getString(R.string.convenience_title));
 		} else if (element.type == 2) {
 			//团购
-			holder.setText3(R.id.type, UHomeInitializer.getContext().getString(R.string.groupbuy_title2));
+			holder.setText(R.id.type, UHomeInitializer.getContext().getString(R.string.groupbuy_title2));
 			holder.findView(R.id.time).setVisibility(View.VISIBLE);
 
 			CountdownInfo countdownInfo = computeCountdown(element.startTime, element.endTime);
@@ -75,14 +75,14 @@ public class GroupBuyListAdapter extends CommonListAdapter<NewGroupBuyBean> {
 				// 活动未结束
 				if (countdownInfo.elapsedMinutes > 0) {
 					// 活动已开始
-					holder.setText3(R.id.time, countdownInfo.displayText);
+					holder.setText(R.id.time, countdownInfo.displayText);
 				} else {
 					// 活动尚未开始
-					holder.setText3(R.id.time, UHomeInitializer.getContext().getResources().getString(R.string.ready_to_start));
+					holder.setText(R.id.time, UHomeInitializer.getContext().getResources().getString(R.string.ready_to_start));
 				}
 			} else {
 				// 活动已经结束
-				holder.setText3(R.id.time, UHomeInitializer.getContext().getResources().getString(R.string.finished));
+				holder.setText(R.id.time, UHomeInitializer.getContext().getResources().getString(R.string.finished));
 
 			}
 		}

@@ -60,8 +60,8 @@ public class ProductDetailTxtFragment extends BaseFragment {
 
         @Override
         public void bindView(ViewHolder helper, ViewDataInfo item) {
-            helper.setText3(R.id.title, item.id);
-            helper.setText3(R.id.content, item.name);
+            helper.setText(R.id.title, item.id);
+            helper.setText(R.id.content, item.name);
         }
     }
 }

@@ -32,14 +32,14 @@ public class HomeServiceOrderAdapter extends CommonListAdapter<HomeServiceOrderI
     @Override
     public void bindView(ViewHolder holder, HomeServiceOrderItem item) {
         holder.findView(AppResources.id.brand_name).setTag(item);
-        holder.setText3(AppResources.id.brand_name, item.brandName);
-        holder.setText3(AppResources.id.total_price, OrderActions.formatCents(item.totalAmount) + "");
+        holder.setText(AppResources.id.brand_name, item.brandName);
+        holder.setText(AppResources.id.total_price, OrderActions.formatCents(item.totalAmount) + "");
 
         if(item.returnStatus != HomeServiceOrderRefundStatusEnums.REFUND_STATUS_NONE.value()) {
-            holder.setText3(AppResources.id.order_status, HomeServiceOrderRefundStatusEnums.toTagName(item.returnStatus));
+            holder.setText(AppResources.id.order_status, HomeServiceOrderRefundStatusEnums.toTagName(item.returnStatus));
         }
         else {
-            holder.setText3(AppResources.id.order_status, HomeServiceStatusEnums.toTagName(item.orderStatus));
+            holder.setText(AppResources.id.order_status, HomeServiceStatusEnums.toTagName(item.orderStatus));
         }
 
         TextView leftOptButton = (TextView) holder.findView(AppResources.id.leftOptBtn);

@@ -125,7 +125,7 @@ public class SelectDateTimeFragment extends BaseFragment implements AdapterView.
 			}
 			
 			// The hour text is set whatever the status.
-			helper.setText3(AppResources.IdRes.time, item.serviceHour);
+			helper.setText(AppResources.IdRes.time, item.serviceHour);
 		}
 		
 	}

@@ -307,7 +307,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void bindView(ViewHolder holder, PaymentMethodInfo itemData) {
-            holder.setText3(AppResources.IdRes.name, itemData.name);
+            holder.setText(AppResources.IdRes.name, itemData.name);
             RadioButton choose = (RadioButton) holder.findView(AppResources.IdRes.choose);
             choose.setTag(itemData.id);
             choose.setChecked(itemData.isChecked);

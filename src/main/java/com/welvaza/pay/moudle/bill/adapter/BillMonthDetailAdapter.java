@@ -24,8 +24,8 @@ public class BillMonthDetailAdapter extends BillPrepayAdapter {
 
     @Override
     public void bindView(ViewHolder holder, BillPrepayArrearMonthV2 info) {
-        holder.setText3(R2.id.bill_period_title, PriceFormatter.formatBillingCycle(info.billingCycle));
-        holder.setText3(R2.id.pay_record_detail_money, context.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.cycleAmount)));
+        holder.setText(R2.id.bill_period_title, PriceFormatter.formatBillingCycle(info.billingCycle));
+        holder.setText(R2.id.pay_record_detail_money, context.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.cycleAmount)));
         LinearLayout itemView = (LinearLayout)holder.findView(R2.id.fee_item_view);
         View totalValueView = holder.findView(R2.id.new_bill_sum);
         // The sum view is hidden here; the cycle amount is shown in the detail money line above.

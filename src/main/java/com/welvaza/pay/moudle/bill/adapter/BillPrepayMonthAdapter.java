@@ -30,8 +30,8 @@ public class BillPrepayMonthAdapter extends BillPrepayAdapter {
 
     @Override
     public void bindView(ViewHolder holder, BillPrepayArrearMonthV2 info) {
-        holder.setText3(R2.id.bill_period_title, PriceFormatter.formatBillingCycle(info.billingCycle));
-        holder.setText3(R2.id.cur_month_fee, "￥" + PriceFormatter.formatPrice(info.cycleAmount));
+        holder.setText(R2.id.bill_period_title, PriceFormatter.formatBillingCycle(info.billingCycle));
+        holder.setText(R2.id.cur_month_fee, "￥" + PriceFormatter.formatPrice(info.cycleAmount));
 
         ImageView imageView = (ImageView) holder.findView(R2.id.new_bill_cb);
         // The tag carries the month model so the shared onCheckClickListener can find which month

@@ -24,11 +24,11 @@ public class BillRecordAdapter extends CommonListAdapter<BillRecordInfo> {
 
     @Override
     public void bindView(ViewHolder holder, BillRecordInfo info) {
-        holder.setText3(R2.id.pay_record_time, info.payDate);
+        holder.setText(R2.id.pay_record_time, info.payDate);
         // payAmont matches the field name filled from the "payAmont" JSON key.
-        holder.setText3(R2.id.pay_record_money, context.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.payAmont)));
+        holder.setText(R2.id.pay_record_money, context.getString(R2.string.payment_record_count, PriceFormatter.formatPrice(info.payAmont)));
         // The method name is shown wrapped in parentheses.
-        holder.setText3(R2.id.pay_record_method, "(" + info.payMethodName + ")");
-        holder.setText3(R2.id.pay_record_address, info.payAddress);
+        holder.setText(R2.id.pay_record_method, "(" + info.payMethodName + ")");
+        holder.setText(R2.id.pay_record_address, info.payAddress);
     }
 }

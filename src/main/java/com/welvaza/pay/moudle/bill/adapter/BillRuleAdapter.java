@@ -22,6 +22,6 @@ public class BillRuleAdapter extends CommonListAdapter<BillRuleInfo> {
     @Override
     public void bindView(ViewHolder holder, BillRuleInfo info) {
         // Each row shows only the rule name; the other rule fields are not displayed.
-        holder.setText3(R2.id.bill_prepay_rule, info.ruleName);
+        holder.setText(R2.id.bill_prepay_rule, info.ruleName);
     }
 }

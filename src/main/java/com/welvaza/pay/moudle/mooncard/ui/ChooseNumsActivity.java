@@ -101,7 +101,7 @@ public class ChooseNumsActivity extends BaseActivity
 
         @Override
         public void bindView(ViewHolder holder, ViewDataInfo element) {
-            holder.setText3(R2.id.name, element.id);
+            holder.setText(R2.id.name, element.id);
             ImageView view = (ImageView) holder.findView(R2.id.checked);
             view.setVisibility(element.isChecked);
         }

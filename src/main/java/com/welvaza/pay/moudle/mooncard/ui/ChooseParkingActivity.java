@@ -109,7 +109,7 @@ public class ChooseParkingActivity extends BaseActivity
         public void bindView(ViewHolder holder, ParkingPlace element) {
             // The tag lets onItemClick get this row's place back from its view.
             holder.findView(R2.id.name).setTag(element);
-            holder.setText3(R2.id.name, element.placeName);
+            holder.setText(R2.id.name, element.placeName);
 
             ImageView view = (ImageView) holder.findView(R2.id.checked);
             // Matched by placeId because the parceled selection is never the same object as a list

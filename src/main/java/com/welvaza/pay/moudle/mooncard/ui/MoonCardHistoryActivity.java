@@ -115,14 +115,14 @@ public class MoonCardHistoryActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void bindView(ViewHolder holder, MoonCardHistory item) {
-            holder.setText3(R2.id.name, item.carNumber);
-            holder.setText3(R2.id.price, item.totalPrice + "元");
+            holder.setText(R2.id.name, item.carNumber);
+            holder.setText(R2.id.price, item.totalPrice + "元");
             // Drops the last three characters, e.g. "12:30:45" becomes "12:30". Values of three
             // characters or fewer are shown unchanged.
             if (item.payDateTime != null && !TextUtils.isEmpty(item.payDateTime) && item.payDateTime.length() > 3) {
-                holder.setText3(R2.id.date, item.payDateTime.substring(0, item.payDateTime.length() - 3));
+                holder.setText(R2.id.date, item.payDateTime.substring(0, item.payDateTime.length() - 3));
             } else {
-                holder.setText3(R2.id.date, item.payDateTime);
+                holder.setText(R2.id.date, item.payDateTime);
             }
         }
 

@@ -76,7 +76,7 @@ public class IdleVoAdapter extends CommonListAdapter<IdleVo> {
             timeText.setVisibility(View.GONE);
         } else {
             timeText.setVisibility(View.VISIBLE);
-            holder.setText3(SocialContactResources.id.time_tv, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(idleVo.updateTime))));
+            holder.setText(SocialContactResources.id.time_tv, ConvertTimeFormat.formatTime2TZY(Long.valueOf(Long.parseLong(idleVo.updateTime))));
         }
 
         TextView replyBut = (TextView) holder.findView(SocialContactResources.id.comment_btn);
@@ -170,8 +170,8 @@ public class IdleVoAdapter extends CommonListAdapter<IdleVo> {
         userLevelText.setVisibility(View.GONE);
 
         UhomeHeaderImageView iconView = (UhomeHeaderImageView) holder.findView(SocialContactResources.id.join_user_icon);
-        holder.setText3(SocialContactResources.id.join_user_name, idleVo.userName);
-        holder.setText3(SocialContactResources.id.community_name, idleVo.cityName + idleVo.communityName);
+        holder.setText(SocialContactResources.id.join_user_name, idleVo.userName);
+        holder.setText(SocialContactResources.id.community_name, idleVo.cityName + idleVo.communityName);
 
         if (idleVo.userIcon != null && !TextUtils.isEmpty(idleVo.userIcon)) {
             if (context != null) {
