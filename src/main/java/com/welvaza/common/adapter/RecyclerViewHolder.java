@@ -14,7 +14,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         views = new SparseArray<View>();
     }
 
-    public RecyclerViewHolder setText2(int viewId, String text) {
+    public RecyclerViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;

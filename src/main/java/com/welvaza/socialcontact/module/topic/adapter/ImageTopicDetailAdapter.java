@@ -129,12 +129,12 @@ public class ImageTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInf
             TextView attionBtn = (TextView) holder.findView(R.id.attion_btn);
             if (!TextUtils.isEmpty(entity.createTime)){
                 String time = ConvertTimeFormat.formatTime2TZY(Long.parseLong(entity.createTime));
-                holder.setText2(R.id.time_tv, time);
+                holder.setText(R.id.time_tv, time);
             } else {
                 holder.findView(R.id.time_tv).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(entity.communityName)) {
-                holder.setText2(R.id.community_name, entity.communityName);
+                holder.setText(R.id.community_name, entity.communityName);
             } else {
                 holder.findView(R.id.community_name).setVisibility(View.GONE);
             }
