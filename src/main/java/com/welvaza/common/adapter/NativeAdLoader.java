@@ -87,13 +87,13 @@ public class NativeAdLoader {
         @Override
         public void onRenderFail(NativeExpressADView nativeExpressADView) {
             Logger.log("", "onRenderFail");
-            callback.onRenderFail2(nativeExpressADView);
+            callback.onRenderFail(nativeExpressADView);
         }
 
         @Override
         public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
             Logger.log("", "onRenderSuccess");
-            callback.onRenderSuccess2(nativeExpressADView);
+            callback.onRenderSuccess(nativeExpressADView);
         }
     }
 
@@ -103,9 +103,9 @@ public class NativeAdLoader {
 
         void onAdsLoaded(List<NativeExpressADView> list);
 
-        void onRenderSuccess2(NativeExpressADView nativeExpressADView);
+        void onRenderSuccess(NativeExpressADView nativeExpressADView);
 
-        void onRenderFail2(NativeExpressADView nativeExpressADView);
+        void onRenderFail(NativeExpressADView nativeExpressADView);
 
     }
 }

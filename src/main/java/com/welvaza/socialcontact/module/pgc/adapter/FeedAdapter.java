@@ -487,7 +487,7 @@ public class FeedAdapter extends BaseAdapter implements NativeAdLoader.Callback{
     }
 
     @Override
-    public void onRenderSuccess2(NativeExpressADView nativeExpressAdView) {
+    public void onRenderSuccess(NativeExpressADView nativeExpressAdView) {
         ViewGroup parent = (ViewGroup) nativeExpressAdView.getParent();
         if(parent != null) {
             View view = (View) parent.getParent();
@@ -496,7 +496,7 @@ public class FeedAdapter extends BaseAdapter implements NativeAdLoader.Callback{
     }
 
     @Override
-    public void onRenderFail2(NativeExpressADView nativeExpressAdView) {
+    public void onRenderFail(NativeExpressADView nativeExpressAdView) {
         ViewGroup parent = (ViewGroup) nativeExpressAdView.getParent();
         if(parent != null) {
             View view = (View) parent.getParent();

@@ -667,7 +667,7 @@ public class PgcListAdapter extends BaseAdapter
     }
 
     @Override
-    public void onRenderSuccess2(NativeExpressADView nativeExpressADView) {
+    public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
         ViewGroup parent = (ViewGroup) nativeExpressADView.getParent();
         if (parent != null) {
             ((View) parent.getParent()).getLayoutParams().height = AbsListView.LayoutParams.WRAP_CONTENT;
@@ -675,7 +675,7 @@ public class PgcListAdapter extends BaseAdapter
     }
 
     @Override
-    public void onRenderFail2(NativeExpressADView nativeExpressADView) {
+    public void onRenderFail(NativeExpressADView nativeExpressADView) {
         ViewGroup parent = (ViewGroup) nativeExpressADView.getParent();
         if (parent != null) {
             ((View) parent.getParent()).getLayoutParams().height = 0;

@@ -478,13 +478,13 @@ public class ShareV2Fragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onRenderSuccess2(NativeExpressADView view) {
-                adapter.onRenderSuccess2(view);
+            public void onRenderSuccess(NativeExpressADView view) {
+                adapter.onRenderSuccess(view);
             }
 
             @Override
-            public void onRenderFail2(NativeExpressADView view) {
-                adapter.onRenderFail2(view);
+            public void onRenderFail(NativeExpressADView view) {
+                adapter.onRenderFail(view);
             }
 
             @Override

@@ -245,13 +245,13 @@ public class ChannelDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onRenderFail2(NativeExpressADView adView) {
-                contentAdapter.onRenderFail2(adView);
+            public void onRenderFail(NativeExpressADView adView) {
+                contentAdapter.onRenderFail(adView);
             }
 
             @Override
-            public void onRenderSuccess2(NativeExpressADView adView) {
-                contentAdapter.onRenderSuccess2(adView);
+            public void onRenderSuccess(NativeExpressADView adView) {
+                contentAdapter.onRenderSuccess(adView);
             }
         }).build().loadAD(10);
     }

@@ -430,13 +430,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRenderSuccess2(NativeExpressADView adView) {
-                imageAdapter.onRenderSuccess2(adView);
+            public void onRenderSuccess(NativeExpressADView adView) {
+                imageAdapter.onRenderSuccess(adView);
             }
 
             @Override
-            public void onRenderFail2(NativeExpressADView adView) {
-                imageAdapter.onRenderFail2(adView);
+            public void onRenderFail(NativeExpressADView adView) {
+                imageAdapter.onRenderFail(adView);
             }
 
             @Override

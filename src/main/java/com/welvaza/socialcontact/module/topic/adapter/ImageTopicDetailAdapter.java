@@ -184,12 +184,12 @@ public class ImageTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInf
     }
 
     @Override
-    public void onRenderSuccess2(NativeExpressADView view) {
+    public void onRenderSuccess(NativeExpressADView view) {
 
     }
 
     @Override
-    public void onRenderFail2(NativeExpressADView view) {
+    public void onRenderFail(NativeExpressADView view) {
 
     }
 
