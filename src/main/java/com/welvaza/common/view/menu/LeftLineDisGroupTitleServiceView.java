@@ -67,7 +67,7 @@ public class LeftLineDisGroupTitleServiceView extends AbsGroupServiceView {
             int height = getDimenPixel(extras, "height", ViewGroup.LayoutParams.WRAP_CONTENT);
             rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
-            int bgColor = getColor2(extras, "background", -1);
+            int bgColor = getColor(extras, "background", -1);
             setBackgroundColor(bgColor);
 
             int textSize = getDimenPixel(extras, "textSize", getResources().getDimensionPixelSize(BaseResources.Dimen.x36));

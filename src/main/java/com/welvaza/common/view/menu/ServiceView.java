@@ -201,7 +201,7 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
 		return id == 0 ? defaultId : getContext().getResources().getDimensionPixelSize(id);		
 	}
 	
-	public int getColor2(Bundle args, String key, int defaultId) {
+	public int getColor(Bundle args, String key, int defaultId) {
 		return getColorOrDefault(args, key, null, defaultId);
 	}
 	

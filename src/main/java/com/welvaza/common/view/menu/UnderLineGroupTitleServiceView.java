@@ -80,7 +80,7 @@ public class UnderLineGroupTitleServiceView extends AbsGroupServiceView {
 
         // With null args, no background is set and the title keeps the TextView default text size.
         if(args != null) {
-            setBackgroundColor(getColor2(args, "background", Color.WHITE));
+            setBackgroundColor(getColor(args, "background", Color.WHITE));
 
 
             int textSize = getDimenPixel(args, "textSize", getResources().getDimensionPixelSize(R.dimen.x32));
