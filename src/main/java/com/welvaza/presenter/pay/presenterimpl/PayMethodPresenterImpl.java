@@ -118,10 +118,9 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                         // The result data must be a PayReq in this branch.
                         PayUtil.sendWxPay(((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).getActivity(), (PayReq) response.getResultData());
                     } else {
-                        PayMethodPresenterImpl payMethodPresenterImpl = PayMethodPresenterImpl.this;
                         // Example: payUrl "P?payMethod=2" with token T becomes
                         // "P?payMethod=2&token=T&" followed by the result data.
-                        payMethodPresenterImpl.payUrl = payMethodPresenterImpl.payUrl + "&token=" + UserInfoPreferences.getInstance().getUserInfo().token + "&" + response.getResultData();
+                        PayMethodPresenterImpl.this.payUrl = PayMethodPresenterImpl.this.payUrl + "&token=" + UserInfoPreferences.getInstance().getUserInfo().token + "&" + response.getResultData();
                         PayUtil.webH5Pay(((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).getActivity(), PayMethodPresenterImpl.this.payUrl);
                         ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).getActivity().finish();
                     }
@@ -274,10 +273,10 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
     public void submitPayment(int position) {
         // position must be a valid index. payMethodId and payUrl are set before branching because
         // the callbacks, onResume and onEvent read them.
-        this.payMethodId = ((PaymentMethodInfo) this.paymentMethods.get(position)).id;
+        this.payMethodId = this.paymentMethods.get(position).id;
         // Example: payUrl "P" with id "3" gives "P?payMethod=3". The submit poll later appends the
         // token and result data.
-        this.payUrl = ((PaymentMethodInfo) this.paymentMethods.get(position)).payUrl + "?payMethod=" + ((PaymentMethodInfo) this.paymentMethods.get(position)).id;
+        this.payUrl = this.paymentMethods.get(position).payUrl + "?payMethod=" + this.paymentMethods.get(position).id;
         if (PayForModels.BILLS.getValue() == this.payForModel) {
             ((PayMethodContract.PayMethodView) this.mView).setLoadingState(true, ResourceIds.StringIds.creating);
             // extraData must be a BillPayFeeVoV2 here, or the cast throws ClassCastException.
@@ -291,7 +290,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
             params.put("disRuleIdStr", feeInfo.disRuleIdStr);
             params.put("custId", feeInfo.custId);
             params.put("custType", feeInfo.custType);
-            params.put("payMethod", ((PaymentMethodInfo) this.paymentMethods.get(position)).id);
+            params.put("payMethod", this.paymentMethods.get(position).id);
             ((PayMethodModel) this.mModel).submitBillsPay(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
@@ -324,10 +323,10 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
             Map<String, String> params2 = new HashMap<>();
             // For orders, extraData is the order id String.
             params2.put("orderId", (String) this.extraData);
-            params2.put("payMethod", ((PaymentMethodInfo) this.paymentMethods.get(position)).id);
-            params2.put("payeeId", ((PaymentMethodInfo) this.paymentMethods.get(position)).payeeId);
+            params2.put("payMethod", this.paymentMethods.get(position).id);
+            params2.put("payeeId", this.paymentMethods.get(position).payeeId);
             // forwardUrl is the method's raw payUrl, without the "?payMethod=" suffix.
-            params2.put("forwardUrl", ((PaymentMethodInfo) this.paymentMethods.get(position)).payUrl);
+            params2.put("forwardUrl", this.paymentMethods.get(position).payUrl);
             ((PayMethodModel) this.mModel).submitOrdersPay(params2, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
@@ -344,8 +343,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                         // Other methods store the returned pay id and poll its status through
                         // pollSubmitCallback.
                         PayMethodPresenterImpl.this.payId = (String) response.getResultData();
-                        PayMethodPresenterImpl payMethodPresenterImpl = PayMethodPresenterImpl.this;
-                        payMethodPresenterImpl.pollPayResult(payMethodPresenterImpl.payId);
+                        PayMethodPresenterImpl.this.pollPayResult(PayMethodPresenterImpl.this.payId);
                         PayMethodPresenterImpl.this.retryCount = 0;
                         return;
                     }
@@ -369,7 +367,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
             params3.put("cycleLength", confirmFee.cycleLength);
             params3.put("newExpDate", confirmFee.newExpDate);
             params3.put("paymentFee", confirmFee.paymentFee);
-            params3.put("payMethod", ((PaymentMethodInfo) this.paymentMethods.get(position)).id);
+            params3.put("payMethod", this.paymentMethods.get(position).id);
             params3.put("parkingPayField", confirmFee.parkingPayField);
             ((PayMethodModel) this.mModel).submitMonthCardPay(params3, new Cancelable() {
                 @Override
@@ -377,8 +375,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                     ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
                     if (response.getResultCode() == 0) {
                         PayMethodPresenterImpl.this.payId = (String) response.getResultData();
-                        PayMethodPresenterImpl payMethodPresenterImpl = PayMethodPresenterImpl.this;
-                        payMethodPresenterImpl.pollPayResult(payMethodPresenterImpl.payId);
+                        PayMethodPresenterImpl.this.pollPayResult(PayMethodPresenterImpl.this.payId);
                         PayMethodPresenterImpl.this.retryCount = 0;
                         return;
                     }
