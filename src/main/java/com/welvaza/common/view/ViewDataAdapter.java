@@ -16,11 +16,11 @@ import java.util.List;
 
 public class ViewDataAdapter extends CommonListAdapter<ViewDataInfo> {
     private boolean useThemeColor;
-    private Context context5;
+    private Context context;
 
     public ViewDataAdapter(Context context, List<ViewDataInfo> dataList, int layoutID, boolean useThemeColor) {
         super(context, dataList, layoutID);
-        this.context5 = context;
+        this.context = context;
         this.useThemeColor = useThemeColor;
     }
 
@@ -34,12 +34,12 @@ public class ViewDataAdapter extends CommonListAdapter<ViewDataInfo> {
         if (obj.isChecked == 0) {
             image.setVisibility(View.VISIBLE);
             if(useThemeColor) {
-                textView.setTextColor(ContextCompat.getColor(context5, BaseLibResources.Colors.theme));
+                textView.setTextColor(ContextCompat.getColor(context, BaseLibResources.Colors.theme));
             }else {
-                textView.setTextColor(ContextCompat.getColor(context5, BaseLibResources.Colors.gray1));
+                textView.setTextColor(ContextCompat.getColor(context, BaseLibResources.Colors.gray1));
             }
         } else {
-            textView.setTextColor(ContextCompat.getColor(context5, BaseLibResources.Colors.gray1));
+            textView.setTextColor(ContextCompat.getColor(context, BaseLibResources.Colors.gray1));
             image.setVisibility(View.INVISIBLE);
         }
         textView.setText(obj.name);

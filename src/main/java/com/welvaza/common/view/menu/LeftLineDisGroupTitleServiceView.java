@@ -74,8 +74,8 @@ public class LeftLineDisGroupTitleServiceView extends AbsGroupServiceView {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         rootView.addView(titleView);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-        params2.leftMargin = getResources().getDimensionPixelSize(BaseResources.Dimen.x10);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
+        layoutParams.leftMargin = getResources().getDimensionPixelSize(BaseResources.Dimen.x10);
 
     }
 

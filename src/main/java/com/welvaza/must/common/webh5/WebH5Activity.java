@@ -921,9 +921,9 @@ public class WebH5Activity extends BaseActivity implements View.OnClickListener,
                         }
                         if(urlsArray!=null&&i<urlsArray.length)
                             titleView.setTag(AppConfig.apiBaseUrl+"/h5/homeService/"+urlsArray[i]);
-                        ViewGroup.LayoutParams params2 = titleView.getLayoutParams();
-                        if (params2 instanceof LinearLayout.LayoutParams) {
-                            LinearLayout.LayoutParams p_new = (LinearLayout.LayoutParams) params2;
+                        ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
+                        if (layoutParams instanceof LinearLayout.LayoutParams) {
+                            LinearLayout.LayoutParams p_new = (LinearLayout.LayoutParams) layoutParams;
                             p_new.gravity = Gravity.CENTER;
                             p_new.rightMargin = 40;
                         }

@@ -320,14 +320,14 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
         }
         if (PayForModels.ORDERS.getValue() == this.payForModel) {
             ((PayMethodContract.PayMethodView) this.mView).setLoadingState(true, ResourceIds.StringIds.creating);
-            Map<String, String> params2 = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             // For orders, extraData is the order id String.
-            params2.put("orderId", (String) this.extraData);
-            params2.put("payMethod", this.paymentMethods.get(position).id);
-            params2.put("payeeId", this.paymentMethods.get(position).payeeId);
+            params.put("orderId", (String) this.extraData);
+            params.put("payMethod", this.paymentMethods.get(position).id);
+            params.put("payeeId", this.paymentMethods.get(position).payeeId);
             // forwardUrl is the method's raw payUrl, without the "?payMethod=" suffix.
-            params2.put("forwardUrl", this.paymentMethods.get(position).payUrl);
-            ((PayMethodModel) this.mModel).submitOrdersPay(params2, new Cancelable() {
+            params.put("forwardUrl", this.paymentMethods.get(position).payUrl);
+            ((PayMethodModel) this.mModel).submitOrdersPay(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
                     ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
@@ -360,16 +360,16 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
         }
         if (PayForModels.MOONCARD.getValue() == this.payForModel) {
             ((PayMethodContract.PayMethodView) this.mView).setLoadingState(true, ResourceIds.StringIds.creating);
-            Map<String, String> params3 = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             // extraData must be a ConfirmFeeInfo here, or the cast throws ClassCastException.
             ConfirmFeeInfo confirmFee = (ConfirmFeeInfo) this.extraData;
-            params3.put("cardtype", confirmFee.cardtype);
-            params3.put("cycleLength", confirmFee.cycleLength);
-            params3.put("newExpDate", confirmFee.newExpDate);
-            params3.put("paymentFee", confirmFee.paymentFee);
-            params3.put("payMethod", this.paymentMethods.get(position).id);
-            params3.put("parkingPayField", confirmFee.parkingPayField);
-            ((PayMethodModel) this.mModel).submitMonthCardPay(params3, new Cancelable() {
+            params.put("cardtype", confirmFee.cardtype);
+            params.put("cycleLength", confirmFee.cycleLength);
+            params.put("newExpDate", confirmFee.newExpDate);
+            params.put("paymentFee", confirmFee.paymentFee);
+            params.put("payMethod", this.paymentMethods.get(position).id);
+            params.put("parkingPayField", confirmFee.parkingPayField);
+            ((PayMethodModel) this.mModel).submitMonthCardPay(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
                     ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
