@@ -47,7 +47,7 @@ public interface CommunityManagerContract {
          */
         void selectCommunity(int communityIndex);
 
-        void setCityCode(String k);
+        void setCityCode(String cityCode);
 
         /** 加载热门城市列表。 */
         void loadHotCities();
