@@ -109,18 +109,18 @@ public class MultiSelectPopup extends PopupWindow implements OnClickListener{
 			MultiSelectPopup.this.dismiss();
 		}else if(vid == R.id.RButton){
 			if(items != null && items.size() > 0){
-				StringBuilder stringBuilder = new StringBuilder();
-				StringBuilder stringBuilder2 = new StringBuilder();
+				StringBuilder nameBuilder = new StringBuilder();
+				StringBuilder idBuilder = new StringBuilder();
 				for(int i = 0; i < items.size(); i++){
 					if(items.get(i).isChecked == View.VISIBLE){
-						stringBuilder.append(items.get(i).name + ",");
-						stringBuilder2.append(items.get(i).id + ",");
+						nameBuilder.append(items.get(i).name + ",");
+						idBuilder.append(items.get(i).id + ",");
 					}
 				}
-				if(stringBuilder.toString().equals("")){
+				if(nameBuilder.toString().equals("")){
 					listener.onResult(null, null);
 				}else{
-					listener.onResult(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1), stringBuilder2.toString().substring(0, stringBuilder2.toString().length() - 1));
+					listener.onResult(nameBuilder.toString().substring(0, nameBuilder.toString().length() - 1), idBuilder.toString().substring(0, idBuilder.toString().length() - 1));
 				}
 			}
 			MultiSelectPopup.this.dismiss();

@@ -133,12 +133,12 @@ public class WidgetConfig {
                     object.optString("rightMargin", "")};
         }
         // Missing padding keys give "" through optString.
-        JSONObject object1 = jsonObject.optJSONObject("default_padding");
+        JSONObject paddingObject = jsonObject.optJSONObject("default_padding");
         defaultPadding = new String[]{
-                object1.optString("leftPadding"),
-                object1.optString("topPadding"),
-                object1.optString("rightPadding"),
-                object1.optString("bottomPadding")
+                paddingObject.optString("leftPadding"),
+                paddingObject.optString("topPadding"),
+                paddingObject.optString("rightPadding"),
+                paddingObject.optString("bottomPadding")
         };
     }
 
@@ -174,18 +174,18 @@ public class WidgetConfig {
                 groupTitles.put(jsonObject.optString("key"), jsonObject.optString("value"));
             }
             JSONArray menuJsonArray = object.optJSONArray("menu_widget");
-            int length1 = menuJsonArray.length();
-            JSONObject jsonObject1;
-            for (int i = 0; i < length1; i++) {
-                jsonObject1 = menuJsonArray.optJSONObject(i);
-                menuWidgets.put(jsonObject1.optString("key"), jsonObject1.optString("value"));
+            int menuLength = menuJsonArray.length();
+            JSONObject menuItem;
+            for (int i = 0; i < menuLength; i++) {
+                menuItem = menuJsonArray.optJSONObject(i);
+                menuWidgets.put(menuItem.optString("key"), menuItem.optString("value"));
             }
             JSONArray requestJsonArray = object.optJSONArray("request_widget");
-            int length2 = requestJsonArray.length();
-            JSONObject jsonObject2;
-            for (int i = 0; i < length2; i++) {
-                jsonObject2 = requestJsonArray.optJSONObject(i);
-                requestWidgets.put(jsonObject2.optString("key"), jsonObject2.optString("value"));
+            int requestLength = requestJsonArray.length();
+            JSONObject requestItem;
+            for (int i = 0; i < requestLength; i++) {
+                requestItem = requestJsonArray.optJSONObject(i);
+                requestWidgets.put(requestItem.optString("key"), requestItem.optString("value"));
             }
 
         }
@@ -263,19 +263,19 @@ public class WidgetConfig {
                     if ((widgets != null && widgets.length() > 0) || (allArray != null && allArray.length() > 0)) {
                         bundle = new Bundle();
                         if (allArray != null && allArray.length() > 0) {
-                            int length1 = allArray.length();
-                            JSONObject jsonObject1;
-                            for (int k = 0; k < length1; k++) {
-                                jsonObject1 = allArray.optJSONObject(k);
-                                bundle.putString(jsonObject1.optString("key"), jsonObject1.optString("value"));
+                            int allLength = allArray.length();
+                            JSONObject entry;
+                            for (int k = 0; k < allLength; k++) {
+                                entry = allArray.optJSONObject(k);
+                                bundle.putString(entry.optString("key"), entry.optString("value"));
                             }
                         }
                         if (widgets != null && widgets.length() > 0) {
-                            int length1 = widgets.length();
-                            JSONObject jsonObject1;
-                            for (int k = 0; k < length1; k++) {
-                                jsonObject1 = widgets.optJSONObject(k);
-                                bundle.putString(jsonObject1.optString("key"), jsonObject1.optString("value"));
+                            int widgetsLength = widgets.length();
+                            JSONObject entry;
+                            for (int k = 0; k < widgetsLength; k++) {
+                                entry = widgets.optJSONObject(k);
+                                bundle.putString(entry.optString("key"), entry.optString("value"));
                             }
                         }
                     }

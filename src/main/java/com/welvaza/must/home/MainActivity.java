@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
   private GuidePopupWindow guidePopup;
   private ShareRedPacketDialog sharePacketDialog;
   private UpdateDialog versionDialog;
-  private ProgressDialog loadingDialog4;
+  private ProgressDialog downloadDialog;
   private WideAlertDialog passwordRiskDialog;
   private AdvertDialog advertDialog;
   private AdvertSplashPopup floatAdvertPopup;
@@ -228,9 +228,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
           @Override
           public void onDismiss() {
             if (topAdvert != null) {
-              Message msg2 = handler.obtainMessage(1004);
-              msg2.obj = topAdvert;
-              handler.sendMessage(msg2);
+              Message advertMessage = handler.obtainMessage(1004);
+              advertMessage.obj = topAdvert;
+              handler.sendMessage(advertMessage);
             } else {
               handler.sendEmptyMessageDelayed(1008, 200);
             }
@@ -455,16 +455,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
   private void downloadAndInstall(String downUrl) {
-    loadingDialog4 = new ProgressDialog(this);
-    loadingDialog4.show();
+    downloadDialog = new ProgressDialog(this);
+    downloadDialog.show();
 
     DownloadManager.getInstance()
         .download(MainActivity.class.getName(), downUrl, StoragePaths.getApkPath(),
             new DownloadListener2() {
               @Override
               public void onSuccess(String path) {
-                if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                  loadingDialog4.dismiss();
+                if (downloadDialog != null && downloadDialog.isShowing()) {
+                  downloadDialog.dismiss();
                 }
                 startActivity(IntentUtils.getInstallApkIntent(path));
               }
@@ -472,8 +472,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
               @Override
               public void onError(DownloadError downloadError) {
                 showToastRes(R.string.download_fail);
-                if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                  loadingDialog4.dismiss();
+                if (downloadDialog != null && downloadDialog.isShowing()) {
+                  downloadDialog.dismiss();
                 }
                 startActivity(IntentUtils.getUrlIntent(UrlPlaceholderUtils
                     .appendPlatformParams(("http://download.example/app/download.html"))));
@@ -481,8 +481,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
               @Override
               public void onProgress(Progress progress) {
-                if (loadingDialog4 != null) {
-                  loadingDialog4.setProgress(progress.getPercent());
+                if (downloadDialog != null) {
+                  downloadDialog.setProgress(progress.getPercent());
                 }
               }
 
@@ -568,10 +568,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
   private void highlightTab(int actionIndex) {
     ImageView indicator = (ImageView) tabLayout.getTabAt(actionIndex).getCustomView()
         .findViewById(R.id.indicatorImageView);
-    ImageView indicator2 = (ImageView) tabLayout.getTabAt(actionIndex).getCustomView()
+    ImageView normalIndicator = (ImageView) tabLayout.getTabAt(actionIndex).getCustomView()
         .findViewById(R.id.indicatorImageView_normal);
     indicator.setVisibility(View.VISIBLE);
-    indicator2.setVisibility(View.GONE);
+    normalIndicator.setVisibility(View.GONE);
 
     TextView indicatorTV = (TextView) tabLayout.getTabAt(actionIndex).getCustomView()
         .findViewById(R.id.indicatorTextView);
@@ -584,10 +584,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
   private void resetTab(int actionIndex) {
     ImageView indicator = (ImageView) tabLayout.getTabAt(actionIndex).getCustomView()
         .findViewById(R.id.indicatorImageView);
-    ImageView indicator2 = (ImageView) tabLayout.getTabAt(actionIndex).getCustomView()
+    ImageView normalIndicator = (ImageView) tabLayout.getTabAt(actionIndex).getCustomView()
         .findViewById(R.id.indicatorImageView_normal);
     indicator.setVisibility(View.GONE);
-    indicator2.setVisibility(View.VISIBLE);
+    normalIndicator.setVisibility(View.VISIBLE);
 
     TextView indicatorTV = (TextView) tabLayout.getTabAt(actionIndex).getCustomView()
         .findViewById(R.id.indicatorTextView);
@@ -1011,8 +1011,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     if (versionDialog != null && versionDialog.isShowing()) {
       versionDialog.dismiss();
     }
-    if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-      loadingDialog4.dismiss();
+    if (downloadDialog != null && downloadDialog.isShowing()) {
+      downloadDialog.dismiss();
     }
     if (passwordRiskDialog != null && passwordRiskDialog.isShowing()) {
       passwordRiskDialog.dismiss();

@@ -127,9 +127,9 @@ public class VerifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 		if (!TextUtils.isEmpty(bindPhone)) {
 			  // Keeps the first three characters and everything from index 7 on, e.g. 13812345678
 			  // becomes 138****5678. substring throws if the number is shorter than 7 characters.
-			  String bindPhone3 = bindPhone.substring(0, 3);
-			  String bindPhone4 = bindPhone.substring(7);
-			  bindPhoneText.setText("已绑定" + bindPhone3 + "****" + bindPhone4 + "手机号");
+			  String phoneHead = bindPhone.substring(0, 3);
+			  String phoneTail = bindPhone.substring(7);
+			  bindPhoneText.setText("已绑定" + phoneHead + "****" + phoneTail + "手机号");
 		}
 	}
 

@@ -82,8 +82,8 @@ public abstract class ServiceView<T> extends FrameLayout implements View.OnAttac
 		}
 	}
 	
-	public final void setWidgetViewPadding(WidgetViewPadding padding2) {
-		this.padding = padding2;
+	public final void setWidgetViewPadding(WidgetViewPadding padding) {
+		this.padding = padding;
 		applyPadding();
 		if (contentView != null) {
 			contentView.requestLayout();

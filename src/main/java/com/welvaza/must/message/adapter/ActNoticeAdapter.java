@@ -107,13 +107,13 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter{
             }
         } else if (holder.getItemViewType() == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.aditem_message_act_manager, null);
-            final FrameLayout view1 = (FrameLayout) holder.getView(R.id.act_message_ad_item_parent);
+            final FrameLayout adParent = (FrameLayout) holder.getView(R.id.act_message_ad_item_parent);
             if (adData != null) {
-                view1.addView(view);
-                MessageInfo item1 = (MessageInfo) getData().get(holder.getLayoutPosition() - 1);
-                if (!TextUtils.isEmpty(item1.formatTime) && !"0".equals(item1.formatTime)) {
+                adParent.addView(view);
+                MessageInfo previousItem = (MessageInfo) getData().get(holder.getLayoutPosition() - 1);
+                if (!TextUtils.isEmpty(previousItem.formatTime) && !"0".equals(previousItem.formatTime)) {
                     try {
-                        long time = Long.parseLong(item1.formatTime);
+                        long time = Long.parseLong(previousItem.formatTime);
                         if (DateUtils2.isToday(time)) {
                             ((TextView)view.findViewById(R.id.public_service_item_time)).setText(ThreadSafeDateFormat.format("", new Date(time)));
                         } else {
@@ -126,10 +126,10 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((TextView)view.findViewById(R.id.public_service_item_time)).setText(item1.updateTime);
+                        ((TextView)view.findViewById(R.id.public_service_item_time)).setText(previousItem.updateTime);
                     }
                 } else {
-                    ((TextView)view.findViewById(R.id.public_service_item_time)).setText(item1.updateTime);
+                    ((TextView)view.findViewById(R.id.public_service_item_time)).setText(previousItem.updateTime);
                 }
                 NativeAdContainer flContainer = (NativeAdContainer) view.findViewById(R.id.ad_content);
                 List<View> clickableViews = new ArrayList<>();
@@ -142,7 +142,7 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter{
                 ImageLoader.displayImage(context, (ImageView)view.findViewById(R.id.public_service_item_image), adData.getImgUrl(), R.drawable.pic_default_690x460);
                 ((TextView)view.findViewById(R.id.public_service_item_title)).setText(adData.getDesc());
             } else {
-                view1.removeAllViews();
+                adParent.removeAllViews();
             }
         }
     }

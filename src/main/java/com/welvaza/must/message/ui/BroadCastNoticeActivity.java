@@ -39,9 +39,9 @@ public class BroadCastNoticeActivity extends BaseActivity implements View.OnClic
 
             // The message comes from the tag on the row's content child, not from the adapter by
             // position. Rows without a MessageInfo tag are ignored.
-            View view1 = view.findViewById(R.id.public_service_item_content);
+            View itemContent = view.findViewById(R.id.public_service_item_content);
 
-            Object oj = view1.getTag();
+            Object oj = itemContent.getTag();
             if (oj != null && oj instanceof MessageInfo) {
 
                 MessageInfo info = (MessageInfo)oj;

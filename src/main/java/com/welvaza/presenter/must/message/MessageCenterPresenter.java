@@ -267,8 +267,8 @@ public class MessageCenterPresenter extends BasePresenter implements PushEventLi
             // Requests a single ad, and only when none is held and none is loading.
             if (adView == null && !adLoading) {
                 adLoading = true;
-                NativeAdLoader loader2 = new NativeAdLoader();
-                loader2.loadNativeAds(((MessageCenterContract.MessageCenterView)mView).getActivity(), TxAdvertConfig.AD_ID_MESSAGE_CENTER, 1, new NativeAdLoader.NativeAdListener() {
+                NativeAdLoader loader = new NativeAdLoader();
+                loader.loadNativeAds(((MessageCenterContract.MessageCenterView)mView).getActivity(), TxAdvertConfig.AD_ID_MESSAGE_CENTER, 1, new NativeAdLoader.NativeAdListener() {
                     @Override
                     public void onAdLoaded(List<NativeUnifiedADData> arrayList) {
                         if (arrayList != null && arrayList.size() > 0) {

@@ -175,8 +175,8 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
                 String passwordTips = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(StringIds.password_init_tips01);
                 String strData = (String) o;
                 if(!TextUtils.isEmpty(strData)){
-                    String passwordTips2 = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(StringIds.password_init_tips02);
-                    passwordTips = passwordTips2 + strData;
+                    String tipsPrefix = ((ForgetPasswordContract.ForgetPasswordView) mView).getActivity().getString(StringIds.password_init_tips02);
+                    passwordTips = tipsPrefix + strData;
                 }
 
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showPasswordTips(passwordTips);
