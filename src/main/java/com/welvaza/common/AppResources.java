@@ -7,9 +7,6 @@ public final class AppResources {
 
     public static final class Color {
         public static final int white = R.color.white;
-    }
-
-    public static final class Color2 {
         public static final int color_s3 = R.color.color_s3;
         public static final int color_theme = R.color.color_theme;
         public static final int gray1 = R.color.gray1;
@@ -24,7 +21,6 @@ public final class AppResources {
         public static final int one_row_two_title_03 = R.color.one_row_two_title_03;
         public static final int one_row_two_title_04 = R.color.one_row_two_title_04;
         public static final int transparent_half = R.color.transparent_half;
-        public static final int white = R.color.white;
     }
 
     public static final class Dimen {
@@ -47,7 +43,7 @@ public final class AppResources {
         public static final int x_10 = R.dimen.x_10;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawables {
         public static final int ad_default_688x180_small = R.drawable.ad_default_688x180_small;
         public static final int app_logo = R.drawable.app_logo;
         public static final int btn_qiandao = R.drawable.btn_qiandao;
@@ -82,9 +78,6 @@ public final class AppResources {
         public static final int pic_mine_head_bg = R.drawable.pic_mine_head_bg;
         public static final int service_icon_default = R.drawable.service_icon_default;
         public static final int shape_rectangle_4px_theme_nor = R.drawable.shape_rectangle_4px_theme_nor;
-    }
-
-    public static final class Drawables {
         public static final int icon_share_again = R.drawable.icon_share_again;
         public static final int icon_share_del = R.drawable.icon_share_del;
         public static final int icon_share_edit = R.drawable.icon_share_edit;
@@ -229,7 +222,7 @@ public final class AppResources {
         public static final int user_info = R.id.user_info;
     }
 
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int common_page_with_lv = R.layout.common_page_with_lv;
         public static final int adver_view = R.layout.adver_view;
         public static final int advert = R.layout.advert;
@@ -302,9 +295,6 @@ public final class AppResources {
         public static final int sign_in_lottery = R.string.sign_in_lottery;
         public static final int topic_share_img_title = R.string.topic_share_img_title;
         public static final int win_prize = R.string.win_prize;
-    }
-
-    public static final class Strings {
         public static final int app_name = R.string.app_name;
         public static final int delete = R.string.delete;
         public static final int edit = R.string.edit;

@@ -96,7 +96,7 @@ public abstract class MessageListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Inflated without a parent, so the root layout params of the item layout are not
 			// applied.
-			convertView = inflater.inflate(AppResources.Layout2.im_message_friend_item, null);
+			convertView = inflater.inflate(AppResources.Layout.im_message_friend_item, null);
 			friendMessageHolder = new FriendMessageHolder(context,convertView,clickListener);
 			convertView.setTag(friendMessageHolder);
 		} else {
@@ -112,7 +112,7 @@ public abstract class MessageListAdapter extends BaseAdapter {
 	protected View getMineView(View convertView, MessageInfo info) {
 		MineMessageHolder mineMessageHolder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.im_message_mine_item, null);
+			convertView = inflater.inflate(AppResources.Layout.im_message_mine_item, null);
 			mineMessageHolder = new MineMessageHolder(context,convertView,clickListener);
 			convertView.setTag(mineMessageHolder);
 		} else {
@@ -128,7 +128,7 @@ public abstract class MessageListAdapter extends BaseAdapter {
 	protected View getNoticeView(View convertView, MessageInfo info) {
 		NoticeMessageHolder noticeMessageHolder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.im_message_notic_item, null);
+			convertView = inflater.inflate(AppResources.Layout.im_message_notic_item, null);
 			// Notice rows get neither the context nor the click listener, unlike the other
 			// holders.
 			noticeMessageHolder = new NoticeMessageHolder(convertView);
@@ -146,7 +146,7 @@ public abstract class MessageListAdapter extends BaseAdapter {
 	protected View getBusinessRightView(View convertView, MessageInfo info){
 		BusinessRightHolder businessRightMessageHolder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.business_service_item_right, null);
+			convertView = inflater.inflate(AppResources.Layout.business_service_item_right, null);
 			businessRightMessageHolder = new BusinessRightHolder(context,convertView,clickListener);
 			convertView.setTag(businessRightMessageHolder);
 		} else {
@@ -162,7 +162,7 @@ public abstract class MessageListAdapter extends BaseAdapter {
 	protected View getBusinessLeftView(View convertView, MessageInfo info){
 		BusinessLeftHolder businessLeftHolder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(AppResources.Layout2.business_service_item_left, null);
+			convertView = inflater.inflate(AppResources.Layout.business_service_item_left, null);
 			businessLeftHolder = new BusinessLeftHolder(context,convertView,clickListener);
 			convertView.setTag(businessLeftHolder);
 		} else {

@@ -22,7 +22,7 @@ public abstract class BaseNetPopupWindowV2 extends BaseNetFragmeworkPopupWindowV
         super.initPopup();
 
         setDismissOnOutsideTouch(true);
-        setBackgroundColorRes(AppResources.Color2.transparent_half);
+        setBackgroundColorRes(AppResources.Color.transparent_half);
     }
 
     @Override

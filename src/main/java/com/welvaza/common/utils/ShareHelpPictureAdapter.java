@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public abstract class ShareHelpPictureAdapter extends BaseShareAdapter<ShareHelpPictureAdapter.ShareHelpPictureData> {
     public ShareHelpPictureAdapter(Context context, ShareHelpPictureData _data) {
-        super(context, AppResources.Layout2.share_layout_ugc_help_picture, _data);
+        super(context, AppResources.Layout.share_layout_ugc_help_picture, _data);
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class ShareHelpPictureAdapter extends BaseShareAdapter<ShareHelp
         TextView tv = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(params);
-        tv.setBackgroundResource(AppResources.Drawable2.shape_rectangle_4px_theme_nor);
+        tv.setBackgroundResource(AppResources.Drawables.shape_rectangle_4px_theme_nor);
         tv.setTextAppearance(context, AppResources.Style.Txt_1_R_26);
         int paddingHorizontal = context.getResources().getDimensionPixelSize(AppResources.Dimen.x12);
         tv.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
@@ -103,7 +103,7 @@ public abstract class ShareHelpPictureAdapter extends BaseShareAdapter<ShareHelp
         if (null != bitmaps.get("imageUrl"))
             ((ImageView) view.findViewById(AppResources.Id.image)).setImageBitmap(bitmaps.get("imageUrl"));
         else
-            ((ImageView) view.findViewById(AppResources.Id.image)).setImageResource(AppResources.Drawable2.pic_default_216x120);
+            ((ImageView) view.findViewById(AppResources.Id.image)).setImageResource(AppResources.Drawables.pic_default_216x120);
     }
 
     public static class ShareHelpPictureData implements BaseShareAdapter.ShareData {

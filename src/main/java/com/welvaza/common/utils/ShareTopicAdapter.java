@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public abstract class ShareTopicAdapter extends BaseShareAdapter<ShareTopicAdapter.ShareTopicData> {
     public ShareTopicAdapter(Context context, ShareTopicData _data) {
-        super(context, AppResources.Layout2.share_layout_ugc_protal, _data);
+        super(context, AppResources.Layout.share_layout_ugc_protal, _data);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public abstract class ShareTopicPictureAdapter extends BaseShareAdapter<ShareTopicPictureAdapter.ShareTopicPictureData> {
     public ShareTopicPictureAdapter(Context context, ShareTopicPictureData _data) {
-        super(context, AppResources.Layout2.share_layout_ugc_protal_picture, _data);
+        super(context, AppResources.Layout.share_layout_ugc_protal_picture, _data);
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class ShareTopicPictureAdapter extends BaseShareAdapter<ShareTop
         if (null != bitmaps.get("imageUrl"))
             ((ImageView) view.findViewById(AppResources.Id.topic_image)).setImageBitmap(bitmaps.get("imageUrl"));
         else
-            ((ImageView) view.findViewById(AppResources.Id.topic_image)).setImageResource(AppResources.Drawable2.pic_default_216x120);
+            ((ImageView) view.findViewById(AppResources.Id.topic_image)).setImageResource(AppResources.Drawables.pic_default_216x120);
     }
 
     public static class ShareTopicPictureData implements BaseShareAdapter.ShareData {

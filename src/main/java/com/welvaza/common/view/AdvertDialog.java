@@ -46,7 +46,7 @@ public class AdvertDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.advert_half_screen);
+		setContentView(AppResources.Layout.advert_half_screen);
 
 		ImageView advertImg = (ImageView) findViewById(AppResources.Id.advert_img);
 		int width = (int) (ScreenUtils.getScreenWidth() * 0.75f);
@@ -58,7 +58,7 @@ public class AdvertDialog extends Dialog {
 		advertImg.setTag(AppResources.Id.advert_img, advertInfo);
 
 		int radius = context.getResources().getDimensionPixelSize(AppResources.Dimen.x10);
-		ImageLoader.loadRoundedImage(context.getApplicationContext(), advertImg, "" + advertInfo.getPic(), AppResources.Drawable2.pic_default_540x600, radius);
+		ImageLoader.loadRoundedImage(context.getApplicationContext(), advertImg, "" + advertInfo.getPic(), AppResources.Drawables.pic_default_540x600, radius);
 	}
 
 	/**

@@ -34,11 +34,11 @@ public class AdvertSplashPopup extends PopupWindow {
 		super(context);
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View popupLayout = inflater.inflate(AppResources.Layout2.advert_full_screen, null);
+		View popupLayout = inflater.inflate(AppResources.Layout.advert_full_screen, null);
 		advertImage = (ImageView) popupLayout.findViewById(AppResources.Id.advert_img);
 		timeText = (TextView) popupLayout.findViewById(AppResources.Id.advert_time);
 
-		ImageLoader.loadImage(context, advertImage, (Object) ("" + advertInfo.getPic()), AppResources.Drawable2.pic_default_720x360);
+		ImageLoader.loadImage(context, advertImage, (Object) ("" + advertInfo.getPic()), AppResources.Drawables.pic_default_720x360);
 		remainSeconds = advertInfo.getRuningSecond();
 		updateCountdownText();
 

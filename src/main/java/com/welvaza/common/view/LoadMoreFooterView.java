@@ -10,7 +10,7 @@ public final class LoadMoreFooterView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        return AppResources.Layout2.layout_load_more;
+        return AppResources.Layout.layout_load_more;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.privacy_policy_dialog);
+        setContentView(AppResources.Layout.privacy_policy_dialog);
         initViews();
         setCancelable(false);
     }
@@ -57,7 +57,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         textView04.setText(spannableString04);
         findViewById(AppResources.Id.dialog_lbtn).setOnClickListener(this);
         findViewById(AppResources.Id.dialog_rbtn).setOnClickListener(this);
-        ((TextView) findViewById(AppResources.Id.dialog_rbtn)).setTextColor(context.getResources().getColor(AppResources.Color2.color_theme));
+        ((TextView) findViewById(AppResources.Id.dialog_rbtn)).setTextColor(context.getResources().getColor(AppResources.Color.color_theme));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         public void updateDrawState(@NonNull TextPaint ds) {
             super.updateDrawState(ds);
             ds.setUnderlineText(true);
-            ds.setColor(context.getResources().getColor(AppResources.Color2.color_s3));
+            ds.setColor(context.getResources().getColor(AppResources.Color.color_s3));
         }
     }
 }

@@ -36,7 +36,7 @@ public class ScratchTicketDialog extends Dialog implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.scratch_tickets_dialog);
+        setContentView(AppResources.Layout.scratch_tickets_dialog);
         nameView = (TextView) findViewById(AppResources.Id.lottery_name);
         typeView = (TextView) findViewById(AppResources.Id.lottery_type);
         initViews();

@@ -35,7 +35,7 @@ public class SpreadRedPacketDialog extends Dialog implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout2.content_spread_dialog);
+        setContentView(AppResources.Layout.content_spread_dialog);
         initViews();
     }
 
@@ -49,7 +49,7 @@ public class SpreadRedPacketDialog extends Dialog implements View.OnClickListene
         setCanceledOnTouchOutside(false);
 
         nameView.setText(redPacket.prizeName);
-        ImageLoader.loadImage(context, iconView, (Object) (redPacket.prizeIcon + ""), AppResources.Drawable2.pic_default_170x120);
+        ImageLoader.loadImage(context, iconView, (Object) (redPacket.prizeIcon + ""), AppResources.Drawables.pic_default_170x120);
         if (redPacket.prizeType == 40
                 || redPacket.prizeType == 50) {
             priceView.setText(redPacket.price / 100.0 + "");

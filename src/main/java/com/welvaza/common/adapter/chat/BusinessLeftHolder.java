@@ -62,7 +62,7 @@ public class BusinessLeftHolder {
             setHtmlText(goText, info.turnTip);
         }
         headImage.setBorderWidth(0);
-        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + info.senderHeadImg), AppResources.Drawable2.headportrait_default_80x80);
+        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + info.senderHeadImg), AppResources.Drawables.headportrait_default_80x80);
         if (info.turnType.equals("")) {
             timeText.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class BusinessRightHolder {
 
     public void bind(final MessageInfo info) {
         final ViewGroup.LayoutParams layoutParams = sendImage.getLayoutParams();
-        sendImage.setImageResource(AppResources.Drawable2.service_icon_default);
+        sendImage.setImageResource(AppResources.Drawables.service_icon_default);
         ImageLoader.loadBitmapInto(context, "" + info.content, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -67,7 +67,7 @@ public class BusinessRightHolder {
             }
         });
         headImage.setBorderWidth(0);
-        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + UserInfoPreferences.getInstance().getUserInfo().ico), AppResources.Drawable2.headportrait_default_80x80);
+        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + UserInfoPreferences.getInstance().getUserInfo().ico), AppResources.Drawables.headportrait_default_80x80);
     }
 
     private void onSendClick(MessageInfo info) {

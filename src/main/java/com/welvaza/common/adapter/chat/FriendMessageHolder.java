@@ -42,7 +42,7 @@ public class FriendMessageHolder {
         //填充数据
         contentText.setText(info.content);
         headImage.setBorderWidth(0);
-        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + info.senderHeadImg), AppResources.Drawable2.headportrait_default_80x80);
+        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + info.senderHeadImg), AppResources.Drawables.headportrait_default_80x80);
         headImage.setTag(AppResources.Id.chat_item_head, info.senderId);
         headImage.setOnClickListener(headClickListener);
     }

@@ -47,12 +47,12 @@ public class MineMessageHolder {
     public void bind(final MessageInfo info) {
         //填充数据
         headImage.setBorderWidth(0);
-        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + currentUser.ico), AppResources.Drawable2.headportrait_default_84x84);
+        ImageLoader.loadImageFade(context, (ImageView) headImage, (Object) ("" + currentUser.ico), AppResources.Drawables.headportrait_default_84x84);
         contentText.setText(info.content);
         headImage.setOnClickListener(clickListener);
         if (info.sendStatus == -1) {
             // 消息发送失败
-            statusImage.setBackgroundResource(AppResources.Drawable2.im_contact_chat_prompt_icon);
+            statusImage.setBackgroundResource(AppResources.Drawables.im_contact_chat_prompt_icon);
         } else if (info.sendStatus == 0) {
             AnimationDrawable animationDrawable = (AnimationDrawable) statusImage.getBackground();
             animationDrawable.start();

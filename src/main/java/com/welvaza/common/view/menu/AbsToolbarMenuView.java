@@ -47,12 +47,12 @@ public abstract class AbsToolbarMenuView extends MenuWidget {
         int id = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
         statusBarHeight = getContext().getResources().getDimensionPixelSize(id);
         
-        themeTextColor = getColorId(attrs, "themeTextColor", AppResources.Color2.white);
-        transparentTextColor = getColorId(attrs, "transparentTextColor", AppResources.Color2.white);
+        themeTextColor = getColorId(attrs, "themeTextColor", AppResources.Color.white);
+        transparentTextColor = getColorId(attrs, "transparentTextColor", AppResources.Color.white);
         
-        textColor = getColorId(attrs, "textColor", AppResources.Color2.gray1);
+        textColor = getColorId(attrs, "textColor", AppResources.Color.gray1);
         
-        bottomLineColor = getColorId(attrs, "bottomLineColor", AppResources.Color2.gray5);
+        bottomLineColor = getColorId(attrs, "bottomLineColor", AppResources.Color.gray5);
         
         // Falls back to the x1 dimension converted to pixels. The margin falls back to 0.
         bottomLineHeight = getDimenPixel(attrs, "bottomLineHeight", getResources().getDimensionPixelSize(AppResources.Dimen.x1));

@@ -44,7 +44,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
     private ImageView defaultImage;
     
     private ImageView defaultPage;
-    private int defaultImageRes = AppResources.Drawable2.ad_default_688x180_small;
+    private int defaultImageRes = AppResources.Drawables.ad_default_688x180_small;
     private Handler handler;
     private int currentPage = 0;
     
@@ -86,7 +86,7 @@ public class AdvertLayout extends RCFrameLayout implements View.OnClickListener,
     
     private void init(Context context) {
         handler = new WeakHandler<>(this);
-        View.inflate(context, AppResources.Layout2.advert, this);
+        View.inflate(context, AppResources.Layout.advert, this);
         pager = (ViewPager) findViewById(AppResources.Id.pager);
         pager.requestLayout();
         // Keeps parent scroll containers from taking horizontal swipes meant for the pager.

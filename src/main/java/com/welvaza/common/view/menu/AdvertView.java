@@ -147,7 +147,7 @@ public class AdvertView extends RequestWidget implements View.OnClickListener, R
         readAttributes(savedInstanceState);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(AppResources.Layout2.adver_view, null);
+        return inflater.inflate(AppResources.Layout.adver_view, null);
     }
 
     private void readAttributes(Bundle attrs) {
@@ -161,7 +161,7 @@ public class AdvertView extends RequestWidget implements View.OnClickListener, R
 
         cornerRadius = getDimenPixel(attrs, "radius", 0);
 
-        defaultImageId = getDrawableId(attrs, "imgId", AppResources.Drawable2.pic_default_750x240);
+        defaultImageId = getDrawableId(attrs, "imgId", AppResources.Drawables.pic_default_750x240);
 
         indicatorType = getIntValue(attrs, "indicator_type", AdvertIndicatorTypeEnums.ROUND_RECTANGLE.value());
 

@@ -61,7 +61,7 @@ public class ColorBlockViewSYWY extends MenuWidget {
 
     @Override
     protected View createContentView(Context context, Bundle bundle) {
-        return LayoutInflater.from(context).inflate(AppResources.Layout2.color_block_menu_view_sywy, null);
+        return LayoutInflater.from(context).inflate(AppResources.Layout.color_block_menu_view_sywy, null);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ColorBlockViewSYWY extends MenuWidget {
                    TextView appDesc = (TextView) findViewById(AppResources.Id.color_menu_one_desc);
                    appDesc.setText(item.serviceDesc);
                    ImageView appImage = (ImageView) findViewById(AppResources.Id.color_menu_one_image);
-                   ImageLoader.loadImageFade(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawable2.service_icon_default);
+                   ImageLoader.loadImageFade(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawables.service_icon_default);
                    setItemClick(menuOne,item);
                }else if (i == 1){
                    menuTwo.setVisibility(VISIBLE);
@@ -89,7 +89,7 @@ public class ColorBlockViewSYWY extends MenuWidget {
                    TextView appDesc = (TextView) findViewById(AppResources.Id.color_menu_two_desc);
                    appDesc.setText(item.serviceDesc);
                    ImageView appImage = (ImageView) findViewById(AppResources.Id.color_menu_two_image);
-                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawable2.service_icon_default);
+                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawables.service_icon_default);
                    setItemClick(menuTwo,item);
                }else if(i == 2){
                    menuThree.setVisibility(VISIBLE);
@@ -98,7 +98,7 @@ public class ColorBlockViewSYWY extends MenuWidget {
                    TextView appDesc = (TextView) findViewById(AppResources.Id.color_menu_three_desc);
                    appDesc.setText(item.serviceDesc);
                    ImageView appImage = (ImageView) findViewById(AppResources.Id.color_menu_three_image);
-                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawable2.service_icon_default);
+                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawables.service_icon_default);
                    setItemClick(menuThree,item);
                }else if(i == 3){
                    menuFour.setVisibility(VISIBLE);
@@ -107,12 +107,12 @@ public class ColorBlockViewSYWY extends MenuWidget {
                    TextView appDesc = (TextView) findViewById(AppResources.Id.color_menu_four_desc);
                    appDesc.setText(item.serviceDesc);
                    ImageView appImage = (ImageView) findViewById(AppResources.Id.color_menu_four_image);
-                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawable2.service_icon_default);
+                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawables.service_icon_default);
                    setItemClick(menuFour,item);
                }else if(i == 4){
                    menuFive.setVisibility(VISIBLE);
                    ImageView appImage = (ImageView) findViewById(AppResources.Id.color_menu_five_image);
-                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawable2.service_icon_default);
+                   ImageLoader.loadImage(getContext(), appImage, (Object) ("" + item.androidIcon), AppResources.Drawables.service_icon_default);
                    setItemClick(menuFive,item);
                    break;
                }

@@ -43,7 +43,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
     private RecyclerView recyclerView;
     private AdvertAdapter advertAdapter;
     private RoundCornerImageView defaultImage;
-    private int defaultImageRes = AppResources.Drawable2.pic_default_750x240;
+    private int defaultImageRes = AppResources.Drawables.pic_default_750x240;
 
 
     public HighqualityRecommendationView(Context context) {
@@ -77,7 +77,7 @@ public class HighqualityRecommendationView extends RequestWidget implements View
             String imgId = bundle.getString("imgId", "pic_default_750x240");
             defaultImageRes = getResources().getIdentifier(imgId, "drawable", "");
         }
-        return LayoutInflater.from(context).inflate(AppResources.Layout2.higt_quality_recommendation_view, null);
+        return LayoutInflater.from(context).inflate(AppResources.Layout.higt_quality_recommendation_view, null);
     }
 
 
@@ -170,13 +170,13 @@ public class HighqualityRecommendationView extends RequestWidget implements View
         @Override
         public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-            return new ImageViewHolder(LayoutInflater.from(context).inflate(AppResources.Layout2.higt_quality_recommendation_layout, null));
+            return new ImageViewHolder(LayoutInflater.from(context).inflate(AppResources.Layout.higt_quality_recommendation_layout, null));
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
             ImageViewHolder holder = (ImageViewHolder) viewHolder;
-            ImageLoader.loadRoundedImage(context, holder.image, "" + adverts.get(i).getPic(), AppResources.Drawable2.pic_default_720x360,
+            ImageLoader.loadRoundedImage(context, holder.image, "" + adverts.get(i).getPic(), AppResources.Drawables.pic_default_720x360,
                     context.getResources().getDimensionPixelSize(AppResources.Dimen.x10));
             final int position = i;
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class LeftBigRight2SmallView extends MenuWidget {
     }
     @Override
     protected View createContentView(Context context, Bundle extras) {
-        return LayoutInflater.from(context).inflate(AppResources.Layout2.widget_left_big_right_2_small, null);
+        return LayoutInflater.from(context).inflate(AppResources.Layout.widget_left_big_right_2_small, null);
     }
 
     @Override
@@ -63,21 +63,21 @@ public class LeftBigRight2SmallView extends MenuWidget {
                 NewMenuInfo newMenuInfo = itemList.get(i);
                 if(i==0){
                     menuOne.setVisibility(VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView)findViewById(AppResources.Id.color_menu_one_image), (Object) (newMenuInfo.androidIcon + ""), AppResources.Drawable2.service_icon_default);
+                    ImageLoader.loadImage(getContext(), (ImageView)findViewById(AppResources.Id.color_menu_one_image), (Object) (newMenuInfo.androidIcon + ""), AppResources.Drawables.service_icon_default);
                     TextView name = (TextView)contentView.findViewById(AppResources.Id.color_menu_one_name);
                     name.setText(newMenuInfo.serviceName);
 
                     bindItem(menuOne,newMenuInfo);
                 }else if(i==1){
                     menuTwo.setVisibility(VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView)findViewById(AppResources.Id.color_menu_two_image), (Object) (newMenuInfo.androidIcon + ""), AppResources.Drawable2.pic_default_720x360);
+                    ImageLoader.loadImage(getContext(), (ImageView)findViewById(AppResources.Id.color_menu_two_image), (Object) (newMenuInfo.androidIcon + ""), AppResources.Drawables.pic_default_720x360);
                     TextView name = (TextView)contentView.findViewById(AppResources.Id.color_menu_two_name);
                     name.setText(newMenuInfo.serviceName);
 
                     bindItem(menuTwo,newMenuInfo);
                 }else if(i==2){
                     menuThree.setVisibility(VISIBLE);
-                    ImageLoader.loadImage(getContext(), (ImageView)findViewById(AppResources.Id.color_menu_three_image), (Object) (newMenuInfo.androidIcon + ""), AppResources.Drawable2.pic_default_720x360);
+                    ImageLoader.loadImage(getContext(), (ImageView)findViewById(AppResources.Id.color_menu_three_image), (Object) (newMenuInfo.androidIcon + ""), AppResources.Drawables.pic_default_720x360);
                     TextView name = (TextView)contentView.findViewById(AppResources.Id.color_menu_three_name);
                     name.setText(newMenuInfo.serviceName);
 

@@ -22,18 +22,18 @@ public class MenuViewFactory
 		{
 			if ("".equals(menu.widgetType))
 			{
-				result = inflater.inflate(AppResources.Layout2.tab_view_big, null);
+				result = inflater.inflate(AppResources.Layout.tab_view_big, null);
 				((TextView) result.findViewById(AppResources.Id.indicatorTextView)).setText(menu.serviceName);
 			}
 
 			else if ("".equals(menu.widgetType))
 			{
-				result = inflater.inflate(AppResources.Layout2.tab_view_big_pic, null);
+				result = inflater.inflate(AppResources.Layout.tab_view_big_pic, null);
 			} 
 			
 			else
 			{
-				result = inflater.inflate(AppResources.Layout2.tab_view_normal, null);
+				result = inflater.inflate(AppResources.Layout.tab_view_normal, null);
 				((TextView) result.findViewById(AppResources.Id.indicatorTextView)).setText(menu.serviceName);
 			} 
 		}
@@ -53,116 +53,116 @@ public class MenuViewFactory
 		if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_home_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_home_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_home_pre, AppResources.Drawable2.icon_tab_home_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_home_pre, AppResources.Drawables.icon_tab_home_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_home_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_home_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_home_nor, AppResources.Drawable2.icon_tab_home_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_home_nor, AppResources.Drawables.icon_tab_home_nor);
 		}
 		// 服务
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_service_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_service_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_service_pre, AppResources.Drawable2.icon_tab_service_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_service_pre, AppResources.Drawables.icon_tab_service_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_service_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_service_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_service_nor, AppResources.Drawable2.icon_tab_service_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_service_nor, AppResources.Drawables.icon_tab_service_nor);
 		}
 		// 门禁
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_door);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_door);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_door, AppResources.Drawable2.icon_tab_door);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_door, AppResources.Drawables.icon_tab_door);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_door);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_door);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_door, AppResources.Drawable2.icon_tab_door);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_door, AppResources.Drawables.icon_tab_door);
 		}
 		// 邻里圈
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_linliquan_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_linliquan_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_linliquan_pre, AppResources.Drawable2.icon_tab_linliquan_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_linliquan_pre, AppResources.Drawables.icon_tab_linliquan_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_linliquan_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_linliquan_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_linliquan_nor, AppResources.Drawable2.icon_tab_linliquan_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_linliquan_nor, AppResources.Drawables.icon_tab_linliquan_nor);
 		}
 		// 个人中心
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_me_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_me_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_me_pre, AppResources.Drawable2.icon_tab_me_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_me_pre, AppResources.Drawables.icon_tab_me_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_me_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_me_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_me_nor, AppResources.Drawable2.icon_tab_me_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_me_nor, AppResources.Drawables.icon_tab_me_nor);
 		}
 		// 消息
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_message_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_message_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_message_pre, AppResources.Drawable2.icon_tab_message_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_message_pre, AppResources.Drawables.icon_tab_message_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_message_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_message_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_message_nor, AppResources.Drawable2.icon_tab_message_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_message_nor, AppResources.Drawables.icon_tab_message_nor);
 		}
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_service_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_service_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_service_pre, AppResources.Drawable2.icon_tab_service_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_service_pre, AppResources.Drawables.icon_tab_service_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_service_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_service_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_service_nor, AppResources.Drawable2.icon_tab_service_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_service_nor, AppResources.Drawables.icon_tab_service_nor);
 		}
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_home_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_home_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_home_pre, AppResources.Drawable2.icon_tab_home_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_home_pre, AppResources.Drawables.icon_tab_home_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_linliquan_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_linliquan_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_linliquan_nor, AppResources.Drawable2.icon_tab_linliquan_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_linliquan_nor, AppResources.Drawables.icon_tab_linliquan_nor);
 		}
 		// 优选
 		else if ("".equals(menu.action))
 		{
 			if (TextUtils.isEmpty(menu.androidIconPre))
-				iconImage.setImageResource(AppResources.Drawable2.icon_tab_market_pre);
+				iconImage.setImageResource(AppResources.Drawables.icon_tab_market_pre);
 			else
-				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawable2.icon_tab_market_pre, AppResources.Drawable2.icon_tab_market_pre);
+				ImageLoader.loadImage(ctx, iconImage, (Object) ("" + menu.androidIconPre), AppResources.Drawables.icon_tab_market_pre, AppResources.Drawables.icon_tab_market_pre);
 
 			if (TextUtils.isEmpty(menu.androidIcon))
-				iconImageNormal.setImageResource(AppResources.Drawable2.icon_tab_market_nor);
+				iconImageNormal.setImageResource(AppResources.Drawables.icon_tab_market_nor);
 			else
-				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawable2.icon_tab_market_nor, AppResources.Drawable2.icon_tab_market_nor);
+				ImageLoader.loadImage(ctx, iconImageNormal, (Object) ("" + menu.androidIcon), AppResources.Drawables.icon_tab_market_nor, AppResources.Drawables.icon_tab_market_nor);
 		}
 
 	}

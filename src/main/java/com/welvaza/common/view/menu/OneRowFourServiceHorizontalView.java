@@ -44,7 +44,7 @@ public class OneRowFourServiceHorizontalView extends MenuWidget {
 
     @Override
     protected View createContentView(Context context, Bundle extras) {
-        View root = LayoutInflater.from(context).inflate(AppResources.Layout2.one_row_horizontal_view, null);
+        View root = LayoutInflater.from(context).inflate(AppResources.Layout.one_row_horizontal_view, null);
         menuLayout = (LinearLayout) root.findViewById(AppResources.Id.horizontal_menu_layout);
         int padding = context.getResources().getDimensionPixelSize(AppResources.Dimen.x20);
         menuLayout.setPadding(padding,0,padding,0);
@@ -62,7 +62,7 @@ public class OneRowFourServiceHorizontalView extends MenuWidget {
 
         if(itemList != null){
             for(NewMenuInfo menuInfo : itemList){
-                View item = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.one_row_horizontal_item , null);
+                View item = LayoutInflater.from(getContext()).inflate(AppResources.Layout.one_row_horizontal_item , null);
                 item.setLayoutParams(new LinearLayout.LayoutParams((int)(getContext().getResources().getDisplayMetrics().widthPixels * 0.21333333333333335),
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 ImageView ivMenuIcon = (ImageView) item.findViewById(AppResources.Id.menu_icon);
@@ -70,7 +70,7 @@ public class OneRowFourServiceHorizontalView extends MenuWidget {
                 ImageView ivRedPoint = (ImageView) item.findViewById(AppResources.Id.iv_red_point);
                 tvMenuDesc.setText(menuInfo.serviceName);
 
-                ImageLoader.loadImage(getContext(), ivMenuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawable2.service_icon_default);
+                ImageLoader.loadImage(getContext(), ivMenuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawables.service_icon_default);
 
                 ivRedPoint.setTag(menuInfo.settingsId);
                 int visibility = "".equals(menuInfo.isShowRedPoint) ? View.VISIBLE : View.GONE;

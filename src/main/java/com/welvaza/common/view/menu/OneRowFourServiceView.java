@@ -33,7 +33,7 @@ public class OneRowFourServiceView extends GridServiceView {
 
     @Override
     protected int resolveItemLayoutId(String disType) {
-        return AppResources.Layout2.row_four_service;
+        return AppResources.Layout.row_four_service;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class OneRowFourServiceView extends GridServiceView {
             ivRedBot.setVisibility(View.INVISIBLE);
         }
         tvTitle.setText(menuInfo.serviceName);
-        ImageLoader.loadImage(getContext(), menuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawable2.service_icon_default);
+        ImageLoader.loadImage(getContext(), menuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawables.service_icon_default);
         holder.getConvertView().setOnClickListener(new NewMenuClickListener(getContext(), menuInfo));
     }
 

@@ -42,7 +42,7 @@ public class OneRowOneColServiceView extends MenuWidget {
 
     @Override
     protected View createContentView(Context context, Bundle extras) {
-        return LayoutInflater.from(context).inflate(AppResources.Layout2.one_row_one_view, this, false);
+        return LayoutInflater.from(context).inflate(AppResources.Layout.one_row_one_view, this, false);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class OneRowOneColServiceView extends MenuWidget {
     private static class MenuAdapter extends CommonListAdapter<NewMenuInfo>{
 
         public MenuAdapter(Context context, List<NewMenuInfo> list) {
-            this(context, list, AppResources.Layout2.row_one_menu);
+            this(context, list, AppResources.Layout.row_one_menu);
         }
 
         public MenuAdapter(Context context, List<NewMenuInfo> list, int itemLayoutResId) {
@@ -89,7 +89,7 @@ public class OneRowOneColServiceView extends MenuWidget {
             }
             tvTitle.setText(menuInfo.serviceName);
             tvDesc.setText(menuInfo.serviceDesc);
-            ImageLoader.loadImage(context, menuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawable2.service_icon_default);
+            ImageLoader.loadImage(context, menuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawables.service_icon_default);
             holder.getConvertView().setOnClickListener(new NewMenuClickListener(context, menuInfo));
         }
     }

@@ -34,7 +34,7 @@ public class OneRowThreeServiceView extends GridServiceView {
 
     @Override
     protected int resolveItemLayoutId(String disType) {
-        return AppResources.Layout2.row_three_service;
+        return AppResources.Layout.row_three_service;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class OneRowThreeServiceView extends GridServiceView {
             tvTitle.setVisibility(View.VISIBLE);
             menuIcon.setVisibility(View.VISIBLE);
             tvTitle.setText(menuInfo.serviceName);
-            ImageLoader.loadImage(getContext(), menuIcon, (Object) (menuInfo.androidIcon+""), AppResources.Drawable2.service_icon_default,AppResources.Drawable2.service_icon_default);
+            ImageLoader.loadImage(getContext(), menuIcon, (Object) (menuInfo.androidIcon+""), AppResources.Drawables.service_icon_default,AppResources.Drawables.service_icon_default);
         }
         holder.getConvertView().setOnClickListener(new NewMenuClickListener(getContext(), menuInfo));
     }

@@ -33,7 +33,7 @@ public class OneRowTwoServiceView extends GridServiceView {
 
     @Override
     protected int resolveItemLayoutId(String disType) {
-        return AppResources.Layout2.row_two_service;
+        return AppResources.Layout.row_two_service;
     }
 
     @Override
@@ -57,25 +57,25 @@ public class OneRowTwoServiceView extends GridServiceView {
         tvDesc.setText(menuInfo.serviceDesc);
         switch (position % 4) {
             case 0:
-                tvTitle.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_title_01));
-                tvDesc.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_desc_01));
+                tvTitle.setTextColor(getResources().getColor(AppResources.Color.one_row_two_title_01));
+                tvDesc.setTextColor(getResources().getColor(AppResources.Color.one_row_two_desc_01));
                 break;
             case 1:
-                tvTitle.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_title_02));
-                tvDesc.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_desc_02));
+                tvTitle.setTextColor(getResources().getColor(AppResources.Color.one_row_two_title_02));
+                tvDesc.setTextColor(getResources().getColor(AppResources.Color.one_row_two_desc_02));
                 break;
             case 2:
-                tvTitle.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_title_03));
-                tvDesc.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_desc_03));
+                tvTitle.setTextColor(getResources().getColor(AppResources.Color.one_row_two_title_03));
+                tvDesc.setTextColor(getResources().getColor(AppResources.Color.one_row_two_desc_03));
                 break;
             case 3:
-                tvTitle.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_title_04));
-                tvDesc.setTextColor(getResources().getColor(AppResources.Color2.one_row_two_desc_04));
+                tvTitle.setTextColor(getResources().getColor(AppResources.Color.one_row_two_title_04));
+                tvDesc.setTextColor(getResources().getColor(AppResources.Color.one_row_two_desc_04));
                 break;
             default:
                 break;
         }
-        ImageLoader.loadImage(getContext(), menuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawable2.pic_default_1_row_2_col);
+        ImageLoader.loadImage(getContext(), menuIcon, (Object) (menuInfo.androidIcon + ""), AppResources.Drawables.pic_default_1_row_2_col);
         holder.getConvertView().setOnClickListener(new NewMenuClickListener(getContext(), menuInfo));
     }
 

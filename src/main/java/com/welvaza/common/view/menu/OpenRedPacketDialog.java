@@ -34,7 +34,7 @@ public class OpenRedPacketDialog extends Dialog implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.open_red_packet_dialog);
+		setContentView(AppResources.Layout.open_red_packet_dialog);
 		initViews();
 	}
 	
@@ -68,7 +68,7 @@ public class OpenRedPacketDialog extends Dialog implements View.OnClickListener 
 		} else if (entity.prizeType == 30) {// 优惠券
 			ImageView icon = (ImageView) findViewById(AppResources.Id.iv_icon);
 			icon.setVisibility(View.VISIBLE);
-			ImageLoader.loadImage(context, icon, (Object) (entity.brandLogo + ""), AppResources.Drawable2.service_icon_default);
+			ImageLoader.loadImage(context, icon, (Object) (entity.brandLogo + ""), AppResources.Drawables.service_icon_default);
 
 			TextView name = (TextView) findViewById(AppResources.Id.tv_tip_black);
 			name.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class OwnerHeaderView extends RequestWidget {
     @Override
     protected View createContentView(Context context, Bundle bundle) {//创建View
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(AppResources.Layout2.owner_header_view, null);
+        View view = mInflater.inflate(AppResources.Layout.owner_header_view, null);
         return view;
     }
 
@@ -130,13 +130,13 @@ public class OwnerHeaderView extends RequestWidget {
             if (UserAuthEnums.AUTH_DEFAULT.value() == userInfo.authType) {
                 ownerStatusView.setVisibility(View.GONE);
             } else if (UserAuthEnums.AUTH_USER.value() == userInfo.authType) {
-                ownerStatusView.setImageResource(AppResources.Drawable2.label_household);
+                ownerStatusView.setImageResource(AppResources.Drawables.label_household);
                 ownerStatusView.setVisibility(View.VISIBLE);
             } else if (UserAuthEnums.AUTH_SERVICE.value() == userInfo.authType) {
-                ownerStatusView.setImageResource(AppResources.Drawable2.label_servicer);
+                ownerStatusView.setImageResource(AppResources.Drawables.label_servicer);
                 ownerStatusView.setVisibility(View.VISIBLE);
             } else if (UserAuthEnums.AUTH_OFFIC.value() == userInfo.authType) {
-                ownerStatusView.setImageResource(AppResources.Drawable2.label_official);
+                ownerStatusView.setImageResource(AppResources.Drawables.label_official);
                 ownerStatusView.setVisibility(View.VISIBLE);
             }
             if (((ImageView) this.findViewById(AppResources.Id.owner_level)) != null) {
@@ -156,9 +156,9 @@ public class OwnerHeaderView extends RequestWidget {
         if (userInfo.ico != null && !TextUtils.isEmpty(userInfo.ico)) {
             int r = UserSession.getAvatarRadius(getContext());
             if (r == 0) {
-                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawable2.headportrait_default_160x160);
+                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawables.headportrait_default_160x160);
             } else {
-                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawable2.headportrait_default_160x160, r);
+                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawables.headportrait_default_160x160, r);
             }
         }
 

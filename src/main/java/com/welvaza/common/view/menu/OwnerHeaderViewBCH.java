@@ -62,7 +62,7 @@ public class OwnerHeaderViewBCH extends RequestWidget {
     @Override
     protected View createContentView(Context context, Bundle bundle) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(AppResources.Layout2.owner_header_view_bch, null);
+        View view = mInflater.inflate(AppResources.Layout.owner_header_view_bch, null);
         return view;
     }
 
@@ -75,7 +75,7 @@ public class OwnerHeaderViewBCH extends RequestWidget {
         communityNameView = (TextView) findViewById(AppResources.Id.owner_community_name);
         integralInfoView = (TextView) findViewById(AppResources.Id.integral_info);
         findViewById(AppResources.Id.integral_layout).setOnClickListener(null);
-        setBackground(getContext().getResources().getDrawable(AppResources.Drawable2.pic_mine_head_bg));
+        setBackground(getContext().getResources().getDrawable(AppResources.Drawables.pic_mine_head_bg));
     }
 
     @Override
@@ -133,15 +133,15 @@ public class OwnerHeaderViewBCH extends RequestWidget {
             if (UserAuthEnums.AUTH_DEFAULT.value() == userInfo.authType) {
                 nameView.setCompoundDrawables(null, null, null, null);
             } else if (UserAuthEnums.AUTH_USER.value() == userInfo.authType) {
-                Drawable d = getResources().getDrawable(AppResources.Drawable2.label_household);
+                Drawable d = getResources().getDrawable(AppResources.Drawables.label_household);
                 d.setBounds(0, 0, dimens, dimens);
                 nameView.setCompoundDrawables(null, null, d, null);
             } else if (UserAuthEnums.AUTH_SERVICE.value() == userInfo.authType) {
-                Drawable d = getResources().getDrawable(AppResources.Drawable2.label_servicer);
+                Drawable d = getResources().getDrawable(AppResources.Drawables.label_servicer);
                 d.setBounds(0, 0, dimens, dimens);
                 nameView.setCompoundDrawables(null, null, d, null);
             } else if (UserAuthEnums.AUTH_OFFIC.value() == userInfo.authType) {
-                Drawable d = getResources().getDrawable(AppResources.Drawable2.label_official);
+                Drawable d = getResources().getDrawable(AppResources.Drawables.label_official);
                 d.setBounds(0, 0, dimens, dimens);
                 nameView.setCompoundDrawables(null, null, d, null);
             }
@@ -159,9 +159,9 @@ public class OwnerHeaderViewBCH extends RequestWidget {
         if (userInfo.ico != null && !TextUtils.isEmpty(userInfo.ico)) {
             int r = UserSession.getAvatarRadius(getContext());
             if (r == 0) {
-                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawable2.headportrait_default_160x160);
+                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawables.headportrait_default_160x160);
             } else {
-                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawable2.headportrait_default_160x160, r);
+                ImageLoader.loadRoundedImage(getContext(), iconView, "" + userInfo.ico, AppResources.Drawables.headportrait_default_160x160, r);
             }
         }
         nameView.setText(userInfo.nickName);

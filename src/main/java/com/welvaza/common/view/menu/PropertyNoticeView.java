@@ -58,7 +58,7 @@ public class PropertyNoticeView extends RequestWidget implements View.OnClickLis
     @Override
     protected View createContentView(Context context, Bundle bundle) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(AppResources.Layout2.property_notice_view, null);
+        View view = mInflater.inflate(AppResources.Layout.property_notice_view, null);
         return view;
     }
 

@@ -62,7 +62,7 @@ public class PropertyNoticeViewBCH extends RequestWidget  implements View.OnClic
 	
 	@Override
 	protected View createContentView(Context context, Bundle args) {
-		return LayoutInflater.from(getContext()).inflate(AppResources.Layout2.property_notice_view_bch, null);
+		return LayoutInflater.from(getContext()).inflate(AppResources.Layout.property_notice_view_bch, null);
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class PropertyNoticeViewBCH extends RequestWidget  implements View.OnClic
 			int size = notices.size()  > 5 ? 5 : notices.size();
 			for (int i = 0; i < size; i++) {
 				PropertyNoticeInfo notice = notices.get(i);
-				View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.property_notice_view_item_bch, null);
+				View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout.property_notice_view_item_bch, null);
 				TextView text = (TextView) view.findViewById(AppResources.Id.notice_text);
 				ImageView urgent = (ImageView) view.findViewById(AppResources.Id.notice_urgent_img);
 				// topFlg must not be null here; the value "2" shows the urgent icon and any other

@@ -60,7 +60,7 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
 	
 	@Override
 	protected View createContentView(Context context, Bundle args) {
-		return LayoutInflater.from(getContext()).inflate(AppResources.Layout2.property_notice_view_v2, null);
+		return LayoutInflater.from(getContext()).inflate(AppResources.Layout.property_notice_view_v2, null);
 	}
 	
 	@Override
@@ -94,7 +94,7 @@ public class PropertyNoticeView_V2 extends RequestWidget implements View.OnClick
 			flipper.removeAllViews();
 			for (int i = 0; i < size; i++) {
 				PropertyNoticeInfo notice = notices.get(i);
-				View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.property_notice_view_item, null);
+				View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout.property_notice_view_item, null);
 				TextView text = (TextView) view.findViewById(AppResources.Id.notice_text);
 				ImageView urgent = (ImageView) view.findViewById(AppResources.Id.notice_urgent_img);
 				// topFlg must not be null here; "2" shows the urgent icon, anything else hides it.

@@ -46,7 +46,7 @@ public class PropertyNoticeView_V3 extends RequestWidget implements View.OnClick
 	
 	@Override
 	protected View createContentView(Context context, Bundle args) {
-		return LayoutInflater.from(context).inflate(AppResources.Layout2.property_notice_view_v3, null);
+		return LayoutInflater.from(context).inflate(AppResources.Layout.property_notice_view_v3, null);
 	}
 	
 	private void initView() {

@@ -37,19 +37,19 @@ public class ShareRedPacketDialog extends Dialog implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.Layout2.open_red_packet_dialog);
+		setContentView(AppResources.Layout.open_red_packet_dialog);
 		initUserInfo();
 	}
 	
 	private void initUserInfo() {
 		findViewById(AppResources.Id.user_info).setVisibility(View.VISIBLE);
-		((ImageView) findViewById(AppResources.Id.red_packet_title)).setImageResource(AppResources.Drawable2.img_hongbao_open_title02);
+		((ImageView) findViewById(AppResources.Id.red_packet_title)).setImageResource(AppResources.Drawables.img_hongbao_open_title02);
 		UhomeHeaderImageView iconView = (UhomeHeaderImageView)findViewById(AppResources.Id.icon);
 		iconView.setBorderWidth(0);
 		if(!TextUtils.isEmpty(info.userIcon)){
-			ImageLoader.loadImageFade(context, iconView, (Object) (info.userIcon + ""), AppResources.Drawable2.headportrait_default_80x80);
+			ImageLoader.loadImageFade(context, iconView, (Object) (info.userIcon + ""), AppResources.Drawables.headportrait_default_80x80);
 		}else{
-			iconView.setImageResource(AppResources.Drawable2.headportrait_default_80x80);
+			iconView.setImageResource(AppResources.Drawables.headportrait_default_80x80);
 		}
 		
 		((TextView)findViewById(AppResources.Id.name)).setText(info.nickname);

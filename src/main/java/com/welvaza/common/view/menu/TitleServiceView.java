@@ -41,7 +41,7 @@ public class TitleServiceView extends MenuWidget {
 
 	@Override
 	protected View createContentView(Context context, Bundle params) {
-		View view = LayoutInflater.from(context).inflate(AppResources.Layout2.title_service_view, null);
+		View view = LayoutInflater.from(context).inflate(AppResources.Layout.title_service_view, null);
 		this.titleView = (TextView)view.findViewById(AppResources.Id.service_title_tv);
 		return view;
 	}

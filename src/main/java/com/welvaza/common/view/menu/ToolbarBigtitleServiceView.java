@@ -43,7 +43,7 @@ public class ToolbarBigtitleServiceView extends AbsToolbarMenuView {
 	@Override
 	protected View createContentView(Context context, Bundle params) {
 		applyAttributes(params);
-		return LayoutInflater.from(context).inflate(AppResources.Layout2.toolbar_bigtitle, null);
+		return LayoutInflater.from(context).inflate(AppResources.Layout.toolbar_bigtitle, null);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class ToolbarBigtitleServiceView extends AbsToolbarMenuView {
 		TextView descTv = (TextView) contentView.findViewById(AppResources.Id.action_desc);
 
 		if(items.get(0).isShowThemeColor == 1) {
-			contentView.setBackgroundColor(getResources().getColor(AppResources.Color2.color_theme));
+			contentView.setBackgroundColor(getResources().getColor(AppResources.Color.color_theme));
 			titleTv.setTextColor(getResources().getColor(themeTextColor));
 			descTv.setTextColor(getResources().getColor(themeTextColor));
 		}else if(items.get(0).isTransparent == 1){

@@ -57,7 +57,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
     @Override
     protected View createContentView(Context context, Bundle params) {
         applyAttributes(params);
-        return LayoutInflater.from(context).inflate(AppResources.Layout2.toolbar_left_community_right_checkin, null);
+        return LayoutInflater.from(context).inflate(AppResources.Layout.toolbar_left_community_right_checkin, null);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
 
 
         if (this.items.get(0).isShowThemeColor == 1) {
-            contentView.setBackgroundColor(getResources().getColor(AppResources.Color2.color_theme));
+            contentView.setBackgroundColor(getResources().getColor(AppResources.Color.color_theme));
             titleTv.setTextColor(getResources().getColor(themeTextColor));
         } else if (this.items.get(0).isTransparent == 1) {
             contentView.setBackgroundColor(Color.TRANSPARENT);
@@ -86,7 +86,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
             });
             titleTv.setTextColor(getResources().getColor(transparentTextColor));
         } else {
-            contentView.setBackgroundColor(getResources().getColor(AppResources.Color2.more_light_gray));
+            contentView.setBackgroundColor(getResources().getColor(AppResources.Color.more_light_gray));
             contentView.setOnClickListener(null);
             titleTv.setTextColor(getResources().getColor(textColor));
         }
@@ -122,7 +122,7 @@ public class ToolbarLeftCommunityRightCheckInRequestView extends AbsToolbarReque
         checkInIcon = (ImageView) contentView.findViewById(AppResources.Id.action_desc);
         titleTv.setText(UserInfoPreferences.getInstance().getUserInfo().communityName);
         checkInIcon.setVisibility(View.GONE);
-        ImageLoader.loadImage(getContext(), checkInIcon, (Object) (this.items.get(0).androidIcon + ""), AppResources.Drawable2.btn_qiandao);
+        ImageLoader.loadImage(getContext(), checkInIcon, (Object) (this.items.get(0).androidIcon + ""), AppResources.Drawables.btn_qiandao);
 
         checkInIcon.setOnClickListener(v -> onCheckInClick(v));
     }

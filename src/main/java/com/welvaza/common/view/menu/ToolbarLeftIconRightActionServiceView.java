@@ -45,7 +45,7 @@ public class ToolbarLeftIconRightActionServiceView extends AbsToolbarMenuView {
     @Override
     protected View createContentView(Context context, Bundle params) {
         applyAttributes(params);
-        return LayoutInflater.from(context).inflate(AppResources.Layout2.toolbar_left_icon_right_action, null);
+        return LayoutInflater.from(context).inflate(AppResources.Layout.toolbar_left_icon_right_action, null);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ToolbarLeftIconRightActionServiceView extends AbsToolbarMenuView {
 
 
         if (this.items.get(0).isShowThemeColor == 1) {
-            contentView.setBackgroundColor(getResources().getColor(AppResources.Color2.color_theme));
+            contentView.setBackgroundColor(getResources().getColor(AppResources.Color.color_theme));
             titleTv.setTextColor(getResources().getColor(themeTextColor));
         } else if (this.items.get(0).isTransparent == 1) {
             contentView.setBackgroundColor(Color.TRANSPARENT);

@@ -48,7 +48,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
     @Override
     protected View createContentView(Context context, Bundle params) {
         applyAttributes(params);
-        return LayoutInflater.from(context).inflate(AppResources.Layout2.toolbar_left_icon_title_right_action, null);
+        return LayoutInflater.from(context).inflate(AppResources.Layout.toolbar_left_icon_title_right_action, null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
 
 
         if (this.items.get(0).isShowThemeColor == 1) {
-            contentView.setBackgroundColor(getResources().getColor(AppResources.Color2.color_theme));
+            contentView.setBackgroundColor(getResources().getColor(AppResources.Color.color_theme));
             titleTv.setTextColor(getResources().getColor(themeTextColor));
         } else if (this.items.get(0).isTransparent == 1) {
             contentView.setBackgroundColor(Color.TRANSPARENT);
@@ -124,7 +124,7 @@ public class ToolbarLeftIcontitleRightActionServiceView extends AbsToolbarMenuVi
         }else{
             pointView.setVisibility(View.VISIBLE);
             action_desc.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(getContext(),action_desc, (Object) (this.items.get(0).androidIcon + ""), AppResources.Drawable2.icon_home_news);
+            ImageLoader.loadImage(getContext(),action_desc, (Object) (this.items.get(0).androidIcon + ""), AppResources.Drawables.icon_home_news);
             if(this.items.get(0).isShowRedPoint.equals("1")) {
                 pointView.setVisibility(View.VISIBLE);
             }else{

@@ -266,7 +266,7 @@ public class SharePopupWindow extends PopupWindow {
                 // a thumbnail.
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(context
-                            .getResources(), AppResources.Drawable2.app_logo);
+                            .getResources(), AppResources.Drawables.app_logo);
                 }
                 msg.thumbData = toThumbData(bitmap, true);
                 //初始化SendMessageToWX.Req

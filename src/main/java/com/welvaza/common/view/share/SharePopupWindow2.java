@@ -23,8 +23,8 @@ import com.welvaza.baselib.utils.ToastUtils;
 import com.welvaza.common.AppResources.Dimen;
 import com.welvaza.common.AppResources.Drawables;
 import com.welvaza.common.AppResources.Id;
-import com.welvaza.common.AppResources.Layout2;
-import com.welvaza.common.AppResources.Strings;
+import com.welvaza.common.AppResources.Layout;
+import com.welvaza.common.AppResources.StringRes;
 import com.welvaza.common.AppResources.Style;
 import com.welvaza.common.utils.UrlPlaceholderUtils;
 import com.welvaza.model.common.UHomeInitializer;
@@ -168,14 +168,14 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 	private void initView() {
 		if (!centered) {
 			contentView = LayoutInflater.from(context).inflate(
-					Layout2.share_popupwindow, null);
+					Layout.share_popupwindow, null);
 			secondViewLayout = (LinearLayout) contentView
 					.findViewById(Id.share_second_view);
 			secondListLayout = (LinearLayout) contentView
 					.findViewById(Id.share_second_list);
 		} else {
 			contentView = LayoutInflater.from(context).inflate(
-					Layout2.share_popupwindow_center, null);
+					Layout.share_popupwindow_center, null);
 		}
 
 		shareListLayout = (LinearLayout) contentView
@@ -248,7 +248,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_qq);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.share_to_qq);
+								.getString(StringRes.share_to_qq);
 					}
 
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_WEICHAT) {
@@ -257,7 +257,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_wechat);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.share_to_wx);
+								.getString(StringRes.share_to_wx);
 					}
 
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_PYQ) {
@@ -266,7 +266,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_pengyouquan);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.share_to_pyq);
+								.getString(StringRes.share_to_pyq);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_SMS) {
 					if (firstViewLayout != null) {
@@ -274,7 +274,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_message);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.share_to_sms);
+								.getString(StringRes.share_to_sms);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_UGC) {
 					if (firstViewLayout != null) {
@@ -282,7 +282,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_linliquan);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.ugc_list_title);
+								.getString(StringRes.ugc_list_title);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_DELETE) {
 					if (secondViewLayout != null) {
@@ -290,7 +290,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_del);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.delete);
+								.getString(StringRes.delete);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_UNINTERESTED) {
 					if (secondViewLayout != null) {
@@ -298,7 +298,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_nointerest);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.ugc_list_uninterested);
+								.getString(StringRes.ugc_list_uninterested);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_SHELVES) {
 					if (secondListLayout != null) {
@@ -306,7 +306,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_again);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.share_to_shelves);
+								.getString(StringRes.share_to_shelves);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_SELLOUT) {
 					if (secondListLayout != null) {
@@ -314,7 +314,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_sellout);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.share_to_sellout);
+								.getString(StringRes.share_to_sellout);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_EDIT) {
 					if (secondListLayout != null) {
@@ -322,7 +322,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_edit);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.edit);
+								.getString(StringRes.edit);
 					}
 				} else if (item.channel == ShareChanel.SHARE_CHANEL_REPORT) {
 					if (secondListLayout != null) {
@@ -330,7 +330,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_report);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.ugc_report);
+								.getString(StringRes.ugc_report);
 					}
 				} else if (item.channel == ShareChanel.SHARE_MINI_PROGRAM) {
 					// Shown with the WeChat icon and label, so it looks like the plain WeChat
@@ -340,7 +340,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 						item.icon = contentView.getContext().getResources()
 								.getDrawable(Drawables.icon_share_wechat);
 						item.label = contentView.getContext().getResources()
-								.getString(Strings.share_to_wx);
+								.getString(StringRes.share_to_wx);
 					}
 				}
 
@@ -421,7 +421,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 
 			if (channel == ShareChanel.SHARE_CHANEL_WEICHAT) {
 				if (TextUtils.isEmpty("YOUR_WX_APP_ID")) {
-					ToastUtils.showToastRes(Strings.wx_id_null);
+					ToastUtils.showToastRes(StringRes.wx_id_null);
 					return;
 				}
 
@@ -448,7 +448,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 				}
 			} else if (channel == ShareChanel.SHARE_CHANEL_PYQ) {
 				if (TextUtils.isEmpty("YOUR_WX_APP_ID")) {
-					ToastUtils.showToastRes(Strings.wx_id_null);
+					ToastUtils.showToastRes(StringRes.wx_id_null);
 					return;
 				}
 
@@ -511,7 +511,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 				// Added to both request types.
 				params.putString(
 						"appName",
-						UHomeInitializer.getContext().getResources().getString(Strings.app_name));
+						UHomeInitializer.getContext().getResources().getString(StringRes.app_name));
 
 				// The context used to inflate the popup must be an Activity for this cast.
 				tencent.shareToQQ((Activity) contentView.getContext(), params,
@@ -535,7 +535,7 @@ public class SharePopupWindow2 extends SharePopupWindow implements
 				}
 			} else if (channel == ShareChanel.SHARE_MINI_PROGRAM) {
                 if (TextUtils.isEmpty("YOUR_WX_APP_ID")) {
-                    ToastUtils.showToastRes(Strings.wx_id_null);
+                    ToastUtils.showToastRes(StringRes.wx_id_null);
                     return;
                 }
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.welvaza.activities.module.act.adapter.ContactListAdapter;
 import com.welvaza.common.AppResources.Id;
-import com.welvaza.common.AppResources.Layout2;
+import com.welvaza.common.AppResources.Layout;
 import com.welvaza.common.AppResources.StringRes;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
@@ -27,7 +27,7 @@ public class AllUserActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected int getLayoutId()
     {
-        return Layout2.common_page_with_lv;
+        return Layout.common_page_with_lv;
     }
 
     @Override
