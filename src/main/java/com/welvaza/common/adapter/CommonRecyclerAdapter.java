@@ -42,8 +42,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
         // Inflated against the parent to get its layout params but not attached; RecyclerView
         // attaches it itself.
         View view = mLayoutInflater.inflate(layoutId, parent, false);
-        RecyclerViewHolder vh = new RecyclerViewHolder(view);
-        return vh;
+        return new RecyclerViewHolder(view);
     }
 
     public void bindViewHolder(RecyclerViewHolder holder, int position) {

@@ -134,8 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     Class<?> fragmentClass = FragmentRegistry.getInstance().getFragmentClass(fragmentName);
     if (fragmentClass != null) {
       try {
-        Fragment fragment = (Fragment) fragmentClass.newInstance();
-        return fragment;
+        return (Fragment) fragmentClass.newInstance();
       } catch (IllegalAccessException e) {
         e.printStackTrace();
       } catch (InstantiationException e) {

@@ -66,8 +66,7 @@ public class OwnerHeaderView extends RequestWidget {
     @Override
     protected View createContentView(Context context, Bundle bundle) {//创建View
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(AppResources.Layout.owner_header_view, null);
-        return view;
+        return mInflater.inflate(AppResources.Layout.owner_header_view, null);
     }
 
     Handler handler = new Handler();

@@ -62,8 +62,7 @@ public class OwnerHeaderViewBCH extends RequestWidget {
     @Override
     protected View createContentView(Context context, Bundle bundle) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(AppResources.Layout.owner_header_view_bch, null);
-        return view;
+        return mInflater.inflate(AppResources.Layout.owner_header_view_bch, null);
     }
 
     private TextView nameView;

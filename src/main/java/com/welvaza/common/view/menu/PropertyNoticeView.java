@@ -58,8 +58,7 @@ public class PropertyNoticeView extends RequestWidget implements View.OnClickLis
     @Override
     protected View createContentView(Context context, Bundle bundle) {
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View view = mInflater.inflate(AppResources.Layout.property_notice_view, null);
-        return view;
+        return mInflater.inflate(AppResources.Layout.property_notice_view, null);
     }
 
     @Override
