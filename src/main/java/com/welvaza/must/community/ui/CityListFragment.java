@@ -80,7 +80,7 @@ public class CityListFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        ((CommunityManagerContract.CommunityManagerIPresenter) presenter).refreshCommunities();
+        ((CommunityManagerContract.CommunityManagerIPresenter) presenter).loadCityList();
         ((CommunityManagerActivityNew) getActivity()).setPendingCityRefresh(true);
     }
 

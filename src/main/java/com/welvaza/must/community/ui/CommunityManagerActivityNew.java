@@ -77,7 +77,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
                 // registration flow. Resetting it makes this run once per press.
                 if(communitySearchFragment!=null&& UHomeCommonPreferences.getInstance().getIsRegisterSearchCommunityFail())
                 {
-                    ((CommunityManagerContract.CommunityManagerIPresenter)presenter).clearCommunities();
+                    ((CommunityManagerContract.CommunityManagerIPresenter)presenter).submitMissingCommunity();
                     UHomeCommonPreferences.getInstance().setIsRegisterSearchCommunityFail(false);
                 }
             }
@@ -98,7 +98,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
             @Override
             public void onLoadMore()
             {
-                String cityName = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getKeyword();
+                String cityName = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCityName();
                 if (!TextUtils.isEmpty(cityName)) {
                     cityTextView.setText(cityName);
                 } else {
@@ -132,7 +132,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
                 // restoreState onwards.
                 if(communitySelectFragment!=null)
                 {
-                    ((CommunityManagerContract.CommunityManagerIPresenter)CommunityManagerActivityNew.this.presenter).reloadCities();
+                    ((CommunityManagerContract.CommunityManagerIPresenter)CommunityManagerActivityNew.this.presenter).loadHotCities();
                 }
             }
 
@@ -285,7 +285,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).loadCommunities();
+        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).requestLocation();
     }
 
     protected void onResume()
@@ -375,7 +375,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
     public void selectCommunity(String code)
     {
         hideKeyBoard(searchEditText);
-        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).requestCommunityList(extraData1,extraData2,extraData3,code,extraData4);
+        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).register(extraData1,extraData2,extraData3,code,extraData4);
     }
 
     /**
@@ -395,7 +395,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
 
     public String getCityName()
     {
-        return ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getKeyword();
+        return ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCityName();
     }
 
     public void postRefreshEvent()
@@ -410,7 +410,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
         // Only request code 1 triggers a hot city reload.
         if (requestCode == 1)
         {
-            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).loadHotCities();
+            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).startLocation();
         }
     }
 
@@ -428,7 +428,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
                         communitySearchFragment).commit();
                 searchShown = true;
             }
-            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setKeyword(searchEditText.getText().toString().trim());
+            ((CommunityManagerContract.CommunityManagerIPresenter)presenter).searchCommunity(searchEditText.getText().toString().trim());
         }
         else
         {
@@ -523,7 +523,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
         fragmentTransaction.remove(cityListFragment);
         fragmentTransaction.commit();
         fragmentManager.popBackStack();
-        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).reloadCities();
+        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).loadHotCities();
         // Only reached with searchShown true. The empty-text check decides between leaving search
         // and searching again.
         if (TextUtils.isEmpty(searchEditText.getText().toString()) && searchShown)
@@ -571,13 +571,13 @@ public class CommunityManagerActivityNew extends BaseActivity implements
     public void setPendingCityRefresh(boolean pending)
     {
         LocationClientOption clientOption = new LocationClientOption();
-        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).loadCommunities();
+        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).requestLocation();
         pendingCityRefresh = pending;
     }
 
     public String getCurrentCity()
     {
         // Returns "" without a presenter. The search fragment shows its header when this is empty.
-        return presenter!=null?((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCityName():"";
+        return presenter!=null?((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCityCode():"";
     }
 }

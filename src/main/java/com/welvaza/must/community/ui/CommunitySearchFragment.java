@@ -151,7 +151,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
             } else {
                 if (getActivity() != null && getActivity() instanceof CommunityManagerActivityNew) {
                     ((CommunityManagerContract.CommunityManagerIPresenter)presenter).selectCommunity(1);
-                    ((CommunityManagerContract.CommunityManagerIPresenter)presenter).clearCommunities();
+                    ((CommunityManagerContract.CommunityManagerIPresenter)presenter).submitMissingCommunity();
                 }
             }
         }

@@ -20,37 +20,37 @@ public interface CommunityManagerContract {
      */
     interface CommunityManagerIPresenter extends IBasePresenter {
 
+        /** 获取当前城市编码 */
+        String getCityCode();
+
+        /**
+         * 添加社区并切换到它。
+         *
+         * @param communityId 社区 id
+         */
+        void addCommunity(int communityId);
+
+        /** 按关键字搜索社区。 */
+        void searchCommunity(String keyword);
+
+        /** 注册，携带手机号、短信验证码、密码、社区 id 及图形验证码令牌。 */
+        void register(String tel, String code, String password, String communityId,
+                                  String token);
+
         /** 获取当前城市名称 */
         String getCityName();
 
         /**
-         * 选择城市。
-         *
-         * @param cityIndex 城市列表中的位置索引
-         */
-        void selectCity(int cityIndex);
-
-        /** 设置搜索关键字。 */
-        void setKeyword(String k);
-
-        /** 社区请求，携带省、市、区、街道及关键字。 */
-        void requestCommunityList(String province, String cityName, String districtName, String streetName,
-                                  String keyword);
-
-        /** 获取当前关键字 */
-        String getKeyword();
-
-        /**
          * 选择社区。
          *
-         * @param communityIndex 社区列表中的位置索引
+         * @param communityId 社区 id
          */
-        void selectCommunity(int communityIndex);
+        void selectCommunity(int communityId);
 
         void setCityCode(String cityCode);
 
-        /** 加载热门城市列表。 */
-        void loadHotCities();
+        /** 开始定位。 */
+        void startLocation();
 
         /**
          * 删除社区。
@@ -59,23 +59,23 @@ public interface CommunityManagerContract {
          */
         void deleteCommunity(int communityId);
 
-        /** 刷新城市列表。 */
-        void reloadCities();
+        /** 加载热门城市列表。 */
+        void loadHotCities();
 
-        /** 加载社区列表。 */
-        void loadCommunities();
+        /** 申请定位权限并定位。 */
+        void requestLocation();
 
-        /** 刷新社区列表 */
-        void refreshCommunities();
+        /** 加载城市列表 */
+        void loadCityList();
 
         ArrayList<CommunityInfo> getCommunities();
 
-        /** 加载下一页社区列表。 */
-        void loadMore();
+        /** 加载我的社区列表。 */
+        void loadMyCommunities();
 
         ArrayList<CommunityInfo> getHotCommunities();
 
-        void clearCommunities();
+        void submitMissingCommunity();
     }
 
     /**

@@ -89,7 +89,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
 
     @Override
-    public void selectCity(int id) {
+    public void addCommunity(int id) {
         ((CommunityManagerContract.CommunityManagerView) mView).setLoadingState(true, ResourceIds.StringIds.changing_comm);
         ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
         ((CommunityManagerImp) mModel).addCommunity(id, new Cancelable() {
@@ -213,7 +213,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void requestCommunityList(final String tel, String code, final String password, String communityId, String token) {
+    public void register(final String tel, String code, final String password, String communityId, String token) {
         if (tel == null || TextUtils.isEmpty(tel) || code == null || TextUtils.isEmpty(code) || password == null || TextUtils.isEmpty(password) || token == null || TextUtils.isEmpty(token)) {
             return;
         }
@@ -275,7 +275,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public String getCityName() {
+    public String getCityCode() {
         return cityCode;
     }
 
@@ -305,18 +305,18 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void loadHotCities() {
+    public void startLocation() {
         UHomeInitializer.getLocationClient().registerListener(locationListener);
         UHomeInitializer.getLocationClient().start();
     }
 
     @Override
-    public String getKeyword() {
+    public String getCityName() {
         return city;
     }
 
     @Override
-    public void loadCommunities() {
+    public void requestLocation() {
         PermissionUtils.permission(PermissionConstants.getPermissions(PermissionConstants.PermissionGroup.LOCATION))
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
@@ -343,7 +343,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             boolean isGPSEnabled = providers.contains("gps");
             boolean isNetworkEnabled = providers.contains("network");
             if (isGPSEnabled || isNetworkEnabled) {
-                loadHotCities();
+                startLocation();
             } else {
                 ((CommunityManagerContract.CommunityManagerView) mView).onCommunityQuery(((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_title),
                         ((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_content),
@@ -369,7 +369,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void refreshCommunities() {
+    public void loadCityList() {
         ((CommunityManagerImp) mModel).getCityList(new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
@@ -384,7 +384,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void clearCommunities() {
+    public void submitMissingCommunity() {
         HashMap<String, String> mParams = new HashMap<String, String>();
         mParams.put("context", "搜索不到：" + searchKeyword);
         mParams.put("sugType", "1001");
@@ -402,7 +402,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void setKeyword(String key) {
+    public void searchCommunity(String key) {
         searchKeyword = key;
         if (!TextUtils.isEmpty(key)) {
             HashMap<String, String> mParams = new HashMap<String, String>();
@@ -442,7 +442,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
 
     @Override
-    public void loadMore() {
+    public void loadMyCommunities() {
         ((CommunityManagerImp) mModel).getCommunity(new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
@@ -497,7 +497,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                             }
                         }
                         ((CommunityManagerContract.CommunityManagerView) mView).onClear();
-                        loadMore();
+                        loadMyCommunities();
                         if (isDefault && communities.size() > 0) {
                             communities.get(0).isDefault = 1;
                         }
@@ -537,7 +537,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     }
 
     @Override
-    public void reloadCities() {
+    public void loadHotCities() {
 
         if (cityCode != null) {
             Map<String, String> map = new HashMap<>();
