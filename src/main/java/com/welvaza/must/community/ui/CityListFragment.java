@@ -29,7 +29,7 @@ public class CityListFragment extends BaseFragment {
     protected IBasePresenter createPresenter() {
         return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this) {
             @Override
-            public void onResponse(IResponse response) {
+            public void onCityListLoaded(IResponse response) {
                 if (response.getResultCode() == 0 && response.getResultData() != null) {
                     showCities(((CityListInfo) response.getResultData()).cityList);
                 }

@@ -70,9 +70,9 @@ public class CommunityManagerActivityNew extends BaseActivity implements
         return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this)
         {
             @Override
-            public void onLoadFinish()
+            public void onRegistered()
             {
-                // Clears the list only when the search fragment exists and the fail flag is still
+                // Reports the missing community only when the search fragment exists and the fail flag is still
                 // set. That flag is set by the search fragment's confirm button in the
                 // registration flow. Resetting it makes this run once per press.
                 if(communitySearchFragment!=null&& UHomeCommonPreferences.getInstance().getIsRegisterSearchCommunityFail())
@@ -96,7 +96,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
                 finish();
             }
             @Override
-            public void onLoadMore()
+            public void onLocated()
             {
                 String cityName = ((CommunityManagerContract.CommunityManagerIPresenter)presenter).getCityName();
                 if (!TextUtils.isEmpty(cityName)) {
@@ -137,7 +137,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
             }
 
             @Override
-            public void onCityChanged()
+            public void onLocateFailed()
             {
 
                 cityTextView.setText(getResources().getString(
@@ -152,14 +152,14 @@ public class CommunityManagerActivityNew extends BaseActivity implements
             }
 
             @Override
-            public void onKeywordChanged()
+            public void onLocationServiceDeclined()
             {
                 cityTextView.setText(getResources().getString(R.string.cur_city_comm_activity));
             }
 
             @Override
-            public void onCommunityQuery(String areaId, String streetId, String communityId, String uhouseId, ConfirmDialogListener listener) {
-                showConfirmDialog(areaId, streetId, communityId, uhouseId, listener);
+            public void showLocationServiceDialog(String title, String message, String cancelText, String confirmText, ConfirmDialogListener listener) {
+                showConfirmDialog(title, message, cancelText, confirmText, listener);
             }
 
             @Override
@@ -509,16 +509,16 @@ public class CommunityManagerActivityNew extends BaseActivity implements
     }
 
     /**
-     * Runs when a city is picked in the list. It searches with the keyword, drops the city list
+     * Runs when a city is picked in the list. It keeps the city code, drops the city list
      * and its back stack entry, and reloads cities. An empty search box returns to the select
      * fragment, while remaining text re-runs the search for the new city. The arrow, focus and
      * cityListOpen end up as in a normal close.
      */
-    public void onCityChanged(String newCity, String keyword)
+    public void onCityChanged(String newCity, String cityCode)
     {
         cityTextView.setText(newCity);
 
-        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setCityCode(keyword);
+        ((CommunityManagerContract.CommunityManagerIPresenter)presenter).setCityCode(cityCode);
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.remove(cityListFragment);
         fragmentTransaction.commit();
@@ -565,7 +565,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
     }
 
     /**
-     * Starts loadCommunities and marks that the next onLoadMore should update the city list's
+     * Starts requestLocation and marks that the next onLocated should update the city list's
      * location text.
      */
     public void setPendingCityRefresh(boolean pending)

@@ -89,7 +89,7 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
     {
         return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this) {
             @Override
-            public void onNetworkError() {
+            public void onCommunityChanged() {
                 // Skipped once the fragment is detached from its activity.
                 if(getActivity()!=null) {
                     ((CommunityManagerActivityNew) getActivity()).postRefreshEvent();
@@ -141,8 +141,8 @@ public class CommunitySearchFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         if (R.id.add == v.getId()) {
             // In the registration flow, confirm selects with code "1" and sets the fail flag. The
-            // activity's onLoadFinish clears the list and resets that flag. Otherwise id 1 is
-            // selected and the list is cleared here.
+            // activity's onRegistered reports the missing community and resets that flag. Otherwise id 1 is
+            // selected and the missing community is reported here.
             if (fromSource == 1000) {
                 if (getActivity() != null && getActivity() instanceof CommunityManagerActivityNew) {
                     ((CommunityManagerActivityNew) getActivity()).selectCommunity("1");

@@ -26,7 +26,7 @@ public class CommunitySelectFragment extends BaseFragment {
     protected IBasePresenter createPresenter() {
         return new CommunityManagerPresenter(new CommunityManagerContract.CommunityManagerView(this) {
             @Override
-            public void onNetworkError() {
+            public void onCommunityChanged() {
                 if (getActivity() != null) {
                     ((CommunityManagerActivityNew) getActivity()).postRefreshEvent();
                 }

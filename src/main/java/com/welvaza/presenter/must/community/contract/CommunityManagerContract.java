@@ -93,7 +93,7 @@ public interface CommunityManagerContract {
          * Every callback in this class does nothing, so a subclass overrides only the events it
          * handles and the rest are dropped without effect.
          */
-        public void onResponse(IResponse response) {
+        public void onCityListLoaded(IResponse response) {
 
         }
 
@@ -102,7 +102,7 @@ public interface CommunityManagerContract {
          * ignores the ConfirmDialogListener, so nothing is ever called on it unless a subclass
          * overrides this.
          */
-        public void onCommunityQuery(String keyword, String selectedCommunityId, String selectedCommunityName, String selectedCommunityAddress, ConfirmDialogListener callback) {
+        public void showLocationServiceDialog(String title, String message, String cancelText, String confirmText, ConfirmDialogListener callback) {
         }
 
         public void onHotCitiesLoaded(ArrayList<HotCityInfo> cities){
@@ -117,7 +117,7 @@ public interface CommunityManagerContract {
 
         }
 
-        public void onEmpty() {
+        public void onMyCommunitiesLoaded() {
 
         }
 
@@ -125,15 +125,15 @@ public interface CommunityManagerContract {
 
         }
 
-        public void onLoadMore() {
+        public void onLocated() {
 
         }
 
-        public void onKeywordChanged() {
+        public void onLocationServiceDeclined() {
 
         }
 
-        public void onLoadStart() {
+        public void onCityListFailed() {
 
         }
 
@@ -144,15 +144,15 @@ public interface CommunityManagerContract {
             return -1;
         }
 
-        public void onLoadFinish() {
+        public void onRegistered() {
 
         }
 
-        public void onNetworkError() {
+        public void onCommunityChanged() {
 
         }
 
-        public void onCityChanged() {
+        public void onLocateFailed() {
 
         }
 

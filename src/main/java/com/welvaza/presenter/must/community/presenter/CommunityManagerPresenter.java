@@ -159,7 +159,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                         if (null != mUserInfo) {
                             UHomeCommonPreferences.getInstance().setRegisterSuccess(true);
                             UHomeCommonPreferences.getInstance().setLoginSuccess(true);
-                            ((CommunityManagerContract.CommunityManagerView) mView).onLoadFinish();
+                            ((CommunityManagerContract.CommunityManagerView) mView).onRegistered();
                             ((CommunityManagerContract.CommunityManagerView) mView).openMainScreen();
                         } else {
                             String error = TextUtils.isEmpty(response.getResultDesc()) ? "登录失败" : response.getResultDesc();
@@ -200,7 +200,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
-                ((CommunityManagerContract.CommunityManagerView) mView).onNetworkError();
+                ((CommunityManagerContract.CommunityManagerView) mView).onCommunityChanged();
                 ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog("已为您切换到：" + UserInfoPreferences.getInstance().getUserInfo().communityName);
                 ((CommunityManagerContract.CommunityManagerView) mView).getActivity().finish();
             }
@@ -289,14 +289,14 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         if (location != null) {
             cityCode = location.getCityCode();
             city = location.getCity();
-            ((CommunityManagerContract.CommunityManagerView) mView).onLoadMore();
+            ((CommunityManagerContract.CommunityManagerView) mView).onLocated();
         }
         stopLocation();
     }
 
     private void handleLocationFailure(BDLocation location) {
         stopLocation();
-        ((CommunityManagerContract.CommunityManagerView) mView).onCityChanged();
+        ((CommunityManagerContract.CommunityManagerView) mView).onLocateFailed();
         ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog("定位失败，请检查是否打开定位权限");
     }
 
@@ -345,7 +345,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             if (isGPSEnabled || isNetworkEnabled) {
                 startLocation();
             } else {
-                ((CommunityManagerContract.CommunityManagerView) mView).onCommunityQuery(((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_title),
+                ((CommunityManagerContract.CommunityManagerView) mView).showLocationServiceDialog(((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_title),
                         ((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.request_locat_service_content),
                         ((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.not_now),
                         ((CommunityManagerContract.CommunityManagerView) mView).getActivity().getResources().getString(ResourceIds.StringIds.go_setting), new ConfirmDialogListener() {
@@ -360,7 +360,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
                             @Override
                             public void onCancel() {
                                 stopLocation();
-                                ((CommunityManagerContract.CommunityManagerView) mView).onKeywordChanged();
+                                ((CommunityManagerContract.CommunityManagerView) mView).onLocationServiceDeclined();
                                 ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog("定位失败，请检查是否打开定位权限");
                             }
                         });
@@ -373,12 +373,12 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp) mModel).getCityList(new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).onResponse(response);
+                ((CommunityManagerContract.CommunityManagerView) mView).onCityListLoaded(response);
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).onLoadStart();
+                ((CommunityManagerContract.CommunityManagerView) mView).onCityListFailed();
             }
         });
     }
@@ -463,7 +463,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
                     }
 
-                    ((CommunityManagerContract.CommunityManagerView) mView).onEmpty();
+                    ((CommunityManagerContract.CommunityManagerView) mView).onMyCommunitiesLoaded();
                 } else {
                     ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog(response.getResultDesc());
                 }
