@@ -139,7 +139,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
     private void refreshMembers() {
         if (!TextUtils.isEmpty(houseId)) {
             showLoadingDialog();
-            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).removeMember(houseId);
+            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).loadHouseMembers(houseId);
         }
     }
 
@@ -188,7 +188,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
             rightButton.setText("");
             ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setSubmitting(false);
         }
-        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setLoading(isEdit);
+        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setMembersEditable(isEdit);
         memberAdapter.notifyDataSetChanged();
     }
 
@@ -197,7 +197,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
      */
     private void deleteMember(HouseMemberInfo memberInfo) {
         if (memberInfo != null) {
-            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).selectMember(memberInfo);
+            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).removeMember(memberInfo);
         }
     }
 

@@ -66,7 +66,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 countdownHandler.sendEmptyMessage(0);
                 if (custInfo != null) {
                     ((SubmitApproveContract.SubmitApproveIPresenter) ChangePhoneActivity.this.presenter)
-                            .updateCustInfo(newPhoneView.getText().toString(), custInfo);
+                            .sendSmsCode(newPhoneView.getText().toString(), custInfo);
                 }
             }
         });
@@ -112,12 +112,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 hideLoading();
-                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).deleteCustInfo(custInfo);
+                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).checkCustomerTel(custInfo);
             }
         } else if (R.id.submit == viewId){
             if (custInfo != null){
                 custInfo.smsCode = smsCodeView.getText().toString().trim();
-                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).saveCustInfo(custInfo);
+                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).submitOwnerApprove(custInfo);
             }
         }
     }

@@ -158,7 +158,7 @@ public class HouseHoldApplyCheckActivity extends BaseActivity implements View.On
             // Without an apply_id no query is made and the empty page is shown. A null intent does
             // neither.
             if (!TextUtils.isEmpty(applyId)){
-                ((SubmitApproveContract.SubmitApproveIPresenter)presenter).searchMember(applyId);
+                ((SubmitApproveContract.SubmitApproveIPresenter)presenter).loadAuthDetail(applyId);
                 showLoadingDialog();
             }else {
                 onPageEmpty();

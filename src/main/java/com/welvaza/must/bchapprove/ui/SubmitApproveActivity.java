@@ -238,7 +238,7 @@ public class SubmitApproveActivity extends BaseActivity implements TextWatcher, 
         } else if (R.id.choose_house_et == id) {
             startActivity(new Intent(this, ChooseBuildActivity.class));
         } else if (R.id.lessee_type_rl == id) {
-            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).loadData();
+            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).loadDictList();
         } else if (R.id.start_time == id) {
             showStartTimePicker();
         } else if (R.id.end_time == id) {
@@ -258,7 +258,7 @@ public class SubmitApproveActivity extends BaseActivity implements TextWatcher, 
                     showToastRes(R.string.input_last_identity_num_show);
                     return;
                 }
-                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).submitCustomer(name, inputNum);
+                ((SubmitApproveContract.SubmitApproveIPresenter) presenter).verifyOwner(name, inputNum);
             } else {
                 // The names do not match the values: startTime holds the trimmed name, endTime the
                 // start date and approveTime the end date. They are passed to submitResidentInfo

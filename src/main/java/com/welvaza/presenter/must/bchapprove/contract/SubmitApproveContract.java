@@ -18,29 +18,29 @@ public interface SubmitApproveContract {
 
     interface SubmitApproveIPresenter extends IBasePresenter {
 
-        void loadData();
+        void loadDictList();
 
-        void searchMember(String searchText);
+        void loadAuthDetail(String relId);
 
-        void selectMember(HouseMemberInfo member);
+        void removeMember(HouseMemberInfo member);
 
-        void setLoading(boolean isLoading);
+        void setMembersEditable(boolean isEdit);
 
         void setSubmitting(boolean isSubmitting);
 
-        void saveCustInfo(CustInfo custInfo);
+        void submitOwnerApprove(CustInfo custInfo);
 
-        void deleteCustInfo(CustInfo custInfo);
+        void checkCustomerTel(CustInfo custInfo);
 
-        void updateCustInfo(String custId, CustInfo custInfo);
+        void sendSmsCode(String changePhone, CustInfo custInfo);
 
         void submitForm(Map<String, String> params);
 
-        void submitCustomer(String custId, String userType);
+        void verifyOwner(String userName, String userCard);
 
-        void submitResidentInfo(String custId, String relId, String title, String userType, String residentName);
+        void submitResidentInfo(String name, String userType, String inTime, String endTime, String relId);
 
-        void removeMember(String membid);
+        void loadHouseMembers(String houseId);
 
         ArrayList<HouseMemberInfo> getSelectedMembers();
 

@@ -69,7 +69,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
      * @param userCard 身份证号后6位
      */
     @Override
-    public void submitCustomer(final String userName, final String userCard){
+    public void verifyOwner(final String userName, final String userCard){
         ((SubmitApproveContract.SubmitApproveView)mView).setLoadingState(false,ResourceIds.StringIds.verifying);
         String houseId = ApproveAddressSharedPreferences.getInstance().getHouseId();
 
@@ -154,7 +154,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
 
 
     @Override
-    public void saveCustInfo(CustInfo info) {
+    public void submitOwnerApprove(CustInfo info) {
         if (null == info){
             return;
         }
@@ -191,7 +191,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void updateCustInfo(String changePhone,CustInfo custInfo) {
+    public void sendSmsCode(String changePhone,CustInfo custInfo) {
         JSONObject param = new JSONObject();
         try{
             param.put("tel",changePhone);
@@ -224,7 +224,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void loadData() {
+    public void loadDictList() {
         Map<String, String> param = new HashMap<>();
         param.put("dictType", "authType");
         ((SubmitApproveImp)mModel).getDictList(param, new Cancelable() {
@@ -285,7 +285,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void searchMember(String relId) {
+    public void loadAuthDetail(String relId) {
         Map<String, String> param = new HashMap<>();
         param.put("relId", relId);
         ((SubmitApproveImp) mModel).queryAuthDetail(param, new Cancelable() {
@@ -340,7 +340,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void removeMember(String houseId) {
+    public void loadHouseMembers(String houseId) {
         Map<String,String> param = new HashMap<>();
         param.put("houseId",houseId);
         ((SubmitApproveImp)mModel).getHouseUserList(param, new Cancelable() {
@@ -400,7 +400,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void setLoading(boolean isEdit){
+    public void setMembersEditable(boolean isEdit){
         for (int i = 0; i < otherMembers.size(); i++) {
             if ("2".equals(otherMembers.get(i).type)){
                 otherMembers.get(i).isEdit = false;
@@ -421,7 +421,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void deleteCustInfo(CustInfo info) {
+    public void checkCustomerTel(CustInfo info) {
         if(null == info ){
             return;
         }
@@ -456,7 +456,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void selectMember(HouseMemberInfo selectMemberInfo){
+    public void removeMember(HouseMemberInfo selectMemberInfo){
         Map<String,String> param = new HashMap<>();
         param.put("houseId",selectMemberInfo.houseId);
         param.put("userId",selectMemberInfo.userId);
