@@ -103,8 +103,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSendFailed() {
-                super.onSendFailed();
+            public void onSmsCodeChecked() {
+                super.onSmsCodeChecked();
                 // The next screen gets the phone, SMS code, password and captcha random token as
                 // extra_data1 to extra_data4, with extra_from 1000. SetPasswordRegisterActivity
                 // sends the same keys, so both must match what the receiver reads.
@@ -135,10 +135,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // onClick only calls checkPassword. checkSmsCode is called only from here, so the SMS
             // code is checked after the password is accepted.
             @Override
-            public void navigateNext() {
-                super.navigateNext();
+            public void onPasswordChecked() {
+                super.onPasswordChecked();
                 ((RegisterContract.RegisterPresenterApi) RegisterActivity.this.presenter)
-                        .registerAccount(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                        .checkSmsCode(phoneEdit.getText().toString(), codeEdit.getText().toString());
             }
         });
     }
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.initData();
         // Loads the first captcha image. refreshCaptcha also empties the captcha field.
         refreshCaptcha();
-        ((RegisterContract.RegisterPresenterApi) presenter).resetVerifyState();
+        ((RegisterContract.RegisterPresenterApi) presenter).loadPasswordTips();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // The password needs at least 8 characters, counted without trimming, the same rule
             // formWatcher uses.
             if (accountPwd.length() >= 8) {
-                ((RegisterContract.RegisterPresenterApi) presenter).checkPhoneNumber(accountPwd);
+                ((RegisterContract.RegisterPresenterApi) presenter).checkPassword(accountPwd);
             } else {
                 showToastRes(R.string.password_short_length_tips);
             }

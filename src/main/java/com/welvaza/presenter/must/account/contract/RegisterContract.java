@@ -41,15 +41,15 @@ public interface RegisterContract {
 
        }
         /**
-         * 重置
+         * 短信验证码校验通过
          */
-        public void onSendFailed(){
+        public void onSmsCodeChecked(){
 
         }
         /**
-         * 去下一步
+         * 密码校验通过
          */
-        public void navigateNext(){
+        public void onPasswordChecked(){
 
         }
     }
@@ -59,14 +59,14 @@ public interface RegisterContract {
         void sendSmsCode(String mobile, String code);
         VerifyCodeInfo getVerifyCodeInfo();
 
-        void resetVerifyState();
+        void loadPasswordTips();
 
         void sendVoiceCode(String tel, String code);
 
 
-        void registerAccount(String tel, String pwd);
+        void checkSmsCode(String tel, String smsCode);
 
-        void checkPhoneNumber(String tel);
+        void checkPassword(String password);
 
     }
 

@@ -70,7 +70,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
     }
 
     @Override
-    public void resetVerifyState() {
+    public void loadPasswordTips() {
         ((RegisterRequestModel) mModel).getCommonConfig(new CollectionResultCallback() {
             @Override
             public void onDataResult(Object result) {
@@ -116,14 +116,14 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
 
     @Override
-    public void checkPhoneNumber(String phoneNumber) {
+    public void checkPassword(String password) {
         try {
             ((RegisterContract.RegisterView) mView).setLoadingState(false, ResourceIds.StringIds.please_wait);
             JSONObject jsonObject = new JSONObject();
             // Keep this the same as the key in SetPasswordRegisterPresenter.setSmsCode.
             String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB";
-            // The phone number is sent only as RSA ciphertext under "body".
-            String securityPwd = RsaUtils.encrypt(phoneNumber, publicKey);
+            // The password is sent only as RSA ciphertext under "body".
+            String securityPwd = RsaUtils.encrypt(password, publicKey);
             jsonObject.put("body", securityPwd);
 
             ((RegisterRequestModel) mModel).checkPassword(jsonObject, new CollectionResultCallback() {
@@ -149,7 +149,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
                     // Result code 0 means the number was accepted and the flow moves on. Otherwise
                     // the server's description is shown and the user stays on this step.
                     if (response.getResultCode() == 0) {
-                        ((RegisterContract.RegisterView) mView).navigateNext();
+                        ((RegisterContract.RegisterView) mView).onPasswordChecked();
                     } else {
                         ((RegisterContract.RegisterView) mView).showMessageDialog(response.getResultDesc());
                     }
@@ -244,7 +244,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
     }
 
     @Override
-    public void registerAccount(String phoneNumber, String smsCode) {
+    public void checkSmsCode(String phoneNumber, String smsCode) {
         ((RegisterContract.RegisterView) mView).setLoadingState(false, ResourceIds.StringIds.loading);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("tel", phoneNumber);
@@ -271,7 +271,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
             public void onBeforeResult(IRequest request, IResponse response) {
                 ((RegisterContract.RegisterView) mView).showLoading();
                 if (response.getResultCode() == 0) {
-                    ((RegisterContract.RegisterView) mView).onSendFailed();
+                    ((RegisterContract.RegisterView) mView).onSmsCodeChecked();
                 } else {
                     ((RegisterContract.RegisterView) mView).showMessageDialog(response.getResultDesc());
                 }
