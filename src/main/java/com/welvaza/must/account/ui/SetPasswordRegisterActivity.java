@@ -60,10 +60,10 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
                 Intent intent = new Intent("com.hdwy.uhome.action.COMMUNITY_LIST");
                 intent.setPackage(SetPasswordRegisterActivity.this.getPackageName());
                 intent.putExtra("extra_from", 1000);
-                intent.putExtra("extra_data1", api.getPassword());
-                intent.putExtra("extra_data2", api.getAccountName());
+                intent.putExtra("extra_data1", api.getPhoneNumber());
+                intent.putExtra("extra_data2", api.getSmsCode());
                 intent.putExtra("extra_data3", passwordEdit.getText().toString());
-                intent.putExtra("extra_data4", api.getConfirmPassword());
+                intent.putExtra("extra_data4", api.getRandomToken());
                 SetPasswordRegisterActivity.this.startActivity(intent);
             }
         });
@@ -112,10 +112,10 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
             String randomToken = intent.getStringExtra("img_random_token");
             String captcha = intent.getStringExtra("img_code");
 
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setPasswordTips(phoneNumber);
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setPassword(smsCode);
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setConfirmPassword(randomToken);
-            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setAccountName(captcha);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setPhoneNumber(phoneNumber);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setSmsCode(smsCode);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setRandomToken(randomToken);
+            ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setCaptcha(captcha);
         }
         ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).loadCommonConfig();
     }
@@ -169,7 +169,7 @@ public class SetPasswordRegisterActivity extends BaseActivity implements View.On
     };
 
     private void submitPassword(String pwdStr) {
-        ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).setSmsCode(pwdStr);
+        ((SetPasswordRegisterContract.SetPasswordRegisterPresenterApi) presenter).checkPassword(pwdStr);
     }
 
     /**

@@ -32,18 +32,18 @@ public interface SetPasswordRegisterContract {
     interface SetPasswordRegisterPresenterApi extends IBasePresenter {
 
         void loadCommonConfig();
-        void setPasswordTips(String tips);
+        void setPhoneNumber(String phoneNumber);
 
-        String getPassword();
-        void setPassword(String password);
-
-        String getConfirmPassword();
-        void setConfirmPassword(String password);
-
-        String getAccountName();
-
-        void setAccountName(String accountName);
-
+        String getPhoneNumber();
         void setSmsCode(String smsCode);
+
+        String getRandomToken();
+        void setRandomToken(String randomToken);
+
+        String getSmsCode();
+
+        void setCaptcha(String captcha);
+
+        void checkPassword(String password);
     }
 }

@@ -120,7 +120,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
         try {
             ((RegisterContract.RegisterView) mView).setLoadingState(false, ResourceIds.StringIds.please_wait);
             JSONObject jsonObject = new JSONObject();
-            // Keep this the same as the key in SetPasswordRegisterPresenter.setSmsCode.
+            // Keep this the same as the key in SetPasswordRegisterPresenter.checkPassword.
             String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB";
             // The password is sent only as RSA ciphertext under "body".
             String securityPwd = RsaUtils.encrypt(password, publicKey);

@@ -23,9 +23,9 @@ public class SetPasswordRegisterPresenter extends BasePresenter implements
         SetPasswordRegisterContract.SetPasswordRegisterPresenterApi {
 
     private String mobile;
-    private String password;
+    private String randomToken;
     private String smsCode;
-    private String passwordConfirm;
+    private String captcha;
 
     public SetPasswordRegisterPresenter(
             SetPasswordRegisterContract.SetPasswordRegisterView view) {
@@ -42,37 +42,37 @@ public class SetPasswordRegisterPresenter extends BasePresenter implements
     }
 
     @Override
-    public void setPasswordTips(String phoneNumber) {
+    public void setPhoneNumber(String phoneNumber) {
         mobile = phoneNumber;
     }
 
     @Override
-    public void setPassword(String code) {
+    public void setSmsCode(String code) {
         smsCode = code;
     }
 
     @Override
-    public void setConfirmPassword(String pwd) {
-        password = pwd;
+    public void setRandomToken(String token) {
+        randomToken = token;
     }
 
     @Override
-    public void setAccountName(String confirmPwd) {
-        passwordConfirm = confirmPwd;
+    public void setCaptcha(String captchaText) {
+        captcha = captchaText;
     }
 
     @Override
-    public String getPassword() {
+    public String getPhoneNumber() {
         return mobile;
     }
 
     @Override
-    public String getConfirmPassword() {
-        return password;
+    public String getRandomToken() {
+        return randomToken;
     }
 
     @Override
-    public String getAccountName() {
+    public String getSmsCode() {
         return smsCode;
     }
 
@@ -122,15 +122,15 @@ public class SetPasswordRegisterPresenter extends BasePresenter implements
     }
 
     @Override
-    public void setSmsCode(String mPasswordInit) {
+    public void checkPassword(String password) {
         try {
             ((SetPasswordRegisterContract.SetPasswordRegisterView) mView).setLoadingState(false, ResourceIds.StringIds.please_wait);
             JSONObject jsonObject = new JSONObject();
-            // Keep this identical to the key in RegisterPresenter.checkPhoneNumber. Both requests
+            // Keep this identical to the key in RegisterPresenter.checkPassword. Both requests
             // put their ciphertext under "body".
             String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC03KMpYBkJ51nCrWUsMr1E3T5/q8ETu/UbeJnbyjYD4u3F/4iEECLbUxe9k49gQcb4rR2zciI0Oy8R3x1Irndjc81f9w9g2fTqNnsM00siVsqh6VGEV9XBkWOUoyg601WNbR3HiIa3GyLvo79oND0mdFBP0QqQc2h7IMqaR71hEwIDAQAB";
             // Only the ciphertext leaves this method, never the plain password.
-            String securityPwd = RsaUtils.encrypt(mPasswordInit, publicKey);
+            String securityPwd = RsaUtils.encrypt(password, publicKey);
             jsonObject.put("body", securityPwd);
             ((SetPasswordRegisterRequestModel) mModel).checkPasswordAndToHome(jsonObject, new CollectionResultCallback() {
                 @Override
