@@ -40,14 +40,14 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void showCountdown() {
+            public void onImgCodeResponded() {
                 if (imageCodeDialog != null) {
                     imageCodeDialog.enableImageRefresh();
                 }
             }
 
             @Override
-            public void startCountdown() {
+            public void onSmsCodeVerified() {
                 Intent intent = new Intent(VerifySmsCodeRegisterActivity.this, SetPasswordRegisterActivity.class);
                 intent.putExtra("phone_num", ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).getPhoneNumber());
                 intent.putExtra("sms_code", verifyCodeEdit.getText().toString().trim());
@@ -60,17 +60,17 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onSendFailed() {
+            public void onCodeSent() {
                 resetCountdown();
             }
 
             @Override
-            public void navigateNext() {
+            public void onVoiceCodeFailed() {
                 enableVoiceCodeButton();
             }
 
             @Override
-            public void onVerifyFailed() {
+            public void onSmsCodeFailed() {
                 enableResendButton();
             }
         });
@@ -196,10 +196,10 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
                 @Override
                 public void onSubmit(String code) {
                     ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).setSmsCode(code);
-                    // The voice flag sends the request through resendCode(), otherwise
+                    // The voice flag sends the request through sendVoiceCode(), otherwise
                     // requestSmsCode().
                     if (voice) {
-                        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).resendCode();
+                        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).sendVoiceCode();
                     } else {
                         ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).requestSmsCode();
                     }
@@ -207,15 +207,15 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
 
                 @Override
                 public void onRefresh() {
-                    ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).submit();
+                    ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) VerifySmsCodeRegisterActivity.this.presenter).loadImgCode();
                 }
             },false);
         }
-        // The dialog is shown before submit() runs because showImageCode drops any bitmap that
+        // The dialog is shown before loadImgCode() runs because showImageCode drops any bitmap that
         // arrives while the dialog is not showing.
         imageCodeDialog.show();
         imageCodeDialog.showKeyboard();
-        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) presenter).submit();
+        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) presenter).loadImgCode();
     }
 
     /**
@@ -264,7 +264,7 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
      * Calls the same presenter step the dialog's refresh uses before re-enabling the resend text.
      */
     private void enableResendButton() {
-        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) presenter).submit();
+        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) presenter).loadImgCode();
         sendCodeText.setEnabled(true);
         sendCodeText.setText(R.string.resend);
         sendCodeText.setTextColor(getResources().getColor(R.color.color_s3));
@@ -275,7 +275,7 @@ public class VerifySmsCodeRegisterActivity extends BaseActivity implements View.
      * text.
      */
     private void enableVoiceCodeButton() {
-        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) presenter).submit();
+        ((VerifySmsCodeRegisterContract.VerifySmsCodeRegisterPresenterApi) presenter).loadImgCode();
         voiceCodeText.setEnabled(true);
         voiceCodeText.setTextColor(getResources().getColor(R.color.color_s3));
     }

@@ -24,37 +24,37 @@ public interface VerifySmsCodeRegisterContract {
         }
 
         /**
-         * 短信已发送
+         * 图形验证码请求已返回
          */
-        public void showCountdown() {
+        public void onImgCodeResponded() {
 
         }
 
         /**
-         * 短信已发送
+         * 短信验证码校验通过
          */
-        public void startCountdown() {
+        public void onSmsCodeVerified() {
 
         }
 
         /**
-         * 短信发送失败
+         * 验证码已发送
          */
-        public void onSendFailed() {
+        public void onCodeSent() {
 
         }
 
         /**
-         * 下一步
+         * 语音验证码发送失败
          */
-        public void navigateNext() {
+        public void onVoiceCodeFailed() {
 
         }
 
         /**
-         * 失败
+         * 短信验证码发送失败
          */
-        public void onVerifyFailed() {
+        public void onSmsCodeFailed() {
 
         }
     }
@@ -71,8 +71,8 @@ public interface VerifySmsCodeRegisterContract {
         void requestSmsCode();
 
         void verifySmsCode(String smsCode );
-        void resendCode();
-        void submit();
+        void sendVoiceCode();
+        void loadImgCode();
 
     }
 }

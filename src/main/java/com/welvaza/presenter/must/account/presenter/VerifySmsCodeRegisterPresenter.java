@@ -56,7 +56,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
     @Override
     public void requestSmsCode() {
         ((VerifySmsCodeRegisterView)mView).setLoadingState(false,ResourceIds.StringIds.please_wait);
-        // Once submit() has fetched an image code, its token replaces whatever setPassword stored.
+        // Once loadImgCode() has fetched an image code, its token replaces whatever setPassword stored.
         // Before that, the stored value is sent as is, and may be null.
         if (verifyCodeInfo!=null){
             randomToken = verifyCodeInfo.randomToken;
@@ -70,14 +70,14 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
         ((VerifySmsCodeRegisterRequestModel)mModel).getSmsVerifyCode(map, new CollectionResultCallback() {
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-                ((VerifySmsCodeRegisterView)mView).onVerifyFailed();
+                ((VerifySmsCodeRegisterView)mView).onSmsCodeFailed();
                 ((VerifySmsCodeRegisterView)mView).showMessageDialog(errorDesc);
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorDesc) {
                 ((VerifySmsCodeRegisterView)mView).showMessageDialog(errorDesc);
-                ((VerifySmsCodeRegisterView)mView).onVerifyFailed();
+                ((VerifySmsCodeRegisterView)mView).onSmsCodeFailed();
             }
 
             @Override
@@ -88,14 +88,14 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
             @Override
             public void onMessageResult(String message) {
                 ((VerifySmsCodeRegisterView)mView).showMessageRes(ResourceIds.StringIds.sended_code);
-                ((VerifySmsCodeRegisterView)mView).onSendFailed();
+                ((VerifySmsCodeRegisterView)mView).onCodeSent();
             }
 
             // A data result and a plain message result get the same handling.
             @Override
             public void onDataResult(Object data) {
                 ((VerifySmsCodeRegisterView)mView).showMessageRes(ResourceIds.StringIds.sended_code);
-                ((VerifySmsCodeRegisterView)mView).onSendFailed();
+                ((VerifySmsCodeRegisterView)mView).onCodeSent();
             }
         });
 
@@ -105,7 +105,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
     public void verifySmsCode(String smsCode) {
         ((VerifySmsCodeRegisterView)mView).setLoadingState(false,ResourceIds.StringIds.loading);
         HashMap<String,String> map = new HashMap<>();
-        // This reads the same tel field that requestSmsCode and resendCode send.
+        // This reads the same tel field that requestSmsCode and sendVoiceCode send.
         map.put("tel",getPhoneNumber());
         map.put("smsCode",smsCode);
         ((VerifySmsCodeRegisterRequestModel)mModel).verifyCodeAndPhoneNumber(map, new CollectionResultCallback() {
@@ -127,18 +127,18 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
             // The countdown starts on either kind of successful result.
             @Override
             public void onMessageResult(String message) {
-                ((VerifySmsCodeRegisterView)mView).startCountdown();
+                ((VerifySmsCodeRegisterView)mView).onSmsCodeVerified();
             }
 
             @Override
             public void onDataResult(Object data) {
-                ((VerifySmsCodeRegisterView)mView).startCountdown();
+                ((VerifySmsCodeRegisterView)mView).onSmsCodeVerified();
             }
         });
     }
 
     @Override
-    public void resendCode() {
+    public void sendVoiceCode() {
         ((VerifySmsCodeRegisterView)mView).setLoadingState(false,ResourceIds.StringIds.please_wait);
         // The token rule is the same as in requestSmsCode: a fetched image code's token takes
         // precedence.
@@ -155,13 +155,13 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
         ((VerifySmsCodeRegisterRequestModel)mModel).getVoiceVerifyCode(map, new CollectionResultCallback() {
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-                ((VerifySmsCodeRegisterView)mView).navigateNext();
+                ((VerifySmsCodeRegisterView)mView).onVoiceCodeFailed();
                 ((VerifySmsCodeRegisterView)mView).showMessageDialog(errorDesc);
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorDesc) {
-                ((VerifySmsCodeRegisterView)mView).navigateNext();
+                ((VerifySmsCodeRegisterView)mView).onVoiceCodeFailed();
                 ((VerifySmsCodeRegisterView)mView).showMessageDialog(errorDesc);
             }
 
@@ -173,12 +173,12 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
 
             @Override
             public void onMessageResult(String message) {
-                ((VerifySmsCodeRegisterView)mView).onSendFailed();
+                ((VerifySmsCodeRegisterView)mView).onCodeSent();
             }
 
             @Override
             public void onDataResult(Object data) {
-                ((VerifySmsCodeRegisterView)mView).onSendFailed();
+                ((VerifySmsCodeRegisterView)mView).onCodeSent();
             }
         });
     }
@@ -188,7 +188,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
      * failed fetch keeps the previous image and token.
      */
     @Override
-    public void submit() {
+    public void loadImgCode() {
         ((VerifySmsCodeRegisterRequestModel)mModel).getImgVerifyCode(new CollectionResultCallback<VerifyCodeInfo>() {
             @Override
             public void onResultError(int errorCode, String errorDesc) {
@@ -202,12 +202,12 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
 
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((VerifySmsCodeRegisterView)mView).showCountdown();
+                ((VerifySmsCodeRegisterView)mView).onImgCodeResponded();
             }
 
             @Override
             public void onDataResult(VerifyCodeInfo data) {
-                // Stored so that later requestSmsCode and resendCode calls send this image's
+                // Stored so that later requestSmsCode and sendVoiceCode calls send this image's
                 // randomToken.
                 verifyCodeInfo = data;
                 // The image arrives as Base64 text in imgCode and is decoded to a Bitmap for the
@@ -236,7 +236,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
 
     @Override
     public void setPassword(String pwd) {
-        // requestSmsCode and resendCode overwrite this value once an image code has been fetched.
+        // requestSmsCode and sendVoiceCode overwrite this value once an image code has been fetched.
         this.randomToken = pwd;
     }
 
