@@ -52,8 +52,8 @@ public class InputNumRegisterActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onRequestFailed() {
-                // After a failed request the dialog's image refresh is turned on again so the user
+            public void onImgCodeResponded() {
+                // After the image code request returns the dialog's image refresh is turned on again so the user
                 // can retry.
                 if (captchaDialog != null) {
                     captchaDialog.enableImageRefresh();
@@ -167,7 +167,7 @@ public class InputNumRegisterActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onSubmit(String imgVerifyCode) {
-                    ((RegisterPhoneNumberContract.RegisterPhoneNumberPresenterApi) presenter).checkPhoneNumber(phoneNumberEdit.getText().toString().trim(), imgVerifyCode);
+                    ((RegisterPhoneNumberContract.RegisterPhoneNumberPresenterApi) presenter).sendSmsCode(phoneNumberEdit.getText().toString().trim(), imgVerifyCode);
                 }
             }, false);
         }

@@ -28,9 +28,9 @@ public interface RegisterPhoneNumberContract {
         }
 
         /**
-         * 失败
+         * 图形验证码请求已返回
          */
-        public void onRequestFailed() {
+        public void onImgCodeResponded() {
 
         }
     }
@@ -38,6 +38,6 @@ public interface RegisterPhoneNumberContract {
     interface RegisterPhoneNumberPresenterApi extends IBasePresenter {
         void requestImgCode();
 
-        void checkPhoneNumber(String tel, String code);
+        void sendSmsCode(String tel, String imgCode);
     }
 }

@@ -45,7 +45,7 @@ public class RegisterPhoneNumberPresenter extends BasePresenter implements
             @Override
             public void onDataResult(VerifyCodeInfo result) {
                 // The result must be non-null because its imgCode is read right away. Keeping it
-                // lets checkPhoneNumber pair the typed answer with this randomToken.
+                // lets sendSmsCode pair the typed answer with this randomToken.
                 verifyCodeInfo = result;
                 Bitmap bitmap = BitmapUtils.decodeBase64Bitmap(verifyCodeInfo.imgCode);
                 ((RegisterPhoneNumberContract.RegisterPhoneNumberView) mView).showImgCode(bitmap);
@@ -65,17 +65,17 @@ public class RegisterPhoneNumberPresenter extends BasePresenter implements
                 ((RegisterPhoneNumberContract.RegisterPhoneNumberView) mView).showMessageDialog(desc);
             }
 
-            // Gets the raw response and calls the view's onRequestFailed hook whatever the result
+            // Gets the raw response and calls the view's onImgCodeResponded hook whatever the result
             // code is.
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((RegisterPhoneNumberContract.RegisterPhoneNumberView) mView).onRequestFailed();
+                ((RegisterPhoneNumberContract.RegisterPhoneNumberView) mView).onImgCodeResponded();
             }
         });
     }
 
     @Override
-    public void checkPhoneNumber(String phoneNumber, String pictureVerifyCode) {
+    public void sendSmsCode(String phoneNumber, String pictureVerifyCode) {
         // Stored before the guard. The success callbacks read this field rather than the
         // parameter, so they pass on whatever answer was entered last.
         this.imgCode = pictureVerifyCode;
