@@ -48,7 +48,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
     protected SubmitApproveContract.SubmitApproveIPresenter createSubmitApprovePresenter() {
         return new SubmitApprovePresenter(new SubmitApproveContract.SubmitApproveView(BCHHouseMemberManageActivity.this) {
             @Override
-            public void showSuccess() {
+            public void onMembersLoaded() {
                 if (memberAdapter != null) {
                     memberAdapter.notifyDataSetChanged();
                 }
@@ -56,8 +56,8 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void showLoading(boolean isLoading) {
-                if (isLoading) {
+            public void setRemoveMemberVisible(boolean visible) {
+                if (visible) {
                     rightButton.setVisibility(View.VISIBLE);
                 } else {
                     rightButton.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void showFailure() {
+            public void onMemberRemoved() {
                 memberAdapter.notifyDataSetChanged();
             }
         });
@@ -110,7 +110,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
         rightTv.setText(communityName);
         memberListView.addHeaderView(headerView);
         onViewReady(memberListView);
-        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setSubmitting(true);
+        ((SubmitApproveContract.SubmitApproveIPresenter) presenter).updateRemoveMemberVisible(true);
         showLoadingRes(true, R.string.loading);
     }
 
@@ -186,7 +186,7 @@ public class BCHHouseMemberManageActivity extends BaseActivity implements View.O
             isEdit = true;
         } else {
             rightButton.setText("");
-            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setSubmitting(false);
+            ((SubmitApproveContract.SubmitApproveIPresenter) presenter).updateRemoveMemberVisible(false);
         }
         ((SubmitApproveContract.SubmitApproveIPresenter) presenter).setMembersEditable(isEdit);
         memberAdapter.notifyDataSetChanged();

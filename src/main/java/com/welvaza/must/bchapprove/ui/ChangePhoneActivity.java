@@ -53,14 +53,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     protected SubmitApproveContract.SubmitApproveIPresenter createSubmitApprovePresenter() {
         return new SubmitApprovePresenter(new SubmitApproveContract.SubmitApproveView(this) {
             @Override
-            public void hideLoading3() {
+            public void onApproveSubmitted() {
                 Intent intent = new Intent(ChangePhoneActivity.this, ApproveSuccessActivity.class);
                 intent.putExtra("approve_type", 1);
                 ChangePhoneActivity.this.startActivity(intent);
             }
 
             @Override
-            public void showEmpty() {
+            public void onTelChecked() {
                 getSmsCodeView.setSelected(false);
                 getSmsCodeView.setEnabled(false);
                 countdownHandler.sendEmptyMessage(0);

@@ -88,7 +88,7 @@ public class SubmitApproveActivity extends BaseActivity implements TextWatcher, 
             }
 
             @Override
-            public void hideLoading3() {
+            public void onApproveSubmitted() {
                 Intent intent = new Intent(SubmitApproveActivity.this, ApproveSuccessActivity.class);
                 intent.putExtra("old_rel_id", oldRelId);
                 // The success screen always receives type 2, whatever approveType this screen was

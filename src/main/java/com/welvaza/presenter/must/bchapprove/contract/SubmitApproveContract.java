@@ -26,7 +26,7 @@ public interface SubmitApproveContract {
 
         void setMembersEditable(boolean isEdit);
 
-        void setSubmitting(boolean isSubmitting);
+        void updateRemoveMemberVisible(boolean isShowRemoveMember);
 
         void submitOwnerApprove(CustInfo custInfo);
 
@@ -57,19 +57,19 @@ public interface SubmitApproveContract {
         }
 
         /**
-         * One flag covers both showing and hiding; hideLoading3 is a separate method that takes no
-         * argument.
+         * One flag covers both showing and hiding the remove-member button; onApproveSubmitted is a
+         * separate method that takes no argument.
          */
-        public void showLoading(boolean isShow) {
+        public void setRemoveMemberVisible(boolean visible) {
         }
 
-        public void hideLoading3() {
+        public void onApproveSubmitted() {
         }
 
-        public void showFailure() {
+        public void onMemberRemoved() {
         }
 
-        public void showEmpty() {
+        public void onTelChecked() {
         }
 
         public void showCustInfo(CustInfo custInfo) {
@@ -78,7 +78,7 @@ public interface SubmitApproveContract {
         public void showCustInfoDetail(CustInfo custInfo) {
         }
 
-        public void showSuccess() {
+        public void onMembersLoaded() {
         }
 
         public void showDictList(List<DictInfo> dictList) {

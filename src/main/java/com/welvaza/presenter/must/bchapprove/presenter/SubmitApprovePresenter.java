@@ -173,7 +173,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
                     if(response.getResultCode() == 0){
-                        ((SubmitApproveContract.SubmitApproveView)mView).hideLoading3();
+                        ((SubmitApproveContract.SubmitApproveView)mView).onApproveSubmitted();
                     }
                     else{
                         ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail,response.getResultDesc());
@@ -270,7 +270,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 if(response.getResultCode() == 0){
-                    ((SubmitApproveContract.SubmitApproveView)mView).hideLoading3();
+                    ((SubmitApproveContract.SubmitApproveView)mView).onApproveSubmitted();
                 }
                 else{
                     ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail,response.getResultDesc());
@@ -365,13 +365,13 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
                         if (lesseeMembers != null && lesseeMembers.size() > 0) {
                             checkCurrentUserInList(lesseeMembers);
                         }
-                        ((SubmitApproveContract.SubmitApproveView)mView).showSuccess();
+                        ((SubmitApproveContract.SubmitApproveView)mView).onMembersLoaded();
                     }
                 }
                 else{
                     ((SubmitApproveContract.SubmitApproveView)mView).showMessageDialog(response.getResultDesc());
                 }
-                setSubmitting(false);
+                updateRemoveMemberVisible(false);
             }
 
             @Override
@@ -391,11 +391,11 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
     }
 
     @Override
-    public void setSubmitting(boolean isShowRemoveMember) {
+    public void updateRemoveMemberVisible(boolean isShowRemoveMember) {
         if ((currentUserListed && otherMembers.size() > 0) || isShowRemoveMember) {
-            ((SubmitApproveContract.SubmitApproveView)mView).showLoading(true);
+            ((SubmitApproveContract.SubmitApproveView)mView).setRemoveMemberVisible(true);
         } else {
-            ((SubmitApproveContract.SubmitApproveView)mView).showLoading(false);
+            ((SubmitApproveContract.SubmitApproveView)mView).setRemoveMemberVisible(false);
         }
     }
 
@@ -436,7 +436,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
                     ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
                     if(response.getResultCode() == 0){
-                        ((SubmitApproveContract.SubmitApproveView)mView).showEmpty();
+                        ((SubmitApproveContract.SubmitApproveView)mView).onTelChecked();
                     }
                     else {
                         ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail,response.getResultDesc());
@@ -477,8 +477,8 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
                         }
                         if (-1 != position) {
                             otherMembers.remove(position);
-                            ((SubmitApproveContract.SubmitApproveView)mView).showFailure();
-                            setSubmitting(true);
+                            ((SubmitApproveContract.SubmitApproveView)mView).onMemberRemoved();
+                            updateRemoveMemberVisible(true);
                         }
                     }
                 }
