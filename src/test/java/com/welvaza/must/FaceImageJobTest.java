@@ -108,7 +108,7 @@ public class FaceImageJobTest {
         }
 
         @Override
-        public void showLoading() {
+        public void hideLoading() {
         }
 
         @Override
@@ -133,12 +133,12 @@ public class FaceImageJobTest {
         }
 
         @Override
-        public void showToast3(String content) {
+        public void showLoadingMessage(String content) {
             dialogs.add(content);
         }
 
         @Override
-        public void hideLoading() {
+        public void showLoading() {
         }
     }
 }

@@ -181,7 +181,7 @@ public class IdleListJobTest {
         }
 
         @Override
-        public void showLoading() {
+        public void hideLoading() {
         }
 
         @Override
@@ -213,11 +213,11 @@ public class IdleListJobTest {
         }
 
         @Override
-        public void showToast3(String content) {
+        public void showLoadingMessage(String content) {
         }
 
         @Override
-        public void hideLoading() {
+        public void showLoading() {
         }
     }
 }

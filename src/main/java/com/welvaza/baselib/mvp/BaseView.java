@@ -6,7 +6,7 @@ package com.welvaza.baselib.mvp;
 public interface BaseView extends ActivityProvider, IBaseView {
 
 
-    void showLoading();
+    void hideLoading();
 
     void showStateCode(int code,int state);
 
@@ -22,8 +22,8 @@ public interface BaseView extends ActivityProvider, IBaseView {
 
     void showMessageDialog(String message);
 
-    void showToast3(final String content);
+    void showLoadingMessage(final String content);
 
-    void hideLoading();
+    void showLoading();
 
 }

@@ -22,13 +22,13 @@ public abstract class BaseViewDelegate implements BaseView {
     }
 
     @Override
-    public void showToast3(final String content) {
-        view.showToast3(content);
+    public void showLoadingMessage(final String content) {
+        view.showLoadingMessage(content);
     }
 
     @Override
-    public void hideLoading() {
-        view.hideLoading();
+    public void showLoading() {
+        view.showLoading();
     }
 
     @Override
@@ -42,8 +42,8 @@ public abstract class BaseViewDelegate implements BaseView {
     }
 
     @Override
-    public void showLoading() {
-        view.showLoading();
+    public void hideLoading() {
+        view.hideLoading();
     }
 
     @Override

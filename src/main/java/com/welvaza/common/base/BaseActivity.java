@@ -483,18 +483,18 @@ public abstract class BaseActivity<P extends IBasePresenter> extends UhomeBaseFr
     }
 
     @Override
-    public void showToast3(String msg) {
+    public void showLoadingMessage(String msg) {
         showMessage(msg);
         showLoadingDialog();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showLoadingDialog();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 

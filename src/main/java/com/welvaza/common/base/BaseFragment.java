@@ -55,18 +55,18 @@ public abstract class BaseFragment<P extends IBasePresenter> extends BaseFramewo
     }
 
     @Override
-    public void showToast3(String msg) {
+    public void showLoadingMessage(String msg) {
         setLoadingMessage(msg);
         showDialog();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showDialog();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissDialog();
     }
 

@@ -123,13 +123,13 @@ public abstract class BaseNetRequestLinearLayout extends BaseFrameworkLinearLayo
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
 
     }
 
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
 
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseNetRequestLinearLayout extends BaseFrameworkLinearLayo
     }
 
     @Override
-    public void showToast3(String message) {
+    public void showLoadingMessage(String message) {
 
     }
 

@@ -111,7 +111,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     showStateCode(R.drawable.icon_toast_fail, R.string.change_phone_equals_old_phone);
                     return;
                 }
-                hideLoading();
+                showLoading();
                 ((SubmitApproveContract.SubmitApproveIPresenter) presenter).checkCustomerTel(custInfo);
             }
         } else if (R.id.submit == viewId){

@@ -358,7 +358,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
             {
                 showKeyBoard(searchEditText);
             } else {
-                showToast3("请选择城市");
+                showLoadingMessage("请选择城市");
             }
         }
         else if (R.id.RButton == v.getId())
@@ -433,7 +433,7 @@ public class CommunityManagerActivityNew extends BaseActivity implements
         else
         {
             // Blank or whitespace-only input never reaches the presenter.
-            showToast3(getString(R.string.input_community_name));
+            showLoadingMessage(getString(R.string.input_community_name));
         }
     }
 

@@ -273,7 +273,7 @@ public class DoorController implements Cancelable, DoorStatusListener {
                         notifyOpenStatus(status, info.category);
                         break;
                     case UNKNOWN_DEVICE:
-                        view.showLoading();
+                        view.hideLoading();
                         break;
                     case DOORCATEGORY_BLE:
                     case DOORCATEGORY_IKEY:
@@ -311,7 +311,7 @@ public class DoorController implements Cancelable, DoorStatusListener {
      */
     @Override
     public void onProcessSuccessResult(IRequest request, IResponse response) {
-        view.showLoading();
+        view.hideLoading();
         int actionId = request.getActionId();
         if (actionId == AccessType.OPEN_UHOME_NET_DOOR) {
             requesting.set(false);
@@ -413,7 +413,7 @@ public class DoorController implements Cancelable, DoorStatusListener {
      */
     @Override
     public void onProcessFailResult(IRequest request, IResponse response) {
-        view.showLoading();
+        view.hideLoading();
         int actionId = request.getActionId();
         if (actionId == AccessType.GET_HK_QR_CODE) {
             requesting.set(false);
@@ -461,7 +461,7 @@ public class DoorController implements Cancelable, DoorStatusListener {
     }
 
     public void notifyOpenStatus(OpenStatus status, DoorCategory category) {
-        view.showLoading();
+        view.hideLoading();
         requesting.set(false);
         if (status == OpenStatus.OPENDOOR_SUCCESS && category != DoorCategory.DOORCATEGORY_TWODCODE) {
             view.hideProgress();
@@ -593,14 +593,14 @@ public class DoorController implements Cancelable, DoorStatusListener {
     }
 
     public void cancelConnector() {
-        view.showLoading();
+        view.hideLoading();
         if (connector != null) {
             connector.cancel();
         }
     }
 
     public void destroy() {
-        view.showLoading();
+        view.hideLoading();
         stopConnector();
         if (connector != null) {
             connector.destroy();

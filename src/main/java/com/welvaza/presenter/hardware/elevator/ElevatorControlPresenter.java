@@ -77,7 +77,7 @@ public class ElevatorControlPresenter extends BasePresenter implements
 					elevators.clear();
 					elevators.addAll(data);
 					((ElevatorControlView)mView).showElevators(elevators);
-					((ElevatorControlView)mView).showLoading();
+					((ElevatorControlView)mView).hideLoading();
 				}
 
 				@Override
@@ -89,7 +89,7 @@ public class ElevatorControlPresenter extends BasePresenter implements
 
 				@Override
 				public void onMessageResult(String message) {
-					((ElevatorControlView)mView).showLoading();
+					((ElevatorControlView)mView).hideLoading();
 				}
 
 				@Override
@@ -116,7 +116,7 @@ public class ElevatorControlPresenter extends BasePresenter implements
 
 			@Override
 			public void onBeforeResult(IRequest req, IResponse reps) {
-				((ElevatorControlView)mView).showLoading();
+				((ElevatorControlView)mView).hideLoading();
 			}
 
 			@Override

@@ -125,7 +125,7 @@ public class ArtificialApprovePresenterImpl extends BasePresenter implements App
         ((ApproveModel)mModel).artificialSubmitApprove(params,  new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).showLoading();
+                ((ApproveContract.ApproveView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     ((ApproveContract.ApproveView) mView).showMessageRes(ResourceIds.StringIds.manual_review_success);
                     // CloseAutoAuthMessage is posted only when this screen was opened from
@@ -141,7 +141,7 @@ public class ArtificialApprovePresenterImpl extends BasePresenter implements App
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).showLoading();
+                ((ApproveContract.ApproveView) mView).hideLoading();
             }
         });
     }
@@ -178,7 +178,7 @@ public class ArtificialApprovePresenterImpl extends BasePresenter implements App
                         // and returns without touching the cache.
                         if (response.getResultData() == null || ((List<DictInfo>)response.getResultData()).size() == 0) {
                             ((ApproveContract.ApproveView) mView).showMessageRes(ResourceIds.StringIds.no_household_type);
-                            ((ApproveContract.ApproveView) mView).showLoading();
+                            ((ApproveContract.ApproveView) mView).hideLoading();
                             return;
                         }
                         userTypes = (List<DictInfo>)response.getResultData();
@@ -187,12 +187,12 @@ public class ArtificialApprovePresenterImpl extends BasePresenter implements App
                     else {
                         ((ApproveContract.ApproveView) mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail, response.getResultDesc());
                     }
-                    ((ApproveContract.ApproveView) mView).showLoading();
+                    ((ApproveContract.ApproveView) mView).hideLoading();
                 }
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
                     ((ApproveContract.ApproveView) mView).setProgressVisible(true);
-                    ((ApproveContract.ApproveView) mView).showLoading();
+                    ((ApproveContract.ApproveView) mView).hideLoading();
                     ((ApproveContract.ApproveView) mView).showMessageDialog(response.getResultDesc());
                 }
             });

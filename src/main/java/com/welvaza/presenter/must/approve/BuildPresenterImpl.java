@@ -46,14 +46,14 @@ public class BuildPresenterImpl extends BasePresenter implements ApproveContract
 
     //获取楼栋列表
     public void fetchBuilds(){
-        ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
+        ((ApproveContract.BuildUnitRoomView)mView).showLoading();
         // Buildings are looked up for the community of the signed-in user.
         HashMap<String,String> params = new HashMap<>();
         params.put("communityId", UserInfoPreferences.getInstance().getUserInfo().communityId);
         ((ApproveModel)mModel).getBuildList(params, new  Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.BuildUnitRoomView)mView).showLoading();
+                ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     // A null result with code 0 returns before onDataChanged, leaving the list as
                     // it was.
@@ -66,7 +66,7 @@ public class BuildPresenterImpl extends BasePresenter implements ApproveContract
             }
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.BuildUnitRoomView)mView).showLoading();
+                ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
             }
         });
     }
@@ -78,13 +78,13 @@ public class BuildPresenterImpl extends BasePresenter implements ApproveContract
         // fails.
         ApproveAddressSharedPreferences.getInstance().saveBuildId(buildInfo.buildId);
         ApproveAddressSharedPreferences.getInstance().saveBuildName(buildInfo.name);
-        ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
+        ((ApproveContract.BuildUnitRoomView)mView).showLoading();
         HashMap<String,String> params = new HashMap<>();        
         params.put("buildId", buildInfo.buildId);
         ((ApproveModel)mModel).getUnitList(params, new  Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.BuildUnitRoomView)mView).showLoading();
+                ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     if(response.getResultData() == null) return;
                     // Units go straight to showUnits and are not stored in unitList; only
@@ -103,14 +103,14 @@ public class BuildPresenterImpl extends BasePresenter implements ApproveContract
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.BuildUnitRoomView)mView).showLoading();
+                ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
             }
         });
     }
 
     //获取房间列表
     public void fetchRooms(){
-        ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
+        ((ApproveContract.BuildUnitRoomView)mView).showLoading();
         HashMap<String,String> params = new HashMap<>();
         // Rooms depend on the building and unit ids held in preferences. Both must be set before
         // this runs, and neither is checked here.
@@ -119,7 +119,7 @@ public class BuildPresenterImpl extends BasePresenter implements ApproveContract
         ((ApproveModel)mModel).getRoomList(params, new  Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.BuildUnitRoomView)mView).showLoading();
+                ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     if(response.getResultData() == null) return;
                     roomList.addAll((Collection<RoomInfo>)response.getResultData());
@@ -131,7 +131,7 @@ public class BuildPresenterImpl extends BasePresenter implements ApproveContract
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.BuildUnitRoomView)mView).showLoading();
+                ((ApproveContract.BuildUnitRoomView)mView).hideLoading();
             }
         });
     }

@@ -50,7 +50,7 @@ public class HouseManagePresenterImpl extends BasePresenter implements HouseMana
         ((HouseManageModel)mModel).loadMyHouse(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((HouseManageContract.HouseManageView)mView).showLoading();
+                ((HouseManageContract.HouseManageView)mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     Object data = response.getResultData();
                     // Anything other than a List, null included, goes to onRefresh and leaves the
@@ -76,7 +76,7 @@ public class HouseManagePresenterImpl extends BasePresenter implements HouseMana
             // A failed request also ends in onRefresh, the same as an empty result.
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((HouseManageContract.HouseManageView)mView).showLoading();
+                ((HouseManageContract.HouseManageView)mView).hideLoading();
                 ((HouseManageContract.HouseManageView)mView).onRefresh();
             }
         });
@@ -91,7 +91,7 @@ public class HouseManagePresenterImpl extends BasePresenter implements HouseMana
         ((HouseManageModel)mModel).setDefaultHouse(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((HouseManageContract.HouseManageView)mView).showLoading();
+                ((HouseManageContract.HouseManageView)mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     // After a new default is set, the house list reloads and user info is
                     // requested again, with its result discarded through EmptyResultListener.
@@ -100,13 +100,13 @@ public class HouseManagePresenterImpl extends BasePresenter implements HouseMana
                         ((HouseManageModel)mModel).getUserInfo(new EmptyResultListener());
                     }
                 } else {
-                    ((HouseManageContract.HouseManageView)mView).showLoading();
+                    ((HouseManageContract.HouseManageView)mView).hideLoading();
                     ((HouseManageContract.HouseManageView)mView).showMessageDialog(response.getResultDesc());
                 }
             }
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((HouseManageContract.HouseManageView)mView).showLoading();
+                ((HouseManageContract.HouseManageView)mView).hideLoading();
             }
         });
     }

@@ -48,7 +48,7 @@ public class MemberManagePresenterImpl extends BasePresenter implements MemberMa
         ((MemberManageModel)mModel).loadMemberList(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MemberManageContract.MemberManageView)mView).showLoading();
+                ((MemberManageContract.MemberManageView)mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     // A null result with code 0 returns before clearing, so the old members stay
                     // shown.
@@ -62,7 +62,7 @@ public class MemberManagePresenterImpl extends BasePresenter implements MemberMa
             }
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MemberManageContract.MemberManageView)mView).showLoading();
+                ((MemberManageContract.MemberManageView)mView).hideLoading();
 
             }
         });
@@ -83,7 +83,7 @@ public class MemberManagePresenterImpl extends BasePresenter implements MemberMa
         ((MemberManageModel)mModel).deleteMember(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MemberManageContract.MemberManageView)mView).showLoading();
+                ((MemberManageContract.MemberManageView)mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     ((MemberManageContract.MemberManageView)mView).showMessageRes(ResourceIds.StringIds.member_delete_success);
                     // On success the list reloads from the server instead of dropping the entry
@@ -96,7 +96,7 @@ public class MemberManagePresenterImpl extends BasePresenter implements MemberMa
             }
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MemberManageContract.MemberManageView)mView).showLoading();
+                ((MemberManageContract.MemberManageView)mView).hideLoading();
             }
         });
     }

@@ -185,7 +185,7 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
         ((ApproveModel) mModel).artificialSubmitApprove(map, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).showLoading();
+                ((ApproveContract.ApproveView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     ((ApproveContract.ApproveView) mView).showMessageRes(ResourceIds.StringIds.manual_review_success);
                     // CloseAutoAuthMessage is passed on only when the screen was opened with form
@@ -202,7 +202,7 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
             // A failed request only hides the loading dialog; no message reaches the user.
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).showLoading();
+                ((ApproveContract.ApproveView) mView).hideLoading();
             }
         });
     }
@@ -227,7 +227,7 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
         ((ApproveModel) mModel).submitResident(map, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).showLoading();
+                ((ApproveContract.ApproveView) mView).hideLoading();
                 // Code 0 is success and -1 means the resident did not match; any other code shows
                 // the server text, or a fixed network error text when that text is empty.
                 if (response.getResultCode() == 0) {
@@ -241,7 +241,7 @@ public class ResidentApprovePresenterImpl extends BasePresenter implements Appro
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((ApproveContract.ApproveView) mView).showLoading();
+                ((ApproveContract.ApproveView) mView).hideLoading();
             }
         });
 

@@ -82,7 +82,7 @@ public class PropertyPublicServicePresenter extends BasePresenter implements Pro
             // Shows loading and calls onReload, which the base view leaves empty.
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((PropertyPublicServiceContract.PropertyPublicServiceView) mView).showLoading();
+                ((PropertyPublicServiceContract.PropertyPublicServiceView) mView).hideLoading();
                 ((PropertyPublicServiceContract.PropertyPublicServiceView) mView).onReload();
             }
         });

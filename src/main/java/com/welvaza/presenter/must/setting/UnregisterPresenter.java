@@ -90,7 +90,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      */
     @Override
     public void unregister(String smsVerifyCode) {
-        ((UnregisterContract.UnregisterView) mView).hideLoading();
+        ((UnregisterContract.UnregisterView) mView).showLoading();
         // A JSONException is only printed. No request is sent, and the view gets no callback.
         try {
             JSONObject param = new JSONObject();
@@ -117,7 +117,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
                     // Every response that reaches this hook shows its result description in a
                     // dialog, whether it succeeded or not.
                     super.onBeforeResult(request, response);
-                    ((UnregisterContract.UnregisterView) mView).showLoading();
+                    ((UnregisterContract.UnregisterView) mView).hideLoading();
                     ((UnregisterContract.UnregisterView) mView).showMessageDialog(response.getResultDesc());
                 }
                 @Override
@@ -145,7 +145,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      */
     @Override
     public void loadSmsVerifyCode(String picVerifyCode) {
-    	((UnregisterContract.UnregisterView) mView).hideLoading();
+    	((UnregisterContract.UnregisterView) mView).showLoading();
         // A JSONException is only printed. No code is requested, and the send button is not reset.
         try {
             JSONObject param = new JSONObject();
@@ -169,7 +169,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UnregisterContract.UnregisterView) mView).showLoading();
+                    ((UnregisterContract.UnregisterView) mView).hideLoading();
                 }
                 @Override
                 public void onResultError(int errorCode, String desc) {
@@ -197,7 +197,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
      */
     @Override
     public void loadVoiceVerifyCode(String picVerifyCode) {
-        ((UnregisterContract.UnregisterView) mView).hideLoading();
+        ((UnregisterContract.UnregisterView) mView).showLoading();
         // This request goes as a flat map rather than JSON. It carries operType instead of
         // businessCode, and has no accountCode or appType.
         HashMap<String, String> param = new HashMap<>();
@@ -215,7 +215,7 @@ public class UnregisterPresenter extends BasePresenter implements UnregisterCont
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-            	((UnregisterContract.UnregisterView) mView).showLoading();
+            	((UnregisterContract.UnregisterView) mView).hideLoading();
             }
             @Override
             public void onResultError(int errorCode, String desc) {

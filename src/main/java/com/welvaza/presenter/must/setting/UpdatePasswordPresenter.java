@@ -166,7 +166,7 @@ public class UpdatePasswordPresenter extends BasePresenter implements UpdatePass
 
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
-                    ((UpdatePasswordContract.UpdatePasswordView) mView).showLoading();
+                    ((UpdatePasswordContract.UpdatePasswordView) mView).hideLoading();
                     // Success is detected here by result code 0, because onDataResult is empty. On
                     // success the description is shown, the stored password is blanked and saved,
                     // and then onPasswordUpdated runs.

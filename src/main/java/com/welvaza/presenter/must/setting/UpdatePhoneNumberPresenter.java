@@ -82,7 +82,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).setSubmitEnabled(true);
-                ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).showLoading();
+                ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).hideLoading();
                 // Success is detected here by result code 0. handleResult, reached from
                 // onDataResult, does nothing.
                 if (response.getResultCode() == 0) {
@@ -172,7 +172,7 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).showLoading();
+                ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).hideLoading();
                 // On success both the stored account name and password are blanked and saved
                 // before onPhoneNumberUpdated. The userInfo field cached in this presenter is not
                 // changed.

@@ -101,7 +101,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).showLoading();
+                ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).hideLoading();
                 ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).setInteractionEnabled(true);
             }
         });
@@ -137,7 +137,7 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).showLoading();
+                ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).hideLoading();
             }
         });
     }

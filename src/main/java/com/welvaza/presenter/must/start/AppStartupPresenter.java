@@ -187,7 +187,7 @@ public class AppStartupPresenter extends BasePresenter implements WeakHandler.Me
     }
 
     private void fetchUserInfo() {
-        ((AppStartupViewContract.AppStartupView) mView).showToast3("");
+        ((AppStartupViewContract.AppStartupView) mView).showLoadingMessage("");
         ((AppStartupModel) mModel).getUserInfo(new CollectionResultCallback<UserInfo>() {
             @Override
             public void onDataResult(UserInfo userInfo) {

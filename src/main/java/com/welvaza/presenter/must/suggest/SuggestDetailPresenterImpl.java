@@ -61,7 +61,7 @@ public class SuggestDetailPresenterImpl extends BasePresenter implements ISugges
                 ((SuggestModel) mModel).getSuggestDetail(requestData, new Cancelable() {
                         @Override
                         public void onProcessSuccessResult(IRequest request, IResponse response) {
-                                ((SuggestDetailView) mView).showLoading();
+                                ((SuggestDetailView) mView).hideLoading();
                                 suggestInfo = (SuggestInfo) response.getResultData();
                                 // A null or empty reply list adds nothing, but showDetail and
                                 // refreshReplies still run.
@@ -74,7 +74,7 @@ public class SuggestDetailPresenterImpl extends BasePresenter implements ISugges
 
                         @Override
                         public void onProcessFailResult(IRequest request, IResponse response) {
-                                ((SuggestDetailView) mView).showLoading();
+                                ((SuggestDetailView) mView).hideLoading();
                         }
                 });
         }
@@ -93,7 +93,7 @@ public class SuggestDetailPresenterImpl extends BasePresenter implements ISugges
                 ((SuggestModel) mModel).submitCommon(requestData, new Cancelable() {
                         @Override
                         public void onProcessSuccessResult(IRequest request, IResponse response) {
-                                ((SuggestDetailView) mView).showLoading();
+                                ((SuggestDetailView) mView).hideLoading();
                                 // The reply text is read back from the sent request map, under the
                                 // same "context" key.
                                 HashMap<String,String> hashData = (HashMap<String, String>) request.getRequestData();
@@ -112,7 +112,7 @@ public class SuggestDetailPresenterImpl extends BasePresenter implements ISugges
 
                         @Override
                         public void onProcessFailResult(IRequest request, IResponse response) {
-                                ((SuggestDetailView) mView).showLoading();
+                                ((SuggestDetailView) mView).hideLoading();
                         }
                 });
         }

@@ -65,9 +65,9 @@ public class SuggestListPresenterImpl extends BasePresenter implements ISuggestL
                 ((SuggestModel) mModel).getHistoryList(new CollectionResultCallback<List<SuggestInfo>>() {
                         @Override
                         public void onBeforeResult(IRequest request, IResponse response) {
-                                // Keeps the base class handling before calling showLoading.
+                                // Keeps the base class handling before calling hideLoading.
                                 super.onBeforeResult(request, response);
-                                ((SuggestListView) mView).showLoading();
+                                ((SuggestListView) mView).hideLoading();
                         }
 
                         @Override

@@ -36,7 +36,7 @@ public class SuggestSubmitPresenterImpl extends BasePresenter implements ISugges
 
     @Override
     public void submitSuggestion(String content) {
-        ((SuggestSubmitView) mView).hideLoading();
+        ((SuggestSubmitView) mView).showLoading();
         HashMap<String, String> requestData = new HashMap<>();
         // The suggestion text and the type are both sent as strings under fixed keys.
         requestData.put("context", content);
@@ -46,7 +46,7 @@ public class SuggestSubmitPresenterImpl extends BasePresenter implements ISugges
             // after.
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((SuggestSubmitView) mView).showLoading();
+                ((SuggestSubmitView) mView).hideLoading();
                 ((SuggestSubmitView) mView).showMessageDialog(response.getResultDesc());
                 ((SuggestSubmitView) mView).getActivity().finish();
             }
@@ -54,7 +54,7 @@ public class SuggestSubmitPresenterImpl extends BasePresenter implements ISugges
             // On failure the page stays open and shows the server's message.
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((SuggestSubmitView) mView).showLoading();
+                ((SuggestSubmitView) mView).hideLoading();
                 ((SuggestSubmitView) mView).showMessageDialog(response.getResultDesc());
             }
         });

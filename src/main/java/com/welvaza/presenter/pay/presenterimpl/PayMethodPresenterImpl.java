@@ -70,7 +70,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
         @Override
         public void onProcessSuccessResult(IRequest request, IResponse response) {
             if (response.getResultCode() == 0) {
-                ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                 // Code 0 with null data or an empty list falls through to onRefresh instead of
                 // listing methods.
                 if (response.getResultData() != null) {
@@ -91,14 +91,14 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                 PayMethodPresenterImpl.this.scheduleMethodPoll();
                 return;
             }
-            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
             ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageDialog(response.getResultDesc());
             ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).getActivity().finish();
         }
 
         @Override
         public void onProcessFailResult(IRequest request, IResponse response) {
-            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
             ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageRes(ResourceIds.StringIds.net_error_str);
         }
     };
@@ -133,17 +133,17 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                     PayMethodPresenterImpl.this.handler.postDelayed(PayMethodPresenterImpl.this.pollSubmitRunnable, 1000);
                     return;
                 }
-                ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                 ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageDialog(response.getResultDesc());
             } else {
-                ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                 ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageDialog(response.getResultDesc());
             }
         }
 
         @Override
         public void onProcessFailResult(IRequest request, IResponse response) {
-            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
             ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageRes(ResourceIds.StringIds.net_error_str);
         }
     };
@@ -176,13 +176,13 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
                 PayMethodPresenterImpl.this.retryCount = 0;
                 return;
             }
-            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
             ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageDialog(response.getResultDesc());
         }
 
         @Override
         public void onProcessFailResult(IRequest request, IResponse response) {
-            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+            ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
             ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageRes(ResourceIds.StringIds.net_error_str);
         }
     };
@@ -294,7 +294,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
             ((PayMethodModel) this.mModel).submitBillsPay(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                     // Bill submission does not poll: non-null result data goes straight to
                     // sendWxPay as a PayReq.
                     if (response.getResultCode() == 0) {
@@ -312,7 +312,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                     ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageRes(ResourceIds.StringIds.net_error_str);
                 }
             });
@@ -330,7 +330,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
             ((PayMethodModel) this.mModel).submitOrdersPay(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         // Method "4" ends at submission: the server description is shown and the
                         // screen closes, with no polling.
@@ -352,7 +352,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                     ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageRes(ResourceIds.StringIds.net_error_str);
                 }
             });
@@ -372,7 +372,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
             ((PayMethodModel) this.mModel).submitMonthCardPay(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         PayMethodPresenterImpl.this.payId = (String) response.getResultData();
                         PayMethodPresenterImpl.this.pollPayResult(PayMethodPresenterImpl.this.payId);
@@ -384,7 +384,7 @@ public class PayMethodPresenterImpl extends BasePresenter implements WeakHandler
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showLoading();
+                    ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).hideLoading();
                     ((PayMethodContract.PayMethodView) PayMethodPresenterImpl.this.mView).showMessageRes(ResourceIds.StringIds.net_error_str);
                 }
             });

@@ -153,7 +153,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
         ((ServicePayModel) mModel).requestPayMethodList(map, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
 
                 if (response.getResultCode() == 0) {
                     Collection<OrderPayMethodInfo> payMethodInfos = (Collection<OrderPayMethodInfo>) response.getResultData();
@@ -182,7 +182,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
                 // 出现错误提示
-                ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
                 ((ServicePayMethodContract.ServicePayMethodView) mView).showMessageDialog(response.getResultDesc());
             }
         });
@@ -231,7 +231,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
             ((ServicePayModel) mModel).serviceWxPay(object, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                    ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         if (response.getResultData() != null) {
                             if (request.getRequestData() != null) {
@@ -271,7 +271,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                    ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
                     // 出现错误提示
                     ((ServicePayMethodContract.ServicePayMethodView) mView).showMessageDialog(response.getResultDesc());
                 }
@@ -369,12 +369,12 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 // On success the loading state is not cleared here. mergeSignPay's callbacks call
-                // showLoading.
+                // hideLoading.
                 if (response.getResultCode() == 0) {
                     String url = (String) response.getResultData();
                     mergeSignPay(url);
                 } else {
-                    ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                    ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
                     ((ServicePayMethodContract.ServicePayMethodView) mView).showMessageDialog(response.getResultDesc());
                 }
             }
@@ -382,7 +382,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
                 // 出现错误提示
-                ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
                 ((ServicePayMethodContract.ServicePayMethodView) mView).showMessageDialog(response.getResultDesc());
             }
         });
@@ -405,7 +405,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
         ((ServicePayModel) mModel).mergePay(map, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
 
                 if (response.getResultCode() == 0) {
                     String payTips = ((ServicePayMethodContract.ServicePayMethodView) mView).getActivity().getString(StringIds.order_sign_success);
@@ -418,7 +418,7 @@ public class ServicePayMethodPresenterImpl extends BasePresenter implements Serv
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
                 // 出现错误提示
-                ((ServicePayMethodContract.ServicePayMethodView) mView).showLoading();
+                ((ServicePayMethodContract.ServicePayMethodView) mView).hideLoading();
                 ((ServicePayMethodContract.ServicePayMethodView) mView).showMessageDialog(response.getResultDesc());
             }
         });

@@ -85,7 +85,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
     }
 
     /**
-     * Loads the detail for serviceId through getDetail and shows it. showLoading runs in
+     * Loads the detail for serviceId through getDetail and shows it. hideLoading runs in
      * onBeforeResult, before any data or error arrives.
      */
     @Override
@@ -93,7 +93,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
         ((EditActImp) mModel).getDetail(serviceId, new CollectionResultCallback<ActivityInfo>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((EditActContract.EditActView) mView).showLoading();
+                ((EditActContract.EditActView) mView).hideLoading();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
         ((EditActImp) mModel).upload(images, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((EditActContract.EditActView)mView).showLoading();
+                ((EditActContract.EditActView)mView).hideLoading();
                 if(response.getResultCode() == 0 ){
                     // The result data is cast to String and later sent as "pic1".
                     activityInfo.image= (String) response.getResultData();
@@ -141,7 +141,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((EditActContract.EditActView)mView).showLoading();
+                ((EditActContract.EditActView)mView).hideLoading();
             }
         });
     }
@@ -168,7 +168,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
             ((EditActImp)mModel).update(map, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((EditActContract.EditActView)mView).showLoading();
+                    ((EditActContract.EditActView)mView).hideLoading();
                     // On code 0 the hosting activity is finished first, and the message dialog is
                     // shown after that.
                     if(response.getResultCode() == 0 ){
@@ -182,7 +182,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((EditActContract.EditActView)mView).showLoading();
+                    ((EditActContract.EditActView)mView).hideLoading();
                 }
             });
         }
@@ -202,7 +202,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
             ((EditActImp)mModel).updateMy(map, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((EditActContract.EditActView)mView).showLoading();
+                    ((EditActContract.EditActView)mView).hideLoading();
                     if(response.getResultCode() == 0 ){
                         ((EditActContract.EditActView)mView).onEditDone();
                         ((EditActContract.EditActView)mView).showMessageDialog(response.getResultDesc());
@@ -214,7 +214,7 @@ public class EditActPresenter extends BasePresenter implements EditActContract.E
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((EditActContract.EditActView)mView).showLoading();
+                    ((EditActContract.EditActView)mView).hideLoading();
                 }
             });
         }

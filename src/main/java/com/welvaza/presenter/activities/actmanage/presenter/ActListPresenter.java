@@ -75,7 +75,7 @@ public class ActListPresenter extends BasePresenter implements ActListContract.A
 
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((ActListContract.ActListView) mView).showLoading();
+                ((ActListContract.ActListView) mView).hideLoading();
             }
 
             @Override

@@ -128,7 +128,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             // caught here.
             if (!TextUtils.isEmpty(actId) && Integer.valueOf(actId) > 0) {
                 ((ActManageDetailContract.ActManageDetailView) mView).setLoadingState(true, ResourceIds.StringIds.loading);
-                ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
+                ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
                 JSONObject json = new JSONObject();
                 json.put("actId", actId);
                 // userId is read from the preferences again here, not from the cached userInfo
@@ -137,7 +137,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 ((ActManageDetailImp) mModel).actManageDetail(json.toString(), new Cancelable() {
                     @Override
                     public void onProcessSuccessResult(IRequest request, IResponse response) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                        ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                         // Result code 0 is success. -3 asks the view to refresh, and any other
                         // code shows the server's description.
                         if (response.getResultCode() == 0) {
@@ -194,7 +194,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             ((ActManageDetailImp) mModel).pictorialQuizList(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         if (response.getResultData() != null && response.getResultData() instanceof QuizListInfo) {
                             ((ActManageDetailContract.ActManageDetailView) mView).showQuizList((QuizListInfo) response.getResultData());
@@ -242,7 +242,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             ((ActManageDetailImp) mModel).addPraise(params, new BbsGrowthCallback(mView) {
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     // Success passes true to setQuizPraised here. cancelPraiseQuiz passes false, and
                     // that flag is the only difference in how the view is told.
                     if (response.getResultCode() == 0) {
@@ -292,7 +292,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         ((ActManageDetailContract.ActManageDetailView) mView).setQuizPraised(false);
                     } else {
@@ -343,7 +343,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                 // On success, onSubmitSuccess runs before onQuizSaved, and onQuizSaved receives
                 // actId.
                 if (response.getResultCode() == 0) {
@@ -392,14 +392,14 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             params.put("cityId", userInfo.cityId);
             params.put("region", userInfo.regionId);
             // The like report shows the "creating" loading state first. onBeforeResult then calls
-            // showLoading for every result code.
+            // hideLoading for every result code.
             if ("2".equals(action)) {
                 ((ActManageDetailContract.ActManageDetailView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
-                ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
+                ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
                 ((ActManageDetailImp) mModel).actManageParise(params, new BbsGrowthCallback<String>(mView) {
                     @Override
                     public void onBeforeResult(IRequest request, IResponse response) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                        ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     }
 
                     @Override
@@ -429,7 +429,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 ((ActManageDetailImp) mModel).actManageBrowse(params, new Cancelable() {
                     @Override
                     public void onProcessSuccessResult(IRequest request, IResponse response) {
-                        ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                        ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     }
 
                     @Override
@@ -459,7 +459,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             ((ActManageDetailImp) mModel).actManageLineNum(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         Object object = response.getResultData();
                         if (object != null) {
@@ -526,7 +526,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                     // handling. The other BbsGrowthCallback overrides in this class replace it
                     // entirely.
                     super.onBeforeResult(request, response);
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                     if (response.getResultCode() == 0) {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.act_line_success);
@@ -572,7 +572,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
         // empty remark. It calls the same endpoint as joinLineActivity.
         try {
             ((ActManageDetailContract.ActManageDetailView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
-            ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
+            ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
             List<HouseInfo> houseList = UserInfoPreferences.getInstance().getOwnerHouseList();
             final JSONArray houseIds = new JSONArray();
             if (null != houseList && houseList.size() > 0) {
@@ -600,7 +600,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     ((ActManageDetailContract.ActManageDetailView) mView).endPullRefresh();
                     if (response.getResultCode() == 0) {
                         ((ActManageDetailContract.ActManageDetailView) mView).showMessageRes(ResourceIds.StringIds.act_line_success);
@@ -648,7 +648,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
             ((ActManageDetailImp) mModel).actManageLotteryInfo(params, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         Object object = response.getResultData();
                         if (object != null) {
@@ -682,7 +682,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
     public void requestLottery() {
         try {
             ((ActManageDetailContract.ActManageDetailView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
-            ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
+            ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
             JSONObject params = new JSONObject();
             // triggerEventId is always "0" from this screen.
             params.put("triggerEventId", "0");
@@ -698,7 +698,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
                 // so a failed request shows nothing.
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
-                    ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                    ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                     ((ActManageDetailContract.ActManageDetailView) mView).showResponseError(response);
                 }
 
@@ -738,7 +738,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
         ((ActManageDetailImp) mModel).actManageCheckUpload(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     Object object = response.getResultData();
                     if (object != null) {
@@ -766,7 +766,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
         ((ActManageDetailImp) mModel).actManageCheck(actId, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
+                ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
                 // actionState is set just before checkAct: 1 by startComment and 2 by
                 // startJoin. The view receives it only on result code 0.
                 if (response.getResultCode() == 0) {
@@ -963,7 +963,7 @@ public class ActManageDetailPresenter extends BasePresenter implements ActManage
         // well.
         if (!TextUtils.isEmpty(actId)) {
             ((ActManageDetailContract.ActManageDetailView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
-            ((ActManageDetailContract.ActManageDetailView) mView).hideLoading();
+            ((ActManageDetailContract.ActManageDetailView) mView).showLoading();
             saveQuiz(content);
         }
 

@@ -110,7 +110,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
     @Override
     public void refreshSignDetail() {
         ((ActManageSignDetailContract.ActManageSignDetailView) mView).setLoadingState(false, R.string.loading);
-        ((ActManageSignDetailContract.ActManageSignDetailView) mView).hideLoading();
+        ((ActManageSignDetailContract.ActManageSignDetailView) mView).showLoading();
         // There are three paths: a passed-in detail is shown at once, a positive id fetches the
         // detail, and otherwise only tasks are loaded. Every path ends up in loadTaskList.
         if (detailInfo != null) {
@@ -360,7 +360,7 @@ public class ActManageSignDetailPresenter extends BasePresenter implements ActMa
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
                 super.onBeforeResult(iRequest, iResponse);
-                ((ActManageSignDetailContract.ActManageSignDetailView) mView).showLoading();
+                ((ActManageSignDetailContract.ActManageSignDetailView) mView).hideLoading();
                 // The held adverts are replaced only on result code 0. AppConfig.featureEnabled
                 // decides whether a native ad is tried before showing them.
                 if (iResponse.getResultCode() == 0) {

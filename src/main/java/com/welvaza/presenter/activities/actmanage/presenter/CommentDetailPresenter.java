@@ -446,7 +446,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
     public void submitAnswer(String answText) {
         if (getQuizDetail() == null) return;
         AnalysisSdkUtil.saveEventLog(((CommentDetailViewContract.CommentDetailView) mView).getActivity(), BehaviorsEventEnum.REPLY_ACT, getQuizDetail().objId, getQuizDetail().quizContent, "2");
-        ((CommentDetailViewContract.CommentDetailView) mView).hideLoading();
+        ((CommentDetailViewContract.CommentDetailView) mView).showLoading();
         String communityName = "来自" + userInfo.cityName + " " + userInfo.communityName;
         Map<String, String> query = new HashMap<>();
         query.put("quizId", String.valueOf(getQuizDetail().quizId));
@@ -483,7 +483,7 @@ public class CommentDetailPresenter extends BasePresenter implements CommentDeta
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((CommentDetailViewContract.CommentDetailView) mView).showLoading();
+                ((CommentDetailViewContract.CommentDetailView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     ((CommentDetailViewContract.CommentDetailView) mView).onAnswerSubmitted();
                 }

@@ -33,7 +33,7 @@ public class LineInvitPresenter extends BasePresenter implements LineInvitContra
 
     @Override
     public void loadInvitation(String objId) {
-        ((LineInvitContract.LineInvitView) mView).hideLoading();
+        ((LineInvitContract.LineInvitView) mView).showLoading();
         // JSONObject.put only throws for a null key or a non-finite number, so the catch is not
         // reached with these string keys. The body is sent with whatever was put.
         JSONObject jb = new JSONObject();
@@ -46,7 +46,7 @@ public class LineInvitPresenter extends BasePresenter implements LineInvitContra
         ((LineInvitImp) mModel).refreshLineInvit(jb.toString(), new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {
-                ((LineInvitContract.LineInvitView) mView).showLoading();
+                ((LineInvitContract.LineInvitView) mView).hideLoading();
                 // A result of another type leaves the previous invitation in place.
                 if (data instanceof LineInvitationInfo) {
                     lineInvitation = (LineInvitationInfo) data;
@@ -56,19 +56,19 @@ public class LineInvitPresenter extends BasePresenter implements LineInvitContra
 
             @Override
             public void onResultError(int code, String msg) {
-                ((LineInvitContract.LineInvitView) mView).showLoading();
+                ((LineInvitContract.LineInvitView) mView).hideLoading();
                 ((LineInvitContract.LineInvitView) mView).showMessageDialog(msg);
             }
 
             @Override
             public void onMessageResult(String msg) {
-                ((LineInvitContract.LineInvitView) mView).showLoading();
+                ((LineInvitContract.LineInvitView) mView).hideLoading();
                 ((LineInvitContract.LineInvitView) mView).showMessageDialog(msg);
             }
 
             @Override
             public void onRequestFailed(int code, String msg) {
-                ((LineInvitContract.LineInvitView) mView).showLoading();
+                ((LineInvitContract.LineInvitView) mView).hideLoading();
                 ((LineInvitContract.LineInvitView) mView).showMessageDialog(msg);
             }
         });

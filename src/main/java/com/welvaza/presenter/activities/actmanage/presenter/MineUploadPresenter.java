@@ -32,7 +32,7 @@ public class MineUploadPresenter extends BasePresenter implements MineUploadCont
 
     @Override
     public void loadUploadList(String objId, String page) {
-        ((MineUploadContract.MineUploadView) mView).hideLoading();
+        ((MineUploadContract.MineUploadView) mView).showLoading();
         Map<String, String> query = new HashMap<>();
         query.put("objId", objId);
         // The object type is fixed at "6" and the page size at 15. The page number is passed
@@ -43,7 +43,7 @@ public class MineUploadPresenter extends BasePresenter implements MineUploadCont
         ((MineUploadImp) mModel).refreshMineUpload(query, new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {
-                ((MineUploadContract.MineUploadView) mView).showLoading();
+                ((MineUploadContract.MineUploadView) mView).hideLoading();
                 if (data instanceof MineUploadListInfo) {
                     // Each result replaces uploadList, so pages are not merged. A result of
                     // another type keeps the previous list.
@@ -56,21 +56,21 @@ public class MineUploadPresenter extends BasePresenter implements MineUploadCont
             // view gets the same completion call as on success.
             @Override
             public void onResultError(int code, String msg) {
-                ((MineUploadContract.MineUploadView) mView).showLoading();
+                ((MineUploadContract.MineUploadView) mView).hideLoading();
                 ((MineUploadContract.MineUploadView) mView).endPullRefresh();
                 ((MineUploadContract.MineUploadView) mView).showMessageDialog(msg);
             }
 
             @Override
             public void onMessageResult(String msg) {
-                ((MineUploadContract.MineUploadView) mView).showLoading();
+                ((MineUploadContract.MineUploadView) mView).hideLoading();
                 ((MineUploadContract.MineUploadView) mView).endPullRefresh();
                 ((MineUploadContract.MineUploadView) mView).showMessageDialog(msg);
             }
 
             @Override
             public void onRequestFailed(int code, String msg) {
-                ((MineUploadContract.MineUploadView) mView).showLoading();
+                ((MineUploadContract.MineUploadView) mView).hideLoading();
                 ((MineUploadContract.MineUploadView) mView).endPullRefresh();
                 ((MineUploadContract.MineUploadView) mView).showMessageDialog(msg);
             }

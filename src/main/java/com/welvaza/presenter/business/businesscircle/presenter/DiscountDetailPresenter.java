@@ -50,7 +50,7 @@ public class DiscountDetailPresenter extends BasePresenter implements DiscountDe
         if (TextUtils.isEmpty(itemSid)) {
             return;
         }
-        ((DiscountDetailViewContract.DiscountDetailView) mView).hideLoading();
+        ((DiscountDetailViewContract.DiscountDetailView) mView).showLoading();
         Map<String, String> param = new HashMap<String, String>();
         // itemSid is the only request parameter.
         param.put("itemSid", itemSid);
@@ -76,7 +76,7 @@ public class DiscountDetailPresenter extends BasePresenter implements DiscountDe
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((DiscountDetailViewContract.DiscountDetailView) mView).showLoading();
+                ((DiscountDetailViewContract.DiscountDetailView) mView).hideLoading();
             }
 
             @Override

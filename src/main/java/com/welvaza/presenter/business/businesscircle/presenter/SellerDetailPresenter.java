@@ -50,7 +50,7 @@ public class SellerDetailPresenter extends BasePresenter implements SellerDetail
         if (TextUtils.isEmpty(merchantSid)) {
             return;
         }
-        ((SellerDetailViewContract.SellerDetailView) mView).hideLoading();
+        ((SellerDetailViewContract.SellerDetailView) mView).showLoading();
         Map<String, String> param = new HashMap<String, String>();
         // merchantSid is the only request parameter.
         param.put("merchantSid", merchantSid);
@@ -76,7 +76,7 @@ public class SellerDetailPresenter extends BasePresenter implements SellerDetail
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((SellerDetailViewContract.SellerDetailView) mView).showLoading();
+                ((SellerDetailViewContract.SellerDetailView) mView).hideLoading();
             }
 
             @Override

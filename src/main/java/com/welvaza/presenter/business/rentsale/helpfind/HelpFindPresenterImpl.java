@@ -31,7 +31,7 @@ public class HelpFindPresenterImpl extends BasePresenter implements HelpFindCont
 
     @Override
     public void submit(String description, String name, String phone) {
-        ((HelpFindContract.HelpFindView) mView).hideLoading();
+        ((HelpFindContract.HelpFindView) mView).showLoading();
         // description is sent as findContent, name as contactName and phone as contactTel. A JSONException
         // is only printed, and the request still goes out with the fields put before it.
         JSONObject params = new JSONObject();
@@ -45,7 +45,7 @@ public class HelpFindPresenterImpl extends BasePresenter implements HelpFindCont
         ((HelpFindModel) mModel).submit(params, new CollectionResultCallback() {
             @Override
             public void onBeforeResult(IRequest request, IResponse iResponse) {
-                ((HelpFindContract.HelpFindView) mView).showLoading();
+                ((HelpFindContract.HelpFindView) mView).hideLoading();
             }
 
             // On success the message dialog is shown and the activity is then finished.

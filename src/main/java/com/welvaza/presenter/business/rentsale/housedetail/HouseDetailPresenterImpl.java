@@ -71,7 +71,7 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
 
     @Override
     public void loadDetail() {
-        ((HouseDetailContract.HouseDetailView) mView).hideLoading();
+        ((HouseDetailContract.HouseDetailView) mView).showLoading();
         // The same callback serves both endpoints. Type 4 goes to the sale detail and any other
         // type to the rent detail.
         HashMap<String, String> param = new HashMap<>();
@@ -80,7 +80,7 @@ public class HouseDetailPresenterImpl extends BasePresenter implements HouseDeta
         CollectionResultCallback callback = new CollectionResultCallback<HouseDetailBeanV2>() {
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((HouseDetailContract.HouseDetailView) mView).showLoading();
+                ((HouseDetailContract.HouseDetailView) mView).hideLoading();
             }
 
             @Override

@@ -510,19 +510,19 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
 
             @Override
             public void onResultError(int errorId, String message) {
-                ((HouseReleaseContract.HouseReleaseView) mView).showLoading();
+                ((HouseReleaseContract.HouseReleaseView) mView).hideLoading();
                 ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("图片上传失败，请重新上传");
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((HouseReleaseContract.HouseReleaseView) mView).showLoading();
+                ((HouseReleaseContract.HouseReleaseView) mView).hideLoading();
                 ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog("图片上传失败，请重新上传");
             }
 
             @Override
             public void onRequestFailed(int failedCode, String errMsg) {
-                ((HouseReleaseContract.HouseReleaseView) mView).showLoading();
+                ((HouseReleaseContract.HouseReleaseView) mView).hideLoading();
                 ((HouseReleaseContract.HouseReleaseView) mView).showMessageDialog(errMsg);
             }
         };
@@ -546,7 +546,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((HouseReleaseContract.HouseReleaseView) mView).showLoading();
+                ((HouseReleaseContract.HouseReleaseView) mView).hideLoading();
             }
 
             @Override
@@ -600,7 +600,7 @@ public class HouseReleasePresenterImpl extends BasePresenter implements HouseRel
 
         ((HouseReleaseContract.HouseReleaseView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
 
-        ((HouseReleaseContract.HouseReleaseView) mView).hideLoading();
+        ((HouseReleaseContract.HouseReleaseView) mView).showLoading();
 
         List<String> urls = ((HouseReleaseContract.HouseReleaseView) mView).getUploadPathList();
 

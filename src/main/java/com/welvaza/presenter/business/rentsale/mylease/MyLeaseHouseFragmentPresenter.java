@@ -48,12 +48,12 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
     private void loadHouses() {
         ((MyLeaseContract.MyLeaseHouseView) mView).setLoadingText(true, "加载中");
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         ((MyLeaseModel) mModel).getMyHouseRentList(new CollectionResultCallback<List<HouseListItem>>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
     @Override
     public void deleteHouse(int index, HouseListItem item) {
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         HashMap<String, String> param = new HashMap<>();
         param.put("rentalId", item.getRentalId());
@@ -98,7 +98,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
         ((MyLeaseModel) mModel).deleteHouse(param, index, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
                 // Only result code 0 counts as success. Any other code leaves the view and list as
                 // they are.
@@ -116,14 +116,14 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
             }
         });
     }
 
     @Override
     public void offShelfHouse(int index, HouseListItem item) {
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         HashMap<String, String> param = new HashMap<>();
         param.put("rentalId", item.getRentalId());
@@ -133,7 +133,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
         ((MyLeaseModel) mModel).offShelfHouse(param, index, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
                 if (response.getResultCode() == 0) {
                     // Same round trip as delete: the row index travels with the request and
@@ -148,7 +148,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
             }
         });
@@ -156,7 +156,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
     @Override
     public void lightHouse(int index, HouseListItem item) {
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         HashMap<String, String> param = new HashMap<>();
         param.put("rentalId", item.getRentalId());
@@ -164,7 +164,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
         ((MyLeaseModel) mModel).lightHouse(param, index, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
                 // On success a confirmation dialog is shown, then the list is reloaded so the new
                 // order appears.
                 if (response.getResultCode() == 0) {
@@ -175,7 +175,7 @@ public class MyLeaseHouseFragmentPresenter extends BasePresenter implements MyLe
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
             }
         });
     }

@@ -52,12 +52,12 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
     private void loadPsList() {
         ((MyLeaseContract.MyLeaseHouseView) mView).setLoadingText(true, "加载中");
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         ((MyLeaseModel) mModel).getMyPsRentList(new CollectionResultCallback<List<HouseListItem>>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
     @Override
     public void deletePs(int index, HouseListItem item) {
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         HashMap<String, String> param = new HashMap<>();
         param.put("rentalId", item.getRentalId());
@@ -102,7 +102,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
         ((MyLeaseModel) mModel).deletePs(param, index, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
                 // Result code 0 is the only success. On other codes nothing in the view or list
                 // changes.
@@ -120,7 +120,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
             }
         });
@@ -128,7 +128,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
     @Override
     public void offShelfPs(int index, HouseListItem item) {
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         HashMap<String, String> param = new HashMap<>();
         param.put("rentalId", item.getRentalId());
@@ -137,7 +137,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
         ((MyLeaseModel) mModel).offShelfPs(param, index, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
                 if (response.getResultCode() == 0) {
                     // The index comes back from the request the same way as in deletePs.
@@ -151,7 +151,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
 
             }
         });
@@ -159,7 +159,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
     @Override
     public void lightPs(int index, HouseListItem item) {
-        ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
+        ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
 
         HashMap<String, String> param = new HashMap<>();
         param.put("rentalId", item.getRentalId());
@@ -167,7 +167,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
         ((MyLeaseModel) mModel).lightPs(param, index, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
                 // After a successful lighting, a confirmation is shown and the list is refetched
                 // so its order updates.
                 if (response.getResultCode() == 0) {
@@ -179,7 +179,7 @@ public class MyLeasePsFragmentPresenter extends BasePresenter implements MyLease
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((MyLeaseContract.MyLeaseHouseView) mView).showLoading();
+                ((MyLeaseContract.MyLeaseHouseView) mView).hideLoading();
             }
         });
     }

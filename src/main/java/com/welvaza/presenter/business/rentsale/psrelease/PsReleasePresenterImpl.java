@@ -158,7 +158,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
         ((PsReleaseContract.IPsReleaseView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
 
         //显示loading对话框
-        ((PsReleaseContract.IPsReleaseView) mView).hideLoading();
+        ((PsReleaseContract.IPsReleaseView) mView).showLoading();
         List<String> imgs = ((PsReleaseContract.IPsReleaseView) mView).getUploadPathList();
         if (imgs.size() > 0) {
             uploadPhotos(imgs);
@@ -390,7 +390,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             // fixed retry text instead.
             @Override
             public void onRequestFailed(int code, String message) {
-                ((PsReleaseContract.IPsReleaseView) mView).showLoading();
+                ((PsReleaseContract.IPsReleaseView) mView).hideLoading();
                 ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog(message);
             }
 
@@ -420,7 +420,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             }
 
             private void onUploadFailed(int code, String message) {
-                ((PsReleaseContract.IPsReleaseView) mView).showLoading();
+                ((PsReleaseContract.IPsReleaseView) mView).hideLoading();
                 ((PsReleaseContract.IPsReleaseView) mView).showMessageDialog("图片上传失败，请重新上传");
             }
         };
@@ -438,7 +438,7 @@ public class PsReleasePresenterImpl extends BasePresenter implements PsReleaseCo
             // Loading is hidden here, so the outcome handlers below do not hide it.
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((PsReleaseContract.IPsReleaseView) mView).showLoading();
+                ((PsReleaseContract.IPsReleaseView) mView).hideLoading();
             }
 
             @Override

@@ -117,7 +117,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
         // With neither GPS nor network enabled, the user is asked to open location settings
         // instead of starting the client.
         if(!gpsEnable && !networkEnable){
-            ((RentSaleListContract.RentSaleListView)mView).showLoading();
+            ((RentSaleListContract.RentSaleListView)mView).hideLoading();
             ConfirmDialogListener myDialogListener = new ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
@@ -238,7 +238,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
                 // Set on both success and failure. isDataLoaded therefore means a list request has
                 // finished, not that it succeeded.
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(0);
                 ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
@@ -287,7 +287,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("房源信息获取失败..");
                 houseList.clear();
@@ -317,7 +317,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(1);
                 ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
@@ -352,7 +352,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("车位信息获取失败..");
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 houseList.clear();
@@ -397,7 +397,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(0);
                 ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
@@ -441,7 +441,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             public void onProcessFailResult(IRequest request, IResponse response) {
                 // A failed load-more keeps the pages already in houseList.
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("加载失败，请重试..");
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).loadMoreFail();
@@ -464,7 +464,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).setCurrentTab(1);
                 ((RentSaleListContract.RentSaleListView)mView).loadMoreComplete();
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
@@ -495,7 +495,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
                 dataLoaded = true;
-                ((RentSaleListContract.RentSaleListView)mView).showLoading();
+                ((RentSaleListContract.RentSaleListView)mView).hideLoading();
                 ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("加载失败，请重试..");
                 ((RentSaleListContract.RentSaleListView)mView).updateAdvert();
                 ((RentSaleListContract.RentSaleListView)mView).loadMoreFail();
@@ -637,7 +637,7 @@ public class RentSaleListPresenterImpl extends BasePresenter implements RentSale
     protected void onLocationFailure(BDLocation location) {
         // A failed fix still loads the current tab, with the last known cityCode.
         stopLocationClient();
-        ((RentSaleListContract.RentSaleListView)mView).showLoading();
+        ((RentSaleListContract.RentSaleListView)mView).hideLoading();
         ((RentSaleListContract.RentSaleListView)mView).showMessageDialog("定位失败，请检查是否打开定位定位服务");
         ((RentSaleListContract.RentSaleListView)mView).resetFilterOptions();
         RentSaleListPresenterImpl.this.selectTab(((RentSaleListContract.RentSaleListView)mView).getTabType());

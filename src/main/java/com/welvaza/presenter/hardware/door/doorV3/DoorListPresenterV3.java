@@ -97,7 +97,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
                 new CollectionResultCallback<List<AccessInfo>>() {
                     @Override
                     public void onDataResult(List<AccessInfo> accessInfos) {
-                        ((DoorListContractV3.DoorListView) mView).showLoading();
+                        ((DoorListContractV3.DoorListView) mView).hideLoading();
                         // The split must run before the save. The saved ids then follow the
                         // reordered doorList and leave out the doors moved to commonDoorList.
                         splitDoorList(accessInfos);
@@ -115,7 +115,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
                     @Override
                     public void onMessageResult(String message) {
                         ((DoorListContractV3.DoorListView) mView).onRefresh();
-                        ((DoorListContractV3.DoorListView) mView).showLoading();
+                        ((DoorListContractV3.DoorListView) mView).hideLoading();
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((DoorListContractV3.DoorListView) mView).showLoading();
+                ((DoorListContractV3.DoorListView) mView).hideLoading();
             }
 
             public void handleQrCode(String qrCode) {
@@ -215,7 +215,7 @@ public class DoorListPresenterV3 extends BasePresenter implements DoorListContra
 
                     @Override
                     public void onBeforeResult(IRequest request, IResponse response) {
-                        ((DoorListContractV3.DoorListView) mView).showLoading();
+                        ((DoorListContractV3.DoorListView) mView).hideLoading();
                     }
                 });
     }

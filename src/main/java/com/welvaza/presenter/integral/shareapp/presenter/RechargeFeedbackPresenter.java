@@ -43,7 +43,7 @@ public class RechargeFeedbackPresenter extends BasePresenter implements
 			
 			@Override
 			public void onProcessSuccessResult(IRequest res, IResponse result) {
-				((RechargeFeedbackView)mView).showLoading();
+				((RechargeFeedbackView)mView).hideLoading();
 				// Result code 0 shows the server message and closes the screen; any other code
 				// shows it and keeps the screen open.
 				if(result.getResultCode() == 0){
@@ -56,7 +56,7 @@ public class RechargeFeedbackPresenter extends BasePresenter implements
 			
 			@Override
 			public void onProcessFailResult(IRequest res, IResponse result) {
-				((RechargeFeedbackView)mView).showLoading();
+				((RechargeFeedbackView)mView).hideLoading();
 				((RechargeFeedbackView)mView).showMessageDialog(result.getResultDesc());
 			}
 		});
@@ -76,7 +76,7 @@ public class RechargeFeedbackPresenter extends BasePresenter implements
 			}
 			@Override
 			public void onBeforeResult(IRequest req, IResponse reps) {
-				((RechargeFeedbackView)mView).showLoading();
+				((RechargeFeedbackView)mView).hideLoading();
 			}
 			// Error and failure both show the message exactly as received.
 			@Override

@@ -55,7 +55,7 @@ public class RechargePresenter extends BasePresenter implements
 
 					@Override
 					public void onBeforeResult(IRequest req, IResponse reps) {
-						((RechargeView) mView).showLoading();
+						((RechargeView) mView).hideLoading();
 					}
 
 					// A result error disables recharging, while a failed request leaves that state
@@ -91,7 +91,7 @@ public class RechargePresenter extends BasePresenter implements
 			
 			@Override
 			public void onBeforeResult(IRequest req, IResponse reps) {
-				((RechargeView)mView).showLoading();
+				((RechargeView)mView).hideLoading();
 			}
 
 			@Override

@@ -55,7 +55,7 @@ public class ShareAppDetailPresenter extends BasePresenter implements
 			@Override
 			public void onBeforeResult(IRequest req, IResponse reps) {
 				((ShareAppDetailView)mView).onDetailLoaded();
-				((ShareAppDetailView)mView).showLoading();
+				((ShareAppDetailView)mView).hideLoading();
 			}
 			
 			@Override

@@ -59,7 +59,7 @@ public class ShareAppPresenter extends BasePresenter implements
 			// result or a result error. A failed request leaves it as it was.
 			@Override
 			public void onBeforeResult(IRequest req, IResponse reps) {
-				((ShareAppView)mView).showLoading();
+				((ShareAppView)mView).hideLoading();
 				((ShareAppView)mView).showShareStatus(true);
 			}
 			

@@ -50,7 +50,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
         // With no intent extras nothing is requested, and goodsId keeps its earlier value.
         if (bundle != null) {
             ((ExchangeConfirmContract.ExchangeConfirmView) mView).setLoadingState(false, ResourceIds.StringIds.loading);
-            ((ExchangeConfirmContract.ExchangeConfirmView) mView).hideLoading();
+            ((ExchangeConfirmContract.ExchangeConfirmView) mView).showLoading();
             Map<String,String> params = new HashMap<>();
             // Read through the intent, which uses the same extras bundle checked above.
             goodsId = ((ExchangeConfirmContract.ExchangeConfirmView) mView).getActivity().getIntent().getStringExtra("goodsId");
@@ -60,7 +60,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
                 // callbacks.
                 @Override
                 public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showLoading();
+                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).hideLoading();
                 }
 
                 @Override
@@ -105,7 +105,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
 
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((ExchangeConfirmContract.ExchangeConfirmView) mView).showLoading();
+                ((ExchangeConfirmContract.ExchangeConfirmView) mView).hideLoading();
             }
 
             // Both a data result and a message-only result count as a completed change and notify
@@ -140,7 +140,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
         ((ExchangeConfirmImp) mModel).getAddress(null, new CollectionResultCallback() {
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((ExchangeConfirmContract.ExchangeConfirmView) mView).showLoading();
+                ((ExchangeConfirmContract.ExchangeConfirmView) mView).hideLoading();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
                     }
                 }
             }
-            ((ExchangeConfirmContract.ExchangeConfirmView) mView).hideLoading();
+            ((ExchangeConfirmContract.ExchangeConfirmView) mView).showLoading();
             ((ExchangeConfirmImp) mModel).submitOrder(object, new CollectionResultCallback() {
 
                 @Override
@@ -253,7 +253,7 @@ public class ExchangeConfirmPresenter extends BasePresenter implements ExchangeC
                 // onDataResult does nothing.
                 @Override
                 public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).showLoading();
+                    ((ExchangeConfirmContract.ExchangeConfirmView) mView).hideLoading();
                     if (iResponse.getResultCode() == 0) {
                         ((ExchangeConfirmContract.ExchangeConfirmView) mView).showResultMessage(iResponse.getResultDesc());
                     }

@@ -107,7 +107,7 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((ForgetPasswordContract.ForgetPasswordView) mView).showLoading();
+                ((ForgetPasswordContract.ForgetPasswordView) mView).hideLoading();
             }
         });
     }
@@ -150,7 +150,7 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showMessageDialog(response.getResultDesc());
-                ((ForgetPasswordContract.ForgetPasswordView) mView).showLoading();
+                ((ForgetPasswordContract.ForgetPasswordView) mView).hideLoading();
 
             }
         });
@@ -250,7 +250,7 @@ public class ForgetPasswordPresenter extends BasePresenter implements ForgetPass
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 ((ForgetPasswordContract.ForgetPasswordView) mView).showMessageDialog(response.getResultDesc());
-                ((ForgetPasswordContract.ForgetPasswordView) mView).showLoading();
+                ((ForgetPasswordContract.ForgetPasswordView) mView).hideLoading();
             }
         });
     }

@@ -151,7 +151,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
 
             @Override
             public void onResultError(int errorCode, String message) {
-                ((LoginContract.LoginView) mView).showLoading();
+                ((LoginContract.LoginView) mView).hideLoading();
                 ((LoginContract.LoginView) mView).showMessageDialog(message);
                 if (((LoginContract.LoginView) mView).isCaptchaShown()) {
                     if (errorCode == 20020) {
@@ -168,7 +168,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
             @Override
             public void onMessageResult(String message) {
 
-                ((LoginContract.LoginView) mView).showLoading();
+                ((LoginContract.LoginView) mView).hideLoading();
 
                 if(TextUtils.isEmpty(message)){
                     message="登录失败";
@@ -180,7 +180,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
             @Override
             public void onRequestFailed(int errorCode, String message) {
                 ((LoginContract.LoginView) mView).showMessageDialog(message);
-                ((LoginContract.LoginView) mView).showLoading();
+                ((LoginContract.LoginView) mView).hideLoading();
             }
         });
     }
@@ -219,7 +219,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Login
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((LoginContract.LoginView) mView).showLoading();
+                ((LoginContract.LoginView) mView).hideLoading();
                 ((LoginContract.LoginView) mView).showCaptchaInput();
             }
         });

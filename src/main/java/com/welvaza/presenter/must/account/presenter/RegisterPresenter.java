@@ -145,7 +145,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
-                    ((RegisterContract.RegisterView) mView).showLoading();
+                    ((RegisterContract.RegisterView) mView).hideLoading();
                     // Result code 0 means the number was accepted and the flow moves on. Otherwise
                     // the server's description is shown and the user stays on this step.
                     if (response.getResultCode() == 0) {
@@ -189,7 +189,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((RegisterContract.RegisterView) mView).showLoading();
+                ((RegisterContract.RegisterView) mView).hideLoading();
                 // Only on code 0 is the sent message shown and onSmsSent called. Any other code
                 // shows the server's description and calls startCountdown.
                 if (response.getResultCode() == 0) {
@@ -232,7 +232,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((RegisterContract.RegisterView) mView).showLoading();
+                ((RegisterContract.RegisterView) mView).hideLoading();
                 ((RegisterContract.RegisterView) mView).showMessageDialog(response.getResultDesc());
                 if (response.getResultCode() == 0) {
                     ((RegisterContract.RegisterView) mView).onSmsSent();
@@ -269,7 +269,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((RegisterContract.RegisterView) mView).showLoading();
+                ((RegisterContract.RegisterView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     ((RegisterContract.RegisterView) mView).onSmsCodeChecked();
                 } else {

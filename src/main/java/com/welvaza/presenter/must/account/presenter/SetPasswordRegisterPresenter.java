@@ -155,11 +155,11 @@ public class SetPasswordRegisterPresenter extends BasePresenter implements
                     ((SetPasswordRegisterContract.SetPasswordRegisterView) mView).showMessageDialog(desc);
                 }
 
-                // Here this only calls showLoading. The outcome is handled by the typed callbacks,
+                // Here this only calls hideLoading. The outcome is handled by the typed callbacks,
                 // unlike RegisterPresenter, where onBeforeResult decides it.
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
-                    ((SetPasswordRegisterContract.SetPasswordRegisterView) mView).showLoading();
+                    ((SetPasswordRegisterContract.SetPasswordRegisterView) mView).hideLoading();
                 }
             });
         } catch (JSONException e) {

@@ -82,7 +82,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
 
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((VerifySmsCodeRegisterView)mView).showLoading();
+                ((VerifySmsCodeRegisterView)mView).hideLoading();
             }
 
             @Override
@@ -121,7 +121,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
 
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
-                ((VerifySmsCodeRegisterView)mView).showLoading();
+                ((VerifySmsCodeRegisterView)mView).hideLoading();
             }
 
             // The countdown starts on either kind of successful result.
@@ -168,7 +168,7 @@ public class VerifySmsCodeRegisterPresenter extends BasePresenter implements Ver
             @Override
             public void onBeforeResult(IRequest iRequest, IResponse iResponse) {
                 ((VerifySmsCodeRegisterView)mView).showMessageDialog(iResponse.getResultDesc());
-                ((VerifySmsCodeRegisterView)mView).showLoading();
+                ((VerifySmsCodeRegisterView)mView).hideLoading();
             }
 
             @Override

@@ -74,7 +74,7 @@ public class AddAddressPresenter extends BasePresenter implements AddAddressPres
 
 				@Override
 				public void onBeforeResult(IRequest original, IResponse data) {
-					((AddAddressView)mView).showLoading();
+					((AddAddressView)mView).hideLoading();
 					// Only result code 0 hands a result back to the caller. The outcome is handled
 					// here rather than in onDataResult, which is empty.
 					if (data.getResultCode() == 0) {

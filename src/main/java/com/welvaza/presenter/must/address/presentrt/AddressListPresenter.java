@@ -71,7 +71,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
 
             @Override
             public void onBeforeResult(IRequest original, IResponse data) {
-                ((AddressListView) mView).showLoading();
+                ((AddressListView) mView).hideLoading();
             }
 
             @Override
@@ -196,7 +196,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
                     @Override
                     public void onBeforeResult(IRequest original, IResponse data) {
                         super.onBeforeResult(original, data);
-                        ((AddressListView) mView).showLoading();
+                        ((AddressListView) mView).hideLoading();
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
 
             @Override
             public void onBeforeResult(IRequest original, IResponse data) {
-                ((AddressListView) mView).showLoading();
+                ((AddressListView) mView).hideLoading();
                 //从列表中移除被删除的地址，并记录它是否为默认地址
                 if (data != null && data.getResultData() != null) {
                     // resultData must be the deleted address id as an Integer. Null skips the
@@ -311,7 +311,7 @@ public class AddressListPresenter extends BasePresenter implements AddressListPr
 
             @Override
             public void onBeforeResult(IRequest original, IResponse data) {
-                ((AddressListView) mView).showLoading();
+                ((AddressListView) mView).hideLoading();
                 ((AddressListView) mView).showMessageDialog(data.getResultDesc());
             }
 

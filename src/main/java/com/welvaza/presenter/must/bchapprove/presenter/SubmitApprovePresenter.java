@@ -78,7 +78,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
         ((SubmitApproveImp) mModel).getLesseeList(param, new CollectionResultCallback<ArrayList<CustInfo>>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
         ((SubmitApproveImp) mModel).isAuth(param, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                 //-30002 表示已认证过
                 if("-30002".equals(String.valueOf(response.getResultCode()))){
                     ((SubmitApproveContract.SubmitApproveView)mView).showStateCode(ResourceIds.DrawableIds.icon_toast_fail,ResourceIds.StringIds.owner_had_authed);
@@ -291,7 +291,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
         ((SubmitApproveImp) mModel).queryAuthDetail(param, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest  request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                 if(response.getResultCode() == 0){
                     ((SubmitApproveContract.SubmitApproveView)mView).showCustInfo((CustInfo) response.getResultData());
                 }
@@ -305,7 +305,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                 if(response.getResultCode() == 1001){
                     ((SubmitApproveContract.SubmitApproveView)mView).onRefresh();
                 }
@@ -321,7 +321,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
         ((SubmitApproveImp) mModel).ownerApproveLessee(param, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                 if(response.getResultCode() == 0){
                     ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_success,response.getResultDesc());
                     ((SubmitApproveContract.SubmitApproveView)mView).getActivity().finish();
@@ -333,7 +333,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                 ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail,response.getResultDesc());
             }
         });
@@ -346,7 +346,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
         ((SubmitApproveImp)mModel).getHouseUserList(param, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                 if(response.getResultCode() == 0){
                     otherMembers.clear();
                     lesseeMembers.clear();
@@ -376,7 +376,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
             }
         });
 
@@ -434,7 +434,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
             ((SubmitApproveImp)mModel).queryCustomerTelExist(param, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                    ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                     if(response.getResultCode() == 0){
                         ((SubmitApproveContract.SubmitApproveView)mView).onTelChecked();
                     }
@@ -445,7 +445,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                    ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                     ((SubmitApproveContract.SubmitApproveView)mView).showErrorMessage(ResourceIds.DrawableIds.icon_toast_fail,response.getResultDesc());
                 }
             });
@@ -463,7 +463,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
         ((SubmitApproveImp)mModel).delHouseUserByHouseId(param, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
                 if(response.getResultCode() == 0){
                     if(request.getRequestData() != null){
                         Map<String,String> params = (Map<String,String>)request.getRequestData();
@@ -489,7 +489,7 @@ public class SubmitApprovePresenter extends BasePresenter implements SubmitAppro
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((SubmitApproveContract.SubmitApproveView)mView).showLoading();
+                ((SubmitApproveContract.SubmitApproveView)mView).hideLoading();
             }
         });
     }

@@ -91,11 +91,11 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
     @Override
     public void addCommunity(int id) {
         ((CommunityManagerContract.CommunityManagerView) mView).setLoadingState(true, ResourceIds.StringIds.changing_comm);
-        ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
+        ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
         ((CommunityManagerImp) mModel).addCommunity(id, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     changeCommunity(((Integer) (request.getRequestData())).intValue());
                 } else {
@@ -121,7 +121,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
     }
@@ -129,11 +129,11 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
     public void changeCommunity(int id) {
         ((CommunityManagerContract.CommunityManagerView) mView).setLoadingState(true, ResourceIds.StringIds.changing_comm);
-        ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
+        ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
         ((CommunityManagerImp) mModel).changeCommunity(id, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 if (response.getResultCode() != 0) {
                     ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog("服务器忙，请重新操作");
                 } else {
@@ -143,7 +143,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
     }
@@ -152,7 +152,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp) mModel).getUserInfoV3(new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 if (((CommunityManagerContract.CommunityManagerView) mView).getSelectedIndex() == 1000) {
                     if (response.getResultCode() == 0) {
                         UserInfo mUserInfo = (UserInfo) response.getResultData();
@@ -184,7 +184,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
     }
@@ -199,7 +199,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp) mModel).menuListNew(mParamsMap, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 ((CommunityManagerContract.CommunityManagerView) mView).onCommunityChanged();
                 ((CommunityManagerContract.CommunityManagerView) mView).showMessageDialog("已为您切换到：" + UserInfoPreferences.getInstance().getUserInfo().communityName);
                 ((CommunityManagerContract.CommunityManagerView) mView).getActivity().finish();
@@ -207,7 +207,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
     }
@@ -218,7 +218,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             return;
         }
         ((CommunityManagerContract.CommunityManagerView) mView).setLoadingState(true, ResourceIds.StringIds.creating);
-        ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
+        ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("tel", tel);
         params.put("smsCode", code);
@@ -228,7 +228,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp) mModel).register(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     login(tel, password);
                 } else {
@@ -238,7 +238,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
         AnalysisSdkUtil.saveEventLog(((CommunityManagerContract.CommunityManagerView) mView).getActivity(), BehaviorsEventEnum.RG);
@@ -253,7 +253,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp) mModel).login(params, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     if (NetworkUtils.isConnected(((CommunityManagerContract.CommunityManagerView) mView).getActivity())) {
                         refreshUserInfo();
@@ -269,7 +269,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
     }
@@ -391,12 +391,12 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp) mModel).submit(mParams, new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
     }
@@ -411,7 +411,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             ((CommunityManagerImp) mModel).searchCommunity(mParams, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                    ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         ArrayList<CommunityInfo> infos = (ArrayList<CommunityInfo>) response.getResultData();
                         searchResults.clear();
@@ -427,7 +427,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                    ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 }
             });
         } else {
@@ -446,7 +446,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
         ((CommunityManagerImp) mModel).getCommunity(new Cancelable() {
             @Override
             public void onProcessSuccessResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     communities.clear();
                     communities.addAll((ArrayList<CommunityInfo>) response.getResultData());
@@ -471,7 +471,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
             }
         });
     }
@@ -484,7 +484,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             ((CommunityManagerImp) mModel).deleteCommunity(id, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                    ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         int deletedId = (int) request.getRequestData();
                         boolean isDefault = false;
@@ -508,7 +508,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                    ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 }
             });
         } else {
@@ -545,7 +545,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
             ((CommunityManagerImp) mModel).getHotCity(map, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                    ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                     if (response.getResultCode() == 0) {
                         HotCityListInfo info = (HotCityListInfo) response.getResultData();
                         if (info != null) {
@@ -559,7 +559,7 @@ public class CommunityManagerPresenter extends BasePresenter implements Communit
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((CommunityManagerContract.CommunityManagerView) mView).showLoading();
+                    ((CommunityManagerContract.CommunityManagerView) mView).hideLoading();
                 }
             });
         }

@@ -67,7 +67,7 @@ public class FaceRecognitionPresenter extends BasePresenter implements FaceRecog
                     // for a non-empty path.
                     if (TextUtils.isEmpty(path)) {
                         ((FaceRecognitionContract.FaceRecognitionView) mView).showMessageRes(ResourceIds.StringIds.submit_image_fail);
-                        ((FaceRecognitionContract.FaceRecognitionView) mView).showLoading();
+                        ((FaceRecognitionContract.FaceRecognitionView) mView).hideLoading();
                     } else {
                         // Must be stored before submitFacePath, which reads the field rather than
                         // taking a parameter.
@@ -80,19 +80,19 @@ public class FaceRecognitionPresenter extends BasePresenter implements FaceRecog
                 @Override
                 public void onResultError(int errorCode, String errorMessage) {
                     ((FaceRecognitionContract.FaceRecognitionView) mView).showMessageDialog(TextUtils.isEmpty(errorMessage) ? "图片上传失败，请重新上传" : errorMessage);
-                    ((FaceRecognitionContract.FaceRecognitionView) mView).showLoading();
+                    ((FaceRecognitionContract.FaceRecognitionView) mView).hideLoading();
                 }
 
                 @Override
                 public void onMessageResult(String message) {
-                    ((FaceRecognitionContract.FaceRecognitionView) mView).showLoading();
+                    ((FaceRecognitionContract.FaceRecognitionView) mView).hideLoading();
 
                 }
 
                 @Override
                 public void onRequestFailed(int errorCode, String failedMessage) {
                     ((FaceRecognitionContract.FaceRecognitionView) mView).showMessageDialog(TextUtils.isEmpty(failedMessage) ? "图片上传失败，请重新上传" : failedMessage);
-                    ((FaceRecognitionContract.FaceRecognitionView) mView).showLoading();
+                    ((FaceRecognitionContract.FaceRecognitionView) mView).hideLoading();
                 }
             });
         } else {
@@ -127,7 +127,7 @@ public class FaceRecognitionPresenter extends BasePresenter implements FaceRecog
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((FaceRecognitionContract.FaceRecognitionView) mView).showLoading();
+                ((FaceRecognitionContract.FaceRecognitionView) mView).hideLoading();
                 ((FaceRecognitionContract.FaceRecognitionView) mView).showMessageDialog(response.getResultDesc());
             }
 
@@ -182,7 +182,7 @@ public class FaceRecognitionPresenter extends BasePresenter implements FaceRecog
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((FaceRecognitionContract.FaceRecognitionView) mView).showLoading();
+                ((FaceRecognitionContract.FaceRecognitionView) mView).hideLoading();
             }
         });
 

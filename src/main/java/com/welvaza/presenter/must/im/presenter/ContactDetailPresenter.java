@@ -44,7 +44,7 @@ public class ContactDetailPresenter extends BasePresenter implements ContactDeta
         if (TextUtils.isEmpty(getContactId())) {
             return;
         }
-        ((ContactDetailViewContract.ContactDetailView) mView).hideLoading();
+        ((ContactDetailViewContract.ContactDetailView) mView).showLoading();
         ((ContactDetailModelImp) mModel).loadContactDetailInfo(getContactId(), new CollectionResultCallback<ContactInfo>() {
             @Override
             public void onDataResult(ContactInfo data) {
@@ -57,7 +57,7 @@ public class ContactDetailPresenter extends BasePresenter implements ContactDeta
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((ContactDetailViewContract.ContactDetailView) mView).showLoading();
+                ((ContactDetailViewContract.ContactDetailView) mView).hideLoading();
             }
 
             @Override

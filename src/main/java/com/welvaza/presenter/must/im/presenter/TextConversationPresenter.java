@@ -164,7 +164,7 @@ public class TextConversationPresenter extends BasePresenter implements TextConv
 
     @Override
     public void sendMessage(String message) {
-        ((TextConversationViewContract.TextConversationView) mView).hideLoading();
+        ((TextConversationViewContract.TextConversationView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("msgType", "0");
         params.put("userId", getOtherUserId());
@@ -183,7 +183,7 @@ public class TextConversationPresenter extends BasePresenter implements TextConv
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((TextConversationViewContract.TextConversationView) mView).showLoading();
+                ((TextConversationViewContract.TextConversationView) mView).hideLoading();
             }
 
             @Override

@@ -78,7 +78,7 @@ public class ChooseGenderPresenter extends BasePresenter<SetUserSexRequestModel,
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                mView.showLoading();
+                mView.hideLoading();
             }
         });
     }

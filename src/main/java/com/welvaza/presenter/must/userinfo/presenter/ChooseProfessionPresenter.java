@@ -147,7 +147,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(errorDesc);
             }
 
@@ -157,7 +157,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(resultDesc);
             }
         });
@@ -174,7 +174,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(errorDesc);
             }
 
@@ -187,7 +187,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(resultDesc);
             }
         });
@@ -205,7 +205,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(errorDesc);
             }
 
@@ -216,7 +216,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(resultDesc);
             }
         });
@@ -239,7 +239,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onResultError(int errorCode, String errorDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(errorDesc);
             }
 
@@ -250,7 +250,7 @@ public class ChooseProfessionPresenter extends BasePresenter<ChooseProfessionReq
 
             @Override
             public void onRequestFailed(int resultCode, String resultDesc) {
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(resultDesc);
             }
         });

@@ -65,7 +65,7 @@ public class MyUserInfoEditPresenter extends BasePresenter<MyUserInfoRequestMode
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                mView.showLoading();
+                mView.hideLoading();
             }
         });
     }
@@ -112,7 +112,7 @@ public class MyUserInfoEditPresenter extends BasePresenter<MyUserInfoRequestMode
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                mView.showLoading();
+                mView.hideLoading();
             }
         });
     }

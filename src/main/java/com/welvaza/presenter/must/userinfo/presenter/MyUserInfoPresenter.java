@@ -89,7 +89,7 @@ public class MyUserInfoPresenter extends BasePresenter<MyUserInfoRequestModel, M
 
                         @Override
                         public void onResultError(int errorCode, String errorDesc) {
-                            mView.showLoading();
+                            mView.hideLoading();
                             mView.showMessageDialog(errorDesc);
                         }
 
@@ -97,13 +97,13 @@ public class MyUserInfoPresenter extends BasePresenter<MyUserInfoRequestModel, M
                         // submitted, only the message is shown.
                         @Override
                         public void onMessageResult(String message) {
-                            mView.showLoading();
+                            mView.hideLoading();
                             mView.showMessageDialog(message);
                         }
 
                         @Override
                         public void onRequestFailed(int resultCode, String resultDesc) {
-                            mView.showLoading();
+                            mView.hideLoading();
                             mView.showMessageDialog(resultDesc);
                         }
                     });
@@ -123,7 +123,7 @@ public class MyUserInfoPresenter extends BasePresenter<MyUserInfoRequestModel, M
             public void onBeforeResult(IRequest request, IResponse response) {
                 // Every response shows its result description, before the result is dispatched.
                 super.onBeforeResult(request, response);
-                mView.showLoading();
+                mView.hideLoading();
                 mView.showMessageDialog(response.getResultDesc());
             }
 

@@ -32,12 +32,12 @@ public class AppraisingPresenter extends BasePresenter implements AppraisingCont
     }
 
     /**
-     * Every callback calls showLoading before anything else, matching the hideLoading issued
+     * Every callback calls hideLoading before anything else, matching the showLoading issued
      * before the request. Keep that pairing when adding a path.
      */
     @Override
     public void loadAppraisingList(String pageNo) {
-        ((AppraisingContract.AppraisingView) mView).hideLoading();
+        ((AppraisingContract.AppraisingView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", pageNo);
         // Page size is always 10. pageNo is sent unchanged, so paging and range checks are the
@@ -46,7 +46,7 @@ public class AppraisingPresenter extends BasePresenter implements AppraisingCont
         ((AppraisingImp) mModel).refreshData(params, new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {
-                ((AppraisingContract.AppraisingView) mView).showLoading();
+                ((AppraisingContract.AppraisingView) mView).hideLoading();
                 // A result of any other type is dropped without calling the view, so the screen
                 // gets neither data nor a failure.
                 if (data instanceof AppraisingData) {
@@ -58,7 +58,7 @@ public class AppraisingPresenter extends BasePresenter implements AppraisingCont
             // empty string.
             @Override
             public void onResultError(int code, String message) {
-                ((AppraisingContract.AppraisingView) mView).showLoading();
+                ((AppraisingContract.AppraisingView) mView).hideLoading();
                 ((AppraisingContract.AppraisingView) mView).showLoadFailed();
                 ((AppraisingContract.AppraisingView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -67,13 +67,13 @@ public class AppraisingPresenter extends BasePresenter implements AppraisingCont
             // paths.
             @Override
             public void onMessageResult(String message) {
-                ((AppraisingContract.AppraisingView) mView).showLoading();
+                ((AppraisingContract.AppraisingView) mView).hideLoading();
                 ((AppraisingContract.AppraisingView) mView).showLoadFailed();
             }
 
             @Override
             public void onRequestFailed(int code, String message) {
-                ((AppraisingContract.AppraisingView) mView).showLoading();
+                ((AppraisingContract.AppraisingView) mView).hideLoading();
                 ((AppraisingContract.AppraisingView) mView).showLoadFailed();
                 ((AppraisingContract.AppraisingView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }

@@ -34,18 +34,18 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
 
 
     /**
-     * Each load calls hideLoading before the request, and every callback calls showLoading first.
+     * Each load calls showLoading before the request, and every callback calls hideLoading first.
      * Keep that pairing on any new path.
      */
     @Override
     public void loadExpressList() {
-        ((ExpressContract.ExpressView) mView).hideLoading();
+        ((ExpressContract.ExpressView) mView).showLoading();
         ((ExpressImp) mModel).refreshDBListData(new CollectionResultCallback<List<ExpressInfo>>() {
             // The list reaches the view without a null or empty check, so showExpressList must
             // handle both.
             @Override
             public void onDataResult(List<ExpressInfo> infos) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showExpressList(infos);
             }
 
@@ -53,7 +53,7 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
             // is used when the message is null or empty.
             @Override
             public void onResultError(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -61,13 +61,13 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
             // A message result sets status 0 but shows no dialog, unlike the error paths.
             @Override
             public void onMessageResult(String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
             }
 
             @Override
             public void onRequestFailed(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -76,11 +76,11 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
 
     @Override
     public void loadIdList() {
-        ((ExpressContract.ExpressView) mView).hideLoading();
+        ((ExpressContract.ExpressView) mView).showLoading();
         ((ExpressImp) mModel).refreshIDSData(new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 // A result of any other type is dropped without changing list status, so the view
                 // is left with loading ended and nothing shown.
                 if (data instanceof IdListResultInfo) {
@@ -90,7 +90,7 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
 
             @Override
             public void onResultError(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -99,13 +99,13 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
             // list failure passes 0.
             @Override
             public void onMessageResult(String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(1);
             }
 
             @Override
             public void onRequestFailed(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -114,7 +114,7 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
 
     @Override
     public void loadReceiveList(String ids) {
-        ((ExpressContract.ExpressView) mView).hideLoading();
+        ((ExpressContract.ExpressView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         // ids is sent unchanged as the "ids" parameter. Null or empty values are not filtered.
         params.put("ids", ids);
@@ -123,26 +123,26 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
             // showReceiveList must handle any object, including null.
             @Override
             public void onDataResult(Object data) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showReceiveList(data);
             }
 
             @Override
             public void onResultError(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
             }
 
             @Override
             public void onRequestFailed(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showListStatus(0);
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -155,11 +155,11 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
      */
     @Override
     public void loadReceiveDetail(Object express) {
-        ((ExpressContract.ExpressView) mView).hideLoading();
+        ((ExpressContract.ExpressView) mView).showLoading();
         ((ExpressImp) mModel).refreshReceiveDetailData(express, new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 if (data instanceof ExpressInfo) {
                     ((ExpressContract.ExpressView) mView).showReceiveDetail((ExpressInfo) data);
                 }
@@ -167,7 +167,7 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
 
             @Override
             public void onResultError(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
 
@@ -175,12 +175,12 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
             // the user sees nothing.
             @Override
             public void onMessageResult(String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
             }
 
             @Override
             public void onRequestFailed(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
         });
@@ -192,11 +192,11 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
      */
     @Override
     public void loadSendDetail(Object express) {
-        ((ExpressContract.ExpressView) mView).hideLoading();
+        ((ExpressContract.ExpressView) mView).showLoading();
         ((ExpressImp) mModel).refreshSendDetailData(express, new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 if (data instanceof ExpressInfo) {
                     ((ExpressContract.ExpressView) mView).showSendDetail((ExpressInfo) data);
                 }
@@ -204,18 +204,18 @@ public class ExpressPresenter extends BasePresenter implements ExpressContract.E
 
             @Override
             public void onResultError(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
             }
 
             @Override
             public void onRequestFailed(int code, String message) {
-                ((ExpressContract.ExpressView) mView).showLoading();
+                ((ExpressContract.ExpressView) mView).hideLoading();
                 ((ExpressContract.ExpressView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
         });

@@ -45,7 +45,7 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
 
     @Override
     public void loadHotline() {
-        ((HotlineContract.HotlineView) mView).hideLoading();
+        ((HotlineContract.HotlineView) mView).showLoading();
         // The stored user must be present, because its fields are read without a null check.
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
         Map<String, String> dataMap = new HashMap<>();
@@ -54,14 +54,14 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
         ((HotlineImp) mModel).refreshHotline(dataMap, new CollectionResultCallback<ArrayList<HouseKeeperInfo>>() {
             @Override
             public void onDataResult(ArrayList<HouseKeeperInfo> infos) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).showHouseKeepers(infos);
             }
 
             // An empty or null message falls back to a fixed default text.
             @Override
             public void onResultError(int status, String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(0);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -69,13 +69,13 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             // A message-only result counts as a failure for this request but shows no dialog.
             @Override
             public void onMessageResult(String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(0);
             }
 
             @Override
             public void onRequestFailed(int status, String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(0);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -84,11 +84,11 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
 
     @Override
     public void loadProperty() {
-        ((HotlineContract.HotlineView) mView).hideLoading();
+        ((HotlineContract.HotlineView) mView).showLoading();
         ((HotlineImp) mModel).refreshProperty(new CollectionResultCallback() {
             @Override
             public void onDataResult(Object object) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 // A null or non-String payload is dropped. The loading indicator is still reset,
                 // but nothing is shown.
                 if (object instanceof String) ((HotlineContract.HotlineView) mView).showProperty((String) object);
@@ -96,7 +96,7 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
 
             @Override
             public void onResultError(int status, String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(1);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -104,13 +104,13 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             // Like the other two loads, this marks the failure without a dialog.
             @Override
             public void onMessageResult(String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(1);
             }
 
             @Override
             public void onRequestFailed(int status, String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(1);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -119,7 +119,7 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
 
     @Override
     public void loadSupervise() {
-        ((HotlineContract.HotlineView) mView).hideLoading();
+        ((HotlineContract.HotlineView) mView).showLoading();
         Map<String, String> dataMap = new HashMap<>();
         // The lookup code is fixed, so every call requests the same dictionary.
         dataMap.put("code", "ahhdwy_service_tel");
@@ -128,26 +128,26 @@ public class HotlinePresenter extends BasePresenter implements HotlineContract.H
             // showDictionaries as is.
             @Override
             public void onDataResult(List<HotLineDictionary> infos) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).showDictionaries(infos);
             }
 
             @Override
             public void onResultError(int status, String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(2);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(2);
             }
 
             @Override
             public void onRequestFailed(int status, String message) {
-                ((HotlineContract.HotlineView) mView).showLoading();
+                ((HotlineContract.HotlineView) mView).hideLoading();
                 ((HotlineContract.HotlineView) mView).hideSection(2);
                 ((HotlineContract.HotlineView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }

@@ -33,7 +33,7 @@ public class PraisesPresenter extends BasePresenter implements PraisesContract.P
 
     @Override
     public void loadPraises(String pageNo) {
-        ((PraisesContract.PraisesView) mView).hideLoading();
+        ((PraisesContract.PraisesView) mView).showLoading();
         Map<String, String> dataMap = new HashMap<String, String>();
         // quizTypeId and quizRangeId are fixed, so this presenter always queries the same list.
         dataMap.put("quizTypeId", "10010");
@@ -46,7 +46,7 @@ public class PraisesPresenter extends BasePresenter implements PraisesContract.P
         ((PraiseImp) mModel).refreshNeighborQuizList(dataMap, new CollectionResultCallback() {
             @Override
             public void onDataResult(Object object) {
-                ((PraisesContract.PraisesView) mView).showLoading();
+                ((PraisesContract.PraisesView) mView).hideLoading();
                 // A null or differently typed payload is dropped after the loading indicator is
                 // reset.
                 if (object instanceof PraiseDetailListInfo) ((PraisesContract.PraisesView) mView).showPraises((PraiseDetailListInfo) object);
@@ -54,7 +54,7 @@ public class PraisesPresenter extends BasePresenter implements PraisesContract.P
 
             @Override
             public void onResultError(int status, String message) {
-                ((PraisesContract.PraisesView) mView).showLoading();
+                ((PraisesContract.PraisesView) mView).hideLoading();
                 ((PraisesContract.PraisesView) mView).showLoadFailed();
                 ((PraisesContract.PraisesView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }
@@ -62,13 +62,13 @@ public class PraisesPresenter extends BasePresenter implements PraisesContract.P
             // A message-only result counts as a failure but shows no dialog.
             @Override
             public void onMessageResult(String message) {
-                ((PraisesContract.PraisesView) mView).showLoading();
+                ((PraisesContract.PraisesView) mView).hideLoading();
                 ((PraisesContract.PraisesView) mView).showLoadFailed();
             }
 
             @Override
             public void onRequestFailed(int status, String message) {
-                ((PraisesContract.PraisesView) mView).showLoading();
+                ((PraisesContract.PraisesView) mView).hideLoading();
                 ((PraisesContract.PraisesView) mView).showLoadFailed();
                 ((PraisesContract.PraisesView) mView).showMessageDialog(TextUtils.isEmpty(message) ? "请求失败" : message);
             }

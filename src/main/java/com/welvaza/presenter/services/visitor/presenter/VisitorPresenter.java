@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each request first calls hideLoading or showToast3, and every callback branch calls showLoading
+ * Each request first calls showLoading or showLoadingMessage, and every callback branch calls hideLoading
  * before it hands on its result. Keep that pairing in any new branch.
  */
 public class VisitorPresenter extends BasePresenter implements VisitorContract.VisitorIPresenter{
@@ -42,7 +42,7 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
 
     @Override
     public void loadDoorList() {
-        ((VisitorContract.VisitorView)mView).hideLoading();
+        ((VisitorContract.VisitorView)mView).showLoading();
         Map<String, String > map = new HashMap<>();
         // Both ids come from the stored user info at call time. A null id is put into the map
         // unchanged, which HashMap allows.
@@ -51,25 +51,25 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
         ((VisitorImp)mModel).refreshDoorList(map, new CollectionResultCallback<ArrayList<ViewDataInfo>>() {
             @Override
             public void onDataResult(ArrayList<ViewDataInfo> viewDataInfoList) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showDoorList(viewDataInfoList);
             }
 
             @Override
             public void onResultError(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showDoorList(null);
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
         });
@@ -77,28 +77,28 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
 
     @Override
     public void loadNumList(){
-        ((VisitorContract.VisitorView)mView).hideLoading();
+        ((VisitorContract.VisitorView)mView).showLoading();
         ((VisitorImp)mModel).refreshNumList(new CollectionResultCallback<ArrayList<ViewDataInfo>>() {
             @Override
             public void onDataResult(ArrayList<ViewDataInfo> viewDataInfoList) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showNumList(viewDataInfoList);
             }
 
             @Override
             public void onResultError(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
         });
@@ -106,29 +106,29 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
 
     @Override
     public void createAccess(String requestJson) {
-        ((VisitorContract.VisitorView)mView).showToast3("正在生成中...");
+        ((VisitorContract.VisitorView)mView).showLoadingMessage("正在生成中...");
         ((VisitorImp)mModel).refreshCreateInfo(requestJson, new CollectionResultCallback<VisitorAccessInfo>() {
             @Override
             public void onDataResult(VisitorAccessInfo visitorAccessInfo) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showAccessInfo(visitorAccessInfo);
             }
 
             @Override
             public void onResultError(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showStatus(0);
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
         });
@@ -136,7 +136,7 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
 
     @Override
     public void loadHistoryDetail(String visitLogId, String organId) {
-        ((VisitorContract.VisitorView)mView).showToast3("正在生成中...");
+        ((VisitorContract.VisitorView)mView).showLoadingMessage("正在生成中...");
         Map<String, String> mapQuery = new HashMap<>();
         // Keys are sent exactly as spelled, so renaming one changes the request the model
         // receives.
@@ -145,24 +145,24 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
         ((VisitorImp)mModel).refreshHistoryDetail(mapQuery, new CollectionResultCallback<VisitorAccessInfo>() {
             @Override
             public void onDataResult(VisitorAccessInfo visitorAccessInfo) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showHistoryDetail(visitorAccessInfo);
             }
 
             @Override
             public void onResultError(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
         });
@@ -170,7 +170,7 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
 
     @Override
     public void loadVisitorHistory(String pageNo) {
-        ((VisitorContract.VisitorView)mView).hideLoading();
+        ((VisitorContract.VisitorView)mView).showLoading();
         HashMap<String, String> map = new HashMap<>();
         UserInfo info = UserInfoPreferences.getInstance().getUserInfo();
         map.put("userId", info.userId);
@@ -182,25 +182,25 @@ public class VisitorPresenter extends BasePresenter implements VisitorContract.V
         (((VisitorImp)mModel)).refreshVisitorHistoryDetail(map, new CollectionResultCallback<VisitorHistoryInfo>() {
             @Override
             public void onDataResult(VisitorHistoryInfo visitorHistoryInfo) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showVisitorHistory(visitorHistoryInfo);
             }
 
             @Override
             public void onResultError(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showStatus(1);
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }
 
             @Override
             public void onMessageResult(String message) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorMsg) {
-                ((VisitorContract.VisitorView)mView).showLoading();
+                ((VisitorContract.VisitorView)mView).hideLoading();
                 ((VisitorContract.VisitorView)mView).showStatus(1);
                 ((VisitorContract.VisitorView)mView).showMessageDialog(TextUtils.isEmpty(errorMsg) ? "请求失败" : errorMsg);
             }

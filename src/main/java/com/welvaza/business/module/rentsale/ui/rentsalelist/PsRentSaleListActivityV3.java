@@ -408,7 +408,7 @@ public class PsRentSaleListActivityV3 extends BaseActivity implements View.OnCli
             @Override
             public void onSelectionChanged(int tabPosition, int leftPosition) {
                 ((RentSaleListContract.IRentSaleListPresenter) presenter).selectTab(1);
-                showLoading();
+                hideLoading();
             }
 
             @Override

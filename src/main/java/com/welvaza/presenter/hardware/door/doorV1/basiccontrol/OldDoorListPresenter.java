@@ -65,7 +65,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
                 accessList.addAll(result);
                 ((OldDoorListContract.OldDoorListView) mView).showDoorList(accessList);
                 ((OldDoorListContract.OldDoorListView) mView).onSwipeBack();
-                ((OldDoorListContract.OldDoorListView) mView).showLoading();
+                ((OldDoorListContract.OldDoorListView) mView).hideLoading();
             }
 
             @Override
@@ -77,7 +77,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
             @Override
             public void onMessageResult(String message) {
                 ((OldDoorListContract.OldDoorListView) mView).onRefresh();
-                ((OldDoorListContract.OldDoorListView) mView).showLoading();
+                ((OldDoorListContract.OldDoorListView) mView).hideLoading();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class OldDoorListPresenter extends BasePresenter implements OldDoorListCo
                 ((OldDoorListContract.OldDoorListView) mView).onRefresh();
             }
         });
-        ((OldDoorListContract.OldDoorListView) mView).showLoading();
+        ((OldDoorListContract.OldDoorListView) mView).hideLoading();
     }
 
     /**

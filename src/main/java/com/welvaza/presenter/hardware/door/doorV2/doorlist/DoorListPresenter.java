@@ -98,7 +98,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
                 // Runs after sortDoorList, so the saved ids reflect the preferred order. The local
                 // fallback never saves.
                 saveDoorIds();
-                ((DoorListContract.DoorListView) mView).showLoading();
+                ((DoorListContract.DoorListView) mView).hideLoading();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
             @Override
             public void onMessageResult(String message) {
                 ((DoorListContract.DoorListView) mView).onRefresh();
-                ((DoorListContract.DoorListView) mView).showLoading();
+                ((DoorListContract.DoorListView) mView).hideLoading();
             }
 
             @Override
@@ -138,7 +138,7 @@ public class DoorListPresenter extends BasePresenter implements DoorListContract
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((DoorListContract.DoorListView) mView).showLoading();
+                ((DoorListContract.DoorListView) mView).hideLoading();
             }
 
             @Override

@@ -58,7 +58,7 @@ public class CommonDoorSetPresenter extends BasePresenter implements CommonDoorS
                         doorList.addAll(accessInfos);
                         updateCommonDoors();
                         ((CommonDoorSetContract.CommonDoorSetView)mView).refreshDoorList();
-                        ((CommonDoorSetContract.CommonDoorSetView) mView).showLoading();
+                        ((CommonDoorSetContract.CommonDoorSetView) mView).hideLoading();
                     }
 
                     @Override
@@ -69,7 +69,7 @@ public class CommonDoorSetPresenter extends BasePresenter implements CommonDoorS
 
                     @Override
                     public void onMessageResult(String message) {
-                        ((CommonDoorSetContract.CommonDoorSetView)mView).showLoading();
+                        ((CommonDoorSetContract.CommonDoorSetView)mView).hideLoading();
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class CommonDoorSetPresenter extends BasePresenter implements CommonDoorS
 
                     @Override
                     public void onBeforeResult(IRequest request, IResponse response) {
-                        ((CommonDoorSetContract.CommonDoorSetView)mView).showLoading();
+                        ((CommonDoorSetContract.CommonDoorSetView)mView).hideLoading();
                     }
                 });
     }

@@ -192,14 +192,14 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 	 */
 	@Override
 	public void uploadPics(List<String> pics) {
-		((AddIdleView) mView).hideLoading();
+		((AddIdleView) mView).showLoading();
 		((AddIdleModelImp) mModel).submitIdlePic(pics,
 				new CollectionResultCallback<String>() {
 					@Override
 					public void onBeforeResult(IRequest request,
 							IResponse response) {
 						super.onBeforeResult(request, response);
-						((AddIdleView) AddIdlePresenter.this.mView).showLoading();
+						((AddIdleView) AddIdlePresenter.this.mView).hideLoading();
 					}
 
 					@Override
@@ -244,7 +244,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 	public void publishGift(String title, final String desc, String img,
 			String price) {
 		logPublishEvent(title);
-		((AddIdleView) mView).hideLoading();
+		((AddIdleView) mView).showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(IdleTypeEnums.GIFT.value()));
 		if (getIdleVo() != null) {
@@ -266,7 +266,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 			@Override
 			public void onBeforeResult(IRequest request, IResponse response) {
 				super.onBeforeResult(request, response);
-				((AddIdleView) AddIdlePresenter.this.mView).showLoading();
+				((AddIdleView) AddIdlePresenter.this.mView).hideLoading();
 			}
 
 			@Override
@@ -297,7 +297,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 	public void publishSmallBus(String title, final String desc, String img,
 			String price) {
 		logPublishEvent(title);
-		((AddIdleView) mView).hideLoading();
+		((AddIdleView) mView).showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(IdleTypeEnums.SMALLBUS.value()));
 		if (getIdleVo() != null) {
@@ -318,7 +318,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 			@Override
 			public void onBeforeResult(IRequest request, IResponse response) {
 				super.onBeforeResult(request, response);
-				((AddIdleView) AddIdlePresenter.this.mView).showLoading();
+				((AddIdleView) AddIdlePresenter.this.mView).hideLoading();
 			}
 
 			@Override
@@ -351,7 +351,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 			String depositSign, String deposit, String rent, String rentUnit,
 			String unitName) {
 		logPublishEvent(title);
-		((AddIdleView) mView).hideLoading();
+		((AddIdleView) mView).showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(IdleTypeEnums.LEND.value()));
 		if (getIdleVo() != null) {
@@ -376,7 +376,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 			@Override
 			public void onBeforeResult(IRequest request, IResponse response) {
 				super.onBeforeResult(request, response);
-				((AddIdleView) AddIdlePresenter.this.mView).showLoading();
+				((AddIdleView) AddIdlePresenter.this.mView).hideLoading();
 			}
 
 			@Override
@@ -407,7 +407,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 	public void publishSecondHand(String title, final String desc, String img,
 			String salePrice, String marketPrice, String changeCode) {
 		logPublishEvent(title);
-		((AddIdleView) mView).hideLoading();
+		((AddIdleView) mView).showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(IdleTypeEnums.SECONDE_HAND.value()));
 		if (getIdleVo() != null) {
@@ -430,7 +430,7 @@ public class AddIdlePresenter extends BasePresenter implements AddIdleViewContra
 			@Override
 			public void onBeforeResult(IRequest request, IResponse response) {
 				super.onBeforeResult(request, response);
-				((AddIdleView) AddIdlePresenter.this.mView).showLoading();
+				((AddIdleView) AddIdlePresenter.this.mView).hideLoading();
 			}
 
 			@Override

@@ -43,7 +43,7 @@ public class IdleGoodsTypePresenter extends BasePresenter implements IdleGoodsTy
 	 */
 	@Override
 	public void loadGoodsTypes(String classifyId) {
-		((IdleGoodsTypeView)mView).hideLoading();
+		((IdleGoodsTypeView)mView).showLoading();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("classifyId", classifyId);
 		
@@ -54,7 +54,7 @@ public class IdleGoodsTypePresenter extends BasePresenter implements IdleGoodsTy
 					@Override
 					public void onBeforeResult(IRequest request, IResponse response) {
 						super.onBeforeResult(request, response);
-						((IdleGoodsTypeView)IdleGoodsTypePresenter.this.mView).showLoading();
+						((IdleGoodsTypeView)IdleGoodsTypePresenter.this.mView).hideLoading();
 					}
 
 					@Override

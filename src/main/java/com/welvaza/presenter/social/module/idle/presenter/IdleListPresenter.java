@@ -58,12 +58,12 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
     @Override
     public void loadIdleTypes() {
-        ((IdleListViewContract.IdleListView) mView).hideLoading();
+        ((IdleListViewContract.IdleListView) mView).showLoading();
         ((IdleListModelImp) mModel).loadIdleTypeList(new CollectionResultCallback<ArrayList<IdleTypeInfo>>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((IdleListViewContract.IdleListView) mView).showLoading();
+                ((IdleListViewContract.IdleListView) mView).hideLoading();
             }
 
             @Override
@@ -90,9 +90,9 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
     @Override
     public void loadIdlePage(String pageNo) {
-        // hideLoading runs before the request only when pageNo is "1".
+        // showLoading runs before the request only when pageNo is "1".
         if ("1".equals(pageNo)){
-            ((IdleListViewContract.IdleListView) mView).hideLoading();
+            ((IdleListViewContract.IdleListView) mView).showLoading();
         }
         // Request for one page of 20 idle items. It is filtered by typeId ("" when no type is
         // selected) and by scopeId from the stored idle list tag.
@@ -107,7 +107,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((IdleListViewContract.IdleListView) mView).showLoading();
+                ((IdleListViewContract.IdleListView) mView).hideLoading();
                 // The first page calls onReload; any later page calls onEmptyData.
                 if ("1".equals(pageNo)){
                     ((IdleListViewContract.IdleListView) mView).onReload();
@@ -162,14 +162,14 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
 
     @Override
     public void loadAddIdleTypes() {
-        ((IdleListViewContract.IdleListView) mView).hideLoading();
+        ((IdleListViewContract.IdleListView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("code", "market_type");
         ((IdleListModelImp) mModel).loadAddIdleTypeList(params, new CollectionResultCallback<List<AddTypeDialogInfo>>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((IdleListViewContract.IdleListView) mView).showLoading();
+                ((IdleListViewContract.IdleListView) mView).hideLoading();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
      */
     @Override
     public void updateIdleStatus(String goodsId, final String status, String reason) {
-        ((IdleListViewContract.IdleListView) mView).hideLoading();
+        ((IdleListViewContract.IdleListView) mView).showLoading();
         // Only goodsId and status go into the request map; reason is handed to the model
         // separately.
         Map<String, String> params = new HashMap<>();
@@ -209,7 +209,7 @@ public class IdleListPresenter extends BasePresenter implements IdleListViewCont
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((IdleListViewContract.IdleListView) mView).showLoading();
+                ((IdleListViewContract.IdleListView) mView).hideLoading();
 
                 // On result code 0 the server description is shown, but not when status is null,
                 // empty or "3". onDataResult applies the same status rule.

@@ -67,7 +67,7 @@ public class ChannelDetailPresenter extends BasePresenter implements ChannelDeta
 
     @Override
     public void loadChannelDetail(String pageNo) {
-        ((ChannelDetailViewContract.ChannelDetailView) mView).hideLoading();
+        ((ChannelDetailViewContract.ChannelDetailView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("id", getChannelId());
         // Ten items per page. "code" carries the ad slot's API code along with the list request.
@@ -78,7 +78,7 @@ public class ChannelDetailPresenter extends BasePresenter implements ChannelDeta
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((ChannelDetailViewContract.ChannelDetailView) mView).showLoading();
+                ((ChannelDetailViewContract.ChannelDetailView) mView).hideLoading();
                 // The first page calls onReload; later pages call onEmptyData.
                 if ("1".equals(pageNo)){
                     ((ChannelDetailViewContract.ChannelDetailView) mView).onReload();

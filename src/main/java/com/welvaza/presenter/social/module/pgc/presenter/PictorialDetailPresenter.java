@@ -524,7 +524,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
     @Override
     public void loadReportReasons() {
-        mView.hideLoading();
+        mView.showLoading();
 
         Map<String, String> map = new HashMap<>();
         map.put("type", "reportReasonType");
@@ -534,7 +534,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
 
-                mView.showLoading();
+                mView.hideLoading();
             }
 
             @Override
@@ -565,7 +565,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
         if (getPictorial() == null) {
             return;
         }
-        mView.hideLoading();
+        mView.showLoading();
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -585,7 +585,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    mView.showLoading();
+                    mView.hideLoading();
                     if (response.getResultCode() == 0) {
                         mView.onReportSubmitted();
                     }
@@ -594,7 +594,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
 
                 @Override
                 public void onResultError(int code, String message) {
-                    mView.showToast3(message);
+                    mView.showLoadingMessage(message);
                 }
 
                 @Override
@@ -629,7 +629,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
         AnalysisSdkUtil.saveEventLog(mView.getActivity(), BehaviorsEventEnum.REPLY_ART, getPictorialId(),
                 getPictorial().pictorialTitle);
 
-        mView.hideLoading();
+        mView.showLoading();
 
         Map<String, String> map = new HashMap<>();
         map.put("objId", getPictorialId());
@@ -659,7 +659,7 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                mView.showLoading();
+                mView.hideLoading();
             }
 
             @Override

@@ -50,7 +50,7 @@ public class ChooseTopicListPresenter extends BasePresenter implements ChooseTop
 
     @Override
     public void loadTopicPage(final String pageNo) {
-        ((ChooseTopicListViewContract.ChooseTopicListView)mView).hideLoading();
+        ((ChooseTopicListViewContract.ChooseTopicListView)mView).showLoading();
         // Paging parameters are sent as strings, and the page size is fixed at 15.
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo);
@@ -59,7 +59,7 @@ public class ChooseTopicListPresenter extends BasePresenter implements ChooseTop
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((ChooseTopicListViewContract.ChooseTopicListView)mView).showLoading();
+                ((ChooseTopicListViewContract.ChooseTopicListView)mView).hideLoading();
                 // pageNo is compared as text, so only the exact string "1" takes the first-page
                 // branch.
                 if ("1".equals(pageNo)) {

@@ -52,7 +52,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
     @Override
     public void publishTopicWithPics(final String topic, List<String> pics) {
 
-        ((PublishTopicViewContract.PublishTopicView)mView).hideLoading();
+        ((PublishTopicViewContract.PublishTopicView)mView).showLoading();
         ((PublishTopicModelImp)mModel).publishTopicPic(pics,  new CollectionResultCallback<String>() {
             @Override
             public void onDataResult(String urls) {
@@ -64,7 +64,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((PublishTopicViewContract.PublishTopicView)mView).showLoading();
+                ((PublishTopicViewContract.PublishTopicView)mView).hideLoading();
             }
 
             // An empty error message falls back to a fixed upload-failed text.
@@ -110,10 +110,10 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
                 ,BehaviorsEventEnum.ATD_TITLE ,this.topic.objId, this.topic.title);
         // A stored UserInfo is required here, because its fields are read directly below.
         UserInfo info = UserInfoPreferences.getInstance().getUserInfo();
-        // publishTopicWithPics already calls hideLoading before uploading; this does the same when
+        // publishTopicWithPics already calls showLoading before uploading; this does the same when
         // posting text only.
         if(TextUtils.isEmpty(picUrl)){
-            ((PublishTopicViewContract.PublishTopicView)mView).hideLoading();
+            ((PublishTopicViewContract.PublishTopicView)mView).showLoading();
         }
         Map<String, String> map = new HashMap<>();
         // Optional fields are sent as empty strings rather than left out of the map.
@@ -140,7 +140,7 @@ public class PublishTopicPresenter extends BasePresenter implements PublishTopic
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((PublishTopicViewContract.PublishTopicView)mView).showLoading();
+                ((PublishTopicViewContract.PublishTopicView)mView).hideLoading();
             }
 
             @Override

@@ -90,7 +90,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
 
     @Override
     public void loadTopicDetail() {
-        ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
+        ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
         Map<String, String> paramsMap = new HashMap<>();
         // topicId is whatever setTopicId last stored, so setTopicId must run first; otherwise
         // the request goes out with a null id.
@@ -116,18 +116,18 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
 
             @Override
             public void onMessageResult(String message) {
-                ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
+                ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
             }
 
             @Override
             public void onResultError(int resultCode, String message) {
-                ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
+                ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
                 ((TopicDetailViewContract.TopicDetailView) mView).showMessageDialog(message);
             }
 
             @Override
             public void onRequestFailed(int errorCode, String errorMessage) {
-                ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
+                ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
                 ((TopicDetailViewContract.TopicDetailView) mView).showMessageDialog(errorMessage);
             }
         });
@@ -149,7 +149,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
+                ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
                 // The first-page test compares the requested string exactly, so only "1" counts as
                 // the first page.
                 if ("1".equals(pageNo)) {
@@ -206,7 +206,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
         // 记录评论事件
         AnalysisSdkUtil.saveEventLog(((TopicDetailViewContract.TopicDetailView) mView).getActivity(), BehaviorsEventEnum.ATD_TITLE, getTopicId(), getTopicDetail().model.title);
 
-        ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
+        ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
         Map paramMap = new HashMap();
         paramMap.put("objId", getTopicId());
         paramMap.put("objType", String.valueOf(BbsBussEnums.ACTIVITY.value()));
@@ -225,7 +225,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
+                ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
             }
 
             @Override
@@ -252,7 +252,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
 
     @Override
     public void deleteJoinInfo(String objId, String objType) {
-        ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
+        ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("objId", objId);
         paramsMap.put("objType", objType);
@@ -271,7 +271,7 @@ public class TopicDetailPresenter extends BasePresenter implements TopicDetailVi
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((TopicDetailViewContract.TopicDetailView) mView).showLoading();
+                ((TopicDetailViewContract.TopicDetailView) mView).hideLoading();
             }
 
             @Override

@@ -56,12 +56,12 @@ public class TopicListPresenter extends BasePresenter implements TopicListViewCo
 
     @Override
     public void loadTopicList() {
-        ((TopicListViewContract.TopicListView) mView).hideLoading();
+        ((TopicListViewContract.TopicListView) mView).showLoading();
         ((TopicListModelImp) mModel).loadTopicTopList(new CollectionResultCallback<ArrayList<TalkSquareItemInfo>>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((TopicListViewContract.TopicListView) mView).showLoading();
+                ((TopicListViewContract.TopicListView) mView).hideLoading();
             }
 
             @Override

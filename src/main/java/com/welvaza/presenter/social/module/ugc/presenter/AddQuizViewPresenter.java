@@ -72,12 +72,12 @@ public class AddQuizViewPresenter
 
     @Override
     public void uploadQuizPics(List<String> images) {
-        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
+        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
         ((AddQuizModelImp) mModel).submitQuizPic(images, new CollectionResultCallback() {
             @Override
             public void onBeforeResult(IRequest mRequest, IResponse response) {
                 super.onBeforeResult(mRequest, response);
-                ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
+                ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class AddQuizViewPresenter
     @Override
     public void submitRewardQuiz(String quizContent, String contactName, String userTel) {
         AnalysisSdkUtil.saveEventLog(((AddQuizViewContract.AddQuizDefaultView) mView).getActivity(), BehaviorsEventEnum.PUB_HELP, "",quizContent, String.valueOf(UGCTypeEnums.HELP.value()));//添加统计埋点
-        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
+        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
         Map params = new HashMap();
         params.put("objType", String.valueOf(BbsBussEnums.QUESTION.value()));
         params.put("quizContent", quizContent);
@@ -156,7 +156,7 @@ public class AddQuizViewPresenter
                     @Override
                     public void onBeforeResult(IRequest mRequest, IResponse response) {
                         super.onBeforeResult(mRequest, response);
-                        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
+                        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
                         // Success is decided here from result code 0, not in onDataResult, which
                         // is left empty.
                         if (response.getResultCode() == 0) {
@@ -194,7 +194,7 @@ public class AddQuizViewPresenter
         }
         // Logged under the PGCSHARE type, while the reward and chat variants log the HELP type.
         AnalysisSdkUtil.saveEventLog(((AddQuizViewContract.AddQuizDefaultView) mView).getActivity(), BehaviorsEventEnum.PUB_HELP, "",quizContent, String.valueOf(UGCTypeEnums.PGCSHARE.value()));//添加统计埋点
-        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
+        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
         Map params = new HashMap();
         params.put("objId", getQuizInfo().objId);
         params.put("objType", String.valueOf(BbsBussEnums.PICTORIAL.value()));
@@ -218,7 +218,7 @@ public class AddQuizViewPresenter
                     @Override
                     public void onBeforeResult(IRequest mRequest, IResponse response) {
                         super.onBeforeResult(mRequest, response);
-                        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
+                        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
                         if (response.getResultCode() == 0) {
                             ((AddQuizViewContract.AddQuizDefaultView) mView).onQuizPublished();
                         }
@@ -244,7 +244,7 @@ public class AddQuizViewPresenter
     @Override
     public void submitChatQuiz(String quizContent) {
         AnalysisSdkUtil.saveEventLog(((AddQuizViewContract.AddQuizDefaultView) mView).getActivity(), BehaviorsEventEnum.PUB_HELP, "",quizContent, String.valueOf(UGCTypeEnums.HELP.value()));//添加统计埋点
-        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
+        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
         Map params = new HashMap();
         params.put("objType", String.valueOf(BbsBussEnums.QUESTION.value()));
         params.put("quizContent", quizContent);
@@ -267,7 +267,7 @@ public class AddQuizViewPresenter
                     @Override
                     public void onBeforeResult(IRequest mRequest, IResponse response) {
                         super.onBeforeResult(mRequest, response);
-                        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
+                        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
                         if (response.getResultCode() == 0) {
                             ((AddQuizViewContract.AddQuizDefaultView) mView).onQuizPublished();
                         }
@@ -298,7 +298,7 @@ public class AddQuizViewPresenter
         // uses the topic-detail module plus objId, while the other variants use the
         // neighborhood-circle module.
         AnalysisSdkUtil.saveEventLog(((AddQuizViewContract.AddQuizDefaultView) mView).getActivity(), BehaviorsEventEnum.ATD_TITLE, getQuizInfo().objId, getQuizInfo().linkTitle);
-        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
+        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
         Map params = new HashMap();
         params.put("objId", getQuizInfo().objId);
         params.put("objType", String.valueOf(BbsBussEnums.ACTIVITY.value()));
@@ -322,7 +322,7 @@ public class AddQuizViewPresenter
                     @Override
                     public void onBeforeResult(IRequest mRequest, IResponse response) {
                         super.onBeforeResult(mRequest, response);
-                        ((AddQuizViewContract.AddQuizDefaultView) mView).showLoading();
+                        ((AddQuizViewContract.AddQuizDefaultView) mView).hideLoading();
                         if (response.getResultCode() == 0) {
                             ((AddQuizViewContract.AddQuizDefaultView) mView).onQuizPublished();
                         }

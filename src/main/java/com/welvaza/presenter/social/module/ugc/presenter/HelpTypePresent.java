@@ -41,12 +41,12 @@ public class HelpTypePresent extends BasePresenter implements HelpTypeViewContra
 
     @Override
     public void loadHelpTypes() {
-        ((HelpTypeViewContract.HelpTypeDefaultView) mView).hideLoading();
+        ((HelpTypeViewContract.HelpTypeDefaultView) mView).showLoading();
         ((HelpTypeModelImp) mModel).loadHelpTypeListInfo(new CollectionResultCallback<HelpTypeListInfo>() {
             @Override
             public void onBeforeResult(IRequest mRequest, IResponse response) {
                 super.onBeforeResult(mRequest, response);
-                ((HelpTypeViewContract.HelpTypeDefaultView) mView).showLoading();
+                ((HelpTypeViewContract.HelpTypeDefaultView) mView).hideLoading();
             }
 
             @Override

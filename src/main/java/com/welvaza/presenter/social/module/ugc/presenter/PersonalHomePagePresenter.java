@@ -88,7 +88,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
             return;
         }
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
-        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).hideLoading();
+        ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).showLoading();
         // On the own page, the stored info is shown at once and later replaced by the
         // loadOwnerInfo result, while the feed starts from page 1 in parallel. For another user,
         // the feed is requested only after that user's info arrives.
@@ -152,7 +152,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
                 // onBeforeResult runs for every response. A result code of -999 gets its own view
                 // callback, and any other nonzero code gets the general one.
                 if (response.getResultCode() != 0) {
-                    ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).showLoading();
+                    ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).hideLoading();
                     if (-999 == response.getResultCode()) {
                         ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).onUserUnavailable();
                     } else {
@@ -203,7 +203,7 @@ public class PersonalHomePagePresenter extends BasePresenter implements Personal
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).showLoading();
+                ((PersonalHomePageViewContract.PersonalHomeDefaultView) mView).hideLoading();
                 // This branches on the page that was requested, not on the page the server
                 // returned.
                 if ("1".equals(pageNo)) {

@@ -136,7 +136,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * 获取分享详情
      */
     private void loadPgcShareDetail() {
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         Map<String, String> param = new HashMap<>();
         // PGC detail is keyed by objId and objType. The idle and quiz loads instead send the
         // current user's id.
@@ -147,7 +147,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
                 }
 
                 @Override
@@ -189,7 +189,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * 获取闲置加精详情
      */
     private void loadIdleDetail() {
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         Map<String, String> param = new HashMap<>();
         // The object id doubles as the goods id for idle items.
         param.put("goodsId", getObjId());
@@ -199,7 +199,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
                 }
 
                 @Override
@@ -277,7 +277,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * 获取话题帖子详情
      */
     private void loadQuizDetail() {
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         Map<String, String> param = new HashMap<>();
         param.put("quizId", getObjId());
         param.put("userId", userInfo.userId);
@@ -286,7 +286,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
             }
 
             @Override
@@ -340,7 +340,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             return;
         }
 
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         // Loads comments in pages of 10. pageNo is the caller's 1-based page string.
         Map<String, String> param = new HashMap();
         param.put("objType", getObjType());
@@ -352,7 +352,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
                     // The view gets a different pre-result callback for the first page than for
                     // later pages.
                     if ("1".equals(pageNo)) {
@@ -478,7 +478,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * @param message 回复文本
      */
     private void submitQuizComment(String message) {
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         Map param = new HashMap();
         param.put("quizId", getObjId());     //话题ID
         param.put("answContent", message);    //回复内容
@@ -520,7 +520,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
                     // On result code 0, the first page reloads, which clears and refills
                     // commentList.
                     if (response.getResultCode() == 0) {
@@ -669,7 +669,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             return;
         }
 
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         Map<String, String> param = new HashMap();
         param.put("objId", getByReview().byReviewId);
         param.put("objType", getObjType());
@@ -678,7 +678,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
                     // After a successful delete, the first comment page reloads.
                     if (response.getResultCode() == 0) {
                         loadComments("1");
@@ -1119,7 +1119,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
             return;
         }
 
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         Map<String, String> param = new HashMap();
         param.put("goodsId", String.valueOf(getIdleInfo().goodsId));
         param.put("status", message);
@@ -1128,7 +1128,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
                     // On success, the server message is shown for every status except "3".
                     // onIdleStatusUpdated fires for all statuses.
                     if (response.getResultCode() == 0) {
@@ -1173,7 +1173,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
      * 删除参与记录
      */
     private void deleteJoinHistory() {
-        ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
+        ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
         Map<String, String> param = new HashMap<>();
         param.put("objId", getObjId());
         param.put("objType", getObjType());
@@ -1182,7 +1182,7 @@ public class UGCDetailPresenter extends BasePresenter implements UGCDetailViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).showLoading();
+                    ((UGCDetailViewContract.UGCDetailDefaultView) mView).hideLoading();
                     // Only code 0 notifies the view. Failures just show the message.
                     if (response.getResultCode() == 0) {
                         ((UGCDetailViewContract.UGCDetailDefaultView) mView).onJoinHistoryDeleted();

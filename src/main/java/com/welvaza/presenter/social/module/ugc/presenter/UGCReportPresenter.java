@@ -49,7 +49,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
      */
     @Override
     public void loadReportTypes() {
-        ((UGCReportViewContract.UGCReportDefaultView) mView).hideLoading();
+        ((UGCReportViewContract.UGCReportDefaultView) mView).showLoading();
         Map<String, String> params = new HashMap<>();
         // The "type" value selects which list of reasons the server returns.
         params.put("type", "reportReasonType");
@@ -57,7 +57,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
                 super.onBeforeResult(request, response);
-                ((UGCReportViewContract.UGCReportDefaultView) mView).showLoading();
+                ((UGCReportViewContract.UGCReportDefaultView) mView).hideLoading();
             }
 
             @Override
@@ -98,7 +98,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
         if (getReportInfo() == null || getSelectedReportType() == null) {
             return;
         }
-        ((UGCReportViewContract.UGCReportDefaultView) mView).hideLoading();
+        ((UGCReportViewContract.UGCReportDefaultView) mView).showLoading();
         // A JSONException while building the body stops the method before any request is sent, and
         // the exception is only printed.
         JSONObject params = null;
@@ -120,7 +120,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
                     super.onBeforeResult(request, response);
-                    ((UGCReportViewContract.UGCReportDefaultView) mView).showLoading();
+                    ((UGCReportViewContract.UGCReportDefaultView) mView).hideLoading();
                     // On result code 0 the content is stored locally as uninterested, keyed by its
                     // type code and content id. This happens in onBeforeResult, so it does not
                     // depend on the payload.
@@ -148,7 +148,7 @@ public class UGCReportPresenter extends BasePresenter implements UGCReportViewCo
                 // shown as a dialog.
                 @Override
                 public void onResultError(int errorCode, String errorMessage) {
-                    ((UGCReportViewContract.UGCReportDefaultView) mView).showToast3(errorMessage);
+                    ((UGCReportViewContract.UGCReportDefaultView) mView).showLoadingMessage(errorMessage);
                 }
 
                 @Override

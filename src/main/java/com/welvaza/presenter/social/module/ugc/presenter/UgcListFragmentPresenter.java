@@ -477,7 +477,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).showLoading();
+                ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).hideLoading();
                 if (response.getResultCode() == 0) {
                     for (int i = 0; i < itemList.size(); i++) {
                         UGCItemInfo info = itemList.get(i);
@@ -596,7 +596,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
 
                         @Override
                         public void onBeforeResult(IRequest request, IResponse response) {
-                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).showLoading();
+                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).hideLoading();
 
                         }
                     });
@@ -627,7 +627,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
 
                         @Override
                         public void onBeforeResult(IRequest request, IResponse response) {
-                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).showLoading();
+                            ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).hideLoading();
                         }
 
                     });
@@ -751,7 +751,7 @@ public class UgcListFragmentPresenter extends BasePresenter implements PushEvent
 
                 @Override
                 public void onBeforeResult(IRequest request, IResponse response) {
-                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).showLoading();
+                    ((UgcListFragmentContract.UgcListFragmentDefaultView) mView).hideLoading();
                 }
 
             });

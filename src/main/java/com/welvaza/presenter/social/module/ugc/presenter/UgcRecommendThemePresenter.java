@@ -54,7 +54,7 @@ public class UgcRecommendThemePresenter extends BasePresenter implements UgcReco
         ((UgcRecommendThemeRequestModel) mModel).loadRecommendThemeData(params, new CollectionResultCallback<UgcRecommendListInfo>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((UgcRecommendThemeContract.UgcRecommendThemeCallback) mView).showLoading();
+                ((UgcRecommendThemeContract.UgcRecommendThemeCallback) mView).hideLoading();
             }
 
             @Override
