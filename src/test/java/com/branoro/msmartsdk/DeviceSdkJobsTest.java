@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.branoro.msmartsdk.access.CloudApiClient;
 import com.branoro.msmartsdk.access.SdkSession;
 import com.branoro.msmartsdk.access.dao.DatabaseManager;
 import com.branoro.msmartsdk.access.entity.Device;
+import com.branoro.msmartsdk.access.security.CryptoUtils;
 import com.branoro.msmartsdk.devicepool.DevicePoolManager;
 import com.branoro.msmartsdk.h5.H5Activity;
 import com.branoro.msmartsdk.h5.MSmartEntry;
@@ -120,6 +122,14 @@ public class DeviceSdkJobsTest {
         });
         await("the family list", () -> families.get() != null);
         assertEquals("Home 3-201", families.get().get(0).getString("familyName"));
+    }
+
+    @Test
+    public void encryptsTextWithTheSessionToken() throws Exception {
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
+
+        String sealed = CloudApiClient.encrypt(SN);
+        assertEquals(SN, CryptoUtils.decryptAes(sealed, SdkSession.getInstance().getToken()));
     }
 
     @Test

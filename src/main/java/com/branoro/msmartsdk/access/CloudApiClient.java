@@ -147,6 +147,6 @@ public class CloudApiClient {
     }
 
     public static String encrypt(String content) {
-        return CryptoUtils.decryptAes(content, SdkSession.getInstance().getToken());
+        return CryptoUtils.encryptAes(content, SdkSession.getInstance().getToken());
     }
 }
