@@ -107,6 +107,12 @@ public class DeviceSdkJobsTest {
         assertEquals("Living room AC", shown.getString("deviceName"));
         assertEquals(SN, shown.getString("SN"));
         assertEquals(DEVICE_ID, shown.getString("deviceID"));
+        // a page script reads all of the stored data through the bridge, as text
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Object bridge = shadowOf((android.webkit.WebView) root.getChildAt(1)).getJavascriptInterface("msmartBridge");
+        java.lang.reflect.Method getAll = bridge.getClass().getMethod("getAllJsData");
+        getAll.setAccessible(true);
+        assertEquals(devicesShown().toString(), new JSONArray(new JSONObject((String) getAll.invoke(bridge)).getString("msmart_devices")).toString());
 
         final AtomicReference<List<Bundle>> families = new AtomicReference<>();
         ((MSmartFamilyManager) MSmartSDK.getInstance().getSDKManager("family_manager")).getFamilyList(new MSmartDataCallback<List<Bundle>>() {

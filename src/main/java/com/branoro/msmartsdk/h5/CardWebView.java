@@ -19,6 +19,8 @@ import android.webkit.WebViewClient;
 import com.branoro.msmartsdk.b2blibs.common.Logger2;
 import com.branoro.msmartsdk.common.utils.LogUtils;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -305,7 +307,7 @@ public class CardWebView extends WebView {
         }
 
         @JavascriptInterface
-        public Map<String, String> getAllJsData() {
+        public String getAllJsData() {
             SharedPreferences preferences = context.getSharedPreferences("web_cache", Context.MODE_PRIVATE);
             Map<String, ?> all = preferences.getAll();
             Map<String, String> result = new HashMap<>(all.size());
@@ -314,7 +316,7 @@ public class CardWebView extends WebView {
                 // count.
                 result.put(s, all.get(s).toString());
             }
-            return result;
+            return new JSONObject(result).toString();
         }
     }
 }
