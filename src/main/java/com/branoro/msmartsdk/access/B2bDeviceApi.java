@@ -184,7 +184,7 @@ public class B2bDeviceApi {
         String APPLIANCES_URL = "b2bgateway/device/bind";
 
         try{
-            body.put("msgd", msgid == null ? "0":msgid);
+            body.put("msgid", msgid == null ? "0":msgid);
             JSONObject data = new JSONObject();
             JSONObject devProps = new JSONObject();
 
