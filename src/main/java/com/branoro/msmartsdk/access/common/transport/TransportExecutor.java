@@ -238,11 +238,11 @@ public class TransportExecutor {
             // Releasing the latch wakes execute(), which then reports -104 because device is now
             // null.
             if (waiting && responseLatch != null) {
-                responseLatch.countDown();
                 this.device.removeDataListener((DeviceChannel.ChannelDataListener) this);
                 this.device.removeConnectionListener((DeviceChannel.ConnectionListener) this);
                 waiting = false;
                 this.device = null;
+                responseLatch.countDown();
             }
         }
 
