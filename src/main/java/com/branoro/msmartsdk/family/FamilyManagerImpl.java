@@ -487,6 +487,9 @@ public class FamilyManagerImpl implements MSmartFamilyManager{
 								}
 							}
 						}
+						if (familyItem == null) {
+							error = DeviceBundleMapper.familyNotFoundError();
+						}
 					}else{
 						error = DeviceBundleMapper.fromResponse(response1.getResult());
 						LogUtils.error("MSmartFamilyManagerImpl", "quit family : get family list failed! errorCode ="+error.getErrorCode()+"message = "+error.getErrorMessage());
