@@ -941,7 +941,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "cancel share device success!");
-					Device device = deviceStore.getDeviceById(userId);
+					Device device = deviceStore.getDeviceById(applianceId);
 					if (device != null) {
 
 						UserDevice userDeviceList = userDeviceStore.findByDeviceSnAndRoleId(device.getDeviceSN());
@@ -949,7 +949,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 							userDeviceStore.deleteByDeviceSn(device.getDeviceSN());
 							deviceStore.deleteBySn(device.getDeviceSN());
 						} else {
-							userDeviceStore.delete(new UserDevice(applianceId, device.getDeviceSN()));
+							userDeviceStore.delete(new UserDevice(userId, device.getDeviceSN()));
 						}
 					}
 				} else {
