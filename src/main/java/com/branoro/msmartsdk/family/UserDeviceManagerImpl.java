@@ -704,7 +704,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage invite(Void... params) {
-				HttpResponseHandle<Void> response = cloudDeviceApi.inviteUserToShare(applianceId, userAccount).execute(null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.inviteUserToShare(userAccount, applianceId).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "share device success!");
@@ -937,7 +937,7 @@ public class UserDeviceManagerImpl extends DeviceManagerImpl implements MSmartUs
 			}
 
 			protected MSmartErrorMessage cancel(Void... params) {
-				HttpResponseHandle<Void> response = cloudDeviceApi.cancelShare(applianceId, userId).execute(null);
+				HttpResponseHandle<Void> response = cloudDeviceApi.cancelShare(userId, applianceId).execute(null);
 
 				if (response.getResponse().isSuccess()) {
 					LogUtils.i(logTag, "cancel share device success!");
