@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.business.module.businesscircle.ui.DiscountBusinessListFragment;
 import com.welvaza.business.module.businesscircle.ui.SellerBusinessListFragment;
+import com.welvaza.business.module.businesscircle.view.SelectTypePopupWindow;
+import com.welvaza.model.business.businesscircle.model.BusinessTypeInfo;
 import com.welvaza.model.business.businesscircle.model.DiscountInfo;
 import com.welvaza.model.business.businesscircle.model.SellerInfo;
 import com.welvaza.server.AppHarness;
@@ -132,6 +134,16 @@ public class BusinessCircleScreenJobTest {
                 .filter(f -> f instanceof DiscountBusinessListFragment).findFirst().get().getView()
                 .findViewById(com.welvaza.business.R.id.refresh_list)).getRefreshableView();
         assertTrue(StartHarness.runUntil(() -> offers(discounts).equals("[双人套餐]")));
+
+        // a new list of types handed to an open type popup is the list it shows
+        SelectTypePopupWindow popup = new SelectTypePopupWindow(activity, new java.util.ArrayList<>());
+        BusinessTypeInfo repair = new BusinessTypeInfo();
+        repair.name = "维修";
+        popup.setBusinessTypes(new java.util.ArrayList<>(java.util.Collections.singletonList(repair)));
+        popup.showAsDropDown(activity.findViewById(com.welvaza.business.R.id.headRy));
+        ListView shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.welvaza.business.R.id.listView);
+        assertEquals(1, shown.getAdapter().getCount());
     }
 
     /**

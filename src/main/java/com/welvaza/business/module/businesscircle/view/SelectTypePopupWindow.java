@@ -92,7 +92,7 @@ public class SelectTypePopupWindow extends BaseFrameworkPopupWindowV2 {
     public void setBusinessTypes(ArrayList<BusinessTypeInfo> businessTypes) {
         this.businessTypes = businessTypes;
         if(adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.setItems(businessTypes);
         }
     }
 
