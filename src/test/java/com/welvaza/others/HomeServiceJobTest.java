@@ -2,16 +2,24 @@ package com.welvaza.others;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.framework.view.refresh.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
+import com.welvaza.baselib.config.MessageTypeEnum;
+import com.welvaza.model.must.message.model.MessageInfo;
+import com.welvaza.others.module.homeservice.adapter.HomeServiceMessageAdapter;
 import com.welvaza.others.module.homeservice.ui.AddEvaluateActivity;
 import com.welvaza.others.module.homeservice.ui.FirmOrderActivity;
 import com.welvaza.others.module.homeservice.ui.HomeServiceConversationActivity;
@@ -31,8 +39,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -228,5 +245,54 @@ public class HomeServiceJobTest {
         StartHarness.runFor(300);
         pay.findViewById(R.id.submit).performClick();
         assertTrue(StartHarness.runUntil(() -> "2".equals(placed.optString("orderStatus"))));
+    }
+
+    /** A conversation row scrolled to another picture before its first picture has come keeps the later picture and its size. */
+    @Test
+    public void aRecycledPictureRowKeepsTheLaterPicture() throws Exception {
+        CountDownLatch firstMayCome = new CountDownLatch(1);
+        HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pictures.setExecutor(Executors.newCachedThreadPool());
+        pictures.createContext("/", exchange -> {
+            boolean tall = exchange.getRequestURI().getPath().contains("tall");
+            try {
+                if (tall) {
+                    firstMayCome.await(20, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Bitmap bitmap = Bitmap.createBitmap(tall ? 30 : 90, tall ? 90 : 30, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        pictures.start();
+        try {
+            String base = "http://127.0.0.1:" + pictures.getAddress().getPort() + "/";
+            List<MessageInfo> messages = new ArrayList<>();
+            for (String name : new String[]{"tall.png", "wide.png"}) {
+                MessageInfo picture = new MessageInfo();
+                picture.typeEnum = MessageTypeEnum.MESSAGETYPE_IMG_MINE;
+                picture.content = base + name;
+                messages.add(picture);
+            }
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            HomeServiceMessageAdapter adapter = new HomeServiceMessageAdapter(activity, messages, null);
+            View row = adapter.getView(0, null, null);
+            adapter.getView(1, row, null); // the list is scrolled: the row is bound to the second picture
+            ImageView shown = row.findViewById(R.id.biv_send);
+            int wide = activity.getResources().getDimensionPixelSize(R.dimen.x450);
+            assertTrue(StartHarness.runUntil(() -> shown.getLayoutParams().width == wide));
+            firstMayCome.countDown();
+            StartHarness.runFor(1500);
+            assertEquals(wide, shown.getLayoutParams().width);
+            assertEquals(90, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        } finally {
+            firstMayCome.countDown();
+            pictures.stop(0);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.framework.lib.image.ImageLoader;
@@ -25,6 +26,7 @@ public class BusinessRightHolder {
     private ImageView bgImage;// 发送背景
     private UhomeHeaderImageView headImage;// 用户头像
     private MessageClickListener listener;
+    private SimpleTarget<Bitmap> imageTarget;// 发送图片的加载
 
     public BusinessRightHolder(Context context, View view, MessageClickListener listener) {
         this.context = context;
@@ -38,7 +40,11 @@ public class BusinessRightHolder {
     public void bind(final MessageInfo info) {
         final ViewGroup.LayoutParams layoutParams = sendImage.getLayoutParams();
         sendImage.setImageResource(AppResources.Drawables.service_icon_default);
-        ImageLoader.loadBitmapInto(context, "" + info.content, new SimpleTarget<Bitmap>() {
+        if (imageTarget != null) {
+            // A recycled row cancels the earlier message's load, so its late picture does not land here.
+            Glide.with(context).clear(imageTarget);
+        }
+        imageTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 int bitmapW = bitmap.getWidth();
@@ -59,7 +65,8 @@ public class BusinessRightHolder {
                 bgImage.setLayoutParams(layoutParams);
                 sendImage.setImageBitmap(bitmap);
             }
-        });
+        };
+        ImageLoader.loadBitmapInto(context, "" + info.content, imageTarget);
         sendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
