@@ -2,9 +2,14 @@ package com.framework.form;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
+import com.framework.form.base.BaseFileFormView;
+import com.framework.form.model.FileInfo;
 import com.framework.form.view.EvaluateFormView;
 import com.framework.view.R;
 
@@ -14,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +51,33 @@ public class FormViewTest {
         // No star at all is not an answer: it goes back to one step.
         bar.setRating(0f);
         assertEquals(1f, form.getUserInputData(), 0f);
+    }
+
+    @Test
+    public void fileFormReturnsTheFilesItsRowsHold() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String path = File.createTempFile("form", ".jpg").getAbsolutePath();
+        BaseFileFormView form = new BaseFileFormView(activity, Robolectric.buildAttributeSet().build()) {
+            @Override
+            protected void addContent(Context context) {
+                fileContainer = new LinearLayout(context);
+                deletedFileIds = new ArrayList<>(Arrays.asList("7", "9"));
+                FileInfo info = new FileInfo();
+                info.path = path;
+                info.netFileId = "12";
+                LinearLayout row = new LinearLayout(context);
+                row.setTag(info);
+                fileContainer.addView(row);
+                addView(fileContainer);
+            }
+
+            @Override
+            public void onClick(View v) {
+            }
+        };
+        assertEquals(1, form.getFileCount());
+        assertEquals(Arrays.asList(path), form.getRequestData());
+        assertEquals(Arrays.asList("12"), form.getNetFileId());
+        assertEquals("7,9", form.getDeletedFileIds());
     }
 }

@@ -20,9 +20,9 @@ public abstract class BaseFileFormView extends BaseTitledFormView implements Vie
     // 默认requestCode
     protected int requestCode = 30086;
 
-    private ArrayList<String> deletedFileIds;
+    protected ArrayList<String> deletedFileIds;
 
-    private LinearLayout fileContainer;
+    protected LinearLayout fileContainer;
 
     public BaseFileFormView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
