@@ -29,6 +29,7 @@ import com.framework.view.dialog.model.IdStringInfo;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebView;
 import com.welvaza.baselib.callback.ValueCallback;
+import com.welvaza.baselib.config.TaskCodeEnum;
 import com.welvaza.baselib.mvp.BaseModel;
 import com.welvaza.baselib.mvp.BasePresenter;
 import com.welvaza.baselib.mvp.BaseView;
@@ -276,6 +277,13 @@ public class BaseViewsTest {
                 .addAttribute(R.attr.navigationStyle, "1").build());
         navigation.setTitle("我的订单");
         assertEquals("我的订单", ((TextView) navigation.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void taskCodeGivesItsAction() {
+        assertSame(TaskCodeEnum.ACTIVITY_DETAIL, TaskCodeEnum.toEnum("activityDetail"));
+        assertEquals("com.hdwy.uhome.action.TOPIC_DETAIL", TaskCodeEnum.toTagName("topicDetail"));
+        assertEquals("", TaskCodeEnum.toTagName("unknown"));
     }
 
     @Test

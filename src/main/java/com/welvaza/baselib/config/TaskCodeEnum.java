@@ -46,7 +46,7 @@ public enum TaskCodeEnum {
      * @param value
      * @return
      */
-    public static TaskCodeEnum toEnum(final int value){
+    public static TaskCodeEnum toEnum(final String value){
         for (TaskCodeEnum taskCodeEnum : TaskCodeEnum.values()) {
             if(taskCodeEnum.value().equals(value)){
                 return taskCodeEnum;
@@ -59,7 +59,7 @@ public enum TaskCodeEnum {
      * @param value
      * @return
      */
-    public static String toTagName(final int value){
+    public static String toTagName(final String value){
         TaskCodeEnum enums = TaskCodeEnum.toEnum(value);
         if(enums==null) return "";
         return enums.tagName();
