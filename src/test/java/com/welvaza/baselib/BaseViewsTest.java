@@ -277,6 +277,17 @@ public class BaseViewsTest {
                 .addAttribute(R.attr.navigationStyle, "1").build());
         navigation.setTitle("我的订单");
         assertEquals("我的订单", ((TextView) navigation.getChildAt(1)).getText().toString());
+        navigation.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        navigation.layout(0, 0, 720, 96);
+        View back = navigation.getChildAt(0), title = navigation.getChildAt(1), add = navigation.getChildAt(2);
+        // Back at the start, title in the middle, add at the end, each centred vertically.
+        assertEquals(0, back.getLeft());
+        assertEquals(360, (title.getLeft() + title.getRight()) / 2, 1);
+        assertEquals(720, add.getRight());
+        for (View child : new View[]{back, title, add}) {
+            assertEquals(48, (child.getTop() + child.getBottom()) / 2, 1);
+        }
     }
 
     @Test

@@ -45,14 +45,17 @@ public class TopNavigationView extends ConstraintLayout {
         backButton.setImageResource(R.drawable.btn_back);
         backButton.setId(R.id.back_btn);
         ConstraintSet constraintSet = new ConstraintSet();
+        LayoutParams backParams = new LayoutParams(-2, -2);
+        backParams.startToStart = backParams.topToTop = backParams.bottomToBottom = LayoutParams.PARENT_ID;
         // Children are added in a fixed order: back button, title, add container.
-        addView(backButton);
+        addView(backButton, backParams);
 
         titleText = new TextView(context);
         addView(titleText);
 
         addContainer = new FrameLayout(context);
         ConstraintLayout.LayoutParams addContainerParams = new LayoutParams(-2, -2);
+        addContainerParams.endToEnd = addContainerParams.topToTop = addContainerParams.bottomToBottom = LayoutParams.PARENT_ID;
         addIcon = new ImageView(getContext());
         addIcon.setImageResource(R.drawable.btn_add);
         addIcon.setId(R.id.back_btn);
@@ -62,10 +65,12 @@ public class TopNavigationView extends ConstraintLayout {
         // Icon and label share one FrameLayout, so they stack on top of each other.
         addContainer.addView(addIcon);
         addContainer.addView(addLabel);
-        addView(addContainer);
+        addView(addContainer, addContainerParams);
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.TopNavigationView);
         array.hasValue(R.styleable.TopNavigationView_navigationStyle);
         LayoutParams titleParams = new LayoutParams(-2, -2);
+        titleParams.startToStart = titleParams.endToEnd = titleParams.topToTop = titleParams.bottomToBottom = LayoutParams.PARENT_ID;
+        titleText.setLayoutParams(titleParams);
     }
 
     /**
