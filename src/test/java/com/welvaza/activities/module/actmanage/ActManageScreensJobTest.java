@@ -74,7 +74,8 @@ public class ActManageScreensJobTest {
         server.table("comments").add(new JSONObject().put("quizId", "5").put("objId", "1").put("objType", "6").put("userId", "900")
                 .put("joinUserName", "王阿姨").put("quizContent", "灯会几点开始？").put("createTime", "1700000000000")
                 .put("praiseUserIds", new JSONArray()).put("answers", new JSONArray()));
-        server.table("comments").add(0, new JSONObject(server.findOne("comments", "quizId", "5").toString()).put("quizId", "6"));
+        server.table("comments").add(0, new JSONObject(server.findOne("comments", "quizId", "5").toString()).put("quizId", "6")
+                .put("quizPic", "/p1.png,/p2.png"));
 
         FragmentActivity list = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.ACT_MANAGE_LIST"));
         ListView rows = null;
@@ -97,6 +98,12 @@ public class ActManageScreensJobTest {
         assertEquals("灯会几点开始？", ((QuizDetailInfo) comments.getAdapter().getItem(first)).quizContent);
         assertFalse(StartHarness.texts(comments.getAdapter().getView(first - 1, null, comments)).contains("暂无评论"));
         assertFalse(detail.findViewById(R.id.act_defect_btn).isShown());
+        // the other comment's pictures are its comma-separated addresses
+        android.view.View pictures = comments.getAdapter().getView(first + 1, null, comments).findViewById(R.id.act_pic_view);
+        com.welvaza.model.common.model.ActImageVo shownPictures = (com.welvaza.model.common.model.ActImageVo) pictures
+                .findViewById(com.welvaza.common.view.menu.CustomImageLayout.SHOW_IMAGE_DEFAULT_ID)
+                .getTag(com.welvaza.common.view.menu.CustomImageLayout.SHOW_IMAGE_DEFAULT_ID);
+        assertEquals(java.util.Arrays.asList("/p1.png", "/p2.png"), java.util.Arrays.asList(shownPictures.paths));
         // on the default screen the list keeps its room beside the bottom bar and shows the comments' rows
         comments.setSelection(first);
         assertTrue(StartHarness.runUntil(() -> comments.getHeight() > 0 && StartHarness.texts(comments).contains("灯会几点开始？")));

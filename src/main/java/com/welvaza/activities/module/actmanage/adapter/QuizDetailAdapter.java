@@ -64,7 +64,7 @@ public class QuizDetailAdapter extends CommonListAdapter<QuizDetailInfo> {
             imageLayout.setVisibility(View.GONE);
         } else {
             imageLayout.setVisibility(View.VISIBLE);
-            imageLayout.setImages(context, bindItem.quizPic.split(""), 3, clickListener,0);
+            imageLayout.setImages(context, bindItem.quizPic.split(","), 3, clickListener,0);
         }
 
         // 时间
