@@ -121,6 +121,16 @@ public class TaskJobTest {
         assertTrue(popUp.findViewById(R.id.task_pop_action_rl).isShown());
         popUp.findViewById(R.id.task_pop_action_btn).performClick();
         assertEquals("com.hdwy.uhome.action.ACT_TOUCH_LOTTERY", ActivitiesHarness.started(popUp).getAction());
+
+        // a second task's message reaches the pop-up that is up: it shows that task
+        task(4, "端午任务", "参加端午活动", "activityDetail", 1);
+        org.robolectric.android.controller.ActivityController<Activity> up =
+                org.robolectric.Robolectric.buildActivity((Class<Activity>) popUp.getClass(), pop[0]).setup();
+        StartHarness.runFor(300);
+        up.newIntent(new Intent(pop[0]).putExtra("extra_data1", new JSONObject().put("exampleId", "4")
+                .put("completeTaskTitle", "任务完成").put("completeTaskDesc", "您已参加端午活动").toString()));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(up.get()).contains("端午任务")));
+        assertTrue(StartHarness.texts(up.get()).contains("您已参加端午活动"));
     }
 
     @Test

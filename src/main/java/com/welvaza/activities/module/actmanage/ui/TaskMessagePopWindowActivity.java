@@ -175,6 +175,7 @@ public class TaskMessagePopWindowActivity extends BasePopWindowActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         restoreState((Bundle) null);
         initData();
         initListeners();
