@@ -72,6 +72,13 @@ public final class ActivitiesHarness {
         tapInDialog(button);
     }
 
+    /** No loading dialog is up over the screens. */
+    public static void assertNoLoadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            org.junit.Assert.assertFalse(dialog instanceof com.framework.view.dialog.LoadingDialog && dialog.isShowing());
+        }
+    }
+
     /** The first view of the type under the root, or null. */
     public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) {

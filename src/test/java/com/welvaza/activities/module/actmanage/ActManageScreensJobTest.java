@@ -175,6 +175,24 @@ public class ActManageScreensJobTest {
     }
 
     @Test
+    public void anUploadTheServerRefusesLeavesThePageFree() throws Exception {
+        activity(2, "晒晒我家阳台", "1");
+        Activity upload = ActivitiesHarness.open(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.welvaza.activities.module.actmanage.ui.UploadActivity").putExtra("extra_data1", "2"));
+        ActivitiesHarness.assertNoLoadingShown();
+        for (String path : new String[]{"oneFileUpload.json", "multipartFileUpload.json", "multiUpload.json", "uploadMultipartFile.json"}) {
+            server.handle("/uhomecp-app/common/" + path, request -> StubServer.fail("1", "文件太大"));
+        }
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "balcony.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ((EditableImageLayout) upload.findViewById(R.id.create_iv_view)).addImage(new ImageInfo(EditableImageLayout.SOURCE_LOCAL, picture.getPath()));
+        ((EditText) upload.findViewById(R.id.upload_et)).setText("满阳台的花");
+        upload.findViewById(R.id.RButton).performClick();
+        assertTrue(StartHarness.runUntil(() -> "文件太大".equals(StartHarness.latestToast())));
+        ActivitiesHarness.assertNoLoadingShown();
+    }
+
+    @Test
     public void anOfflineEventTakesASignUpAndShowsTheInvitation() throws Exception {
         activity(3, "社区义诊", "5");
         server.findOne("activities", "actId", 3).put("address", "社区活动中心");

@@ -43,11 +43,11 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
 
     @Override
     public void uploadFiles(List<String> filelist) {
-        ((UploadContract.UploadView) mView).hideLoading();
+        ((UploadContract.UploadView) mView).showLoading();
         ((UploadImp) mModel).refreshMultipart(filelist, new CollectionResultCallback() {
             @Override
             public void onDataResult(Object data) {
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
                 // String.valueOf turns a null result into the text "null".
                 uploadedUrl = String.valueOf(data) ;
                 ((UploadContract.UploadView) mView).onFilesUploaded();
@@ -55,18 +55,18 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
 
             @Override
             public void onResultError(int code , String message) {
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog( TextUtils.isEmpty(message)?"图片上传失败，请重新上传":message);
             }
 
             @Override
             public void onMessageResult(String stateCode) {
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
             }
 
             @Override
             public void onRequestFailed(int code , String stateDes) {
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog( TextUtils.isEmpty(stateDes)?"图片上传失败，请重新上传":stateDes);
             }
         });
@@ -80,7 +80,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
 
     @Override
     public void submitQuiz(final String objId,String quizContent, String show, String objType, String quizPic) {
-        ((UploadContract.UploadView) mView).hideLoading();
+        ((UploadContract.UploadView) mView).showLoading();
         // Location and community name are taken from the stored user at call time.
         UserInfo userInfo = UserInfoPreferences.getInstance().getUserInfo();
         Map<String,String> params = new HashMap<>() ;
@@ -101,7 +101,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
             @Override
             public void onDataResult(Object data) {
 
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog("作品提交成功");
                 ((UploadContract.UploadView) mView).onQuizSubmitted() ;
             }
@@ -111,7 +111,7 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
             @Override
             public void onMessageResult(String stateCode) {
 
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog("作品提交成功");
                 ((UploadContract.UploadView) mView).onQuizSubmitted() ;
             }
@@ -119,13 +119,13 @@ public class UploadPresenter extends BasePresenter implements UploadContract.Upl
             @Override
             public void onResultError(int code , String message) {
 
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog( message);
             }
 
             @Override
             public void onRequestFailed(int code , String stateDes) {
-                ((UploadContract.UploadView) mView).showLoading();
+                ((UploadContract.UploadView) mView).hideLoading();
                 ((UploadContract.UploadView) mView).showMessageDialog( stateDes);
             }
         });
