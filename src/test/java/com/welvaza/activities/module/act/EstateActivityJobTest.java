@@ -129,4 +129,33 @@ public class EstateActivityJobTest {
         assertTrue(StartHarness.runUntil(edit::isFinishing));
         assertEquals("三人篮球赛", server.findOne("groupActivities", "serviceId", created.getInt("serviceId")).getString("name"));
     }
+
+    @Test
+    public void aCreationTheServerRefusesLeavesThePageOpenToTryAgain() throws Exception {
+        ActHomePage home = Robolectric.buildActivity(ActHomePage.class).setup().get();
+        home.findViewById(R.id.RButton).performClick();
+        CreateActActivity create = Robolectric.buildActivity(CreateActActivity.class, ActivitiesHarness.started(home)).setup().get();
+        ((EditText) create.findViewById(R.id.neigh_myact_create_name)).setText(" ");
+        ((EditText) create.findViewById(R.id.neigh_myact_create_stime)).setText("2030-02-01");
+        ((EditText) create.findViewById(R.id.neigh_myact_create_info)).setText("楼下空地打球");
+        create.findViewById(R.id.RButton).performClick();
+        ActivitiesHarness.tapInDialog("确定");
+        assertTrue(StartHarness.runUntil(() -> "请输入活动名称".equals(StartHarness.latestToast())));
+        ActivitiesHarness.assertNoLoadingShown();
+        assertTrue(create.findViewById(R.id.RButton).isClickable());
+
+        // with a picture that the server does not take
+        for (String path : new String[]{"oneFileUpload.json", "multipartFileUpload.json", "multiUpload.json", "uploadMultipartFile.json"}) {
+            server.handle("/uhomecp-app/common/" + path, request -> StubServer.fail("1", "图片上传失败"));
+        }
+        java.io.File picture = new java.io.File(create.getCacheDir(), "court.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        ((com.welvaza.common.view.EditableImageLayout) create.findViewById(R.id.create_iv_view)).addImage(
+                new com.welvaza.model.common.model.ImageInfo(com.welvaza.common.view.EditableImageLayout.SOURCE_LOCAL, picture.getPath()));
+        ((EditText) create.findViewById(R.id.neigh_myact_create_name)).setText("篮球赛");
+        create.findViewById(R.id.RButton).performClick();
+        ActivitiesHarness.tapInDialog("确定");
+        assertTrue(StartHarness.runUntil(() -> create.findViewById(R.id.RButton).isClickable()));
+        ActivitiesHarness.assertNoLoadingShown();
+    }
 }

@@ -53,14 +53,15 @@ public class CreateActPresenter extends BasePresenter implements CreateActContra
                     //提交信息
                     submitActivity();
                 } else {
-                    ((CreateActContract.CreateActView) mView).showLoading();
+                    ((CreateActContract.CreateActView) mView).hideLoading();
+                    ((CreateActContract.CreateActView) mView).setLoading(true);
                     ((CreateActContract.CreateActView) mView).showMessageDialog(response.getResultDesc());
                 }
             }
 
             @Override
             public void onProcessFailResult(IRequest request, IResponse response) {
-                ((CreateActContract.CreateActView) mView).showLoading();
+                ((CreateActContract.CreateActView) mView).hideLoading();
                 ((CreateActContract.CreateActView) mView).setLoading(true);
             }
         });
@@ -82,7 +83,7 @@ public class CreateActPresenter extends BasePresenter implements CreateActContra
             ((CreateActImp) mModel).saveMy(headers, new Cancelable() {
                 @Override
                 public void onProcessSuccessResult(IRequest request, IResponse response) {
-                    ((CreateActContract.CreateActView) mView).showLoading();
+                    ((CreateActContract.CreateActView) mView).hideLoading();
                     ((CreateActContract.CreateActView) mView).setLoading(true);
                     // Success closes the screen. A failure with an empty description falls back to
                     // a fixed save-failed message.
@@ -95,7 +96,7 @@ public class CreateActPresenter extends BasePresenter implements CreateActContra
 
                 @Override
                 public void onProcessFailResult(IRequest request, IResponse response) {
-                    ((CreateActContract.CreateActView) mView).showLoading();
+                    ((CreateActContract.CreateActView) mView).hideLoading();
                     ((CreateActContract.CreateActView) mView).setLoading(true);
                 }
             });
