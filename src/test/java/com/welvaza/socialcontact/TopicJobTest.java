@@ -129,6 +129,9 @@ public class TopicJobTest {
 
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, org.robolectric.Shadows.shadowOf(add).getResultCode(), null);
         SocialHarness.await(detail, "我家的橘猫在晒太阳");
+        // the join's one picture address stands whole in its row
+        assertEquals(join.getString("quizPic"), String.join(",", (String[]) first(detail.getWindow().getDecorView(),
+                com.welvaza.common.view.TopicImageLayout.class).getTag()));
     }
 
     static View first(View view, Class<?> type) {

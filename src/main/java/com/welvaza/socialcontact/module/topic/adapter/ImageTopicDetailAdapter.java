@@ -109,7 +109,7 @@ public class ImageTopicDetailAdapter extends CommonRecyclerAdapter<QuizDetailInf
             if (entity.quizPic == null || TextUtils.isEmpty(entity.quizPic)) {
                 detailImg.setVisibility(View.GONE);
             } else {
-                String[] url = entity.quizPic.split("");
+                String[] url = entity.quizPic.split(",");
                 if (url.length > 0) {
                     detailImg.setVisibility(View.VISIBLE);
                     detailImg.loadTopicImage(url[0] + "", url.length);
