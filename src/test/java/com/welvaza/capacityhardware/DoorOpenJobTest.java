@@ -27,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import door.DoorDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +70,28 @@ public class DoorOpenJobTest {
         assertTrue(StartHarness.runUntil(() -> server.findOne("behaviors", "code", "opendoor") != null));
         assertTrue(StartHarness.runUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertEquals(server.baseUrl() + "h5/door-prize", shadowOf(page).getNextStartedActivity().getStringExtra("params_url"));
+    }
+
+    @Test
+    public void aPrizeRequestThatFailsAfterTheDoorOpensShowsTheNetworkToast() throws Exception {
+        StubServer server = StartHarness.startServer();
+        UserInfo user = DoorHarness.signIn(server);
+        DoorHarness.addDoor(server, user, 101, "东门", "1", "BT-0101");
+        DoorDevice.putInRange("BT-0101");
+        // the server fails the prize request (the activity and lottery helper's), once the door page has told 开门成功
+        final CountDownLatch doorOpened = new CountDownLatch(1);
+        server.handle("/uhomecp-app/ecomm/activity/checkActivity.json", request -> {
+            doorOpened.await(20, TimeUnit.SECONDS);
+            throw new IllegalStateException("the prize service is down");
+        });
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("com.hdwy.uhome.action.MAIN")).setup().get();
+        DoorHarness.openFirstDoor(main);
+        assertTrue(StartHarness.runUntil(() -> "开门成功".equals(StartHarness.latestToast())));
+        // a toast within a second of the last one is not shown: this one comes later on a phone
+        StartHarness.forgetLastTapAndToast();
+        doorOpened.countDown();
+        assertTrue(StartHarness.runUntil(() -> "网络请求失败".equals(StartHarness.latestToast())));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welvaza.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -104,11 +105,14 @@ public class ActiveCommonUtil implements Cancelable {
         sendRequest(LotteryProcessor.getInstance(), LotteryRequestSetting.SWEEPSTAKE, params);
     }
 
-    protected void showToast(String msg) {
+    protected void showToast(final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Looper.prepare();
-            ToastUtils.showToast(msg);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToast(msg);
+                }
+            });
         }
     }
 
