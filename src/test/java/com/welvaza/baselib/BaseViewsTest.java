@@ -49,6 +49,7 @@ import com.welvaza.baselib.view.slideCardView.CardLayoutManager;
 import com.welvaza.baselib.view.slideCardView.OnCardSwipeListener;
 import com.welvaza.baselib.view.webview.CustomWebView;
 import com.welvaza.baselib.view.wheelpicker.SimpleWheelPickerDialog;
+import com.welvaza.common.view.menu.BigPicHorizontalScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -382,5 +383,13 @@ public class BaseViewsTest {
             throw new AssertionError("view still held after destroy");
         } catch (MyViewNullException expected) {
         }
+    }
+
+    @Test
+    public void menuWidgetsWithoutAGroupResetToNoItems() {
+        // a widget made without its group (as the layout inflater makes it) resets to a null list of menus
+        BigPicHorizontalScrollView bigPics = new BigPicHorizontalScrollView(activity);
+        bigPics.reset();
+        assertEquals(0, ((ViewGroup) bigPics.findViewById(com.welvaza.common.R.id.horizontal_menu_layout)).getChildCount());
     }
 }

@@ -58,7 +58,7 @@ public class BigPicHorizontalScrollView extends MenuWidget {
             this.items.addAll(objects);
         }
         layout.removeAllViews();
-        for (NewMenuInfo info : objects){
+        for (NewMenuInfo info : items){
             View childView = LayoutInflater.from(getContext()).inflate(R.layout.horizontal_scroll_item,null);
             int margin = getResources().getDimensionPixelOffset(R.dimen.x10);
             int screenW = getContext().getResources().getDisplayMetrics().widthPixels;
