@@ -50,6 +50,8 @@ import com.welvaza.baselib.view.slideCardView.OnCardSwipeListener;
 import com.welvaza.baselib.view.webview.CustomWebView;
 import com.welvaza.baselib.view.wheelpicker.SimpleWheelPickerDialog;
 import com.welvaza.common.view.menu.BigPicHorizontalScrollView;
+import com.welvaza.common.view.menu.ColorBlockView;
+import com.welvaza.common.view.menu.ColorBlockViewHLB;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -391,5 +393,7 @@ public class BaseViewsTest {
         BigPicHorizontalScrollView bigPics = new BigPicHorizontalScrollView(activity);
         bigPics.reset();
         assertEquals(0, ((ViewGroup) bigPics.findViewById(com.welvaza.common.R.id.horizontal_menu_layout)).getChildCount());
+        new ColorBlockView(activity).reset();
+        new ColorBlockViewHLB(activity).clearItems(null);
     }
 }

@@ -57,7 +57,7 @@ public class ColorBlockViewHLB extends MenuWidget{
         if (objects != null && objects.size() > 0) {
             this.items.addAll(objects);
         }
-        if (objects.size() > 0) {
+        if (objects != null && objects.size() > 0) {
             for (int i=0; i<objects.size(); i++) {
                 NewMenuInfo info = objects.get(i);
                 if (i == 0) {
