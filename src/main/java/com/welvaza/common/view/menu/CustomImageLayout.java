@@ -71,7 +71,7 @@ public class CustomImageLayout extends LinearLayout {
         int columnCount = clickId;
 
         int topPadding = getResources().getDimensionPixelSize(R.dimen.x30);
-        int rowCount = paths.length % columnCount == 0 ? paths.length / columnCount : paths.length / columnCount + 1;
+        int rowCount = 4 == paths.length ? 2 : paths.length % columnCount == 0 ? paths.length / columnCount : paths.length / columnCount + 1;
         // 图片间的间隔暂时还是固定值
         int dm = context.getResources().getDisplayMetrics().widthPixels;
         int itemsWidth = getMeasuredWidth();
