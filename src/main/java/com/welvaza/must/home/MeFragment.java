@@ -162,7 +162,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, We
 		/**设置性别**/
 		ImageView genderImg = (ImageView) findView(R.id.img_gender);
 		if(user.sex != null && !TextUtils.isEmpty(user.sex)){
-			genderImg.setVisibility(View.GONE);
+			genderImg.setVisibility(View.VISIBLE);
 			if(UserSexEnums.SEX_MAN.value().equals(user.sex)){
 				genderImg.setImageResource(R.drawable.icon_man);
 			}else if(UserSexEnums.SEX_WOMAN.value().equals(user.sex)){
