@@ -82,7 +82,7 @@ public class PsDetailPresenterImpl extends BasePresenter implements PsDetailCont
 
     @Override
     public void loadDetail() {
-        ((PsDetailContract.PsDetailView) mView).hideLoading();
+        ((PsDetailContract.PsDetailView) mView).showLoading();
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("rentalId", rentalId);
         // The screen type goes out as text, e.g. 5 becomes "5".
@@ -92,7 +92,7 @@ public class PsDetailPresenterImpl extends BasePresenter implements PsDetailCont
 
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((PsDetailContract.PsDetailView) mView).showLoading();
+                ((PsDetailContract.PsDetailView) mView).hideLoading();
             }
 
             // State is stored before any view call. Then come photos, owner flag, agent flag
