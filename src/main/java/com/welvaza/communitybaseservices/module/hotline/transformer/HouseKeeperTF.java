@@ -8,6 +8,10 @@ public class HouseKeeperTF implements ViewPager.PageTransformer {
 
     private ViewPager viewPager;
 
+    public HouseKeeperTF(ViewPager viewPager) {
+        this.viewPager = viewPager;
+    }
+
     @Override
     public void transformPage(View page, float position) {
         //viewpager滑动偏移值
