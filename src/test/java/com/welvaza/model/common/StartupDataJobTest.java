@@ -5,8 +5,12 @@ import com.welvaza.baselib.config.TxAdvertConfig;
 import com.welvaza.model.base.preferences.UHomeCommonPreferences;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.action.CommonRequestSetting;
+import com.welvaza.model.common.action.LotteryRequestSetting;
+import com.welvaza.model.common.logic.LotteryProcessor;
 import com.welvaza.model.common.logic.VersionProcessor;
 import com.welvaza.model.common.model.CommunityBizConfigInfo;
+import com.welvaza.model.common.model.GiftEntity;
+import com.welvaza.model.must.account.LoginRequestModel;
 import com.welvaza.model.must.account.RegisterRequestModel;
 import com.welvaza.model.must.advert.action.AdvertActionType;
 import com.welvaza.model.must.advert.logic.AdvertProcessor;
@@ -128,5 +132,25 @@ public class StartupDataJobTest {
 
         params.put("communityId", "404");
         assertEquals(20040, net(OwnerProcessor.getInstance(), UserActionType.GET_COMMUNITY_BIZ_CONFIG, params).errorCode);
+    }
+
+    @Test
+    public void openDoorGiftOfTheHomeBubbleCarriesItsPage() throws Exception {
+        server.table("accounts").add(new JSONObject().put("userId", "5").put("tel", "13700000000")
+                .put("password", "pw123456").put("communityId", "1"));
+        HashMap<String, String> login = new HashMap<>();
+        login.put("tel", "13700000000");
+        login.put("password", "pw123456");
+        Outcome<Object> signedIn = new Outcome<>();
+        new LoginRequestModel().login(login, signedIn);
+        signedIn.await();
+        server.table("giftActivities").add(new JSONObject().put("communityId", "1").put("from", "opendoor")
+                .put("forwardType", "10").put("forwardUrl", "http://127.0.0.1/h5/door-prize"));
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("from", "opendoor");
+        Outcome<GiftEntity> gift = net(LotteryProcessor.getInstance(), LotteryRequestSetting.LOAD_GIFT_URL_AIR_BUBBLE, params);
+        assertEquals("10", gift.data.forwardType);
+        assertEquals("http://127.0.0.1/h5/door-prize", gift.data.forwardUrl);
     }
 }

@@ -35,7 +35,7 @@ public class LotteryProcessor extends BaseHttpProcessor {
         // Actions not listed below leave the response as the base class produced it.
         final int actionId = request.getActionId();
 
-        if (actionId == LotteryRequestSetting.LOAD_GIFT_URL) {
+        if (actionId == LotteryRequestSetting.LOAD_GIFT_URL || actionId == LotteryRequestSetting.LOAD_GIFT_URL_AIR_BUBBLE) {
             parsedGiftData(response);
         } else if (actionId == LotteryRequestSetting.SWEEPSTAKE) {
             sweepstake(response);
