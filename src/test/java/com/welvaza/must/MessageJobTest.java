@@ -96,6 +96,14 @@ public class MessageJobTest {
     }
 
     @Test
+    public void aShopNoticeWithoutAnOrderIsListed() throws Exception {
+        message("s2", "SEGI_OPEN_NOTICE", "SEGI_OPEN_NOTICE_GROUP|1", "优惠活动", "本周蔬菜八折");
+        Activity shop = openGroup(string(R.string.message_group_shop));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.findText(shop.getWindow().getDecorView(), "本周蔬菜八折") != null));
+        assertTrue(StartHarness.texts(shop).contains("优惠活动"));
+    }
+
+    @Test
     public void activityNoticesAreListedAndOpenTheActivity() throws Exception {
         message("a1", "50004", "ACTIVITYTAG|1", "中秋游园会", "九月十七日晚在中心花园").put("objectId", "66");
         Activity notices = openGroup(string(R.string.activity_title));

@@ -44,7 +44,7 @@ public class ShoppingMessageAdapter extends CommonListAdapter<MessageInfo> {
             convertView.setText(R.id.shopping_item_time, item.updateTime);
         }
         convertView.setText(R.id.title, item.title);
-        if(!TextUtils.isEmpty(item.submsgObject.orderTime) && !"0".equals(item.submsgObject.orderTime)){
+        if(item.submsgObject != null && !TextUtils.isEmpty(item.submsgObject.orderTime) && !"0".equals(item.submsgObject.orderTime)){
             try{
                 // 下单时间以秒为单位
                 long time = Long.parseLong(item.submsgObject.orderTime);
@@ -57,9 +57,9 @@ public class ShoppingMessageAdapter extends CommonListAdapter<MessageInfo> {
             convertView.setText(R.id.time, item.updateTime);
         }
         ImageView img = (ImageView) convertView.findView(R.id.img);
-        ImageLoader.loadRoundedImage(context, img, item.submsgObject.pic, R.drawable.pic_default_142x142, context.getResources().getDimensionPixelOffset(R.dimen.x10));
+        ImageLoader.loadRoundedImage(context, img, item.submsgObject == null ? null : item.submsgObject.pic, R.drawable.pic_default_142x142, context.getResources().getDimensionPixelOffset(R.dimen.x10));
         convertView.setText(R.id.content, item.content);
-        convertView.setText(R.id.status, item.submsgObject.orderStatus);
+        convertView.setText(R.id.status, item.submsgObject == null ? "" : item.submsgObject.orderStatus);
 
     }
 }
