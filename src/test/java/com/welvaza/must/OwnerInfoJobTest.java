@@ -139,10 +139,12 @@ public class OwnerInfoJobTest {
         Activity gender = StartHarness.open(new Intent("com.hdwy.uhome.action.PERFECT_GENDER"));
         gender.findViewById(R.id.male_container).performClick();
         gender.findViewById(R.id.next).performClick();
-        Activity information = StartHarness.open(shadowOf(gender).getNextStartedActivityForResult().intent);
+        ShadowActivity.IntentForResult toInformation = shadowOf(gender).getNextStartedActivityForResult();
+        Activity information = StartHarness.open(new Intent(toInformation.intent));
         ((EditText) information.findViewById(R.id.et_nick_name)).setText("小王");
         information.findViewById(R.id.go_on).performClick();
-        Activity profession = StartHarness.open(shadowOf(information).getNextStartedActivityForResult().intent);
+        ShadowActivity.IntentForResult toProfession = shadowOf(information).getNextStartedActivityForResult();
+        Activity profession = StartHarness.open(new Intent(toProfession.intent));
         ExpandableListView list = profession.findViewById(R.id.expandableListView);
         assertTrue(StartHarness.runUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2));
         list.expandGroup(1);
@@ -154,5 +156,11 @@ public class OwnerInfoJobTest {
         assertEquals("小王", account.getString("nickName"));
         assertEquals("21", account.getString("professionId"));
         assertEquals("com.hdwy.uhome.action.PERSONAL_HOMEPAGE", shadowOf(profession).getNextStartedActivity().getAction());
+
+        // the profession step's OK closes the avatar and nickname step, and that one's the gender step
+        shadowOf(information).receiveResult(toProfession.intent, shadowOf(profession).getResultCode(), shadowOf(profession).getResultIntent());
+        assertTrue(information.isFinishing());
+        shadowOf(gender).receiveResult(toInformation.intent, shadowOf(information).getResultCode(), shadowOf(information).getResultIntent());
+        assertTrue(gender.isFinishing());
     }
 }

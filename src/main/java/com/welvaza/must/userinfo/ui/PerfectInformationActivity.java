@@ -172,6 +172,17 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An OK from the profession step (request 4369) closes this screen with OK too, so the
+        // gender step closes in turn. A cancel, or a picked head picture, leaves it open.
+        if (requestCode == 4369 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
     private void loadHeadImage(String url) {
         // The view callback can call this at any time, so nothing loads until the ImageView has
         // been bound in restoreState.
