@@ -109,6 +109,7 @@ public class ActNoticeAdapter extends MessageMultiItemAdapter{
             View view = LayoutInflater.from(context).inflate(R.layout.aditem_message_act_manager, null);
             final FrameLayout adParent = (FrameLayout) holder.getView(R.id.act_message_ad_item_parent);
             if (adData != null) {
+                adParent.removeAllViews();
                 adParent.addView(view);
                 MessageInfo previousItem = (MessageInfo) getData().get(holder.getLayoutPosition() - 1);
                 if (!TextUtils.isEmpty(previousItem.formatTime) && !"0".equals(previousItem.formatTime)) {
