@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -203,7 +204,10 @@ public class HomeServiceJobTest {
         // on the default screen a finger reaches the time, the coupon row and 提交订单 after swiping the page up
         OrdersHarness.touch(confirm, confirm.findViewById(R.id.serviceTime));
         Intent asked = shadowOf(confirm).getNextStartedActivity();
-        SelectDateTimeActivity times = StartHarness.open(new Intent(asked));
+        // the screen is turned while the times show: the system makes it and its day pages again
+        ActivityController<SelectDateTimeActivity> turned = Robolectric.buildActivity(SelectDateTimeActivity.class, new Intent(asked)).setup();
+        assertTrue(StartHarness.runUntil(() -> turned.get().getSupportFragmentManager().getFragments().size() > 0));
+        SelectDateTimeActivity times = turned.recreate().get();
         assertTrue(StartHarness.runUntil(() -> times.getSupportFragmentManager().getFragments().size() > 0
                 && times.getSupportFragmentManager().getFragments().get(0).getView() != null));
         GridView hours = times.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gv);

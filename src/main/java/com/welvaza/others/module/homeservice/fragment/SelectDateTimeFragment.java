@@ -40,9 +40,24 @@ public class SelectDateTimeFragment extends BaseFragment implements AdapterView.
 		return new SelectDateTimeFragment(type , dateTimeInfo);
 	}
 	
+	public SelectDateTimeFragment(){
+	}
+	
 	public SelectDateTimeFragment(int type , CustomDateTimeInfo dateTimeInfo){
 		this.type = type;
 		this.dateTimeInfo = dateTimeInfo;
+		// Kept in the arguments too, so a fragment the system recreates gets them back in onCreate.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putSerializable("dateTimeInfo", dateTimeInfo);
+		setArguments(args);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
+		dateTimeInfo = (CustomDateTimeInfo) getArguments().getSerializable("dateTimeInfo");
 	}
 	
 	public int getType() {
