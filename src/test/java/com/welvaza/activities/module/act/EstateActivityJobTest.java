@@ -77,6 +77,7 @@ public class EstateActivityJobTest {
         ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, ActivitiesHarness.started(list)).setup().get();
         assertTrue(StartHarness.runUntil(() -> "报名人数：8".equals(ActivitiesHarness.text(detail, R.id.neigh_act_detail_usernum))));
         assertEquals("一起包饺子", ActivitiesHarness.text(detail, R.id.neigh_info));
+        ActivitiesHarness.assertNoLoadingShown();
 
         // the last avatar of the row opens everyone who will come
         GridView avatars = detail.findViewById(R.id.neigh_act_detail_userlist);
@@ -91,6 +92,7 @@ public class EstateActivityJobTest {
         assertTrue(StartHarness.runUntil(() -> "9人".equals(ActivitiesHarness.text(detail, R.id.neigh_num))));
         assertEquals("报名成功", StartHarness.latestToast());
         assertEquals(9, server.findOne("groupActivities", "serviceId", 1).getJSONArray("users").length());
+        ActivitiesHarness.assertNoLoadingShown();
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ActDetailPresenter extends BasePresenter implements ActDetailContra
             // Loading is hidden before the outcome callbacks run, whatever the result.
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((ActDetailContract.ActDetailView) mView).showLoading();
+                ((ActDetailContract.ActDetailView) mView).hideLoading();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class ActDetailPresenter extends BasePresenter implements ActDetailContra
         ((ActDetailImp) mModel).requestActDetailDB(params, new CollectionResultCallback<ActivityInfo>() {
             @Override
             public void onBeforeResult(IRequest request, IResponse response) {
-                ((ActDetailContract.ActDetailView) mView).showLoading();
+                ((ActDetailContract.ActDetailView) mView).hideLoading();
             }
 
             @Override
@@ -187,7 +187,7 @@ public class ActDetailPresenter extends BasePresenter implements ActDetailContra
                         saveSignUp(personNum);
                     } else {
                         ((ActDetailContract.ActDetailView) mView).setSubmitEnabled(true);
-                        ((ActDetailContract.ActDetailView) mView).showLoading();
+                        ((ActDetailContract.ActDetailView) mView).hideLoading();
                         ((ActDetailContract.ActDetailView) mView).showMessage(response.getResultDesc());
                     }
                 }
@@ -227,7 +227,7 @@ public class ActDetailPresenter extends BasePresenter implements ActDetailContra
                     ((ActDetailContract.ActDetailView) mView).setSubmitEnabled(true);
                 }
                 ((ActDetailContract.ActDetailView) mView).showMessage(response.getResultDesc());
-                ((ActDetailContract.ActDetailView) mView).showLoading();
+                ((ActDetailContract.ActDetailView) mView).hideLoading();
             }
 
             @Override
