@@ -85,6 +85,7 @@ public class LotteryJobTest {
         // the won red packet's dialog shows the win, not the losing side's button
         assertTrue(StartHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof LotteryWinDialog));
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.losing_dialog_btn).isShown());
+        ActivitiesHarness.assertNoLoadingShown();
 
         lottery.findViewById(R.id.to_record).performClick();
         Activity records = ActivitiesHarness.open(ActivitiesHarness.started(lottery));

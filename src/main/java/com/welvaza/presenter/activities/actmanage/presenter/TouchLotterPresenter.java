@@ -62,7 +62,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
             try
             {
                 ((TouchLotteryContract.TouchLotteryView) mView).setLoadingState(true, ResourceIds.StringIds.loading);
-                ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
+                ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
 
                 JSONObject jsonObject = new JSONObject();
                 // Empty strings are sent when the cached record lacked these keys.
@@ -74,13 +74,13 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
                 ((TouchLotteryImp) mModel).actManageLotteryInfo(jsonObject.toString(), new Cancelable() {
                     @Override
                     public void onProcessSuccessResult(IRequest request , IResponse response) {
-                        ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
+                        ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
                         ((TouchLotteryContract.TouchLotteryView) mView).showLotteryInfo(response);
                     }
 
                     @Override
                     public void onProcessFailResult(IRequest request , IResponse response) {
-                        ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
+                        ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
                     }
                 });
             }catch (JSONException e){
@@ -95,7 +95,7 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
 
         try {
             ((TouchLotteryContract.TouchLotteryView) mView).setLoadingState(false, ResourceIds.StringIds.creating);
-            ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
+            ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
 
             JSONObject jsonObject = new JSONObject() ;
 
@@ -115,14 +115,14 @@ public class TouchLotterPresenter extends BasePresenter implements TouchLotteryC
                 @Override
                 public void onProcessSuccessResult(IRequest request , IResponse response) {
 
-                    ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
+                    ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
                     ((TouchLotteryContract.TouchLotteryView) mView).showDrawResult(response);
                 }
 
                 @Override
                 public void onProcessFailResult(IRequest request , IResponse response) {
 
-                    ((TouchLotteryContract.TouchLotteryView) mView).showLoading();
+                    ((TouchLotteryContract.TouchLotteryView) mView).hideLoading();
                 }
             });
         }catch (JSONException e){
