@@ -47,7 +47,7 @@ public class WinningRecordPresenter extends BasePresenter implements WinningReco
         // then switches to the error view.
         @Override
         public void onBeforeResult(IRequest request, IResponse response) {
-          ((WinningRecordContract.WinningRecordView)mView).showLoading();
+          ((WinningRecordContract.WinningRecordView)mView).hideLoading();
           ((WinningRecordContract.WinningRecordView)mView).endPullRefresh();
         }
 
