@@ -105,6 +105,8 @@ public class LotteryJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(StartHarness.runUntil(() -> "13900001111".equals(server.table("winnings").get(0).optString("rechargeTel"))));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).toString().contains("13900001111")));
+        assertTrue(StartHarness.runUntil(() -> String.valueOf(ActivitiesHarness.text(detail, R.id.phoneChargeSubmitDetails)).contains("13900001111")));
+        ActivitiesHarness.assertNoLoadingShown();
 
         // a lottery activity's own wheel (its actObj) shows on the default screen and a finger on its button draws
         server.table("activities").add(new JSONObject().put("actId", 3).put("actName", "国庆转盘").put("actType", "2").put("actStatus", "2")

@@ -56,7 +56,7 @@ public class WinningRecordDetailsPresenter extends BasePresenter implements Winn
         // every failure path.
         @Override
         public void onBeforeResult(IRequest request, IResponse response) {
-          ((WinningRecordDetailsContract.WinningRecordDetailsView)mView).showLoading();
+          ((WinningRecordDetailsContract.WinningRecordDetailsView)mView).hideLoading();
         }
 
         @Override
@@ -99,7 +99,7 @@ public class WinningRecordDetailsPresenter extends BasePresenter implements Winn
       ((WinningRecordDetailsImp)mModel).winningRecordSubmitChargePhone(jsonObject.toString(), new CollectionResultCallback<WinningRecordDetailsInfo>() {
         @Override
         public void onBeforeResult(IRequest request, IResponse response) {
-          ((WinningRecordDetailsContract.WinningRecordDetailsView)mView).showLoading();
+          ((WinningRecordDetailsContract.WinningRecordDetailsView)mView).hideLoading();
         }
 
         @Override
