@@ -144,6 +144,7 @@ public class TaskJobTest {
         assertTrue(StartHarness.runUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
         int first = list.getHeaderViewsCount();
         assertEquals("十元话费", ((TaskWinningRecordInfo) list.getAdapter().getItem(first)).prizeName);
+        ActivitiesHarness.assertNoLoadingShown();
         list.performItemClick(null, first, 0);
 
         Activity detail = ActivitiesHarness.open(ActivitiesHarness.started(records));

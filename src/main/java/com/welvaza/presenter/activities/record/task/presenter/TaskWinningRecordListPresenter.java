@@ -43,7 +43,7 @@ public class TaskWinningRecordListPresenter extends BasePresenter implements Tas
   }
   @Override
   public void loadRecords(final String pageNo) {
-    ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).hideLoading();
+    ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).showLoading();
     Map<String, String> map = new HashMap<>();
     map.put("pageNo", pageNo);
     // Map values are strings, so the page size 15 is sent as "15".
@@ -54,7 +54,7 @@ public class TaskWinningRecordListPresenter extends BasePresenter implements Tas
         // Runs before each outcome: resets the reload and empty states, and on a first page whose
         // result code is not 0 shows the refresh state.
         super.onBeforeResult(request, response);
-        ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).showLoading();
+        ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).hideLoading();
         ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).onReload();
         ((TaskWinningRecordListContract.TaskWinningRecordListView)mView).onEmptyData();
         if ("1".equals(pageNo) && response.getResultCode() != 0) {
