@@ -156,5 +156,7 @@ public class TaskJobTest {
         assertTrue(StartHarness.runUntil(() -> win.has("winnerDetail")));
         assertEquals("13900001111", new JSONObject(win.getString("winnerDetail")).getString("tel"));
         assertTrue(StartHarness.runUntil(() -> StartHarness.texts(detail).toString().contains("13900001111")));
+        assertTrue(StartHarness.runUntil(() -> String.valueOf(ActivitiesHarness.text(detail, R.id.phoneChargeSubmitDetails)).contains("13900001111")));
+        ActivitiesHarness.assertNoLoadingShown();
     }
 }

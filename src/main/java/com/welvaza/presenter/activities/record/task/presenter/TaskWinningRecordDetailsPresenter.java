@@ -55,14 +55,14 @@ public class TaskWinningRecordDetailsPresenter extends BasePresenter implements 
    */
   @Override
   public void loadDetails() {
-    ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView)mView).hideLoading();
+    ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView)mView).showLoading();
     Map<String, String> map = new HashMap<>();
     map.put("recordId", recordId);
     ((TaskWinningRecordModelImp)mModel).getTaskWinningRecord(map, new ResultCallback<TaskWinningRecordInfo>() {
       @Override
       public void onBeforeResult(IRequest request, IResponse response) {
         super.onBeforeResult(request, response);
-        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView)mView).showLoading();
+        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView)mView).hideLoading();
       }
 
       @Override
@@ -101,7 +101,7 @@ public class TaskWinningRecordDetailsPresenter extends BasePresenter implements 
       @Override
       public void onBeforeResult(IRequest request, IResponse response) {
         super.onBeforeResult(request, response);
-        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView)mView).showLoading();
+        ((TaskWinningRecordDetailsContract.TaskWinningRecordDetailsView)mView).hideLoading();
       }
 
       @Override
