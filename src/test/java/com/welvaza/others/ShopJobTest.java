@@ -64,6 +64,22 @@ public class ShopJobTest {
     }
 
     @Test
+    public void offersThatCameAfterAnEmptyListShowWhenTheListIsPulledUp() throws Exception {
+        GroupBuyListActivity list = StartHarness.open(OrdersHarness.menuIntent(server, "801"));
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refresh_list)).getRefreshableView();
+        // the first refresh finds no offers
+        assertTrue(StartHarness.runUntil(() -> rows.getEmptyView() != null));
+        OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5});
+
+        // a finger pulls the list up for more
+        android.view.View window = list.getWindow().getDecorView();
+        StartHarness.finger(list, window.getWidth() / 2f, window.getHeight() * 0.8f, window.getWidth() / 2f, window.getHeight() * 0.3f);
+        OrdersHarness.tapRow(rows, 0);
+        GroupBuyDetailActivity groupBuy = StartHarness.next(list);
+        OrdersHarness.shows(groupBuy, "团购苹果");
+    }
+
+    @Test
     public void goodsPutInTheCartAreOrderedAndTheOrderWaitsForPayment() throws Exception {
         JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5});
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")

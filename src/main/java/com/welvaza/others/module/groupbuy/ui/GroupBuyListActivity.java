@@ -158,7 +158,11 @@ AdapterView.OnItemClickListener {
             } else if (req.getActionId() == GroupPurchaseSetting.listPagedAction) {
                 List<NewGroupBuyBean> dataList = (List<NewGroupBuyBean>) resp.getResultData();
                 if(null != dataList && dataList.size() > 0){
-                    groupBuyList.addAll(dataList);
+                    if (null == groupBuyList) {
+                        groupBuyList = dataList;
+                    } else {
+                        groupBuyList.addAll(dataList);
+                    }
                     adapter.setItems(groupBuyList);
                 } else {
                     refreshListView.setHasMoreData(false);
