@@ -80,6 +80,21 @@ public class ShopJobTest {
     }
 
     @Test
+    public void anOfferWithNoSpecsShowsInThePurchasePopup() throws Exception {
+        JSONObject pears = OrdersHarness.goods(server, 2, "团购雪梨", "果园");
+        pears.remove("purchasePricings");
+
+        android.content.Intent intent = new android.content.Intent("com.hdwy.uhome.action.GROUPBUY_DETAIL");
+        intent.putExtra("extra_data1", pears.getInt("gbId"));
+        GroupBuyDetailActivity detail = StartHarness.open(intent);
+        OrdersHarness.shows(detail, "团购雪梨");
+        detail.findViewById(R.id.add_to_cart).performClick();
+        android.widget.PopupWindow spec = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(spec.isShowing());
+        assertTrue(StartHarness.texts(spec.getContentView()).contains("团购雪梨"));
+    }
+
+    @Test
     public void goodsPutInTheCartAreOrderedAndTheOrderWaitsForPayment() throws Exception {
         JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5});
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")

@@ -126,7 +126,7 @@ public class SpecPopupWindow extends PopupWindow implements TextWatcher,
 
         specGroup.setOnCheckedChangeListener(this);
 
-        for (int i = 0; i < bean.specifications.size(); i++) {
+        for (int i = 0; bean.specifications != null && i < bean.specifications.size(); i++) {
             Specification spec = bean.specifications.get(i);
 
             RadioButton radio = new RadioButton(UHomeInitializer.getContext());
