@@ -60,8 +60,8 @@ public class ConvenienceGroupBuyProcessor extends BaseHttpProcessor {
 			JSONObject resultData = new JSONObject(data.getString("data"));
 			JSONArray resultsArray = (JSONArray) resultData.get("result");
 			for (int i = 0; i < resultsArray.length(); i++) {
-				NewGroupBuyBean groupBuy = new NewGroupBuyBean();
-				parseBean((JSONObject) resultsArray.get(i));
+				NewGroupBuyBean groupBuy = parseBean((JSONObject) resultsArray.get(i));
+				groupBuyLists.add(groupBuy);
 			}
 			if (resultData.has("deleteIds")) {
 				List<String> deleteIds = parseDeleteIds(resultData.getJSONArray("deleteIds"));
