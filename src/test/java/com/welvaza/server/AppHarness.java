@@ -8,10 +8,14 @@ import com.framework.lib.net.model.IRequest;
 import com.framework.lib.net.model.IResponse;
 import com.welvaza.baselib.mvp.CollectionResultCallback;
 import com.welvaza.model.common.UHomeInitializer;
+import com.welvaza.model.must.account.LoginRequestModel;
+
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,17 @@ public final class AppHarness {
             context.set(null, RuntimeEnvironment.getApplication());
         }
         return server;
+    }
+
+    /** Gives the server the account and signs it in through the app's account model. */
+    public static void signIn(StubServer server, JSONObject account) throws Exception {
+        server.table("accounts").add(account);
+        HashMap<String, String> login = new HashMap<>();
+        login.put("tel", account.getString("tel"));
+        login.put("password", account.getString("password"));
+        Outcome<Object> signedIn = new Outcome<>();
+        new LoginRequestModel().login(login, signedIn);
+        signedIn.await();
     }
 
     /** What a model call answered. */

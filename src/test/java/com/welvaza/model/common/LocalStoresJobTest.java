@@ -12,7 +12,6 @@ import com.welvaza.model.base.preferences.UHomeCommonPreferences;
 import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.UserInfo;
 import com.welvaza.model.hardware.door.preferences.CommonDoorErrorPreferences;
-import com.welvaza.model.must.account.LoginRequestModel;
 import com.welvaza.model.must.im.model.ContactInfo;
 import com.welvaza.model.must.im.provider.ContactDbAdapter;
 import com.welvaza.model.must.message.action.MessageActionType;
@@ -103,13 +102,7 @@ public class LocalStoresJobTest {
 
     @Test
     public void messagesFetchedAreStoredOnceGroupedAndMarkedRead() throws Exception {
-        server.table("accounts").add(new JSONObject().put("userId", "5").put("tel", "13700000000").put("password", "pw123456"));
-        HashMap<String, String> login = new HashMap<>();
-        login.put("tel", "13700000000");
-        login.put("password", "pw123456");
-        Outcome<Object> signedIn = new Outcome<>();
-        new LoginRequestModel().login(login, signedIn);
-        signedIn.await();
+        AppHarness.signIn(server, new JSONObject().put("userId", "5").put("tel", "13700000000").put("password", "pw123456"));
         for (int i = 1; i <= 2; i++) {
             server.table("messages").add(new JSONObject().put("msgId", "m" + i).put("receiverId", "5")
                     .put("senderId", "9").put("groupId", "ACTIVITYTAG").put("title", "活动" + i)

@@ -10,7 +10,6 @@ import com.welvaza.model.common.logic.LotteryProcessor;
 import com.welvaza.model.common.logic.VersionProcessor;
 import com.welvaza.model.common.model.CommunityBizConfigInfo;
 import com.welvaza.model.common.model.GiftEntity;
-import com.welvaza.model.must.account.LoginRequestModel;
 import com.welvaza.model.must.account.RegisterRequestModel;
 import com.welvaza.model.must.advert.action.AdvertActionType;
 import com.welvaza.model.must.advert.logic.AdvertProcessor;
@@ -136,14 +135,8 @@ public class StartupDataJobTest {
 
     @Test
     public void openDoorGiftOfTheHomeBubbleCarriesItsPage() throws Exception {
-        server.table("accounts").add(new JSONObject().put("userId", "5").put("tel", "13700000000")
+        AppHarness.signIn(server, new JSONObject().put("userId", "5").put("tel", "13700000000")
                 .put("password", "pw123456").put("communityId", "1"));
-        HashMap<String, String> login = new HashMap<>();
-        login.put("tel", "13700000000");
-        login.put("password", "pw123456");
-        Outcome<Object> signedIn = new Outcome<>();
-        new LoginRequestModel().login(login, signedIn);
-        signedIn.await();
         server.table("giftActivities").add(new JSONObject().put("communityId", "1").put("from", "opendoor")
                 .put("forwardType", "10").put("forwardUrl", "http://127.0.0.1/h5/door-prize"));
 
