@@ -135,6 +135,20 @@ public class SettingJobTest {
         assertEquals("", UserInfoPreferences.getInstance().getUserInfo().accountName);
     }
 
+    /** A code request that fails on the way leaves "get code" usable. */
+    @Test
+    public void aFailedCodeRequestLetsTheResidentAskAgain() throws Exception {
+        StubServer.Handler down = request -> { throw new IllegalStateException("the SMS service is down"); };
+        server.handle("/uhomecp-sso/v1/userApp/pwdSmsCode", down);
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.update_phone).performClick();
+        Activity verify = openWithImageCode(shadowOf(settings).getNextStartedActivity());
+        ((EditText) verify.findViewById(R.id.et_pic_code)).setText(lastImageCode());
+        View verifyGetCode = verify.findViewById(R.id.get_code);
+        verifyGetCode.performClick();
+        assertTrue(StartHarness.runUntil(verifyGetCode::isEnabled));
+    }
+
     /** Unregister: an SMS code to the bound phone deletes the account and opens sign-in. */
     @Test
     public void theResidentUnregisters() throws Exception {

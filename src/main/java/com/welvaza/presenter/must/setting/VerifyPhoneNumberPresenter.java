@@ -97,6 +97,8 @@ public class VerifyPhoneNumberPresenter extends BasePresenter implements VerifyP
             @Override
             public void onRequestFailed(int exceptionType, String msg) {
                 ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).showMessageDialog(msg);
+                ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).resetCountDown();
+                ((VerifyPhoneNumberContract.VerifyPhoneNumberView) mView).setSendEnabled(true);
             }
 
             @Override
