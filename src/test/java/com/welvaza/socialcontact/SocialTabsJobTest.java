@@ -114,6 +114,16 @@ public class SocialTabsJobTest {
     }
 
     @Test
+    public void aPictorialReadForTenSecondsEarnsItsBrowsePoint() throws Exception {
+        Activity detail = openPictorial("夏季防暑小知识");
+        SocialHarness.await(detail, detail.getString(R.string.pgc_channel_name, "健康"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Thread.sleep(1000);
+        assertEquals(null, server.findOne("behaviors", "code", "browse"));
+        assertTrue(StartHarness.runUntil(() -> server.findOne("behaviors", "code", "browse") != null));
+    }
+
+    @Test
     public void aNeighboursCommentIsACardThatIsReportedAndTheLastCardLeadsToMoreToRead() throws Exception {
         server.table("accounts").add(new JSONObject().put("userId", "30").put("nickName", "邻居老李"));
         server.table("comments").add(new JSONObject().put("id", "901").put("key", "pgc:72").put("objType", "1")

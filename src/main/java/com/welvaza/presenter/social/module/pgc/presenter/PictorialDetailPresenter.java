@@ -839,8 +839,8 @@ public class PictorialDetailPresenter extends BasePresenter<BaseModel, Pictorial
     private void startBrowseTimer(long millisInFuture,long interval) {
         mView.onBrowseTimeTick(millisInFuture);
         browseTimer = CountDownBuilder.create()
-                .setInterval(millisInFuture)
-                .setMillisInFuture(interval)
+                .setInterval(interval)
+                .setMillisInFuture(millisInFuture)
                 .setTickListener(new CountDownBuilder.TickListener() {
                     @Override
                     public void onTick(long times) {
