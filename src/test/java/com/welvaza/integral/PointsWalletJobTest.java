@@ -118,4 +118,16 @@ public class PointsWalletJobTest {
         assertTrue(StartHarness.runUntil(() -> server.table("exchanges").size() == 2));
         assertEquals("2", server.table("exchanges").get(1).getString("addressId"));
     }
+
+    @Test
+    public void theSmallChangeSumsRedPacketsWithCents() throws Exception {
+        StubServer server = ActivitiesHarness.signedIn();
+        String userId = UserInfoPreferences.getInstance().getUserInfo().userId;
+        server.table("redPackets").add(new JSONObject().put("userId", userId).put("balanceid", "r1").put("desc", "端午红包")
+                .put("amount", "1.5").put("usedate", "2024-06-10 10:00:00"));
+        server.table("redPackets").add(new JSONObject().put("userId", userId).put("balanceid", "r2").put("desc", "邀请邻居奖励")
+                .put("amount", "10").put("usedate", "2024-06-11 09:30:00"));
+        Activity change = ActivitiesHarness.open(new Intent("com.hdwy.uhome.action.MEMBERPOINTS_WALLET_MAIN").putExtra("balancetype", "3"));
+        assertTrue(StartHarness.runUntil(() -> "11.50".equals(String.valueOf(ActivitiesHarness.text(change, com.welvaza.integral.R.id.nums)))));
+    }
 }

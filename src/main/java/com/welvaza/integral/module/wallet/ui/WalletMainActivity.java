@@ -81,7 +81,7 @@ public class WalletMainActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void showRedBagAmount( int amount) {
+            public void showRedBagAmount( double amount) {
                 amountView.setText(PriceFormatter.formatAmount(String.valueOf(amount)));
             }
 

@@ -59,7 +59,7 @@ public interface WalletMainContract {
          * 展示红包
          * @param amount 红包总金额
          */
-        public void showRedBagAmount(int amount) {
+        public void showRedBagAmount(double amount) {
 
         }
 

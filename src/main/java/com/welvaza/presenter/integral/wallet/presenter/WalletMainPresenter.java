@@ -56,15 +56,15 @@ public class WalletMainPresenter extends BasePresenter implements WalletMainCont
             @Override
             public void onDataResult(Object object) {
                 // The total stays 0 when data is null, so showRedBagAmount is still called.
-                int total = 0;
+                double total = 0;
                 if (object != null) {
                     redBagList = (ArrayList<RedBagInfo>) object;
                     ((WalletMainContract.WalletMainView) mView).showContent();
                     // 累计红包总金额
                     for (RedBagInfo info : redBagList) {
-                        // Each amount must parse as a whole number. Amounts "5", "10" and "20"
-                        // give 35, while "1.5" throws NumberFormatException.
-                        total += Integer.valueOf(info.amount);
+                        // Each amount must parse as a number. Amounts "5", "10" and "1.5" give
+                        // 16.5.
+                        total += Double.valueOf(info.amount);
                     }
                 }
                 ((WalletMainContract.WalletMainView) mView).showRedBagAmount(total);
