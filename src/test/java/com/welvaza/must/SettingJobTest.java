@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -135,18 +136,27 @@ public class SettingJobTest {
         assertEquals("", UserInfoPreferences.getInstance().getUserInfo().accountName);
     }
 
-    /** A code request that fails on the way leaves "get code" usable. */
+    /** A code request that fails on the way leaves "get code" usable on both phone screens. */
     @Test
     public void aFailedCodeRequestLetsTheResidentAskAgain() throws Exception {
-        StubServer.Handler down = request -> { throw new IllegalStateException("the SMS service is down"); };
+        AtomicInteger asked = new AtomicInteger();
+        StubServer.Handler down = request -> { asked.incrementAndGet(); throw new IllegalStateException("the SMS service is down"); };
         server.handle("/uhomecp-sso/v1/userApp/pwdSmsCode", down);
+        server.handle("/uhomecp-sso/v1/userApp/smsCode", down);
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.update_phone).performClick();
         Activity verify = openWithImageCode(shadowOf(settings).getNextStartedActivity());
         ((EditText) verify.findViewById(R.id.et_pic_code)).setText(lastImageCode());
         View verifyGetCode = verify.findViewById(R.id.get_code);
         verifyGetCode.performClick();
-        assertTrue(StartHarness.runUntil(verifyGetCode::isEnabled));
+        assertTrue(StartHarness.runUntil(() -> asked.get() == 1 && verifyGetCode.isEnabled()));
+
+        Activity update = openWithImageCode(new Intent("com.hdwy.uhome.action.UPDATE_PHONE_NUMBER"));
+        ((EditText) update.findViewById(R.id.phoneNumber)).setText("13900000099");
+        ((EditText) update.findViewById(R.id.pic_verify_code_et)).setText(lastImageCode());
+        View updateGetCode = update.findViewById(R.id.get_code);
+        updateGetCode.performClick();
+        assertTrue(StartHarness.runUntil(() -> asked.get() == 2 && updateGetCode.isEnabled()));
     }
 
     /** Unregister: an SMS code to the bound phone deletes the account and opens sign-in. */

@@ -72,11 +72,11 @@ public class UpdatePhoneNumberPresenter extends BasePresenter implements UpdateP
                 ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).setSendCodeEnabled(true);
             }
 
-            // Only onRequestFailed is called here. The send code button is left as it is, while
-            // onResultError re-enables it.
+            // Unlike onResultError, no dialog is shown here.
             @Override
             public void onRequestFailed(int resultCode, String failedMsg) {
                 ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).onRequestFailed();
+                ((UpdatePhoneNumberContract.UpdatePhoneNumberView) mView).setSendCodeEnabled(true);
             }
 
             @Override
