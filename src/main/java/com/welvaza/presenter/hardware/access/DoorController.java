@@ -152,6 +152,7 @@ public class DoorController implements Cancelable, DoorStatusListener {
             public void onGranted() {
                 view.setLoadingText(true, context.getString(StringIds.calling_elevator));
                 connector.setRequest(DoorRequestFactory.buildElevatorRequest(workKey, elevtor, selfNum, closeDoorId));
+                startConnector();
                 connector.setStatusListener(DoorController.this);
             }
 
