@@ -159,6 +159,17 @@ public class IdleGoodsJobTest {
         SocialHarness.await(StartHarness.next(again), "儿童自行车");
     }
 
+    /** New goods added from one's home page lead back to that page. */
+    @Test
+    public void goodsAddedFromTheHomePageLeadBackToIt() throws Exception {
+        Activity gift = StartHarness.open(new Intent("com.hdwy.uhome.action.ADD_GIFT").putExtra("entrance_type", "personal"));
+        fill(gift, "送两盆绿萝");
+        SocialHarness.tap(gift.findViewById(R.id.RButton));
+        assertTrue(StartHarness.runUntil(gift::isFinishing));
+        Intent home = shadowOf(gift).getNextStartedActivity();
+        assertEquals(UserInfoPreferences.getInstance().getUserInfo().userId, home.getStringExtra("extra_data1"));
+    }
+
     /** Rent, gift and small business, each from the action that the feed's publish menu builds. */
     @Test
     public void rentGiftAndSmallBusinessAreAddedWithTheirOwnFields() throws Exception {

@@ -21,6 +21,7 @@ import com.welvaza.common.base.BaseActivity;
 import com.welvaza.common.utils.Taotie;
 import com.welvaza.common.view.EditableImageLayout;
 import com.welvaza.model.base.preferences.UHomeCommonPreferences;
+import com.welvaza.model.base.preferences.UserInfoPreferences;
 import com.welvaza.model.common.model.ImageInfo;
 import com.welvaza.model.social.module.idle.model.IdleGoodsTypeVo;
 import com.welvaza.model.social.module.idle.model.IdleVo;
@@ -332,7 +333,7 @@ public abstract class AddIdleActivity extends BaseActivity implements View.OnCli
             } else if ("personal".equals(entrance_type)) {
                 intent.setClass(this, PersonalHomePageActivity.class);
                 intent.putExtra("entrance_type", entrance_type);
-                intent.putExtra("extra_data1", String.valueOf(((AddIdleViewContract.AddIdlePresenterApi) presenter).getIdleVo().userId));
+                intent.putExtra("extra_data1", UserInfoPreferences.getInstance().getUserInfo().userId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else if ("discover".equals(entrance_type)) {
                 intent.setAction("com.hdwy.uhome.action.MAIN");
