@@ -7,14 +7,19 @@ import android.widget.ListView;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.server.StubServer;
+import com.welvaza.socialcontact.module.pgc.fragment.PgcContentFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 
 /** Channels: a channel's page and the pictorials it holds. */
@@ -45,5 +50,23 @@ public class PgcJobTest {
         ListView list = ((PullToRefreshListView) channel.findViewById(R.id.channel_pgc_list)).getRefreshableView();
         SocialHarness.awaitRow(list, "春天的小区花园");
         SocialHarness.await(channel, "身边的新鲜事");
+    }
+
+    /** A pull-up on the pictorials before any page has come, here after the first request failed, asks for the first page. */
+    @Test
+    public void aPullUpBeforeAnyPageAsksForTheFirst() throws Exception {
+        int[] asked = {0};
+        server.handle("/uhomecp-app/pgc/list.json", request -> {
+            asked[0]++;
+            return StubServer.fail("500", "busy");
+        });
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PgcContentFragment.newInstance(host, "-1", "1")).commitNow();
+        assertTrue(StartHarness.runUntil(() -> asked[0] == 1));
+        PullToRefreshListView list = host.findViewById(R.id.pgc_content_list);
+        StartHarness.finger(list, 100, 700, 100, 100);
+        assertTrue(StartHarness.runUntil(() -> asked[0] == 2));
+        StartHarness.runFor(500);
+        assertFalse(list.isPullLoading());
     }
 }

@@ -223,6 +223,8 @@ public class PgcContentFragment extends BaseFragment {
                                 refreshListView.onPullUpRefreshComplete();
                             }
                         }
+                    } else {
+                        requestPictorials("1");
                     }
                 } else {
                     if (refreshListView != null) {
