@@ -72,9 +72,9 @@ public class UgcListAdapter extends CommonListAdapter<UGCItemInfo> {
     public int getItemViewType(int position) {
         UGCItemInfo item = items.get(position);
         if (item != null && item.ugcRecommend != null) {
-            return 1;
+            return 0;
         } else {
-            return 2;
+            return 1;
         }
     }
 
@@ -95,7 +95,7 @@ public class UgcListAdapter extends CommonListAdapter<UGCItemInfo> {
         UserInfo user = itemInfo.user;
         UGCModelInfo ugcModel = itemInfo.model;
         ArrayList<ChildComment> childComments = itemInfo.comment;
-        if (itemViewType == 1) {
+        if (itemViewType == 0) {
             convertView = inflater.inflate(SocialContactResources.layout.ugc_recomments_item, null);
             TextView tvDay = (TextView) convertView.findViewById(SocialContactResources.id.ugc_recommend_date);
             TextView tvWeek = (TextView) convertView.findViewById(SocialContactResources.id.ugc_recommend_week);
@@ -122,7 +122,7 @@ public class UgcListAdapter extends CommonListAdapter<UGCItemInfo> {
                 tvDay.setText(topicStrings[2]);
                 tvWeek.setText(topicStrings[3]);
             }
-        } else if (itemViewType == 2) {
+        } else if (itemViewType == 1) {
             UgcItemViewHolder ugcHolder = null;
             if (convertView == null || (convertView != null && convertView.getTag() == null)) {
                 convertView = inflater.inflate(SocialContactResources.layout.ugc_list_item, null);
