@@ -71,6 +71,7 @@ public class UgcFeedJobTest {
         Activity themes = StartHarness.next(list);
         SocialHarness.await(themes, "端午节怎么过");
         SocialHarness.await(themes, themes.getString(R.string.social_back));
+        assertEquals(View.GONE, themes.findViewById(R.id.ugc_recommend_empty_lay).getVisibility());
     }
 
     @Test

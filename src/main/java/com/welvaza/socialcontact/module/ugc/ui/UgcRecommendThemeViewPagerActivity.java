@@ -150,7 +150,7 @@ public class UgcRecommendThemeViewPagerActivity extends BaseActivity implements 
             viewPager.setVisibility(View.GONE);
             return;
         }
-        emptyLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
         themeLayout.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         viewPager.setCurrentItem(position);
