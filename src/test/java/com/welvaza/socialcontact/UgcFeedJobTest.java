@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.model.social.module.ugc.model.UGCModelInfo;
 import com.welvaza.server.StubServer;
+import com.welvaza.socialcontact.module.ugc.adapter.UgcAdapter;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
@@ -135,6 +137,17 @@ public class UgcFeedJobTest {
         detail.findViewById(R.id.praise_lay).performClick();
         assertTrue(StartHarness.runUntil(() -> server.find("praises", "key", "quiz:" + post.optString("quizId")).size() == 1));
         SocialHarness.await(detail, detail.getString(R.string.praise_num, "1"));
+    }
+
+    /** On a home page, a post with a time below one without shows its date. */
+    @Test
+    public void aPostBelowOneWithoutATimeShowsItsDate() throws Exception {
+        Activity home = StartHarness.open(new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7"));
+        UGCModelInfo dated = new UGCModelInfo();
+        dated.time = 1700000000L;
+        ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
+        View row = new UgcAdapter(home, java.util.Arrays.asList(new UGCModelInfo(), dated), R.layout.personal_home_page_item, null).getView(1, null, posts);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.day_tv).getVisibility());
     }
 
     /** Taps "+" on the feed and the publish type at the position of the popup's second row. */

@@ -290,7 +290,7 @@ public class UgcAdapter extends CommonListAdapter<UGCModelInfo> {
 				}
 			}
 			//05.listview非第一条
-			if (position > 0) {
+			if (position > 0 && items.get(position - 1).time != null) {
 				dateToday.setVisibility(View.GONE);
 				UGCModelInfo lastUgc = items.get(position - 1);
 				int yearLast = DateUtils.getYear(DateUtils.fromMillis(lastUgc.time * 1000));
