@@ -9,6 +9,8 @@ import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.model.social.module.ugc.model.UGCModelInfo;
 import com.welvaza.server.StubServer;
 import com.welvaza.socialcontact.module.ugc.adapter.UgcAdapter;
+import com.welvaza.socialcontact.module.ugc.ui.UGCListActivity;
+import com.welvaza.socialcontact.module.ugc.ui.UGCListFragment;
 import com.welvaza.start.StartHarness;
 
 import org.json.JSONObject;
@@ -16,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -137,6 +141,17 @@ public class UgcFeedJobTest {
         detail.findViewById(R.id.praise_lay).performClick();
         assertTrue(StartHarness.runUntil(() -> server.find("praises", "key", "quiz:" + post.optString("quizId")).size() == 1));
         SocialHarness.await(detail, detail.getString(R.string.praise_num, "1"));
+    }
+
+    /** Recreated from its saved state, the feed keeps the one list that it restores. */
+    @Test
+    public void aFeedRecreatedFromItsSavedStateShowsOneList() throws Exception {
+        post("7", "今晚小区广场有电影");
+        ActivityController<UGCListActivity> list = Robolectric.buildActivity(UGCListActivity.class, new Intent("com.hdwy.uhome.action.UGC_LIST")).setup();
+        SocialHarness.awaitRow(feed(list.get()), "今晚小区广场有电影");
+        list.recreate();
+        SocialHarness.awaitRow(feed(list.get()), "今晚小区广场有电影");
+        assertEquals(1, list.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UGCListFragment).count());
     }
 
     /** On a home page, a post with a time below one without shows its date. */

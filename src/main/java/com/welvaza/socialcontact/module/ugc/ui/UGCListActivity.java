@@ -19,11 +19,14 @@ public class UGCListActivity extends BaseActivity {
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setId(id);
         setContentView(frameLayout);
-        UGCListFragment fragment = new UGCListFragment();
-        Bundle args = getIntent().getExtras();
-        fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(id, fragment)
-                .commitNow();
+        // On recreate the fragment manager has already restored the fragment into the container.
+        if (savedInstanceState == null) {
+            UGCListFragment fragment = new UGCListFragment();
+            Bundle args = getIntent().getExtras();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction()
+                    .add(id, fragment)
+                    .commitNow();
+        }
     }
 }
