@@ -173,6 +173,19 @@ public class IdleListJobTest {
         assertEquals(-1, SocialHarness.row(list, "九成新沙发"));
     }
 
+    /** A comment under goods whose author has set no nickname shows its words in the list. */
+    @Test
+    @Config(application = com.welvaza.common.app.UHomeApp.class, shadows = ShadowMMKV.class)
+    public void aCommentByAnAuthorWithoutANicknameShowsUnderItsGoods() throws Exception {
+        server = StartHarness.startServer();
+        StartHarness.grantPermissions();
+        StartHarness.signIn(server);
+        server.table("idle").add(new JSONObject().put("goodsId", server.nextId("idle")).put("type", "1").put("title", "九成新沙发").put("status", 1)
+                .put("comment", new JSONArray().put(new JSONObject().put("content", "还在吗").put("user", new JSONObject().put("userId", "13")))));
+        Activity market = SocialHarness.market(server);
+        SocialHarness.awaitRow(((PullToRefreshListView) market.findViewById(R.id.idle_list)).getRefreshableView(), "还在吗");
+    }
+
     /** The screen behind the view callbacks; it only holds the activity. */
     private static class RecordingView implements com.welvaza.baselib.mvp.BaseView {
         @Override

@@ -66,7 +66,7 @@ public class ListCommentView extends LinearLayout{
 				textView.setId(R.id.child_comment_list_item);
 				textView.setTag(position);
 				textView.setOnClickListener(listener);
-				String name = info.user.nickName;
+				String name = info.user.nickName == null ? "" : info.user.nickName;
 				final String content = name + "" + info.content;
 				SpannableString sp = new SpannableString(content); 
 				sp.setSpan(new CommentLinkSpan() {                    
