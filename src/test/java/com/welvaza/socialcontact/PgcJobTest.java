@@ -5,9 +5,14 @@ import com.welvaza.start.StartHarness;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.framework.view.refresh.PullToRefreshListView;
+import com.welvaza.model.must.home.model.MenuInfoGroup;
 import com.welvaza.server.StubServer;
 import com.welvaza.socialcontact.module.pgc.fragment.PgcContentFragment;
+import com.welvaza.socialcontact.module.pgc.view.PGCView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +76,21 @@ public class PgcJobTest {
         assertTrue(StartHarness.runUntil(() -> asked[0] == 2));
         StartHarness.runFor(500);
         assertFalse(list.isPullLoading());
+    }
+
+    /** A quiz type page that a swipe leaves and comes back to keeps its fragment. */
+    @Test
+    public void aQuizTypePageComesBackWithItsFragment() throws Exception {
+        server.table("channels").add(new JSONObject().put("channelId", "62").put("channelName", "邻里互助"));
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        PGCView pgc = new PGCView(host, new MenuInfoGroup(), null, null);
+        host.setContentView(pgc);
+        pgc.requestData();
+        ViewPager pager = host.findViewById(R.id.pgc_type_viewPager);
+        assertTrue(StartHarness.runUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2));
+        List<Fragment> shown = new ArrayList<>(host.getSupportFragmentManager().getFragments());
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertTrue(host.getSupportFragmentManager().getFragments().containsAll(shown));
     }
 }

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public class PGCView extends RequestWidget implements View.OnClickListener {
     private ViewPager viewPager;
@@ -186,7 +185,7 @@ public class PGCView extends RequestWidget implements View.OnClickListener {
 
         @Override
         public long getItemId(int position) {
-            return UUID.randomUUID().hashCode();
+            return items.get(position).id;
         }
 
         @Override
