@@ -10,5 +10,5 @@ public class TaskCompleteMessage extends BaseMessage
 	 * The no-arg form carries null data; type and title stay fixed.
 	 */
 	public TaskCompleteMessage(){this(null);}
-	public TaskCompleteMessage(Object data){super(0x2001, "任务完成！", data);}
+	public TaskCompleteMessage(Object data){super(0x2004, "任务完成！", data);}
 }
