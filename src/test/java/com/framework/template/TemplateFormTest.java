@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -18,7 +19,10 @@ import com.framework.template.model.TemplateViewType;
 import com.framework.template.model.init.InitDataJ;
 import com.framework.template.model.init.InitDataN;
 import com.framework.template.model.value.AttrValueF;
+import com.framework.template.model.value.AttrValueG;
+import com.framework.template.model.value.AttrValueM;
 import com.framework.template.serialize.TemplateDataConverter;
+import com.framework.template.view.PaidServiceView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,6 +152,42 @@ public class TemplateFormTest {
 
         JSONArray json = TemplateDataConverter.toJSONArray(form.getUserInputDatasByCheck());
         assertEquals("[]", json.getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void materielsPickedForAPaidServiceAreKeptAndShown() throws Exception {
+        ArrayList<TemplateViewInfo> infos = TemplateDataConverter.parse(new JSONArray(
+                "[{\"widgetType\":\"paidService\",\"key\":\"paid\",\"name\":\"服务项目\"}]"));
+        form.setTemplateViews(activity, infos, new TemplateContext(activity, null) {
+        }, null);
+        PaidServiceView view = (PaidServiceView) form.getTemplateViews().get(0);
+        find(view, RadioGroup.class).check(TemplateResources.IdRes.template_right);
+
+        // The materiel picker answers under the view's one request code with the whole value.
+        AttrValueM picked = new AttrValueM();
+        picked.materielItemV2s = new ArrayList<>();
+        AttrValueG.Item lock = new AttrValueG.Item();
+        lock.name = "锁芯";
+        lock.price = 25;
+        lock.count = 2;
+        picked.materielItemV2s.add(lock);
+        view.onDataResult(view.getRequestCode(), picked);
+
+        assertTrue(texts(view).contains("锁芯"));
+        assertTrue(texts(view).contains("50.00元"));
+        assertTrue(view.getInputDataForSave().contains("锁芯"));
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -291,12 +291,15 @@ public class PaidServiceView extends BaseTemplateView implements TemplateRequest
 
     @Override
     public void onDataResult(int requestCode, AttrValue attrValue) {
-        // Only results carrying this view's request code are applied. The total is recomputed with
+        // Only results carrying this view's request code are applied. The service and materiel
+        // pickers share that code, so both lists are taken. The total is recomputed with
         // amountTotalPrice before it is shown.
         if (requestCode == getRequestCode()) {
             ((AttrValueM) getViewData().attrValue).serviceItemV2s = ((AttrValueM) attrValue).serviceItemV2s;
+            ((AttrValueM) getViewData().attrValue).materielItemV2s = ((AttrValueM) attrValue).materielItemV2s;
             if (getViewData().attrValue != null) {
                 paidServiceText.setText(((ShowValueG) getViewData().attrValue).showContent());
+                materielText.setText(((ShowValueG) getViewData().attrValue).showMaterielContent());
                 ((AttrValueM) getViewData().attrValue).amountTotalPrice();
                 totalPriceText.setText(((ShowValueG) getViewData().attrValue).showTotalPrice());
             } else {

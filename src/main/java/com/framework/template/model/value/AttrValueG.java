@@ -25,7 +25,7 @@ public class AttrValueG extends AttrValue implements ShowValueG {
         public int count;
     }
 
-    private static String names(ArrayList<Item> items) {
+    static String names(ArrayList<Item> items) {
         StringBuilder sb = new StringBuilder();
         if (items != null) {
             for (Item item : items) {
