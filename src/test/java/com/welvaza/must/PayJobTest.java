@@ -12,6 +12,7 @@ import com.welvaza.baselib.message.WechatPayResultMessage;
 import com.welvaza.model.common.model.BillPayFeeVoV2;
 import com.welvaza.model.common.model.ConfirmFeeInfo;
 import com.welvaza.model.pay.enums.PayForModels;
+import com.welvaza.pay.moudle.mooncard.ui.MoonCardHistoryActivity;
 import com.welvaza.server.StubServer;
 import com.welvaza.start.ShadowMMKV;
 import com.welvaza.start.StartHarness;
@@ -77,7 +78,7 @@ public class PayJobTest {
     }
 
     @Test
-    public void aMonthCardPaidByWechatOpensItsResultWhichLeadsBackToTheMonthCard() throws Exception {
+    public void aMonthCardPaidByWechatOpensItsResultWhichLeadsToItsRecordsAndBackToTheMonthCard() throws Exception {
         ConfirmFeeInfo fee = new ConfirmFeeInfo();
         fee.cardtype = "M1";
         fee.cycleLength = "3";
@@ -92,6 +93,8 @@ public class PayJobTest {
         assertEquals("450.00", payByWechat(select.get(), "monthCard").getString("amount"));
 
         Activity result = wechatAnswersPaid(select);
+        result.findViewById(R.id.check_record).performClick();
+        assertEquals(MoonCardHistoryActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         result.findViewById(R.id.LButton).performClick();
         assertEquals("com.hdwy.uhome.action.MOONCARD", shadowOf(result).getNextStartedActivity().getAction());
     }

@@ -10,6 +10,7 @@ import com.welvaza.baselib.mvp.IBasePresenter;
 import com.welvaza.common.base.BaseActivity;
 import com.welvaza.model.pay.enums.PayForModels;
 import com.welvaza.must.R;
+import com.welvaza.pay.moudle.mooncard.ui.MoonCardHistoryActivity;
 import com.welvaza.presenter.pay.contract.CommonPaySuccessContract;
 import com.welvaza.presenter.pay.presenterimpl.MonthCardPaySuccessPresenterImpl;
 
@@ -54,6 +55,8 @@ public class NewPayOkActivity extends BaseActivity implements View.OnClickListen
         int i = view.getId();
         if (i == R.id.LButton) {
             goToMoonCard();
+        } else if (i == R.id.check_record) {
+            startActivity(new Intent(this, MoonCardHistoryActivity.class));
         }
     }
 
