@@ -128,6 +128,10 @@ public class ShareJobTest {
         assertEquals("[去参与]", StartHarness.texts(spread.findViewById(R.id.btn_go)).toString());
         spread.findViewById(R.id.btn_go).performClick();
         assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("pictorial_id"));
+        // a won scratch card names its prize under 恭喜中奖
+        Dialog card = new ScratchTicketDialog(activity, prize);
+        card.show();
+        assertEquals("[五元红包, 恭喜中奖, 关闭, 去参与]", StartHarness.texts(card.getWindow().getDecorView()).toString());
         Dialog comment = new AddContentPopupWindow(activity, null, null);
         comment.show();
         assertNotNull(StartHarness.findText(comment.getWindow().getDecorView(), "确定"));

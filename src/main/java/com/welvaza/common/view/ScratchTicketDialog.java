@@ -50,7 +50,7 @@ public class ScratchTicketDialog extends Dialog implements View.OnClickListener 
         } else {
             findViewById(AppResources.Id.btn_go).setOnClickListener(this);
             ((TextView) findViewById(AppResources.Id.btn_go)).setText(context.getResources().getString(AppResources.StringRes.active_turn));
-            updateResult(false, redPacket.prizeName);
+            updateResult(true, redPacket.prizeName);
         }
     }
     @Override
