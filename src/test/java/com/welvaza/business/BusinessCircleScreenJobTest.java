@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.business.module.businesscircle.ui.DiscountBusinessListFragment;
+import com.welvaza.business.module.businesscircle.ui.PreferredBusinessActivity;
 import com.welvaza.business.module.businesscircle.ui.SellerBusinessListFragment;
 import com.welvaza.business.module.businesscircle.view.SelectTypePopupWindow;
 import com.welvaza.model.business.businesscircle.model.BusinessTypeInfo;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,6 +146,32 @@ public class BusinessCircleScreenJobTest {
         ListView shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.welvaza.business.R.id.listView);
         assertEquals(1, shown.getAdapter().getCount());
+    }
+
+    /** Recreated after a turn of the screen, the business circle lists the shops of a chosen shop type. */
+    @Test
+    public void aRecreatedBusinessCircleListsTheShopsOfAChosenType() throws Exception {
+        server.table("merchants").add(new JSONObject().put("sid", 1).put("name", "店1").put("merchantType", "1").put("updatedDt", "2026-01-01 10:01"));
+        server.table("merchants").add(new JSONObject().put("sid", 4).put("name", "洗车店").put("merchantType", "2").put("updatedDt", "2025-12-01 10:00"));
+        for (String[] type : new String[][]{{"餐饮", "1"}, {"洗车", "2"}}) {
+            server.table("dictionary").add(new JSONObject().put("code", "ECOMM_TYPE_CODE").put("name", type[0]).put("value", type[1]));
+        }
+        ActivityController<PreferredBusinessActivity> screen =
+                Robolectric.buildActivity(PreferredBusinessActivity.class, new Intent("com.hdwy.uhome.action.BUSINESS_CIRCLE")).setup();
+        screen.recreate();
+        FragmentActivity activity = screen.get();
+        assertTrue(StartHarness.runUntil(() -> {
+            activity.findViewById(com.welvaza.business.R.id.RButton).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        }));
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.welvaza.business.R.id.listView);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        ListView sellers = ((PullToRefreshListView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SellerBusinessListFragment).findFirst().get().getView()
+                .findViewById(com.welvaza.business.R.id.refresh_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> rows(sellers) == 1
+                && "店1".equals(((SellerInfo) sellers.getAdapter().getItem(sellers.getHeaderViewsCount())).name)));
     }
 
     /**
