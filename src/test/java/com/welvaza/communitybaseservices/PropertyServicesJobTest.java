@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The property's services that the menus open: the service hotline, the yellow pages, the staff
@@ -66,6 +68,18 @@ public class PropertyServicesJobTest {
         List<String> shown = StartHarness.texts(hotline);
         assertTrue(shown.toString(), shown.contains("13900000001"));
         assertFalse(shown.toString(), shown.contains("别处管家"));
+    }
+
+    /** Confirming a call to the hotline's service number dials that number. */
+    @Test
+    public void aConfirmedCallToTheServiceNumberDialsIt() throws Exception {
+        final Activity hotline = StartHarness.open(new Intent("com.hdwy.uhome.action.SERVICE_HOTLINE"));
+        assertTrue(StartHarness.runUntil(() -> StartHarness.texts(hotline).contains("4000000000")));
+        StartHarness.grantPermissions();
+        hotline.findViewById(R.id.service_phone_call_img).performClick();
+        StartHarness.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "呼叫").performClick();
+        Intent call = shadowOf(hotline).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:4000000000", call.getAction() + " " + call.getData());
     }
 
     @Test

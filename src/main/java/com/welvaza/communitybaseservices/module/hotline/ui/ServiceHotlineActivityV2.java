@@ -238,7 +238,7 @@ public class ServiceHotlineActivityV2 extends BaseActivity implements View.OnCli
                                 @Override
                                 public void onGranted() {
                                     if (!TextUtils.isEmpty(callPhoneNumber)) {
-                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callPhoneNumber + ""));
+                                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callPhoneNumber + ""));
                                         int hasCallPhonePermission = ActivityCompat.checkSelfPermission(ServiceHotlineActivityV2.this, Manifest.permission.CALL_PHONE);
                                         if (hasCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                                             startActivity(intent);
