@@ -165,6 +165,21 @@ public class UgcFeedJobTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.day_tv).getVisibility());
     }
 
+    /** On a home page, a shared post bound to the row of a collected one shows its text. */
+    @Test
+    public void aSharedPostInTheRowOfACollectedOneShowsItsText() throws Exception {
+        Activity home = StartHarness.open(new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7"));
+        UGCModelInfo collected = new UGCModelInfo();
+        collected.operationType = "6";
+        UGCModelInfo shared = new UGCModelInfo();
+        shared.operationType = "1";
+        shared.content = "这篇讲垃圾分类，值得一看";
+        ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
+        UgcAdapter adapter = new UgcAdapter(home, java.util.Arrays.asList(collected, shared), R.layout.personal_home_page_item, null);
+        View row = adapter.getView(1, adapter.getView(0, null, posts), posts);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pgc_share_content).getVisibility());
+    }
+
     /** Taps "+" on the feed and the publish type at the position of the popup's second row. */
     private Activity publish(Activity list, int typeRow) throws Exception {
         SocialHarness.awaitRow(feed(list), "今晚小区广场有电影");

@@ -121,6 +121,7 @@ public class UgcAdapter extends CommonListAdapter<UGCModelInfo> {
 			}
 			shareTitleTv.setText(item.shareTitle);
 			if (String.valueOf(UGCTypeEnums.PGCSHARE.value()).equals(operationType)) {
+				shareContentTv.setVisibility(View.VISIBLE);
 				shareContentTv.setText(item.content);
 				ugcTypeTv.setText(R.string.personal_ugc_type_share);
 				praiseCommentLayout.setVisibility(View.VISIBLE);
