@@ -8,7 +8,9 @@ import android.widget.ListView;
 import com.framework.view.refresh.PullToRefreshListView;
 import com.welvaza.model.social.module.ugc.model.UGCModelInfo;
 import com.welvaza.server.StubServer;
+import com.welvaza.model.social.module.ugc.model.UGCItemInfo;
 import com.welvaza.socialcontact.module.ugc.adapter.UgcAdapter;
+import com.welvaza.socialcontact.module.ugc.adapter.UgcListAdapter2;
 import com.welvaza.socialcontact.module.ugc.ui.UGCListActivity;
 import com.welvaza.socialcontact.module.ugc.ui.UGCListFragment;
 import com.welvaza.start.StartHarness;
@@ -178,6 +180,26 @@ public class UgcFeedJobTest {
         UgcAdapter adapter = new UgcAdapter(home, java.util.Arrays.asList(collected, shared), R.layout.personal_home_page_item, null);
         View row = adapter.getView(1, adapter.getView(0, null, posts), posts);
         assertEquals(View.VISIBLE, row.findViewById(R.id.pgc_share_content).getVisibility());
+    }
+
+    /** In the feed, a post of another type bound to the row of an idle one shows its text. */
+    @Test
+    public void aPostOfAnotherTypeInTheRowOfAnIdleOneShowsItsText() throws Exception {
+        Activity home = StartHarness.open(new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7"));
+        java.util.List<UGCItemInfo> items = new java.util.ArrayList<>();
+        for (String type : new String[]{"3", "4"}) {
+            UGCItemInfo item = new UGCItemInfo();
+            item.user = new com.welvaza.model.common.model.UserInfo();
+            item.model = new UGCModelInfo();
+            item.model.operationType = type;
+            item.model.time = 1700000000L;
+            item.model.isPraise = "0";
+            items.add(item);
+        }
+        ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
+        UgcListAdapter2 adapter = new UgcListAdapter2(home, items, null, 2);
+        View row = adapter.getView(1, adapter.getView(0, null, posts), posts);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ugc_normal).getVisibility());
     }
 
     /** Taps "+" on the feed and the publish type at the position of the popup's second row. */

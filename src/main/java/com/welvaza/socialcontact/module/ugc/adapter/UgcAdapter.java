@@ -239,6 +239,7 @@ public class UgcAdapter extends CommonListAdapter<UGCModelInfo> {
 			topicTag.setOnClickListener(clickListener);
 			ugcTypeTv.setText(R.string.personal_ugc_type_topic);
 		} else {
+			normalLayout.setVisibility(View.VISIBLE);
 			shareLayout.setVisibility(View.GONE);
 			idleLayout.setVisibility(View.GONE);
 			ugcTypeTv.setText("");

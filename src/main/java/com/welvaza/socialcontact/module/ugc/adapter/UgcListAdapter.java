@@ -376,6 +376,9 @@ public class UgcListAdapter extends CommonListAdapter<UGCItemInfo> {
                 ugcHolder.topicItem.setVisibility(View.GONE);
                 ugcHolder.pgcShare.setVisibility(View.GONE);
                 ugcHolder.idleShare.setVisibility(View.GONE);
+                ugcHolder.normalLayout.setVisibility(View.VISIBLE);
+                ugcHolder.commentButton.setVisibility(View.VISIBLE);
+                ugcHolder.attentionButton.setVisibility(View.VISIBLE);
             }
 
             ugcHolder.attentionButton.setTag(itemInfo);

@@ -598,6 +598,7 @@ public class UgcListAdapter2 extends CommonListAdapter<UGCItemInfo> {
             holder.topicItemView.setVisibility(View.GONE);
             holder.shareView.setVisibility(View.GONE);
             holder.idleShareView.setVisibility(View.GONE);
+            holder.normalLayout.setVisibility(View.VISIBLE);
             holder.praiseCount.setVisibility(View.GONE);
         }
         // 点赞次数
