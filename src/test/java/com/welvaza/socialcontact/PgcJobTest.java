@@ -93,4 +93,24 @@ public class PgcJobTest {
         pager.setCurrentItem(0, false);
         assertTrue(host.getSupportFragmentManager().getFragments().containsAll(shown));
     }
+
+    /** When the quiz type request fails, the quiz types kept from the last one show as tabs. */
+    @Test
+    public void aFailedQuizTypeRequestShowsTheKeptTypes() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        PGCView pgc = new PGCView(host, new MenuInfoGroup(), null, null);
+        host.setContentView(pgc);
+        pgc.requestData();
+        ViewPager pager = host.findViewById(R.id.pgc_type_viewPager);
+        assertTrue(StartHarness.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        server.handle("/uhomecp-app/pgc/quizTypes.json", request -> {
+            throw new IllegalStateException("down");
+        });
+        androidx.fragment.app.FragmentActivity again = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        PGCView offline = new PGCView(again, new MenuInfoGroup(), null, null);
+        again.setContentView(offline);
+        offline.requestData();
+        ViewPager kept = again.findViewById(R.id.pgc_type_viewPager);
+        assertTrue(StartHarness.runUntil(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2));
+    }
 }

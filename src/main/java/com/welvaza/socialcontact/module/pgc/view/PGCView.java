@@ -138,7 +138,9 @@ public class PGCView extends RequestWidget implements View.OnClickListener {
 
     @Override
     public void onProcessFailResult(IRequest request, IResponse response) {
-
+        if (request.getActionId() == PicorialRequestSetting.LOAD_QUIZ_TYPE) {
+            initView();
+        }
     }
 
     @Override
