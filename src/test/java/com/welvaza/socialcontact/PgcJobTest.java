@@ -60,6 +60,15 @@ public class PgcJobTest {
         SocialHarness.await(channel, "身边的新鲜事");
     }
 
+    /** A quiz type page lists the pictorials the server holds. */
+    @Test
+    public void aQuizTypePageListsItsPictorials() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PgcContentFragment.newInstance(host, "-1", "1")).commitNow();
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.pgc_content_list)).getRefreshableView();
+        SocialHarness.awaitRow(list, "春天的小区花园");
+    }
+
     /** A pull-up on the pictorials before any page has come, here after the first request failed, asks for the first page. */
     @Test
     public void aPullUpBeforeAnyPageAsksForTheFirst() throws Exception {

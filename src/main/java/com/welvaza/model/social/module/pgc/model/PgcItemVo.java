@@ -7,5 +7,5 @@ import java.util.ArrayList;
  * 
  */
 public class PgcItemVo implements Serializable {
-    public ArrayList<PictorialInfo> pictorialInfoList;
+    public ArrayList<PictorialInfo> pictorialInfoList = new ArrayList<PictorialInfo>();
 }
