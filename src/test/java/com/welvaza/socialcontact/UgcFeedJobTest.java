@@ -10,6 +10,7 @@ import com.welvaza.model.social.module.ugc.model.UGCModelInfo;
 import com.welvaza.server.StubServer;
 import com.welvaza.model.social.module.ugc.model.UGCItemInfo;
 import com.welvaza.socialcontact.module.ugc.adapter.UgcAdapter;
+import com.welvaza.socialcontact.module.ugc.adapter.UgcListAdapter;
 import com.welvaza.socialcontact.module.ugc.adapter.UgcListAdapter2;
 import com.welvaza.socialcontact.module.ugc.ui.UGCListActivity;
 import com.welvaza.socialcontact.module.ugc.ui.UGCListFragment;
@@ -186,20 +187,38 @@ public class UgcFeedJobTest {
     @Test
     public void aPostOfAnotherTypeInTheRowOfAnIdleOneShowsItsText() throws Exception {
         Activity home = StartHarness.open(new Intent("com.hdwy.uhome.action.PERSONAL_HOMEPAGE").putExtra("extra_data1", "7"));
+        java.util.List<UGCItemInfo> items = idleThenTalk(null);
+        ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
+        UgcListAdapter2 adapter = new UgcListAdapter2(home, items, null, 2);
+        View row = adapter.getView(1, adapter.getView(0, null, posts), posts);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ugc_normal).getVisibility());
+    }
+
+    /** In the neighbours' talk list, a post bound to the row of an idle one shows its text. */
+    @Test
+    public void aTalkInTheRowOfAnIdleOneShowsItsText() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.List<UGCItemInfo> items = idleThenTalk("楼下的桂花开了");
+        UgcListAdapter adapter = new UgcListAdapter(home, items, R.layout.ugc_list_item, null, 2);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ugc_normal).getVisibility());
+        assertEquals("楼下的桂花开了", ((android.widget.TextView) row.findViewById(R.id.ugc_content)).getText().toString());
+    }
+
+    /** An idle post (type 3), then a talk (type 4), each with the given text. */
+    private static java.util.List<UGCItemInfo> idleThenTalk(String content) {
         java.util.List<UGCItemInfo> items = new java.util.ArrayList<>();
         for (String type : new String[]{"3", "4"}) {
             UGCItemInfo item = new UGCItemInfo();
             item.user = new com.welvaza.model.common.model.UserInfo();
             item.model = new UGCModelInfo();
             item.model.operationType = type;
+            item.model.content = content;
             item.model.time = 1700000000L;
             item.model.isPraise = "0";
             items.add(item);
         }
-        ListView posts = ((PullToRefreshListView) home.findViewById(R.id.user_ugc_list)).getRefreshableView();
-        UgcListAdapter2 adapter = new UgcListAdapter2(home, items, null, 2);
-        View row = adapter.getView(1, adapter.getView(0, null, posts), posts);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ugc_normal).getVisibility());
+        return items;
     }
 
     /** Taps "+" on the feed and the publish type at the position of the popup's second row. */
