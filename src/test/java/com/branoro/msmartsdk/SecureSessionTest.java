@@ -87,8 +87,10 @@ public class SecureSessionTest {
     public void changedFrameIsRefused() throws Exception {
         byte[] frame = sealedFrame("power=on");
         frame[10] ^= 0x01;
+        int sequence = device.getSequence();
 
         assertRefused(331, frame);
+        assertEquals(sequence, device.getSequence());
     }
 
     @Test

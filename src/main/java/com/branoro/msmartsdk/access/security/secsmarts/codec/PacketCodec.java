@@ -88,7 +88,6 @@ public class PacketCodec {
             byte[] payload = layout.getPayload(sstBuffer);
             byte[] dec = AesCipher.getInstance().decryptWithKeyString(payload, deviceKey);
             int nonce = layout.readHeaderCount(dec);
-            device.setSequence(nonce);
             byte[] mac = layout.getMac(sstBuffer);
             byte[] head = new byte[header.length + dec.length + mac.length];
             System.arraycopy(header, 0, head, 0, header.length);
@@ -114,6 +113,7 @@ public class PacketCodec {
                 LogUtils.logWarn("Attention：UdpData's count is wrong!!!");
                 throw new SstException(35);
             }
+            device.setSequence(nonce);
         }
         return true;
     }
