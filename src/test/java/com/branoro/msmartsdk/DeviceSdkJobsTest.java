@@ -131,6 +131,23 @@ public class DeviceSdkJobsTest {
     }
 
     @Test
+    public void listsAnEnabledDeviceThatIsOffline() throws Exception {
+        // the cloud reports the device offline; it stays enabled
+        java.lang.reflect.Field appliances = DeviceCloudServer.class.getDeclaredField("appliances");
+        appliances.setAccessible(true);
+        Object appliance = ((java.util.Map<?, ?>) appliances.get(cloud)).get(DEVICE_ID);
+        java.lang.reflect.Field online = appliance.getClass().getDeclaredField("online");
+        online.setAccessible(true);
+        online.setBoolean(appliance, false);
+
+        openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
+
+        JSONObject shown = devicesShown().getJSONObject(0);
+        assertEquals(SN, shown.getString("SN"));
+        assertFalse(shown.getBoolean("isOnline"));
+    }
+
+    @Test
     public void encryptsTextWithTheSessionToken() throws Exception {
         openDevicePages(() -> MSmartEntry.getInstance().openDeviceList(ACCOUNT));
 

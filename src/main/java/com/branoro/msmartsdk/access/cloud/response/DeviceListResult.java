@@ -63,10 +63,10 @@ public class DeviceListResult {
         }
 
         /**
-         * Reads onlineFlag, not enableFlag.
+         * Reads enableFlag, not onlineFlag.
          */
         public boolean isEnabled(){
-            return "1".equals(onlineFlag);
+            return "1".equals(enableFlag);
         }
     }
 }
