@@ -95,6 +95,27 @@ public class ShopJobTest {
     }
 
     @Test
+    public void aClearedAmountInTheCartIsRefusedAndCountsUpFromNone() throws Exception {
+        JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5});
+        JSONObject line = new JSONObject().put("oid", 1).put("userId", "1").put("gbId", apples.getInt("gbId"))
+                .put("specId", apples.getJSONArray("purchasePricings").getJSONObject(0).getInt("specId")).put("nums", 3);
+        server.table("carts").add(line);
+        com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = StartHarness.open(OrdersHarness.menuIntent(server, "802"));
+        OrdersHarness.shows(cart, "团购苹果");
+        cart.findViewById(R.id.RButton).performClick();
+        cart.findViewById(R.id.number).performClick();
+        android.app.Dialog amount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) amount.findViewById(R.id.amount_edit)).setText("");
+        // a cleared amount is no amount: OK is refused, minus keeps it, plus makes it one
+        amount.findViewById(R.id.ok).performClick();
+        assertTrue(amount.isShowing());
+        amount.findViewById(R.id.amount_minus).performClick();
+        amount.findViewById(R.id.amount_add).performClick();
+        amount.findViewById(R.id.ok).performClick();
+        assertTrue(StartHarness.runUntil(() -> line.optInt("nums") == 1));
+    }
+
+    @Test
     public void goodsPutInTheCartAreOrderedAndTheOrderWaitsForPayment() throws Exception {
         JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5});
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")

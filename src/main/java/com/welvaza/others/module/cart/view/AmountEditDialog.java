@@ -51,14 +51,14 @@ public class AmountEditDialog extends AlertDialog implements View.OnClickListene
 	public void onClick(View v) {
 		if (v.getId() == IdRes.amount_minus) {
 			
-			int value = Integer.parseInt(amountEdit.getText().toString());
+			int value = amountEdit.length() == 0 ? 0 : Integer.parseInt(amountEdit.getText().toString());
 			if (value>1) {
 				amountEdit.setText(Integer.toString(value-1));
 				amountEdit.setSelection(amountEdit.getText().length());
 			}
 		} else if (v.getId() == IdRes.amount_add) {
 			
-			int value = Integer.parseInt(amountEdit.getText().toString());
+			int value = amountEdit.length() == 0 ? 0 : Integer.parseInt(amountEdit.getText().toString());
 			amountEdit.setText(Integer.toString(value+1));
 			amountEdit.setSelection(amountEdit.getText().length());
 		} else if (v.getId() == IdRes.cancel) {
@@ -66,7 +66,7 @@ public class AmountEditDialog extends AlertDialog implements View.OnClickListene
 			dismiss();
 		} else if (v.getId() == IdRes.ok) {
 			
-			int value = Integer.parseInt(amountEdit.getText().toString());
+			int value = amountEdit.length() == 0 ? 0 : Integer.parseInt(amountEdit.getText().toString());
 			//点击确定数量不能设置成0
 			if (value>0) {
 				sourceView.setTag(IdRes.cart_update_num, value - amount);
