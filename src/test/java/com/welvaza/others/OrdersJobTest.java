@@ -126,6 +126,18 @@ public class OrdersJobTest {
     }
 
     @Test
+    public void aCancelThatCannotReachTheServerSaysWhy() throws Exception {
+        order(1, 0, 0);
+        AllOrdersActivity all = StartHarness.open(OrdersHarness.menuIntent(server, "803"));
+        all.findViewById(R.id.btn_groupbuy_order).performClick();
+        MyOrdersActivity mine = StartHarness.next(all);
+        OrdersHarness.shows(mine, "团购苹果");
+        StubServer.stop();
+        OrdersHarness.tapText(mine, mine.getString(R.string.cancel_order));
+        assertTrue(StartHarness.runUntil(() -> "客户端无有效网络连接".equals(StartHarness.latestToast())));
+    }
+
+    @Test
     public void theMessageToTheSellerShowsInTheOrder() throws Exception {
         JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"半箱", "46", 5});
         server.table("carts").add(new JSONObject().put("oid", 1).put("userId", "1").put("gbId", apples.getInt("gbId"))

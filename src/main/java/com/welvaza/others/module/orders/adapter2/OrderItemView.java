@@ -246,7 +246,8 @@ public class OrderItemView extends LinearLayout implements Cancelable {
 
     @Override
     public void onProcessFailResult(IRequest request, IResponse response) {
-
+        handler.sendEmptyMessage(1);
+        ToastUtils.showToast(response.getResultDesc());
     }
 
     /**
