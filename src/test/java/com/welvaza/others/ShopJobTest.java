@@ -113,6 +113,8 @@ public class ShopJobTest {
         amount.findViewById(R.id.amount_add).performClick();
         amount.findViewById(R.id.ok).performClick();
         assertTrue(StartHarness.runUntil(() -> line.optInt("nums") == 1));
+        TextView number = cart.findViewById(R.id.number);
+        assertTrue(StartHarness.runUntil(() -> "1".contentEquals(number.getText())));
     }
 
     @Test

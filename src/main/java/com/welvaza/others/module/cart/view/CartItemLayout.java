@@ -301,7 +301,7 @@ public class CartItemLayout extends BaseNetRequestLinearLayout implements  Dialo
 			if (CartRequest.updateAction == request.getActionId()) {
 				
 				HashMap<String, String> httpRequest = (HashMap<String, String>)request.getRequestData();
-				int oid = Integer.valueOf(httpRequest.get(""));
+				int oid = Integer.valueOf(httpRequest.get("oid"));
 				int nums = Integer.valueOf(httpRequest.get("nums"));
 				
 				//刷新到本地数据
