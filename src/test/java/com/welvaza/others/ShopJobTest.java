@@ -118,6 +118,20 @@ public class ShopJobTest {
     }
 
     @Test
+    public void anAmountChangeThatCannotReachTheServerClosesTheLoading() throws Exception {
+        JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5});
+        server.table("carts").add(new JSONObject().put("oid", 1).put("userId", "1").put("gbId", apples.getInt("gbId"))
+                .put("specId", apples.getJSONArray("purchasePricings").getJSONObject(0).getInt("specId")).put("nums", 1));
+        com.welvaza.others.module.cart.ui.ShoppingCartActivity cart = StartHarness.open(OrdersHarness.menuIntent(server, "802"));
+        OrdersHarness.shows(cart, "团购苹果");
+        cart.findViewById(R.id.RButton).performClick();
+        StubServer.stop();
+        cart.findViewById(R.id.add_btn).performClick();
+        StartHarness.runFor(2000);
+        assertTrue("the loading stays", !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void goodsPutInTheCartAreOrderedAndTheOrderWaitsForPayment() throws Exception {
         JSONObject apples = OrdersHarness.goods(server, 2, "团购苹果", "果园", new Object[]{"一箱", "88", 5});
         server.table("addresses").add(new JSONObject().put("id", 1).put("userId", "1").put("addressInfo", "1栋101")

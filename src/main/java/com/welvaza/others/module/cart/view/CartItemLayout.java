@@ -322,6 +322,12 @@ public class CartItemLayout extends BaseNetRequestLinearLayout implements  Dialo
 			showToast2(response.getResultDesc());
 		}
 	}
+
+	@Override
+	public void onProcessFailResult(IRequest request, IResponse response) {
+		handler.sendEmptyMessage(3);//出网处理
+		super.onProcessFailResult(request, response);
+	}
 	
 	
 }
