@@ -97,6 +97,32 @@ public class RideJobTest {
         OrdersHarness.shows(myDetail, "周末去机场");
     }
 
+    @Test
+    public void theTypeTabListsTheRoutesOfTheTypeChosen() throws Exception {
+        server.table("routes").add(new JSONObject().put("serviceId", 1).put("name", "找车去机场").put("isHaveCare", "1"));
+        server.table("routes").add(new JSONObject().put("serviceId", 2).put("name", "有车去车站").put("isHaveCare", "2"));
+        RouteHomePage home = StartHarness.open(OrdersHarness.menuIntent(server, "804"));
+        RouteListFragment routes = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RouteListFragment) {
+                routes = (RouteListFragment) fragment;
+            }
+        }
+        ListView list = ((PullToRefreshListView) routes.getView().findViewById(R.id.refresh_list)).getRefreshableView();
+        assertTrue(StartHarness.runUntil(() -> list.getAdapter() != null && rows(list) == 2));
+        // the type tab's second entry: the routes of type 2 only
+        ((android.view.ViewGroup) routes.getView().findViewById(R.id.expandtab_view)).getChildAt(0).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView types = popup.getContentView().findViewById(com.welvaza.baselib.R.id.listView);
+        types.getAdapter().getView(1, null, types).performClick();
+        assertTrue(StartHarness.runUntil(() -> rows(list) == 1));
+        assertEquals("有车去车站", ((com.welvaza.others.module.ride.model.RouteBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     private static MyRouteFragment mine(MainMyRouteFragment main) {
         for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
             if (fragment instanceof MyRouteFragment) {

@@ -87,16 +87,16 @@ public class RouteListFragment extends BaseFragment implements View.OnKeyListene
         typeView.setOnSelectListener(new ViewRight.OnSelectListener() {
             @Override
             public void onSelect(String showText, String value) {
-                updateTabText(typeView, value);
-                careFilter = showText;
+                updateTabText(typeView, showText);
+                careFilter = value;
                 request(RouteHttpProcessor.sharedInstance(), HitchhikingRequestSetting.LIST, buildParams("", ""));
             }
         });
         timeView.setOnSelectListener(new ViewRight.OnSelectListener() {
             @Override
             public void onSelect(String showText, String value) {
-                updateTabText(timeView, value);
-                dayFilter = showText;
+                updateTabText(timeView, showText);
+                dayFilter = value;
                 request(RouteHttpProcessor.sharedInstance(), HitchhikingRequestSetting.LIST, buildParams("", ""));
             }
         });
