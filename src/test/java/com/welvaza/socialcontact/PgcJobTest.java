@@ -92,10 +92,7 @@ public class PgcJobTest {
     public void aQuizTypePageComesBackWithItsFragment() throws Exception {
         server.table("channels").add(new JSONObject().put("channelId", "62").put("channelName", "邻里互助"));
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        PGCView pgc = new PGCView(host, new MenuInfoGroup(), null, null);
-        host.setContentView(pgc);
-        pgc.requestData();
-        ViewPager pager = host.findViewById(R.id.pgc_type_viewPager);
+        ViewPager pager = showQuizTypes(host);
         assertTrue(StartHarness.runUntil(() -> pager.getAdapter() != null && pager.getChildCount() == 2));
         List<Fragment> shown = new ArrayList<>(host.getSupportFragmentManager().getFragments());
         pager.setCurrentItem(2, false);
@@ -106,20 +103,20 @@ public class PgcJobTest {
     /** When the quiz type request fails, the quiz types kept from the last one show as tabs. */
     @Test
     public void aFailedQuizTypeRequestShowsTheKeptTypes() throws Exception {
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        PGCView pgc = new PGCView(host, new MenuInfoGroup(), null, null);
-        host.setContentView(pgc);
-        pgc.requestData();
-        ViewPager pager = host.findViewById(R.id.pgc_type_viewPager);
+        ViewPager pager = showQuizTypes(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get());
         assertTrue(StartHarness.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
         server.handle("/uhomecp-app/pgc/quizTypes.json", request -> {
             throw new IllegalStateException("down");
         });
-        androidx.fragment.app.FragmentActivity again = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        PGCView offline = new PGCView(again, new MenuInfoGroup(), null, null);
-        again.setContentView(offline);
-        offline.requestData();
-        ViewPager kept = again.findViewById(R.id.pgc_type_viewPager);
+        ViewPager kept = showQuizTypes(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get());
         assertTrue(StartHarness.runUntil(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 2));
+    }
+
+    /** Shows the channels' view in the host and asks for its quiz types; gives its pager. */
+    private static ViewPager showQuizTypes(androidx.fragment.app.FragmentActivity host) {
+        PGCView pgc = new PGCView(host, new MenuInfoGroup(), null, null);
+        host.setContentView(pgc);
+        pgc.requestData();
+        return host.findViewById(R.id.pgc_type_viewPager);
     }
 }
